@@ -1,0 +1,4 @@
+package app.account.login;
+
+public class SpUser {
+}

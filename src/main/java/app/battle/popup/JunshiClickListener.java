@@ -1,0 +1,34 @@
+package app.battle.popup;
+
+import android.view.View;
+
+import app.game.action.SoundPlayer;
+import app.ui.alert.AlertManager;
+import app.ui.mainscene.MainSceneUi;
+
+import com.belleria.war2victorylib.R;
+
+public class JunshiClickListener implements View.OnClickListener {
+
+    final BaptizePanel panel;
+    private final String message;
+
+    public JunshiClickListener(BaptizePanel panel, String msg) {
+        this.panel = panel;
+        this.message = msg;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SoundPlayer.playButtonSound((byte) 0);
+        // A flag equal to 1, the type this button sends, shows the nv01s930 tip instead of opening
+        // the dialog.
+        if (BaptizePanel.getMedalInfo(panel).flag == 1) {
+            MainSceneUi.getInstance().tipBar.showTextRes(R.string.nv01s930);
+            return;
+        }
+        AlertManager.show(BaptizePanel.getJunshiActivity(panel), new JunshiDialog(this, BaptizePanel.getJunshiDialogActivity(panel), message));
+    }
+
+
+}

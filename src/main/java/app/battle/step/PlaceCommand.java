@@ -1,0 +1,36 @@
+package app.battle.step;
+
+import app.net.Protocol;
+import app.ui.dialog.TabWindow;
+import app.union.ui.UnionBadgePanel;
+
+public class PlaceCommand extends BaseCommand {
+    public final TabWindow place;
+    public final int x, y;
+
+    /**
+     * row is stored as x and column as y, and both go unchanged to UnionBadgePanel.
+     */
+    public PlaceCommand(TabWindow param, int row, int column) {
+        this.place = param;
+        this.x = row;
+        this.y = column;
+    }
+
+    @Override
+    public void execute() {
+        activity.showLoading();
+        network.send(this, 5030);
+    }
+
+    @Override
+    public void onProtocolFinished(Protocol json) {
+        switch (json.retryCount) {
+
+            case 5030:
+                session.showWindow(new UnionBadgePanel(place, x, y));
+                activity.hideLoading();
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.bourse.ui;
+
+import app.battle.dialog.MessageDialog;
+import app.command.ActionFactory;
+import app.command.RequestCallback;
+import app.command.TradeRequest;
+
+import android.content.Context;
+
+import com.belleria.war2victorylib.R;
+
+public class BourseRequestPage extends MessageDialog {
+    public TradeRequest request;
+    public long orderId;
+    public BourseRequestPage(Context context, long orderId) {
+        super(context);
+        this.orderId = orderId;
+        setMessageRes(R.string.S10139);
+    }
+
+    /**
+     * Each click builds a new TradeRequest that carries only the order id.
+     */
+    @Override
+    public void onOkClicked() {
+        request = new TradeRequest();
+        request.orderId = orderId;
+        // The action from factory id 55 runs with that request.
+        sendRequest(ActionFactory.getInstance().create(55));
+    }
+
+    public void sendRequest(RequestCallback requestCallback) {
+        requestCallback.run(request);
+    }
+}

@@ -1,0 +1,36 @@
+package app.city.population;
+
+import app.battle.dialog.MessageDialog;
+import app.net.ServerConfig;
+import app.task.data.UnitSlotData;
+import app.task.handlers.SendMoveTask;
+
+import android.content.Context;
+
+/**
+ * Purchase confirmation. OK sends the captured entry's count, priceType and extra, with the
+ * fragment as the packet.
+ */
+public class BuyConfirmDialog extends MessageDialog {
+
+    public final BuyClickListener listener;
+    
+    public BuyConfirmDialog(BuyClickListener listener, Context activity, String text) {
+        super(activity, text);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onOkClicked() {
+        UnitSlotData data = new UnitSlotData();
+        data.timestamp = ServerConfig.startTime;
+        data.count = listener.entry.count;
+        // priceType is read when OK is pressed, so a countdown that ends while the dialog is open
+        // sends 0.
+        data.flagA = listener.entry.priceType;
+        data.flagB = listener.entry.extra;
+        data.packet = listener.adapter.getFragment();
+        new SendMoveTask(data).execute();
+        super.onOkClicked();
+    }
+}

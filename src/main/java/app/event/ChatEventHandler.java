@@ -1,0 +1,43 @@
+package app.event;
+
+import app.net.GameData;
+import app.net.Protocol;
+import app.net.ProtocolListener;
+import app.net.chat.ChatInfo;
+import app.request.ChatRequest;
+import app.request.MessageHandler;
+import app.request.Response;
+
+import com.belleria.war2victory.activity.GameActivity;
+
+public class ChatEventHandler implements ProtocolListener, MessageHandler, EventHandler {
+	public ChatRequest response;
+	public int messageType;
+	public final String tag = "ChatEvent";
+
+	@Override
+	public void onMessage(Response response) {
+		GameActivity activity = GameActivity.instance;
+		messageType = response.getType();
+		switch (messageType) {
+		case 86:
+			activity.showLoading();
+			this.response = (ChatRequest) response;
+			((ChatInfo) GameData.getInstance().get(6002)).prepare(this.response.id);
+			GameData.getInstance().register(this, 6002);
+			break;
+		}
+	}
+
+	@Override
+	public void onProtocolFinished(Protocol protocol) {
+		GameActivity activity = GameActivity.instance;
+		switch (protocol.retryCount) {
+		case 6002:
+			ChatInfo chatInfo = (ChatInfo) GameData.getInstance().get(6002);
+			GameActivity.instance.chatManager.getChatView().showChat(this.response.id, chatInfo.content);
+			activity.hideLoading();
+			break;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.event;
+
+import app.request.MessageHandler;
+
+/**
+ * Adds nothing to MessageHandler. It is the value type kept by HandlerRegistry.
+ */
+public interface EventHandler extends MessageHandler
+{
+}

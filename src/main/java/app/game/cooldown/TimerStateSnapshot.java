@@ -1,0 +1,49 @@
+package app.game.cooldown;
+
+import app.net.GameData;
+import app.net.message.cooldown.CityInfo;
+import app.net.message.cooldown.CooldownRecordsMessage;
+
+import java.util.List;
+
+/**
+ * 缓存冷却记录的状态信息
+ */
+public class TimerStateSnapshot {
+    public int stage;
+    public int count;
+    public List<CityInfo> records;
+
+    /**
+     * Fields are copied once at creation; later 23001 replies are not seen until refresh() runs
+     * again.
+     */
+    public TimerStateSnapshot() {
+        refresh();
+    }
+
+    public int getStage() {
+        return stage;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public List<CityInfo> getRecords() {
+        return records;
+    }
+
+    /**
+     * Call again after a new 23001 reply to pick up its stage, records and count.
+     */
+    public void refresh() {
+        CooldownRecordsMessage records = (CooldownRecordsMessage) GameData.getInstance()
+                .get(23001);
+        this.stage = records.getStage();
+        this.records = records.getRecords();
+        this.count = records.getCount();
+    }
+
+
+}

@@ -1,0 +1,104 @@
+package app.game.task;
+
+import app.battle.popup.ShopItemDialog;
+import app.battle.step.BaseCommand;
+import app.game.army.ArmyCommand;
+import app.net.GameData;
+import app.net.Protocol;
+import app.net.message.reply.ItemStore;
+import app.net.message.reply.RewardEvent;
+import app.net.message.reply.TreasureItem;
+import app.protocol.packet.LevelPacket;
+import app.protocol.packet.NickPacket;
+
+/**
+ * Sends one request chosen by the snapshot's source kind, then re-fetches item data and opens the
+ * matching dialog.
+ */
+public class HarvestTask extends BaseCommand {
+	public final ArmyCommand command;
+	
+	public HarvestTask(ArmyCommand command) {
+		this.command = command;
+	}
+	
+	@Override
+	public void execute() {
+		ChatActivity.showLoading();
+		// Only kinds 3, 10 and 11 send a request.
+		switch (command.snapshot.source.kind) {
+		case 3:
+            // Fills the shared cached payload before request(), so the request carries these
+            // values.
+            RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
+            reg.setReward(command.snapshot.source.code, this.command.snapshot.count);
+            GameData.getInstance().request(this, 8001);
+            break;
+        case 10:
+            LevelPacket levelPacket = (LevelPacket) GameData.getInstance().get(11031);
+            // For kinds 10 and 11 the snapshot timestamp is narrowed to int and used as the id.
+            levelPacket.setLevelId((int)this.command.snapshot.timestamp);
+            GameData.getInstance().request(this, 11031);
+            break;
+        case 11:
+            NickPacket nickPacket = (NickPacket) GameData.getInstance().get(11032);
+            nickPacket.setNickId((int)this.command.snapshot.timestamp);
+            GameData.getInstance().request(this, 11032);
+            break;
+		}
+	}
+
+	@Override
+	public void onProtocolFinished(Protocol finishedEvent) {
+		int repeatCode = 0;
+		// retryCount is compared against protocol ids here.
+		switch (finishedEvent.retryCount) {
+		// Replies to 8001, 11031 and 11032 all set repeatCode, which triggers the item re-fetch
+		// below.
+		case 8001:
+            repeatCode = 8005;
+            break;
+		case 8005:
+			ItemStore items = (ItemStore) finishedEvent;
+			boolean isItemNotExist = true;
+			for (int i = 0; i < items.items.size(); i++) {
+				TreasureItem item = items.items.get(i);
+				if (item.code == command.snapshot.timestamp) {
+					int slot = item.slot;
+					PageManager.clearPages();
+					isItemNotExist = false;
+					break;
+				}
+			}
+			// The 8005 reply leaves repeatCode at 0, so the re-fetch chain stops here.
+			ChatActivity.hideLoading();
+			if (isItemNotExist) PageManager.clearPages();
+                // Each dialog is built from the same cached payload that execute() filled.
+                if (command.snapshot.source.kind == 3) {
+                    RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
+                    new ShopItemDialog(ChatActivity, reg, command.snapshot.source, command.snapshot.count);
+                }else if (command.snapshot.source.kind == 10) {
+                LevelPacket levelPacket = (LevelPacket) GameData.getInstance()
+                        .get(11031);
+                new ShopItemDialog(ChatActivity, levelPacket);
+            }else if(command.snapshot.source.category == 11){
+                NickPacket nickPacket = (NickPacket)GameData.getInstance().get(11032);
+                new ShopItemDialog(ChatActivity, nickPacket);
+            }
+            break;
+        case 11031:
+            repeatCode = 8005;
+            break;
+        case 11032:
+            repeatCode = 8005;
+            break;
+		}
+		// The request lists 8005, so its reply returns to this method and ends in the dialog
+		// branch.
+		if (repeatCode != 0) {
+			// 重新拉取物品相关数据
+			GameData.getInstance().request(this, 1005, 2026, 8005);
+		}
+	}
+
+}

@@ -1,0 +1,68 @@
+package app.net;
+
+import android.text.TextUtils;
+
+import app.client.game.net2.data.PacketBuffer;
+
+import java.util.ArrayList;
+
+public abstract class Protocol
+{
+  /**
+   * -1 marks failure, and errorMessage then holds the text to show.
+   */
+  public int stateCode = -1;
+  public String errorMessage;
+  
+  public boolean fromCache = false;
+  
+  public long lastSentTime = 0L;
+  public int retryCount;
+  
+  public ProtocolListener listener;
+  public static String defaultLanguage;
+  
+  /**
+   * Return one packet here, or null and a list from buildRequests. Request expects one response
+   * per packet.
+   */
+  public PacketBuffer buildRequest()
+  {
+    return new PacketBuffer();
+  }
+  
+  public abstract void parseResponse(PacketBuffer paramPacketBuffer);
+  
+  public void setListener(ProtocolListener listener)
+  {
+    this.listener = listener;
+  }
+  
+  public void notifyListener()
+  {
+    if (this.listener != null) {
+      this.listener.onProtocolFinished(this);
+    }
+  }
+  
+  public ArrayList<PacketBuffer> buildRequests()
+  {
+    return null;
+  }
+  
+  /**
+   * Falls back to ServerConfig.language while the stored default is null or empty.
+   */
+  public String getLanguage()
+  {
+    if (TextUtils.isEmpty(defaultLanguage)) {
+      defaultLanguage = ServerConfig.language;
+    }
+    return defaultLanguage;
+  }
+  
+  public String getRegion()
+  {
+    return "zh";
+  }
+}

@@ -1,0 +1,43 @@
+package app.net;
+
+import android.util.SparseIntArray;
+
+/**
+ * Process-wide session and server settings, held in static fields.
+ */
+public class ServerConfig
+{
+  public static String serverHost;
+  public static int serverPort;
+  public static int userId;
+  public static String nickname;
+  public static String avatar;
+  public static String version;
+  public static String deviceId;
+  public static String token;
+  public static byte platform;
+  public static String channel;
+  public static long expireTime;
+  public static long lastLoginTime;
+  public static boolean online;
+  public static boolean debugMode;
+  public static int zone;
+  public static int level;
+  public static byte state;
+  public static long timeOffset;
+  public static boolean paused;
+  public static long startTime;
+  /**
+   * Base URL for image downloads; ImageLoader appends a separator and the relative image path.
+   */
+  public static String resourceUrl;
+  public static String language;
+  public static SparseIntArray itemCounts;
+  
+  static
+  {
+    serverHost = "gateway.example";
+    serverPort = 8082;
+    itemCounts = new SparseIntArray();
+  }
+}

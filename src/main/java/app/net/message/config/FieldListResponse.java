@@ -1,0 +1,40 @@
+package app.net.message.config;
+
+import app.net.Protocol;
+import app.client.core.net2.io.PacketBuffer;
+import app.game.action.Logger;
+import java.util.ArrayList;
+
+/**
+ * 农田列表响应协议
+ * Client response for field/farm list query
+ */
+public class FieldListResponse extends Protocol {
+
+    public int fieldCount;
+    public ArrayList<FieldInfo> fields;
+
+    public FieldListResponse() {
+        super();
+        this.retryCount = 15006;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+
+        if (stateCode != 1) {
+            return;
+        }
+
+        this.fieldCount = buffer.readInt();
+        this.fields = new ArrayList<>();
+
+        // Records are variable length and read back to back, so each FieldInfo must consume
+        // exactly its own bytes. A non-positive count gives an empty list.
+        for (int i = 0; i < fieldCount; i++) {
+            FieldInfo field = new FieldInfo(buffer);
+            fields.add(field);
+        }
+    }
+}

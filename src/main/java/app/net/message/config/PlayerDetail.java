@@ -1,0 +1,86 @@
+package app.net.message.config;
+
+import app.client.core.net2.io.PacketBuffer;
+
+/**
+ * GUO主详情
+ * Faction ruler (player) detail structure
+ */
+public class PlayerDetail extends MapTile {
+
+    public String nickname;
+    public String displayName;
+    public long points;
+    public String alliance;
+    public long createdAt;
+    public int vipLevel;
+    public boolean vip;
+    public boolean banned;
+    public boolean hasAvatar;
+    public String avatar;
+    public byte faction;
+    public byte rank;
+    public int extraId;
+    public long expiry;
+    public long lastSeen;
+    public boolean hasTitle;
+    public int titleId;
+    public String title;
+    public boolean hidden;
+    public boolean online;
+
+    public PlayerDetail(PacketBuffer buffer) {
+        super(buffer);
+        this.objectType = ObjectType.PLAYER;
+
+        byte hiddenFlag = buffer.readByte();
+        this.hidden = (hiddenFlag == 1);
+
+        // A hidden player returns before any other read. command, expiry and the rest keep their
+        // defaults, and displayName is "100".
+        if (hidden) {
+            this.displayName = "100";
+            return;
+        }
+
+        this.nickname = buffer.readString();
+        this.points = buffer.readLong();
+        this.alliance = buffer.readString();
+        this.createdAt = buffer.readLong();
+        this.lastSeen = buffer.readLong();
+        this.displayName = buffer.readString();
+        this.vipLevel = buffer.readInt();
+
+        byte titleFlag = buffer.readByte();
+        this.hasTitle = (titleFlag == 1);
+
+        if (hasTitle) {
+            this.titleId = buffer.readInt();
+            this.title = buffer.readString();
+        }
+
+        this.online = (buffer.readByte() == 1);
+        this.vip = (buffer.readByte() == 1);
+        this.banned = (buffer.readByte() == 1);
+
+        // avatar stays null unless its flag is 1.
+        byte avatarFlag = buffer.readByte();
+        this.hasAvatar = (avatarFlag == 1);
+
+        if (hasAvatar) {
+            this.avatar = buffer.readString();
+        }
+
+        this.faction = buffer.readByte();
+        this.command = buffer.readInt();
+
+        // rank is a byte here. Only a value of 1 is followed by extraId.
+        this.rank = buffer.readByte();
+        if (rank == 1) {
+            this.extraId = buffer.readInt();
+        }
+
+        // expiry is always the last field of a visible player.
+        this.expiry = buffer.readLong();
+    }
+}

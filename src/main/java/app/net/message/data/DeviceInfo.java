@@ -1,0 +1,24 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net2.PacketBuffer;
+
+public class DeviceInfo extends Protocol {
+	public long deviceId;
+	public String model;
+	public long timestamp;
+
+	public DeviceInfo() {
+		this.retryCount = 5059;
+	}
+
+	/**
+	 * Reads without checking stateCode; the wire order is long, string, long.
+	 */
+	@Override
+	public void parseResponse(PacketBuffer buffer) {
+		this.deviceId = buffer.readLong();
+		this.model = buffer.readString();
+		this.timestamp = buffer.readLong();
+	}
+}

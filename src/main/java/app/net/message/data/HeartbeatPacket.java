@@ -1,0 +1,16 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net2.PacketBuffer;
+
+public class HeartbeatPacket extends Protocol {
+
+    public HeartbeatPacket() {
+        this.retryCount = 5054;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+    }
+
+}

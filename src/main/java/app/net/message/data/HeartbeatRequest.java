@@ -1,0 +1,17 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net2.buffer.PacketBuffer;
+
+/**
+ * Sends nothing beyond the inherited request, and the reply is not read.
+ */
+public class HeartbeatRequest extends Protocol {
+	public HeartbeatRequest() {
+		retryCount = 5046;
+	}
+
+	@Override
+	public void parseResponse(PacketBuffer packetSTC) {
+	}
+}

@@ -1,0 +1,38 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net.message.reply.TreasureItem;
+import app.net2.PacketBuffer;
+import java.util.ArrayList;
+
+public class ServerListPacket extends Protocol {
+
+    public int count;
+    public ArrayList<TreasureItem> servers;
+
+    public ServerListPacket() {
+        this.retryCount = 5057;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+        this.count = buffer.readInt();
+        if (this.servers == null) {
+            this.servers = new ArrayList<>();
+        }
+
+        this.servers.clear();
+
+        for (int i = 0; i < this.count; i++) {
+            TreasureItem item = new TreasureItem();
+            item.kind = buffer.readByte();
+            item.level = buffer.readInt();
+            item.name = buffer.readString();
+            item.description = buffer.readString();
+            item.quality = buffer.readInt();
+            item.price = buffer.readInt();
+            this.servers.add(item);
+        }
+
+    }
+}

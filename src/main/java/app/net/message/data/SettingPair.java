@@ -1,0 +1,43 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net2.PacketBuffer;
+
+public class SettingPair extends Protocol {
+	public int first;
+	public int second;
+	public String textA;
+	public String textB;
+
+	public SettingPair() {
+		this.retryCount = 5060;
+	}
+
+	@Override
+	public void parseResponse(PacketBuffer buffer) {
+	}
+
+	/**
+	 * The wire order is first, second, textA, textB, and changing it changes the format. Null
+	 * strings go to writeString as they are.
+	 */
+	@Override
+	public PacketBuffer buildRequest() {
+		PacketBuffer buffer = super.buildRequest();
+		buffer.writeInt(this.first);
+		buffer.writeInt(this.second);
+		buffer.writeString(this.textA);
+		buffer.writeString(this.textB);
+		return buffer;
+	}
+
+	/**
+	 * Sets all four request fields in one call.
+	 */
+	public void setValues(int a, int b, String text1, String text2) {
+		this.first = a;
+		this.second = b;
+		this.textA = text1;
+		this.textB = text2;
+	}
+}

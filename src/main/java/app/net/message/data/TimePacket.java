@@ -1,0 +1,28 @@
+package app.net.message.data;
+
+import app.net.Protocol;
+import app.net2.PacketBuffer;
+
+public class TimePacket extends Protocol {
+
+    public long timestamp;
+
+    public TimePacket() {
+        this.retryCount = 5006;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+    }
+
+    @Override
+    public PacketBuffer buildRequest() {
+        PacketBuffer buffer = super.buildRequest();
+        buffer.writeLong(this.timestamp);
+        return buffer;
+    }
+
+    public void setTimestamp(long time) {
+        this.timestamp = time;
+    }
+}

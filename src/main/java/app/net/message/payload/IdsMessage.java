@@ -1,0 +1,80 @@
+package app.net.message.payload;
+
+import app.net.Protocol;
+import app.net.ServerConfig2;
+import app.net2.buffer.PacketBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * Request sends count ids. A successful reply yields a list of server entries.
+ */
+public class IdsMessage extends Protocol {
+
+
+    public int count;
+    public long primaryId;
+    public long[] ids;
+    public byte flag;
+    public final Object lock = new Object();
+    public ArrayList<ServerConfig2> entries;
+
+    public IdsMessage() {
+        super();
+        retryCount = 12009;
+        entries = new ArrayList<ServerConfig2>();
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer data) {
+        // Holding lock lets readers of entries see either the old list or the finished new one,
+        // never a half-built list.
+        synchronized (lock) {
+            if (stateCode != 1) {
+                return;
+            }
+
+            // The entry count is a signed byte, so a negative value yields an empty list.
+            flag = data.readByte();
+            entries.clear();
+
+            for (int i = 0; i < flag; i++) {
+                // A leading int in each entry is skipped. It must still be read to stay aligned
+                // with the following fields.
+                data.readInt();
+                ServerConfig2 config = new ServerConfig2();
+                config.host = data.readString();
+                config.label = data.readString();
+                config.port = data.readInt();
+                config.timeout = data.readInt();
+                entries.add(config);
+            }
+        }
+    }
+
+    @Override
+    public PacketBuffer buildRequest() {
+        PacketBuffer buf = super.buildRequest();
+        buf.writeInt(count);
+        // count must not exceed the ids length, otherwise building the request throws.
+        for (int i = 0; i < count; i++) {
+            buf.writeLong(ids[i]);
+        }
+        return buf;
+    }
+
+    public void setSingleId(int count, long id) {
+        this.count = count;
+        primaryId = id;
+        ids = new long[1];
+        ids[0] = id;
+    }
+
+    /**
+     * Keeps the caller's array itself, so changes made to it before sending are sent.
+     */
+    public void setIds(int count, long[] ids) {
+        this.count = count;
+        this.ids = ids;
+    }
+}

@@ -1,0 +1,23 @@
+package app.net.packet;
+
+import java.util.List;
+
+/**
+ * A parsed detail response. Which of summary, detail or items is filled depends on kind.
+ */
+public class EventDetail {
+
+	public byte kind;
+	public int total;
+
+	public DetailSummary summary;
+
+	public int level;
+	public List<ListItem> items;
+
+	public LabeledValue detail;
+
+	public String title;
+	public String message;
+
+}

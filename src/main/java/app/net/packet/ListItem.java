@@ -1,0 +1,9 @@
+package app.net.packet;
+
+/**
+ * One entry of an event detail list: a title and its count, read in that order.
+ */
+public class ListItem {
+	public String title;
+	public int count;
+}

@@ -1,0 +1,167 @@
+package app.net.packet.map;
+
+import app.game.action.Logger;
+import app.net.Protocol;
+import app.net2.packet.PacketBuffer;
+import java.util.ArrayList;
+
+public class CityInfo extends Protocol {
+
+    public CityInfo() {
+        retryCount = 17007;
+    }
+
+    public void setCity(BuildingItem cityPoint) {
+        cityId = cityPoint.timestamp;
+        cityType = cityPoint.type;
+        cityLevel = cityPoint.level;
+        this.cityPoint = cityPoint;
+    }
+
+    public long cityId;
+    public int cityType;
+    public int cityLevel;
+    public BuildingItem cityPoint;
+
+    public int buildingCount;
+    public int status;
+    public long createTime;
+    public long lastUpdate;
+    public int cityStatus;
+    public String cityName;
+    public byte hasTroops;
+    public int population;
+    public int stamina;
+    public int prosperity;
+    public int wallLevel;
+    public int moneyRate;
+    public int foodRate;
+    public byte heroSlots;
+    public ArrayList<BuildingLevel> buildings;
+
+    public byte mode;
+    public ArrayList<MapResource> items;
+    public byte subMode;
+    public ArrayList<MapCell> generals;
+    public String motto;
+    public long reserve;
+
+
+    public byte hasExtra;
+    public int heroCount;
+    public int score;
+    public int troopCount;
+    public int levelUp;
+    public int itemCount;
+    public long expireTime;
+
+    @Override
+    public void parseResponse(PacketBuffer b) {
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        switch (stateCode) {
+
+            case 0: {
+                {
+                    buildingCount = b.readInt();
+                    cityStatus = b.readInt();
+
+                }
+
+                break;
+            }
+            case 1: {
+                {
+                    buildingCount = b.readInt();
+                    status = b.readInt();
+                    createTime = b.readLong();
+                    if(createTime < 1000) status = 0;
+                    lastUpdate = b.readLong();
+                    cityStatus = b.readInt();
+                    cityName = b.readString();
+
+
+                    hasTroops = b.readByte();
+
+                    if(hasTroops == 1)
+                    {
+
+                        {
+                            population = b.readInt();
+                            stamina = b.readInt();
+                            prosperity = b.readInt();
+                            wallLevel = b.readInt();
+                            moneyRate = b.readInt();
+                            foodRate = b.readInt();
+
+                            heroSlots = b.readByte();
+
+                            {
+                                buildings = new ArrayList(heroSlots);
+                                for(int i = 0; i < heroSlots; i ++)
+                                {
+                                    BuildingLevel unit = new BuildingLevel(b);
+                                    buildings.add(unit);
+                                }
+                            }
+                            mode =  b.readByte();
+                            {
+                                items = new ArrayList(mode);
+                                for(int i = 0; i < mode; i ++)
+                                {
+                                    MapResource unit = new MapResource(b);
+                                    items.add(unit);
+                                }
+                            }
+
+                            subMode =  b.readByte();
+                            {
+                                generals = new ArrayList(subMode);
+                                for(int i = 0; i < subMode; i ++)
+                                {
+                                    MapCell unit = new MapCell();
+                                    unit.readDetailed(b);
+                                    generals.add(unit);
+                                }
+                            }
+                            motto = b.readString();
+                            reserve = b.readLong();
+                            if (reserve <= 1000) {
+                                createTime += (4000 - reserve);
+                                lastUpdate += (4000 - reserve);
+                                reserve = 4000;
+                            }
+                        }
+                    }
+
+                    hasExtra = b.readByte();
+                    if(hasExtra == 1)
+                    {
+                        heroCount = b.readInt();
+                        score = b.readInt();
+                        troopCount = b.readInt();
+                        levelUp = b.readInt();
+                        itemCount = b.readInt();
+                        expireTime = b.readLong();
+                        if (expireTime <= 1000) {
+                            createTime += (4000 - expireTime);
+                            lastUpdate += (4000 - expireTime);
+                            expireTime = 4000;
+                        }
+                    }
+                }
+
+                break;
+            }
+        }
+
+    }
+
+    @Override
+    public PacketBuffer buildRequest() {
+        PacketBuffer b = super.buildRequest();
+        b.writeLong(cityId);
+        b.writeInt(cityType);
+        b.writeInt(cityLevel);
+        return b;
+    }
+}

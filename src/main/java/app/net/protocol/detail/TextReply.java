@@ -1,0 +1,22 @@
+package app.net.protocol.detail;
+
+import app.net.Protocol;
+import app.net2.buffer.PacketBuffer;
+
+/**
+ * Reads text as one string without checking stateCode.
+ */
+public class TextReply extends Protocol {
+
+    public TextReply() {
+        this.retryCount = 22021;
+    }
+
+    public String text;
+
+    @Override
+    public void parseResponse(PacketBuffer packet) {
+        this.text = packet.readString();
+    }
+
+}

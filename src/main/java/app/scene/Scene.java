@@ -1,0 +1,19 @@
+package app.scene;
+
+import app.client.game.view.base.SceneListener;
+
+import android.view.MotionEvent;
+
+public interface Scene extends Renderable, Updatable, SceneListener {
+	int getType();
+	/**
+	 * Runs each frame for every scene SceneView holds, current or not.
+	 */
+	void update2();
+	void onPause();
+	void onResume();
+	
+	void onEnter();
+	void onExit();
+	boolean onTouchEvent(MotionEvent event);
+}

@@ -1,0 +1,94 @@
+package app.telrador;
+
+import app.list.GridPagerView;
+import app.ui.dialog.TabWindow;
+
+import android.view.View;
+
+import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victorylib.R;
+
+/**
+ * Tab listing the queued training items for a TrainingQueuePanel.
+ */
+public class TrainingQueueTab extends TabWindow {
+    private final TrainingQueuePanel owner2;
+    private TrainingListAdapter adapter;
+    private GridPagerView listView;
+
+    public TrainingQueueTab(TrainingQueuePanel owner) {
+        super(GameActivity.instance);
+        this.owner2 = owner;
+    }
+
+    @Override
+    public View createContentView() {
+        adapter = new TrainingListAdapter(owner2);
+        listView = new GridPagerView(GameActivity.instance, 1, adapter);
+        // The empty text is chosen by comparing the title with S09927, which the panel sets for
+        // non-14/25 types. The title must therefore be set before the content is created.
+        if (getTitle().equals(activity.getResources().getString(R.string.S09927))) {
+            listView.setEmptyCount(R.string.nv01s644);
+        } else {
+            listView.setEmptyCount(R.string.S10716);
+        }
+
+        listView.selectPage(owner2.queue.size());
+        listView.setRefreshing(false);
+        return listView.getRootView();
+    }
+
+    @Override
+    public View createBottomView() {
+        return null;
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void onSelected() {
+        this.refreshPanel();
+        rebuildList();
+    }
+
+    @Override
+    public void onDeselected() {
+    }
+
+    @Override
+    public void onRefresh() {
+    }
+
+    @Override
+    public void onRemove() {
+    }
+
+    public void clearCountdown() {
+        adapter.clearCountdown();
+    }
+
+    public void refreshPanel() {
+    }
+
+    public void refreshTimes() {
+        // listView stays null until createContentView runs, so calls made before then do nothing.
+        if (listView != null) {
+            adapter.reload();
+            // Only reloads and redraws; rebuildList also rebuilds the pages when the number of
+            // items may have changed.
+            listView.selectPage(adapter.getCount());
+            listView.getRootView().invalidate();
+        }
+    }
+
+    public void rebuildList() {
+        if (listView != null) {
+            adapter.reload();
+            listView.refreshPages();
+            listView.selectPage(adapter.getCount());
+            listView.getRootView().invalidate();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package app.timer;
+
+/**
+ * These are keys for registerObserver. Each observer needs its own code, because reusing a code
+ * replaces the observer already registered under it. The fields are static but not final, so they
+ * are not compile-time constants and cannot be used as switch case labels. Only distinct values
+ * matter, not their order.
+ */
+public class EventCodes {
+
+    public static int eventCode0 = 0;
+
+    public static int eventCode1 = 1;
+
+    public static int eventCode2 = 2;
+
+    public static int eventCode6 = 6;
+
+    public static int eventCode7 = 7;
+
+    public static int eventCode8 = 8;
+
+    public static int eventCode9 = 9;
+
+    public static int eventCode10 = 10;
+
+    public static int eventCode11 = 11;
+
+    public static int eventCode12 = 12;
+
+    public static int eventCode13 = 13;
+
+    public static int eventCode15 = 15;
+
+    public static int eventCode16 = 16;
+
+    public static int eventCode18 = 18;
+
+    public static int eventCode4 = 4;
+
+    public static int eventCode19 = 19;
+
+    public static int eventCode20 = 20;
+
+    public static int eventCode21 = 21;
+
+    public static int eventCode22 = 22;
+
+    public static int eventCode23 = 23;
+
+    public static int eventCode26 = 26;
+
+    public static int eventCode27 = 27;
+
+    public static int eventCode28 = 28;
+
+    public static int eventCode29 = 29;
+
+    public static int eventCode33 = 33;
+
+    public static int eventCode34 = 34;
+
+    public static int eventCode36 = 36;
+
+    public static int eventCode39 = 39;
+
+    public static int eventCode64 = 64;
+
+    public static int eventCode65 = 65;
+
+    public static int eventCode40 = 40;
+
+    public static int eventCode41 = 41;
+
+    public static int eventCode42 = 42;
+
+    public static int eventCode43 = 43;
+
+    public static int eventCode44 = 44;
+
+    public static int eventCode45 = 45;
+
+    public static int eventCode46 = 46;
+
+    public static int eventCode47 = 47;
+
+    public static int eventCode48 = 48;
+
+    public static int eventCode49 = 49;
+
+    public static int eventCode52 = 52;
+
+    public static int eventCode53 = 53;
+
+    public static int eventCode54 = 54;
+
+    public static int eventCode56 = 56;
+
+    public static int eventCode58 = 58;
+
+    public static int eventCode59 = 59;
+
+    public static int eventCode60 = 60;
+
+    public static int eventCode61 = 61;
+
+    public static int eventCode999 = 999;
+
+    public static int eventCode998 = 998;
+
+}

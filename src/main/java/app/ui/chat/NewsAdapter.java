@@ -1,0 +1,79 @@
+package app.ui.chat;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.game.action.ScreenScale;
+import app.net.GameData;
+import app.net.news.ChatMessageData;
+
+import com.belleria.war2victorylib.R;
+
+public class NewsAdapter extends BaseAdapter {
+
+    /**
+     * 上下文
+     */
+    public final Context context;
+
+    /**
+     * 滚动新闻
+     */
+    public final ChatMessageData newsData;
+
+    /**
+     * 构造函数
+     */
+    public NewsAdapter(Context context) {
+        this.context = context;
+        this.newsData = (ChatMessageData) GameData.getInstance().getProtocol(13002);
+    }
+
+    @Override
+    public int getCount() {
+        // count comes from the protocol, not from items.size(). getView indexes items, so count
+        // must not exceed the list length.
+        return this.newsData.count;
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return index;
+    }
+
+    @Override
+    public long getItemId(int index) {
+        return index;
+    }
+
+    @Override
+    public View getView(int index, View view, ViewGroup parent) {
+        TextView text = null;
+
+        // The width is the screen's long side less 70, e.g. 1280 gives 1210. It is applied only
+        // when positive.
+        int width = ScreenScale.screenLongSide - 70;
+
+        if (view == null) {
+            view = View.inflate(this.context, R.layout.chat_news_item, null);
+            text = (TextView) view.findViewById(R.id.chat_news_text);
+            view.setTag(text);
+        } else {
+            text = (TextView) view.getTag();
+        }
+
+        if (width > 0) {
+            text.setWidth(width);
+        }
+
+        text.setText(this.newsData.items.get(index).text);
+
+        // The background is reset to transparent on every bind because rows are recycled.
+        view.setBackgroundColor(0);
+
+        return view;
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.search;
+
+import app.net.GameData;
+import app.net.Protocol;
+import app.client.game.data.net.rank.ArmyGroupData;
+import app.client.game.data.net.rank.ArmyGroupRankInfo;
+import app.client.game.data.net.rank.CityRankInfo;
+import app.client.game.data.net.rank.MemberListData;
+import app.client.game.data.net.rank.RankData;
+import app.client.game.data.net.rank.RankListData;
+import app.client.game.data.net.rank.RankPageData;
+import app.client.game.data.net.rank.RankResponse;
+import app.battle.step.BaseCommand;
+import app.ui.dialog.TabWindow2;
+
+/**
+ * Resets and requests the rank data, then opens the search window once the 24006 reply arrives.
+ */
+public class SearchEntryPage extends BaseCommand {
+	
+	public int pageStart = 0;
+	
+	public SearchEntryPage(int pageStart) {
+		this.pageStart = pageStart;
+	}
+	
+	public SearchEntryPage() {
+		this(0);
+	}
+
+	@Override
+	public void execute() {
+		super.execute();
+		
+		ArmyGroupData data1 = (ArmyGroupData) GameData.getInstance()
+				.get(24001);
+		
+		RankData data2 = (RankData) GameData.getInstance().get(24016);
+
+		MemberListData data3 = (MemberListData) GameData.getInstance().get(
+				24008);
+
+		CityRankInfo data4 = (CityRankInfo) GameData.getInstance().get(
+				24004);
+		
+		ArmyGroupRankInfo data7 = (ArmyGroupRankInfo) GameData.getInstance().get(
+				24007);
+		
+		RankListData data8 = (RankListData) GameData.getInstance().get(
+				24013);
+
+		RankPageData data9 = (RankPageData) GameData.getInstance().get(
+				24015);
+
+		// Every list starts again from page 1, or sort 1, each time the command runs.
+		data1.setPage(1);
+		data2.setSort(1);
+		data3.setPage(1);
+		data4.setPage(1);
+		data7.setPage(1);
+		data8.setSort(1);
+		data9.setSort(1);
+		
+		data1.request();
+		data3.request();
+		data4.request();
+		data7.request();
+		data8.request();
+		data9.request();
+
+		RankResponse data10 = (RankResponse) GameData.getInstance().get(
+				24006);
+		data10.setPage(1);
+		data10.request();
+		// Registers for all these ids, but only 24006 is handled below. The window therefore opens
+		// when that reply arrives, whether or not the others have finished.
+		GameData.getInstance().register(this,
+				new int[] { 5001,
+				24001,
+				24016,
+				24008,
+				24004,
+				24013,
+				24015,
+				24007,
+				24006 });
+	}
+	
+	public void openPage() {
+		TabWindow2 mainTabWindow = new SearchPage();
+		// pageStart is a tab position. With rankMode 1 it counts the two extra ranking tabs, and
+		// it overrides the selectTab(0) done in init.
+		mainTabWindow.selectTab(pageStart);
+		activity.windowManager
+				.show(mainTabWindow);
+	}
+	
+	@Override
+	public void onProtocolFinished(Protocol item) {
+		switch (item.retryCount) {
+		case 24006:
+			activity.hideLoading();
+			openPage();
+			break;
+		}
+	}
+
+}

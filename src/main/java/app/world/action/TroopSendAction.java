@@ -1,0 +1,42 @@
+package app.world.action;
+
+import app.battle.step.BaseCommand;
+import app.net.Protocol;
+import app.ui.dialog.TabWindow2;
+import app.ui.research.TechRootPanel;
+
+/**
+ * Requests protocol 4001, then opens a TechRootPanel, optionally on a preset tab.
+ */
+public class TroopSendAction extends BaseCommand {
+    public int initialTab = -1;
+
+    public TroopSendAction() {
+        this(-1);
+    }
+
+    public TroopSendAction(int i) {
+        this.initialTab = i;
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        this.gameData.send(this, 4001);
+    }
+
+    @Override
+    public void onProtocolFinished(Protocol protocol) {
+        // Replies are matched on retryCount, so only the 4001 reply opens the panel.
+        if (protocol.retryCount == 4001) {
+            this.activity.hideLoading();
+            TabWindow2 panel = new TechRootPanel();
+            int i = this.initialTab;
+            // -1 means no tab was chosen, so the panel keeps its own default tab.
+            if (i != -1) {
+                panel.selectTab(i);
+            }
+            this.windowStack.show(panel);
+        }
+    }
+}

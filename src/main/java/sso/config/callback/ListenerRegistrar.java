@@ -1,0 +1,6 @@
+package sso.config.callback;
+
+public interface ListenerRegistrar {
+
+    void register(SuccessCallback completeListener);
+}

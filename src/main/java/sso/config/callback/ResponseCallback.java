@@ -1,0 +1,6 @@
+package sso.config.callback;
+
+public interface ResponseCallback {
+
+    void onResponse(int errorCode, String deviceId, String deviceToken, RequestHandler handler);
+}

@@ -1,0 +1,6 @@
+package sso.config.callback;
+
+public interface ResultHandler {
+
+    void handle(LoginCallback callback);
+}

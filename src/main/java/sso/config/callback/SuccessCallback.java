@@ -1,0 +1,6 @@
+package sso.config.callback;
+
+public interface SuccessCallback {
+
+    void onComplete(String userId, String token, String messageServerUrl, String messageMonitorUrl);
+}
