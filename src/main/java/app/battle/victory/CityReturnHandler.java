@@ -8,7 +8,7 @@ import app.net.message.CityReturnProtocol;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victorylib.R$string;
+import com.belleria.war2victorylib.R;
 
 public class CityReturnHandler
 {
@@ -49,7 +49,7 @@ public class CityReturnHandler
 					ResourceProducer.getInstance().reload();
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.hideLoading();
-					String tip_ = GameActivity.instance.getString(R$string.S09989);
+					String tip_ = GameActivity.instance.getString(R.string.S09989);
 					// amount is boxed as a Byte to fill the format argument of S09989.
 					MainSceneUi.getInstance().animToast.showToast(
 							String.format(tip_, new Object[]{CityReturnHandler.this.amount}));

@@ -7,7 +7,7 @@ import app.net.message.PlayerNameProtocol;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.layout.view.AnimToast;
-import com.belleria.war2victorylib.R$string;
+import com.belleria.war2victorylib.R;
 
 /**
  * Sends 2021 with playerId and name, then waits for 2001 before closing windows and showing the
@@ -54,7 +54,7 @@ public class PlayerNameTask extends BaseCommand
 			// S11071. A status of -1 shows the protocol's message.
 			if(protocol_.status != -1)
 			{
-				prompt = String.format(activity.getString(R$string.S11071), protocol_.name);
+				prompt = String.format(activity.getString(R.string.S11071), protocol_.name);
 			}
 			else
 			{

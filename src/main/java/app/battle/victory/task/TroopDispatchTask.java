@@ -8,7 +8,7 @@ import app.net.message.config.TroopDispatchProtocol;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.activity.GameActivity;
-import com.belleria.war2victorylib.R$string;
+import com.belleria.war2victorylib.R;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class TroopDispatchTask extends BaseCommand
 				// A status of 1 with a subType other than 0 or 1 shows no toast.
 				if(protocol_.subType == 0)
 				{
-					MainSceneUi.getInstance().animToast.showToastById(R$string.S11073);
+					MainSceneUi.getInstance().animToast.showToastById(R.string.S11073);
 				}
 				else if(protocol_.subType == 1)
 				{

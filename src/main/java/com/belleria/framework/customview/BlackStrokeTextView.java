@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belleria.war2victorylib.R$color;
+import com.belleria.war2victorylib.R;
 
 //带边框的TextView
 public class BlackStrokeTextView extends TextView
@@ -43,7 +43,7 @@ public class BlackStrokeTextView extends TextView
 		TextPaint tp = strokeView.getPaint();
 		tp.setStrokeWidth(4);
 		tp.setStyle(Paint.Style.STROKE);
-		strokeView.setTextColor(getResources().getColor(R$color.black));
+		strokeView.setTextColor(getResources().getColor(R.color.black));
 		strokeView.setGravity(getGravity());
 		
 	}
