@@ -7,7 +7,7 @@ import app.tutorial.step.NewbieGuideView;
 import app.ui.mainscene.MainSceneUi;
 import app.net2.Connection;
 import app.net2.PacketListener;
-import app.client.game.net2.data.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 import android.os.Handler;
 import android.os.Message;

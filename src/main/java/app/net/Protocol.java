@@ -2,7 +2,7 @@ package app.net;
 
 import android.text.TextUtils;
 
-import app.client.game.net2.data.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package game.protocol.village;
 
 import android.util.Log;
 import app.net.Protocol;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * 批量数据上传协议 (协议 21006)

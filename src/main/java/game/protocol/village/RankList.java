@@ -1,7 +1,7 @@
 package game.protocol.village;
 
 import app.net.Protocol;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * 排行列表 (协议 21008)

@@ -1,7 +1,7 @@
 package game.protocol.village;
 
 import app.battle.popup.ItemData;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package game.protocol.village;
 
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * 村庄兵单位 (7 ints)

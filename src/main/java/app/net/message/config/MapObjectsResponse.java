@@ -2,7 +2,7 @@ package app.net.message.config;
 
 import app.battle.map.MapView;
 import app.net.Protocol;
-import app.client.core.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 import java.util.Vector;
 

@@ -1,7 +1,7 @@
 package app.net.message.config;
 
 import app.net.Protocol;
-import app.client.core.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class MovePositionRequest extends Protocol {
     public int posX;

@@ -1,6 +1,6 @@
 package app.net.message.config;
 
-import app.client.core.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * GUO主

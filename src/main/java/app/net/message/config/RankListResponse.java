@@ -1,7 +1,7 @@
 package app.net.message.config;
 
 import app.net.Protocol;
-import app.client.core.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;

@@ -1,7 +1,7 @@
 package app.net.message.config;
 
 import app.game.hud.CountdownView;
-import app.client.core.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * 要塞信息

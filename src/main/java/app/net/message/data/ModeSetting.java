@@ -1,7 +1,7 @@
 package app.net.message.data;
 
 import app.net.Protocol;
-import app.net2.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Sends one int value. The reply carries a single mode byte, which is read only when stateCode is

@@ -1,7 +1,7 @@
 package app.net.message.data;
 
 import app.net.Protocol;
-import app.net2.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 
 public class ProfilePacket extends Protocol {

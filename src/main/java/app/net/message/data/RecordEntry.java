@@ -1,6 +1,6 @@
 package app.net.message.data;
 
-import app.net2.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class RecordEntry {
 

@@ -1,7 +1,7 @@
 package app.net.message.data;
 
 import app.net.Protocol;
-import app.net2.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class TimePacket extends Protocol {
 

@@ -2,7 +2,7 @@ package app.net.packet.event;
 
 import app.net.Protocol;
 import app.net.message.data.RoomData;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Requests one building by id and decodes its details into buildingInfo.

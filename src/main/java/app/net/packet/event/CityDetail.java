@@ -1,7 +1,7 @@
 package app.net.packet.event;
 
 import app.net.Protocol;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;

@@ -1,7 +1,7 @@
 package app.net.packet.event;
 
 import app.net.Protocol;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Holds one int, with -1 meaning no value was returned.

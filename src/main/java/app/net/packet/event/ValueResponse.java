@@ -1,7 +1,7 @@
 package app.net.packet.event;
 
 import app.net.Protocol;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Sends an id and reads back an int and a string on success.

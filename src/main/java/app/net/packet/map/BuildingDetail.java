@@ -2,7 +2,7 @@ package app.net.packet.map;
 
 import app.game.action.Logger;
 import app.net.Protocol;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class BuildingDetail extends Protocol {
 

@@ -1,7 +1,7 @@
 package app.net.packet.map;
 
 import app.net.ProtocolRegistry;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class BuildingItem
 {

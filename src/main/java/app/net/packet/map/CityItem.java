@@ -3,7 +3,7 @@ package app.net.packet.map;
 import app.battle.model2.ResourceProducer;
 import app.net.GameData;
 import app.net.protocol.reply.ProfileReply;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.net.packet.map;
 
 import app.net.Protocol;
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 import java.util.List;
 

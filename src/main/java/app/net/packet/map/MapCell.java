@@ -1,6 +1,6 @@
 package app.net.packet.map;
 
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Holds one map cell. The read methods below decode different wire layouts that share these

@@ -2,7 +2,7 @@ package app.net.packet.map;
 
 import app.net.Protocol;
 import app.net.ProtocolRegistry;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import app.net.Protocol;
 import app.net.ProtocolRegistry;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Decodes the unit type table and installs it in the registry.

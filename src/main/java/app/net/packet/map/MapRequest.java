@@ -1,7 +1,7 @@
 package app.net.packet.map;
 
 import app.net.Protocol;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Sends a type id, a stamp and flags. The response body is ignored.

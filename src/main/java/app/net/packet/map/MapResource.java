@@ -1,7 +1,7 @@
 package app.net.packet.map;
 
 import app.net.ProtocolRegistry;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * A resource entry read straight from the buffer: id, total, amount, in that order.

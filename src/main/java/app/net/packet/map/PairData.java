@@ -1,6 +1,6 @@
 package app.net.packet.map;
 
-import app.net2.packet.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 public class PairData
 {

@@ -1,7 +1,7 @@
 package app.net.packet.map;
 
 import app.net.Protocol;
-import app.net2.io.PacketBuffer;
+import app.net2.buffer.PacketBuffer;
 
 /**
  * Sends one 8-byte timestamp. The response body is ignored.
