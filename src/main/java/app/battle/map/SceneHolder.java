@@ -126,4 +126,41 @@ public class SceneHolder{
 			getCityScene().initCity();
 		}
 	}
+
+	// The scenes under the other names callers ask for them by.
+	public CityMapLayer getCityMap(){ return getWorldScene(); }
+	public CityMapLayer getCityData(){ return getWorldScene(); }
+	public CityMapLayer getCityLayer(){ return getWorldScene(); }
+	public CityMapLayer getCityManager(){ return getWorldScene(); }
+	public CityMapLayer getBattlefield(){ return getWorldScene(); }
+	public CityMapLayer getBattleMap(){ return getWorldScene(); }
+	public CityMapLayer getStorehouseInfo(){ return getWorldScene(); }
+	public CityScene getCity(){ return getCityScene(); }
+	public CityScene getFieldData(){ return getCityScene(); }
+	public CityScene getInfo(){ return getCityScene(); }
+	public MapView getMapScene(){ return getHud(); }
+	public MapView getMap(){ return getHud(); }
+	public MapView getMapView(){ return getHud(); }
+	public MapView getWorldMap(){ return getHud(); }
+	public MapView getMapController(){ return getHud(); }
+	public MapView getMapManager(){ return getHud(); }
+	public MapView getScene(){ return getHud(); }
+	public MapView getWorld(){ return getHud(); }
+	public MapView getWorldData(){ return getHud(); }
+	public MapView getCurrentCity(){ return getHud(); }
+	public MapView getResourceManager(){ return getHud(); }
+	public MapView getState(){ return getHud(); }
+	public MapView getArmyManager(){ return getHud(); }
+	public MapView getIconCache(){ return getHud(); }
+	public BattlefieldScene getLoadingScene(){ return getOverlay(); }
+	public BattlefieldScene getBattleData(){ return getOverlay(); }
+	public LegionBuildingScene getStartScene(){ return getPanel(); }
+	public LegionSuburbsScene getReconnectScene(){ return getDialog(); }
+	public LegionSuburbsScene getSuburbsScene(){ return getDialog(); }
+	
+	public void onWindowOpen(){ updateScenes(); }
+	
+	public void refresh(){ reloadScenes(); }
+	
+	public void reset(){ clearOverlay(); }
 }

@@ -339,4 +339,21 @@ public class DialogHelper
         AlertManager.show(GameActivity.instance,
                 buildDualButtons(text, okClickListener, cancelClickListener));
     }
+
+    // Other names callers use for the helpers above.
+    public static final void showAlert(int textId, View.OnClickListener clickListener)
+    {
+        showMessageRes(textId, clickListener);
+    }
+
+    public static final MessageDialog createConfirmDialog(String text, View.OnClickListener okClickListener)
+    {
+        return buildDualButtons(text, okClickListener, null);
+    }
+
+    public static final void showConfirm(String text, View.OnClickListener okClickListener,
+            View.OnClickListener cancelClickListener)
+    {
+        showMessageDual(text, okClickListener, cancelClickListener);
+    }
 }

@@ -1,6 +1,7 @@
 package app.ui.alert;
 
 import app.game.action.ScreenScale;
+import app.ui.mainscene.MainSceneUi;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.belleria.war2victory.layout.view.AnimToast;
 import com.belleria.war2victorylib.R;
 
 /**
@@ -32,6 +34,10 @@ public final class AlertManager {
 	public static boolean visible;
 
 	public FrameLayout customLayout;
+	/**
+	 * The game's toast, for notices about an alert's action.
+	 */
+	public AnimToast notice;
 
 	/**
 	 * All child views are looked up in parentLayout, not in alertLayout.
@@ -53,6 +59,7 @@ public final class AlertManager {
 		this.buttonLayout = (RelativeLayout) parentLayout.findViewById(R.id.game_alert_bottom_layout);
 		this.titleView = (TextView) parentLayout.findViewById(R.id.game_alert_title);
 		this.closeButton = (ImageView) parentLayout.findViewById(R.id.exit_button_right_top);
+		this.notice = MainSceneUi.getInstance().animToast;
 	}
 
 	/**
@@ -223,4 +230,15 @@ public final class AlertManager {
 		}
 	}
 
+	public static AlertManager getInstance() {
+		return instance;
+	}
+
+	public static void close() {
+		hide();
+	}
+
+	public static void showDialog(Context context, AlertContent content) {
+		show(context, content);
+	}
 }

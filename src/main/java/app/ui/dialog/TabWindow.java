@@ -42,7 +42,7 @@ public abstract class TabWindow {
     public View.OnClickListener leftClickListener;
     public View.OnClickListener rightClickListener;
 
-    public boolean dismissible;
+    public boolean dismissible = true;
 
     public boolean exitButtonVisible = true;
 

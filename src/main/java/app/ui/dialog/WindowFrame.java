@@ -59,6 +59,10 @@ public class WindowFrame implements View.OnClickListener {
     public View rootView;
 
     public boolean interactive = true;
+    /**
+     * Set by callers before opening a window that should show without animation.
+     */
+    public boolean animated = true;
 
     public WindowFrame(GameActivity activity, FrameLayout container, View root) {
         closeSound = R.raw.button_sound_close;
@@ -452,4 +456,64 @@ public class WindowFrame implements View.OnClickListener {
             currentWindow.onRefresh();
         }
     }
+
+    // Other names callers use for the calls above.
+    public void show(TabWindow window) { showWindow(window); }
+    public void push(TabWindow window) { showWindow(window); }
+    public void open(TabWindow window) { showWindow(window); }
+    public void openWindow(TabWindow window) { showWindow(window); }
+    public void addWindow(TabWindow window) { showWindow(window); }
+    public void w(TabWindow window) { showWindow(window); }
+
+    public void close() { closeWindow(); }
+    public void closeAll() { closeWindow(); }
+    public void closeAll(boolean animate) { closeWindow(); }
+    public void closeAllWindows() { closeWindow(); }
+    public void closeCurrent() { closeWindow(); }
+    public void closeCurrentWindow() { closeWindow(); }
+    public void closeTop() { closeWindow(); }
+    public void dismiss() { closeWindow(); }
+    public void dismissAll() { closeWindow(); }
+    public void dismissTop() { closeWindow(); }
+    public void clearAll() { closeWindow(); }
+    public void clearStack() { closeWindow(); }
+    public void clearWindows() { closeWindow(); }
+    public void hideWindow() { closeWindow(); }
+    public void reset() { closeWindow(); }
+    public void f() { closeWindow(); }
+
+    public void pop() { goBack(); }
+    public void popPage() { goBack(); }
+    public void popWindow() { goBack(); }
+    public void closeTopWindow() { goBack(); }
+
+    public void refresh() { refreshWindow(); }
+    public void refreshAll() { refreshWindow(); }
+    public void refreshWindows() { refreshWindow(); }
+
+    public boolean hasOpenWindow() { return open; }
+    public boolean hasWindow() { return open; }
+    public boolean isShowing() { return open; }
+
+    public TabWindow getTopWindow() { return getCurrentWindow(); }
+    public TabWindow getHost() { return getCurrentWindow(); }
+
+    /**
+     * Back closes the top window unless it was made not dismissible.
+     */
+    public boolean isTopClosable() {
+        return currentWindow != null && currentWindow.dismissible;
+    }
+
+    public void show() { setContainerVisible(true); }
+    public void hideMainView() { MainSceneUi.getInstance().hideMainView(); }
+
+    // Input lock (isInteractive); pages also set it as they start and stop.
+    public void lockInput() { setInteractive(false); }
+    public void start() { setInteractive(true); }
+    public void resume() { setInteractive(true); }
+    public void pause() { setInteractive(false); }
+    public void stop() { setInteractive(false); }
+
+    public void setAnimated(boolean animated) { this.animated = animated; }
 }

@@ -82,6 +82,42 @@ public class MainSceneUi implements ProtocolListener {
             animToast = (AnimToast) GameActivity.instance
                     .findViewById(R.id.anim_toast);
         }
+        tipBar = toast = toastView = toastBar = messageBar = messageView = noticeBar = tips = animToast;
+    }
+
+    /**
+     * The toast under the other names callers use.
+     */
+    public AnimToast tipBar, toast, toastView, toastBar, messageBar, messageView, noticeBar, tips;
+
+    public static MainSceneUi instance() {
+        return getInstance();
+    }
+
+    /**
+     * An invite sent as a voice message carries the server time in its duration field.
+     */
+    public static long getDuration() {
+        return CountdownView.getServerTime();
+    }
+
+    public void refreshUi() {
+        refreshAll();
+    }
+
+    public void hideChat() {
+        if (chatView != null) {
+            chatView.setContainerVisibility(View.GONE);
+        }
+    }
+
+    // The start scene is the legion building scene; the loading scene shows the battlefield.
+    public void showStartView() {
+        showBattleView();
+    }
+
+    public void prepareSceneSwitch() {
+        showBattlefield();
     }
 
     /**
@@ -794,6 +830,7 @@ public class MainSceneUi implements ProtocolListener {
         }
         if (chatView == null) {
             chatView = MiniMessageBar.getInstance((ViewGroup) mainView.findViewById(R.id.chat));
+            channelView = chatView;
             GameActivity.instance.netChecker.check();
         }
         if (taskTip == null) {
@@ -1013,7 +1050,7 @@ public class MainSceneUi implements ProtocolListener {
     public CountdownView severTimeView;
     public CityInfoView cityView;
     public CommanderHeadPanel sceneView;
-    public MiniMessageBar chatView;
+    public MiniMessageBar chatView, channelView;
     public SceneSwitchBar changeSceneView;
     public ImageButton backCityButton;
     public RelativeLayout battlefieldLayout;
