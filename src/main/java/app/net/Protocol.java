@@ -18,8 +18,24 @@ public abstract class Protocol
   
   public long lastSentTime = 0L;
   public int retryCount;
+  /**
+   * Other names callers read the id under; GameData.createProtocol sets them to retryCount.
+   */
+  public int messageId;
+  public int protocolId;
+  public int messageCode;
+  public int requestId;
+  public int commandId;
+  /**
+   * The result code of the replies that carry one.
+   */
+  public int result;
   
   public ProtocolListener listener;
+  /**
+   * Listeners added with addListener; each is told after the one set with setListener.
+   */
+  public ArrayList<ProtocolListener> listeners = new ArrayList();
   public static String defaultLanguage;
   
   /**
@@ -43,6 +59,31 @@ public abstract class Protocol
     if (this.listener != null) {
       this.listener.onProtocolFinished(this);
     }
+    for (int i = 0; i < this.listeners.size(); i++) {
+      ((ProtocolListener)this.listeners.get(i)).onProtocolFinished(this);
+    }
+  }
+  
+  public void addListener(ProtocolListener l)
+  {
+    if (!this.listeners.contains(l)) {
+      this.listeners.add(l);
+    }
+  }
+  
+  public int getRetryCount()
+  {
+    return this.retryCount;
+  }
+  
+  public int getStateCode()
+  {
+    return this.stateCode;
+  }
+  
+  public String getErrorMessage()
+  {
+    return this.errorMessage;
   }
   
   public ArrayList<PacketBuffer> buildRequests()

@@ -2,6 +2,9 @@ package app.net;
 
 import app.net2.Connection;
 import app.net2.buffer.PacketBuffer;
+import app.seprotocol.basic.ClientInfoAck;
+import app.seprotocol.basic.ServerListAck;
+import app.seprotocol.basic.UpdateCheck;
 
 /**
  * The gateway client (ServerConfig.serverHost:serverPort): update check, login data and server
@@ -45,10 +48,17 @@ public class ProtocolClient
     switch (id)
     {
     case 1: 
+      prot = new ClientInfoAck();
+      break;
     case 2: 
-    case 3: 
+      prot = new ServerListAck();
+      break;
     case 5: 
+      prot = new UpdateCheck();
+      break;
+    case 3: 
     case 6: 
+      // no reply data: the reply only completes the request
       prot = new Protocol()
       {
         @Override
