@@ -97,10 +97,10 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
                     SubItem item = target.children.get(i);
                     ItemData data = new ItemData();
                     data.name = item.name;
-                    data.level = item.level;
+                    data.count = item.level;
                     data.type = 4;
-                    data.countText = String.valueOf(item.count);
-                    data.enabled = false;
+                    data.icon = String.valueOf(item.count);
+                    data.removed = false;
                     arrayList.add(data);
                 }
                 new RewardAlert(this.activity, arrayList, (byte) 0).show();

@@ -312,8 +312,8 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                             data.name = subItem.name;
                             data.count = subItem.count;
                             data.type = 4;
-                            data.iconId = String.valueOf(subItem.iconId);
-                            data.selected = false;
+                            data.icon = String.valueOf(subItem.iconId);
+                            data.removed = false;
                             items.add(data);
                         }
                         RewardAlert alert = new RewardAlert(activity, items, (byte)0);

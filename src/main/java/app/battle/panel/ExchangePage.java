@@ -36,7 +36,7 @@ public class ExchangePage extends TabWindow2
             }
             // A group left empty gets no page.
             if (list.activitiesByGroup.get(activityGroup.id).size() != 0) {
-                this.addPage(new ActionListPanel(null, activityGroup.title, this.pageHost, list.activitiesByGroup.get(activityGroup.id)));
+                this.addPage(new ActionListPanel(null, activityGroup.name, this.pageHost, list.activitiesByGroup.get(activityGroup.id)));
             }
         }
     }

@@ -136,10 +136,10 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
                     final ExchangeTab exchangeTab = this.exchangeInfo.getActivity(this.activityId).tabs.get(this.selectedIndex);
                     final ItemData rewardItem = new ItemData();
                     rewardItem.name = exchangeTab.name;
-                    rewardItem.amount = exchangeTab.amount;
+                    rewardItem.count = exchangeTab.amount;
                     rewardItem.type = 4;
                     rewardItem.icon = String.valueOf(exchangeTab.iconId);
-                    rewardItem.marked = false;
+                    rewardItem.removed = false;
                     list.add(rewardItem);
                     new RewardAlert(this.activity, list, (byte)0).show();
                     // Fetches the data again so that counts and button states reflect the

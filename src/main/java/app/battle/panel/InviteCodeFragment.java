@@ -247,7 +247,7 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
                     itemData.count = item.level;
                     itemData.type = 4;
                     itemData.icon = String.valueOf(item.count);
-                    itemData.selected = false;
+                    itemData.removed = false;
                     list.add(itemData);
                 }
                 // The alert lists the rewards configured for accepting an invite.
@@ -291,7 +291,7 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
                         itemData.count = item.level;
                         itemData.type = 4;
                         itemData.icon = String.valueOf(item.count);
-                        itemData.selected = false;
+                        itemData.removed = false;
                         list.add(itemData);
                     }
                     new RewardAlert(activity, list, (byte) 0).show();

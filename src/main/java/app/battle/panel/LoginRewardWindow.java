@@ -273,8 +273,8 @@ public class LoginRewardWindow extends TabWindow {
                                     data.name = subItem.name;
                                     data.count = subItem.level;
                                     data.type = 4;
-                                    data.iconId = String.valueOf(subItem.count);
-                                    data.selected = false;
+                                    data.icon = String.valueOf(subItem.count);
+                                    data.removed = false;
                                     items.add(data);
                                 }
 

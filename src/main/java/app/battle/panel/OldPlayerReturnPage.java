@@ -622,12 +622,12 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
 					SubItem item = group.children.get(j);
 					ItemData data = new ItemData();
 					data.name = item.name;
-					data.level = item.level;
+					data.count = item.level;
 					// Reward entries are shown as kind 4 and disabled, so the alert only lists
 					// what was received.
-					data.kind = 4;
-					data.count = String.valueOf(item.count);
-					data.enabled = false;
+					data.type = 4;
+					data.icon = String.valueOf(item.count);
+					data.removed = false;
 					items.add(data);
 				}
 				new RewardAlert(this.activity, items, (byte) 0).show();

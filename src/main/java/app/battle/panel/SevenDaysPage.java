@@ -249,10 +249,10 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
                     SubItem sub = dayItem.items.get(i);
                     ItemData item = new ItemData();
                     item.name = sub.name;
-                    item.level = sub.level;
-                    item.kind = 4;
-                    item.countText = String.valueOf(sub.count);
-                    item.selectable = false;
+                    item.count = sub.level;
+                    item.type = 4;
+                    item.icon = String.valueOf(sub.count);
+                    item.removed = false;
                     items.add(item);
                 }
                 RewardAlert alert = new RewardAlert(activity, items, (byte) 0);

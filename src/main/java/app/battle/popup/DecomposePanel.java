@@ -147,9 +147,9 @@ public class DecomposePanel extends TwoPaneWindow {
                                             ItemData id = new ItemData();
                                             id.id = key.id;
                                             id.iconId = key.iconId;
-                                            id.sourceType = 4;
-                                            id.amount = String.valueOf(key.count);
-                                            id.selected = false;
+                                            id.type = 4;
+                                            id.count = key.count;
+                                            id.removed = false;
                                             itemData.add(id);
                                         }
                                         RewardAlert alert = new RewardAlert(getDecomposeDialogActivity(DecomposePanel.this), itemData, (byte) 0);

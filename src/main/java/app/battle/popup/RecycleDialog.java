@@ -185,8 +185,8 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                                 ItemData id = rtMessage.entries.get(i);
                                                 // Each returned entry is marked status 4 and
                                                 // unselected before it is shown.
-                                                id.status = 4;
-                                                id.selected = false;
+                                                id.type = 4;
+                                                id.removed = false;
                                                 data.add(id);
                                             }
                                             RewardAlert ra = new RewardAlert(activity, data, (byte) 0);
@@ -234,8 +234,8 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                                     .getMessage(12045);
                                             for (int i = 0; i < rtMessage.listSize; i++) {
                                                 ItemData id = rtMessage.entries.get(i);
-                                                id.status = 4;
-                                                id.selected = false;
+                                                id.type = 4;
+                                                id.removed = false;
                                                 data.add(id);
                                             }
                                             RewardAlert ra = new RewardAlert(activity, data, (byte) 0);

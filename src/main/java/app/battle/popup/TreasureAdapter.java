@@ -133,7 +133,7 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 				SoundPlayer.playButtonSound((byte)0);
 				// While sliding is enabled a tap opens details. Otherwise it toggles the checkbox,
 				// except for locked items.
-				if (pageController.getPager().slidingPane.getSlidingEnable()) {
+				if (pageController.getPager().refreshView.getSlidingEnable()) {
 					SoundPlayer.playButtonSound((byte)0);
 					TreasureDetailPanel d = new TreasureDetailPanel(host,item);
 					GameActivity.instance.windowManager.show(d);

@@ -197,11 +197,11 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			for (int i = 0; i < idsMsg.flag; i++) {
 				Item item = idsMsg.entries.get(i);
 				ItemData itemData = new ItemData();
-				itemData.a = item.a;
-				itemData.b = item.d;
-				itemData.c = 4;
-				itemData.d = String.valueOf(item.c);
-				itemData.f = false;
+				itemData.name = item.a;
+				itemData.count = item.d;
+				itemData.type = 4;
+				itemData.icon = String.valueOf(item.c);
+				itemData.removed = false;
 				gainItems.add(itemData);
 			}
 			new RewardAlert(activity, gainItems,(byte)0).show();
@@ -219,8 +219,8 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			// The loop runs to listSize, so entries must hold at least listSize elements.
 			for (int i = 0; i < trackBatchMessage.listSize; i++) {
 				ItemData itemData = trackBatchMessage.entries.get(i);
-				itemData.c = 4;
-				itemData.f = false;
+				itemData.type = 4;
+				itemData.removed = false;
 				itemDatas.add(itemData);
 			}
 			new RewardAlert(activity, itemDatas,(byte)0).show();

@@ -347,8 +347,8 @@ public class TreasureFragment extends NetTabWindow
             for (int i = 0; i < packet2.listSize; i++)
             {
                 ItemData temp = packet2.entries.get(i);
-                temp.mode = 4;
-                temp.checked = false;
+                temp.type = 4;
+                temp.removed = false;
                 itemDatas.add(temp);
             }
             new RewardAlert(activity, itemDatas, (byte) 0).show();

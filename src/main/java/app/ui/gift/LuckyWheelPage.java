@@ -127,7 +127,7 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
                 bg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TreasureUsePanel panel = new TreasureUsePanel(LuckyWheelPage.this.activity, LuckyWheelPage.this, item.itemId, item.count, item.iconId, item.introduction);
+                        TreasureUsePanel panel = new TreasureUsePanel(LuckyWheelPage.this.activity, LuckyWheelPage.this, item.name, item.count, item.iconId, item.introduction);
                         LuckyWheelPage.this.baseWindow.showWindow(panel);
                     }
                 });
@@ -410,7 +410,7 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
         // The ticker is registered in the constructor, before createContentView creates this view,
         // so update can arrive while it is still null.
         if (this.remainingText != null) {
-            this.remainingText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.wheelData.remainTime));
+            this.remainingText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.wheelData.countdown));
         }
     }
 

@@ -1,0 +1,27 @@
+package app.net.request;
+
+import app.net.Protocol;
+import app.net2.buffer.PacketBuffer;
+
+/**
+ * 2022: claims the reward of one city (rewardId is the city id). The reply has no body.
+ */
+public class RewardRequest extends Protocol {
+
+    public long rewardId;
+
+    public RewardRequest() {
+        retryCount = 2022;
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer buffer) {
+    }
+
+    @Override
+    public PacketBuffer buildRequest() {
+        PacketBuffer buffer = super.buildRequest();
+        buffer.writeLong(rewardId);
+        return buffer;
+    }
+}
