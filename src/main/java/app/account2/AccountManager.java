@@ -220,7 +220,7 @@ public class AccountManager {
      *
      * @return 成功返回eula最后更新时间，失败后抛出异常
      */
-    public static long getEulaUpdateTime() throws SsoException, MessageException {
+    public static long getEulaUpdateTime() throws SsoException, MessageException, ConnectException, NetworkException {
         try {
             getInstance().loadAccountInfo();
             LoginResponse response = RequestFactory.requestEulaInfo(LoginCallbacks.getAppKey(), LoginCallbacks.getAppSecret(), getAccountInfo().getCode(),
@@ -283,7 +283,7 @@ public class AccountManager {
         // 网络请求用到的类
         byte[] bytes = null;
         HttpClientHelper httpClient = new HttpClientHelper();
-        String urlStr = "http://sso.vendor.example/accountSSO/cc/updatePassword";
+        String urlStr = SsoConstants.defaultServerUrl + "cc/updatePassword";
         try {
             bytes = httpClient.post(urlStr, urlParams);
         } catch (ConnectException e2) {
@@ -341,7 +341,7 @@ public class AccountManager {
         // 网络请求用到的类
         byte[] bytes = null;
         HttpClientHelper httpClient = new HttpClientHelper();
-        String urlStr = "http://sso.vendor.example/accountSSO/cc/changeMobile";
+        String urlStr = SsoConstants.defaultServerUrl + "cc/changeMobile";
         try {
             bytes = httpClient.post(urlStr, urlParams);
         } catch (ConnectException e2) {
@@ -392,7 +392,7 @@ public class AccountManager {
         // 网络请求用到的类
         byte[] bytes = null;
         HttpClientHelper httpClient = new HttpClientHelper();
-        String urlStr = "http://sso.vendor.example/accountSSO/cc/generateVerifyCodeForChangeMobile";
+        String urlStr = SsoConstants.defaultServerUrl + "cc/generateVerifyCodeForChangeMobile";
         try {
             bytes = httpClient.post(urlStr, urlParams);
         } catch (ConnectException e2) {
@@ -452,7 +452,7 @@ public class AccountManager {
         // 网络请求用到的类
         byte[] bytes = null;
         HttpClientHelper httpClient = new HttpClientHelper();
-        String urlStr = "http://sso.vendor.example/accountSSO/cc/createPassword";
+        String urlStr = SsoConstants.defaultServerUrl + "cc/createPassword";
         try {
             bytes = httpClient.post(urlStr, urlParams);
         } catch (ConnectException e2) {
@@ -504,7 +504,7 @@ public class AccountManager {
         // 网络请求用到的类
         byte[] bytes = null;
         HttpClientHelper httpClient = new HttpClientHelper();
-        String urlStr = "http://sso.vendor.example/accountSSO/cc/generateMobileVerifyCode";
+        String urlStr = SsoConstants.defaultServerUrl + "cc/generateMobileVerifyCode";
         try {
             bytes = httpClient.post(urlStr, urlParams);
         } catch (ConnectException e2) {

@@ -122,7 +122,7 @@ public class LoginPresenter implements LoginCallback {
                             case 1:
                                 // The shared LoginResult takes the account name before anything is
                                 // saved.
-                                LoginResult temp = AccountManager.getInstance();
+                                LoginResult temp = AccountManager.getAccountInfo();
                                 temp.setMessage(LoginPresenter.this.account);
                                 AccountStorage.saveWid(context, temp.getCode());
                                 InnerMemoryStorage.saveEmail(context, LoginPresenter.this.account);

@@ -292,7 +292,7 @@ public class SplashView extends BaseScreen implements TickListener {
 		this.handler.post(new Runnable() {
 			@Override
 			public void run() {
-				SplashView.this.scene.dismiss();
+				SplashView.this.host.dismiss();
 			}
 		});
 	}

@@ -51,6 +51,9 @@ public class SsoConfig {
         if (AppSettings.debug) {
             SsoConstants.defaultServerUrl = "http://192.168.1.42:8080/accountSSO/";
         }
+        if (SsoConstants.overrideServerUrl != null) {
+            SsoConstants.defaultServerUrl = SsoConstants.overrideServerUrl;
+        }
 
         SsoConstants.loginUrl = SsoConstants.defaultServerUrl + "mlogin";
         SsoConstants.forgetPwdUrl = SsoConstants.defaultServerUrl + "pwd/forgetPwd?locale=";

@@ -4,6 +4,9 @@ public class SsoConstants {
 
     public static String defaultServerUrl = "http://sso.vendor.example/accountSSO/";
 
+    /** Set from the start intent; configure keeps it over the region's server. */
+    public static String overrideServerUrl;
+
     public static String loginUrl;
 
     public static String forgetPwdUrl = SsoConstants.defaultServerUrl + "pwd/forgetPwd?locale=";

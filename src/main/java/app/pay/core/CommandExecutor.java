@@ -23,6 +23,8 @@ public class CommandExecutor {
 	public static CommandExecutor instance;
 	public static Object lock = new Object();
 	public String baseUrl;
+	/** Set from the start intent to point payments at another host. */
+	public static String overrideBaseUrl;
 
 	public static CommandExecutor getInstance() {
 		if (instance == null) {
@@ -49,7 +51,7 @@ public class CommandExecutor {
 	public CommandExecutor() {
 		// A cached pool runs commands concurrently, with no ordering between them.
 		executor = Executors.newCachedThreadPool();
-		baseUrl = "https://payment.gamestudio.example";
+		baseUrl = overrideBaseUrl != null ? overrideBaseUrl : "https://payment.gamestudio.example";
 	}
 
 	public class CommandTask implements Runnable {

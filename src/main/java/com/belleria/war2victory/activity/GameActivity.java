@@ -24,7 +24,7 @@ import ui.city.building.CityBuildingListPanel;
 import app.battle.dialog.MessageDialog;
 import account.phone.LoginPanel;
 import app.ui.mainscene.MainSceneUi;
-import game.core.app.ui.panel.main.bar.MainTopBar;
+import app.ui.resbar.CityResourceBar;
 import app.ui.sidemenu.AlertMenuItem;
 import app.ui.sidemenu.CommandMenuItem;
 import app.ui.sidemenu.ConfirmMenuItem;
@@ -41,9 +41,9 @@ import app.engine.state.EventSource;
 import app.engine.state.ModelHolder;
 import app.engine.state.NoopHandler;
 import app.engine.state.Tickable;
-import game.core.app.ui.voice.VoiceRecordListener;
+import app.ui.screen.BattleScreen;
 import app.game.action.DialogHelper;
-import game.core.app.util.NetworkUtils;
+import app.account.util.NetworkUtil;
 import app.game.action.ScreenScale;
 import app.game.action.SecureStore;
 import app.game.action.SoundManager;
@@ -58,6 +58,9 @@ import sso.exception.FailureException;
 import sso.exception.MessageException;
 import sso.exception.NetworkException;
 import sso.exception.SsoException;
+import sso.constants.SsoConstants;
+import app.tabs.loader.TabIdLoader;
+import app.pay.core.CommandExecutor;
 import app.account.util.InputValidator;
 
 import android.app.Activity;
@@ -113,7 +116,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public ServerLogin gameInfo;
     public ChatMessageDispatcher netChecker;
     public PanelFactory tipManager;
-    public VoiceRecordListener tipDispatcher;
+    public BattleScreen tipDispatcher;
     public AudioManager audioManager;
     public BaseScreen launcher;
     public String loginToken;
@@ -162,7 +165,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
             sceneView = new SceneView(this);
         }
 
-        launcher.prepare();
+        launcher.init();
 
         sceneView.setHost(launcher);
 
@@ -330,7 +333,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public void showExitDialog() {
         ExitOptionsDialog dialog;
         if (ServerConfig.debugMode) {
-            if (AccountManager.getInstance().getWid().equals(
+            if (AccountManager.getAccountInfo().getCode().equals(
                     InputValidator.getDefaultWid(this))) {
                 dialog = new ExitOptionsDialog(false);
             } else {
@@ -409,7 +412,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
                 MainSceneUi.getInstance().refreshUi();
                 getPlayerData().getCityScene();
                 showCityScene();
-                MainTopBar.getInstance().refresh();
+                CityResourceBar.getInstance().refresh();
                 instance.sendMode((byte) 1);
             }
         });
@@ -421,7 +424,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
         initPlatform();
         initServices();
         if (tipDispatcher == null) {
-            tipDispatcher = new VoiceRecordListener();
+            tipDispatcher = new BattleScreen();
         }
     }
 
@@ -435,7 +438,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
                 CityBuildingListPanel.getInstance().updateVisibility();
                 getPlayerData().getCityScene();
                 showCityScene();
-                MainTopBar.getInstance().refresh();
+                CityResourceBar.getInstance().refresh();
                 instance.sendMode((byte) 1);
                 showTutorialTip();
             }
@@ -443,7 +446,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void sendMode(byte mode) {
-        tipDispatcher.setMode(mode);
+        tipDispatcher.setSpeed(mode);
     }
 
     public void preloadScenes() {
@@ -472,7 +475,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public final boolean checkNetwork() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtil.isConnected(this)) {
             MessageDialog mDialog = new MessageDialog(instance, R.string.no_net_info);
             mDialog.setOkText(R.string.S10470);
             mDialog.setCancelText(R.string.S10471);
@@ -748,8 +751,8 @@ public abstract class GameActivity extends Activity implements EventSource.Event
             try {
                 loginToken = SecureStore.loadSecret(this);
                 callback.onResponse(
-                        AccountManager.getInstance().getUsername(),
-                        AccountManager.getInstance().getPassword(),
+                        AccountManager.getAccountInfo().getResultType(),
+                        AccountManager.getAccountInfo().getMessage(),
                         loginToken, GameActivity.this);
             } catch (AppException e) {
                 e.printStackTrace();
@@ -844,6 +847,10 @@ public abstract class GameActivity extends Activity implements EventSource.Event
         int port = intent.getIntExtra("1", 0);
         ServerConfig.serverHost = host;
         ServerConfig.serverPort = port;
+        if (intent.hasExtra("2")) SsoConstants.defaultServerUrl = SsoConstants.overrideServerUrl = intent.getStringExtra("2");
+        if (intent.hasExtra("3")) TabIdLoader.configUrl = intent.getStringExtra("3");
+        if (intent.hasExtra("4")) CommandExecutor.overrideBaseUrl = intent.getStringExtra("4");
+        if (intent.hasExtra("5")) ServerConfig.resourceUrl = intent.getStringExtra("5");
         Toast.makeText(this, "Test Mode", Toast.LENGTH_LONG).show();
     }
 
@@ -854,8 +861,8 @@ public abstract class GameActivity extends Activity implements EventSource.Event
             try {
                 loginToken = SecureStore.loadSecret(this);
                 callback.onResponse(
-                        AccountManager.getInstance().getUsername(),
-                        AccountManager.getInstance().getPassword(),
+                        AccountManager.getAccountInfo().getResultType(),
+                        AccountManager.getAccountInfo().getMessage(),
                         loginToken, GameActivity.this);
             } catch (AppException e) {
                 e.printStackTrace();

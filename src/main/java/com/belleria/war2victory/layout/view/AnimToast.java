@@ -95,6 +95,24 @@ public class AnimToast extends FrameLayout {
         bringToFront();
     }
 
+    /** The names callers use for removeAllToasts and showToast. */
+    public void reset() { removeAllToasts(); }
+    public void show(int strId) { showToast(strId); }
+    public void show(String str) { showToast(str); }
+    public void showMessage(int strId) { showToast(strId); }
+    public void showMessage(String str) { showToast(str); }
+    public void showText(int strId) { showToast(strId); }
+    public void showText(String str) { showToast(str); }
+    public void showError(String str) { showToast(str); }
+    public void showTextToast(String str) { showToast(str); }
+    public void showTipText(String str) { showToast(str); }
+    public void showMessageRes(int strId) { showToast(strId); }
+    public void showRes(int strId) { showToast(strId); }
+    public void showResource(int strId) { showToast(strId); }
+    public void showTextRes(int strId) { showToast(strId); }
+    public void showTip(int strId) { showToast(strId); }
+    public void showToastById(int strId) { showToast(strId); }
+
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
