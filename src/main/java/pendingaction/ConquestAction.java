@@ -2,7 +2,7 @@ package pendingaction;
 
 import app.net.GameData;
 import app.net.Protocol;
-import app.game.client.data.net.armyinfo.ArmyInfoBundle;
+import app.net.protocol.army.ArmyInfoBundle;
 import app.battle.step.BaseCommand;
 import app.army.recall.DeserterTabs;
 import app.ui.dialog.TabWindow2;

@@ -72,7 +72,7 @@ public class FieldActionTask extends BaseCommand
     switch (state.retryCount) {
     case 15002:
       ObjectDetailResponse response = (ObjectDetailResponse)state;
-      dispatchAction(response.detail.type);
+      dispatchAction(response.detail.objectType);
       break;
     // This reply comes from the creep request, which passes this task as its listener.
     case 15017:
@@ -89,10 +89,10 @@ public class FieldActionTask extends BaseCommand
     case SPACE:
       ObjectDetailResponse spaceInfo = (ObjectDetailResponse)GameData.getInstance().createMessage(15002);
       // when flag 0x20 is set, the details are requested before the window opens
-      if ((spaceInfo.detail.flags & 0x20) == 32)
+      if ((spaceInfo.detail.command & 0x20) == 32)
       {
         FieldData fieldData = (FieldData)GameData.getInstance().createMessage(15011);
-        fieldData.setPosition(spaceInfo.detail.posX, spaceInfo.detail.posY);
+        fieldData.setPosition(spaceInfo.detail.x, spaceInfo.detail.y);
 
         // The request carries 15011 and 1017, but the window opens only when the 15011 reply
         // arrives.
@@ -123,10 +123,10 @@ public class FieldActionTask extends BaseCommand
       ObjectDetailResponse fieldInfo = (ObjectDetailResponse)GameData.getInstance().createMessage(15002);
       // This is the same 0x20 test as for SPACE. When the bit is set, a 15016 fetch runs before
       // FieldTileInfoWindow opens.
-      if ((fieldInfo.detail.flags & 0x20) == 32)
+      if ((fieldInfo.detail.command & 0x20) == 32)
       {
         CityDetailResponse localData = (CityDetailResponse)GameData.getInstance().createMessage(15016);
-        localData.setPosition(fieldInfo.detail.posX, fieldInfo.detail.posY);
+        localData.setPosition(fieldInfo.detail.x, fieldInfo.detail.y);
 
         this.network.sendRequest(new ProtocolListener()
         {
@@ -167,7 +167,7 @@ public class FieldActionTask extends BaseCommand
     case STRONGHOLD:
       ObjectDetailResponse strongholdInfo = (ObjectDetailResponse)GameData.getInstance().createMessage(15002);
       TroopListResponse localData2 = (TroopListResponse)GameData.getInstance().createMessage(15018);
-      localData2.setHeader(strongholdInfo.detail.posX, strongholdInfo.detail.posY);
+      localData2.setHeader(strongholdInfo.detail.x, strongholdInfo.detail.y);
       // Strongholds always fetch 15018 before OccupiedZoneDialog opens, with no flag test.
       this.network.sendRequest(new ProtocolListener()
       {

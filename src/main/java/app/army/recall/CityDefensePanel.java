@@ -1,6 +1,6 @@
 package app.army.recall;
 
-import app.army.recall.tactics.CampaignAction;
+import pendingaction.CampaignAction;
 import app.city.population.ArmyAdapter;
 import app.game.action.SoundPlayer;
 import app.image.ImageLoader;

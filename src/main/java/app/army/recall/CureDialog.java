@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import app.net.barracks.CureConfig;
+import app.net.protocol.army.CureConfig;
 import app.net.barracks.CureRequest;
 import app.net.army.ArmyEntry;
 import app.battle.map.TileCodes;

@@ -23,7 +23,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ProtocolRegistry;
 import app.net.ServerConfig;
-import app.app.net.message.ArmyInfoBundle;
+import app.net.protocol.army.ArmyInfoBundle;
 import app.app.net.message.ArmyRecallInfo;
 import app.app.net.message.DeserterRecallInfo;
 import app.app.net.message.DeserterEntryData;

@@ -12,8 +12,8 @@ import app.core.game.data.net.army.UnitType;
 import app.core.game.data.net.buff.CityBuff;
 import app.core.game.data.net.buff.CityBuffList;
 import app.core.game.data.net.city.ArmyEntry;
-import app.core.game.data.net.city.ArmyIntelList;
-import app.core.game.data.net.city.CityEntry;
+import app.net.data.ArmyIntelList;
+import app.net.data.CityEntry;
 import app.core.game.data.net.city.DonationLimits;
 import app.core.game.data.net.city.FormationDataReply;
 import app.core.game.data.net.city.SaveFormationRequest;
@@ -349,7 +349,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			if (hero == null)
 				hornId = -1;
 			this.commandPacket.size = hornId;
-			this.commandPacket.deadline = expeditionInfo.deadline;
+			this.commandPacket.deadline = expeditionInfo.expeditionId;
 		}
 	}
 

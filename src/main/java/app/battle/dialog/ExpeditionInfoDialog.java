@@ -260,14 +260,14 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 	}
 
 	public void fillCountdownState() {
-		countdownState.id = expeditionInfo.id;
-		countdownState.posX = expeditionInfo.posX;
-		countdownState.posY = expeditionInfo.posY;
-		countdownState.targetX = expeditionInfo.targetX;
-		countdownState.targetY = expeditionInfo.targetY;
+		countdownState.expeditionId = expeditionInfo.id;
+		countdownState.fromX = expeditionInfo.posX;
+		countdownState.fromY = expeditionInfo.posY;
+		countdownState.toX = expeditionInfo.targetX;
+		countdownState.toY = expeditionInfo.targetY;
 		// Integer division truncates. For example, 2999 ms remaining gives 2 seconds.
-		countdownState.nowSeconds = serverTime.tailPart.getRemainMillis() / 1000L;
-		countdownState.durationSeconds = expeditionInfo.durationSeconds;
+		countdownState.remaining = serverTime.tailPart.getRemainMillis() / 1000L;
+		countdownState.total = expeditionInfo.durationSeconds;
 	}
 
 	public void updateTexts() {
@@ -459,14 +459,14 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 			// Adding one second makes the decrement below land exactly on remainSeconds. For
 			// example, remainSeconds 30 gives 31000 ms, and 30000 ms is shown after this tick.
 			countdownMillis = (expeditionInfo.remainSeconds + 1L) * 1000L;
-			countdownState.nowSeconds = expeditionInfo.remainSeconds + 1L;
+			countdownState.remaining = expeditionInfo.remainSeconds + 1L;
 			dataChanged = false;
 		}
-		// nowSeconds is clamped at zero and never goes negative.
-		if (countdownState.nowSeconds > 0L) {
-			countdownState.nowSeconds -= 1L;
+		// remaining is clamped at zero and never goes negative.
+		if (countdownState.remaining > 0L) {
+			countdownState.remaining -= 1L;
 		} else {
-			countdownState.nowSeconds = 0L;
+			countdownState.remaining = 0L;
 		}
 		if (countdownMillis > 0L) {
 			countdownMillis -= 1000L;

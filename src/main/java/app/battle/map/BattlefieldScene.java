@@ -5,7 +5,7 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.game.client.data.net.army.ArmyIntelList;
+import app.net.data.ArmyIntelList;
 import app.game.client.data.net.chat.LeftChatMessage;
 import app.game.client.data.net.chat.RightChatMessage;
 import game.protocol.village.AccountBind;

@@ -13,7 +13,7 @@ import app.game.action.GameUtils;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
-import app.net.city.CityEntry;
+import app.net.data.CityEntry;
 import app.net.packet.map.BuildingItem;
 import app.net.packet.map.BuildingListReply;
 

@@ -11,14 +11,14 @@ import app.game.client.data.net.army.ArmyEvent;
 import app.game.client.data.net.army.ArmyEventBatch;
 import app.game.client.data.net.army.BattleResult;
 import app.game.client.data.net.army.BattleResultBatch;
-import app.game.client.data.net.city.ArmyIntelList;
-import app.game.client.data.net.city.CityEntry;
+import app.net.data.ArmyIntelList;
+import app.net.data.CityEntry;
 import app.game.client.data.net.map.CapitalObject;
 import app.net.message.config.EffectData;
 import app.net.message.config.ExpeditionInfo;
 import app.game.client.data.net.map.ExpeditionList;
 import app.net.message.config.FieldUnit;
-import app.game.client.data.net.map.MapObject;
+import app.net.message.config.MapObject;
 import app.net.message.config.MapObjectsResponse;
 import app.net.message.config.MapTile;
 import app.net.message.config.ObjectDetailResponse;
@@ -829,7 +829,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         paint.setTextSize(17.0F);
         paint.setColor(-1);
 
-        switch (mo.type) {
+        switch (mo.objectType) {
             case PLAYER:
                 drawPlayerCity(canvas, paint, drawX, drawY, (PlayerObject)mo, labelY, labelX);
                 break;
@@ -1354,7 +1354,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             MapObject mo = (MapObject)mapObjects.get(Integer.valueOf(mapKey));
 
             if (mo != null) {
-                ObjectType ot = mo.type;
+                ObjectType ot = mo.objectType;
                 selectedTileCoords[0] = tx;
                 selectedTileCoords[1] = ty;
 
@@ -1423,7 +1423,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                         // rather than removed.
                         if (hpBar != null) {
                             if (mo != null) {
-                                ObjectType moType = mo.type;
+                                ObjectType moType = mo.objectType;
                                 if (moType == ObjectType.CREEP || moType == ObjectType.SPCREEP || moType == ObjectType.TSPCREEP) {
                                     hpBar.setData((EffectData)mo);
                                 } else {
@@ -2059,8 +2059,8 @@ public class MapView implements Scene, ProtocolListener, Observer {
      */
     public Bitmap getHomeTileBitmap() {
         MapTile tile = ((ObjectDetailResponse)GameData.getMessageCache().getMessage(15002)).detail;
-        int tx = tile.tileX;
-        int ty = tile.tileY;
+        int tx = tile.x;
+        int ty = tile.y;
         return getTileBitmap(ty, tx);
     }
 

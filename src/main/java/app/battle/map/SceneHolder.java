@@ -119,7 +119,7 @@ public class SceneHolder{
 		// Only scenes that already exist are reset. None are created here.
 		if(worldScene != null){
 			getWorldScene().resetView();
-			getWorldScene().initMap();
+			getWorldScene().initCity();
 		}
 		if(citySceneInstance != null){
 			getCityScene().resetView();

@@ -6,7 +6,7 @@ import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
 import app.net.message.config.ExpeditionInfo;
-import app.game.client.image.net.config.ExpeditionList;
+import app.game.client.data.net.map.ExpeditionList;
 
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
@@ -577,8 +577,8 @@ public class SoldierLine {
 	public final ExpeditionInfo findLinkedRoute() {
 		ExpeditionInfo r = null;
 		// Returns the first route whose routeId matches linkedRouteId, or null.
-		for (int i = 0; i < mapData.routes.size(); i++) {
-			r = mapData.routes.get(i);
+		for (int i = 0; i < mapData.items.size(); i++) {
+			r = mapData.items.get(i);
 			if (r.routeId != routeInfo.linkedRouteId)
 				continue;
 			return r;
@@ -588,8 +588,8 @@ public class SoldierLine {
 
 	public final boolean hasLinkedRoute() {
 		ExpeditionInfo r = null;
-		for (int i = 0; i < mapData.routes.size(); i++) {
-			r = mapData.routes.get(i);
+		for (int i = 0; i < mapData.items.size(); i++) {
+			r = mapData.items.get(i);
 			if (r.routeId != routeInfo.linkedRouteId)
 				continue;
 			return true;

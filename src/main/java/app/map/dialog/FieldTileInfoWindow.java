@@ -20,8 +20,8 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
-import core.net.army.ArmyData;
-import core.net.army.ArmyIntelData;
+import app.net.army.ArmyData;
+import app.net.army.ArmyIntelData;
 import app.net.message.config.CityDetailResponse;
 import app.net.message.config.FieldDetail;
 import app.net.message.config.MapTile;
@@ -435,7 +435,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
     }
 
     public final void updateFieldContent(FieldDetail fieldTileData) {
-        byte areaId = ((ObjectDetailResponse) GameData.getInstance().getProtocol(15002)).detail.area;
+        byte areaId = ((ObjectDetailResponse) GameData.getInstance().getProtocol(15002)).detail.areaType;
         // With no positive area id from protocol 15002, nothing below is updated, including the
         // type 7 layout and the army list.
         if (areaId <= 0) return;
@@ -701,6 +701,6 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             }
         });
         // This runs after the listeners are set, so the buttons it makes visible already respond.
-        getPage(tile.flags);
+        getPage(tile.command);
     }
 }

@@ -19,8 +19,8 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
-import app.engine.net.army.ArmyData;
-import app.engine.net.army.ArmyIntelData;
+import app.net.army.ArmyData;
+import app.net.army.ArmyIntelData;
 import app.net.message.config.FieldData;
 import app.net.message.config.MapTile;
 import app.net.message.config.MemberInfo;
@@ -340,7 +340,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 	// Types 1–11 set the description; any other type leaves occupiedTextView5 as it was. The
 	// parameter hides the field of the same name.
 	public final void setOccupiedDescription(MapTile tileInfo) {
-		switch (tileInfo.type) {
+		switch (tileInfo.landType) {
 			case 1:
 				occupiedTextView5.setText(R.string.S11592);
 				break;

@@ -21,7 +21,7 @@ import app.net.message.config.ObjectType;
 import app.net.message.config.PlayerDetail;
 import app.net.protocol.reply.ProfileReply;
 import app.game.main.data.net.reply.TileActionReply;
-import app.game.main.data.net.request.ArmyIntelList;
+import app.net.data.ArmyIntelList;
 import app.game.cooldown.TimedActionTask;
 import app.battle.map.MapView;
 import app.ui.mainscene.MainSceneUi;
@@ -105,7 +105,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
      */
     public final void setTypeText(MapTile tileData) {
         // Types 1 to 11 get a label. Any other type leaves the previous text in place.
-        switch (tileData.tileType) {
+        switch (tileData.landType) {
             case 1:
                 typeText.setText(R.string.S11592);
                 break;

@@ -392,7 +392,7 @@ public abstract class MapTileWindow extends TwoPaneWindow
                 // Each bottom button passes its own fixed action code with the tile position and
                 // target id. button5 uses 1, button3 2, button4 3, button9 4 and button10 5.
                 RecallNavigator.launchNoFlag(MapTileWindow.this, (byte) 1, tile.x,
-                        tile.y, tile.targetId);
+                        tile.y, tile.objectType);
             }
         });
         button9.setOnClickListener(new OnClickListener() 
@@ -402,7 +402,7 @@ public abstract class MapTileWindow extends TwoPaneWindow
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 RecallNavigator.launchNoFlag(MapTileWindow.this, (byte) 4, tile.x,
-                        tile.y, tile.targetId);
+                        tile.y, tile.objectType);
             }
         });
         button3.setOnClickListener(new OnClickListener() 
@@ -412,7 +412,7 @@ public abstract class MapTileWindow extends TwoPaneWindow
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 RecallNavigator.launchNoFlag(MapTileWindow.this, (byte) 2, tile.x,
-                        tile.y, tile.targetId);
+                        tile.y, tile.objectType);
             }
         });
         button4.setOnClickListener(new OnClickListener() 
@@ -422,7 +422,7 @@ public abstract class MapTileWindow extends TwoPaneWindow
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 RecallNavigator.launchNoFlag(MapTileWindow.this, (byte) 3, tile.x,
-                        tile.y, tile.targetId);
+                        tile.y, tile.objectType);
             }
         });
         button10.setOnClickListener(new OnClickListener() 
@@ -432,7 +432,7 @@ public abstract class MapTileWindow extends TwoPaneWindow
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 RecallNavigator.launchNoFlag(MapTileWindow.this, (byte) 5, tile.x,
-                        tile.y, tile.targetId);
+                        tile.y, tile.objectType);
             }
         });
     }

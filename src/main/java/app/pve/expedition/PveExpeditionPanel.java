@@ -2,7 +2,7 @@ package app.pve.expedition;
 
 import app.image.ImageLoader;
 import app.image.SpriteType;
-import app.image.LoadCallback;
+import app.image.ImageLoader.LoadCallback;
 import app.game.client.core.net.ConquestDatabase;
 import app.net.GameData;
 import app.net.Protocol;

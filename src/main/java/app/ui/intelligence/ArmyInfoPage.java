@@ -13,7 +13,7 @@ import app.list.PullRefreshPanel;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.data.ArmyIntelData;
+import app.net.army.ArmyIntelData;
 import app.net.packet.AlarmItem;
 import app.task.manager.TaskListener;
 import app.task.manager.TaskManager;

@@ -363,14 +363,14 @@ public class ArmyInfoPanel extends TwoPaneWindow implements TaskListener {
 						MainSceneUi.getInstance().animToast.show(R.string.nv01s219);
 					else {
 						ExpeditionTimerState data = new ExpeditionTimerState();
-						data.armyId = armyInfo.sourceId;
-						data.departureX = armyInfo.departureX;
-						data.departureY = armyInfo.departureY;
-						data.targetX = armyInfo.targetX;
-						data.targetY = armyInfo.targetY;
+						data.expeditionId = armyInfo.sourceId;
+						data.fromX = armyInfo.departureX;
+						data.fromY = armyInfo.departureY;
+						data.toX = armyInfo.targetX;
+						data.toY = armyInfo.targetY;
 						// Integer division drops the remainder, so 89999 ms becomes 89 s.
-						data.remainSeconds = time / 1000;
-						data.speed = armyInfo.speed;
+						data.remaining = time / 1000;
+						data.total = armyInfo.speed;
 						RecallNavigator.launchSpace(ArmyInfoPanel.this, (byte) 6, data);
 					}
 				}

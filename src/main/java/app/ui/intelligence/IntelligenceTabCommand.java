@@ -5,7 +5,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.packet.AlarmLevelProtocol;
 import app.net.packet.AlarmListProtocol;
-import app.net.message.army.ArmyIntelData;
+import app.net.army.ArmyIntelData;
 import app.task.manager.TaskManager;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.dialog.TabWindow2;

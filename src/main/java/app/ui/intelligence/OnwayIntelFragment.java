@@ -5,7 +5,7 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.game.client.core.net.army.ArmyIntelData;
+import app.net.army.ArmyIntelData;
 import app.net.packet.AlarmItem;
 import app.game.client.ui.action.request.ActionRequest;
 import app.army.task.ArmyInfoTask;
