@@ -180,7 +180,7 @@ public class BuffInfoPanel extends BuildingSpeedPanel implements
 			noMatchingBuff = true;
 			for (int i = 0, size = data.size(); i < size; ++i) {
 				BuffSlotItem buffSlotItem = data.get(i);
-				if (selectedId == buffSlotItem.id && buffSlotItem.count > 0) {
+				if (selectedId == buffSlotItem.id && buffSlotItem.possessCount > 0) {
 					noMatchingBuff = false;
 					break;
 				}
