@@ -52,6 +52,13 @@ public class ImageLoader
     public void onImageLoaded(Bitmap image, String key);
   }
   
+  /**
+   * LoadCallback under the name some callers use.
+   */
+  public static interface ImageLoadCallback extends LoadCallback
+  {
+  }
+  
   public static void showImage(final String imageName, final SpriteType type, final ImageView view)
   {
     // The tag is set before loading so a late callback from an earlier request for a reused view
@@ -443,5 +450,26 @@ public class ImageLoader
     }
     callbackList.add(callback);
     getCallbackMap().put(cacheKey, callbackList);
+  }
+  
+  // Other names callers use for the loaders above.
+  public static void showImageByKey(String imageName, SpriteType type, ImageView view)
+  {
+    showImage(imageName, type, view);
+  }
+  
+  public static void displayImage(String imageName, SpriteType type, ImageView view)
+  {
+    showImage(imageName, type, view);
+  }
+  
+  public static void setBitmap(int id, SpriteType type, ImageView view)
+  {
+    showImageById(id, type, view);
+  }
+  
+  public static Bitmap loadImageAsyncWithSpriteKey(String imageName, SpriteType type, LoadCallback callback)
+  {
+    return loadImageAsync(imageName, type, callback);
   }
 }

@@ -103,7 +103,7 @@ public class GridPagerView
 
   public void setRefreshing(boolean paramBoolean)
   {
-    this.refreshView.L(paramBoolean);
+    this.refreshView.setRefreshing(paramBoolean);
   }
 
   public int getCurrentPage()

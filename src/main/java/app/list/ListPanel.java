@@ -33,6 +33,10 @@ public class ListPanel {
 		return panel;
 	}
 
+	public static ListPanel newInstance() {
+		return create();
+	}
+
 	public ListPanel() {
 		// GameActivity.instance must already be set before any panel is built.
 		Context ctx = GameActivity.instance;

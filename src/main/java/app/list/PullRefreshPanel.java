@@ -136,7 +136,15 @@ public class PullRefreshPanel {
 		pullListView.setMode(mode);
 	}
 
+	public void setMode(PullToRefreshBase.Mode mode) {
+		setRefreshMode(mode);
+	}
+
 	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener<ListView> listener) {
+		pullListView.setOnRefreshListener(listener);
+	}
+
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener2<ListView> listener) {
 		pullListView.setOnRefreshListener(listener);
 	}
 

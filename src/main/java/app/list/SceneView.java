@@ -66,6 +66,13 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		switchScene(scene);
 	}
 
+	/**
+	 * The first scene, shown while the game loads.
+	 */
+	public void setHost(final Scene scene) {
+		switchScene(scene);
+	}
+
 	public void updateScenes() {
 		Scene scene;
 		int size = scenes.size();

@@ -108,4 +108,52 @@ public class EventCodes {
 
     public static int eventCode998 = 998;
 
+    // Codes callers ask for by name, each a value no other caller uses (the privacy dialog
+    // registers under 998 in both of its copies).
+    public static int secondTick = 0;
+
+    public static int CODE_CITY_BUILDING_1 = 2;
+
+    public static int CHANNEL_TICK = 7;
+
+    public static int deserterTimer = 9;
+
+    public static int eventRankRefresh = 11;
+
+    public static int RESOURCES_CHANGED = 19;
+
+    public static int PRESENT_TIMER = 22;
+
+    public static int unionWarCountdown = 27;
+
+    public static int CAPITAL_REBUILD_COUNTDOWN = 34;
+
+    public static int creepTileTick = 39;
+
+    public static int mapFieldEnter = 47;
+
+    public static int MARCH_TICK = 48;
+
+    public static int FIELD_TICK = 49;
+
+    public static int mapTileDetail = 53;
+
+    public static int BUFF_INFO = 54;
+
+    public static int PVE_COUNTDOWN = 56;
+
+    public static int LUCKY_WHEEL = 58;
+
+    public static int intelRefresh = 59;
+
+    public static int EVENT_CODE_60 = 60;
+
+    public static int SHOP_TICK = 61;
+
+    public static int HELP_LIST = 64;
+
+    public static int FIGHT_SHOW_TICK = 65;
+
+    public static int PRIVACY_TICK = 998;
+
 }

@@ -375,7 +375,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 			return;
 		// The owner must be an InfoPanel. While tab 2 is selected, state 7 is cleared in the
 		// shared packet so the icon stays hidden.
-		int selectedTab = ((InfoPanel) getOwner()).getSelectedTab();
+		int selectedTab = ((InfoPanel) getOwner()).getSelectedIndex();
 		if (selectedTab == 2) {
 			collection.put(7, 0);
 			setIconVisible(false);

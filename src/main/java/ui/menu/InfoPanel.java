@@ -22,7 +22,7 @@ public class InfoPanel extends TabWindow2 implements TaskListener {
         observerHub.addListener(this);
         addPage(new ArmyInfoPage(R.string.nv01s626, R.string.nv01s627));
         addPage(new IntelligenceListPage(R.string.S10112));
-        addPage(new TaskPage(R.string.S10272));
+        addPage(new FightShowDialog(R.string.S10272));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
     }
 
     @Override
-    public void onBuildingUpdate(BuildingInfo bi) {
+    public void onEvent(BuildingInfo bi) {
         setResident(bi.level);
     }
 
@@ -77,8 +77,8 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
                         .addMessage(rule.get(rule.size() - 1));
             }
             // A finished rule list also closes the game menu if it is open.
-            if (MainSceneUi.getInstance().gameMenu.isOpen()) {
-                MainSceneUi.getInstance().gameMenu.close();
+            if (MainSceneUi.getInstance().gameMenu.isExpanded()) {
+                MainSceneUi.getInstance().gameMenu.collapse();
             }
             break;
         case 26001:
@@ -90,7 +90,7 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
             if (captions.size() > 0) {
                 BuildingInfo bi = captions.get(state.currentId);
                 if (null != bi) {
-                    onBuildingUpdate(captions.get(state.currentId));
+                    onEvent(captions.get(state.currentId));
                 }
             }
             break;
@@ -129,6 +129,15 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
         // It stays visible so the animation is drawn. onAnimationEnd makes it invisible once
         // isShown is false.
         button.setVisibility(View.VISIBLE);
+    }
+
+    // The game menu's neighbours make way while it is open.
+    public void onMenuOpened(int duration) {
+        hide(duration);
+    }
+
+    public void onMenuClosed(int duration) {
+        show(duration);
     }
 
     public void show(int duration) {

@@ -18,4 +18,6 @@ public abstract class LinearEase extends Easing {
 			return "Linear.INOUT";
 		}
 	};
+
+	public static final LinearEase in = INSTANCE;
 }

@@ -58,6 +58,10 @@ public class ResourceTable {
             "building_anim2"
     };
     /**
+     * The looping frames the hospital shows while it cures, under the name its callers use.
+     */
+    public static final String[] cureAnimation = buildingAnimNames;
+    /**
      * Twelve names. These strings must match the sound resource names exactly.
      */
     public static final String[] destroyOkSounds = {"destroyok1",

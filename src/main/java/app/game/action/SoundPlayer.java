@@ -31,6 +31,11 @@ public class SoundPlayer
         }
     }
 
+    public static void play(byte soundIndex)
+    {
+        playButtonSound(soundIndex);
+    }
+
     /**
      * Play sound
      * @param soundId

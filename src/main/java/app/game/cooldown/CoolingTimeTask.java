@@ -69,7 +69,7 @@ public class CoolingTimeTask extends BaseCommand {
 
     @Override
     public void execute() {
-        ChatActivity.showLoading();
+        activity.showLoading();
         if (this.mode == 1) {
             // Count mode sends 23004 and 23001 together; time mode sends 23003 first, and its
             // reply chains a 23001 request.
@@ -133,8 +133,8 @@ public class CoolingTimeTask extends BaseCommand {
      */
     public final void handleCooldownState(int stateCode, final long remainTime) {
         if (stateCode == 1) {
-            if (PageManager.isShowing()) {
-                PageManager.hide();
+            if (session.isOpen()) {
+                session.closeWindow();
             }
 
             TaskManager.getInstance().reload();

@@ -67,7 +67,7 @@ public class TimedActionTask extends BaseCommand {
 
     @Override
     public void execute() {
-        ChatActivity.showLoading();
+        activity.showLoading();
         GameData.getInstance().request(this, 23001);
     }
 
@@ -86,7 +86,7 @@ public class TimedActionTask extends BaseCommand {
                     } else {
                         panel = new CooldownPanel(cityView, slotIndex, title, level, star);
                     }
-                    PageManager.pushPage(panel);
+                    session.showWindow(panel);
             } else {
                 MainSceneUi.getInstance().animToast.show(finishedEvent.errorMessage);
             }

@@ -115,6 +115,42 @@ public class NewbieTaskTip extends ActionButton implements ProtocolListener
         return container;
     }
 
+    // What the guide steps call to press the tip and to find it on screen.
+    public void reset()
+    {
+        onPrimaryAction();
+    }
+
+    public void expand()
+    {
+        onFollowUpAction();
+    }
+
+    public void refresh()
+    {
+        onFollowUpAction();
+    }
+
+    public View getTipView()
+    {
+        return container;
+    }
+
+    public View getTargetView()
+    {
+        return container;
+    }
+
+    public View getTaskButton()
+    {
+        return container;
+    }
+
+    public View getAnchorView()
+    {
+        return container;
+    }
+
     public void hide()
     {
         container.setBackgroundResource(R.drawable.button_menu_item_selector);

@@ -13,6 +13,22 @@ public class PanelFactory
         return ChatPanel.getInstance();
     }
 
+    // The chat panel under the other names callers use.
+    public ChatPanel getChatPanel()
+    {
+        return getPanelHub();
+    }
+
+    public ChatPanel getChatView()
+    {
+        return getPanelHub();
+    }
+
+    public ChatPanel getMainUi()
+    {
+        return getPanelHub();
+    }
+
     public CapTabPage createPanelView(Context dialog, TabWindow frame)
     {
         CapTabPage panel = new CapTabPage(frame);

@@ -24,7 +24,7 @@ public class HarvestTask extends BaseCommand {
 	
 	@Override
 	public void execute() {
-		ChatActivity.showLoading();
+		activity.showLoading();
 		// Only kinds 3, 10 and 11 send a request.
 		switch (command.snapshot.source.kind) {
 		case 3:
@@ -65,25 +65,25 @@ public class HarvestTask extends BaseCommand {
 				TreasureItem item = items.items.get(i);
 				if (item.code == command.snapshot.timestamp) {
 					int slot = item.slot;
-					PageManager.clearPages();
+					session.closeWindow();
 					isItemNotExist = false;
 					break;
 				}
 			}
 			// The 8005 reply leaves repeatCode at 0, so the re-fetch chain stops here.
-			ChatActivity.hideLoading();
-			if (isItemNotExist) PageManager.clearPages();
+			activity.hideLoading();
+			if (isItemNotExist) session.closeWindow();
                 // Each dialog is built from the same cached payload that execute() filled.
                 if (command.snapshot.source.kind == 3) {
                     RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
-                    new ShopItemDialog(ChatActivity, reg, command.snapshot.source, command.snapshot.count);
+                    new ShopItemDialog(activity, reg, command.snapshot.source, command.snapshot.count);
                 }else if (command.snapshot.source.kind == 10) {
                 LevelPacket levelPacket = (LevelPacket) GameData.getInstance()
                         .get(11031);
-                new ShopItemDialog(ChatActivity, levelPacket);
+                new ShopItemDialog(activity, levelPacket);
             }else if(command.snapshot.source.category == 11){
                 NickPacket nickPacket = (NickPacket)GameData.getInstance().get(11032);
-                new ShopItemDialog(ChatActivity, nickPacket);
+                new ShopItemDialog(activity, nickPacket);
             }
             break;
         case 11031:

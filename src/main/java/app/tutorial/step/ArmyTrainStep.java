@@ -39,7 +39,7 @@ public class ArmyTrainStep extends GuideStep {
             this.getMapLayer().onStep();
             this.clearSelection();
         } else if (this.step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof TechRootPanel) {
                 // Page index 1 of the tech root is used as the research page. checkStep uses the
                 // same index, so both must change together.
@@ -83,7 +83,7 @@ public class ArmyTrainStep extends GuideStep {
         } else if (this.step == 2) {
             highlightCity(this.target, 0);
         } else if (this.step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page == null) {
                 return 0;
             }

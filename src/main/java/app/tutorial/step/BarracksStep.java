@@ -43,26 +43,26 @@ public class BarracksStep extends GuideStep {
             this.getMapLayer().onStep();
             this.clearSelection();
         } else if (this.step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof OfficerPanel) {
                 ((OfficerPanel) page).showOfficerDetail(0);
             }
         } else if (this.step == 4) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof OfficerInfoPanel) {
                 ((OfficerInfoPanel) page).onRecruitClicked();
             }
         } else if (this.step == 5) {
             // The top page is closed only if one exists. Step 5's check points at that same page's
             // view.
-            if (PageStack.getTopPage() != null) {
-                PageStack.closeTop();
+            if (screen.getCurrentWindow() != null) {
+                screen.goBack();
             }
         } else if (this.step == 6) {
             MainSceneUi.getInstance().getTaskTipView().reset();
             MainSceneUi.getInstance().getTaskTipView().refresh();
         } else if (this.step == 7) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof MissionDetailPage) {
                 ((MissionDetailPage) page).claimReward();
                 MainSceneUi.getInstance().getTaskTipView().reset();
@@ -113,7 +113,7 @@ public class BarracksStep extends GuideStep {
         } else if (this.step == 2) {
             this.highlightCity(target, 0);
         } else if (this.step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof OfficerPanel)) {
                 return 0;
             }
@@ -123,7 +123,7 @@ public class BarracksStep extends GuideStep {
             }
             this.placeArrow(3);
         } else if (this.step == 4) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof OfficerInfoPanel)) {
                 return 0;
             }
@@ -134,10 +134,10 @@ public class BarracksStep extends GuideStep {
         } else if (this.step == 5) {
             // Waits while the loading view is visible or the page stack is empty, because the
             // arrow targets the top page's view.
-            if ((GameActivity.instance.isLoadingVisible()) || (PageStack.getTopPage() == null)) {
+            if ((GameActivity.instance.isLoadingVisible()) || (screen.getCurrentWindow() == null)) {
                 return 0;
             }
-            if (!this.locateView(PageStack.getTopView())) {
+            if (!this.locateView(screen.getCurrentWindow().getContentView())) {
                 return 0;
             }
             this.placeArrow(1);
@@ -149,7 +149,7 @@ public class BarracksStep extends GuideStep {
             }
             this.placeArrow(3);
         } else if (this.step == 7) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof MissionDetailPage)) {
                 return 0;
             }

@@ -51,7 +51,7 @@ public class BattleGuideStep2 extends GuideStep
 			target.applyAction(target.buildingData.nextAction);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (tw2 instanceof MilitaryBuildingPanel)
 			{
 				MilitaryBuildingPanel panel = (MilitaryBuildingPanel)tw2;
@@ -68,7 +68,7 @@ public class BattleGuideStep2 extends GuideStep
 			}
 			break;
 		case 5:
-			TabWindow tw5 = PageManager.getCurrent();
+			TabWindow tw5 = screen.getCurrentWindow();
 			if (tw5 instanceof MilitaryBuildingPanel)
 			{
 				MilitaryBuildingPanel panel5 = (MilitaryBuildingPanel)tw5;
@@ -80,7 +80,7 @@ public class BattleGuideStep2 extends GuideStep
 			MainSceneUi.getInstance().getTaskTipView().show();
 			break;
 		case 8:
-			TabWindow tw8 = PageManager.getCurrent();
+			TabWindow tw8 = screen.getCurrentWindow();
 			if (tw8 instanceof MissionDetailPage)
 			{
 				MissionDetailPage page = (MissionDetailPage)tw8;
@@ -148,7 +148,7 @@ public class BattleGuideStep2 extends GuideStep
 			highlightUnit(target);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (!(tw2 instanceof MilitaryBuildingPanel))
 			{
 				return 0;
@@ -205,7 +205,7 @@ public class BattleGuideStep2 extends GuideStep
 			placeArrow(4);
 			break;
 		case 5:
-			TabWindow tw5 = PageManager.getCurrent();
+			TabWindow tw5 = screen.getCurrentWindow();
 			if (!(tw5 instanceof MilitaryBuildingPanel))
 			{
 				return 0;
@@ -248,7 +248,7 @@ public class BattleGuideStep2 extends GuideStep
 			placeArrow(3);
 			break;
 		case 8:
-			TabWindow tw8 = PageManager.getCurrent();
+			TabWindow tw8 = screen.getCurrentWindow();
 			if (!(tw8 instanceof MissionDetailPage) || !locateView(((MissionDetailPage)tw8).getRewardButton()))
 			{
 				return 0;

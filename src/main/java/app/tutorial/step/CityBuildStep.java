@@ -41,7 +41,7 @@ public class CityBuildStep extends GuideStep {
         if (this.step == 1) {
             this.target.applyAction(this.target.buildingData.actionType);
         } else if (this.step == 2) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof MilitaryBuildingPanel) {
                 ((MilitaryBuildingPanel) page).showReleaseDialog(4);
             }
@@ -58,7 +58,7 @@ public class CityBuildStep extends GuideStep {
             MainSceneUi.getInstance().getTaskTipView().reset();
             MainSceneUi.getInstance().getTaskTipView().refresh();
         } else if (this.step == 5) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof MissionDetailPage) {
                 ((MissionDetailPage) page).claimReward();
                 MainSceneUi.getInstance().getTaskTipView().reset();
@@ -107,10 +107,10 @@ public class CityBuildStep extends GuideStep {
             this.highlightUnit(this.target);
         } else if (this.step == 2) {
             // The top page is inspected only while a page is open.
-            if (!PageStack.isPageOpen()) {
+            if (!screen.isOpen()) {
                 return 0;
             }
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof MilitaryBuildingPanel)) {
                 return 0;
             }
@@ -141,7 +141,7 @@ public class CityBuildStep extends GuideStep {
             }
             this.placeArrow(3);
         } else if (this.step == 5) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof MissionDetailPage)) {
                 return 0;
             }

@@ -22,7 +22,7 @@ import com.belleria.war2victorylib.R;
 public class InputFocusStep extends GuideStep {
 
     /**
-     * Three steps under timing key 15. Steps 2 and 3 work on whatever page is on top of PageStack.
+     * Three steps under timing key 15. Steps 2 and 3 work on whatever page is on top of the window frame.
      */
     public InputFocusStep(final int guide) {
         super(guide);
@@ -39,9 +39,9 @@ public class InputFocusStep extends GuideStep {
             // player info panel on top.
             new BlacklistLoadRequest().requestData();
         } else if (step == 2) {
-            ((PlayerInfoPanel2) PageStack.getTopPage()).refreshInfo();
+            ((PlayerInfoPanel2) screen.getCurrentWindow()).refreshInfo();
         } else if (step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof NameEditPage) {
                 NameEditPage nameEdit = (NameEditPage) page;
                 // Data slot 6 is read as CheckRewardData. checkStep applies the same
@@ -98,7 +98,7 @@ public class InputFocusStep extends GuideStep {
             }
             this.placeArrow(0);
         } else if (step == 2) {
-            PlayerInfoPanel2 playerInfoPanel2 = (PlayerInfoPanel2) PageStack.getTopPage();
+            PlayerInfoPanel2 playerInfoPanel2 = (PlayerInfoPanel2) screen.getCurrentWindow();
             // A null top page means no page is open yet, so step 2 reports 0.
             if (null == playerInfoPanel2) {
                 return 0;
@@ -108,7 +108,7 @@ public class InputFocusStep extends GuideStep {
             }
             this.placeArrow(2);
         } else if (step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof NameEditPage)) {
                 return 0;
             }

@@ -48,7 +48,7 @@ public class MarchGuideStep extends GuideStep
 			target.applyAction(target.buildingData.nextAction);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (tw2 instanceof MilitaryBuildingPanel)
 			{
 				MilitaryBuildingPanel panel = (MilitaryBuildingPanel)tw2;
@@ -82,7 +82,7 @@ public class MarchGuideStep extends GuideStep
 			}
 			break;
 		case 6:
-			TabWindow tw6 = PageManager.getCurrent();
+			TabWindow tw6 = screen.getCurrentWindow();
 			if (tw6 instanceof BuildingHelpWindow)
 			{
 				BuildingHelpWindow window = (BuildingHelpWindow)tw6;
@@ -94,7 +94,7 @@ public class MarchGuideStep extends GuideStep
 			MainSceneUi.getInstance().getTaskTipView().show();
 			break;
 		case 8:
-			TabWindow tw8 = PageManager.getCurrent();
+			TabWindow tw8 = screen.getCurrentWindow();
 			if (tw8 instanceof MissionDetailPage)
 			{
 				MissionDetailPage page = (MissionDetailPage)tw8;
@@ -163,7 +163,7 @@ public class MarchGuideStep extends GuideStep
 			highlightUnit(target);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (!(tw2 instanceof MilitaryBuildingPanel))
 			{
 				return 0;
@@ -197,7 +197,7 @@ public class MarchGuideStep extends GuideStep
 			highlightCity(target, 1);
 			break;
 		case 6:
-			TabWindow tw6 = PageManager.getCurrent();
+			TabWindow tw6 = screen.getCurrentWindow();
 			
 			// view6 stays null unless a BuildingHelpWindow is current, and that null is passed to
 			// locateView.
@@ -224,7 +224,7 @@ public class MarchGuideStep extends GuideStep
 			placeArrow(3);
 			break;
 		case 8:
-			TabWindow tw8 = PageManager.getCurrent();
+			TabWindow tw8 = screen.getCurrentWindow();
 			if (!(tw8 instanceof MissionDetailPage) || !locateView(((MissionDetailPage)tw8).getRewardButton()))
 			{
 				return 0;

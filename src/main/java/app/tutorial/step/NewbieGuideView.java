@@ -358,8 +358,8 @@ public class NewbieGuideView implements Observer {
                 stepTipText.setLayoutParams(lp);
 
                 tipImage.setVisibility(View.VISIBLE);
-                lp = new AbsoluteLayout.LayoutParams(187, 257, currentStep.centerX - 110,
-                        currentStep.centerY - 70);
+                lp = new AbsoluteLayout.LayoutParams(187, 257, currentStep.targetX - 110,
+                        currentStep.targetY - 70);
                 tipImage.setLayoutParams(lp);
 
                 Rect bounds = currentStep.bounds;

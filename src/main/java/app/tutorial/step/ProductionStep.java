@@ -44,28 +44,28 @@ public class ProductionStep extends GuideStep {
             // and ArmyTrainStep do.
             this.getMapLayer().onStep();
         } else if (this.step == 3) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             // startProduction(0) uses the first item, the same index checkStep locates with
             // getPanelViewAt(0).
             if (page instanceof FactoryPanel) {
                 ((FactoryPanel) page).getPanelView().startProduction(0);
             }
         } else if (this.step == 4) {
-            TabWindow topPage = PageStack.getTopPage();
+            TabWindow topPage = screen.getCurrentWindow();
             if (topPage instanceof TrainingDialog) {
                 ((TrainingDialog) topPage).onTrainRequested();
             }
         } else if (this.step == 5) {
             // The top page is closed only if one exists. Step 5's check points at that page's
             // view.
-            if (PageStack.getTopPage() != null) {
-                PageStack.closeTop();
+            if (screen.getCurrentWindow() != null) {
+                screen.goBack();
             }
         } else if (this.step == 6) {
             MainSceneUi.getInstance().getTaskTipView().reset();
             MainSceneUi.getInstance().getTaskTipView().refresh();
         } else if (this.step == 7) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (page instanceof MissionDetailPage) {
                 ((MissionDetailPage) page).claimReward();
                 MainSceneUi.getInstance().getTaskTipView().reset();
@@ -114,7 +114,7 @@ public class ProductionStep extends GuideStep {
         } else if (this.step == 2) {
             this.highlightCity(this.target, 0);
         } else if (this.step == 3) {
-            TabWindow topPage = PageStack.getTopPage();
+            TabWindow topPage = screen.getCurrentWindow();
             // counter++ compares before incrementing, so checks that see 0..4 report 0. The sixth
             // check sees 5, resets the counter and goes on. Checks with another page on top leave
             // the count as it was.
@@ -132,7 +132,7 @@ public class ProductionStep extends GuideStep {
                 return 0;
             }
         } else if (this.step == 4) {
-            TabWindow topPage = PageStack.getTopPage();
+            TabWindow topPage = screen.getCurrentWindow();
             if (topPage instanceof TrainingDialog) {
                 TrainingDialog dialog = (TrainingDialog) topPage;
                 if (!this.locateView(dialog.getTrainingButton())) {
@@ -145,10 +145,10 @@ public class ProductionStep extends GuideStep {
         } else if (this.step == 5) {
             // Waits while the loading view is visible or no page is open, because the arrow
             // targets the top page's view.
-            if ((GameActivity.instance.isLoadingVisible()) || (PageStack.getTopPage() == null)) {
+            if ((GameActivity.instance.isLoadingVisible()) || (screen.getCurrentWindow() == null)) {
                 return 0;
             }
-            if (!this.locateView(PageStack.getTopView())) {
+            if (!this.locateView(screen.getCurrentWindow().getContentView())) {
                 return 0;
             }
             this.placeArrow(1);
@@ -160,7 +160,7 @@ public class ProductionStep extends GuideStep {
             }
             this.placeArrow(3);
         } else if (this.step == 7) {
-            TabWindow page = PageStack.getTopPage();
+            TabWindow page = screen.getCurrentWindow();
             if (!(page instanceof MissionDetailPage)) {
                 return 0;
             }

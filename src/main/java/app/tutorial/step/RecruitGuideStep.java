@@ -39,7 +39,7 @@ public class RecruitGuideStep extends GuideStep
 			target.applyAction(target.buildingData.nextAction);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (tw2 instanceof MilitaryBuildingPanel)
 			{
 				MilitaryBuildingPanel panel = (MilitaryBuildingPanel)tw2;
@@ -104,7 +104,7 @@ public class RecruitGuideStep extends GuideStep
 			highlightUnit(target);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (!(tw2 instanceof MilitaryBuildingPanel))
 			{
 				return 0;

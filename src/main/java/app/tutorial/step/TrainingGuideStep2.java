@@ -43,7 +43,7 @@ public class TrainingGuideStep2 extends GuideStep
 			menu.collapse();
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (tw2 instanceof StockpileTabPanel)
 			{
 				StockpileTabPanel panel = (StockpileTabPanel)tw2;
@@ -51,7 +51,7 @@ public class TrainingGuideStep2 extends GuideStep
 			}
 			break;
 		case 3:
-			TabWindow tw3 = PageManager.getCurrent();
+			TabWindow tw3 = screen.getCurrentWindow();
 			if (tw3 instanceof TreasureDetailPanel)
 			{
 				((TreasureDetailPanel)tw3).openUseDialog();
@@ -75,9 +75,9 @@ public class TrainingGuideStep2 extends GuideStep
 			}
 			break;
 		case 6:
-			if (PageManager.getCurrent() != null)
+			if (screen.getCurrentWindow() != null)
 			{
-				PageManager.closeCurrent();
+				screen.goBack();
 			}
 			break;
 		}
@@ -145,7 +145,7 @@ public class TrainingGuideStep2 extends GuideStep
 			placeArrow(1);
 			break;
 		case 2:
-			TabWindow tw2 = PageManager.getCurrent();
+			TabWindow tw2 = screen.getCurrentWindow();
 			if (!(tw2 instanceof StockpileTabPanel) || !locateView(((StockpileTabPanel)tw2).getItemAt(0).getActionView(0)))
 			{
 				return 0;
@@ -153,7 +153,7 @@ public class TrainingGuideStep2 extends GuideStep
 			placeArrow(2);
 			break;
 		case 3:
-			TabWindow tw3 = PageManager.getCurrent();
+			TabWindow tw3 = screen.getCurrentWindow();
 			if (!(tw3 instanceof TreasureDetailPanel) || !locateView(((TreasureDetailPanel)tw3).getUseButton()))
 			{
 				return 0;
@@ -186,7 +186,7 @@ public class TrainingGuideStep2 extends GuideStep
 			break;
 		case 6:
 			// Step 6 keeps polling while the loading screen shows or no page is open.
-			if (GameActivity.instance.isLoadingVisible() || PageManager.getCurrent() == null || !locateView(PageManager.getTopView()))
+			if (GameActivity.instance.isLoadingVisible() || screen.getCurrentWindow() == null || !locateView(screen.getCurrentWindow().getContentView()))
 			{
 				return 0;
 			}

@@ -44,7 +44,7 @@ public class UpgradeGuideStep extends GuideStep
 			target.applyAction(target.buildingData.nextAction);
 			break;
 		case 3:
-			TabWindow tw3 = PageManager.getCurrent();
+			TabWindow tw3 = screen.getCurrentWindow();
 			if (tw3 instanceof MilitaryBuildingPanel)
 			{
 				MilitaryBuildingPanel panel = (MilitaryBuildingPanel)tw3;
@@ -65,7 +65,7 @@ public class UpgradeGuideStep extends GuideStep
 			MainSceneUi.getInstance().getTaskTipView().show();
 			break;
 		case 6:
-			TabWindow tw6 = PageManager.getCurrent();
+			TabWindow tw6 = screen.getCurrentWindow();
 			if (tw6 instanceof MissionDetailPage)
 			{
 				MissionDetailPage page = (MissionDetailPage)tw6;
@@ -137,7 +137,7 @@ public class UpgradeGuideStep extends GuideStep
 			highlightUnit(target);
 			break;
 		case 3:
-			TabWindow tw3 = PageManager.getCurrent();
+			TabWindow tw3 = screen.getCurrentWindow();
 			if (!(tw3 instanceof MilitaryBuildingPanel) || !locateView(((MilitaryBuildingPanel)tw3).getVisibleView(3)))
 			{
 				return 0;
@@ -166,7 +166,7 @@ public class UpgradeGuideStep extends GuideStep
 			placeArrow(3);
 			break;
 		case 6:
-			TabWindow tw6 = PageManager.getCurrent();
+			TabWindow tw6 = screen.getCurrentWindow();
 			if (!(tw6 instanceof MissionDetailPage) || !locateView(((MissionDetailPage)tw6).getRewardButton()))
 			{
 				return 0;

@@ -53,6 +53,10 @@ public class CommanderHeadPanel implements View.OnClickListener, ProtocolListene
 	public ImageButton getHeadButton() {
 		return headButton;
 	}
+
+	public ImageButton getView() {
+		return headButton;
+	}
 	
 	public void refresh() {
 		ProfileReply profile = (ProfileReply) GameData.getInstance().getProtocol(1017); 

@@ -89,6 +89,15 @@ public class SceneSwitchBar implements View.OnClickListener, ProtocolListener {
 		return view;
 	}
 
+	// The scene buttons under the other names callers use.
+	public View getItem(int btnType) {
+		return getButton(btnType);
+	}
+
+	public View getSceneButton(int btnType) {
+		return getButton(btnType);
+	}
+
 	/**
 	 * 设置是否能切换到帝都
 	 */

@@ -34,7 +34,7 @@ public abstract class TabWindow {
      * Set by setHostWindow or setOwner and never cleared.
      */
     public boolean inTab;
-    public OfficerSelectListener owner;
+    public TabWindow2 owner;
     public String title;
     public TabHostWindow hostWindow;
     public TabWindow parentWindow;// 父窗口
@@ -119,7 +119,7 @@ public abstract class TabWindow {
     /**
      * Also marks the window as in a tab, so it cannot serve as a parent either.
      */
-    public void setOwner(OfficerSelectListener owner) {
+    public void setOwner(TabWindow2 owner) {
         this.inTab = true;
         this.owner = owner;
     }
@@ -285,5 +285,18 @@ public abstract class TabWindow {
 
     public TabWindow getParentWindow() {
         return parentWindow;
+    }
+
+    // Other names callers use: close the frame this window is shown in, refresh this window.
+    public void close() {
+        baseWindow.closeWindow();
+    }
+
+    public void refresh() {
+        onRefresh();
+    }
+
+    public void reload() {
+        onRefresh();
     }
 }

@@ -52,7 +52,7 @@ public abstract class HelpDialog extends BuildingSpeedPanel
 		});
 		
 		// more than five minutes remaining
-		isLongContent = remainingMillis > 300000;
+		isLongContent = startTime > 300000;
 		if (isLongContent) {
 			showShortHelp();
 		} else {
@@ -69,7 +69,7 @@ public abstract class HelpDialog extends BuildingSpeedPanel
 		adapter.setStyle(2);
 
 		// Times are set before the adapter is attached, so the first bind already sees them.
-		adapter.setTimes(remainingMillis, totalMillis);
+		adapter.setTimes(startTime, finishTime);
 		listView.setAdapter(adapter);
 
 		return view;

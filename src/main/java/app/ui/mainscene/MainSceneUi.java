@@ -18,7 +18,7 @@ import app.net.protocol.reply.ResourceStore;
 import app.game.client.net.protocol.reply.VillageResourceProtocol;
 import app.game.client.net.protocol.task.TaskInfo;
 import app.game.client.net.protocol.task.TaskMessage;
-import app.game.client.net.protocol.time.ServerTimeData;
+import app.net.server.ServerTimeData;
 import app.net.message.data.BagData;
 import app.net.message.data.ChangePacket;
 import app.net.message.data.PlayerData;
@@ -260,11 +260,11 @@ public class MainSceneUi implements ProtocolListener {
         // is then showing, the task tip is left alone until a later call.
         if (((ProfileReply) GameData.getInstance().getProtocol(1017)).tutorialState == 0L
                 && tasks != null && tasks.size() != 0) {
-            NewbieGuideView.getInstance().show(
-                    GuideStepManager.getInstance().getStep(28),
+            NewbieGuideView.getInstance().showStep(
+                    GuideStepManager.getInstance().createStep(28),
                     true);
 
-            if (NewbieGuideView.isShowing()) {
+            if (NewbieGuideView.isGuideActive()) {
                 return;
             }
         }
@@ -281,7 +281,7 @@ public class MainSceneUi implements ProtocolListener {
                     if (ti.state == 1) {
                         showTasks();
                     }
-                    GuideStepManager.getInstance().checkTask(ti);
+                    GuideStepManager.getInstance().handleEvent(ti);
                 }
             }
         } else {
@@ -374,7 +374,7 @@ public class MainSceneUi implements ProtocolListener {
                                 if ((scene != 0 && scene != 1 && scene != 2)
                                         || GameActivity.instance.windowManager.hasOpenWindow()
                                         || AlertManager.isVisible()
-                                        || NewbieGuideView.isShowing()
+                                        || NewbieGuideView.isGuideActive()
                                         || GameActivity.instance.isLoadingVisible()) {
                                     // 当前不便弹窗，稍后再打开
                                     giftPending = true;
@@ -1145,11 +1145,11 @@ public class MainSceneUi implements ProtocolListener {
     public void refreshTaskIcon() {
         // While the newbie guide is showing the task icon is left untouched. Otherwise a missing
         // tip resets it.
-        if (!NewbieGuideView.isShowing()) { // 有教程禁止控件显示
+        if (!NewbieGuideView.isGuideActive()) { // 有教程禁止控件显示
             if (taskTip != null) {
-                GuideStepManager.getInstance().refreshTaskIcon();
+                GuideStepManager.getInstance().tryAdvanceGuide();
             } else {
-                GuideStepManager.getInstance().resetTaskIcon();
+                GuideStepManager.getInstance().registerListener();
             }
         }
     }
@@ -1187,8 +1187,8 @@ public class MainSceneUi implements ProtocolListener {
                                 }
                             } else {
                                 MainSceneUi.getInstance().closeTaskTip();
-                                NewbieGuideView.getInstance().show(
-                                        GuideStepManager.getInstance().getStep(32), false);
+                                NewbieGuideView.getInstance().showStep(
+                                        GuideStepManager.getInstance().createStep(32), false);
                             }
 
                         }

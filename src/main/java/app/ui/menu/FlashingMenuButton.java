@@ -54,6 +54,16 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 		((AnimationDrawable)button.getBackground()).start();
 	}
 
+	// The game menu's neighbours make way while it is open.
+	public void onMenuOpened(int duration)
+	{
+		fadeOut(duration);
+	}
+	public void onMenuClosed(int duration)
+	{
+		fadeIn(duration);
+	}
+
 	public void fadeOut(int duration)
 	{
 		// shown guards against stacked animations: a repeated call in the same direction does

@@ -55,6 +55,22 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 		visible=false;
 		HelpButton.button.setVisibility(View.INVISIBLE);
 	}
+	// The game menu's neighbours make way while it is open.
+	public void onMenuOpened(int duration)
+	{
+		slideOut(duration);
+	}
+	public void onMenuClosed(int duration)
+	{
+		slideIn(duration);
+	}
+	/**
+	 * Asks the server for the help state again.
+	 */
+	public void update()
+	{
+		GameData.getInstance().request(this, 26004);
+	}
 	public void slideOut(int duration)
 	{
 		// Animates only when visible and in the opposite state; a hidden button stays hidden.
@@ -111,7 +127,7 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 					unlocked=true;
 					// When gameMenu.h() is true the button is only marked collapsed and is not
 					// made visible here; a later slideIn reveals it.
-					if(MainSceneUi.getInstance().gameMenu.h())
+					if(MainSceneUi.getInstance().gameMenu.isExpanded())
 					{
 						expanded=false;
 					}

@@ -93,6 +93,15 @@ public class SlidingButton implements Animation.AnimationListener, View.OnClickL
 		button.setVisibility(View.VISIBLE);
 	}
 	
+	// The game menu's neighbours make way while it is open.
+	public void onMenuOpened(int duration) {
+		hide(duration);
+	}
+
+	public void onMenuClosed(int duration) {
+		show(duration);
+	}
+	
 	// -------------------------------
 	// AnimationListener members
 	// -------------------------------

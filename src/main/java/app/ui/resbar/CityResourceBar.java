@@ -188,6 +188,10 @@ public class CityResourceBar implements ProtocolListener, View.OnClickListener{
 		this.refreshValues();
 	}
 
+	public void refresh() {
+		refreshValues();
+	}
+
 
 
 	@Override
