@@ -442,6 +442,23 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         AlertManager.show(GameActivity.instance, updateDialog);
     }
 
+    // 显示隐私政策弹窗; a flavour may show its own
+    public void onShow() {
+        showPrivacyPolicy();
+    }
+
+    public void onPrivacyAccepted() {
+        onShow();
+    }
+
+    public void onPrivacyPolicyClosed() {
+        onShow();
+    }
+
+    public void reload() {
+        onShow();
+    }
+
     public final void showServerListError() {
         DialogHelper.showMessageRes(R.string.nv01s141, new View.OnClickListener() {
             @Override
@@ -487,6 +504,22 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         socketManager.sendProtocolIds(this, 2002);
     }
 
+    public void openCity(long cityId) {
+        switchCity(cityId);
+    }
+
+    public void enterCity(long cityId) {
+        switchCity(cityId);
+    }
+
+    public void showPlayerCity(long cityId) {
+        switchCity(cityId);
+    }
+
+    public void setAccount(String name) {
+        switchAccount(name);
+    }
+
     // 切换服务器
     public void switchServer(String servLogedName, boolean allowUseId) {
         GameActivity.instance.showLoading();
@@ -517,6 +550,14 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         } else {
             connectSocket();
         }
+    }
+
+    public void V(String servLogedName, boolean allowUseId) {
+        switchServer(servLogedName, allowUseId);
+    }
+
+    public void changeServer(String servLogedName, boolean allowUseId) {
+        switchServer(servLogedName, allowUseId);
     }
 
     public void handleServerList(Protocol anyProtocol) {
@@ -553,6 +594,14 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         }
     }
 
+    public void update() {
+        initSession();
+    }
+
+    public void startLogin() {
+        checkAccountAndLogin();
+    }
+
     public final void setupSdk() {
         boolean hasLogin = SecureStore.getFlag(GameActivity.instance);
         GameActivity.instance.loginInProgress = hasLogin;
@@ -579,6 +628,23 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     public final void connectSocket() {
         socketManager.addListener(this);
         socketManager.connect();
+    }
+
+    // 重新连接
+    public void w() {
+        connectSocket();
+    }
+
+    // 退出账号
+    public void t() {
+        initSdkListener();
+    }
+
+    // 1 exits the game; other actions need nothing more
+    public void handleAction(int action) {
+        if (action == 1) {
+            GameActivity.instance.exitGame();
+        }
     }
 
     public void checkAccountAndLogin() {

@@ -10,6 +10,10 @@ public class ServerConfig
   public static String serverHost;
   public static int serverPort;
   public static int userId;
+  /**
+   * The name of the game server in use (userId is its id).
+   */
+  public static String userName;
   public static String nickname;
   public static String avatar;
   public static String version;
@@ -26,13 +30,25 @@ public class ServerConfig
   public static byte state;
   public static long timeOffset;
   public static boolean paused;
+  /**
+   * The id of the city the player is in.
+   */
   public static long startTime;
+  /**
+   * The player's race, sent with each research request.
+   */
+  public static int raceId;
   /**
    * Base URL for image downloads; ImageLoader appends a separator and the relative image path.
    */
   public static String resourceUrl;
   public static String language;
   public static SparseIntArray itemCounts;
+  
+  public static long getStartTime()
+  {
+    return startTime;
+  }
   
   static
   {

@@ -23,7 +23,7 @@ import app.net.protocol.reply.DetailReply;
 import app.net.protocol.reply.GiftInfo;
 import app.net.protocol.reply.Record;
 import app.net.protocol.reply.ResourceStore;
-import app.net.protocol.time.ServerTimeData;
+import app.net.server.ServerTimeData;
 import game.protocol.village.RankList;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;

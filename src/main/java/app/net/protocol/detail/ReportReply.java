@@ -3,7 +3,7 @@ package app.net.protocol.detail;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.protocol.reply.ProfileReply;
-import app.net.time.ServerTimeData;
+import app.net.server.ServerTimeData;
 import app.net2.buffer.PacketBuffer;
 import app.game.action.GameUtils;
 import app.ui.mainscene.MainSceneUi;
