@@ -6,7 +6,7 @@ import android.os.Message;
 import app.game.action.DialogHelper;
 import app.net.GameData;
 import app.net.ServerConfig;
-import app.core.xiaomi.VoiceConfig;
+import app.xiaomi.VoiceConfig;
 import app.xiaomi.XiaomiPlugin;
 
 import com.belleria.war2victory.R;
@@ -55,17 +55,17 @@ public class PurchaseManager {
 
         order = new VoiceConfig();
         order.appId = "YOUR_APP_ID";
-        order.serverId = ServerConfig.serverId;
-        order.serverName = ServerConfig.serverName;
+        order.serverId = String.valueOf(ServerConfig.userId);
+        order.serverName = ServerConfig.userName;
         order.appKey = "YOUR_APP_KEY";
 
-        order.gold = gold;
-        order.money = money;
-        order.productDesc = productDesc;
-        order.accountId = accountId;
+        order.price = gold;
+        order.itemId = money;
+        order.userId = productDesc;
+        order.extraValue = accountId;
 
-        order.productCode = "002018000";
-        order.channelId = "mi_add_zh_002";
+        order.payChannelId = "002018000";
+        order.lgChannelId = "mi_add_zh_002";
 
         XiaomiPlugin.getInstance().startPay(order, new XiaomiPlugin.PayCallback() {
             @Override

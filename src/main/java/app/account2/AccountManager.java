@@ -186,7 +186,7 @@ public class AccountManager {
         info.setMessage(InputValidator.getEmail(context));
     }
 
-    public final void readSsoAccount(LoginResult info) {
+    public final void readSsoAccount(LoginResult info) throws SdkException {
         info.setCode(InputValidator.getDefaultWid(context));
         info.setMessage(InputValidator.getDefaultEmail(context));
 
