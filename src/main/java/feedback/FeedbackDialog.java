@@ -238,7 +238,7 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 	}
 
 	@Override
-	public void onPause() {
+	public void onRemove() {
 	}
 
 	@Override

@@ -296,6 +296,10 @@ public class SplashScreen extends BaseScreen implements TickListener {
     }
 
     @Override
+    public void update2() {
+    }
+
+    @Override
     public void onPause() {
 
     }

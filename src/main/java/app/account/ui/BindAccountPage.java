@@ -130,7 +130,7 @@ public class BindAccountPage extends TabWindow implements ResultHandler, Failure
 									if (null != listener) {
 										// The email is passed both as the account and as the last
 										// argument.
-										listener.bindAccount(account, password, rePassword, account);
+										listener.onSuccess(account, password, rePassword, account);
 									}
 								}
 							}

@@ -72,7 +72,7 @@ public class ChangePasswordPage extends TabWindow implements ProtocolListener, E
 		emailView = (TextView) page.findViewById(R.id.email);
 		// The email is filled from the account only in debug mode; otherwise the field starts
 		// empty and the click handler stops at the empty-field check.
-		emailView.setText(ServerConfig.debugMode ? AccountManager.getAccountInfo().getEmail() : "");
+		emailView.setText(ServerConfig.debugMode ? AccountManager.getAccountInfo().getMessage() : "");
 		oldPwdView = (EditText) page.findViewById(R.id.old_pwd);
 		newPwdView = (EditText) page.findViewById(R.id.new_pwd);
 		surePwdView = (EditText) page.findViewById(R.id.sure_pwd1);
@@ -128,7 +128,7 @@ public class ChangePasswordPage extends TabWindow implements ProtocolListener, E
 				
 				if (ServerConfig.debugMode) {
 					if (listener != null) {
-						listener.changePassword(account, oldPwd, newPwd, confPwd);
+						listener.onComplete(account, oldPwd, newPwd, confPwd);
 					}
 				}
 			}

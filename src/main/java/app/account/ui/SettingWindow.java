@@ -20,7 +20,7 @@ import app.support.SupportHelper;
 import app.ui.dialog.SingleScrollWindow;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TabWindow2;
-import app.ui.feedback.FeedbackWindow;
+import feedback.FeedbackDialog;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.playerinfo.BlacklistFragment;
 import app.ui.toast.UpdateDialog;
@@ -150,8 +150,8 @@ public class SettingWindow extends SingleScrollWindow {
 						SoundPlayer.playButtonSound((byte) 0);
 						// Login types 4 and 5 use PasswordPanel. Every other type goes through
 						// loadSsoInfoChecked with the page as both arguments.
-						if (AccountManager.getAccountInfo().getLoginType() == 4
-								|| AccountManager.getAccountInfo().getLoginType() == 5) {
+						if (AccountManager.getAccountInfo().getResultType() == 4
+								|| AccountManager.getAccountInfo().getResultType() == 5) {
 							PasswordPanel p = new PasswordPanel(activity,
 									SettingWindow.this, null);
 							activity.windowManager.showWindow(p);
@@ -178,8 +178,8 @@ public class SettingWindow extends SingleScrollWindow {
 			// Rebinding the number is offered only for a non-empty deviceId with login type 4 or
 			// 5; the same condition as the password branch.
 			if (!TextUtils.isEmpty(ServerConfig.deviceId)
-					&& (AccountManager.getAccountInfo().getLoginType() == 4 || AccountManager
-							.getAccountInfo().getLoginType() == 5)) {
+					&& (AccountManager.getAccountInfo().getResultType() == 4 || AccountManager
+							.getAccountInfo().getResultType() == 5)) {
 				bt_mobile.setVisibility(View.VISIBLE);
 				bt_mobile.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -568,7 +568,7 @@ public class SettingWindow extends SingleScrollWindow {
 					GameActivity.instance.hideLoading();
 					if (protocol.stateCode == 1) {
 						GameActivity.instance.hideLoading();
-						FeedbackWindow feedbackWindow = new FeedbackWindow(
+						FeedbackDialog feedbackWindow = new FeedbackDialog(
 								SettingWindow.this);
 						baseWindow.showWindow(feedbackWindow);
 					} else {

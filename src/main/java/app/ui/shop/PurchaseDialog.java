@@ -45,8 +45,8 @@ public class PurchaseDialog extends AlertContent {
 				.findViewById(R.id.paybutton);
 		String paybutton = context.getString(R.string.pay_button);
 		// A server-supplied note replaces the formatted price.
-		if (stage.note != null) {
-			purchaseButton.setText(stage.note);
+		if (stage.remark != null) {
+			purchaseButton.setText(stage.remark);
 		} else {
 			purchaseButton
 					.setText(String.format(paybutton, "" + (int) stage.ratio));

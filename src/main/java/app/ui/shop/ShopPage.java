@@ -174,7 +174,7 @@ public class ShopPage extends TabWindow implements Observer {
 						long serverTime = CountdownView
 								.getServerTime();
 						// endTime is absolute server time; the difference is milliseconds left.
-						remainingMillis = item.endTime - serverTime;
+						remainingMillis = item.count - serverTime;
 						String countDown = formatCountdown(remainingMillis);
 						timeView.setText(countDown);
 						break;
@@ -195,8 +195,8 @@ public class ShopPage extends TabWindow implements Observer {
 			titleView.setText(stage.title);
 			countView.setText(Integer.toString(stage.type));
 			String paybutton = activity.getString(R.string.pay_button);
-			if (stage.note != null) {
-				priceView.setText(stage.note);
+			if (stage.remark != null) {
+				priceView.setText(stage.remark);
 			} else {
 				// Unlike the purchase dialog, ratio is not cast to int for this label.
 				priceView.setText(String.format(paybutton, "" + stage.ratio));
@@ -204,7 +204,7 @@ public class ShopPage extends TabWindow implements Observer {
 			int count = stage.attributeCount;
 			for (int ii = 0; ii < count; ii++) {
 				// The first attribute with a positive bonus adds the bonus suffix once.
-				if (stage.attributes.get(ii).bonus > 0) {
+				if (stage.attributes.get(ii).value > 0) {
 					String suffix = activity.getString(R.string.bonus);
 					String gift = stage.title + suffix;
 					titleView.setText(gift);
