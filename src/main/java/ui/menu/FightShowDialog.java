@@ -398,7 +398,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 	}
 
 	@Override
-	public void onPause() {
+	public void onRemove() {
 	}
 
 	@Override
@@ -421,7 +421,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 			reloadData();
 			listView.refreshPages();
 
-			listView.refreshView.w();
+			listView.refreshView.onRefreshComplete();
 			// When fightCount has changed, the loading indicator is only hidden after the 19007
 			// reply.
 			if (lastVersion != data.fightCount) {
@@ -466,7 +466,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 		if (listView != null) {
 			listView.refreshPages();
 
-			listView.refreshView.w();
+			listView.refreshView.onRefreshComplete();
 		}
 	}
 }

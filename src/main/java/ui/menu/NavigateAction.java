@@ -3,7 +3,7 @@ package ui.menu;
 import app.battle.step.BaseCommand;
 import app.net.GameData;
 import app.net.Protocol;
-import app.net.intel.ArmyIntelData;
+import app.net.army.ArmyIntelData;
 import app.net.packet.ResourceStatePacket;
 import app.ui.dialog.TabWindow2;
 import app.ui.mainscene.MainSceneUi;
@@ -30,7 +30,7 @@ public class NavigateAction extends BaseCommand {
                 20013)).request(1);
         ((ArmyIntelData) GameData.getInstance().getProtocol(
                 19008)).request((byte) -1, 1);
-        GameData.getInstance().registerListeners(this, 15006,
+        GameData.getInstance().registerListener(this, 15006,
                 19007, 19008,
                 11027, 20013);
 	}

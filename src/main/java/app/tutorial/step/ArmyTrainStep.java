@@ -34,7 +34,7 @@ public class ArmyTrainStep extends GuideStep {
     public void onStep() {
         // 通知场景找到下一步引导需要响应的地方
         if (this.step == 1) {
-            this.target.applyAction(this.target.buildingData.actionType);
+            this.target.applyAction(this.target.buildingData.level);
         } else if (this.step == 2) {
             this.getMapLayer().onStep();
             this.clearSelection();

@@ -48,7 +48,7 @@ public class BattleGuideStep2 extends GuideStep
 		// the constructor's target.
 		case 1:
 		case 4:
-			target.applyAction(target.buildingData.nextAction);
+			target.applyAction(target.buildingData.level);
 			break;
 		case 2:
 			TabWindow tw2 = screen.getCurrentWindow();
@@ -179,7 +179,7 @@ public class BattleGuideStep2 extends GuideStep
 			placeArrow(3);
 			break;
 		case 4:
-			if (target.buildingData.state != 3)
+			if (target.buildingData.status != 3)
 			{
 				return 0;
 			}
@@ -236,7 +236,7 @@ public class BattleGuideStep2 extends GuideStep
 			break;
 		case 7:
 			// Here target is the (0, 0) sprite assigned in step 4, which must reach state 3.
-			if (target.buildingData.state != 3)
+			if (target.buildingData.status != 3)
 			{
 				return 0;
 			}

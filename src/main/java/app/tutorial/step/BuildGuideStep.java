@@ -31,7 +31,7 @@ public class BuildGuideStep extends GuideStep {
 	public void onStep() {
 		if (step == 1) {
 			// Triggers the building's own action, which opens what step 2 highlights.
-			target.applyAction(target.buildingData.actionId);
+			target.applyAction(target.buildingData.level);
 		} else if (step == 2) {
 			getMapLayer().onEnter();
 			clearSelection();
@@ -39,12 +39,12 @@ public class BuildGuideStep extends GuideStep {
 			TabWindow w = screen.getCurrentWindow();
 			if (w instanceof FormationTabsPage) {
 				((FormationTabsPage) w).getGeneralStaffPage()
-						.selectOfficer(0);
+						.openUnitDetail(0);
 			}
 		} else if (step == 4) {
 			TabWindow w = screen.getCurrentWindow();
 			if (w instanceof EquipmentTabsPage) {
-				((EquipmentTabsPage) w).getListPage().clickMayor();
+				((EquipmentTabsPage) w).getListPage().getMayorButton().performClick();
 			}
 		} else if (step == 5) {
 			// Only closes a window when one is open.
@@ -103,7 +103,7 @@ public class BuildGuideStep extends GuideStep {
 		} else if (step == 3) {
 			TabWindow w = screen.getCurrentWindow();
 			if (!(w instanceof FormationTabsPage)
-					|| !locateView(((FormationTabsPage) w).getGeneralStaffPage().getOfficerView())) {
+					|| !locateView(((FormationTabsPage) w).getGeneralStaffPage().getFirstItemView())) {
 				return 0;
 			}
 			placeArrow(2);

@@ -39,7 +39,7 @@ public class CityBuildStep extends GuideStep {
     public void onStep() {
         // 通知场景找到下一步引导需要响应的地方
         if (this.step == 1) {
-            this.target.applyAction(this.target.buildingData.actionType);
+            this.target.applyAction(this.target.buildingData.level);
         } else if (this.step == 2) {
             TabWindow page = screen.getCurrentWindow();
             if (page instanceof MilitaryBuildingPanel) {
@@ -130,7 +130,7 @@ public class CityBuildStep extends GuideStep {
             this.placeArrow(3);
         } else if (this.step == 4) {
             // Step 4 does not point at the task bar until the target building's state reaches 3.
-            if (this.target.buildingData.state != 3) {
+            if (this.target.buildingData.status != 3) {
                 return 0;
             }
             // The task list is shown on every check that passes the state test, before its view is

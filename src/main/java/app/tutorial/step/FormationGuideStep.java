@@ -26,13 +26,13 @@ public class FormationGuideStep extends GuideStep {
 	@Override
 	public void onStep() {
 		if (step == 1) {
-			target.applyAction(target.buildingData.actionId);
+			target.applyAction(target.buildingData.level);
 		} else if (step == 2) {
 			getMapLayer().onAdd();
 		} else if (step == 3) {
 			TabWindow w = screen.getCurrentWindow();
 			if (w instanceof BuildingLevelUpWindow) {
-				((BuildingLevelUpWindow) w).startUpgrade(false);
+				((BuildingLevelUpWindow) w).startBuild(false);
 				// The window is closed right after the upgrade starts, so step 4 runs with no
 				// level-up window open.
 				screen.closeWindow();
@@ -84,7 +84,7 @@ public class FormationGuideStep extends GuideStep {
 			clearSelection();
 			TabWindow w = screen.getCurrentWindow();
 			if (!(w instanceof BuildingLevelUpWindow)
-					|| !locateView(((BuildingLevelUpWindow) w).getUpgradeButton())) {
+					|| !locateView(((BuildingLevelUpWindow) w).getBuildButton())) {
 				return 0;
 			}
 			placeArrow(4);

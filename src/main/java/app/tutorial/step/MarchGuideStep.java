@@ -45,7 +45,7 @@ public class MarchGuideStep extends GuideStep
 		switch (this.step)
 		{
 		case 1:
-			target.applyAction(target.buildingData.nextAction);
+			target.applyAction(target.buildingData.level);
 			break;
 		case 2:
 			TabWindow tw2 = screen.getCurrentWindow();
@@ -65,7 +65,7 @@ public class MarchGuideStep extends GuideStep
 			}
 			break;
 		case 4:
-			target.applyAction(target.buildingData.nextAction);
+			target.applyAction(target.buildingData.level);
 			break;
 		case 5:
 			// With no BuildMenu from the map layer, the guide is released through onEnd instead of

@@ -38,7 +38,7 @@ public class ProductionStep extends GuideStep {
     public void onStep() {
         // 通知场景找到下一步引导需要响应的地方
         if (this.step == 1) {
-            this.target.applyAction(this.target.buildingData.actionType);
+            this.target.applyAction(this.target.buildingData.level);
         } else if (this.step == 2) {
             // Step 2 only advances the map layer. It does not clear the selection as BarracksStep
             // and ArmyTrainStep do.

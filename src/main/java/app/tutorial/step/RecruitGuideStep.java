@@ -36,7 +36,7 @@ public class RecruitGuideStep extends GuideStep
 		switch (this.step)
 		{
 		case 1:
-			target.applyAction(target.buildingData.nextAction);
+			target.applyAction(target.buildingData.level);
 			break;
 		case 2:
 			TabWindow tw2 = screen.getCurrentWindow();
@@ -130,7 +130,7 @@ public class RecruitGuideStep extends GuideStep
 		case 4:
 			// Once target reaches state 3, this sets TrainingGuideStep.firstRun and shows guide
 			// 22. Both paths return 0, so step 4 never places an arrow itself.
-			if (target.buildingData.state == 3)
+			if (target.buildingData.status == 3)
 			{
 				TrainingGuideStep.firstRun = true;
 				NewbieGuideView.getInstance().showStep(GuideStepManager.getInstance().createStep(22), false);

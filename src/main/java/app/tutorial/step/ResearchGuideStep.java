@@ -69,7 +69,7 @@ public class ResearchGuideStep extends GuideStep {
 		} else if (step == 2) {
 			TabWindow w = screen.getCurrentWindow();
 			if (!(w instanceof UnionMainPage)
-					|| !locateView(((UnionMainPage) w).getTab(1)
+					|| !locateView(((UnionMainPage) w).getPage(1)
 							.getTabView(false))) {
 				return 0;
 			}

@@ -31,7 +31,7 @@ public class ScrollGuideStep extends GuideStep {
 	@Override
 	public void onStep() {
 		if (step == 1) {
-			target.applyAction(target.buildingData.actionId);
+			target.applyAction(target.buildingData.level);
 		} else if (step == 2) {
 			// clearSelection follows the menu call so the selection ring is gone before the help
 			// window is used.
@@ -40,12 +40,12 @@ public class ScrollGuideStep extends GuideStep {
 		} else if (step == 3) {
 			TabWindow w = screen.getCurrentWindow();
 			if (w instanceof BuildingHelpWindow) {
-				((BuildingHelpWindow) w).requestHelp(0);
+				((BuildingHelpWindow) w).onItemClicked(0);
 			}
 		} else if (step == 4) {
 			AlertContent content = AlertManager.getContent();
 			if (content instanceof MessageDialog) {
-				((MessageDialog) content).confirm();
+				((MessageDialog) content).onOkClicked();
 				// The alert is only hidden when its content was a MessageDialog that was
 				// confirmed.
 				AlertManager.hide();
@@ -106,8 +106,8 @@ public class ScrollGuideStep extends GuideStep {
 			BuildingHelpWindow panel = (BuildingHelpWindow) w;
 			// Scrolls the list by 50 pixels on every poll until the first help button can be
 			// located, so repeated polls keep moving it.
-			panel.getListView().scrollBy(0, 50);
-			if (!locateView(panel.getHelpButton(0))) {
+			panel.listView.scrollBy(0, 50);
+			if (!locateView(panel.getItemButton(0))) {
 				return 0;
 			}
 			placeArrow(4);

@@ -47,7 +47,7 @@ public class TrainingGuideStep2 extends GuideStep
 			if (tw2 instanceof StockpileTabPanel)
 			{
 				StockpileTabPanel panel = (StockpileTabPanel)tw2;
-				panel.getItemAt(0).activate();
+				panel.getItemAt(0).openFirstItem();
 			}
 			break;
 		case 3:
@@ -146,7 +146,7 @@ public class TrainingGuideStep2 extends GuideStep
 			break;
 		case 2:
 			TabWindow tw2 = screen.getCurrentWindow();
-			if (!(tw2 instanceof StockpileTabPanel) || !locateView(((StockpileTabPanel)tw2).getItemAt(0).getActionView(0)))
+			if (!(tw2 instanceof StockpileTabPanel) || !locateView(((StockpileTabPanel)tw2).getItemAt(0).getItemView(0)))
 			{
 				return 0;
 			}

@@ -29,7 +29,7 @@ public class TutorialAttackStep extends GuideStep {
         if (step == 1) {
             GameActivity.instance.showCityScene();
         } else if (step == 2) {
-            target.applyAction(target.buildingData.actionId);
+            target.applyAction(target.buildingData.level);
         } else if (step == 3) {
             getMapLayer().reset();
         } else if (step == 4) {
@@ -38,7 +38,7 @@ public class TutorialAttackStep extends GuideStep {
                 BuildingLevelUpWindow w = (BuildingLevelUpWindow) dlg;
                 // The build is dispatched with false here, unlike the build guide, and the window
                 // is closed right after.
-                w.dispatchBuildPublic(false);
+                w.startBuild(false);
                 screen.closeWindow();
             }
         }

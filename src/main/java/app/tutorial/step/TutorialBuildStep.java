@@ -33,7 +33,7 @@ public class TutorialBuildStep extends GuideStep {
     @Override
     public void onStep() {
         if (step == 1) {
-            target.applyAction(target.buildingData.actionId);
+            target.applyAction(target.buildingData.level);
         } else if (step == 2) {
             getMapLayer().reset();
             clearSelection();
@@ -43,13 +43,13 @@ public class TutorialBuildStep extends GuideStep {
             if (dlg instanceof BuildingLevelUpWindow) {
                 BuildingSpeedPanel.stretched = false;
                 BuildingLevelUpWindow w = (BuildingLevelUpWindow) dlg;
-                w.dispatchBuildPublic(true);
+                w.startBuild(true);
             }
         } else if (step == 4) {
             TabWindow dlg = screen.getCurrentWindow();
             if (dlg instanceof BuildingHelpWindow) {
                 BuildingHelpWindow w = (BuildingHelpWindow) dlg;
-                w.clickItem(0);
+                w.onItemClicked(0);
             }
         } else if (step == 5) {
             // Hidden first, so the show always starts from a hidden tip view.
@@ -139,7 +139,7 @@ public class TutorialBuildStep extends GuideStep {
 
             TabWindow dlg = screen.getCurrentWindow();
             // Any other window yields null, which is then passed to locateView to decide the step.
-            Button btn = dlg instanceof BuildingHelpWindow ? ((BuildingHelpWindow) dlg).findItemButton(0) : null;
+            View btn = dlg instanceof BuildingHelpWindow ? ((BuildingHelpWindow) dlg).getItemButton(0) : null;
             if (locateView(btn)) {
                 placeArrow(4);
             } else {

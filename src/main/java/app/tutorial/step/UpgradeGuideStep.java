@@ -41,7 +41,7 @@ public class UpgradeGuideStep extends GuideStep
 			break;
 		case 2:
 			// Runs whatever action the target building currently has queued as its next one.
-			target.applyAction(target.buildingData.nextAction);
+			target.applyAction(target.buildingData.level);
 			break;
 		case 3:
 			TabWindow tw3 = screen.getCurrentWindow();
@@ -154,7 +154,7 @@ public class UpgradeGuideStep extends GuideStep
 			break;
 		case 5:
 			// Step 5 waits until target's state is 3 before showing the task tip.
-			if (target.buildingData.state != 3)
+			if (target.buildingData.status != 3)
 			{
 				return 0;
 			}

@@ -29,6 +29,10 @@ public abstract class AlertContent {
 		return false;
 	}
 
+	public View getContentView() {
+		return contentView;
+	}
+
 	public AlertContent() {
 		// GameActivity.instance must already be set before any content is built.
 		activity = GameActivity.instance;

@@ -198,7 +198,7 @@ public class CheckCodePage extends SingleScrollWindow {
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte)0);
 					// Tapping a reward opens a detail panel with this page as its parent.
-					TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, CheckCodePage.this, item.name, item.count, item.iconId, item.attribute);
+					TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, CheckCodePage.this, item.name, item.count, item.iconId, item.introduction);
 					baseWindow.showWindow(treasureUsePanel);
 				}
 			});

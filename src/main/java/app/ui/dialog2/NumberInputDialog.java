@@ -64,7 +64,7 @@ public class NumberInputDialog extends MessageDialog {
 			}
 		});
 		contentView = layout;
-		setTitleText(GameActivity.instance.getString(R.string.nv01s125));
+		title = GameActivity.instance.getString(R.string.nv01s125);
 	}
 
 	@Override

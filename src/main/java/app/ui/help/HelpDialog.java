@@ -66,7 +66,7 @@ public abstract class HelpDialog extends BuildingSpeedPanel
 		stretched = true;
 
 		adapter = new SpeedAdapter(activity);
-		adapter.setStyle(2);
+		adapter.enableSelection(2);
 
 		// Times are set before the adapter is attached, so the first bind already sees them.
 		adapter.setTimes(startTime, finishTime);

@@ -831,7 +831,7 @@ public class MainSceneUi implements ProtocolListener {
         if (chatView == null) {
             chatView = MiniMessageBar.getInstance((ViewGroup) mainView.findViewById(R.id.chat));
             channelView = chatView;
-            GameActivity.instance.netChecker.check();
+            GameActivity.instance.netChecker.init();
         }
         if (taskTip == null) {
             taskTip = NewbieTaskTip.getInstance(GameActivity.instance,

@@ -43,7 +43,7 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 			}
 		});
 		MessageDispatcher.getInstance().addListener(9,this);
-		((BuildingListState)GameData.y().k(26001)).h(this);
+		((BuildingListState)GameData.y().k(26001)).setListener(this);
 	}
 	@Override
 	public void onEvent(BuildingInfo leftTime)
@@ -94,12 +94,12 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 		if(protocol.retryCount==26001)
 		{
 			BuildingListState taskList=(BuildingListState)GameData.y().k(26001);
-			SparseArray<BuildingInfo> buildingComplete=taskList.h;
-			// Flashes only when the map is non-empty and holds an entry at key i. An empty map or
+			SparseArray<BuildingInfo> buildingComplete=taskList.buildings;
+			// Flashes only when the map is non-empty and holds an entry at key currentId. An empty map or
 			// a missing key leaves the background unchanged.
-			if(buildingComplete.size()>0&&buildingComplete.get(taskList.i)!=null)
+			if(buildingComplete.size()>0&&buildingComplete.get(taskList.currentId)!=null)
 			{
-				onEvent(buildingComplete.get(taskList.i));
+				onEvent(buildingComplete.get(taskList.currentId));
 			}
 		}
 	}

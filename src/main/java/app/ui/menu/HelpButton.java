@@ -46,8 +46,8 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 		});
 		// Starts from the shared visible flag, so a rebuilt button keeps an earlier unlock.
 		HelpButton.button.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
-		((HelpStateData)GameData.y().k(26004)).h(this);
-		((TaskStateData)GameData.y().k(26006)).h(this);
+		((HelpStateData)GameData.y().k(26004)).setListener(this);
+		((TaskStateData)GameData.y().k(26006)).setListener(this);
 	}
 
 	public void hide()
@@ -147,7 +147,7 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 				break;
 			case 26006:
 			{
-				GameActivity.instance.netChecker.j();
+				GameActivity.instance.netChecker.clearAlliance();
 				int viewType=GameActivity.instance.getCurrentScene().getType();
 				// Scene types 5 and 6 are replaced by the city scene, with the windows cleared
 				// first.
@@ -157,8 +157,8 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 					GameActivity.instance.showCityScene();
 				}
 				RecordMap alertRecord=(RecordMap)GameData.y().k(5062);
-				alertRecord.h=0;
-				alertRecord.i.clear();
+				alertRecord.count=0;
+				alertRecord.records.clear();
 				hide();
 			}
 				break;

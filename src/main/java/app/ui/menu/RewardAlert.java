@@ -348,19 +348,19 @@ public class RewardAlert extends AlertContent implements ProtocolListener {
 					holder.checkBox.setChecked(false);
 				}
 			} else {
-				SpriteType type = ImageTypes.fromCode(item.kind);
+				SpriteType type = ImageTypes.fromCode(item.type);
 				// 兵种图标的路径带上前缀
 				String file;
 				// Army icon paths are prefixed with ServerConfig.level and a slash.
 				if (type == SpriteType.army) {
-					file = ServerConfig.level + "/" + item.text;
+					file = ServerConfig.level + "/" + item.icon;
 				} else {
-					file = item.text;
+					file = item.icon;
 				}
 				// 加载图标
 				ImageLoader.showImage(file, type, holder.iconView);
 				
-				holder.removedIcon.setVisibility(item.highlighted ? View.VISIBLE : View.INVISIBLE);
+				holder.removedIcon.setVisibility(item.removed ? View.VISIBLE : View.INVISIBLE);
 			}
 			return convertView;
 		}

@@ -206,7 +206,7 @@ public class CityResourceBar implements ProtocolListener, View.OnClickListener{
 		else{
 			SoundPlayer.playButtonSound((byte) 0);
 			ResetTask resetTask = new ResetTask();
-			resetTask.run();
+			resetTask.execute();
 		}
 	}
 

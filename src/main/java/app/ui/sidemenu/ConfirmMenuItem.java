@@ -54,7 +54,7 @@ public class ConfirmMenuItem extends MenuItem implements MessageDispatcher.Liste
     	// is updated before the bar is redrawn so the bar shows fresh values.
     	if(MainSceneUi.getInstance().bottomBar != null) {
     		((TaskData) GameData.getInstance().getProtocol(10008)).update();
-    		MainSceneUi.getInstance().bottomBar.refresh();
+    		MainSceneUi.getInstance().bottomBar.registerListener();
     	}
 
     }

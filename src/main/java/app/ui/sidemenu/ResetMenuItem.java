@@ -19,8 +19,8 @@ public class ResetMenuItem extends MenuItem {
 	public void onSelected() {
         GameActivity.instance.windowManager.closeAllWindows();
 		// Mode 0 is set before open, so the event model opens in that mode.
-		ModelHolder.getInstance().getEventModel().setMode(0);
-		ModelHolder.getInstance().getEventModel().open(); 
+		ModelHolder.getInstance().getEventModel().setState(0);
+		ModelHolder.getInstance().getEventModel().sendRewardRequest(); 
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public class ReturnMenuItem extends MenuItem {
 	@Override
 	public void onSelected() {
 		// Opens the battle model without closing open windows first.
-		ModelHolder.getInstance().getBattleModel().open();
+		ModelHolder.getInstance().getBattleModel().start();
 	}
 	
 	@Override
