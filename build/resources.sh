@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Build step (generate-sources): unpacks the AARs' classes onto the class path, runs aapt to write
-# the R classes and target/resources.ap_, and writes Robolectric's test_config.properties.
+# the R classes and target/resources.ap_, writes Robolectric's test_config.properties, and builds
+# the stand-in native library target/native/libwsplugin.so from stubs/jni.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -23,3 +24,7 @@ android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.belleria.war2victorylib
 PROPS
+jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $t/native
+[ $t/native/libwsplugin.so -nt stubs/jni/wsplugin.c ] || gcc -shared -fPIC -O2 -I"$jh/include" \
+  -I"$jh/include/linux" -o $t/native/libwsplugin.so stubs/jni/wsplugin.c
