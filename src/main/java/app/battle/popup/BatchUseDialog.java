@@ -196,12 +196,12 @@ public class BatchUseDialog extends TwoPaneWindow {
     }
 
     /**
-     * Items with useType 5 open a reward alert for the chosen count. Every other item goes through
+     * Items with usage 5 open a reward alert for the chosen count. Every other item goes through
      * a HarvestTask built from a snapshot of item and useCount, with this dialog as owner.
      */
     public void applyUse() {
-        if(item.useType == 5){
-            RewardAlert alert = new RewardAlert(activity, item.rewardId, (byte) 3);
+        if(item.usage == 5){
+            RewardAlert alert = new RewardAlert(activity, item.rewards, (byte) 3);
             alert.setup(item.rewardType, item.code, useCount);
             alert.show();
         }else{

@@ -28,10 +28,10 @@ public class BattleConfirmDialog extends MessageDialog {
 
 	@Override
 	public void onOkClicked() {
-		// Kind 5 shows its rewards instead of starting a harvest.
-		if (city.kind == 5) {
+		// Usage 5 shows its rewards instead of starting a harvest.
+		if (city.usage == 5) {
 			RewardAlert rewardAlert = new RewardAlert(context, city.rewards, (byte) 3);
-			rewardAlert.setup(city.rewardType, city.rewardId, 1);
+			rewardAlert.setup(city.rewardType, city.code, 1);
 			rewardAlert.show();
 		} else {
 			// The snapshot index is always 1 on this path.

@@ -69,8 +69,8 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 		int count = 0;
 		// Counts items across all loaded pages. Returns 0 when items is null.
 		if (data.items!=null) {
-			for (Integer key : data.itemsByKey.keySet()) {
-				count += data.itemsByKey.get(key).size();
+			for (Integer key : data.pagesById.keySet()) {
+				count += data.pagesById.get(key).size();
 			}
 		}
 		
@@ -102,7 +102,7 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 		}
 		// Every earlier page must hold a full 24 items and this page must be loaded, otherwise g
 		// is null or the slot is wrong.
-		ArrayList<TreasureItem> g = data.itemsByKey.get(group);
+		ArrayList<TreasureItem> g = data.pagesById.get(group);
 		int lastIndex = srcIndex-(group-1)*24;
 			
 		final TreasureItem item = g.get(lastIndex-1);		
@@ -112,7 +112,7 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 		h.nameViews[1].setText("x"+GameUtils.formatNumber(item.count));
 		// Shows the default image first so a recycled view never keeps the previous item's icon.
 		h.imageViews[0].setImageResource(R.drawable.net_img_default);
-		h.iconView.setVisibility(item.locked==1?View.VISIBLE:View.GONE);
+		h.iconView.setVisibility(item.lockState==1?View.VISIBLE:View.GONE);
 		ShopItemHolder snapshot = h;
 		Bitmap b = ImageLoader.loadByIdAsync(item.iconId, SpriteType.cimelia, new ImageLoader.LoadCallback() {
 			
@@ -138,7 +138,7 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 					TreasureDetailPanel d = new TreasureDetailPanel(host,item);
 					GameActivity.instance.windowManager.show(d);
 				} else {
-					if (snapshot.item.locked == 1) {
+					if (snapshot.item.lockState == 1) {
 						return;
 					}
 					snapshot.checkBox.setChecked(!snapshot.checkBox.isChecked());

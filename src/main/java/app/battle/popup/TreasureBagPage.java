@@ -314,7 +314,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 					ShopItemHolder holder=(ShopItemHolder)gridAdapter.getViewHolder(pager.getCurrentPage()*8+i);
 					if(holder!=null){
 						// Checkboxes appear only for items in state 0.
-						holder.checkBox.setVisibility((holder.item.state==0)? View.VISIBLE:View.GONE);
+						holder.checkBox.setVisibility((holder.item.lockState==0)? View.VISIBLE:View.GONE);
 					}
 					
 				}
@@ -477,7 +477,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 				for(int i=0;i<8;i++){
 					ShopItemHolder holder=(ShopItemHolder)gridAdapter.getViewHolder(pager.getCurrentPage()*8+i);
 					// Items in state 1 keep their check state when all are toggled.
-					if(holder!=null&&holder.item.state!=1){
+					if(holder!=null&&holder.item.lockState!=1){
 						holder.checkBox.setChecked((checkMode==0));
 					}
 				}

@@ -281,7 +281,7 @@ public class TreasureDetailPanel extends TwoPaneWindow implements ImageLoader.Lo
 													if (protocol.stateCode == 1) {
 														ItemListMessage pro2 = (ItemListMessage) GameData.getInstance().createProtocol(
 																12005);
-														pro2.setItemId(treasureItem.slotId);
+														pro2.setItemId(treasureItem.page);
 														// The same listener is registered again for 8005 and
 														// 12005. The item-list reply then reaches the 12005
 														// branch below, which refreshes the view and hides
@@ -448,7 +448,7 @@ public class TreasureDetailPanel extends TwoPaneWindow implements ImageLoader.Lo
 
 	public final void refreshDescription() {
 		// This converts literal backslash-n sequences in the intro into real line breaks.
-		String text = treasureItem.intro.replace("\\n", "\n");
+		String text = treasureItem.description.replace("\\n", "\n");
 		introText.setText(text);
 	}
 
@@ -517,10 +517,10 @@ public class TreasureDetailPanel extends TwoPaneWindow implements ImageLoader.Lo
 		}
 
 		countText.setText("x" + treasureItem.count);
-		recyclePriceText.setText(treasureItem.recycleResource + "x" + treasureItem.recyclePrice);
+		recyclePriceText.setText(treasureItem.priceName + "x" + treasureItem.priceValue);
 
 		// A price of 0 or below hides both the recycle button and the price row.
-		if (treasureItem.recyclePrice <= 0) {
+		if (treasureItem.priceValue <= 0) {
 			recycleButton.setVisibility(View.GONE);
 			recyclePriceLayout.setVisibility(View.GONE);
 		} else {

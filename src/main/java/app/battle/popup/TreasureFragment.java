@@ -177,10 +177,10 @@ public class TreasureFragment extends NetTabWindow
 
             holder.item = item;
             holder.nameViews[0].setText(item.name);
-            TableLookup.setRankColor(item.rankLevel, holder.nameViews[0]);
+            TableLookup.setRankColor(item.rank, holder.nameViews[0]);
             holder.nameViews[1].setText("x" + GameUtils.formatNumber(item.count));
-            // The lock icon shows only for locked == 1. Any other value hides it.
-            holder.iconView.setVisibility((item.locked == 1) ? View.VISIBLE : View.GONE);
+            // The lock icon shows only for lockState == 1. Any other value hides it.
+            holder.iconView.setVisibility((item.lockState == 1) ? View.VISIBLE : View.GONE);
             ImageLoader.showImageById(item.iconId, SpriteType.cimelia, holder.imageViews[0]);
 
             final ShopItemHolder clickHolder = holder;
@@ -199,7 +199,7 @@ public class TreasureFragment extends NetTabWindow
                     }
                     else
                     {
-                        if (clickHolder.item.locked == 1) return;
+                        if (clickHolder.item.lockState == 1) return;
                         clickHolder.checkBox.setChecked(!clickHolder.checkBox.isChecked());
                     }
                 }
@@ -460,7 +460,7 @@ public class TreasureFragment extends NetTabWindow
                     {
                         // Locked items get no checkbox, so they cannot be picked for recovery or
                         // locking.
-                        holder.checkBox.setVisibility((holder.item.locked == 0)
+                        holder.checkBox.setVisibility((holder.item.lockState == 0)
                             ? View.VISIBLE
                             : View.GONE);
                     }
@@ -530,11 +530,11 @@ public class TreasureFragment extends NetTabWindow
                         TreasureItem item = selected.get(i);
                         // Only items with owned > 0 are listed. A single unowned pick makes
                         // isOwned false and selects the other message text.
-                        if (item.owned > 0)
+                        if (item.count > 0)
                         {
                             if (msg.length() > 0)
                                 msg += ", ";
-                            msg += item.displayName + "x" + item.owned;
+                            msg += item.name + "x" + item.count;
 
                         }
                         else
@@ -562,8 +562,8 @@ public class TreasureFragment extends NetTabWindow
                                 for (int i = 0; i < selected.size(); i++)
                                 {
                                     TreasureItem item = selected.get(i);
-                                    if (item.owned > 0)
-                                        arr.add(item.id);
+                                    if (item.count > 0)
+                                        arr.add((long) item.id);
                                 }
 
                                 // send the ids of the owned selected items to the server
@@ -598,7 +598,7 @@ public class TreasureFragment extends NetTabWindow
                         .getItem(pager.getCurrentPage() * 8 + i));
                     if (holder != null)
                     {
-                        if (holder.item.locked != 1)
+                        if (holder.item.lockState != 1)
                             holder.checkBox.setChecked(selectAllFlag == 0 ? true : false);
                     }
                 }
