@@ -62,7 +62,7 @@ public class TriggerPage extends TabWindow implements Observer {
 		View view = View.inflate(activity, R.layout.trigger_gift_layout, null);
 		desText = (TextView) view.findViewById(R.id.trigger_des_text);
 		// Literal backslash-n pairs in the description become real line breaks.
-		desText.setText(gift.description.replace("\\n", "\n"));
+		desText.setText(gift.desc.replace("\\n", "\n"));
 		
 		timeText = (TextView) view.findViewById(R.id.trigger_time_text);
 		timeText.setText(activity.getString(R.string.S10610) + " " + GameUtils.formatDuration(gift.remainingTime));
