@@ -3,7 +3,7 @@ package app.battle.victory;
 import app.city.stats.CityStats;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
-import app.net.action.StorehouseRequest;
+import app.order.OrderData;
 import app.net.protocol.StorehouseData;
 import app.task.handlers.SendOrderTask;
 import app.ui.alert.AlertManager;
@@ -126,7 +126,7 @@ public class StorehousePanel extends TwoPaneWindow {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
-				StorehouseRequest request = new StorehouseRequest();
+				OrderData request = new OrderData();
 				// Negative shares are sent as 0. The listeners keep each share between 0 and 100,
 				// which fits in a byte without wrapping.
 				request.lsPercent = (byte) (lsPercent < 0 ? 0 : lsPercent);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.game.action.SoundPlayer;
 import app.ui.dialog2.NumberInputDialog;
-import app.ui.popup.DialogLauncher;
+import app.ui.alert.AlertManager;
 
 import com.belleria.war2victory.activity.GameActivity;
 
@@ -28,7 +28,7 @@ public class ArmyInputClickListener implements View.OnClickListener {
 		SoundPlayer.playButtonSound((byte) 0);
 		NumberInputDialog inputDialog;
 		inputDialog = new NumberInputDialog(new ArmyInputCallback(ArmyInputClickListener.this));
-		DialogLauncher.show(GameActivity.instance, inputDialog);
+		AlertManager.show(GameActivity.instance, inputDialog);
 	}
 	
 }

@@ -31,7 +31,7 @@ import app.ui.dialog.TabWindow;
 import app.game.action.DialogHelper;
 import app.game.action.Logger;
 import app.game.action.SoundPlayer;
-import app.game.main.util.Utils;
+import app.game.action.GameUtils;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.layout.view.MapPlayerCityAnimationView;
@@ -251,7 +251,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
             this.setTitleRes(R.string.nv01s046);
         } else {
             ownerText.setText(player.alliance);
-            levelText.setText(Utils.formatNumber(player.lastSeen));
+            levelText.setText(GameUtils.formatNumber(player.lastSeen));
             nameText.setText(player.nickname);
             ProfileReply respond = (ProfileReply) GameData.getInstance().getProtocol(1017);
             copyNameButton.setVisibility(View.VISIBLE);

@@ -10,7 +10,6 @@ import app.net.message.payload.TimestampMessage;
 import app.protocol.packet.OfficerBundle;
 import app.game.action.DialogHelper;
 import app.game.action.SoundPlayer;
-import app.ui.ListPanelFactory;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
 
@@ -59,7 +58,7 @@ public class MedalManagePage extends TabWindow {
 
 	@Override
 	public View createContentView() {
-		ListPanel panel = ListPanelFactory.createListPanel();
+		ListPanel panel = new ListPanel();
 		listView = panel.getListView();
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(0);

@@ -19,7 +19,6 @@ import app.net.msg.RewardResult;
 import app.net.msg.TaskInfo;
 import app.net.msg.TaskStore;
 import app.net.msg.TaskTipMessage;
-import app.ui.common.LoadingOverlay;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.SingleScrollWindow;
 import app.ui.menu.RewardAlert;
@@ -215,7 +214,7 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
             }
             // Without a list page, the overlay is hidden even when the tip check below returns
             // early.
-            LoadingOverlay.hide();
+            GameActivity.instance.hideLoading();
             TaskTipMessage msg1 =  (TaskTipMessage)GameData.getInstance().getProtocol(10008);
             if(null == MainSceneUi.getInstance().bottomBar || rr.taskId != msg1.taskId){//完成的任务id相同才删除提示
                 return;

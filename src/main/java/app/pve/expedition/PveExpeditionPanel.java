@@ -20,7 +20,7 @@ import app.game.client.core.net.pve.OwnedCityData;
 import app.net.protocol.reply.Record;
 import app.game.client.core.net.report.VillageReport;
 import app.game.client.logic.action.request.ActionRequest;
-import app.game.client.logic.army.Utility;
+import app.battle.map.TileCodes;
 import app.city.stats.CityStats;
 import app.game.client.logic.scene.battle.task.ActionTask;
 import app.ui.alert.AlertManager;
@@ -166,7 +166,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 break;
             }
             ArmyEntry armyBean = (ArmyEntry) armyBeans.get(i2);
-            if (armyBean.count > 0 && Utility.getCategory(armyBean.armyId) == 1) {
+            if (armyBean.count > 0 && TileCodes.getCategory(armyBean.armyId) == 1) {
                 ArmySlot armySlot = new ArmySlot(this.activity, armyBean);
                 this.troopContainer.addView(armySlot.itemView);
                 this.armySlots.put(armyBean.armyId, armySlot);
@@ -543,7 +543,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             linearLayoutSeekBar.addView(this.seekBar);
             // Registers the slider by army id in the panel-wide map.
             PveExpeditionPanel.this.armySeekBars.put(Integer.valueOf(this.armyId), this.seekBar);
-            ImageLoader.showImage(Utility.getArmyIconKey(this.armyId, ServerConfig.level), SpriteType.army, this.portraitView);
+            ImageLoader.showImage(TileCodes.makeKey(this.armyId, ServerConfig.level), SpriteType.army, this.portraitView);
             this.seekBar.setLeftLabel1Text(ConquestDatabase.getDisplayName(ServerConfig.level, this.armyId));
             PveExpeditionPanel.this.textBuffer.delete(0, PveExpeditionPanel.this.textBuffer.length());
             PveExpeditionPanel.this.textBuffer.append(0);

@@ -20,9 +20,9 @@ public class SendOrderTask extends BaseCommand {
 	@Override
 	public void execute() {
 		super.execute();
-		// setOrder takes kind, id, count, extra in that order.
+		// setOrder takes the four shares in this order.
 		OrderRequest p = (OrderRequest) GameData.getInstance().get(2015);
-		p.setOrder(data.kind, data.id, data.count, data.extra);
+		p.setOrder(data.lsPercent, data.syPercent, data.gtPercent, data.xkPercent);
 		GameData.getInstance().register(this, 2015);
 	}
 	
