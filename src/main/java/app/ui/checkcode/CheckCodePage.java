@@ -9,7 +9,7 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.cache.CheckCodeCache;
+import app.game.client.net.protocol.online.CheckCodeCache;
 import app.net.protocol.reply.CheckCodeResponse;
 import app.net.reward.CheckRewardData;
 import app.ui.dialog.SingleScrollWindow;
