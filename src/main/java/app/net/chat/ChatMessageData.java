@@ -1,0 +1,34 @@
+package app.net.chat;
+
+import app.net.Protocol;
+import app.net2.buffer.PacketBuffer;
+
+import java.util.ArrayList;
+
+/**
+ * The news lines shown over the chat (13002).
+ */
+public class ChatMessageData extends Protocol {
+    public int pageCount;
+    public ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
+
+    public ChatMessageData() {
+        this.retryCount = 13002;
+    }
+
+    /**
+     * Layout: int pageCount, then pageCount strings.
+     */
+    @Override
+    public void parseResponse(PacketBuffer packet) {
+        if (this.stateCode == 1) {
+            this.pageCount = packet.readInt();
+            this.messages.clear();
+            for (int i = 0; i < this.pageCount; i++) {
+                ChatMessage message = new ChatMessage();
+                message.text = packet.readString();
+                this.messages.add(message);
+            }
+        }
+    }
+}

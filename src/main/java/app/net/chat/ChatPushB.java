@@ -1,0 +1,11 @@
+package app.net.chat;
+
+/**
+ * Chat push (6004, never sent), read as ChatPushA.
+ */
+public class ChatPushB extends ChatPushA {
+
+    public ChatPushB() {
+        this.retryCount = 6004;
+    }
+}

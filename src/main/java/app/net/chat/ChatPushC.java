@@ -1,0 +1,11 @@
+package app.net.chat;
+
+/**
+ * Chat push (6011, never sent), read as ChatPushA.
+ */
+public class ChatPushC extends ChatPushA {
+
+    public ChatPushC() {
+        this.retryCount = 6011;
+    }
+}

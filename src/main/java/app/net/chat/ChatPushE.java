@@ -1,0 +1,11 @@
+package app.net.chat;
+
+/**
+ * Chat push (6017, never sent), read as ChatPushA.
+ */
+public class ChatPushE extends ChatPushA {
+
+    public ChatPushE() {
+        this.retryCount = 6017;
+    }
+}

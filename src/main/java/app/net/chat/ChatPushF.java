@@ -1,0 +1,11 @@
+package app.net.chat;
+
+/**
+ * Chat push (6018, never sent), read as ChatPushA.
+ */
+public class ChatPushF extends ChatPushA {
+
+    public ChatPushF() {
+        this.retryCount = 6018;
+    }
+}

@@ -1,0 +1,11 @@
+package app.net.chat;
+
+/**
+ * Chat push (6019, never sent), read as ChatPushA.
+ */
+public class ChatPushG extends ChatPushA {
+
+    public ChatPushG() {
+        this.retryCount = 6019;
+    }
+}
