@@ -96,7 +96,7 @@ public class SupportHelper {
 		map.put("顽石ID", ServerConfig.language);
 		map.put("角色ID", String.valueOf(ServerConfig.timeOffset));
 		map.put("累充钻石数", String.valueOf(info.totalRecharge));
-		map.put("注册时间", GameUtils.formatDate(profile.seq));
+		map.put("注册时间", GameUtils.formatDate(profile.createTime));
 		map.put("版本号", GameConfig.version);
 		map.put("平台", "安卓");
 		information.setParams(map);

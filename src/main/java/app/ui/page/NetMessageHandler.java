@@ -42,7 +42,7 @@ public class NetMessageHandler extends NoopHandler implements ProtocolListener
 	@Override
 	public void onUpdate(GiftInfo info)
 	{
-		PurchaseManager.getInstance().startPurchase((int)info.id, info.name, info.desc, info.amount);
+		PurchaseManager.getInstance().startPurchase((int)info.price, (int)info.id, info.desc, info.amount);
 	}	
 	/**
 	 * Same as onUpdate, but it charges the given amount instead of info.amount.
@@ -50,7 +50,7 @@ public class NetMessageHandler extends NoopHandler implements ProtocolListener
 	@Override
 	public void onProgress(GiftInfo info, long amount)
 	{
-		PurchaseManager.getInstance().startPurchase((int)info.id, info.name, info.desc, amount);
+		PurchaseManager.getInstance().startPurchase((int)info.price, (int)info.id, info.desc, amount);
 	}
 	@Override
 	public void onEnd()

@@ -326,7 +326,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void loadScene(int x, int y) {
-        playerData.getMapScene().setTargetPosition(x, y);
+        playerData.getMapScene().setPendingFocus(x, y);
         showBattleScene();
     }
 
@@ -389,7 +389,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void loadSceneAlt(int x, int y) {
-        playerData.getMapScene().setTargetAltPosition(x, y);
+        playerData.getMapScene().setPendingFocus(x, y);
         showBattleScene();
     }
 
