@@ -34,7 +34,7 @@ public class AllianceArmyTask extends BaseCommand {
 			// Loading is hidden before the branches run, so both paths hide it.
 			activity.hideLoading();
 			if (protocol.stateCode == 1) {
-				activity.onAllianceReady();
+				activity.onSceneLoaded();
 			} else {
 				MainSceneUi.getInstance().animToast.showError(protocol.errorMessage);
 			}

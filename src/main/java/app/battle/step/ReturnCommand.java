@@ -66,7 +66,7 @@ public class ReturnCommand extends BaseCommand {
 
             case 5001:
 
-                activity.errorHandler.reset();
+                activity.getPlayerData().reset();
                 activity.hideLoading();
                 session.closeWindow();
 

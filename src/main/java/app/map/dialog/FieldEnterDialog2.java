@@ -376,7 +376,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 				ArmyCommand armyCommand=(ArmyCommand)GameData.getInstance().get(2002);
 				armyCommand.setTargetId(reply.targetId);
 				GameActivity.instance.showLoading();
-				GameActivity.instance.targetTracker.setTarget(reply.targetId);
+				GameActivity.instance.gameInfo.switchCity(reply.targetId);
 			} else {
 				AlertManager.show(activity, new InfoAlertDialog(activity,msg.errorMessage));
 			}

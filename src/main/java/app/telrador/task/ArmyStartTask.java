@@ -36,7 +36,7 @@ public class ArmyStartTask extends BaseCommand {
 		case 2026:
 			TelraDorPage.needsRefresh = true;
 			activity.windowManager.closeCurrent();
-			activity.close();
+			activity.hideLoading();
 			break;
 		case 3002:
 			if (result.isSuccess != 1) {

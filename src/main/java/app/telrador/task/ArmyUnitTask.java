@@ -44,7 +44,7 @@ public class ArmyUnitTask extends BaseCommand {
 		// 11027 and 19009 fall through to default.
 		switch (result.retryCount) {
 		case 3006:
-			activity.close();
+			activity.hideLoading();
 
 			TabWindow2 window;
 			window = new TelraDorWindow(page, armyConfig);

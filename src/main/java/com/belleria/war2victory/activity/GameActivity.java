@@ -110,6 +110,8 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public boolean cityMusicPlaying = false;
 
     public WindowFrame windowManager;
+    /** The window frame under the other names callers use. */
+    public WindowFrame windowStack, windowFrame;
     public ModelHolder gameSetting;
     public EventSource loginHandler;
     public NoopHandler resourceManager;
@@ -890,7 +892,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public final void initWindowContainer() {
-        windowManager = new WindowFrame(this,
+        windowFrame = windowStack = windowManager = new WindowFrame(this,
                 (FrameLayout) findViewById(R.id.window_container),
                 findViewById(R.id.window_mask));
         AlertManager.init(findViewById(R.id.model_alert_mask),
