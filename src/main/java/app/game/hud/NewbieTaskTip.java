@@ -6,8 +6,8 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.ResultMessage;
-import app.net.message.TaskInfo;
-import app.net.message.TaskMessage;
+import app.net.msg.TaskInfo;
+import app.net.message.task.TaskMessage;
 import app.ui.mainscene.MainSceneUi;
 import app.widget.button.ActionButton;
 

@@ -1,7 +1,7 @@
 package app.ui.sidemenu;
 
 import app.net.GameData;
-import app.net.event.TaskData;
+import app.net.msg.TaskData;
 import app.battle.action2.StartBattleAction;
 import app.core.MessageDispatcher;
 import app.net.building.BuildingInfo;
