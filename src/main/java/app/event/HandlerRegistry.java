@@ -63,7 +63,7 @@ public class HandlerRegistry {
 
             // A registered handler takes precedence over the built-in default
             if (handlerSource != null) {
-                EventHandler registered = handlerSource.get(handlerId);
+                EventHandler registered = handlerSource.getObject(handlerId);
                 if (registered != null) {
                     handler = registered;
                 }

@@ -28,4 +28,16 @@ public class NoopHandler {
 
     public void onEnd() {
     }
+
+    /** The names callers use for the callbacks above. */
+    public void open() { onEnd(); }
+    public void openPay() { onEnd(); }
+    public void showRecharge() { onEnd(); }
+    public void clear() { onEnd(); }
+    public boolean isPayEnabled() { return isDone(); }
+    public boolean isAvailable() { return isDone(); }
+    public void showActivityGifts() { onStart(); }
+    public void showTriggerGifts() { onCancel(); }
+    public void showTriggerGift(GiftInfo info) { onUpdate(info); }
+    public void onGiftPurchased(GiftInfo info, int amount) { onProgress(info, amount); }
 }

@@ -76,6 +76,11 @@ public class MapSceneButton extends ImageButton{
         redrawHandler.sendEmptyMessage(0);
     }
 
+    /** The name the map view calls setDotPositions by. */
+    public void updatePosition(int greenX, int greenY, int redX, int redY, int width, int height) {
+        setDotPositions(greenX, greenY, redX, redY, width, height);
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
