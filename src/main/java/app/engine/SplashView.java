@@ -9,7 +9,7 @@ import app.timer.ticker.TickListener;
 import app.game.action.BitmapUtil;
 import app.game.action.GameUtils;
 import app.game.action.ScreenScale;
-import app.scene.graphics.BitmapScaler;
+import app.game.engine.graphics.BitmapScaler;
 
 import android.content.Intent;
 import android.content.res.AssetManager;

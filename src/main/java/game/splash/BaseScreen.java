@@ -2,7 +2,7 @@ package game.splash;
 
 import app.scene.Scene;
 import app.engine.state.Dismissable;
-import app.core.game.screen.input.ScaleGesture;
+import app.game.client.input.gesture.ScaleGesture;
 
 /**
  * Base for splash screens: input and scale gestures are ignored unless a subclass overrides them.

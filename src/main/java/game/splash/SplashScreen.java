@@ -1,6 +1,6 @@
 package game.splash;
 
-import app.core.engine.graphics.BitmapScaler;
+import app.game.engine.graphics.BitmapScaler;
 import app.engine.state.Dismissable;
 import app.image.ImageLoader;
 import app.timer.ticker.RepeatingTimer;

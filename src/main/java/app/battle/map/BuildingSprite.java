@@ -1,6 +1,7 @@
 package app.battle.map;
 
 import android.graphics.Bitmap;
+import app.animation.FrameAnimation;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;

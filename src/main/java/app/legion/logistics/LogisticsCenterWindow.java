@@ -1,6 +1,6 @@
 package app.legion.logistics;
 
-import app.core.game.client.ui.dialog.TabHostWindow;
+import app.battle.dialog.TabHostWindow;
 import app.game.action.Logger;
 
 import android.content.Context;

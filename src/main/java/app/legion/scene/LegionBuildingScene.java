@@ -1,7 +1,7 @@
 package app.legion.scene;
 
-import app.engine.input.GestureHandler;
-import app.engine.input.ScaleGesture;
+import app.game.client.input.gesture.GestureHandler;
+import app.game.client.input.gesture.ScaleGesture;
 import app.game.action.BitmapUtil;
 import app.game.action.GameUtils;
 import app.game.action.ScreenScale;

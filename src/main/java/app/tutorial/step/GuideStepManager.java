@@ -9,7 +9,7 @@ import app.net.message.build.QueueItem;
 import app.net.message.reply.ItemStore;
 import app.net.message.reply.TreasureItem;
 import app.net.message.task.TaskGroupMessage;
-import app.net.message.task.TaskInfo;
+import app.net.msg.TaskInfo;
 import app.net.message.task.TaskMessage;
 import app.ui.alert.AlertManager;
 import app.ui.building.levelup.ConstructionQueue;
@@ -303,7 +303,7 @@ public final class GuideStepManager implements ProtocolListener {
             case 9: {
                 BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findBuilding(9, 3);
                 if (sprite != null) {
-                    step = new CottageStep(guideId, sprite);
+                    step = new CityBuildStep(guideId, sprite);
                 }
                 break;
             }
@@ -363,7 +363,7 @@ public final class GuideStepManager implements ProtocolListener {
                 step = new MapViewStep(guideId);
                 break;
             case 32:
-                step = new CityChallengeTipStep(guideId);
+                step = new MenuGuideStep(guideId);
                 break;
             case 35:
                 step = new ClickHintStep(guideId);
@@ -378,7 +378,7 @@ public final class GuideStepManager implements ProtocolListener {
             case 40: {
                 BuildingSprite sprite = GameActivity.instance.getPlayerData().getFieldData().findBuilding(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
-                    step = new SillingStep(guideId, sprite);
+                    step = new BattleGuideStep2(guideId, sprite);
                 }
                 break;
             }
@@ -386,10 +386,10 @@ public final class GuideStepManager implements ProtocolListener {
                 step = new TrainingGuideStep(guideId);
                 break;
             case 42:
-                step = new NoticeGuideStep(guideId);
+                step = new ResearchGuideStep(guideId);
                 break;
             case 43:
-                step = new FinalHintStep(guideId);
+                step = new BattleGuideStep(guideId);
                 break;
         }
         return step;

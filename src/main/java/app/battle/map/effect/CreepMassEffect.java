@@ -9,7 +9,7 @@ import app.game.action.GameUtils;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 
-import app.game.framework.graphics.BitmapScaler;
+import app.game.engine.graphics.BitmapScaler;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;

@@ -1,6 +1,6 @@
 package com.belleria.war2victory.layout.view;
 
-import app.core.base.scene.BitmapScaler;
+import app.game.engine.graphics.BitmapScaler;
 import app.image.ImageLoader;
 import app.ui.menu.RotatingFadeSprite;
 
