@@ -168,7 +168,7 @@ public class SplashView extends BaseScreen implements TickListener {
 	}
 
 	@Override
-	public void onSizeChanged(int width, int height) {
+	public void onScroll(int width, int height) {
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class SplashView extends BaseScreen implements TickListener {
 	}
 
 	@Override
-	public void onSurfaceChanged(int width, int height) {
+	public void onPointerUp(int width, int height) {
 	}
 
 	public void notifyFinished() {

@@ -42,6 +42,6 @@ public abstract class BaseScreen implements Scene {
     }
     
     @Override
-    public void onPointerClick(int pointerCount, int pointerId) {
+    public void onTap(int pointerCount, int pointerId) {
     }
 }

@@ -194,10 +194,9 @@ public class SplashScreen extends BaseScreen implements TickListener {
     }
 
     @Override
-    public void onPointerMove(int pointerCount, int pointerId) {
+    public void onScroll(int pointerCount, int pointerId) {
     }
 
-    @Override
     public void onBackPressed() {
 
     }
