@@ -1,6 +1,6 @@
 package app.state;
 
-import app.army.recall.conquest.ConquestAction;
+import pendingaction.ConquestAction;
 import app.battle.action3.BattleCloseAction;
 import app.battle.map.BuildMenu;
 import app.battle.map.BuildingSprite;
@@ -10,8 +10,8 @@ import app.battle.victory.task.StageEnterTask;
 import app.telrador.task.ArmyUnitTask;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.ui.screen.attack.SiegeAction;
-import app.ui.screen.attack.SpyAction;
+import app.ui.screen.military.SiegeAction;
+import app.ui.screen.military.SpyAction;
 import app.world.action.TroopSendAction;
 
 import com.belleria.war2victory.activity.GameActivity;

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 
 import app.net.protocol.army.CureConfig;
 import app.net.barracks.CureRequest;
-import app.net.army.ArmyEntry;
+import app.net.data.ArmyEntry;
 import app.battle.map.TileCodes;
 import app.game.action.DialogHelper;
 import app.game.action.SoundPlayer;

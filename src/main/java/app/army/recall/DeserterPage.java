@@ -27,7 +27,7 @@ import app.net.protocol.army.ArmyInfoBundle;
 import app.app.net.message.ArmyRecallInfo;
 import app.app.net.message.DeserterRecallInfo;
 import app.app.net.message.DeserterEntryData;
-import app.app.net.message.ArmyEntry;
+import app.net.data.ArmyEntry;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.battle.map.TileCodes;

@@ -11,7 +11,7 @@ import app.core.game.data.net.army.ArmyCatalog;
 import app.core.game.data.net.army.UnitType;
 import app.core.game.data.net.buff.CityBuff;
 import app.core.game.data.net.buff.CityBuffList;
-import app.core.game.data.net.city.ArmyEntry;
+import app.net.data.ArmyEntry;
 import app.net.data.ArmyIntelList;
 import app.net.data.CityEntry;
 import app.core.game.data.net.city.DonationLimits;

@@ -353,14 +353,14 @@ public class MapView implements Scene, ProtocolListener, Observer {
         // select the tile.
         CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
         if (city != null) {
-            setSelectedTile(city.posX, city.posY);
+            setSelectedTile(city.x, city.y);
             switch(pendingMode) {
             default:
                 return;
 
             case 26471:
-                centerOnTile(city.posX, city.posY);
-                requestTile(city.posX, city.posY);
+                centerOnTile(city.x, city.y);
+                requestTile(city.x, city.y);
                 return;
 
             case 30326:
@@ -2181,8 +2181,8 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
-        city.posX = row;
-        city.posY = col;
+        city.x = row;
+        city.y = col;
     }
 
     /**
@@ -2238,8 +2238,8 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
-        city.posX = tx;
-        city.posY = ty;
+        city.x = tx;
+        city.y = ty;
 
         setSelectedTile(tx, ty);
         setTileFocus(tx, ty);

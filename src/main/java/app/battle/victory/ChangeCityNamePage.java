@@ -19,7 +19,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
-import app.net.city.ArmyIntelList;
+import app.net.data.ArmyIntelList;
 import app.net.city.RandomNameReply;
 import app.net.protocol.reply.PlayerInfo;
 import app.net.reward.CheckRewardData;

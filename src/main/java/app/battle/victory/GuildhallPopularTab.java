@@ -19,7 +19,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
 import app.net.message.reply.BuffManager;
-import app.core.game.engine.net.intel.ArmyIntelList;
+import app.net.data.ArmyIntelList;
 import app.core.game.engine.net.intel.CharityInfo;
 import app.net.protocol.reply.PlayerInfo;
 import app.core.game.engine.net.stratagem.StratagemItem;

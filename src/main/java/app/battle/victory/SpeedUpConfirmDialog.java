@@ -5,8 +5,8 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
-import app.net.message.request.ArmyIntelList;
-import app.net.message.request.CityEntry;
+import app.net.data.ArmyIntelList;
+import app.net.data.CityEntry;
 import app.net.message.request.ItemUseRequest;
 import app.ui.mainscene.MainSceneUi;
 

@@ -3,7 +3,7 @@ package app.city.population;
 import app.battle.map.TileCodes;
 import app.net.GameData;
 import app.net.data.ArmyEntry;
-import app.net.owned.OwnedCityData;
+import app.core.game.data.net.expedition.OwnedCityData;
 
 import android.content.Context;
 import android.widget.BaseAdapter;

@@ -11,8 +11,8 @@ import app.list.GridPagerView;
 import app.net.GameData;
 import app.net.ProtocolRegistry;
 import app.net.ServerConfig;
-import app.net.model.ArmyEntry;
-import app.net.model.ArmyListData;
+import app.net.data.ArmyEntry;
+import app.net.data.ArmyListData;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
 

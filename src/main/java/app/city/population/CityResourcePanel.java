@@ -6,7 +6,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.reply.BuffManager;
-import app.game.core.engine.net.model.ArmyListData;
+import app.net.data.ArmyListData;
 import app.game.core.engine.net.model.DonationLimits;
 import app.net.protocol.reply.DetailReply;
 import app.net.protocol.reply.Record;

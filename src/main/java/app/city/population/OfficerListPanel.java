@@ -6,7 +6,7 @@ import app.net.GameData;
 import app.protocol.packet.ArmyData;
 import app.protocol.packet.OfficerData;
 import app.game.client.ui.screen.formation.action.FormationRequestAction;
-import app.game.client.ui.screen.formation.action.SiegeAction;
+import app.ui.screen.military.SiegeAction;
 import app.game.client.ui.screen.formation.params.FormationRequestParams;
 import app.city.stats.CityIconTables;
 import app.city.stats.CityStats;

@@ -1,7 +1,7 @@
 package app.game.action;
 
-import app.army.recall.action.CampaignAction;
-import app.army.recall.action.ConquestAction;
+import pendingaction.CampaignAction;
+import pendingaction.ConquestAction;
 import app.battle.map.BattleMapView;
 import app.battle.map.BuildingSprite;
 import app.battle.map.CityMapLayer;

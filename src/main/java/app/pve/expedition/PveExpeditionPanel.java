@@ -8,15 +8,15 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
-import app.game.client.core.net.army.ArmyEntry;
-import app.game.client.core.net.city.CityBonusEntry;
-import app.game.client.core.net.city.CityBonusList;
-import app.game.client.core.net.city.StatisticsInfo;
+import app.net.data.ArmyEntry;
+import app.core.game.data.net.expedition.ArmyConfigItem;
+import app.core.game.data.net.expedition.ExpeditionConfig;
+import app.core.game.data.net.expedition.OwnedCityData;
 import app.protocol.packet.ArmyData;
 import app.protocol.packet.FormationSlots;
 import app.protocol.packet.OfficerData;
 import game.protocol.village.BatchUpload;
-import app.game.client.core.net.pve.OwnedCityData;
+import game.protocol.village.RankList;
 import app.net.protocol.reply.Record;
 import app.game.client.core.net.report.VillageReport;
 import app.game.client.logic.action.request.ActionRequest;
@@ -99,7 +99,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
 
     public PveExpeditionPanel(GameActivity gameActivity, TabWindow tabParent) {
         super(gameActivity, tabParent);
-        OwnedCityData talentData = (OwnedCityData) GameData.getInstance().getProtocol(21008);
+        RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
         // Shows the smaller of total and page next to page. For example, total 7 and page 5 give 5
         // of 5.
         int tempRemaining = talentData.total > talentData.page ? talentData.page : talentData.total;
@@ -107,8 +107,8 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.textBuffer = new StringBuilder();
         this.selectedArmyIds = new ArrayList();
         this.armySlots = new SparseArray();
-        CityBonusList officerData = (CityBonusList) GameData.getInstance().getProtocol(19001);
-        this.bonusPercent = officerData.bonusPercent;
+        ExpeditionConfig officerData = (ExpeditionConfig) GameData.getInstance().getProtocol(19001);
+        this.bonusPercent = officerData.officerCapacity;
         // A negative level from maxLevelOf is clamped to 0, so baseBonus is never negative.
         int temp = CityStats.maxLevelOf(13);
         this.baseBonus = temp;
@@ -136,15 +136,15 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             @Override
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 1);
-                List<CityBonusEntry> cityBonusEntries = ((CityBonusList) GameData.getInstance().getProtocol(19001)).entries;
+                List<ArmyConfigItem> cityBonusEntries = ((ExpeditionConfig) GameData.getInstance().getProtocol(19001)).items;
                 // Stays 0 when no bonus entry matches the current officer. The first matching
                 // entry is used.
                 short extraBonus = (short) 0;
                 int size = cityBonusEntries.size();
                 for (int i = 0; i < size; i++) {
-                    CityBonusEntry bonusEntry = (CityBonusEntry) cityBonusEntries.get(i);
+                    ArmyConfigItem bonusEntry = (ArmyConfigItem) cityBonusEntries.get(i);
                     if (bonusEntry.officerId == PveExpeditionPanel.this.officerId) {
-                        extraBonus = bonusEntry.extraValue;
+                        extraBonus = bonusEntry.armyTypeId;
                         break;
                     }
                 }
@@ -158,7 +158,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         // Only armies with a positive count and category 1 get a slot. Slots are keyed by armyId,
         // and the start button looks them up by that key.
         int i = 0;
-        List<ArmyEntry> armyBeans = ((StatisticsInfo) GameData.getInstance().getProtocol(19009)).armies;
+        List<ArmyEntry> armyBeans = ((OwnedCityData) GameData.getInstance().getProtocol(19009)).armies;
         int size = armyBeans.size();
         while (true) {
             int i2 = i;
@@ -302,7 +302,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.shopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OwnedCityData talentData = (OwnedCityData) GameData.getInstance().getProtocol(21008);
+                RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
                 // The buff page opens only while remain is positive. Otherwise a toast is shown.
                 if (talentData.remain > 0) {
                     GameActivity gameActivity = PveExpeditionPanel.this.activity;
@@ -318,7 +318,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.rewardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OwnedCityData talentData = (OwnedCityData) GameData.getInstance().getProtocol(21008);
+                RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
                 // An empty title means there is nothing to show, so a toast is used instead of the
                 // dialog.
                 if (talentData.title.length() > 0) {
@@ -338,7 +338,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 // the click does nothing.
                 if (PveExpeditionPanel.this.officer != null && PveExpeditionPanel.this.selectedArmyIds.size() != 0) {
                     PveExpeditionPanel.this.activity.showLoading();
-                    OwnedCityData talentData = (OwnedCityData) GameData.getInstance().getProtocol(21008);
+                    RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
                     BatchUpload preparation = (BatchUpload) GameData.getInstance().getProtocol(21006);
                     int length = PveExpeditionPanel.this.selectedArmyIds.size();
                     // Order follows selectedArmyIds, which is the order in which sliders first
@@ -449,7 +449,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         // Only the 21006 reply is handled here. Any other protocol is ignored.
         if (protocol.retryCount == 21006) {
             BatchUpload s = (BatchUpload) protocol;
-            OwnedCityData talentData = (OwnedCityData) GameData.getInstance().getProtocol(21008);
+            RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
             ActionRequest task = new ActionRequest();
             // The server result is kept on the shared 21008 data as well as passed as the task
             // payload.

@@ -3,7 +3,7 @@ package app.task.manager;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.info.ArmyIntelData;
+import app.net.army.ArmyIntelData;
 import app.net.info.PageInfo;
 import app.net.packet.AlarmItem;
 import app.net.packet.AlarmListProtocol;

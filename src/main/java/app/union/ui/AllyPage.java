@@ -12,8 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.army.recall.ArmyIntelList;
-import app.army.recall.CityEntry;
+import app.net.data.ArmyIntelList;
+import app.net.data.CityEntry;
 import app.battle.step.ModeSwitchStep;
 import app.chat.message.model.VoiceMessageInfo;
 import app.chat.message.task.VoiceMessageTask;

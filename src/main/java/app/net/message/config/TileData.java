@@ -19,6 +19,7 @@ public class TileData {
     public long expireTime;
     public long created;
     public long updated;
+    public long bonus;
     public int x;
     public int y;
     public byte[] payload;

@@ -1,0 +1,71 @@
+package app.net.army;
+
+import app.net.Protocol;
+import app.net.packet.map.BuildingInfo;
+import app.net2.buffer.PacketBuffer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Anti-conquest defence of a city (protocol 2010): troops set to defend (buildingId = unit type,
+ * buildingX = count, buildingY = stance), the troop capacity and the change cooldown in ms.
+ */
+public class ConquestArmyData extends Protocol {
+
+	public long startTime;
+	public long time;
+	public int capacity;
+	public int count;
+	public ArrayList<BuildingInfo> entries = new ArrayList<BuildingInfo>();
+
+	public ConquestArmyData() {
+		retryCount = 2010;
+	}
+
+	@Override
+	public void parseResponse(PacketBuffer reader) {
+		if (stateCode != 1) {
+			return;
+		}
+		time = reader.readLong();
+		capacity = reader.readInt();
+		count = reader.readInt();
+		ArrayList<BuildingInfo> list = new ArrayList<BuildingInfo>();
+		for (int i = 0; i < count; i++) {
+			BuildingInfo info = new BuildingInfo();
+			info.buildingId = reader.readInt();
+			info.buildingX = reader.readInt();
+			info.buildingY = reader.readInt();
+			list.add(info);
+		}
+		entries = list;
+	}
+
+	@Override
+	public PacketBuffer buildRequest() {
+		PacketBuffer writer = super.buildRequest();
+		writer.writeLong(startTime);
+		return writer;
+	}
+
+	/**
+	 * The city whose defence is asked for.
+	 */
+	public void setStartTime(long cityId) {
+		startTime = cityId;
+	}
+
+	public List<BuildingInfo> getEntries() {
+		return entries;
+	}
+
+	/**
+	 * One second off the cooldown.
+	 */
+	public void tickCountdown() {
+		if (time > 0) {
+			time -= 1000;
+		}
+	}
+}
