@@ -17,7 +17,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.chat.PrivateChannelRequest;
-import app.net.chat.ShareVoiceRequest;
+import app.net.request.ShareVoiceRequest;
 import app.ui.alert.AlertContent;
 import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;

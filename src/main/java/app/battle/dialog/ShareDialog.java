@@ -7,7 +7,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.share.PlayerQueryRequest;
-import app.net.message.share.ShareVoiceRequest;
+import app.net.request.ShareVoiceRequest;
 import app.ui.alert.AlertContent;
 import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;

@@ -13,7 +13,7 @@ import app.net.chat.ChatPushD;
 import app.net.chat.ChatPushE;
 import app.net.chat.ChatPushF;
 import app.net.chat.ChatPushG;
-import app.net.chat.FileDownloadRequest;
+import app.net.request.FileDownloadRequest;
 import app.net.chat.MessageBucket;
 import app.net.chat.MessageRecord;
 import app.notification.NotificationHelper;

@@ -343,7 +343,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
                 break;
         }
         messageAdapter.setTab(channel);
-        messageListPullView.w();
+        messageListPullView.onRefreshComplete();
         messageAdapter.notifyDataSetChanged();
         lastListCount = messageAdapter.getCount();
         // Selecting the row count (one past the last index) scrolls to the newest message.
@@ -445,7 +445,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
                         break;
                     default:
                         // Any other mode just ends the refresh indicator.
-                        messageListPullView.w();
+                        messageListPullView.onRefreshComplete();
                 }
             }
         });
@@ -640,7 +640,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
 
     public void onMessagesLoaded(int addedCount, Placement position)
     {
-        messageListPullView.w();
+        messageListPullView.onRefreshComplete();
         // The refresh indicator is ended first so that an empty load still stops the spinner.
         if (addedCount <= 0) {
             return;

@@ -132,7 +132,7 @@ public class PlayerPopup implements BlacklistCallback {
                     public void onFinish() {
                         GameActivity.instance.hideLoading();
                         MailWindow mailWindow = new MailWindow(PlayerPopup.getHost(PlayerPopup.this), false, "");
-                        mailWindow.setRecipient(PlayerPopup.getPlayer(PlayerPopup.this).senderName);
+                        mailWindow.replyTo(PlayerPopup.getPlayer(PlayerPopup.this).senderName);
                         GameActivity.instance.windowManager.open(mailWindow);
                     }
                 });
@@ -158,11 +158,11 @@ public class PlayerPopup implements BlacklistCallback {
                         if (PlayerPopup.isBlocked(PlayerPopup.this)) {
                             BlacklistDeleteRequest request = new BlacklistDeleteRequest();
                             request.setUser(PlayerPopup.getPlayer(PlayerPopup.this).userId, PlayerPopup.this);
-                            request.send();
+                            request.execute();
                         } else {
                             BlacklistRemoveRequest request = new BlacklistRemoveRequest();
                             request.init(PlayerPopup.getPlayer(PlayerPopup.this).userId, PlayerPopup.this);
-                            request.send();
+                            request.execute();
                         }
                     }
                 });

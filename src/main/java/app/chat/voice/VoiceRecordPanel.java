@@ -282,12 +282,12 @@ public class VoiceRecordPanel  {
                         File toFile = new File(VoiceResources.cachePath+"/voice/",amrName);
                         fromFile.renameTo(toFile);
 
-                        GameActivity.instance.tipManager.getChatView().voiceStore.putVoiceFile(info.textContent,VoiceResources.cachePath+"/voice/"+amrName);
+                        GameActivity.instance.tipManager.getChatView().voiceRecorder.cacheVoiceFile(info.textContent,VoiceResources.cachePath+"/voice/"+amrName);
                         break;
                     }
                 }
                 // Runs for both outcomes, so the button is always re-enabled.
-                GameActivity.instance.tipManager.getChatView().onVoiceSent(info.duration);
+                GameActivity.instance.tipManager.getChatView().restoreSendButton(info.duration);
 
                 VoiceRecordPanel.this.sendButton.setEnabled(true);
             }

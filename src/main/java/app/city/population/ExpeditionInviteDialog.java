@@ -19,7 +19,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.share.ShareTextRequest;
-import app.net.share.ShareVoiceRequest;
+import app.net.request.ShareVoiceRequest;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;

@@ -6,8 +6,8 @@ import app.list.PullRefreshPanel;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.game.client.net.protocol.mail.MailListEvent;
-import app.game.client.net.protocol.mail.MailTab;
+import app.net.mail.MailListEvent;
+import app.net.mail.MailTab;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
@@ -96,7 +96,7 @@ public class InboxWindow extends TabWindow implements MailListHost,
                 mailWindow.loaded = true;
                 GameActivity.instance.showLoading();
                 byte state = MailWindow.state;
-                mailWindow.mailsData.setPage(state, index);
+                mailWindow.mailsData.prepare(state, index);
                 GameData.getInstance().sendRequest(InboxWindow.this, 9001);
             }
         });
@@ -120,7 +120,7 @@ public class InboxWindow extends TabWindow implements MailListHost,
         // MailWindow.state picks the tab being paged; onSelected sets it to 0 for this inbox.
         byte state = MailWindow.state;
         int index = toPrevious ? mailWindow.mailsData.tabs.get(state).currentPage - 1 : mailWindow.mailsData.tabs.get(state).currentPage + 1;
-        mailWindow.mailsData.setPage(state, index);
+        mailWindow.mailsData.prepare(state, index);
         GameData.getInstance().sendRequest(this, 9001);
     }
 
@@ -253,7 +253,7 @@ public class InboxWindow extends TabWindow implements MailListHost,
      * Requests the next page.
      */
     @Override
-    public void n(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadPage(false);
     }
 
@@ -261,7 +261,7 @@ public class InboxWindow extends TabWindow implements MailListHost,
      * Requests the previous page.
      */
     @Override
-    public void r(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadPage(true);
     }
 

@@ -138,17 +138,17 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
                 rowHolder.statusIcon.setVisibility(View.INVISIBLE);
             }
 
-            Long mid = item.mailId;
+            Long mid = item.id;
             // The checked state comes from selectedIds, never from the recycled view.
             boolean isChecked = selectedIds.contains(mid);
             rowHolder.checkBox.setChecked(isChecked);
 
             String time = GameUtils.formatDate(item.time);
-            rowHolder.titleViews[0].setText(item.subject);
+            rowHolder.titleViews[0].setText(item.title);
             rowHolder.titleViews[2].setText(time);
             rowHolder.titleViews[1].setText(item.sender);
 
-            rowHolder.mailId = item.mailId;
+            rowHolder.mailId = item.id;
             rowHolder.state = item.rewardState;
         }
 
@@ -217,7 +217,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
             // addSelection skips ids already present, so repeated Select All taps do not grow the
             // list.
             for (int i = 0; i < model.mailsData.tabs.get(mailType).items.size(); i++) {
-                addSelection(model.mailsData.tabs.get(mailType).items.get(i).mailId,
+                addSelection(model.mailsData.tabs.get(mailType).items.get(i).id,
                         model.mailsData.tabs.get(mailType).items.get(i).rewardState);
             }
         } else {
@@ -229,7 +229,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
     public final void markRead(long mailId) {
         // The mail is marked read locally before the detail request is sent.
         model.mailsData.tabs.get(mailType).getMailItem(mailId).readState = 1;
-        model.detailData.setDetail(mailType, mailId);
+        model.detailData.requestDetail(mailType, mailId);
         Logger.logDebug("prot9001 mailType======", "" + mailType);
         GameActivity.instance.showLoading();
         // The reply comes back to this adapter's onProtocolFinished, not to the window's.

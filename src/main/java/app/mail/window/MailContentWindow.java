@@ -224,9 +224,9 @@ implements ProtocolListener {
                     ItemData itemData = new ItemData();
                     itemData.name = mailTreasureItem.name;
                     itemData.count = mailTreasureItem.count;
-                    itemData.itemType = 4;
+                    itemData.type = 4;
                     itemData.icon = String.valueOf(mailTreasureItem.iconId);
-                    itemData.clickable = false;
+                    itemData.removed = false;
                     arrayList.add(itemData);
                 }
                 new RewardAlert(this.activity, arrayList, (byte) 0).show();

@@ -196,19 +196,19 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
                     AlertManager.show(activity, new MessageDialog(activity,
                             isBlacklisted ? R.string.nv01s691 : R.string.nv01s695) {
                         @Override
-                        public void onConfirm() {
-                            super.onConfirm();
+                        public void onOkClicked() {
+                            super.onOkClicked();
                             activity.showLoading();
                             // Both requests get mailId as the user id and this window as callback.
                             // onDeleted and onUnblocked then update the button text.
                             if (isBlacklisted) {
                                 BlacklistDeleteRequest deleteRequest = new BlacklistDeleteRequest();
                                 deleteRequest.setUser(mailId, MailDetailWindow.this);
-                                deleteRequest.send();
+                                deleteRequest.execute();
                             } else {
                                 BlacklistRemoveRequest removeRequest = new BlacklistRemoveRequest();
                                 removeRequest.init(mailId, MailDetailWindow.this);
-                                removeRequest.send();
+                                removeRequest.execute();
                             }
                         }
                     });
@@ -255,7 +255,7 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
                 SoundPlayer.playButtonSound((byte) 0);
                 MessageDialog dialog = new MessageDialog(activity, R.string.S09931) {
                     @Override
-                    public void onConfirm() {
+                    public void onOkClicked() {
                         // pendingRequest must be set before sendRequest, which passes this field
                         // to the callback.
                         pendingRequest = new InviteRequest();

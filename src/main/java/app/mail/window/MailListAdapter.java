@@ -6,8 +6,8 @@ import app.game.action.SoundPlayer;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.game.client.net.protocol.mail.MailDetailEvent;
-import app.game.client.net.protocol.mail.MailItem;
+import app.net.mail.MailDetailEvent;
+import app.net.mail.MailItem;
 import app.ui.mainscene.MainSceneUi;
 
 import android.util.LongSparseArray;
@@ -113,9 +113,9 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
             final MailItem item = mails.get(position);
             int grayColor;
 
-            // Text is grayed only when the mail is read (readStatus 1) and rewardState is nonzero;
+            // Text is grayed only when the mail is read (readState 1) and rewardState is nonzero;
             // otherwise the title is white and the sender and date are yellow.
-            if (item.readStatus != 1 || item.rewardState == 0) {
+            if (item.readState != 1 || item.rewardState == 0) {
                 h.textViews[0].setTextColor(GameActivity.instance.getResources().getColor(R.color.white));
                 h.textViews[1].setTextColor(GameActivity.instance.getResources().getColor(R.color.window_content_system_yellow));
                 h.textViews[2].setTextColor(GameActivity.instance.getResources().getColor(R.color.window_content_system_yellow));
@@ -136,7 +136,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
             // The checked state is set from selectedIds on every bind, so recycled rows do not
             // carry a stale tick.
             h.checkBox.setChecked(selectedIds.contains(id));
-            String date = GameUtils.formatDate(item.date);
+            String date = GameUtils.formatDate(item.time);
 
             h.textViews[0].setText(item.title);
             h.textViews[2].setText(date);
@@ -213,8 +213,8 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
     // Marks the mail as read and requests its details.
     public final void deleteMail(long id) {
 
-        window.mailsData.tabs.get(mailType).findItem(id).readStatus = 1;
-        window.detailData.deleteMail(mailType, id);
+        window.mailsData.tabs.get(mailType).getMailItem(id).readState = 1;
+        window.detailData.requestDetail(mailType, id);
         Logger.logDebug("prot9001 mailType======", mailType + "");
         GameActivity.instance.showLoading();
         GameData.getInstance().sendRequest(this, 9002);

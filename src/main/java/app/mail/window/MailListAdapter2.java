@@ -40,7 +40,7 @@ implements ProtocolListener {
         this.mailType = 2;
         // This is re-read from mailsData in notifyDataSetChanged, so the adapter follows a
         // replaced list object.
-        this.mails = mailWindow.mailsData.mailLists.get((byte) 2).items;
+        this.mails = mailWindow.mailsData.tabs.get((byte) 2).items;
     }
 
     /**
@@ -110,15 +110,15 @@ implements ProtocolListener {
         // A position past the list end leaves the row's previous text and id in place.
         if (n < this.mails.size()) {
             MailItem mailItem = this.mails.get(n);
-            Long l = mailItem.mailId;
+            Long l = mailItem.id;
             // The check state comes from selectedIds because a recycled row may carry another
             // mail's check.
             mailItemHolder.checkBox.setChecked(this.selectedIds.contains(l));
             String string = GameUtils.formatDate(mailItem.time);
-            mailItemHolder.titleViews[0].setText((CharSequence) mailItem.theme);
+            mailItemHolder.titleViews[0].setText((CharSequence) mailItem.title);
             mailItemHolder.titleViews[2].setText((CharSequence) string);
-            mailItemHolder.titleViews[1].setText((CharSequence) mailItem.senderName);
-            mailItemHolder.mailId = mailItem.mailId;
+            mailItemHolder.titleViews[1].setText((CharSequence) mailItem.sender);
+            mailItemHolder.mailId = mailItem.id;
         }
         CheckBox checkBox = mailItemHolder.checkBox;
         n2 = this.selectionMode ? 0 : 8;
@@ -179,8 +179,8 @@ implements ProtocolListener {
 
     public void selectAll(boolean bl) {
         if (bl) {
-            for (int i = 0; i < this.window.mailsData.mailLists.get(this.mailType).items.size(); ++i) {
-                this.addSelected(this.window.mailsData.mailLists.get(this.mailType).items.get(i).mailId);
+            for (int i = 0; i < this.window.mailsData.tabs.get(this.mailType).items.size(); ++i) {
+                this.addSelected(this.window.mailsData.tabs.get(this.mailType).items.get(i).id);
             }
         } else {
             this.selectedIds.clear();
@@ -194,10 +194,10 @@ implements ProtocolListener {
 
     /**
      * The mail is marked read locally before the request is sent, so it stays read even if the
-     * detail request fails. findMail must locate the id, or the assignment fails.
+     * detail request fails. getMailItem must locate the id, or the assignment fails.
      */
     public final void markRead(long l) {
-        this.window.mailsData.mailLists.get(this.mailType).findMail(l).state = 1;
+        this.window.mailsData.tabs.get(this.mailType).getMailItem(l).readState = 1;
         this.window.detailData.requestDetail(this.mailType, l);
         Logger.logDebug("prot9001 mailType======", "" + (int) this.mailType);
         GameActivity.instance.showLoading();
@@ -206,7 +206,7 @@ implements ProtocolListener {
 
     @Override
     public void notifyDataSetChanged() {
-        this.mails = this.window.mailsData.mailLists.get(this.mailType).items;
+        this.mails = this.window.mailsData.tabs.get(this.mailType).items;
         super.notifyDataSetChanged();
     }
 

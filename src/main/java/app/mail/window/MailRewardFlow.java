@@ -34,9 +34,9 @@ implements ProtocolListener {
     public void start(FlowCallback flowCallback) {
         this.callback = flowCallback;
         this.rewardData = (MailListEvent) GameData.getInstance().getProtocol(9001);
-        this.rewardData.requestList((byte)0, 1);
-        this.rewardData.requestList((byte)1, 1);
-        this.rewardData.requestList((byte)2, 1);
+        this.rewardData.prepare((byte)0, 1);
+        this.rewardData.prepare((byte)1, 1);
+        this.rewardData.prepare((byte)2, 1);
         GameData.getInstance().sendRequest(this, 9001);
     }
 

@@ -101,9 +101,9 @@ extends TabWindow2 {
         if (this.sentPage == null || this.getSelectedIndex() == 1) {
             return;
         }
-        List<MailItem> list = this.mailsData.mailLists.get((byte) 1).items;
+        List<MailItem> list = this.mailsData.tabs.get((byte) 1).items;
         for (int i = 0; i < list.size(); ++i) {
-            if (list.get((int)i).state != 0) continue;
+            if (list.get((int)i).readState != 0) continue;
             this.sentPage.setIconResource(R.drawable.task_new);
             return;
         }

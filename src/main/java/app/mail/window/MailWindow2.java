@@ -118,7 +118,7 @@ public class MailWindow2 extends TabWindow implements
                 GameActivity.instance.showLoading();
                 // The tab type is the one set by onSelected, 1 for this window.
                 byte mailType = MailWindow.state;
-                model.mailsData.setTabPage(mailType, page);
+                model.mailsData.prepare(mailType, page);
                 GameData.getInstance().send(MailWindow2.this, 9001);
             }
         });
@@ -144,7 +144,7 @@ public class MailWindow2 extends TabWindow implements
 
         int i = isLoadPrevious ? model.mailsData.tabs.get(mailType).currentPage - 1
                 : model.mailsData.tabs.get(mailType).currentPage + 1;
-        model.mailsData.setTabPage(mailType, i);
+        model.mailsData.prepare(mailType, i);
         GameData.getInstance().send(MailWindow2.this, 9001);
     }
 
@@ -201,12 +201,12 @@ public class MailWindow2 extends TabWindow implements
     }
 
     @Override
-    public View getView() {
+    public View createContentView() {
         return refreshLayout.getView();
     }
 
     @Override
-    public View getBottomView() {
+    public View createBottomView() {
         return pager.getRoot();
     }
 
@@ -290,12 +290,12 @@ public class MailWindow2 extends TabWindow implements
     }
 
     @Override
-    public void r(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         requestPage(true);
     }
 
     @Override
-    public void n(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         requestPage(false);
     }
 

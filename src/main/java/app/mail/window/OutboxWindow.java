@@ -119,7 +119,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
                 // MailWindow.state is static. onSelected sets it to 2, so page requests from this
                 // tab go out for mail type 2.
                 byte mailType = MailWindow.state;
-                outboxData.mailsData.setPageRequest(mailType, page);
+                outboxData.mailsData.prepare(mailType, page);
                 GameData.getInstance().send(OutboxWindow.this, 9001);
             }
         });
@@ -146,10 +146,10 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         byte mailType = MailWindow.state;
 
         int pageToRequest = isPrev
-                ? outboxData.mailsData.pageInfo.get(mailType).currentPage - 1
-                : outboxData.mailsData.pageInfo.get(mailType).currentPage + 1;
+                ? outboxData.mailsData.tabs.get(mailType).currentPage - 1
+                : outboxData.mailsData.tabs.get(mailType).currentPage + 1;
 
-        outboxData.mailsData.setPageRequest(mailType, pageToRequest);
+        outboxData.mailsData.prepare(mailType, pageToRequest);
         GameData.getInstance().send(this, 9001);
     }
 
@@ -214,15 +214,15 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         }
 
         // Paging controls always read the type-2 tab directly, not MailWindow.state.
-        MailTab mail = outboxData.mailsData.pageInfo.get((byte) 2);
+        MailTab mail = outboxData.mailsData.tabs.get((byte) 2);
         PullToRefreshBase.Mode refreshMode;
 
         // Allow pulling only towards pages that exist before or after the current one
-        if (mail.pageCount == 1) {
+        if (mail.pageAmount == 1) {
             refreshMode = PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY;
-        } else if (mail.currentPage == 1 && mail.pageCount > mail.currentPage) {
+        } else if (mail.currentPage == 1 && mail.pageAmount > mail.currentPage) {
             refreshMode = PullToRefreshBase.Mode.PULL_FROM_END;
-        } else if (mail.pageCount == mail.currentPage && mail.pageCount > 1) {
+        } else if (mail.pageAmount == mail.currentPage && mail.pageAmount > 1) {
             refreshMode = PullToRefreshBase.Mode.PULL_FROM_START;
         } else {
             refreshMode = PullToRefreshBase.Mode.BOTH;
@@ -232,7 +232,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         // page 5 of 5, pull from the start only. On page 3 of 5, both directions.
         refreshHelper.setRefreshMode(refreshMode);
         footerBar.setCurrentPage(mail.currentPage);
-        footerBar.setPageAmount(mail.pageCount);
+        footerBar.setPageAmount(mail.pageAmount);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
     public void onProtocolFinished(Protocol data) {
         // retryCount carries the request id. 9001 is the page list and 9002 is a mail detail.
         if (data.retryCount == 9001) {
-            // mailsData is replaced even when the reply failed, so pageInfo always comes from the
+            // mailsData is replaced even when the reply failed, so tabs always comes from the
             // latest reply.
             outboxData.mailsData = (MailListEvent) data;
             if (data.stateCode == 1) {
@@ -283,15 +283,15 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
     }
 
     /**
-     * n asks for the next page and r for the previous one.
+     * onPullUpToRefresh asks for the next page and onPullDownToRefresh for the previous one.
      */
     @Override
-    public void n(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestPage(false);
     }
 
     @Override
-    public void r(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestPage(true);
     }
 

@@ -444,7 +444,7 @@ public class ChatAdapter extends BaseAdapter {
                         SoundPlayer.playButtonSound((byte) 0);
                         // Hands the whole message to the main UI voice player; the message carries
                         // both voiceUrl and voiceType.
-                        GameActivity.instance.tipManager.getMainUi().voicePlayer.play(message);
+                        GameActivity.instance.tipManager.getMainUi().voiceRecorder.playVoice(message);
                     }
                 });
 

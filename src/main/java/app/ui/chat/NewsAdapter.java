@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.game.action.ScreenScale;
 import app.net.GameData;
-import app.net.news.ChatMessageData;
+import app.net.chat.ChatMessageData;
 
 import com.belleria.war2victorylib.R;
 
@@ -34,9 +34,9 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // count comes from the protocol, not from items.size(). getView indexes items, so count
-        // must not exceed the list length.
-        return this.newsData.count;
+        // pageCount comes from the protocol, not from messages.size(). getView indexes messages,
+        // so it must not exceed the list length.
+        return this.newsData.pageCount;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class NewsAdapter extends BaseAdapter {
             text.setWidth(width);
         }
 
-        text.setText(this.newsData.items.get(index).text);
+        text.setText(this.newsData.messages.get(index).text);
 
         // The background is reset to transparent on every bind because rows are recycled.
         view.setBackgroundColor(0);

@@ -166,11 +166,11 @@ public class BlacklistFragment extends TabWindow implements ProtocolListener, Vi
 	}
 
 	@Override
-	public void onSaveData() {
+	public void onDeselected() {
 	}
 
 	@Override
-	public void onRestoreData() {
+	public void onRemove() {
 	}
 
 	@Override

@@ -311,7 +311,7 @@ public class NameEditPage extends TwoPaneWindow implements ProtocolListener {
 				MainSceneUi.getInstance().refreshTasks();
 				// On success the owning panel gets the name from the reply, and this window
 				// closes.
-				listener.onNameChanged(((NameChangeEvent) protocol).name);
+				listener.setTitleText(((NameChangeEvent) protocol).name);
 				activity.windowManager.closeTop();
 			} else {
 

@@ -8,8 +8,8 @@ import app.game.hud.CountdownView;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.intel.ArmyIntelList;
-import app.net.intel.CityEntry;
+import app.net.data.ArmyIntelList;
+import app.net.data.CityEntry;
 import app.net.protocol.detail.ActivityGroup;
 import app.net.protocol.reply.DetailReply;
 import app.net.protocol.reply.MapListReply;
@@ -75,7 +75,7 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 		for (int i = 0; i < titleInfo.count; i++) {
 			ActivityGroup group = titleInfo.lists.get(i);
 			if (group.id==id) {
-				setTitle(group.title);
+				setTitle(group.name);
 				return;
 			}
 		}

@@ -39,25 +39,25 @@ public class BattleReportTask extends BaseCommand {
             ShareReportMessage q = (ShareReportMessage) p;
 
             // 根据战报类型生成分享文字，填入聊天输入框
-            ChatPanel cp = ChatActivity.panelHolder.get();
+            ChatPanel cp = activity.tipManager.getChatPanel();
             String msg = "";
             // Types 3, 4 and 5 use the generic share text, and type 2 formats the stored battle
             // name into its text. Any other type leaves the input empty.
             switch (q.battleType) {
                 case 4:
                 case 3:
-                    msg = ChatActivity.getString(R.string.share_battle_report);
+                    msg = activity.getString(R.string.share_battle_report);
                     break;
                 case 2:
                     msg = String.format(
-                            ChatActivity.getString(R.string.S10483),
+                            activity.getString(R.string.S10483),
                             info.battleName);
                     break;
                 case 5:
-                    msg = ChatActivity.getString(R.string.share_battle_report);
+                    msg = activity.getString(R.string.share_battle_report);
                     break;
             }
-            ChatActivity.closeChat();
+            activity.hideLoading();
             // When channel 4 is current, it is switched to the default channel before the text is
             // shown.
             if (ChatPanel.getInstance().getCurrentChannelId() == 4) {
@@ -65,7 +65,7 @@ public class BattleReportTask extends BaseCommand {
             }
 
             cp.setInputText(msg);
-            PageManager.showPage(cp);
+            session.showWindow(cp);
         }
     }
 }

@@ -38,10 +38,10 @@ public class VoiceMessageTask extends BaseCommand {
         // -1 matches no case, so nothing is sent or registered.
         switch (info.actionType) {
             case 0:
-                // Type 0 needs the world channel to be visible. Otherwise the chat closes with a
+                // Type 0 needs the world channel to be visible. Otherwise loading is hidden with a
                 // toast, and no request is sent or registered.
                 if (!ChatMessageDispatcher.showWorld) {
-                    ChatActivity.closeChat();
+                    activity.hideLoading();
                     MainSceneUi.getInstance().animToast.show(R.string.hide_world_msg);
                 } else {
                     if (info.sendAsText) {
@@ -114,9 +114,9 @@ public class VoiceMessageTask extends BaseCommand {
      */
     @Override
     public void onProtocolFinished(Protocol p) {
-        // The chat is closed on every reply, including the 6007 and 6014 replies that still wait
+        // Loading is hidden on every reply, including the 6007 and 6014 replies that still wait
         // for 1030.
-        ChatActivity.closeChat();
+        activity.hideLoading();
         switch (p.retryCount) {
             case 1030:
             case 6005:
@@ -128,7 +128,7 @@ public class VoiceMessageTask extends BaseCommand {
             case 6013:
                 // These replies end the send. The send button is restored with the recorded
                 // duration and the input is cleared. 1030 is the follow-up reply to 6007 and 6014.
-                ChatActivity.panelHolder.get().restoreSendButton(info.duration);
+                activity.tipManager.getChatPanel().restoreSendButton(info.duration);
                 // inputField is optional. When it is null, clearing is skipped.
                 if (info.inputField != null) {
                     info.inputField.setText("");
