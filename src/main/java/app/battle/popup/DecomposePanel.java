@@ -146,9 +146,9 @@ public class DecomposePanel extends TwoPaneWindow {
                                             ServerConfig2 key = getPrizeMsg.entries.get(i);
                                             ItemData id = new ItemData();
                                             id.id = key.id;
-                                            id.iconId = key.iconId;
+                                            id.iconId = key.port;
                                             id.type = 4;
-                                            id.count = key.count;
+                                            id.count = key.timeout;
                                             id.removed = false;
                                             itemData.add(id);
                                         }

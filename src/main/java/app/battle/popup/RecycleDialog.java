@@ -265,7 +265,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                             // the slider clamps to it.
                             NamedValue n = new NamedValue(item.code, (int) recycleCount, "" + bl);
                             recycleRequest = new RecycleRequest();
-                            recycleRequest.value = n;
+                            recycleRequest.request = n;
                             recycleRequest.item = item;
                             recycleRequest.owner = RecycleDialog.this;
                             // sendRequest applies recycleRequest only if the created action is a
