@@ -80,6 +80,18 @@ public class FightBulletin extends FrameLayout
 		view.startAnimation(animation);
 	}
 
+	/** The name the menu button shows a rule by. */
+	public void addMessage(RuleItem info)
+	{
+		showToast(info);
+	}
+
+	/** Drops every bulletin at once, when the menu hides. */
+	public void clear()
+	{
+		contentGroup.removeAllViews();
+	}
+
 	public void showToast(RuleItem info)
 	{
 		String label = null;
