@@ -36,7 +36,8 @@ import android.widget.TextView;
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;
 
-public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListener, ProtocolListener {
+public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListener, ProtocolListener,
+		OfficerSelectListener {
 	
     public ImageView flagEditButton;
     public ImageView iconEditButton;
@@ -299,7 +300,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 				playerStateEndTime
 						.setText(this.activity.getString(R.string.S124)
 								+ GameUtils.formatDateTime(itemData.items
-										.get(i).kind));
+										.get(i).count));
 				this.stateList.addView(playerState, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -542,6 +543,18 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
         // is then refreshed after the change.
         playerData.score = iconId;
         MainSceneUi.getInstance().sceneView.refresh();
+    }
+
+    @Override
+    public void onIconSelected(int iconId)
+    {
+        setIcon(iconId);
+    }
+
+    @Override
+    public void onFlagSelected(String flag)
+    {
+        setSubtitleText(flag);
     }
 
 }

@@ -237,8 +237,8 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 				int[] ret = new int[intel.entries.size() * 2];
 				for (int i = 0; i < intel.entries.size(); i++) {
 					CityEntry ce = intel.entries.get(i);
-					ret[i * 2] = ce.cityX;
-					ret[i * 2 + 1] = ce.cityY;
+					ret[i * 2] = ce.x;
+					ret[i * 2 + 1] = ce.y;
 				}
 				activity.playerData.getCityMap().setCityPositions(ret);
 			}
