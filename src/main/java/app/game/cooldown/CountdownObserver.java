@@ -4,7 +4,7 @@ import app.engine.state.Refreshable;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.message.cooldown.CountdownEntry;
+import app.core.game.engine.net.stratagem.StratagemItem;
 import app.net.message.cooldown.CooldownCountMessage;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
@@ -24,7 +24,7 @@ public class CountdownObserver implements Observer, ProtocolListener {
     public Object lock = new Object();
     public CooldownCountMessage cache;
     public int remaining;
-    public List<CountdownEntry> timers;
+    public List<StratagemItem> timers;
     public boolean paused = false;
     /**
      * addListener ignores duplicates, so each listener is refreshed at most once per tick.
@@ -85,7 +85,7 @@ public class CountdownObserver implements Observer, ProtocolListener {
         }
     }
 
-    public List<CountdownEntry> getTimers() {
+    public List<StratagemItem> getTimers() {
         synchronized (this.lock) {
             return this.timers;
         }
@@ -114,9 +114,9 @@ public class CountdownObserver implements Observer, ProtocolListener {
             // Each tick subtracts 1000 ms from every timer; for example, 2500 becomes 1500, then
             // 500, then -500, which expires on the third tick.
             for (int i = 0; i < this.timers.size(); ++i) {
-                CountdownEntry timer = this.timers.get(i);
-                timer.remaining -= 1000L;
-                if (timer.remaining <= 0L) {
+                StratagemItem timer = this.timers.get(i);
+                timer.time -= 1000L;
+                if (timer.time <= 0L) {
                     this.unregisterObserver();
                     this.markExpired();
                 }

@@ -1,7 +1,7 @@
 package app.tutorial.step;
 
 import app.battle.map.BuildingSprite;
-import app.core.client.game.ui.factory.FactoryPanel;
+import app.telrador.TrainingQueuePanel;
 import app.telrador.TrainingDialog;
 import app.ui.mainscene.MainSceneUi;
 import ui.city.building.CityBuildingListPanel;
@@ -18,7 +18,7 @@ public class ProductionStep extends GuideStep {
 
     private final BuildingSprite target;
     /**
-     * Counts step 3 checks made while FactoryPanel is on top. It is reset to 0 only when a check
+     * Counts step 3 checks made while TrainingQueuePanel is on top. It is reset to 0 only when a check
      * passes.
      */
     private int counter = 0;
@@ -47,8 +47,8 @@ public class ProductionStep extends GuideStep {
             TabWindow page = screen.getCurrentWindow();
             // startProduction(0) uses the first item, the same index checkStep locates with
             // getPanelViewAt(0).
-            if (page instanceof FactoryPanel) {
-                ((FactoryPanel) page).getPanelView().startProduction(0);
+            if (page instanceof TrainingQueuePanel) {
+                ((TrainingQueuePanel) page).getPanelView().startProduction(0);
             }
         } else if (this.step == 4) {
             TabWindow topPage = screen.getCurrentWindow();
@@ -118,13 +118,13 @@ public class ProductionStep extends GuideStep {
             // counter++ compares before incrementing, so checks that see 0..4 report 0. The sixth
             // check sees 5, resets the counter and goes on. Checks with another page on top leave
             // the count as it was.
-            if (topPage instanceof FactoryPanel) {
+            if (topPage instanceof TrainingQueuePanel) {
                 // let a few checks pass before locating the first item
                 if (counter++ < 5) {
                     return 0;
                 }
                 counter = 0;
-                if (!this.locateView(((FactoryPanel) topPage).getPanelViewAt(0))) {
+                if (!this.locateView(((TrainingQueuePanel) topPage).getPanelViewAt(0))) {
                     return 0;
                 }
                 this.placeArrow(2);

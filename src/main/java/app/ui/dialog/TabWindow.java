@@ -124,7 +124,7 @@ public abstract class TabWindow {
         this.owner = owner;
     }
 
-    public TabWindow getOwner() {
+    public TabWindow2 getOwner() {
         return owner;
     }
 

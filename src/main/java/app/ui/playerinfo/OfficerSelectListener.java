@@ -1,11 +1,11 @@
 package app.ui.playerinfo;
 
 /**
- * Told by the head icon and flag pages when the player's choice went through.
+ * Told which flag or head icon the player picked in PlayerFlagPage or HeadIconPage.
  */
 public interface OfficerSelectListener {
 
-	public void onIconSelected(int iconId);
+	void onFlagSelected(int index);
 
-	public void onFlagSelected(String flag);
+	void onIconSelected(int iconId);
 }

@@ -1,0 +1,7 @@
+package app.ui.intelligence;
+
+/**
+ * ArmyItemViewHolder (the views of one intelligence row) under the name the report lists use.
+ */
+public class ReportDetailHolder extends ArmyItemViewHolder {
+}
