@@ -70,8 +70,8 @@ public class ArmyDismissDialog extends TwoPaneWindow {
         int titleId;
         // Unit types up to 16 or from 30 to 33 get title S10144 and mode 14, and all others get
         // S10004 and mode 7. refreshView repeats the same test for the button text.
-        if (army.unitType <= slotLimit
-            || army.unitType >= 30 && army.unitType <= 33) {
+        if (army.armyId <= slotLimit
+            || army.armyId >= 30 && army.armyId <= 33) {
             titleId = R.string.S10144;
             dismissMode = 14;
         } else {
@@ -89,13 +89,13 @@ public class ArmyDismissDialog extends TwoPaneWindow {
         this.maxCount = army.count;
         // maxCount is 0 until this runs, so the range set in createRightView starts as 0 to 0.
         seekBar.setRange(0, maxCount);
-        String key = TileCodes.makeKey(army.unitType, ServerConfig.level);
+        String key = TileCodes.makeKey(army.armyId, ServerConfig.level);
         ImageLoader.showImage(key, SpriteType.army, armyIcon);
-        armyNameText.setText(army.displayName);
+        armyNameText.setText(army.name);
         seekBar.setProgress(0);
         dismissButton.setEnabled(false);
-        if (army.unitType <= slotLimit
-            || army.unitType >= 30 && army.unitType <= 33) {
+        if (army.armyId <= slotLimit
+            || army.armyId >= 30 && army.armyId <= 33) {
             dismissButton.setText(R.string.S09978);
         } else {
             dismissButton.setText(R.string.S10004);
@@ -126,7 +126,7 @@ public class ArmyDismissDialog extends TwoPaneWindow {
                             SoundPlayer.playButtonSound((byte) 0);
                             // dismissCount is a long but is narrowed to int here.
                             SizePair pair =
-                                new SizePair((int) dismissCount, army.unitType);
+                                new SizePair((int) dismissCount, army.armyId);
                             new ArmyStartTask(pair, army).execute();
                         }
                     });

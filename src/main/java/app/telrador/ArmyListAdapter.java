@@ -12,7 +12,7 @@ import app.image.SpriteType;
 import app.list.GridPagerView.PageDataSource;
 import app.net.GameData;
 import app.net.ServerConfig;
-import app.net.packet.CityData;
+import app.net.packet.ArmyData;
 import app.net.packet.SpeedUpInfo;
 import app.net.packet.map.BuildingLevel;
 import app.net.packet.map.MapCell;
@@ -51,26 +51,26 @@ public class ArmyListAdapter implements PageDataSource {
 	 * total and cimelia below capacity. When none remain, it lists the nonzero food, wood, stone
 	 * and gold costs instead.
 	 */
-	public ArrayList<ListRow> buildRows(CityData resource) {
+	public ArrayList<ListRow> buildRows(ArmyData resource) {
 		ArrayList<ListRow> rows = new ArrayList<ArmyListAdapter.ListRow>();
 
-		List<BuildingLevel> buildings = resource.buildings;
+		List<BuildingLevel> buildings = resource.buildingReqs;
 		for (int i = 0; i < buildings.size(); i++) {
 			BuildingLevel info = buildings.get(i);
-			if (info.current < info.target) {
+			if (info.maxCount < info.minCount) {
 				ListRow row = new ListRow();
-				row.iconRes = CityIconTables.badgeIcons[info.buildingType];
+				row.iconRes = CityIconTables.badgeIcons[info.unitId];
 				row.type = SpriteType.building;
-				row.title = info.name;
+				row.title = info.unitName;
 				row.value = String.format(activity.getString(R.string.S10701),
-						info.target);
+						info.minCount);
 				row.highlight = true;
 				rows.add(row);
 			}
 		}
 
-		for (int i = 0; i < resource.resources.size(); i++) {
-			MapResource info = resource.resources.get(i);
+		for (int i = 0; i < resource.resourceReqs.size(); i++) {
+			MapResource info = resource.resourceReqs.get(i);
 			if (info.amount < info.total) {
 				ListRow row = new ListRow();
 				row.label = info.id + "";
@@ -83,8 +83,8 @@ public class ArmyListAdapter implements PageDataSource {
 			}
 		}
 
-		for (int i = 0; i < resource.cells.size(); i++) {
-			MapCell info = resource.cells.get(i);
+		for (int i = 0; i < resource.generalReqs.size(); i++) {
+			MapCell info = resource.generalReqs.get(i);
 			if (info.count < info.capacity) {
 				ListRow row = new ListRow();
 				row.label = info.y + "";
@@ -104,10 +104,10 @@ public class ArmyListAdapter implements PageDataSource {
 		// Index order 0..3 must match getStored(0..3), resKeys and sideTextIds, because all four
 		// are read by the same index.
 		List<Integer> counts = new ArrayList<Integer>();
-		counts.add(Integer.valueOf(resource.food));
-		counts.add(Integer.valueOf(resource.wood));
-		counts.add(Integer.valueOf(resource.stone));
-		counts.add(Integer.valueOf(resource.gold));
+		counts.add(Integer.valueOf(resource.foodCost));
+		counts.add(Integer.valueOf(resource.woodCost));
+		counts.add(Integer.valueOf(resource.stoneCost));
+		counts.add(Integer.valueOf(resource.goldCost));
 
 		List<Long> maxCnts = new ArrayList<Long>();
 
@@ -311,7 +311,7 @@ public class ArmyListAdapter implements PageDataSource {
 	}
 
 	public class ArmyEntry {
-		public CityData armyData;
+		public ArmyData armyData;
 		public int armyId;
 		public ToggleOptions info;
 	}

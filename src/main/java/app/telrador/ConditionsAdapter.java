@@ -114,20 +114,20 @@ public class ConditionsAdapter extends BaseAdapter {
     public void rebuildItems(ArmyData data, ToggleOptions to) {
         source = data;
         toggles = to;
-        conditionCount = data.requirementCount;
-        unitCount = data.unitCount;
-        buildingCount = data.buildingCount;
+        conditionCount = data.buildingReqs.size();
+        unitCount = data.resourceReqs.size();
+        buildingCount = data.generalReqs.size();
         items = new ArrayList<ConditionItem>();
         ConditionItem item;
         int i;
         if (conditionCount != 0) {
             for (i = 0; i < conditionCount; ++i) {
-                BuildingLevel req = (BuildingLevel) data.requirements.get(i);
-                item = new ConditionItem(1, req.id);
-                item.subtitle = activity.getString(R.string.lv) + req.level;
+                BuildingLevel req = (BuildingLevel) data.buildingReqs.get(i);
+                item = new ConditionItem(1, req.unitId);
+                item.subtitle = activity.getString(R.string.lv) + req.minCount;
                 // unmet must be assigned before setLabelText, because a clickable span is attached
                 // only to items already marked unmet.
-                item.unmet = req.level > req.maxLevel;
+                item.unmet = req.minCount > req.maxCount;
 
                 // This lookup runs again on every pass of the loop and does not depend on the
                 // requirement.
@@ -137,20 +137,20 @@ public class ConditionsAdapter extends BaseAdapter {
                         .getEntry(ServerConfig.startTime);
                 // For requirement 19 the label is clickable only when the city entry's state is 1.
                 // If the entry is null, no label is set and label stays null.
-                if (req.id == 19) {
+                if (req.unitId == 19) {
                     if (cityEntry != null)
                         if (cityEntry.state != 1) {
-                            item.setLabelText(ProtocolRegistry.getUnitName(req.id), false);
+                            item.setLabelText(ProtocolRegistry.getUnitName(req.unitId), false);
                         } else {
-                            item.setLabelText(ProtocolRegistry.getUnitName(req.id), true);
+                            item.setLabelText(ProtocolRegistry.getUnitName(req.unitId), true);
                         }
                 } else {
-                    item.setLabelText(ProtocolRegistry.getUnitName(req.id), true);
+                    item.setLabelText(ProtocolRegistry.getUnitName(req.unitId), true);
                 }
 
                 // badgeIcons is indexed directly by the requirement id, so the id must fall inside
                 // that table.
-                item.setIconResource(CityIconTables.badgeIcons[req.id]);
+                item.setIconResource(CityIconTables.badgeIcons[req.unitId]);
                 items.add(item);
             }
 
@@ -158,7 +158,7 @@ public class ConditionsAdapter extends BaseAdapter {
 
         if (unitCount != 0) {
             for (i = 0; i < unitCount; ++i) {
-                MapResource res = (MapResource) data.units.get(i);
+                MapResource res = (MapResource) data.resourceReqs.get(i);
                 item = new ConditionItem(2, res.id);
                 item.subtitle = activity.getString(R.string.lv) + res.total;
                 item.unmet = res.total > res.amount;
@@ -170,7 +170,7 @@ public class ConditionsAdapter extends BaseAdapter {
 
         if (buildingCount != 0) {
             for (i = 0; i < buildingCount; ++i) {
-                MapCell b = (MapCell) data.buildings.get(i);
+                MapCell b = (MapCell) data.generalReqs.get(i);
                 // The no-argument constructor gives kind 0, which matches no case in setLabelText.
                 // Building rows therefore never get a clickable span.
                 item = new ConditionItem();
@@ -274,11 +274,11 @@ public class ConditionsAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (position < conditionCount) {
-            return source.requirements.get(position);
+            return source.buildingReqs.get(position);
         } else if (position < conditionCount + unitCount) {
-            return source.units.get(position - conditionCount);
+            return source.resourceReqs.get(position - conditionCount);
         } else {
-            return source.buildings.get(position - conditionCount - unitCount);
+            return source.generalReqs.get(position - conditionCount - unitCount);
         }
     }
 

@@ -14,7 +14,7 @@ import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
 import app.net.ServerConfig;
-import app.net.gameinfo.ArmyInfo;
+import app.net.packet.ArmyData;
 import app.net.protocol.reply.PlayerInfo;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
@@ -44,7 +44,7 @@ import com.belleria.war2victorylib.R;
 public class TrainingDialog extends TwoPaneWindow {
     private BuildingSprite building;
     private ToggleOptions trainingInfo;
-    private ArmyInfo armyInfo;
+    private ArmyData armyInfo;
 
     private ImageView armyImage;
     private TextView armyName, armyCount;
@@ -74,7 +74,7 @@ public class TrainingDialog extends TwoPaneWindow {
     private SharedPreferences preferences;
 
     public TrainingDialog(TabWindow parentTab, BuildingSprite building,
-            ToggleOptions trainingInfo, ArmyInfo armyInfo) {
+            ToggleOptions trainingInfo, ArmyData armyInfo) {
         super(GameActivity.instance, parentTab);
         this.building = building;
         this.trainingInfo = trainingInfo;
@@ -110,7 +110,7 @@ public class TrainingDialog extends TwoPaneWindow {
      * it.
      */
     private void updateMaxTrainCount() {
-        ArmyInfo info = armyInfo;
+        ArmyData info = armyInfo;
         if (info.foodCost != 0)
             maxTrainCount = resourceState.getStored(0) / info.foodCost;
         if (info.woodCost != 0) {

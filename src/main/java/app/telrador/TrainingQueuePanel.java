@@ -4,7 +4,7 @@ import app.army.recall.CityDefensePanel;
 import app.battle.map.BuildingSprite;
 import app.battle.model2.ResourceProducer;
 import app.net.GameData;
-import app.net.gameinfo.ArmyInfo;
+import app.net.packet.ArmyData;
 import app.net.gameinfo.SpeedUpConfig;
 import app.net.gameinfo.SpeedUpInfo;
 import app.net.packet.map.BuildingLevel;
@@ -95,25 +95,25 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
         // exactly one group, and the final order keeps list order within each group.
         nextArmy:
         for (int i = 0; i < buttonIds.size(); i++) {
-            ArmyInfo armyInfo = data.findArmy(buttonIds.get(i));
+            ArmyData armyInfo = data.findArmy(buttonIds.get(i));
 
             for (int j = 0; j < armyInfo.buildingReqs.size(); j++) {
                 final BuildingLevel req = armyInfo.buildingReqs.get(j);
-                if (req.incomplete) {
+                if (req.invalidRange) {
                     needBuilding.add(armyInfo.armyId);
                     continue nextArmy;
                 }
             }
 
-            for (int j = 0; j < armyInfo.techReqs.size(); j++) {
-                final MapResource req = armyInfo.techReqs.get(j);
+            for (int j = 0; j < armyInfo.resourceReqs.size(); j++) {
+                final MapResource req = armyInfo.resourceReqs.get(j);
                 if (req.incomplete) {
                     needBuilding.add(armyInfo.armyId);
                     continue nextArmy;
                 }
             }
-            for (int j = 0; j < armyInfo.mapReqs.size(); j++) {
-                final MapCell req = armyInfo.mapReqs.get(j);
+            for (int j = 0; j < armyInfo.generalReqs.size(); j++) {
+                final MapCell req = armyInfo.generalReqs.get(j);
                 if (req.hasSpace) {
                     needBuilding.add(armyInfo.armyId);
                     continue nextArmy;

@@ -19,7 +19,7 @@ import app.net.ProtocolRegistry;
 import app.net.ServerConfig;
 import app.net.protocol.army.ArmyInfoBundle;
 import app.net.protocol.army.CureConfig;
-import app.engine.game.data.net.army.queue.ArmyRecord;
+import app.net.packet.ArmyQueue;
 import app.net.packet.map.ArmyDetail;
 import app.net.packet.map.BuildingDetail;
 import app.net.packet.map.BuildingInfoRequest;
@@ -1061,7 +1061,7 @@ public class BuildingSprite implements ProtocolListener {
                 // When the name bar is showing, the factory bar sits one icon height plus 4 px
                 // above it.
                 int barY = state == ProgressType.Hide ? labelY : labelY - this.nameLabel.getIconHeight() - 4;
-                ArmyRecord record = ArmyQueueManager.getInstance().findRecord(this.buildingData.timestamp);
+                ArmyQueue.Record record = ArmyQueueManager.getInstance().findRecord(this.buildingData.timestamp);
                 ProgressType factoryState = getFactoryState(record);
                 if (factoryState == ProgressType.Hide) {
                     this.costLabel.show(factoryState, 0, 0, "");
@@ -1074,9 +1074,9 @@ public class BuildingSprite implements ProtocolListener {
                     if (this.buildingData.type == 14) {
                         setBuildingType(25);
                     }
-                    // entries.get(0) is reached only after getFactoryState has ruled out a null
+                    // tasks.get(0) is reached only after getFactoryState has ruled out a null
                     // record, an empty list and a remaining time of 0 or less.
-                    this.costLabel.show(factoryState, record.entries.get(0).remaining, record.entries.get(0).total, TileCodes.makeKey(record.entries.get(0).buildingId, ServerConfig.level));
+                    this.costLabel.show(factoryState, record.tasks.get(0).remainingTime, record.tasks.get(0).total, TileCodes.makeKey(record.tasks.get(0).buildingId, ServerConfig.level));
                 }
                 this.costLabel.draw(canvas, centerX, barY);
             }
@@ -1125,14 +1125,14 @@ public class BuildingSprite implements ProtocolListener {
     /**
      * A record is shown as producing only when its first entry still has time remaining.
      */
-    public ProgressType getFactoryState(ArmyRecord info) {
+    public ProgressType getFactoryState(ArmyQueue.Record info) {
         if (info == null) {
             return ProgressType.Hide;
         }
-        if (info.entries.size() == 0) {
+        if (info.tasks.size() == 0) {
             return ProgressType.Hide;
         }
-        if (info.entries.get(0).remaining <= 0) {
+        if (info.tasks.get(0).remainingTime <= 0) {
             return ProgressType.Hide;
         }
         return ProgressType.FactroyCreating;

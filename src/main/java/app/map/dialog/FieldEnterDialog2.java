@@ -350,7 +350,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 
 	@Override
 	public void onProtocolFinished(Protocol msg) {
-		switch (msg.id) {
+		switch (msg.retryCount) {
 		case 15006: {
 			GameActivity.instance.hideLoading();
 			// reset the shared field update state

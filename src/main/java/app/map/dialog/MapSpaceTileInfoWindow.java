@@ -271,8 +271,8 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 					reqData.actionType = 94;
 					reqData.targetId = member.memberId;
 					reqData.listener = MapSpaceTileInfoWindow.this;
-					reqData.sequence = armyInfo.sequence;
-					reqData.flags = armyInfo.flags;
+					reqData.sequence = armyInfo.tileX;
+					reqData.flags = armyInfo.tileY;
 					reqData.fieldKind = 1;
 
 					new MarchTask(reqData, false).execute();
@@ -557,7 +557,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 				// The panel opens only for the current selection.
 				if (selectedArmyId == armyData.targetId) {
 					ArmyInfoPanel panel = new ArmyInfoPanel(this, armyData.targetId, 1,
-							armyInfo.sequence, armyInfo.flags, true);
+							armyInfo.tileX, armyInfo.tileY, true);
 					activity.windowManager.showWindow(panel);
 				} else {
 					MainSceneUi.getInstance().animToast.showToastById(R.string.armyInfoNotFound);

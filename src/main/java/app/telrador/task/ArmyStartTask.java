@@ -5,14 +5,14 @@ import app.battle.step.BaseCommand;
 import app.telrador.TelraDorPage;
 import app.net.Protocol;
 import app.net.packet.ArmyStartRequest;
-import app.net.packet.CityData;
+import app.net.packet.ArmyData;
 import app.ui.mainscene.MainSceneUi;
 
 public class ArmyStartTask extends BaseCommand {
-	public CityData cityArmy;
+	public ArmyData cityArmy;
 	public SizePair armyInfo;
 
-	public ArmyStartTask(SizePair armyInfo,CityData cityArmy) {
+	public ArmyStartTask(SizePair armyInfo,ArmyData cityArmy) {
 		this.armyInfo = armyInfo;
 		this.cityArmy = cityArmy;
 	}
@@ -35,11 +35,11 @@ public class ArmyStartTask extends BaseCommand {
 		// windows.
 		case 2026:
 			TelraDorPage.needsRefresh = true;
-			activity.windowManager.closeCurrent();
+			activity.windowManager.goBack();
 			activity.hideLoading();
 			break;
 		case 3002:
-			if (result.isSuccess != 1) {
+			if (result.stateCode != 1) {
 				MainSceneUi.getInstance().animToast.show(result.errorMessage);
 			} else {
 				// started: fetch the updated data before closing the window
