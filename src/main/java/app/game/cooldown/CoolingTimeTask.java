@@ -164,5 +164,7 @@ public class CoolingTimeTask extends BaseCommand {
     }
     
 
-
+    public void start() {
+        execute();
+    }
 }

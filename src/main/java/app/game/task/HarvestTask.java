@@ -2,7 +2,7 @@ package app.game.task;
 
 import app.battle.popup.ShopItemDialog;
 import app.battle.step.BaseCommand;
-import app.game.army.ArmyCommand;
+import app.core.client.game.command.army.ArmyCommand;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.message.reply.ItemStore;
@@ -101,4 +101,7 @@ public class HarvestTask extends BaseCommand {
 		}
 	}
 
+	public void run() {
+		execute();
+	}
 }
