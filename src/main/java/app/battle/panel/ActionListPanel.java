@@ -72,11 +72,11 @@ public class ActionListPanel extends TabWindow2
 		TabWindow page;
 		Protocol p;
 		ItemInfo ii;
-		// Only types 0 and 2 produce pages. A continue skips addPage for that action.
+		// Only counts 0 and 2 produce pages. A continue skips addPage for that action.
 		for (int i = 0, size = actions.size(); i < size; i++)
 		{
 			ii = actions.get(i);
-			switch (ii.type)
+			switch (ii.count)
 			{
 			case 2:
 				switch (ii.kind)

@@ -106,7 +106,7 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 		}
 		TextView descText = (TextView) content.findViewById(R.id.des_text);
 		// The group title is parsed as HTML markup, not shown as plain text.
-		Spanned sources = Html.fromHtml(dataModel.getGroup(activityId).title);
+		Spanned sources = Html.fromHtml(dataModel.getGroup(activityId).name);
 		descText.setText(sources);
 		listView = (ListView) content.findViewById(R.id.item_list);
 		activityAdapter = new ActivityAdapter();
@@ -136,7 +136,7 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 
 		@Override
 		public int getCount() {
-			return dataModel.getGroup(activityId).count;
+			return dataModel.getGroup(activityId).groupCount;
 		}
 
 		@Override
@@ -181,32 +181,32 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 				holder = (ActivityHolder) convertView.getTag();
 			}
 			GroupMapReply.Group item = dataModel.getGroup(
-					activityId).items.get(position);
+					activityId).groups.get(position);
 			holder.position = position;
 			// Recycled rows keep their gift adapter, so it must be pointed at this row's group
 			// before notifyDataSetChanged.
 			holder.giftAdapter.currentReward = item;
 			holder.rewardInfo = item;
-			holder.titleText.setText(item.title);
+			holder.titleText.setText(item.name);
 			holder.giftAdapter.notifyDataSetChanged();
-			long currentNum = item.current;
+			long currentNum = item.startTime;
 			// Button state is reset on every bind because views are recycled from other rows.
 			holder.claimButton.setBackgroundResource(0);
 			holder.claimButton.setText(R.string.nv01s752);
 			holder.claimButton.setTextColor(activity.getResources().getColor(
 					R.color.green));
 			// Progress is capped at the target once it has been reached
-			if (item.current >= item.target) {
+			if (item.startTime >= item.endTime) {
 				holder.claimButton.setVisibility(View.VISIBLE);
-				currentNum = item.target;
+				currentNum = item.endTime;
 			} else {
 				holder.claimButton.setVisibility(View.INVISIBLE);
 			}
-			holder.valueText.setText(currentNum + "/" + item.target);
+			holder.valueText.setText(currentNum + "/" + item.endTime);
 			holder.progressBar.setMax(100);
 			// The multiply happens in long before the cast, so it yields a whole percentage; 3 of
 			// 8 gives 300 / 8 = 37.
-			holder.progressBar.setProgress((int) (currentNum * 100 / item.target));
+			holder.progressBar.setProgress((int) (currentNum * 100 / item.endTime));
 			// The claimed icon is hidden on every bind and never shown here.
 			holder.claimedIcon.setVisibility(View.INVISIBLE);
 			return convertView;
@@ -235,13 +235,13 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 		public GroupMapReply.Group currentReward;
 
 		public TreasureAdapter(int p) {
-			currentReward = dataModel.getGroup(activityId).items
+			currentReward = dataModel.getGroup(activityId).groups
 					.get(p);
 		}
 
 		@Override
 		public int getCount() {
-			return currentReward.count;
+			return currentReward.itemCount;
 		}
 
 		@Override
@@ -273,7 +273,7 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 			}
 			// The gift's host, timeout, port and label fill bind's name, count, id and type, in
 			// that order.
-			ServerConfig2 item = currentReward.gifts.get(position);
+			ServerConfig2 item = currentReward.items.get(position);
 			holder.bind(item.host, item.timeout, item.port,
 					item.label);
 			return convertView;
@@ -379,7 +379,7 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 		case 22027:
 			dataModel = (GroupMapReply) protocol;
 			// A group with no items shows a toast and leaves the window without content.
-			if (dataModel.getGroup(activityId).count == 0) {
+			if (dataModel.getGroup(activityId).groupCount == 0) {
 				MainSceneUi.getInstance().animToast
 						.show("COUNT 0 ERROR");
 			} else {

@@ -123,7 +123,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
                 this.listener.updateRedTips(this.listAdapter.type, !flag);
                 // Sorted after the state change so the claimed row is placed by its new state,
                 // then the list is redrawn.
-                Collections.sort(this.activities, this.activityInfo.new ActivityOrder());
+                Collections.sort(this.activities, this.activityInfo.new GroupComparator());
                 this.listAdapter.notifyDataSetChanged();
                 return;
             }

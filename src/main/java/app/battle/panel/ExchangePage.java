@@ -43,7 +43,7 @@ public class ExchangePage extends TabWindow2
     
     @Override
     public void onSelected() {
-        this.pageManager.refresh();
+        this.baseWindow.refresh();
     }
     
     @Override

@@ -65,7 +65,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
      */
     public ExchangeWindow(final GameActivity activity2, final TabWindow tabWindow, final ItemInfo activity, final RankObserverHub pageHost, final ActionListPanel callback) {
         super(activity2, tabWindow);
-        this.setTitle(activity.title);
+        this.setTitle(activity.name);
         this.activityId = activity.id;
         this.activity2 = activity;
         this.pageHost = pageHost;
@@ -164,12 +164,12 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
             if (this.activity2.rank == 2) {
                 this.setIconVisible(false);
                 this.callback.removePending();
-                ExchangeActions.markSeenValue(this.activity, this.activity2.id, this.activity2.value);
+                ExchangeActions.markTypeTwo(this.activity, this.activity2.id, this.activity2.value);
             }
             else if (this.activity2.rank == 1) {
                 this.setIconVisible(false);
                 this.callback.removePending();
-                ExchangeActions.markSeen(this.activity, this.activity2.id);
+                ExchangeActions.markTypeOne(this.activity, this.activity2.id);
             }
             else if (this.activity2.rank == 0) {
                 this.setIconVisible(false);
@@ -189,8 +189,8 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         this.refreshState();
         final int rank = this.activity2.rank;
         // Show the badge while the activity has not been seen yet
-        if (rank == 1 ? !ExchangeActions.hasSeen(this.activity, this.activity2.id)
-                : rank == 2 ? !ExchangeActions.hasSeenValue(this.activity, this.activity2.id, this.activity2.value)
+        if (rank == 1 ? !ExchangeActions.isTypeOneMarked(this.activity, this.activity2.id)
+                : rank == 2 ? !ExchangeActions.isTypeTwoMarked(this.activity, this.activity2.id, this.activity2.value)
                 : rank == 0 && ServerConfig.itemCounts.get(this.activity2.id, -1) == -1) {
             this.setIconVisible(true);
             this.callback.addPending();
@@ -225,7 +225,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
      * sets the badge again if any tab can be redeemed now.
      */
     public void refreshState() {
-        this.setRightIconUrl(this.activity2.icon);
+        this.setRightIconUrl(this.activity2.desc);
         this.setIconVisible(false);
         this.callback.removePending();
         this.exchangeInfo = (ExchangeInfo)GameData.getInstance().get(22014);
@@ -393,7 +393,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
             @Override
             public void onClick(final View view) {
                 SoundPlayer.playButtonSound((byte)0);
-                ExchangeWindow.this.pageManager.showWindow(new TreasureUsePanel(ExchangeWindow.this.activity, ExchangeWindow.this.getOwner().getOwner(), this.text, this.count, this.maxCount, this.description));
+                ExchangeWindow.this.baseWindow.showWindow(new TreasureUsePanel(ExchangeWindow.this.activity, ExchangeWindow.this.getOwner().getOwner(), this.text, this.count, this.maxCount, this.description));
             }
         }
     }
@@ -520,7 +520,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
             @Override
             public void onClick(final View view) {
                 SoundPlayer.playButtonSound((byte)0);
-                ExchangeWindow.this.pageManager.showWindow(new TreasureUsePanel(ExchangeWindow.this.activity, ExchangeWindow.this.getOwner().getOwner(), this.title, this.count, this.maxCount, this.desc));
+                ExchangeWindow.this.baseWindow.showWindow(new TreasureUsePanel(ExchangeWindow.this.activity, ExchangeWindow.this.getOwner().getOwner(), this.title, this.count, this.maxCount, this.desc));
             }
         }
     }

@@ -128,9 +128,9 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
         ProfileReply dr = (ProfileReply)GameData.getInstance().getProtocol(1017);
         long now = CountdownView.getServerTime();
         // True while less than seven days (604,800,000 ms, which fits in an int) have passed since
-        // dr.seq, read as a server-time millisecond stamp. The accept section is shown only then,
-        // and only if the invite was not yet accepted.
-        boolean isExpiration = (now - dr.seq) < 7 * 24 * 3600 * 1000;
+        // dr.createTime, read as a server-time millisecond stamp. The accept section is shown only
+        // then, and only if the invite was not yet accepted.
+        boolean isExpiration = (now - dr.createTime) < 7 * 24 * 3600 * 1000;
         // Without this section, the layout is hidden, and the reward grid and accept button are
         // never bound.
         if (config.acceptState != 1 && isExpiration) {
@@ -410,7 +410,7 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
                 SoundPlayer.playButtonSound((byte) 0);
                 // Opens the detail panel with the values from the last bind, so a recycled cell
                 // shows its current item.
-                TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, getOwner().getContainer(), this.itemName, this.itemCount, this.iconId, this.itemExtra);
+                TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, getOwner().getOwner(), this.itemName, this.itemCount, this.iconId, this.itemExtra);
                 baseWindow.showWindow(treasureUsePanel);
             }
         }
@@ -599,7 +599,7 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
             @Override
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
-                TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, getOwner().getContainer(), this.itemName, this.itemCount, this.iconId, this.itemExtra);
+                TreasureUsePanel treasureUsePanel = new TreasureUsePanel(activity, getOwner().getOwner(), this.itemName, this.itemCount, this.iconId, this.itemExtra);
                 baseWindow.showWindow(treasureUsePanel);
             }
         }

@@ -192,7 +192,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
 		// setTabSelected sets each of these, so the tip appears only until the tab is opened.
 		if (returnState.rank == 1)
         {
-            if (!ExchangeActions.isPageViewed(activity, returnState.id))
+            if (!ExchangeActions.isTypeOneMarked(activity, returnState.id))
             {
                 setIconVisible(true);
                 pageListener.addPending();
@@ -200,7 +200,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
         }
         else if (returnState.rank == 2)
 		{
-			if(!ExchangeActions.isPageVersionViewed(activity, returnState.id, returnState.value))
+			if(!ExchangeActions.isTypeTwoMarked(activity, returnState.id, returnState.value))
 			{
 				setIconVisible(true);
 				pageListener.addPending();
@@ -316,7 +316,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
             public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte)0);
-                DiamondActivityView view = new DiamondActivityView(activity, OldPlayerReturnPage.this.getOwner().getPlayerInfo(), (byte)0, OldPlayerReturnPage.this);
+                DiamondActivityView view = new DiamondActivityView(activity, OldPlayerReturnPage.this.getOwner().getOwner(), (byte)0, OldPlayerReturnPage.this);
                 baseWindow.showWindow(view);
             }
         });
@@ -360,7 +360,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
                     public void onClick(View v)
                     {
                         SoundPlayer.playButtonSound((byte)0);
-                        DiamondActivityView view = new DiamondActivityView(activity, OldPlayerReturnPage.this.getOwner().getPlayerInfo(), (byte)1, OldPlayerReturnPage.this);
+                        DiamondActivityView view = new DiamondActivityView(activity, OldPlayerReturnPage.this.getOwner().getOwner(), (byte)1, OldPlayerReturnPage.this);
                         baseWindow.showWindow(view);
                     }
                 };
@@ -586,7 +586,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
 			public void onClick(View v)
 			{
 				SoundPlayer.playButtonSound((byte)0);
-				TreasureUsePanel panel = new TreasureUsePanel(activity, OldPlayerReturnPage.this.getOwner().getPlayerInfo(), itemName, count, itemType, itemExtra);
+				TreasureUsePanel panel = new TreasureUsePanel(activity, OldPlayerReturnPage.this.getOwner().getOwner(), itemName, count, itemType, itemExtra);
 				baseWindow.showWindow(panel);
 			}
 		}
@@ -693,13 +693,13 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
 				{
 					setIconVisible(false);
 					pageListener.removePending();
-					ExchangeActions.markPageVersionViewed(activity, returnState.id, returnState.value);
+					ExchangeActions.markTypeTwo(activity, returnState.id, returnState.value);
 				}
                 else if (returnState.rank == 1)
                 {
                     setIconVisible(false);
                     pageListener.removePending();
-                    ExchangeActions.markPageViewed(activity, returnState.id);
+                    ExchangeActions.markTypeOne(activity, returnState.id);
                 }
                 else if (returnState.rank == 0)
                 {

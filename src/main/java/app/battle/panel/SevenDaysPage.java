@@ -100,10 +100,10 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
     public void refreshClaimState() {
         // Ranks 0 to 2 show the badge until the item is marked as seen, and setTabSelected does
         // that marking. Rank 3 is not handled here.
-        if (data.rank == 1 && !ExchangeActions.isRead(activity, data.id)) {
+        if (data.rank == 1 && !ExchangeActions.isTypeOneMarked(activity, data.id)) {
             this.setIconVisible(true);
             listener.addPending();
-        } else if (data.rank == 2 && !ExchangeActions.isReadForValue(activity, data.id, data.value)) {
+        } else if (data.rank == 2 && !ExchangeActions.isTypeTwoMarked(activity, data.id, data.value)) {
             this.setIconVisible(true);
             listener.addPending();
         } else if (data.rank == 0 && ServerConfig.itemCounts.get(data.id, -1) == -1) {
@@ -314,11 +314,11 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
             if (data.rank == 2) {
                 this.setIconVisible(false);
                 listener.removePending();
-                ExchangeActions.markReadForValue(activity, data.id, data.value);
+                ExchangeActions.markTypeTwo(activity, data.id, data.value);
             } else if (data.rank == 1) {
                 this.setIconVisible(false);
                 listener.removePending();
-                ExchangeActions.markRead(activity, data.id);
+                ExchangeActions.markTypeOne(activity, data.id);
             } else if (data.rank == 0) {
                 this.setIconVisible(false);
                 listener.removePending();

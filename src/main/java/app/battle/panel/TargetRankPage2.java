@@ -339,12 +339,12 @@ public class TargetRankPage2 extends NetTabWindow implements Observer {
 		// rank 0 by the absence of an entry in ServerConfig.itemCounts, where the default -1 means
 		// not yet seen. Each marker shown adds one pending count to the parent.
 		if (activityState.rank == 1) {
-			if (!ExchangeActions.isRead(activity, activityState.id)) {
+			if (!ExchangeActions.isTypeOneMarked(activity, activityState.id)) {
 				setIconVisible(true);
 				parentPanel.addPending();
 			}
 		} else if (activityState.rank == 2) {
-			if (!ExchangeActions.isReadWithValue(activity, activityState.id, activityState.value)) {
+			if (!ExchangeActions.isTypeTwoMarked(activity, activityState.id, activityState.value)) {
 				setIconVisible(true);
 				parentPanel.addPending();
 			}
@@ -450,7 +450,7 @@ public class TargetRankPage2 extends NetTabWindow implements Observer {
 			public void onClick(View view) {
 				SoundPlayer.playButtonSound((byte) 0);
 		        TreasureUsePanel newPanel = new TreasureUsePanel(activity, getOwner().getOwner(), itemName, itemCount, itemId, itemDesc);
-		        pageManager.showWindow(newPanel);
+		        baseWindow.showWindow(newPanel);
 			}
 		}
 	}
@@ -506,11 +506,11 @@ public class TargetRankPage2 extends NetTabWindow implements Observer {
 			if (activityState.rank == 2) {
 				setIconVisible(false);
 				parentPanel.removePending();
-				ExchangeActions.markReadWithValue(activity, activityState.id, activityState.value);
+				ExchangeActions.markTypeTwo(activity, activityState.id, activityState.value);
 			} else if (activityState.rank == 1) {
 				setIconVisible(false);
 				parentPanel.removePending();
-				ExchangeActions.markRead(activity, activityState.id);
+				ExchangeActions.markTypeOne(activity, activityState.id);
 			} else if (0 == activityState.rank) {
 				this.setIconVisible(false);
 				parentPanel.removePending();

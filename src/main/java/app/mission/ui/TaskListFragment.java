@@ -282,7 +282,7 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 					// The row is marked read and the tab's new count is lowered locally. The next
 					// updateTaskState replaces the summary from the cache.
 					task.read = 1;
-					new OpenWorldAction(getOwner(), task.name, task.id, false).run();
+					new OpenWorldAction(getOwner(), task.name, task.id, false).execute();
 					TaskListFragment.this.task.newCount--;
 				}
 			});

@@ -84,7 +84,7 @@ public class TaskTipBar implements ProtocolListener {
                 
                 @Override
                 public void onClick(View arg0) {
-                	new OpenWorldAction(tipText, taskId).run();
+                	new OpenWorldAction(tipText, taskId).execute();
                 }
             });
         }else{

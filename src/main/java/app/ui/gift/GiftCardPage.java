@@ -139,7 +139,7 @@ public class GiftCardPage extends TabWindow implements Observer {
 								// message.
 								if (protocol.stateCode == 1) {
 									GiftBuyResponse buyReply = (GiftBuyResponse) protocol;
-									controller.closeWindow();
+									baseWindow.closeWindow();
 									activity.resourceManager.onGiftPurchased(gift, buyReply.resultCode);
 								} else {
 									MainSceneUi.getInstance().animToast.showMessage(protocol.errorMessage);
@@ -236,7 +236,7 @@ public class GiftCardPage extends TabWindow implements Observer {
 					TreasureUsePanel detail = new TreasureUsePanel(activity,
 							getOwner(), item.name, item.count, item.iconId, item.introduction);
 					
-					controller.showWindow(detail);
+					baseWindow.showWindow(detail);
 				}
 			});
 			

@@ -105,7 +105,7 @@ public class TriggerPage extends TabWindow implements Observer {
 	            			
 	            			// The window closes before the store is inspected, so the follow-up
 	            			// below opens on its own.
-	            			controller.closeWindow();
+	            			baseWindow.closeWindow();
 	            			// no trigger gifts left: hide the entry on the main scene
 	            			if (store.count == 0) {
 	            				MainSceneUi.getInstance().triggerGiftVisibility = View.GONE;
@@ -179,7 +179,7 @@ public class TriggerPage extends TabWindow implements Observer {
 					TreasureUsePanel detail = new TreasureUsePanel(activity,
 							getOwner(), item.name, item.count, item.iconId, item.introduction);
 					
-					controller.showWindow(detail);
+					baseWindow.showWindow(detail);
 				}
 			});
 			return convertView;

@@ -65,16 +65,16 @@ public class CustomActivityWindow extends NetTabWindow
 	{
 		Button btn = (Button) this.bottomView3.findViewById(R.id.goto_btn);
 		
-		// This does not return. A type other than 2 hides the bottom view, but the button is still
+		// This does not return. A kind other than 2 hides the bottom view, but the button is still
 		// labelled and wired below.
-		if (this.activityInfo.type != 2)
+		if (this.activityInfo.kind != 2)
 		{
 			this.bottomView3.setVisibility(View.GONE);
 		}
 		
 		OnClickListener listener = null;
 		
-		switch (this.activityInfo.actionCode)
+		switch (this.activityInfo.type)
 		{
 		case -21:
 		{
@@ -87,7 +87,7 @@ public class CustomActivityWindow extends NetTabWindow
 				{
 					SoundPlayer.playButtonSound((byte) 0);
 					
-					ModelHolder.getInstance().getBattleModel().openShop(
+					ModelHolder.getInstance().getBattleModel().startWith(
 							CustomActivityWindow.this.getOwner().getOwner());
 				}
 			};
@@ -295,7 +295,7 @@ public class CustomActivityWindow extends NetTabWindow
 		
 		// Empty content loads nothing into the WebView. Otherwise the asset stylesheet link is
 		// prepended so it applies to the content.
-		final StringBuilder html = new StringBuilder(this.activityInfo.content);
+		final StringBuilder html = new StringBuilder(this.activityInfo.text);
 		
 		if (!TextUtils.isEmpty(html))
 		{

@@ -204,7 +204,7 @@ public class DiamondActivitiesAdapter extends BaseAdapter implements DiamondActi
 				case -24:
 				case -26:
 				{
-					ModelHolder.getInstance().getBattleModel().openDiamondShop();
+					ModelHolder.getInstance().getBattleModel().start();
 					
 					break;
 				}

@@ -9,7 +9,7 @@ import app.net.ServerConfig;
 import app.core.game.data.net.protocol.ActivityIdsReply;
 import app.core.game.data.net.protocol.DiamondActivityReply;
 import app.net.protocol.detail.ItemInfo;
-import app.core.game.ui.timer.CountdownTimer;
+import app.timer.SecondTicker;
 import app.timer.EventCodes;
 import app.ui.dialog.NetTabWindow;
 import app.widget.BaseLayout;
@@ -110,7 +110,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 			this.timeText.setText(this.formatTime(this.config.time));
 				
 			// Paired with the unregister in onHide.
-			CountdownTimer.getInstance().registerObserver(
+			SecondTicker.getInstance().registerObserver(
 					EventCodes.EVENT_CODE_60, this);
 			
 			return layout;
@@ -124,7 +124,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 	@Override
 	public void onHide()
 	{
-		CountdownTimer.getInstance().unregisterObserver(
+		SecondTicker.getInstance().unregisterObserver(
 				EventCodes.EVENT_CODE_60);
 	}
 	
@@ -214,7 +214,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 			this.config.time = 0;
 			this.timeText.setText(this.formatTime(0));
 			
-			this.tabHost.refresh();
+			this.baseWindow.refresh();
 		}
 		else
 		{

@@ -37,6 +37,7 @@ public class SevenDaysInfo extends Protocol {
                 int key = packet.readByte();
                 DayReward day = new DayReward();
                 day.state = packet.readByte();
+                day.imageId = packet.readInt();
                 day.itemCount = packet.readByte();
                 for (int j = 0; j < day.itemCount; j++) {
                     SubItem item = new SubItem();
@@ -63,6 +64,7 @@ public class SevenDaysInfo extends Protocol {
     public class DayReward {
         /** 0 not claimed, 1 claimed. */
         public byte state;
+        public int imageId;
         public byte itemCount;
         public ArrayList<SubItem> items = new ArrayList();
     }
