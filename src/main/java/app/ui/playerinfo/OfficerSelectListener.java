@@ -1,11 +1,11 @@
 package app.ui.playerinfo;
 
 /**
- * Told which flag or head icon the player picked in PlayerFlagPage or HeadIconPage.
+ * Told by the head icon and flag pages when the player's choice went through.
  */
 public interface OfficerSelectListener {
 
-	void onFlagSelected(int index);
+	public void onIconSelected(int iconId);
 
-	void onIconSelected(int iconId);
+	public void onFlagSelected(String flag);
 }
