@@ -249,7 +249,7 @@ public class AtomicBombPage extends TabWindow implements ProtocolListener
           context.loadSceneAlt(bombData.targetX, bombData.targetY);
 
           // Close the panel.
-          panel.closeWindow();
+          baseWindow.closeWindow();
             
           // The warning.
           MainSceneUi.getInstance().tipBar.showTip(R.string.nv01s673);

@@ -245,7 +245,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                             if (p.stateCode == 1) {
                                                 PagedItemsMessage msg = (PagedItemsMessage) GameData.getInstance()
                                                         .getMessage(12001);
-                                                msg.setItemId(item.itemId);
+                                                msg.setRequestId(item.itemId);
                                                 GameData.getInstance().sendRequest(this,
                                                         12001,
                                                         8005);

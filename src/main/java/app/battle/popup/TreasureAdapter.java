@@ -37,7 +37,6 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 		viewHolders = new HashMap<Integer, ShopItemHolder>();
 	}
 
-	@Override
 	public Object getViewHolder(int index) {
 		if (viewHolders.containsKey(index)) {
 			return viewHolders.get(index);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import app.battle.dialog.InfoAlertDialog;
+import app.battle.dialog.MessageDialog;
 import app.list.GridPagerView;
 import app.medal.ui.MedalFilterView;
 import app.net.GameData;
@@ -109,7 +110,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 		enableAutoLoad();
 		// A changed sort or search is undone when leaving this tab, except in owner mode 2.
 		// resetItem(1) and needRefresh make the next refresh start at page 0.
-		if(((TreasureOwner)getOwner()).getMode() !=2){
+		if(getOwner().getSelectedIndex() !=2){
 			if (sortChanged) {
 				ItemListMessage itemlist = (ItemListMessage) GameData.getInstance().getMessage(12005);
 				itemlist.resetItem(1);
@@ -702,7 +703,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 				}
 				gridAdapter.refreshState();
 				pager.refreshPages();
-				pager.refreshView.reset();
+				pager.refreshView.onRefreshComplete();
 				// needRefresh sends the pager back to page 0 after a sort, search or reset.
 				// Otherwise it stays on the current page. The flag is cleared at the end of this
 				// method.
@@ -711,7 +712,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 				
 				// The page indicator is only moved when the reply's offset is above zero.
 				if (bagInfo.offset > 0) {
-					pager.getPageIndicator().setIndex(needRefresh?0:pager.getCurrentPage());
+					pager.getPageIndicator().selectDot(needRefresh?0:pager.getCurrentPage());
 				}
 			}
 			// Every refresh leaves edit mode: the normal buttons return and the check-all label is

@@ -245,7 +245,7 @@ public class TreasureFragment extends NetTabWindow
         adapter.syncPage();
         PagedItemsMessage data = (PagedItemsMessage)GameData.getInstance().getMessage(12001);
         pager.refreshPages();
-        pager.refreshView.finishRefresh();
+        pager.refreshView.onRefreshComplete();
         // After a search or tab reset, the view returns to screen page 0. Otherwise it keeps the
         // current screen page.
         int currentPage = resetPage ? 0 : pager.getCurrentPage();
@@ -254,7 +254,7 @@ public class TreasureFragment extends NetTabWindow
         if (data.itemCount > 0)
         {
             int highlightPage = resetPage ? 0 : pager.getCurrentPage();
-            pager.getPageIndicator().setSelectedPage(highlightPage);
+            pager.getPageIndicator().selectDot(highlightPage);
         }
 
         // Any refresh leaves edit mode and restores the normal button set.
@@ -378,7 +378,7 @@ public class TreasureFragment extends NetTabWindow
         }
         else
         {
-            pager.refreshView.finishRefresh();
+            pager.refreshView.onRefreshComplete();
         }
 
     }

@@ -34,7 +34,7 @@ public class TreasureItem {
 	public int price;
 	public int level;
 	public byte rank;
-	public int quality;
+	public byte quality;
 	public byte usage;
 	public byte useState;
 	public byte lockState;
@@ -59,7 +59,7 @@ public class TreasureItem {
 		iconId = buffer.readInt();
 		count = buffer.readInt();
 		rank = buffer.readByte();
-		quality = buffer.readInt();
+		quality = buffer.readByte();
 		usage = buffer.readByte();
 		useState = buffer.readByte();
 		priceName = buffer.readString();
@@ -92,7 +92,7 @@ public class TreasureItem {
 		decomposeReward = buffer.readString();
 		iconId = buffer.readInt();
 		count = buffer.readInt();
-		quality = buffer.readInt();
+		quality = buffer.readByte();
 		lockState = buffer.readByte();
 		useState = buffer.readByte();
 		priceName = buffer.readString();
