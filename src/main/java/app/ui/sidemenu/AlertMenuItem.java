@@ -2,7 +2,7 @@ package app.ui.sidemenu;
 
 import app.core.MessageDispatcher;
 import app.net.building.BuildingInfo;
-import app.ui.intelligence.BuildSpeedUpTask;
+import app.ui.intelligence.IntelligenceTabCommand;
 import app.ui.menu.SelectionListener;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class AlertMenuItem extends MenuItem implements MessageDispatcher.Listene
 	public void onSelected() {
 	    // Closes every window before the task starts.
 	    GameActivity.instance.windowManager.closeAllWindows();
-		new BuildSpeedUpTask().execute();
+		new IntelligenceTabCommand().execute();
 	}
 	
 	@Override
