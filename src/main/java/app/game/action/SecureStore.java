@@ -131,7 +131,7 @@ public class SecureStore
                     new ByteArrayOutputStream();
             // Only a return value of 1 counts as success; any other result is treated as a
             // failure.
-            if (EncryptDecryptUtil.decrypt(data, password, iv,
+            if (EncryptDecryptUtil.decode(data, password, iv,
                             outputStream) != 1)
             {
                 throw new AppException();
@@ -199,7 +199,7 @@ public class SecureStore
                     new ByteArrayOutputStream();
             // As in loadSecret, only a result of 1 is success; anything else is reported as a
             // NetworkException.
-            if (EncryptDecryptUtil.encrypt(secret, password, iv,
+            if (EncryptDecryptUtil.encode(secret, password, iv,
                     outputStream) != 1)
             {
                 throw new NetworkException();

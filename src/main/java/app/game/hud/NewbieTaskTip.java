@@ -170,8 +170,8 @@ public class NewbieTaskTip extends ActionButton implements ProtocolListener
         if (list.size() > 0)
         {
             TaskInfo item = list.get(0);
-            this.taskName = item.account;
-            new OpenWorldAction(item.account, item.serverId, true).execute();
+            this.taskName = item.name;
+            new OpenWorldAction(item.name, item.id, true).execute();
         }
     }
 }

@@ -102,7 +102,7 @@ public final class GuideStepManager implements ProtocolListener {
     public final boolean tryStartWarGuide(TaskInfo task) {
         GuideStep guide = null;
         if (task.status == 0) {
-            switch (task.taskId) {
+            switch (task.id) {
                 case 51:
                     guide = createStep(5);
                     if (guide == null) {
@@ -139,7 +139,7 @@ public final class GuideStepManager implements ProtocolListener {
         if (task.status != 0) {
             return false;
         }
-        switch (task.taskId) {
+        switch (task.id) {
             case 7:
                 NewbieGuideView.getInstance().showStep(
                         this.createStep(1), true);

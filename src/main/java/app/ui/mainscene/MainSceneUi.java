@@ -278,7 +278,7 @@ public class MainSceneUi implements ProtocolListener {
                     TaskInfo ti = tasks2.get(i);
                     // showTasks may run once for each task in state 1. Every task, in any state,
                     // is still passed to checkTask.
-                    if (ti.state == 1) {
+                    if (ti.status == 1) {
                         showTasks();
                     }
                     GuideStepManager.getInstance().handleEvent(ti);
@@ -854,7 +854,7 @@ public class MainSceneUi implements ProtocolListener {
                 @Override
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
-                    GameActivity.instance.returnToCity();
+                    GameActivity.instance.restartGame();
                 }
             });
         }
@@ -1181,7 +1181,7 @@ public class MainSceneUi implements ProtocolListener {
                                     // Null entries are skipped. An empty list closes the tip and
                                     // shows guide step 32. The list itself must be non-null here,
                                     // unlike in checkTasks.
-                                    if (ti != null && ti.state == 1) {
+                                    if (ti != null && ti.status == 1) {
                                         MainSceneUi.getInstance().showTasks();
                                     }
                                 }
