@@ -145,7 +145,7 @@ public class TrainingDialog extends TwoPaneWindow {
         // narrowing cast keeps the value.
         TimedValue model = new TimedValue(buildingId, armyInfo.armyId, (int)trainCount);
         trainingRequest = new TrainingRequest();
-        trainingRequest.timed = model;
+        trainingRequest.id = model;
         // The parent window must be a TrainingQueuePanel, or this cast throws ClassCastException.
         trainingRequest.panel = (TrainingQueuePanel)getParentWindow();
         trainingRequest.building = building;

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.belleria.war2victorylib.R;
 
 import app.battle.dialog.MessageDialog;
-import app.app.core.action.ActionFactory;
+import app.core.request.ActionFactory;
 import app.app.core.action.RecallRequest;
-import app.app.core.action.RequestCallback;
+import app.core.request.RequestCallback;
 import app.net.GameData;
 import app.net.ProtocolRegistry;
 import app.net.ServerConfig;

@@ -11,7 +11,7 @@ import app.city.stats.CityIconTables;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
 import app.game.cooldown.TimedActionTask;
-import app.game.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.net.GameData;
 import app.net.message.config.ExpeditionInfo;
 import app.net.message.config.ExpeditionTimerState;

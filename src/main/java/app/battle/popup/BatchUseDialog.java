@@ -20,7 +20,7 @@ import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
 import app.ui.menu.RewardAlert;
 
-import app.game.request.ArmyCommand;
+import app.core.client.game.command.army.ArmyCommand;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;

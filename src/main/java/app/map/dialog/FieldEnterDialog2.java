@@ -15,7 +15,7 @@ import app.net.army.ArmyIntelData;
 import app.game.client.data.protocol.level.PlayerLevelCommand;
 import app.game.client.data.protocol.level.PlayerLevelInfo;
 import app.net.protocol.reply.ProfileReply;
-import app.game.client.ui.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.battle.map.MapView;
 import app.legion.scene.LegionSelectionHandler;
 import app.army.task.MarchTask;

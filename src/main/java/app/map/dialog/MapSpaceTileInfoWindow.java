@@ -1,6 +1,6 @@
 package app.map.dialog;
 
-import app.client.core.action.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.MarchTask;
 import app.game.cooldown.TimedActionTask;
 import app.timer.SecondTicker;

@@ -5,7 +5,7 @@ import app.battle.victory.MoveCityPanel;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
 import app.game.cooldown.TimedActionTask;
-import app.game.cooldown.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.game.hud.CountdownView;
 import app.image.ImageLoader;
 import app.image.SpriteType;

@@ -3,7 +3,7 @@ package app.pve.expedition;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.image.ImageLoader.LoadCallback;
-import app.game.client.core.net.ConquestDatabase;
+import app.net.ProtocolRegistry;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
@@ -19,7 +19,7 @@ import game.protocol.village.BatchUpload;
 import game.protocol.village.RankList;
 import app.net.protocol.reply.Record;
 import app.game.client.core.net.report.VillageReport;
-import app.game.client.logic.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.battle.map.TileCodes;
 import app.city.stats.CityStats;
 import app.game.client.logic.scene.battle.task.ActionTask;
@@ -544,7 +544,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             // Registers the slider by army id in the panel-wide map.
             PveExpeditionPanel.this.armySeekBars.put(Integer.valueOf(this.armyId), this.seekBar);
             ImageLoader.showImage(TileCodes.makeKey(this.armyId, ServerConfig.level), SpriteType.army, this.portraitView);
-            this.seekBar.setLeftLabel1Text(ConquestDatabase.getDisplayName(ServerConfig.level, this.armyId));
+            this.seekBar.setLeftLabel1Text(ProtocolRegistry.getDisplayName(ServerConfig.level, this.armyId));
             PveExpeditionPanel.this.textBuffer.delete(0, PveExpeditionPanel.this.textBuffer.length());
             PveExpeditionPanel.this.textBuffer.append(0);
             this.seekBar.setRightLabel1Text(PveExpeditionPanel.this.textBuffer.toString());

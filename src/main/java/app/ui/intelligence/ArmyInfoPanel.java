@@ -1,7 +1,7 @@
 package app.ui.intelligence;
 
 import app.game.cooldown.TimedActionTask;
-import app.game.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.task.manager.TaskListener;
 import app.task.manager.TaskManager;
 import app.army.task.MarchTask;

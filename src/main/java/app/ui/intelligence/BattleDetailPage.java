@@ -12,7 +12,7 @@ import app.net.packet.AlarmItem;
 import app.net.packet.TokenProtocol;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
-import app.action.ActionRequest;
+import app.core.request.ActionRequest;
 
 import android.content.Context;
 import android.os.Build;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.action.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.ArmyJoinTask;
 import app.army.task.TroopDeployTask;
 import app.game.action.DialogHelper;

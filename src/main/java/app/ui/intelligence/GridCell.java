@@ -13,7 +13,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.packet.AlarmItem;
 import app.net.packet.SettingsProtocol;
-import app.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;

@@ -9,7 +9,7 @@ import app.net.army.ArmyIntelData;
 import app.net.packet.AlarmItem;
 import app.net.packet.PageEntry;
 import app.net.packet.PageListProtocol;
-import app.game.client.ui.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.AllianceArmyTask;
 import app.city.stats.CityIconTables;
 import app.timer.EventCodes;

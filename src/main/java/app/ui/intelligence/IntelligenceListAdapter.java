@@ -1,6 +1,6 @@
 package app.ui.intelligence;
 
-import app.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.ArmyInfoTask;
 import app.city.stats.CityIconTables;
 import app.game.action.SoundPlayer;

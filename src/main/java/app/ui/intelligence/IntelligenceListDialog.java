@@ -3,7 +3,7 @@ package app.ui.intelligence;
 import app.army.task.ArmyInfoTask;
 import app.city.stats.CityIconTables;
 import app.game.action.SoundPlayer;
-import app.game.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.list.PullRefreshPanel;

@@ -17,7 +17,7 @@ import app.net.data.ArmyIntelList;
 import app.net.data.CityEntry;
 import app.net.packet.PageEntry;
 import app.net.packet.PageListProtocol;
-import app.net.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
 import app.ui.dialog.TabWindow;

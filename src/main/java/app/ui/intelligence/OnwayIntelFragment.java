@@ -7,7 +7,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.army.ArmyIntelData;
 import app.net.packet.AlarmItem;
-import app.game.client.ui.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.ArmyInfoTask;
 import app.city.stats.CityIconTables;
 import app.timer.SecondTicker;
