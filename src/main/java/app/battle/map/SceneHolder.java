@@ -3,6 +3,7 @@ package app.battle.map;
 import app.legion.scene.LegionBuildingScene;
 import app.legion.scene.LegionSuburbsScene;
 import app.ui.building.levelup.ConstructionQueue;
+import app.ui.research.ResearchMonitor;
 
 /**
  * Holds one lazily created instance of each map scene.
@@ -137,7 +138,7 @@ public class SceneHolder{
 	public CityMapLayer getStorehouseInfo(){ return getWorldScene(); }
 	public CityScene getCity(){ return getCityScene(); }
 	public CityScene getFieldData(){ return getCityScene(); }
-	public CityScene getInfo(){ return getCityScene(); }
+	public ResearchMonitor getInfo(){ return ResearchMonitor.getInstance(); }
 	public MapView getMapScene(){ return getHud(); }
 	public MapView getMap(){ return getHud(); }
 	public MapView getMapView(){ return getHud(); }
