@@ -218,7 +218,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         DialogProtocol protocol2 = (DialogProtocol) socketManager.getRequest(1003);
         protocol2.setListener(this);
 
-        TabIdLoader.Ids retriever = new TabIdLoader.Ids();
+        TabIdLoader retriever = new TabIdLoader();
         retriever.requestTabIds();
 
         requestServerConfig();

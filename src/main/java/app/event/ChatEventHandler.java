@@ -5,8 +5,8 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.chat.ChatInfo;
 import app.request.ChatRequest;
-import app.request.MessageHandler;
-import app.request.Response;
+import app.core.message.MessageHandler;
+import app.core.message.GameEvent;
 
 import com.belleria.war2victory.activity.GameActivity;
 
@@ -16,7 +16,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 	public final String tag = "ChatEvent";
 
 	@Override
-	public void onMessage(Response response) {
+	public void handleMessage(GameEvent response) {
 		GameActivity activity = GameActivity.instance;
 		messageType = response.getType();
 		switch (messageType) {

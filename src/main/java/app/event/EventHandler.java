@@ -1,6 +1,6 @@
 package app.event;
 
-import app.request.MessageHandler;
+import app.core.message.MessageHandler;
 
 /**
  * Adds nothing to MessageHandler. It is the value type kept by HandlerRegistry.

@@ -8,8 +8,8 @@ import app.net.ProtocolListener;
 import app.net.message.reply.RequestMessage;
 import app.net.protocol.reply.PlayerInfo;
 import app.request.MarketRequest;
-import app.request.MessageHandler;
-import app.request.Response;
+import app.core.message.MessageHandler;
+import app.core.message.GameEvent;
 import app.seprotocol.extended.ArmyRequest;
 import app.seprotocol.extended.ItemAction;
 import app.ui.alert.AlertManager;
@@ -30,7 +30,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 	}
 
 	@Override
-	public void onMessage(Response response) {
+	public void handleMessage(GameEvent response) {
 		// Only type 14 sends anything. Other types return without showing loading.
 		int type = response.getType();
 		switch (type) {

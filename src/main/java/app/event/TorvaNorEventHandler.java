@@ -7,7 +7,7 @@ import app.core.message.HeroRequest;
 import app.core.message.InviteRequest;
 import app.core.message.ItemRequest;
 import app.core.message.LevelPageRequest;
-import app.core.message.Message;
+import app.core.message.GameEvent;
 import app.core.message.MessageHandler;
 import app.core.message.SpawnRequest;
 import app.core.message.UnionApplyData;
@@ -56,7 +56,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 	public final GameActivity activity = GameActivity.instance;
 
 	@Override
-	public void handleMessage(Message event) {
+	public void handleMessage(GameEvent event) {
 		// Loading is shown for every message type, even ones the switch ignores. Only specific
 		// replies hide it.
 		activity.showLoading();

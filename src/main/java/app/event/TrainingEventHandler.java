@@ -1,7 +1,7 @@
 package app.event;
 
 import app.core.message.ApiRequest;
-import app.core.message.Message;
+import app.core.message.GameEvent;
 import app.core.message.MessageHandler;
 import app.core.message.TrainingRequest;
 import app.net.GameData;
@@ -38,7 +38,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 	public final String tag = "TrainingEvent";
 
 	@Override
-	public void handleMessage(Message event) {
+	public void handleMessage(GameEvent event) {
 
 		GameActivity activity = GameActivity.instance;
 

@@ -6,8 +6,8 @@ import app.net.ProtocolListener;
 import app.net.mail.BuildingState;
 import app.net.mail.MailListEvent;
 import app.request.BuildingRequest;
-import app.request.MessageHandler;
-import app.request.Response;
+import app.core.message.MessageHandler;
+import app.core.message.GameEvent;
 import app.request.TroopRequest;
 import app.ui.dialog.TabWindow2;
 import app.ui.mainscene.MainSceneUi;
@@ -25,7 +25,7 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
     public BuildingState buildingState;
 
     @Override
-    public void onMessage(Response response) {
+    public void handleMessage(GameEvent response) {
         GameActivity.instance.showLoading();
         this.messageType = response.getType();
         switch(this.messageType) {

@@ -134,6 +134,10 @@ public class GameData
     }
     switch (id)
     {
+    case 1: prot = new app.net.server.ServerTimeData(); break;
+    case 1001: prot = new app.net.protocol.reply.LoginProtocol(); break;
+    case 1003: prot = new app.net.notice.DialogProtocol(); break;
+    case 1004: prot = new app.net.protocol.reply.ReplyResponse(); break;
     case 1015: prot = new app.net.protocol.reply.ItemListReply(); break;
     case 1016: prot = new app.net.protocol.reply.CounterReply(); break;
     case 1017: prot = new app.net.protocol.reply.ProfileReply(); break;
@@ -146,6 +150,7 @@ public class GameData
     case 1024: prot = new app.net.protocol.reply.DetailReply(); break;
     case 1025: prot = new app.net.protocol.reply.ValueRequest(); break;
     case 1042: prot = new app.net.protocol.reply.MapListReply(); break;
+    case 2002: prot = new app.net.city.CityProtocol(); break;
     case 5001: prot = new app.net.message.data.BagData(); break;
     case 5002: prot = new app.net.message.data.RenameRequest(); break;
     case 5003: prot = new app.net.message.data.GroupListPacket(); break;
@@ -321,7 +326,7 @@ public class GameData
     case 21004: prot = new game.protocol.village.NoticeUpdate(); break;
     case 21005: prot = new game.protocol.village.AccountBind(); break;
     case 21006: prot = new game.protocol.village.BatchUpload(); break;
-    case 21008: prot = new game.protocol.village.RankList(); break;
+    case 21008: prot = new app.net.pve.PveStatus(); break;
     case 21009: prot = new game.protocol.village.ItemList(); break;
     case 21010: prot = new game.protocol.village.ChoiceReply(); break;
     case 21011: prot = new game.protocol.village.TaskList(); break;
@@ -337,6 +342,7 @@ public class GameData
     case 22025: prot = new app.net.protocol.detail.TextRequest(); break;
     case 22026: prot = new app.net.protocol.detail.TextReply2(); break;
     case 22027: prot = new app.net.protocol.detail.GroupMapReply(); break;
+    case 26002: prot = new app.net.error.ErrorResponse(); break;
     }
     if (prot == null) {
       prot = this.network.getCommand(id);

@@ -2,9 +2,9 @@ package app.net;
 
 import android.util.SparseArray;
 
-import app.client.game.image.net.item.ItemInfo;
+import app.net.message.data.ItemInfo;
 import app.net.packet.map.PairData;
-import app.client.game.image.net.unit.UnitType;
+import app.core.game.data.net.army.UnitType;
 
 public class ProtocolRegistry
 {

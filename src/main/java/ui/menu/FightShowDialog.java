@@ -10,7 +10,7 @@ import app.game.client.data.net.building.BuildingListState;
 import app.net.packet.FightShowItem;
 import app.net.packet.ResourceStatePacket;
 import app.army.task.AllianceArmyTask;
-import app.game.client.logic.core.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
 import app.ui.dialog.TabWindow;

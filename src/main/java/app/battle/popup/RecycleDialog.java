@@ -30,10 +30,10 @@ import app.ui.dialog.TwoPaneWindow;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.menu.RewardAlert;
 
-import app.game.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.game.request.RecycleAction;
 import app.game.request.RecycleRequest;
-import app.game.request.RequestCallback;
+import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victory.game.ui.widget.GameSeekBar;

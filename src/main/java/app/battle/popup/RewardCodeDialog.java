@@ -7,9 +7,9 @@ import android.widget.EditText;
 
 import app.battle.dialog.MessageDialog;
 
-import app.game.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.game.request.CodeRequest;
-import app.game.request.RequestCallback;
+import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;

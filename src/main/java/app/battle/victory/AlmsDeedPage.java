@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.battle.model2.ResourceProducer;
-import app.battle.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.battle.request.CharityData;
-import app.battle.request.RequestCallback;
+import app.core.request.RequestCallback;
 import app.game.action.SoundPlayer;
 import app.net.GameData;
 import app.net.city.CharityInfo;

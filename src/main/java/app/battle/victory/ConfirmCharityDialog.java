@@ -5,9 +5,9 @@ import android.content.Context;
 
 import app.battle.dialog.MessageDialog;
 import app.battle.model2.ClientState;
-import app.battle.request.ActionFactory;
-import app.battle.request.ActionTask;
-import app.battle.request.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.message.ActionTask;
+import app.core.request.RequestCallback;
 import app.net.GameData;
 import app.net.city.CharityInfo;
 import app.net.protocol.reply.PlayerInfo;

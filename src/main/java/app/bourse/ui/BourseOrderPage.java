@@ -1,8 +1,8 @@
 package app.bourse.ui;
 
 import app.city.stats.CityStats;
-import app.core.action.ActionFactory;
-import app.core.action.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.RequestCallback;
 import app.core.action.TradeRequest;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;

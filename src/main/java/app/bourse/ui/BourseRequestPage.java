@@ -1,8 +1,8 @@
 package app.bourse.ui;
 
 import app.battle.dialog.MessageDialog;
-import app.command.ActionFactory;
-import app.command.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.RequestCallback;
 import app.command.TradeRequest;
 
 import android.content.Context;

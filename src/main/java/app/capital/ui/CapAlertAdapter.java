@@ -6,7 +6,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.action.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.AllianceArmyTask;
 import app.city.stats.CityIconTables;
 import app.game.action.GameUtils;

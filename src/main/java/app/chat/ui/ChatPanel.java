@@ -1,8 +1,8 @@
 package app.chat.ui;
 
-import app.core.net.action.ActionFactory;
+import app.core.request.ActionFactory;
 import app.core.net.action.ChatRequest;
-import app.core.net.action.RequestCallback;
+import app.core.request.RequestCallback;
 import app.battle.model2.ChatMessageDispatcher;
 import app.battle.model2.Placement;
 import app.chat.message.model.VoiceMessageInfo;

@@ -1,8 +1,8 @@
 package app.city.population;
 
-import app.game.client.ui.command.charity.ActionFactory;
+import app.core.request.ActionFactory;
 import app.game.client.ui.command.charity.CharityData;
-import app.game.client.ui.command.charity.RequestCallback;
+import app.core.request.RequestCallback;
 import app.battle.model2.ResourceProducer;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;

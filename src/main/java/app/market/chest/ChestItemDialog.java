@@ -1,8 +1,8 @@
 package app.market.chest;
 
-import app.shop.order.ActionFactory;
+import app.core.request.ActionFactory;
 import app.shop.order.OrderRequest;
-import app.shop.order.RequestCallback;
+import app.core.request.RequestCallback;
 
 import android.graphics.Bitmap;
 import android.view.View;

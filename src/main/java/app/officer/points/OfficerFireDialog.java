@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.action.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.action.request.FireRequest;
-import app.action.request.RequestCallback;
+import app.core.request.RequestCallback;
 import app.battle.dialog.MessageDialog;
 import app.protocol.packet.OfficerData;
 import app.ui.mainscene.MainSceneUi;

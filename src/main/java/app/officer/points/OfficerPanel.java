@@ -1,9 +1,9 @@
 package app.officer.points;
 
-import app.game.client.ui.action.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.game.client.ui.action.request.BaseRequest;
 import app.game.client.ui.action.request.CaptiveRequest;
-import app.game.client.ui.action.request.RequestCallback;
+import app.core.request.RequestCallback;
 import app.game.client.ui.action.request.SeekRequest;
 import app.game.client.ui.task.officer.exp.OfficerExpTask;
 

@@ -21,6 +21,10 @@ import org.xmlpull.v1.XmlPullParserException;
 public class TabIdLoader {
 
 	public static ArrayList<Integer> tabIds;
+	/**
+	 * Where the XML config is fetched from; GameActivity.parseTestIntent may point it elsewhere.
+	 */
+	public static String configUrl = "http://config.example/android.xml";
 
 	/**
 	 * Replaces tabIds with the given list, not a copy, and returns that same list.
@@ -82,7 +86,7 @@ public class TabIdLoader {
 	 * Returns null on any status other than 200 or on a missing body.
 	 */
 	public InputStream openConfigStream() throws IOException {
-        HttpPost httpPost = new HttpPost("http://config.example/android.xml");
+        HttpPost httpPost = new HttpPost(configUrl);
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == 200) {

@@ -17,9 +17,9 @@ import app.net.GameData;
 import app.net.message.data.ChannelState;
 import app.net.message.data.MultiPacket;
 import app.net.message.data.PlayerData;
-import app.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.request.DiplomacyRequest;
-import app.request.RequestCallback;
+import app.core.request.RequestCallback;
 import app.ui.dialog.TabWindow;
 import app.ui.screen.action.data.SlotInfo;
 

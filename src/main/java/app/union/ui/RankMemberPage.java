@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.action.ActionFactory;
-import app.core.action.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.RequestCallback;
 import app.core.action.SelectedEntry;
 import app.image.ImageLoader;
 import app.image.SpriteType;

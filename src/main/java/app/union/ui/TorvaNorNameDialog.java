@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import app.battle.dialog.MessageDialog;
-import app.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.request.AllianceRequest;
-import app.request.RequestCallback;
+import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;

@@ -15,9 +15,9 @@ import app.list.ListPanel;
 import app.net.GameData;
 import app.net.message.data.GroupListPacket;
 import app.net.message.data.ItemInfo;
-import app.request.ActionFactory;
+import app.core.request.ActionFactory;
 import app.request.InviteRequest;
-import app.request.RequestCallback;
+import app.core.request.RequestCallback;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 

@@ -1,8 +1,8 @@
 package app.union.ui;
 
-import app.command.ActionFactory;
-import app.command.ActionRequest;
-import app.command.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.ActionRequest;
+import app.core.request.RequestCallback;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
 import app.image.ImageLoader;

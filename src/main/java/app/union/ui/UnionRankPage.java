@@ -33,8 +33,8 @@ import app.ui.dialog.NetTabWindow;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.menu.PageBar;
 import app.ui.screen.action.data.SlotInfo;
-import app.action.ActionFactory;
-import app.action.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.RequestCallback;
 import app.action.UnionApplyData;
 
 /**

@@ -21,8 +21,8 @@ import app.net.protocol.reply.ProfileReply;
 import app.battle.step.TroopTrainStep;
 import app.ui.dialog.TabWindow;
 import app.ui.screen.action.data.SlotInfo;
-import app.union.action.ActionFactory;
-import app.union.action.RequestCallback;
+import app.core.request.ActionFactory;
+import app.core.request.RequestCallback;
 import app.union.action.UnionApplyData;
 
 import com.belleria.war2victory.activity.GameActivity;

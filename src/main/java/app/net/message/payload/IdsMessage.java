@@ -39,10 +39,8 @@ public class IdsMessage extends Protocol {
             entries.clear();
 
             for (int i = 0; i < flag; i++) {
-                // A leading int in each entry is skipped. It must still be read to stay aligned
-                // with the following fields.
-                data.readInt();
                 ServerConfig2 config = new ServerConfig2();
+                config.id = data.readInt();
                 config.host = data.readString();
                 config.label = data.readString();
                 config.port = data.readInt();

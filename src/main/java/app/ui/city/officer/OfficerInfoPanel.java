@@ -11,9 +11,9 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
-import app.ui.screen.action.ActionFactory;
+import app.core.request.ActionFactory;
 import app.ui.screen.action.RecruitRequest;
-import app.ui.screen.action.RequestCallback;
+import app.core.request.RequestCallback;
 
 import android.graphics.Bitmap;
 import android.view.View;

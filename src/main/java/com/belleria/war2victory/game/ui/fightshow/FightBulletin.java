@@ -1,6 +1,6 @@
 package com.belleria.war2victory.game.ui.fightshow;
 
-import app.engine.core.game.action.request.ActionRequest;
+import app.core.request.ActionRequest;
 import app.army.task.AllianceArmyTask;
 import app.game.action.SoundPlayer;
 import app.net.packet.RuleItem;
