@@ -32,7 +32,7 @@ import app.ui.menu.RewardAlert;
 
 import app.core.request.ActionFactory;
 import app.game.request.RecycleAction;
-import app.game.request.RecycleRequest;
+import app.core.message.RecycleRequest;
 import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;
