@@ -135,6 +135,7 @@ public class GameData
     switch (id)
     {
     case 1: prot = new app.net.server.ServerTimeData(); break;
+    case 6: prot = new app.net.reward.CheckRewardData(); break;
     case 1001: prot = new app.net.protocol.reply.LoginProtocol(); break;
     case 1003: prot = new app.net.notice.DialogProtocol(); break;
     case 1004: prot = new app.net.protocol.reply.ReplyResponse(); break;
@@ -209,6 +210,7 @@ public class GameData
     case 5060: prot = new app.net.message.data.SettingPair(); break;
     case 5061: prot = new app.net.message.data.IntPair(); break;
     case 5062: prot = new app.net.message.data.RecordMap(); break;
+    case 6016: prot = new app.net.chat.ChannelSyncReply(); break;
     case 8009: prot = new app.net.message.reply.LoginReply(); break;
     case 8010: prot = new app.net.message.reply.NicknameReply(); break;
     case 8011: prot = new app.net.message.reply.RoomListReply(); break;

@@ -13,7 +13,7 @@ import app.net.ProtocolListener;
 import app.net.ServerConfig;
 import app.net.protocol.reply.FlagRequest;
 import app.net.protocol.reply.ProfileReply;
-import app.net.protocol.status.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.scene.Scene;
 import app.seprotocol.basic.UpdateCheck;
 import app.support.SupportHelper;

@@ -28,7 +28,7 @@ import app.net.message.config.SpaceObject;
 import app.net.message.config.StrongholdObject;
 import app.net.message.data.RecordItem;
 import app.net.message.data.RecordMap;
-import app.game.client.data.net.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.game.client.input.gesture.GestureHandler;
 import app.game.client.input.gesture.ScaleGesture;
 import app.battle.map.effect.AttackEffect;

@@ -23,7 +23,7 @@ import app.net.message.payload.ItemDetailMessage;
 import app.net.message.payload.ItemListMessage;
 import app.net.message.payload.NamesMessage;
 import app.net.message.reply.TreasureItem;
-import app.game.client.core.net.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
 import app.ui.mainscene.MainSceneUi;

@@ -21,7 +21,7 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.net.message.reply.BuffManager;
 import app.net.message.reply.BuffSlotItem;
-import app.core.game.data.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.protocol.packet.OfficerBundle;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package app.mail.window;
 
 import app.game.action.Logger;
 import app.net.GameData;
-import app.net.check.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.net.mail.MailDetailEvent;
 import app.net.mail.MailItem;
 import app.net.mail.MailListEvent;

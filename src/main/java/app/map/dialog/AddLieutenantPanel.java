@@ -7,7 +7,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.IntPair;
 import app.net.message.data.SettingPair;
-import app.net.message.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.dialog.SingleScrollWindow;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.WindowFrame;

@@ -3,7 +3,7 @@ package app.officer.points;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.message.check.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.net.message.reply.ItemStore;
 import app.net.message.reply.TreasureItem;
 import app.protocol.packet.OfficerAssignPacket;

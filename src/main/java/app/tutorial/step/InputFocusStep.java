@@ -11,7 +11,7 @@ import app.ui.playerinfo.NameEditPage;
 import app.ui.playerinfo.PlayerInfoPanel2;
 import app.ui.dialog.TabWindow;
 import app.net.GameData;
-import app.core.client.net.data.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;

@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import app.net.GameData;
-import app.client.game.data.net.config.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.dialog.TabWindow2;
 import app.client.game.view.window.search.armygroup.ArmyGroupRankPage;
 import app.rank.city.CityRankPage;

@@ -24,7 +24,7 @@ import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
 import app.net.protocol.reply.ItemListReply;
-import app.game.client.res.net.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.list.GridPagerView;
 
 import com.belleria.war2victory.R;

@@ -8,7 +8,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.BagData;
 import app.net.message.data.DeviceInfo;
-import app.net.status.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.mainscene.MainSceneUi;
 
 import android.content.Context;

@@ -15,7 +15,7 @@ import app.net.Protocol;
 import app.net.packet.event.ItemEntry;
 import app.net.packet.event.ItemListResponse;
 import app.net.protocol.reply.ProfileReply;
-import app.net.status.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.NetTabWindow;
 import app.ui.dialog2.NumberInputDialog;

@@ -25,7 +25,7 @@ import app.net.message.data.BagData;
 import app.net.message.data.FlagPacket;
 import app.net.message.data.PlayerData;
 import app.net.protocol.reply.ProfileReply;
-import app.game.client.io.net.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.core.request.ActionFactory;
 import app.core.message.ApiRequest;
 import app.core.request.RequestCallback;

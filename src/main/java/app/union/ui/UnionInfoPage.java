@@ -8,7 +8,7 @@ import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
 import app.net.message.data.SlotPacket;
-import app.net.message.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.net.protocol.reply.ProfileReply;
 import app.battle.step.TroopTrainStep;
 import app.ui.mainscene.MainSceneUi;

@@ -15,7 +15,7 @@ import app.net.message.data.ServerListPacket;
 import app.net.message.data.SortedItemsPacket;
 import app.net.message.reply.TreasureItem;
 import app.net.protocol.reply.ProfileReply;
-import app.net.status.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.NetTabWindow;
 import app.ui.screen.action.TurnChecker;

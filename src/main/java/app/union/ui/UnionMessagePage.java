@@ -11,7 +11,7 @@ import com.belleria.war2victorylib.R;
 import app.game.action.GameUtils;
 import app.net.GameData;
 import app.net.packet.event.TimedTextResponse;
-import app.game.client.io.net.reward.CheckRewardData;
+import app.net.reward.CheckRewardData;
 import app.ui.dialog.TabWindow;
 
 /**

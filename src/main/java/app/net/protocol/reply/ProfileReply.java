@@ -37,7 +37,7 @@ public class ProfileReply extends Protocol {
     public int stage, step;
     public byte status;
     public long endTime;
-    public byte option;
+    public byte visibleFlag;
 
     public ProfileReply() {
         this.retryCount = 1017;
@@ -91,7 +91,7 @@ public class ProfileReply extends Protocol {
             // read.
             ServerConfig.level = this.level;
             this.endTime = packet.readLong();
-            this.option = packet.readByte();
+            this.visibleFlag = packet.readByte();
         }
     }
 }

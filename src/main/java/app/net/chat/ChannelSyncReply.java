@@ -1,0 +1,46 @@
+package app.net.chat;
+
+import app.net.heartbeat.HeartbeatProtocol;
+import app.net2.buffer.PacketBuffer;
+
+/**
+ * A page of one chat channel (protocol 6016): bucketIndex names the channel (0 near, 1 alliance,
+ * 2 private, 4 world) whose bucket the records are added to. States -1 and 2 carry a message.
+ */
+public class ChannelSyncReply extends HeartbeatProtocol {
+    public String message;
+    public byte bucketIndex;
+    public MessageBucket bucket0 = new MessageBucket();
+    public MessageBucket bucket1 = new MessageBucket();
+    public MessageBucket bucket2 = new MessageBucket();
+    public MessageBucket bucket4 = new MessageBucket();
+
+    public void request(int type, long timestamp, byte direction) {
+        setState(type, timestamp, direction);
+    }
+
+    @Override
+    public void parseResponse(PacketBuffer b) {
+        if (this.stateCode == -1) {
+            message = this.errorMessage;
+        } else if (this.stateCode == 2) {
+            message = b.readString();
+        } else if (this.stateCode == 1) {
+            bucketIndex = b.readByte();
+            switch (bucketIndex) {
+                case 0:
+                    bucket0.read(b);
+                    break;
+                case 1:
+                    bucket1.read(b);
+                    break;
+                case 2:
+                    bucket2.read(b);
+                    break;
+                case 4:
+                    bucket4.read(b);
+                    break;
+            }
+        }
+    }
+}
