@@ -4,11 +4,13 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
+    private boolean slidingEnable = true;
 
     public PullToRefreshViewPager(Context context) {
         this(context, null);
@@ -21,7 +23,26 @@ public class PullToRefreshViewPager extends PullToRefreshBase<ViewPager> {
 
     @Override
     protected ViewPager createRefreshableView(Context context) {
-        return new ViewPager(context);
+        return new ViewPager(context) {
+            @Override
+            public boolean onInterceptTouchEvent(MotionEvent event) {
+                return slidingEnable && super.onInterceptTouchEvent(event);
+            }
+
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                return slidingEnable && super.onTouchEvent(event);
+            }
+        };
+    }
+
+    /** While false, the pages can't be swiped. */
+    public void setSlidingEnable(boolean enable) {
+        slidingEnable = enable;
+    }
+
+    public boolean getSlidingEnable() {
+        return slidingEnable;
     }
 
     @Override
