@@ -13,7 +13,7 @@ import app.list.GridPagerView;
 import app.net.GameData;
 import app.net.ServerConfig;
 import app.net.gameinfo.SpeedUpConfig;
-import app.net.gameinfo.SpeedUpInfo;
+import app.net.packet.SpeedUpInfo;
 import app.ui.alert.AlertManager;
 
 import android.view.View;

@@ -6,7 +6,7 @@ import app.battle.model2.ResourceProducer;
 import app.net.GameData;
 import app.net.packet.ArmyData;
 import app.net.gameinfo.SpeedUpConfig;
-import app.net.gameinfo.SpeedUpInfo;
+import app.net.packet.SpeedUpInfo;
 import app.net.packet.map.BuildingLevel;
 import app.net.packet.map.MapCell;
 import app.net.packet.map.MapResource;

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import app.net.barracks.SpeedUpConfig;
-import app.net.barracks.SpeedUpInfo;
+import app.net.gameinfo.SpeedUpConfig;
+import app.net.packet.SpeedUpInfo;
 import app.battle.action.SetTargetAction;
 import app.battle.dialog.MessageDialog;
 import app.net.GameData;

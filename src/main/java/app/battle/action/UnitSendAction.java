@@ -8,7 +8,7 @@ import app.telrador.SceneWindow;
 import app.telrador.TrainingDialog;
 import app.net.GameData;
 import app.net.Protocol;
-import app.net.request.SpeedUpInfo;
+import app.net.packet.SpeedUpInfo;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
 

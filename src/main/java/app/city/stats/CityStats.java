@@ -15,7 +15,7 @@ import app.net.protocol.reply.ProfileReply;
 import app.game.client.net.protocol.research.BuildQueue;
 import app.game.client.net.protocol.research.ResearchInfo;
 import app.game.client.net.protocol.resource.DonationLimits;
-import app.game.client.net.protocol.speedup.SpeedUpInfo;
+import app.net.packet.SpeedUpInfo;
 import app.game.client.net.protocol.speedup.TroopInfo;
 
 import com.belleria.war2victory.activity.GameActivity;
