@@ -7,7 +7,7 @@ import app.battle.model2.TimedValue;
 import app.battle.model2.ToggleOptions;
 import app.core.request.ActionFactory;
 import app.core.request.RequestCallback;
-import app.core.request.TrainingRequest;
+import app.core.message.TrainingRequest;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
 import app.image.ImageLoader;
@@ -153,7 +153,7 @@ public class TrainingDialog extends TwoPaneWindow {
         trainingRequest.mode = speedUp ? 83 : 3;
         // Every request field must be set first, because dispatchRequest sends whatever
         // trainingRequest holds at that moment.
-        dispatchRequest(ActionFactory.getInstance().create(6));
+        dispatchRequest(ActionFactory.getInstance().create(trainingRequest.mode));
     }
 
     public void onTrainRequested() {

@@ -6,7 +6,7 @@ import com.belleria.war2victorylib.R;
 
 import app.battle.dialog.MessageDialog;
 import app.core.request.ActionFactory;
-import app.app.core.action.RecallRequest;
+import app.core.message.RecallRequest;
 import app.core.request.RequestCallback;
 import app.net.GameData;
 import app.net.ProtocolRegistry;
@@ -62,13 +62,13 @@ public class RecallConfirmDialog extends MessageDialog {
     @Override
     public void onOkClicked() {
         confirmRequest = new RecallRequest();
-        confirmRequest.armyId = armyInfo.armyId;
-        confirmRequest.armyType = armyType;
+        confirmRequest.unitId = armyInfo.armyId;
+        confirmRequest.kind = armyType;
         // cost has already been through ceil, so the int cast only drops a zero fraction.
-        confirmRequest.cost = (int) cost;
-        confirmRequest.count = count;
-        // The action created with id 98 carries the request built above.
-        RequestCallback request = ActionFactory.getInstance().create(98);
+        confirmRequest.amount = (int) cost;
+        confirmRequest.level = count;
+        // The action created with id 80 carries the request built above.
+        RequestCallback request = ActionFactory.getInstance().create(80);
         sendTo(request);
     }
 
