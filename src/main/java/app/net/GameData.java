@@ -223,6 +223,7 @@ public class GameData
     case 8018: prot = new app.net.message.reply.TeamListReply(); break;
     case 8019: prot = new app.net.message.reply.RequestMessage(); break;
     case 8020: prot = new app.net.message.reply.GroupListReply(); break;
+    case 10002: prot = new app.net.msg.ResultMessage(); break;
     case 11003: prot = new app.protocol.packet.HeartbeatPacket(); break;
     case 11004: prot = new app.protocol.packet.ItemListPacket(); break;
     case 11007: prot = new app.protocol.packet.TargetPacket(); break;
@@ -310,6 +311,7 @@ public class GameData
     case 17011: prot = new app.net.packet.map.MapListResponse(); break;
     case 17012: prot = new app.net.packet.map.MapDetailResponse(); break;
     case 17013: prot = new app.net.packet.map.TimeRequest(); break;
+    case 19007: prot = new app.net.page.PageInfo(); break;
     case 19010: prot = new app.net.packet.PageListProtocol(); break;
     case 20001: prot = new app.net.packet.AlarmLevelProtocol(); break;
     case 20002: prot = new app.net.packet.AlarmListProtocol(); break;

@@ -2,7 +2,7 @@ package app.battle.action2;
 
 import app.net.GameData;
 import app.net.Protocol;
-import app.client.game.data.net.result.ResultMessage;
+import app.net.msg.ResultMessage;
 import app.battle.step.BaseCommand;
 import app.ui.dialog.TabWindow;
 import app.mission.ui.MissionDetailPage;

@@ -5,7 +5,7 @@ import app.mission.ui.MissionDetailPage;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.message.ResultMessage;
+import app.net.msg.ResultMessage;
 import app.net.msg.TaskInfo;
 import app.net.message.task.TaskMessage;
 import app.ui.mainscene.MainSceneUi;

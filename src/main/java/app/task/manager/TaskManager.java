@@ -4,7 +4,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.army.ArmyIntelData;
-import app.net.info.PageInfo;
+import app.net.page.PageInfo;
 import app.net.packet.AlarmItem;
 import app.net.packet.AlarmListProtocol;
 import app.notification.NotificationHelper;
