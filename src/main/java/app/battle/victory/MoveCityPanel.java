@@ -134,7 +134,7 @@ public class MoveCityPanel extends TwoPaneWindow{
 		}
 
 		@Override
-		protected View createSubView(int position, View convertView,
+		public View createSubView(int position, View convertView,
 				ViewGroup parent) {
 			class CityItemHolder{
 				TextView cityCount;
@@ -219,7 +219,7 @@ public class MoveCityPanel extends TwoPaneWindow{
 	}
 
 	@Override
-	protected void onRefresh() {
+	public void onRefresh() {
 		
 	}
 

@@ -51,7 +51,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 	 * Static, so every instance shares it. Each constructor resets it to 0, and each tick adds
 	 * 1000 ms to the countdown of every row.
 	 */
-	private static int timeOffset;
+	public static int timeOffset;
 	protected ListPanel listHelper;
 	/**
 	 * Holds boxed field indexes. Removal must go through remove(Object), because remove(int) would
@@ -88,7 +88,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 	}
 
 	@Override
-	protected View createContentView() {
+	public View createContentView() {
 		listHelper = new ListPanel();
 
 		String emptyText = GameActivity.instance.getString(R.string.S10527)
@@ -106,7 +106,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 	}
 
 	@Override
-	protected View createBottomView() {
+	public View createBottomView() {
 		RelativeLayout lv_buttom = (RelativeLayout) View.inflate(activity,
 				R.layout.widefield_list_bottom, null);
 		gainButton = (Button) lv_buttom
@@ -173,7 +173,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 	}
 
 	@Override
-	protected void onRefresh() {
+	public void onRefresh() {
 
 	}
 
@@ -200,7 +200,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 			// Keeps the list object held by the stored response. reloadItems re-reads it when the
 			// tab is selected.
 			items = ((FieldListResponse) GameData.getInstance().getProtocol(
-					15006)).getFieldList();
+					15006)).fields;
 		}
 
 		@Override
@@ -225,14 +225,14 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 		}
 
 		@Override
-		protected View createItemView(int position, View convertView,
+		public View createItemView(int position, View convertView,
 				ViewGroup parent) {
 			View view = null;
 			WildernessItemHolder holder = null;
 
 			final FieldInfo field = items.get(position);
 			// Boxed so that contains/remove on selectedIds compare by value.
-			final Integer index = field.getFieldIndex();
+			final Integer index = field.fieldIndex;
 
 			if (convertView != null) {
 				view = convertView;
@@ -291,14 +291,14 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 			// Type -1 shows a name, a level and an optional special icon. Type -2 shows a fixed
 			// name. Any other type is used as an index into CityIconTables.buffTextIds, so it must
 			// be within that array's bounds.
-			if (field.getFieldType() == -1) {
+			if (field.fieldType == -1) {
 				holder.levelText.setVisibility(View.VISIBLE);
-				holder.nameText.setText(field.getFiledName());
-				holder.levelText.setText(" 等级" + field.getFiledLevel());
-				String imgUrl = field.getFiledImagePath();
+				holder.nameText.setText(field.fieldName);
+				holder.levelText.setText(" 等级" + field.fieldLevel);
+				String imgUrl = field.fieldImg;
 				ImageLoader.showImage(imgUrl, SpriteType.maptile, holder.iconImage);
 
-				int specialIconId = field.getSpecialIconId();
+				int specialIconId = field.specialIcon;
 
 				// A specialIconId of 0 means the row has no special icon.
 				if (specialIconId == 0) {
@@ -307,13 +307,13 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 					holder.specialIcon.setVisibility(View.VISIBLE);
 					ImageLoader.showImageById(specialIconId, SpriteType.cimelia, holder.specialIcon);
 				}
-			} else if (field.getFieldType() == -2) {
+			} else if (field.fieldType == -2) {
 				holder.nameText.setText(R.string.nv01s802);
 				holder.levelText.setVisibility(View.INVISIBLE);
-				String imgUrl = field.getFiledImagePath();
+				String imgUrl = field.fieldImg;
 				ImageLoader.showImage(imgUrl, SpriteType.maptile, holder.iconImage);
 			} else {
-				int type = field.getFieldType();
+				int type = field.fieldType;
 				String nameString = activity
 						.getString(CityIconTables.buffTextIds[type]);
 
@@ -322,19 +322,19 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 				// The tile is looked up with posY first, then posX.
 				holder.iconImage.setImageBitmap(GameActivity.instance
 						.getPlayerData().getMap()
-						.getTileBitmap(field.getPosY(), field.getPosX()));
+						.getTileBitmap(field.posY, field.posX));
 
 			}
 
-			holder.posText.setText("[" + field.getPosX() + ","
-					+ field.getPosY() + "]");
+			holder.posText.setText("[" + field.posX + ","
+					+ field.posY + "]");
 			String stateString = "";
 			// Milliseconds; formatHms receives whole seconds. For example, 65000 + 2000 gives
 			// 67000, which is formatted as 67.
-			long cd = field.getStateTime() + timeOffset;
+			long cd = field.stateTime + timeOffset;
 			// Only state 2 shows a countdown. State 0 and every other state each get a fixed
 			// label.
-			if (field.getFieldState() == 2) {
+			if (field.fieldState == 2) {
 				String timeString = "" + GameUtils.formatHms((int) (cd / 1000));
 				holder.timeText.setVisibility(View.VISIBLE);
 				holder.timeText.setText(timeString);
@@ -342,7 +342,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 						R.string.S10308);
 			} else {
 				holder.timeText.setVisibility(View.INVISIBLE);
-				if (field.getFieldState() == 0) {
+				if (field.fieldState == 0) {
 					stateString = activity.getResources().getString(
 							R.string.S09740);
 				} else {
@@ -355,7 +355,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 				@Override
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 0);
-					new FieldActionTask(field.getPosX(), field.getPosY(), parentPanel)
+					new FieldActionTask(field.posX, field.posY, parentPanel)
 							.execute();
 				}
 			});
@@ -366,7 +366,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 		public void reloadItems() {
 			FieldListResponse field = (FieldListResponse) GameData
 					.getInstance().getProtocol(15006);
-			items = field.getFieldList();
+			items = field.fields;
 		}
 
 		class WildernessItemHolder {
@@ -388,7 +388,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 			if (needSelectAll) {
 				for (int i = 0; i < items.size(); i++) {
 					FieldInfo fieldInfo = items.get(i);
-					Integer index = fieldInfo.getFieldIndex();
+					Integer index = fieldInfo.fieldIndex;
 					if (!selectedIds.contains(index)) {
 						selectedIds.add(index);
 						// Enabled only when something new is added. If every index was already
