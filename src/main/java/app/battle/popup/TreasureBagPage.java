@@ -16,7 +16,7 @@ import app.battle.dialog.MessageDialog;
 import app.list.GridPagerView;
 import app.medal.ui.MedalFilterView;
 import app.net.GameData;
-import app.net.Item;
+import app.net.ServerConfig2;
 import app.net.Protocol;
 import app.net.message.payload.ByteLongArrayMessage;
 import app.net.message.payload.IdsMessage;
@@ -196,12 +196,12 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			// The loop runs to idsMsg.flag, not entries.size(), so entries must hold at least flag
 			// elements.
 			for (int i = 0; i < idsMsg.flag; i++) {
-				Item item = idsMsg.entries.get(i);
+				ServerConfig2 item = idsMsg.entries.get(i);
 				ItemData itemData = new ItemData();
-				itemData.name = item.a;
-				itemData.count = item.d;
+				itemData.name = item.host;
+				itemData.count = item.timeout;
 				itemData.type = 4;
-				itemData.icon = String.valueOf(item.c);
+				itemData.icon = String.valueOf(item.port);
 				itemData.removed = false;
 				gainItems.add(itemData);
 			}
