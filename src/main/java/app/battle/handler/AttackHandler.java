@@ -72,7 +72,7 @@ public class AttackHandler extends BaseCommand {
                         default:
                     }
                     // Every path out of the 24010 case calls resetState exactly once.
-                    chatActivity.resetState();
+                    activity.hideLoading();
                     return;
                 }
                 TabWindow unit;
@@ -103,11 +103,11 @@ public class AttackHandler extends BaseCommand {
                         break;
                     // An unknown code opens no page and only resets.
                     default:
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         return;
                 }
-                pageManager.showPage(unit);
-                chatActivity.resetState();
+                session.showWindow(unit);
+                activity.hideLoading();
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class MoveHandler extends BaseCommand {
                         }
                         // resetState runs on every path that ends the command. Paths that send a
                         // follow-up skip it and leave it to that reply.
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     case 1:
@@ -73,7 +73,7 @@ public class MoveHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24008);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     case 7:
@@ -84,7 +84,7 @@ public class MoveHandler extends BaseCommand {
                             network.send(this, 24007);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     case 9:
@@ -96,7 +96,7 @@ public class MoveHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24015);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     case 10:
@@ -108,7 +108,7 @@ public class MoveHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24013);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     case 11:
@@ -120,12 +120,12 @@ public class MoveHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24016);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     // An unknown mode ends the command without a toast.
                     default:
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         return;
                 }
             case 24001:
@@ -145,9 +145,9 @@ public class MoveHandler extends BaseCommand {
                 } else {
                     // Without a search page there is nothing to refresh, so the handler goes back
                     // a page instead.
-                    pageManager.goBack();
+                    session.goBack();
                 }
-                chatActivity.resetState();
+                activity.hideLoading();
                 return;
         }
     }

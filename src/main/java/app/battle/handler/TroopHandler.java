@@ -61,7 +61,7 @@ public class TroopHandler extends BaseCommand {
                         }
                         // Each ending path calls resetState once; follow-up paths leave it to the
                         // reply handling below.
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     case 1:
@@ -73,7 +73,7 @@ public class TroopHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24008);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     // Only this handler has modes 2 and 3; their toasts match AttackHandler's
@@ -82,12 +82,12 @@ public class TroopHandler extends BaseCommand {
                         if (requestData.armyId != 0) {
                             RankResponse rankData = (RankResponse) GameData.getInstance()
                                     .createProtocol(24006);
-                            rankData.setTarget(requestData.armyId, rankData.mode);
+                            rankData.setTarget(requestData.armyId, rankData.rankType);
                             rankData.setCityId(gridTarget.row);
                             GameData.getInstance().send(this, 24006);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.no_such_officer);
                         return;
                     case 3:
@@ -99,7 +99,7 @@ public class TroopHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24004);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50041);
                         return;
                     case 7:
@@ -110,7 +110,7 @@ public class TroopHandler extends BaseCommand {
                             network.send(this, 24007);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     case 9:
@@ -121,7 +121,7 @@ public class TroopHandler extends BaseCommand {
                             network.send(this, 24015);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50040);
                         return;
                     case 10:
@@ -132,7 +132,7 @@ public class TroopHandler extends BaseCommand {
                             network.send(this, 24013);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     case 11:
@@ -144,12 +144,12 @@ public class TroopHandler extends BaseCommand {
                             GameData.getInstance().send(this, 24016);
                             return;
                         }
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                         return;
                     // An unknown mode ends the command without a toast.
                     default:
-                        chatActivity.resetState();
+                        activity.hideLoading();
                         return;
                 }
             // Every follow-up reply ends the command the same way: refresh or go back, then reset.
@@ -172,9 +172,9 @@ public class TroopHandler extends BaseCommand {
                 } else {
                     // With no search page there is nothing to refresh, so the handler goes back a
                     // page.
-                    pageManager.goBack();
+                    session.goBack();
                 }
-                chatActivity.resetState();
+                activity.hideLoading();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.rank.city;
 
 import app.ui.dialog.TabWindow;
 import app.net.GameData;
-import base.client.game.engine.net.rank.ArmyGroupListData;
+import app.core.game.data.net.rank.ArmyGroupListData;
 
 import android.view.View;
 

@@ -10,7 +10,7 @@ import app.game.action.SoundPlayer;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import base.client.game.engine.net.rank.CityRankInfo;
+import app.game.client.data.net.model.CityRankInfo;
 import app.ui.menu.PageBar;
 
 import android.view.View;

@@ -2,7 +2,7 @@ package app.rank.torvanor;
 
 import app.ui.dialog.TabWindow;
 import app.net.GameData;
-import base.client.game.engine.net.rank.ArmyGroupListData;
+import app.core.game.data.net.rank.ArmyGroupListData;
 
 import android.content.Context;
 import android.view.View;

@@ -13,7 +13,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.BagData;
-import base.client.game.engine.net.rank.ArmyGroupRankInfo;
+import app.client.game.data.net.rank.ArmyGroupRankInfo;
 import app.ui.menu.PageBar;
 
 import android.view.View;

@@ -1,7 +1,7 @@
 package app.ranking.ui;
 
 import app.net.GameData;
-import app.net.data.TorvaNorListData;
+import app.game.client.data.net.model.TorvaNorListData;
 import app.ui.dialog.TabWindow;
 
 import android.content.Context;

@@ -72,7 +72,7 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener
         // first.
         this.pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void n(final PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> pullToRefreshBase) {
                 // The pre-increment writes the new page into rankData before the request goes out,
                 // e.g. page 2 becomes 3. Nothing in the reply handling here puts it back on
                 // failure.
@@ -82,7 +82,7 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener
             }
             
             @Override
-            public void r(final PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Moves one page back, e.g. page 3 becomes 2. updatePullMode blocks this direction
                 // on page 1.
                 TorvaNorRankPage.this.rankData.setPage(--TorvaNorRankPage.this.rankData.page);

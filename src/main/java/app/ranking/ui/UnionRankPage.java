@@ -74,7 +74,7 @@ public class UnionRankPage extends TabWindow implements ProtocolListener
         // pullList is created in createContentView, so this depends on that having run first.
         this.pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void n(final PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(final PullToRefreshBase<ListView> pullToRefreshBase) {
                 // The pre-increment stores the new page in rankData before the request, e.g. page
                 // 2 becomes 3. No reply handling here puts it back.
                 UnionRankPage.this.rankData.setPage(++UnionRankPage.this.rankData.page);
@@ -83,7 +83,7 @@ public class UnionRankPage extends TabWindow implements ProtocolListener
             }
             
             @Override
-            public void r(final PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(final PullToRefreshBase<ListView> pullToRefreshBase) {
                 // Goes one page back, e.g. 3 becomes 2. updatePullMode blocks this direction on
                 // page 1.
                 UnionRankPage.this.rankData.setPage(--UnionRankPage.this.rankData.page);

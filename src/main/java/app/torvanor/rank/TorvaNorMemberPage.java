@@ -8,7 +8,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.BagData;
 import app.net.message.data.SlotPacket;
-import app.core.game.resource.net.group.MemberListData;
+import app.game.client.data.net.model.MemberListData;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
@@ -79,14 +79,14 @@ public class TorvaNorMemberPage extends TabWindow implements ProtocolListener {
         listController.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void n(PullToRefreshBase<ListView> view) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
                 getTorvaNorData(TorvaNorMemberPage.this).setPage(getTorvaNorData(TorvaNorMemberPage.this).pageIndex + 1);
                 GameActivity.instance.showLoading();
                 GameData.getInstance().request(TorvaNorMemberPage.this, 24008);
             }
 
             @Override
-            public void r(PullToRefreshBase<ListView> view) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
                 getTorvaNorData(TorvaNorMemberPage.this).setPage(getTorvaNorData(TorvaNorMemberPage.this).pageIndex - 1);
                 GameActivity.instance.showLoading();
                 GameData.getInstance().request(TorvaNorMemberPage.this, 24008);

@@ -1,7 +1,7 @@
 package app.torvanor.rank;
 
 import app.net.GameData;
-import app.core.game.resource.net.group.ArmyGroupListData;
+import app.core.game.data.net.rank.ArmyGroupListData;
 import app.ui.dialog.TabWindow;
 
 import android.content.Context;

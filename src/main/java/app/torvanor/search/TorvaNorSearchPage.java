@@ -6,8 +6,8 @@ import app.game.action.SoundPlayer;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.core.game.resource.net.group.ArmyGroupData;
-import app.core.game.resource.net.group.RankData;
+import app.client.game.data.net.rank.ArmyGroupData;
+import app.game.client.data.net.model.RankData;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
@@ -117,7 +117,7 @@ public class TorvaNorSearchPage extends TabWindow implements ProtocolListener {
         listController.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void n(PullToRefreshBase<ListView> view) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
                 // The loading overlay is cleared in onProtocolFinished when the reply for the
                 // matching id arrives.
                 GameActivity.instance.showLoading();
@@ -131,7 +131,7 @@ public class TorvaNorSearchPage extends TabWindow implements ProtocolListener {
             }
 
             @Override
-            public void r(PullToRefreshBase<ListView> view) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
                 GameActivity.instance.showLoading();
                 if (getMode(TorvaNorSearchPage.this) == 0) {
                     getTorvaNorData(TorvaNorSearchPage.this).setPage(getTorvaNorData(TorvaNorSearchPage.this).pageIndex - 1);

@@ -4,12 +4,12 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.client.game.data.net.rank.ArmyGroupData;
 import app.client.game.data.net.rank.ArmyGroupRankInfo;
-import app.client.game.data.net.rank.CityRankInfo;
-import app.client.game.data.net.rank.MemberListData;
-import app.client.game.data.net.rank.RankData;
+import app.game.client.data.net.model.CityRankInfo;
+import app.game.client.data.net.model.MemberListData;
+import app.game.client.data.net.model.RankData;
 import app.client.game.data.net.rank.RankListData;
 import app.client.game.data.net.rank.RankPageData;
-import app.client.game.data.net.rank.RankResponse;
+import app.game.client.data.net.model.RankResponse;
 import app.battle.step.BaseCommand;
 import app.ui.dialog.TabWindow2;
 

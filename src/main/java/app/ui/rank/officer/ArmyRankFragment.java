@@ -7,7 +7,7 @@ import android.widget.ListView;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.core.game.data.net.rank.RankResponse;
+import app.game.client.data.net.model.RankResponse;
 import app.game.action.SoundPlayer;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
