@@ -205,7 +205,7 @@ public class TaskManager implements Observer, ProtocolListener {
 
 	public final void loadTasks() {
 		primaryTasks = stateConfig.groups.get(-1);
-		secondaryTasks = timerConfig.list;
+		secondaryTasks = timerConfig.items;
 		allTasks = taskConfig.items;
 		rebuildIndex();
 	}
