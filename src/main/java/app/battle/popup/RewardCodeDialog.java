@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.battle.dialog.MessageDialog;
 
 import app.core.request.ActionFactory;
-import app.game.request.CodeRequest;
+import app.core.message.CodeRequest;
 import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;

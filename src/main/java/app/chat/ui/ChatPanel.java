@@ -1,7 +1,7 @@
 package app.chat.ui;
 
 import app.core.request.ActionFactory;
-import app.core.net.action.ChatRequest;
+import app.request.ChatRequest;
 import app.core.request.RequestCallback;
 import app.battle.model2.ChatMessageDispatcher;
 import app.battle.model2.Placement;
@@ -839,7 +839,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             {
                 pendingRequest = new ChatRequest();
             }
-            pendingRequest.content = content.trim();
+            pendingRequest.id = content.trim();
             sendRequest(ActionFactory.getInstance().getAction(107));
         }
 

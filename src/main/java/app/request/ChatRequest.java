@@ -1,0 +1,10 @@
+package app.request;
+
+import app.core.message.GameEvent;
+
+/**
+ * The chat event (the chat handler): id is the name of the player to chat with privately.
+ */
+public class ChatRequest extends GameEvent {
+    public String id;
+}
