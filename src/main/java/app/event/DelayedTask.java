@@ -42,11 +42,11 @@ public class DelayedTask extends BaseCommand {
                 if (fetchReward.stateCode == 1) {
                     ArrayList<ItemData> rewardList = new ArrayList();
                     ItemData rewardInfo = new ItemData();
-                    rewardInfo.detail = fetchReward.detail;
-                    rewardInfo.extra = fetchReward.extra;
-                    rewardInfo.code = fetchReward.code;
-                    rewardInfo.message = fetchReward.message;
-                    rewardInfo.marked = false;
+                    rewardInfo.name = fetchReward.detail;
+                    rewardInfo.count = fetchReward.extra;
+                    rewardInfo.type = fetchReward.code;
+                    rewardInfo.icon = fetchReward.message;
+                    rewardInfo.removed = false;
                     rewardList.add(rewardInfo);
                     RewardAlert rewardAlert = new RewardAlert(this.activity, rewardList, (byte) 0);
                     rewardAlert.show();

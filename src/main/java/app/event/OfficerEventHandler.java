@@ -94,15 +94,15 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 25 -> {
                 officerInfo = (OfficerRequest) req;
-                ExpPacket protocol = (ExpPacket) GameData.getInstance().getProtocol(11014);
+                ExpPacket protocol = (ExpPacket) GameData.getInstance().getProtocol(11013);
                 protocol.setExp(officerInfo.officerId);
-                GameData.getInstance().request(this, 11014);
+                GameData.getInstance().request(this, 11013);
             }
             case 26 -> {
                 officerInfo = (OfficerRequest) req;
-                ChatPacket protocol = (ChatPacket) GameData.getInstance().getProtocol(11013);
+                ChatPacket protocol = (ChatPacket) GameData.getInstance().getProtocol(11014);
                 protocol.setSendTime(officerInfo.officerId);
-                GameData.getInstance().request(this, 11013);
+                GameData.getInstance().request(this, 11014);
             }
             case 27 -> {
                 officerInfo = (OfficerRequest) req;
@@ -112,15 +112,15 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 28 -> {
                 itemInfo = (PlayerRequest) req;
-                CoinPacket protocol = (CoinPacket) GameData.getInstance().getProtocol(11017);
+                CoinPacket protocol = (CoinPacket) GameData.getInstance().getProtocol(11016);
                 protocol.setGold(itemInfo.value);
-                GameData.getInstance().request(this, 11017);
+                GameData.getInstance().request(this, 11016);
             }
             case 29 -> {
                 itemInfo = (PlayerRequest) req;
-                LevelUpPacket protocol = (LevelUpPacket) GameData.getInstance().getProtocol(11016);
+                LevelUpPacket protocol = (LevelUpPacket) GameData.getInstance().getProtocol(11017);
                 protocol.setVersion(itemInfo.value);
-                GameData.getInstance().request(this, 11016);
+                GameData.getInstance().request(this, 11017);
 
             }
             case 54 -> {

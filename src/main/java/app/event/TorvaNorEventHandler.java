@@ -16,7 +16,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.LongValuePacket;
 import app.net.message.data.ChannelState;
-import app.net.message.data.HeadshipInfo;
+import app.net.headship.HeadshipInfo;
 import app.net.message.data.IdPacket;
 import app.net.message.data.MultiPacket;
 import app.net.message.data.NameRequest;
@@ -78,9 +78,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			spawnInfo = (SpawnRequest) event;
 
-			HeadshipInfo p2 = (HeadshipInfo) GameData.getInstance().getProtocol(
+			SettingInt p2 = (SettingInt) GameData.getInstance().getProtocol(
 					5011);
-			p2.setId(spawnInfo.id);
+			p2.setValue(spawnInfo.id);
 			GameData.getInstance().send(this, 5011);
 
 			break;
@@ -89,9 +89,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 69: {
 
 			moveInfo = (UnionApplyData) event;
-			SettingInt p8 = (SettingInt) GameData.getInstance().getProtocol(
+			StringPacket p8 = (StringPacket) GameData.getInstance().getProtocol(
 					5004);
-			p8.setValue(moveInfo.id);
+			p8.setText(moveInfo.id);
 			GameData.getInstance().send(this,
 					5004);
 			break;
@@ -123,9 +123,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			troopInfo = (InviteRequest) event;
 
-			StringPacket p4 = (StringPacket) GameData.getInstance().getProtocol(
+			LongValuePacket p4 = (LongValuePacket) GameData.getInstance().getProtocol(
 					5025);
-			p4.setText(troopInfo.text);
+			p4.setValue(troopInfo.text);
 			GameData.getInstance().send(this, 5025);
 			break;
 		}
@@ -133,26 +133,26 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 74: {
 
 			itemInfo = (ItemRequest) event;
-			LongValuePacket p6 = (LongValuePacket) GameData.getInstance().getProtocol(
+			HeadshipInfo p6 = (HeadshipInfo) GameData.getInstance().getProtocol(
 					24002);
-			p6.setValue(itemInfo.value);
+			p6.request(itemInfo.value);
 			GameData.getInstance().send(this, 24002);
 			break;
 		}
 
 		case 76:
 			rewardInfo = (AllianceRequest) event;
-			NameRequest p3 = (NameRequest) GameData.getInstance()
+			SeatRequest p3 = (SeatRequest) GameData.getInstance()
 					.getProtocol(5020);
-			p3.setNameAndKind(rewardInfo.id, rewardInfo.slotId);
+			p3.setSeatAndKind(rewardInfo.id, rewardInfo.slotId);
 			GameData.getInstance().send(this, 5020);
 			break;
 
 		case 77: {
 			drillInfo = (DrillRequest) event;
-			SeatRequest p9 = (SeatRequest) GameData.getInstance().getProtocol(
+			NameRequest p9 = (NameRequest) GameData.getInstance().getProtocol(
 					5019);
-			p9.setSeatAndKind(drillInfo.id, drillInfo.slotId);
+			p9.setNameAndKind(drillInfo.id, drillInfo.slotId);
 			GameData.getInstance().send(this, 5019);
 			break;
 		}
@@ -324,19 +324,19 @@ public class TorvaNorEventHandler implements ProtocolListener,
 				GameData.getInstance().send(this, 1005, 5001);
 				break;
 
-			// The slot count is lowered only when the slot state is 1 and the count is above 1, so
-			// it never drops below 1. For example, 3 becomes 2, while 1 stays 1.
+			// The page is lowered only when it held one entry and is above 1, so it never drops
+			// below 1. For example, 3 becomes 2, while 1 stays 1.
 			case 5020: {
 				MultiPacket p2 = (MultiPacket) GameData.getInstance().getProtocol(
 						5008);
 				ChannelState rack = p2.handlers
 						.get(rewardInfo.slotId);
 
-				if (rack.state == 1 && rack.count > 1) {
-					rack.count--;
+				if (rack.entryCount == 1 && rack.flags > 1) {
+					rack.flags--;
 				}
 
-				p2.updateHandler(rewardInfo.slotId, rack.count);
+				p2.updateHandler(rewardInfo.slotId, rack.flags);
 				p2.setSlot(rewardInfo.slotId);
 				GameData.getInstance().send(this, 5008);
 				break;

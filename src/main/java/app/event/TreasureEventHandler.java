@@ -218,12 +218,12 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                     GameActivity.instance.windowManager.refreshWindow();
                 }
                 if (resourceSplitInfo.stateCode == 1) { // 请求成功
-                    // item is the reply's own object, so type 4 and selectable false are set on it
+                    // item is the reply's own object, so type 4 and removed false are set on it
                     // before it is shown as the single reward.
                     ArrayList<ItemData> rewards = new ArrayList<>();
                     ItemData item = resourceSplitInfo.item;
                     item.type = 4;
-                    item.selectable = false;
+                    item.removed = false;
                     rewards.add(item);
                     RewardAlert resourceSplitResultDialog = new RewardAlert(GameActivity.instance, rewards, (byte) 0);
                     resourceSplitResultDialog.show();

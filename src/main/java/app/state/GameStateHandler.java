@@ -26,7 +26,7 @@ public class GameStateHandler implements ProtocolListener {
 		GameActivity activity = GameActivity.instance;
 		BuildingSprite scene = BuildMenu.scene;
 
-		switch (scene.buildingData.actionType) {
+		switch (scene.buildingData.type) {
 		case 1:
 			new StageEnterTask().execute();
 			break;

@@ -25,11 +25,11 @@ public class ServerListPacket extends Protocol {
 
         for (int i = 0; i < this.count; i++) {
             TreasureItem item = new TreasureItem();
-            item.kind = buffer.readByte();
+            item.type = buffer.readByte();
             item.level = buffer.readInt();
             item.name = buffer.readString();
             item.description = buffer.readString();
-            item.quality = buffer.readInt();
+            item.imageId = buffer.readInt();
             item.price = buffer.readInt();
             this.servers.add(item);
         }

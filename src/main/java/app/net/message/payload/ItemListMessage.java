@@ -65,7 +65,7 @@ public class ItemListMessage extends Protocol {
         for (int i = 0; i < offset; i++) {
             TreasureItem item = new TreasureItem();
             item.readListItem(data);
-            item.kind = 9;
+            item.type = 9;
             item.page = limit;
             items.add(item);
             pageItems.add(item);

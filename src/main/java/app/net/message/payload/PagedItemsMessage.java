@@ -64,7 +64,7 @@ public class PagedItemsMessage extends Protocol {
         for (int i = 0; i < itemCount; ++i) {
             TreasureItem item = new TreasureItem();
             item.readPagedItem(data);
-            item.kind = 6;
+            item.type = 6;
             item.page = firstPage;
             items.add(item);
             pageItems.add(item);

@@ -7,7 +7,7 @@ import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 
 /**
- * Request sends count ids. The reply is a list of name, code and count entries.
+ * Request sends count ids. The reply is a list of name, icon and count entries.
  */
 public class TrackBatchMessage extends Protocol {
 
@@ -36,8 +36,8 @@ public class TrackBatchMessage extends Protocol {
         for (int i = 0; i < listSize; i++) {
             ItemData item = new ItemData();
             item.name = data.readString();
-            // The code stays numeric text, for example int 42 becomes "42".
-            item.code = String.valueOf(data.readInt());
+            // The icon stays numeric text, for example int 42 becomes "42".
+            item.icon = String.valueOf(data.readInt());
             item.count = data.readInt();
             entries.add(item);
         }

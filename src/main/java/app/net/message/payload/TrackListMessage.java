@@ -7,7 +7,7 @@ import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 
 /**
- * Request sends count ids. The reply is a list of name, code and count entries.
+ * Request sends count ids. The reply is a list of name, icon and count entries.
  */
 public class TrackListMessage extends Protocol {
 
@@ -36,8 +36,8 @@ public class TrackListMessage extends Protocol {
         for (int i = 0; i < listSize; i++) {
             ItemData item = new ItemData();
             item.name = data.readString();
-            // The numeric code is kept as decimal text, for example 7 becomes "7".
-            item.code = String.valueOf(data.readInt());
+            // The numeric icon is kept as decimal text, for example 7 becomes "7".
+            item.icon = String.valueOf(data.readInt());
             item.count = data.readInt();
             entries.add(item);
         }

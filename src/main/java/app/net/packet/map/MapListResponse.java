@@ -27,7 +27,7 @@ public class MapListResponse extends Protocol {
                 SparseArray<PairData> map = new SparseArray<>(this.count);
                 for (int i = 0; i < this.count; i++) {
                     PairData data = new PairData();
-                    data.read(buffer);
+                    data.decode(buffer);
                     // SparseArray.put replaces an existing key, so for a duplicate id the later
                     // entry wins.
                     map.put(data.id, data);
