@@ -275,10 +275,10 @@ public class GameData
     case 14002: prot = new app.net.packet.event.NamePairRequest(); break;
     case 14003: prot = new app.net.packet.event.IdListRequest(); break;
     case 14004: prot = new app.net.packet.event.TimedTextResponse(); break;
-    case 14005: prot = new app.net.packet.event.TimestampRequest(); break;
+    case 14005: prot = new app.net.packet.event.CityUpgradeRequest(); break;
     case 14006: prot = new app.net.packet.event.IdRequest(); break;
     case 14007: prot = new app.net.packet.event.PlayerNameResponse(); break;
-    case 14008: prot = new app.net.packet.event.OptionalIntResponse(); break;
+    case 14008: prot = new app.net.packet.event.LegionInfo(); break;
     case 14009: prot = new app.net.packet.event.MultiListResponse(); break;
     case 14010: prot = new app.net.packet.event.KindListResponse(); break;
     case 14011: prot = new app.net.packet.event.ItemSlotListResponse(); break;
