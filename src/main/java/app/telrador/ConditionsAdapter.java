@@ -186,7 +186,7 @@ public class ConditionsAdapter extends BaseAdapter {
         // from data.
         if (data.gainPayback != 0) {
             item = new ConditionItem(3, 0);
-            item.unmet = to.gainUnmet;
+            item.unmet = to.needFood;
             item.subtitle = GameUtils.formatNumber(data.gainPayback * amount);
             item.setLabelText(activity.getString(CityIconTables.sideTextIds[0]), true);
             item.setIconFromName(CityIconTables.resKeys[0], SpriteType.other);
@@ -194,7 +194,7 @@ public class ConditionsAdapter extends BaseAdapter {
         }
         if (data.steelPayback != 0) {
             item = new ConditionItem(3, 0);
-            item.unmet = to.steelUnmet;
+            item.unmet = to.needWood;
             item.subtitle = GameUtils.formatNumber(data.steelPayback * amount);
             item.setLabelText(activity.getString(CityIconTables.sideTextIds[1]), true);
             item.setIconFromName(CityIconTables.resKeys[1], SpriteType.other);
@@ -202,7 +202,7 @@ public class ConditionsAdapter extends BaseAdapter {
         }
         if (data.oilPayback != 0) {
             item = new ConditionItem(3, 0);
-            item.unmet = to.oilUnmet;
+            item.unmet = to.needStone;
             item.subtitle = GameUtils.formatNumber(data.oilPayback * amount);
             item.setLabelText(activity.getString(CityIconTables.sideTextIds[2]), true);
             item.setIconFromName(CityIconTables.resKeys[2], SpriteType.other);
@@ -210,7 +210,7 @@ public class ConditionsAdapter extends BaseAdapter {
         }
         if (data.mineralPayback != 0) {
             item = new ConditionItem(3, 0);
-            item.unmet = to.mineralUnmet;
+            item.unmet = to.needGold;
             item.subtitle = GameUtils.formatNumber(data.mineralPayback * amount);
             item.setLabelText(activity.getString(CityIconTables.sideTextIds[3]), true);
             item.setIconFromName(CityIconTables.resKeys[3], SpriteType.other);
@@ -218,7 +218,7 @@ public class ConditionsAdapter extends BaseAdapter {
         }
         if (data.nucPayback != 0) {
             item = new ConditionItem(3, 0);
-            item.unmet = to.nucUnmet;
+            item.unmet = to.needLevel;
             item.subtitle = GameUtils.formatNumber(data.nucPayback * amount);
             item.setLabelText(activity.getString(R.string.S50374), true);
             // The nuclear row uses its own string and resKeys[6], not the fifth entry of

@@ -42,7 +42,7 @@ import com.belleria.war2victorylib.R;
  * train and dismiss buttons.
  */
 public class TrainingDialog extends TwoPaneWindow {
-    private BuildingSprite building;
+    public BuildingSprite building;
     private ToggleOptions trainingInfo;
     private ArmyData armyInfo;
 

@@ -1200,7 +1200,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				Scene s = GameActivity.instance.getCurrentScene();
 				if (s.getType() == 2) {
 					MapView mv = (MapView) s;
-					mv.refreshMap();
+					mv.scheduleRefresh();
 				}
 				GameData.getInstance().request(this, 20001, 20005, 2003, 11027);
 				// The used horn is taken off the local item store count, first matching entry
@@ -1251,7 +1251,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				GameActivity.instance.hideLoading();
 				RecallRequest r = (RecallRequest)protocol;
 				if(r.result != 1){
-					GameActivity.instance.getPlayerData().getScene().refreshMap();
+					GameActivity.instance.getPlayerData().getScene().scheduleRefresh();
 					this.baseWindow.close();
 				}else{
 					DialogHelper.showMessageDefault(r.message, new View.OnClickListener(){

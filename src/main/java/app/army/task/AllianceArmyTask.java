@@ -22,8 +22,8 @@ public class AllianceArmyTask extends BaseCommand {
 		super.execute();
 		VillageInfo info = (VillageInfo)GameData.instance().getProtocol(21001);
 		info.setTimestamp(target.timestamp);
-		// The world time is refreshed before sending, so it changes even if the request fails.
-		activity.getPlayerData().getWorld().refreshTime(target.timestamp);
+		// The battle id is set before sending, so it changes even if the request fails.
+		activity.getPlayerData().getBattleData().setBattleId(target.timestamp);
 		GameData.instance().send(this, 21001);
 	}
 

@@ -65,8 +65,8 @@ public class MarchTask extends BaseCommand {
 				Scene scene = GameActivity.instance.getCurrentScene();
 				if (scene.getType() == 2) {
 					MapView map = (MapView) scene;
-					map.centerOn(target.x, target.y);
-					map.refresh();
+					map.centerOnTile(target.x, target.y);
+					map.scheduleRefresh();
 				}
 			} else if (notify) {
 				TaskManager.getInstance().reload();

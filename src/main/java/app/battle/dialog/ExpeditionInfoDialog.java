@@ -225,7 +225,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 			getRecallRequest().mode = 0;
 			new MarchTask(getRecallRequest(), false).execute();
 			// The army refresh is requested right after the recall task is started.
-			GameActivity.instance.getPlayerData().getArmyManager().refreshArmies();
+			GameActivity.instance.getPlayerData().getArmyManager().scheduleRefresh();
 			getRecallController(ExpeditionInfoDialog.this).close();
 		}
 	}
@@ -266,7 +266,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		countdownState.toX = expeditionInfo.targetX;
 		countdownState.toY = expeditionInfo.targetY;
 		// Integer division truncates. For example, 2999 ms remaining gives 2 seconds.
-		countdownState.remaining = serverTime.tailPart.getRemainMillis() / 1000L;
+		countdownState.remaining = serverTime.tailPart.getRemainingTime() / 1000L;
 		countdownState.total = expeditionInfo.durationSeconds;
 	}
 
@@ -288,7 +288,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 				expeditionPosView.setText("[" + expeditionInfo.targetX + "," + expeditionInfo.targetY + "]");
 			}
 		}
-		countdownMillis = serverTime.tailPart.getRemainMillis();
+		countdownMillis = serverTime.tailPart.getRemainingTime();
 		remainTimeView.setText(GameUtils.formatCountdown(countdownMillis));
 		// This condition is equivalent to ambushId != -1 || ownFlag == 1.
 		if ((expeditionInfo.ambushId == -1 && expeditionInfo.ownFlag == 1) || expeditionInfo.ambushId != -1) {

@@ -321,7 +321,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void onLongPress(int x, int y) {
+	public void onPointerDown(int x, int y) {
 
 	}
 
@@ -331,7 +331,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void release() {
+	public void onExit() {
 		if (popupMenu != null) {
 			popupMenu.stop();
 		}
@@ -351,7 +351,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void invalidate() {
+	public void update2() {
 		markCacheDirty();
 	}
 
@@ -364,7 +364,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void update() {
+	public void tick() {
 		// getTileCount() must not exceed tiles.length.
 		int buildingCount = getTileCount();
 
@@ -403,7 +403,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void onDoubleTap(int x, int y) {
+	public void onPointerUp(int x, int y) {
 
 	}
 

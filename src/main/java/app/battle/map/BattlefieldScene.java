@@ -418,7 +418,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         GameActivity.instance.onSceneReady();
 
         if (GameActivity.instance.getCurrentScene().getType() == 2) {
-            GameActivity.instance.getPlayerData().getState().reload();
+            GameActivity.instance.getPlayerData().getState().scheduleRefresh();
         }
 
         RankList pvpInfo = ((RankList)GameData.getInstance().getProtocol(21008));
@@ -710,8 +710,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             battlefieldBitmap = ImageLoader.loadAssetPng(bitmapName, SpriteType.battlefield);
             if (battlefieldBitmap != null) {
                 battlefieldBitmap = BitmapScaler.resize(battlefieldBitmap,
-                        ScreenScale.baseWidth + ScreenScale.extraWidth,
-                        ScreenScale.baseHeight + ScreenScale.extraHeight);
+                        ScreenScale.screenLongSide + ScreenScale.cellWidth,
+                        ScreenScale.screenShortSide + ScreenScale.cellHeight);
 
                 ImageLoader.evict(bitmapName);
             }
@@ -738,8 +738,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     public final void updateLayoutRect() {
         this.battlefieldRect.top = this.top.getHeight();
         this.battlefieldRect.left = this.attackArmyList.getWidth() + 10;
-        this.battlefieldRect.right = ScreenScale.baseWidth + ScreenScale.extraWidth - this.defendArmyList.getWidth() - 10;
-        this.battlefieldRect.bottom = ScreenScale.baseHeight + ScreenScale.extraHeight;
+        this.battlefieldRect.right = ScreenScale.screenLongSide + ScreenScale.cellWidth - this.defendArmyList.getWidth() - 10;
+        this.battlefieldRect.bottom = ScreenScale.screenShortSide + ScreenScale.cellHeight;
     }
 
     /**
@@ -836,7 +836,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
 
         // Forty or more rounds force a draw, but a server result of 1 or 2 checked here overrides
         // it, so keep this order.
-        byte result = infoprotocol.result;
+        byte result = (byte) infoprotocol.result;
         if (result == 1) {
             this.battleOver = true;
             this.resultType = 1;
@@ -900,7 +900,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 break;
             case 21002:
                 ActivityInfo2 prot2 = (ActivityInfo2)prot;
-                this.focusedArmy.setAction(prot2.command.action);
+                this.focusedArmy.setAction(prot2.slot.x);
                 // In the last five ticks the overlay stays, matching update, which shows it then.
                 if (this.countdownSeconds <= 5) {
                     return;
@@ -913,7 +913,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 GameActivity.instance.onSceneReady();
 
                 NoticeUpdate noticeupdateprot = (NoticeUpdate)prot;
-                MainSceneUi.getInstance().animToast.showText(noticeupdateprot.message);
+                MainSceneUi.getInstance().animToast.showText(noticeupdateprot.notice);
                 GameActivity.instance.hideLoading();
 
                 RankList pvpInfo = ((RankList)GameData.getInstance().getProtocol(21008));
@@ -923,7 +923,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 return;
             case 21003:
                 NameUpdate nameprot = (NameUpdate)prot;
-                LeaveBattleDialog leavedialog = new LeaveBattleDialog(nameprot.message);
+                LeaveBattleDialog leavedialog = new LeaveBattleDialog(nameprot.name);
                 AlertManager.show(GameActivity.instance, leavedialog);
                 break;
             case 26010:
@@ -1050,7 +1050,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     @Override
-    public void onStep(int a, int b) {
+    public void onPointerDown(int a, int b) {
     }
 
     @Override
@@ -1068,20 +1068,20 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     @Override
-    public void onAnimationStep(int a, int b) {
+    public void onTap(int a, int b) {
     }
 
     @Override
-    public void onEventEnd(ScaleGesture arg0) {
+    public void onScaleEnd(ScaleGesture arg0) {
 
     }
 
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void onPointerUp(int w, int h) {
     }
 
     @Override
-    public void onScrollChanged(int offsetX, int offsetY) {
+    public void onScroll(int offsetX, int offsetY) {
 
     }
 
@@ -1145,7 +1145,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
 
         this.paint.setTextSize(40);
         this.paint.setColor(Color.WHITE);
-        canvas.drawText(roundText, (ScreenScale.baseWidth + ScreenScale.extraWidth - this.paint.measureText(roundText)) / 2f, this.battlefieldRect.bottom - 80, this.paint);
+        canvas.drawText(roundText, (ScreenScale.screenLongSide + ScreenScale.cellWidth - this.paint.measureText(roundText)) / 2f, this.battlefieldRect.bottom - 80, this.paint);
 
         this.paint.setTextSize(10);
         this.paint.setColor(Color.WHITE);
@@ -1193,14 +1193,14 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 this.paint.setColor(Color.RED);
                 this.paint.setTextSize(30);
                 String txt = String.valueOf(this.countdownSeconds);
-                canvas.drawText(txt, (ScreenScale.baseWidth + ScreenScale.extraWidth - this.paint.measureText(txt)) / 2f, (ScreenScale.baseHeight + ScreenScale.extraHeight + this.paint.getTextSize()) / 2f, this.paint);
+                canvas.drawText(txt, (ScreenScale.screenLongSide + ScreenScale.cellWidth - this.paint.measureText(txt)) / 2f, (ScreenScale.screenShortSide + ScreenScale.cellHeight + this.paint.getTextSize()) / 2f, this.paint);
             }
         }
 
         if( this.battleOver ) {
             Bitmap result = this.getResultBitmap(this.resultType);
             if (result != null) {
-                canvas.drawBitmap(result, (ScreenScale.baseWidth + ScreenScale.extraWidth - result.getWidth()) >> 1, (ScreenScale.baseHeight + ScreenScale.extraHeight - result.getHeight()) >> 1, this.paint);
+                canvas.drawBitmap(result, (ScreenScale.screenLongSide + ScreenScale.cellWidth - result.getWidth()) >> 1, (ScreenScale.screenShortSide + ScreenScale.cellHeight - result.getHeight()) >> 1, this.paint);
             }
         }
     }

@@ -84,7 +84,7 @@ public class BuildMenu{
 	public BuildMenu(BattleMapView parent, BuildingSprite entity, int menuType)
 	{
 	    // The radius is kept above zero because the button animations divide by it (maxSlide).
-	    switch (ScreenScale.level) {
+	    switch (ScreenScale.scaleLevel) {
             case 1: radius = 150; break;
             case 2: radius = 130; break;
             default: radius = 80; break;
@@ -403,7 +403,7 @@ public class BuildMenu{
 		}
 		
 		public float getTextSize(){
-		    switch (ScreenScale.level) {
+		    switch (ScreenScale.scaleLevel) {
                 case 1: return 32;
                 case 2: return 28;
                 default: return 24;
@@ -501,7 +501,7 @@ public class BuildMenu{
 		}
 		
 		public float getTextSize(){
-            switch (ScreenScale.level) {
+            switch (ScreenScale.scaleLevel) {
             case 1: return 40;
             case 2: return 38;
             case 3: return 30;

@@ -221,8 +221,8 @@ public class CityScene extends BattleMapView implements ProtocolListener{
 	}
 	
 	@Override
-	public void onTouch(int x, int y){
-		super.onTouch(x, y);
+	public void onTap(int x, int y){
+		super.onTap(x, y);
 		
 		// This runs after the tile handling, so one tap can reach both a tile and the main city.
 		if(mainCity.hitTest(x, y)){

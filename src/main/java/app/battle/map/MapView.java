@@ -115,7 +115,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     public int viewOffsetY;
     /**
      * Hold the camera position in map pixels. centerOnTile sets them from toScreenX/toScreenY, and
-     * onPan moves them by pixel deltas.
+     * onScroll moves them by pixel deltas.
      */
     public int focusTileX;
     public int focusTileY;
@@ -858,7 +858,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
                 BossDeadEffect bossDeadEffect = (BossDeadEffect)bossDeadViews.get(mapKey);
                 if (bossDeadEffect != null) {
-                    bossDeadEffect.drawBossDead(canvas, paint, drawX, drawY);
+                    bossDeadEffect.draw2(canvas, paint, drawX, drawY);
                 }
 
                 BattleResultEffect brEffect = (BattleResultEffect)tagViews.get(mapKey);
@@ -1335,11 +1335,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
         if (!armyListDirty) {
             for (int i = 0; i < soldierLines.size(); i++) {
                 SoldierLine line = (SoldierLine)soldierLines.get(i);
-                if (!line.tailPart.isFinished()) {
+                if (!line.tailPart.isExpired()) {
                     boolean tapped = line.headPart.hitTest(screenX - viewOffsetX, screenY - viewOffsetY,
                         originX - cameraX, originY - cameraY, zoom);
                     if (tapped) {
-                        line.headPart.onTap();
+                        line.headPart.register();
                         return;
                     }
                 }
@@ -1387,7 +1387,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void onScroll(int i1, int i2) {
+    public void onPointerUp(int i1, int i2) {
     }
 
     @Override
@@ -1582,11 +1582,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void onFling(int i1, int i2) {
+    public void onPointerDown(int i1, int i2) {
     }
 
     @Override
-    public void onIdle() {
+    public void update2() {
     }
 
     /**
@@ -1607,8 +1607,8 @@ public class MapView implements Scene, ProtocolListener, Observer {
         System.currentTimeMillis();
 
         if (initialized) {
-            effectLayer.update();
-            shieldLayer.update();
+            effectLayer.advance();
+            shieldLayer.advance();
 
             cameraX = focusTileX;
             cameraY = focusTileY;
@@ -1699,7 +1699,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             if (br != null && line.routeId == br.timestamp) {
                 if (br.animating) {
                     line.visible = false;
-                } else if (!br.animating || line.routeInfo.duration - line.tailPart.getElapsed() > 5000L) {
+                } else if (!br.animating || line.routeInfo.duration - line.tailPart.getRemainingTime() > 5000L) {
                     line.visible = true;
                 }
             }
@@ -1825,7 +1825,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void onPan(int offsetX, int offsetY) {
+    public void onScroll(int offsetX, int offsetY) {
         // The pan is applied only if the resulting centre tile stays inside the map; otherwise it
         // is dropped on both axes.
         int newCameraX = focusTileX - offsetX;
@@ -2291,9 +2291,9 @@ public class MapView implements Scene, ProtocolListener, Observer {
         if (!armyListDirty) {
             for (int i = 0; i < soldierLines.size(); i++) {
                 SoldierLine line = (SoldierLine)soldierLines.get(i);
-                line.tailPart.advance();
+                line.tailPart.tick();
 
-                if (line.tailPart.isFinished()) {
+                if (line.tailPart.isExpired()) {
                     int stateIdx = line.routeInfo.missionType;
                     // Only these mission types leave a target tile to be fetched again after the
                     // line ends, and only when status is not 3.

@@ -105,16 +105,16 @@ public class MarchingUnit {
 		}
 
 		// 调整速度
-		velocityX *= (float) GameActivity.instance.playerData.getMapView().getSpeedFactor();
-		velocityY *= (float) GameActivity.instance.playerData.getMapView().getSpeedFactor();
+		velocityX *= (float) GameActivity.instance.playerData.getMapView().zoom;
+		velocityY *= (float) GameActivity.instance.playerData.getMapView().zoom;
 
 		// 前进
 		posX = posX + velocityX;
 		posY = posY + velocityY;
 
 		// 恢复速度
-		velocityX /= GameActivity.instance.playerData.getMapView().getSpeedFactor();
-		velocityY /= (float) GameActivity.instance.playerData.getMapView().getSpeedFactor();
+		velocityX /= GameActivity.instance.playerData.getMapView().zoom;
+		velocityY /= (float) GameActivity.instance.playerData.getMapView().zoom;
 	}
 
 	/**
@@ -315,7 +315,7 @@ public class MarchingUnit {
 	public void register()
 	{
 		// 地图移到该单位的位置
-		GameActivity.instance.getPlayerData().getMapView().scrollTo(posX, posY);
+		GameActivity.instance.getPlayerData().getMapView().dragTo(posX, posY);
 
 		// 打开出征信息窗口
 		ExpeditionInfoDialog dialog = new ExpeditionInfoDialog(this.unitData, battle, this);

@@ -91,19 +91,19 @@ public class SoldierLine {
                 }
                 // Bounds reach one extra cell beyond the screen size on each axis; a crossing
                 // outside them returns null.
-                if ((x >= 0) && (x <= ScreenScale.screenLongSide + ScreenScale.cellLongSide)) {
+                if ((x >= 0) && (x <= ScreenScale.screenLongSide + ScreenScale.cellWidth)) {
                     return new Point((int) x, 0);
                 } else {
                     return null;
                 }
 //下
             case 1:
-                x = (ScreenScale.screenShortSide + ScreenScale.cellShortSide - b) / k;
+                x = (ScreenScale.screenShortSide + ScreenScale.cellHeight - b) / k;
                 if (x2 == x1) {
                     x = x2;
                 }
-                if ((x >= 0) && (x <= ScreenScale.screenLongSide + ScreenScale.cellLongSide)) {
-                    return new Point((int) x, ScreenScale.screenShortSide + ScreenScale.cellShortSide);
+                if ((x >= 0) && (x <= ScreenScale.screenLongSide + ScreenScale.cellWidth)) {
+                    return new Point((int) x, ScreenScale.screenShortSide + ScreenScale.cellHeight);
                 } else {
                     return null;
                 }
@@ -111,7 +111,7 @@ public class SoldierLine {
             case 2:
                 // The left edge is x = 0, so the crossing height is the intercept b.
                 y = b;
-                if ((y >= 0) && (y <= ScreenScale.screenShortSide + ScreenScale.cellShortSide)) {
+                if ((y >= 0) && (y <= ScreenScale.screenShortSide + ScreenScale.cellHeight)) {
                     return new Point(0, (int) y);
                 } else {
                     return null;
@@ -120,9 +120,9 @@ public class SoldierLine {
             case 3:
                 // Example: (0,0) to (100,50) gives k = 0.5 and b = 0. With a right bound of 1000
                 // the crossing is y = 500, kept only if it is within the bottom bound.
-                y = (k * (ScreenScale.screenLongSide + ScreenScale.cellLongSide) + b);
-                if ((y >= 0) && (y <= ScreenScale.screenShortSide + ScreenScale.cellShortSide)) {
-                    return new Point(ScreenScale.screenLongSide + ScreenScale.cellLongSide, (int) y);
+                y = (k * (ScreenScale.screenLongSide + ScreenScale.cellWidth) + b);
+                if ((y >= 0) && (y <= ScreenScale.screenShortSide + ScreenScale.cellHeight)) {
+                    return new Point(ScreenScale.screenLongSide + ScreenScale.cellWidth, (int) y);
                 } else {
                     return null;
                 }
@@ -272,7 +272,7 @@ public class SoldierLine {
         Point px4 = findClipPoint(sx, sy, ex, ey, 3);  //右
         // Inclusive bounds are used here and strict ones in the next two checks, so an endpoint
         // lying exactly on an edge skips the one-end-inside cases.
-        if ((sx >= 0) && (sx <= ScreenScale.screenLongSide + ScreenScale.cellLongSide) && (sy >= 0) && (sy <= ScreenScale.screenShortSide + ScreenScale.cellShortSide) && (ex >= 0) && (ex <= ScreenScale.screenLongSide + ScreenScale.cellLongSide) && (ey >= 0) && (ey <= ScreenScale.screenShortSide + ScreenScale.cellShortSide)) {   //在两端点都在屏幕内则无需码线
+        if ((sx >= 0) && (sx <= ScreenScale.screenLongSide + ScreenScale.cellWidth) && (sy >= 0) && (sy <= ScreenScale.screenShortSide + ScreenScale.cellHeight) && (ex >= 0) && (ex <= ScreenScale.screenLongSide + ScreenScale.cellWidth) && (ey >= 0) && (ey <= ScreenScale.screenShortSide + ScreenScale.cellHeight)) {   //在两端点都在屏幕内则无需码线
             // 无需截取
             startX = sx;
             startY = sy;
@@ -280,7 +280,7 @@ public class SoldierLine {
             endY = ey;
         } else {
             // 起点在屏幕内
-            if ((sx > 0) && (sx < ScreenScale.screenLongSide + ScreenScale.cellLongSide) && (sy > 0) && (sy < ScreenScale.screenShortSide + ScreenScale.cellShortSide) && ((ex < 0) || (ex > ScreenScale.screenLongSide + ScreenScale.cellLongSide) || (ey < 0) || (ey > ScreenScale.screenShortSide + ScreenScale.cellShortSide))) {
+            if ((sx > 0) && (sx < ScreenScale.screenLongSide + ScreenScale.cellWidth) && (sy > 0) && (sy < ScreenScale.screenShortSide + ScreenScale.cellHeight) && ((ex < 0) || (ex > ScreenScale.screenLongSide + ScreenScale.cellWidth) || (ey < 0) || (ey > ScreenScale.screenShortSide + ScreenScale.cellHeight))) {
                 // 截取，起点在屏幕内，终点在屏幕外
                 this.startX = sx;
                 this.startY = sy;
@@ -358,7 +358,7 @@ public class SoldierLine {
 						}
                         break;
                 }
-            } else if ((ex > 0) && (ex < ScreenScale.screenLongSide + ScreenScale.cellLongSide) && (ey > 0) && (ey < ScreenScale.screenShortSide + ScreenScale.cellShortSide) && ((sx < 0) || (sx > ScreenScale.screenLongSide + ScreenScale.cellLongSide) || (sy < 0) || (sy > ScreenScale.screenShortSide + ScreenScale.cellShortSide))) {
+            } else if ((ex > 0) && (ex < ScreenScale.screenLongSide + ScreenScale.cellWidth) && (ey > 0) && (ey < ScreenScale.screenShortSide + ScreenScale.cellHeight) && ((sx < 0) || (sx > ScreenScale.screenLongSide + ScreenScale.cellWidth) || (sy < 0) || (sy > ScreenScale.screenShortSide + ScreenScale.cellHeight))) {
                 // 截取，终点在屏幕内，起点在屏幕外
                 this.endX = ex;
                 this.endY = ey;
@@ -437,9 +437,9 @@ public class SoldierLine {
 						break;
                 }
             } else if (((sx <= 0) && (ex <= 0))
-                    || ((sx >= ScreenScale.screenLongSide + ScreenScale.cellLongSide) && (ex >= ScreenScale.screenLongSide + ScreenScale.cellLongSide))
+                    || ((sx >= ScreenScale.screenLongSide + ScreenScale.cellWidth) && (ex >= ScreenScale.screenLongSide + ScreenScale.cellWidth))
                     || ((sy <= 0) && (ey <= 0))
-                    || ((sy >= ScreenScale.screenShortSide + ScreenScale.cellShortSide) && (ey >= ScreenScale.screenShortSide + ScreenScale.cellShortSide))) {
+                    || ((sy >= ScreenScale.screenShortSide + ScreenScale.cellHeight) && (ey >= ScreenScale.screenShortSide + ScreenScale.cellHeight))) {
                 // 两端点在屏幕同一侧之外，无需截取
                 this.startX = sx;
                 this.startY = sy;

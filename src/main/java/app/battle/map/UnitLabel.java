@@ -91,7 +91,7 @@ public class UnitLabel {
 	 */
 	public void reposition(int offsetX, int offsetY) {
 		// 非拖拽状态才能调用
-		if (GameActivity.instance.getPlayerData().getMapView().isDragging()) {
+		if (GameActivity.instance.getPlayerData().getMapView().isTouchMoved()) {
 			// 拖拽
 		} else {
 			layout(offsetX, offsetY);
@@ -376,7 +376,7 @@ public class UnitLabel {
 					&& !marcher.isAttacking()
 					&& unitData.state == 0
 					&& (unitData.troopType == 0 || unitData.troopType == 1)
-					&& GameActivity.instance.getPlayerData().getMapView().getArmyViewAt(
+					&& GameActivity.instance.getPlayerData().getMapView().getArmyView(
 							unitData.targetX, unitData.targetY) != null)
 			{
 				marcher.setAttacking(true);

@@ -193,7 +193,7 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().setMapPosition(fieldData.getStock(), fieldData.getStorage());
+			GameActivity.instance.playerData.getMapManager().requestTile(fieldData.getStock(), fieldData.getStorage());
 			
 			switch(protocol.stateCode) {
 			case 1:

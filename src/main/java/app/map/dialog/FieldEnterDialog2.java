@@ -362,7 +362,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 				return;
 
 			MapView mapView = GameActivity.instance.getPlayerData().getMapView();
-			mapView.showTile(fieldData.tileX, fieldData.tileY);
+			mapView.centerOnTile(fieldData.tileX, fieldData.tileY);
 			baseWindow.closeAllWindows();
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S09995);
 			break;
@@ -393,7 +393,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 				final String playerName=reply.playerName;
 				
 				((PlayerLevelInfo)GameData.getInstance().get(14008)).setValue(reply.level);
-				GameActivity.instance.playerData.getMapView().showTile(fieldData.tileX, fieldData.tileY);
+				GameActivity.instance.playerData.getMapView().centerOnTile(fieldData.tileX, fieldData.tileY);
 				
 				baseWindow.closeWindow();
 				

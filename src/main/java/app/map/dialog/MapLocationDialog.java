@@ -135,7 +135,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
                 if (null != tempCityInfo)
                 {
                     GameActivity.instance.getPlayerData()
-                    .getWorldMap().locate(tempCityInfo.x, tempCityInfo.y);
+                    .getWorldMap().centerOnTile(tempCityInfo.x, tempCityInfo.y);
                 }
             }
             
@@ -162,12 +162,12 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
             // 获取y轴坐标输入信息
             String yCoordinateString = yInput.getText().toString();
             // There is no range check here. Whatever parseIntSafe returns for each field goes
-            // straight to locate.
+            // straight to centerOnTile.
             int xCoordinate = GameUtils.parseIntSafe(xCoordinateString);
             int yCoordinate = GameUtils.parseIntSafe(yCoordinateString);
             //搜索坐标
             GameActivity.instance.getPlayerData().getWorldMap()
-                .locate(xCoordinate, yCoordinate);
+                .centerOnTile(xCoordinate, yCoordinate);
             baseWindow.closeWindow();
         }
     }
@@ -211,7 +211,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
         int serverSendY = tempPacket.rank;
         // 搜索坐标      
         GameActivity.instance.getPlayerData().getWorldMap()            
-            .locate(serverSendX, serverSendY);
+            .centerOnTile(serverSendX, serverSendY);
         
         GameActivity.instance.hideLoading();
         baseWindow.closeWindow();

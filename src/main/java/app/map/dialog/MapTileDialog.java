@@ -221,7 +221,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().setMapPosition(tileData.getStock(), tileData.getStorage());
+			GameActivity.instance.playerData.getMapManager().requestTile(tileData.getStock(), tileData.getStorage());
 			
 			switch(protocol.stateCode) {
 			case 1:

@@ -43,27 +43,27 @@ public abstract class MapTileWindow extends TwoPaneWindow
      */
     protected MapTile tile;
 
-    private ImageView collectIcon;
-    private NetAnimationView tileView;
-    private TextView tileNameText;
-    private TextView coordinateText;
+    protected ImageView collectIcon;
+    protected NetAnimationView tileView;
+    protected TextView tileNameText;
+    protected TextView coordinateText;
 
-    private ImageView battleReportIcon;
-    private ImageView shareIcon;
-    private ImageView tagIcon;
+    protected ImageView battleReportIcon;
+    protected ImageView shareIcon;
+    protected ImageView tagIcon;
 
     //底部按钮
-    private Button abandonButton;
+    protected Button abandonButton;
     private Button button2;
     private Button button5;
-    private Button button3;
-    private Button button4;
-    private Button button7;
-    private Button button8;
+    protected Button button3;
+    protected Button button4;
+    protected Button button7;
+    protected Button button8;
     private Button button9;
     private Button button10;
     //计策
-    private Button melvetecButton;
+    protected Button melvetecButton;
     public TextView leftBottomText;
 
     /**

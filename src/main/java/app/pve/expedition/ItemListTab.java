@@ -112,11 +112,11 @@ public class ItemListTab extends NetTabWindow
 			public void onClick(View v)
 			{
 				SoundPlayer.playButtonSound((byte) 0);
-				if (data.mode == 0 || data.mode == 1)
+				if (data.limitType == 0 || data.limitType == 1)
 				{
 					GameActivity.instance.showLoading();
 					final ResourceSync sync = (ResourceSync) GameData.getInstance().get(7007);
-					sync.setPosition(data.mode, data.slotIndex);
+					sync.setPosition(data.limitType, data.shopId);
 					GameData.getInstance().register(new ProtocolListener()
 					{
 						@Override
@@ -128,7 +128,7 @@ public class ItemListTab extends NetTabWindow
 								if (protocol.stateCode == 1)
 								{
 									sync.getStore().setIconId(data.iconId);
-									sync.getStore().setAmount(data.amount);
+									sync.getStore().setAmount(data.price);
 									LimitBuyDialog limitBuyDialog = new LimitBuyDialog(type, getOwner());
 									GameActivity.instance.windowManager.addWindow(limitBuyDialog);
 								} else

@@ -22,7 +22,7 @@ import app.game.client.core.net.report.VillageReport;
 import app.core.request.ActionRequest;
 import app.battle.map.TileCodes;
 import app.city.stats.CityStats;
-import app.game.client.logic.scene.battle.task.ActionTask;
+import app.army.task.AllianceArmyTask;
 import app.ui.alert.AlertManager;
 import app.army.recall.ArmySendLimitDialog;
 import app.army.recall.DataListener;
@@ -452,9 +452,9 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
             ActionRequest task = new ActionRequest();
             // The server result is kept on the shared 21008 data as well as passed as the task
-            // payload.
+            // timestamp.
             talentData.serial = s.result;
-            task.payload = talentData.serial;
+            task.timestamp = talentData.serial;
             // Remember the chosen officer and army counts for the next preparation
             SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", 0);
             JSONObject jsonObject = new JSONObject();
@@ -489,7 +489,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             }
             // All windows are closed before the action task starts.
             GameActivity.instance.windowManager.dismissAll();
-            new ActionTask(task).execute();
+            new AllianceArmyTask(task).execute();
         }
     }
 

@@ -200,15 +200,15 @@ public class PveRewardPage extends SingleScrollWindow {
                 // Each bind builds fresh adapters, so a recycled grid never keeps the previous
                 // row's items.
                 TreasureAdapter treasureAdapter = new TreasureAdapter();
-                treasureAdapter.setItems(level.baseRewards);
+                treasureAdapter.setItems(level.firstItems);
                 holder.baseRewardGrid.setAdapter(treasureAdapter);
 
                 treasureAdapter = new TreasureAdapter();
-                treasureAdapter.setItems(level.extra1Rewards);
+                treasureAdapter.setItems(level.secondItems);
                 holder.extra1Grid.setAdapter(treasureAdapter);
 
                 treasureAdapter = new TreasureAdapter();
-                treasureAdapter.setItems(level.extra2Rewards);
+                treasureAdapter.setItems(level.thirdItems);
                 holder.extra2Grid.setAdapter(treasureAdapter);
                 // 设置背景
                 if (position % 2 == 0) {
@@ -283,7 +283,7 @@ public class PveRewardPage extends SingleScrollWindow {
             ImageLoader.showImageById(currItem.iconId, SpriteType.cimelia,
                     holder.iconView);
             holder.countText.setText("x" + currItem.count);
-            holder.bind(currItem.name, currItem.type, currItem.iconId,
+            holder.bind(currItem.name, currItem.introduction, currItem.iconId,
                     currItem.count);
             return view;
         }

@@ -240,7 +240,7 @@ public class IntelligenceItemUtil {
 						public void onClick(View v) {
 							SoundPlayer.playButtonSound((byte) 0);
 
-							getController().target = report.updateTime;
+							getController().timestamp = report.updateTime;
 							getController().action = 95;
 							// All windows are dismissed before the task starts.
 							GameActivity.instance.windowManager.dismissAll();
@@ -293,7 +293,7 @@ public class IntelligenceItemUtil {
 		switch (category) {
 		case 1:
 		case 2:
-			image = GameActivity.instance.getPlayerData().getIconCache().loadBitmap("" + resName);
+			image = GameActivity.instance.getPlayerData().getIconCache().getCityIcon("" + resName);
 			target.setImageBitmap(image);
 			return;
 		case 4:

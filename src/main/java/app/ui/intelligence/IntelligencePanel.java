@@ -365,7 +365,7 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 						public void onClick(View view) {
 							SoundPlayer.playButtonSound((byte) 0);
 							ActionRequest request = new ActionRequest();
-							request.endTime = entry.endTime;
+							request.timestamp = entry.endTime;
 							request.operation = 95;
 							windowHost.closeWindow();
 							new AllianceArmyTask(request).execute();

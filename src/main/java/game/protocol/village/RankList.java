@@ -7,8 +7,8 @@ import app.net2.buffer.PacketBuffer;
  * 排行列表 (协议 21008)
  * 固定body, 无stateCode判断
  * long(startTime), long(endTime), long(updateTime),
- * int(total), int(page), int(pageSize), int(sortKey), int(sortOrder),
- * int(filterType), int(filterValue),
+ * int(total), int(page), int(remain), int(pendingBuffs), int(refreshed),
+ * int(refreshLimit), int(choiceIndex),
  * int(scoreCount)+int[scoreCount],
  * String(title),
  * int(labelCount), then if>0: byte[count], String[count], else icons/labels = null
@@ -22,11 +22,11 @@ public class RankList extends Protocol {
     public long updateTime;
     public int total;
     public int page;
-    public int pageSize;
-    public int sortKey;
-    public int sortOrder;
-    public int filterType;
-    public int filterValue;
+    public int remain;
+    public int pendingBuffs;
+    public int refreshed;
+    public int refreshLimit;
+    public int choiceIndex;
     public int[] scores;
     public String title;
     public byte[] icons;
@@ -44,11 +44,11 @@ public class RankList extends Protocol {
         updateTime = b.readLong();
         total      = b.readInt();
         page       = b.readInt();
-        pageSize   = b.readInt();
-        sortKey    = b.readInt();
-        sortOrder  = b.readInt();
-        filterType = b.readInt();
-        filterValue= b.readInt();
+        remain     = b.readInt();
+        pendingBuffs = b.readInt();
+        refreshed  = b.readInt();
+        refreshLimit = b.readInt();
+        choiceIndex = b.readInt();
         int scoreCount = b.readInt();
         scores = new int[scoreCount];
         for (int i = 0; i < scoreCount; i++) {

@@ -32,11 +32,11 @@ public class TaskEntry {
         firstItems = new ArrayList<ItemData>();
         for (int i = 0; i < firstCount; i++) {
             ItemData d = new ItemData();
-            d.itemId = b.readInt();
-            d.itemName = b.readString();
-            d.itemIcon = b.readString();
-            d.itemCount = b.readInt();
-            d.itemLevel = b.readInt();
+            d.id = b.readInt();
+            d.name = b.readString();
+            d.icon = b.readString();
+            d.count = b.readInt();
+            d.colorType = b.readInt();
             firstItems.add(d);
         }
 
@@ -44,11 +44,11 @@ public class TaskEntry {
         secondItems = new ArrayList<ItemData>();
         for (int i = 0; i < secondCount; i++) {
             ItemData d = new ItemData();
-            d.itemId = b.readInt();
-            d.itemName = b.readString();
-            d.itemIcon = b.readString();
-            d.itemCount = b.readInt();
-            d.itemLevel = b.readInt();
+            d.id = b.readInt();
+            d.name = b.readString();
+            d.icon = b.readString();
+            d.count = b.readInt();
+            d.colorType = b.readInt();
             secondItems.add(d);
         }
 
@@ -56,11 +56,11 @@ public class TaskEntry {
         thirdItems = new ArrayList<ItemData>();
         for (int i = 0; i < thirdCount; i++) {
             ItemData d = new ItemData();
-            d.itemId = b.readInt();
-            d.itemName = b.readString();
-            d.itemIcon = b.readString();
-            d.itemCount = b.readInt();
-            d.itemLevel = b.readInt();
+            d.id = b.readInt();
+            d.name = b.readString();
+            d.icon = b.readString();
+            d.count = b.readInt();
+            d.colorType = b.readInt();
             thirdItems.add(d);
         }
     }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 /**
  * 村庄信息 (协议 21001)
  * stateCode==1 body: int enabled(==1), int level, int gold, int food, int wood,
- * String name, int stone, int ore, String title, int rank(上限 1), int tier, int power,
- * int morale, int unitCount, units[unitCount]: {att,def,hp,spd,range,cnt,cost},
- * int reserveCount, reserves[reserveCount], byte(extraFlag).
+ * String name, int stone, int fieldType, String title, int rank(上限 1), int attackerFront, int defenderFront,
+ * int roundTimeMillis, int unitCount, units[unitCount]: {att,def,hp,spd,range,cnt,cost},
+ * int reserveCount, reserves[reserveCount], byte(result).
  */
 public class VillageInfo extends Protocol {
 
@@ -21,18 +21,17 @@ public class VillageInfo extends Protocol {
     public int food;
     public int wood;
     public String name;
-    public int ore;
+    public int fieldType;
     public int stone;
     public String title;
     public int rank;
-    public int tier;
-    public int power;
-    public int morale;
+    public int attackerFront;
+    public int defenderFront;
+    public int roundTimeMillis;
     public int unitCount;
     public ArrayList<VillageUnit> units;
     public int reserveCount;
     public ArrayList<VillageUnit> reserves;
-    public byte extraFlag;
 
     // --- 요청 필드 ---
     public long timestamp;
@@ -52,15 +51,15 @@ public class VillageInfo extends Protocol {
             wood = b.readInt();
             name = b.readString();
             stone = b.readInt();
-            ore = b.readInt();
+            fieldType = b.readInt();
             title = b.readString();
             rank = b.readInt();
             if (rank > 1) {
                 rank = 1;
             }
-            tier = b.readInt();
-            power = b.readInt();
-            morale = b.readInt();
+            attackerFront = b.readInt();
+            defenderFront = b.readInt();
+            roundTimeMillis = b.readInt();
 
             unitCount = b.readInt();
             units = new ArrayList(unitCount);
@@ -74,7 +73,7 @@ public class VillageInfo extends Protocol {
                 reserves.add(new VillageUnit(b));
             }
 
-            extraFlag = b.readByte();
+            result = b.readByte();
         }
     }
 

@@ -29,7 +29,8 @@ public class EffectData extends MapObject {
         this.state = buffer.readByte();
         this.mass = buffer.readLong();
         this.duration = buffer.readLong();
-        this.type = buffer.readInt();
-        this.index = buffer.readInt();
+        // The hp bar keeps the tile position in these two.
+        this.type = tileX;
+        this.index = tileY;
     }
 }
