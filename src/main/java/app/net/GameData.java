@@ -139,6 +139,7 @@ public class GameData
     case 1001: prot = new app.net.protocol.reply.LoginProtocol(); break;
     case 1003: prot = new app.net.notice.DialogProtocol(); break;
     case 1004: prot = new app.net.protocol.reply.ReplyResponse(); break;
+    case 1013: prot = new app.net.protocol.reply.PlayerFlagRequest(); break;
     case 1015: prot = new app.net.protocol.reply.ItemListReply(); break;
     case 1016: prot = new app.net.protocol.reply.CounterReply(); break;
     case 1017: prot = new app.net.protocol.reply.ProfileReply(); break;

@@ -28,4 +28,14 @@ public class FlagRequest extends Protocol {
     public void setFlag(byte flag) {
         this.flag = flag;
     }
+
+    /**
+     * The flag text PlayerFlagRequest (1013) sends; index is the flag its reply confirms.
+     */
+    public String text;
+    public String index;
+
+    public void setFlag(String text) {
+        this.text = text;
+    }
 }

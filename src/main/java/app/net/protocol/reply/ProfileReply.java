@@ -38,6 +38,30 @@ public class ProfileReply extends Protocol {
     public byte status;
     public long endTime;
     public byte visibleFlag;
+    /**
+     * Names the pages read some fields under: diamonds is diamond, stamp (influence) power,
+     * nick/uid/sign the union's name, id and position text, flag/vip/unionRole the union position
+     * id (-1 none, 4 member), avatar the alias.
+     */
+    public long diamonds;
+    public int stamp;
+    public String nick;
+    public long uid;
+    public String sign;
+    public int flag, vip, unionRole;
+    public String avatar;
+    /**
+     * The union: badge id (-1 none), join time; score, legion shares, fight promise; the rename
+     * item (count held, icon id, name, description) and the flag item (count held, diamond cost,
+     * icon id, name, description).
+     */
+    public int gender;
+    public long seq;
+    public int expireTime, extraCount, address;
+    public int zone, city;
+    public String phone, email;
+    public int kind, code, subLevel;
+    public String itemName, secret;
 
     public ProfileReply() {
         this.retryCount = 1017;
@@ -55,20 +79,20 @@ public class ProfileReply extends Protocol {
             this.headId = packet.readInt();
             this.signature = packet.readString();
             this.gold = packet.readLong();
-            this.diamond = packet.readLong();
-            this.power = packet.readInt();
+            this.diamonds = this.diamond = packet.readLong();
+            this.stamp = this.power = packet.readInt();
             this.rank = packet.readInt();
             this.lastLoginTime = packet.readLong();
             this.sex = packet.readInt();
-            this.guildName = packet.readString();
-            this.guildId = packet.readInt();
-            this.title = packet.readString();
-            this.titleId = packet.readInt();
+            this.nick = this.guildName = packet.readString();
+            this.uid = this.guildId = packet.readInt();
+            this.sign = this.title = packet.readString();
+            this.flag = this.vip = this.unionRole = this.titleId = packet.readInt();
             // alias is on the wire only when hasAlias is 1; otherwise nothing is read and alias
             // keeps its earlier value.
             this.hasAlias = packet.readByte();
             if (this.hasAlias == 1) {
-                this.alias = packet.readString();
+                this.avatar = this.alias = packet.readString();
             }
             this.areaId = packet.readInt();
             this.createTime = packet.readLong();
@@ -92,6 +116,20 @@ public class ProfileReply extends Protocol {
             ServerConfig.level = this.level;
             this.endTime = packet.readLong();
             this.visibleFlag = packet.readByte();
+            this.gender = packet.readInt();
+            this.seq = packet.readLong();
+            this.expireTime = packet.readInt();
+            this.extraCount = packet.readInt();
+            this.address = packet.readInt();
+            this.zone = packet.readInt();
+            this.city = packet.readInt();
+            this.phone = packet.readString();
+            this.email = packet.readString();
+            this.kind = packet.readInt();
+            this.code = packet.readInt();
+            this.subLevel = packet.readInt();
+            this.itemName = packet.readString();
+            this.secret = packet.readString();
         }
     }
 }
