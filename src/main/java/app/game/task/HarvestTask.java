@@ -26,7 +26,7 @@ public class HarvestTask extends BaseCommand {
 	public void execute() {
 		activity.showLoading();
 		// Only kinds 3, 10 and 11 send a request.
-		switch (command.snapshot.source.kind) {
+		switch (command.snapshot.source.usage) {
 		case 3:
             // Fills the shared cached payload before request(), so the request carries these
             // values.
@@ -74,10 +74,10 @@ public class HarvestTask extends BaseCommand {
 			activity.hideLoading();
 			if (isItemNotExist) session.closeWindow();
                 // Each dialog is built from the same cached payload that execute() filled.
-                if (command.snapshot.source.kind == 3) {
+                if (command.snapshot.source.usage == 3) {
                     RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
                     new ShopItemDialog(activity, reg, command.snapshot.source, command.snapshot.count);
-                }else if (command.snapshot.source.kind == 10) {
+                }else if (command.snapshot.source.usage == 10) {
                 LevelPacket levelPacket = (LevelPacket) GameData.getInstance()
                         .get(11031);
                 new ShopItemDialog(activity, levelPacket);

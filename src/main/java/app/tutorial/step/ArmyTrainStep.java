@@ -36,7 +36,7 @@ public class ArmyTrainStep extends GuideStep {
         if (this.step == 1) {
             this.target.applyAction(this.target.buildingData.level);
         } else if (this.step == 2) {
-            this.getMapLayer().onStep();
+            this.getMapLayer().onEnter();
             this.clearSelection();
         } else if (this.step == 3) {
             TabWindow page = screen.getCurrentWindow();
@@ -58,7 +58,7 @@ public class ArmyTrainStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getCityMap().focusBuilding(this.target);
+            GameActivity.instance.getPlayerData().getCityMap().centerOnTile(this.target);
             CityBuildingListPanel.getInstance().setListMode(0);
             this.hintRes = R.string.G000501;
         } else if (this.step == 2) {

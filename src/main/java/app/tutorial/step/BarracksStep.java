@@ -40,7 +40,7 @@ public class BarracksStep extends GuideStep {
             this.target.applyAction(this.target.buildingData.level);
         } else if (this.step == 2) {
             // Step 2 advances the map layer and then drops the current selection.
-            this.getMapLayer().onStep();
+            this.getMapLayer().onEnter();
             this.clearSelection();
         } else if (this.step == 3) {
             TabWindow page = screen.getCurrentWindow();
@@ -74,11 +74,11 @@ public class BarracksStep extends GuideStep {
     public void updateHint() {
         // 更新对话框文字
         if (this.step == 1) {
-            // The city scene (type 0) is shown before focusBuilding runs on the city map.
+            // The city scene (type 0) is shown before centerOnTile runs on the city map.
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getCityMap().focusBuilding(this.target);
+            GameActivity.instance.getPlayerData().getCityMap().centerOnTile(this.target);
             CityBuildingListPanel.getInstance().setListMode(0);
             this.hintRes = R.string.G000901;
         } else if (this.step == 2) {

@@ -49,7 +49,7 @@ public class FormationGuideStep extends GuideStep {
 				GameActivity.instance.showCityScene();
 			}
 			GameActivity.instance.getPlayerData().getCityMap()
-					.selectBuilding(target);
+					.centerOnTile(target);
 			hintRes = R.string.G002301;
 		} else if (step == 2) {
 			hintRes = R.string.G002302;
@@ -96,7 +96,7 @@ public class FormationGuideStep extends GuideStep {
 			// hand over to the next guide, or end the guide
 			if (t == 1) {
 				if (GameActivity.instance.getPlayerData().getCityMap()
-						.findBuilding(10, 2) != null) {
+						.findTile(10, 2) != null) {
 					NewbieGuideView.getInstance().showStep(
 							GuideStepManager.getInstance().createStep(24), true);
 				} else {

@@ -79,11 +79,11 @@ public abstract class GuideStep {
 	}
 
 	public BuildMenu getMapLayer() {
-		return GameActivity.instance.getPlayerData().getCityMap().getBuildMenu();
+		return GameActivity.instance.getPlayerData().getCityMap().getPopupMenu();
 	}
 
 	public Rect getTargetRect(int type) {
-		return GameActivity.instance.getPlayerData().getCityMap().getBuildMenu().getButtonRect(type);
+		return GameActivity.instance.getPlayerData().getCityMap().getPopupMenu().getButtonBounds(type);
 	}
 
 	public int getMaxStep() {
@@ -91,7 +91,7 @@ public abstract class GuideStep {
 	}
 
 	public void clearSelection() {
-		GameActivity.instance.getPlayerData().getCityMap().clearSelection();
+		GameActivity.instance.getPlayerData().getCityMap().dismissPopup();
 	}
 
 	public void highlightUnit(BuildingSprite u) {
@@ -120,11 +120,11 @@ public abstract class GuideStep {
 	public abstract void updateHint();
 
 	public void selectUnit(BuildingSprite u) {
-		GameActivity.instance.getPlayerData().getCityMap().selectBuilding(u);
+		GameActivity.instance.getPlayerData().getCityMap().centerOnTile(u);
 	}
 
 	public void focusUnit(BuildingSprite u) {
-		GameActivity.instance.getPlayerData().getCityMap().focusBuilding(u, u.computeActionType());
+		GameActivity.instance.getPlayerData().getCityMap().showPopup(u, u.computeActionType());
 	}
 
 	/**

@@ -117,7 +117,7 @@ public class MarchGuideStep extends GuideStep
 			{
 				GameActivity.instance.showCityScene();
 			}
-			ga.getPlayerData().getCity().addSprite(target);
+			ga.getPlayerData().getCity().centerOnTile(target);
 			hintRes = R.string.G002101;
 			break;
 		case 2:

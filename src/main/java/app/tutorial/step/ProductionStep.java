@@ -42,13 +42,13 @@ public class ProductionStep extends GuideStep {
         } else if (this.step == 2) {
             // Step 2 only advances the map layer. It does not clear the selection as BarracksStep
             // and ArmyTrainStep do.
-            this.getMapLayer().onStep();
+            this.getMapLayer().onEnter();
         } else if (this.step == 3) {
             TabWindow page = screen.getCurrentWindow();
-            // startProduction(0) uses the first item, the same index checkStep locates with
+            // showDetail(0) uses the first item, the same index checkStep locates with
             // getPanelViewAt(0).
             if (page instanceof TrainingQueuePanel) {
-                ((TrainingQueuePanel) page).getPanelView().startProduction(0);
+                ((TrainingQueuePanel) page).getPanelView().showDetail(0);
             }
         } else if (this.step == 4) {
             TabWindow topPage = screen.getCurrentWindow();
@@ -80,7 +80,7 @@ public class ProductionStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getCityMap().focusBuilding(this.target);
+            GameActivity.instance.getPlayerData().getCityMap().centerOnTile(this.target);
             CityBuildingListPanel.getInstance().setListMode(0);
             this.hintRes = R.string.G000701;
         } else if (this.step == 2) {

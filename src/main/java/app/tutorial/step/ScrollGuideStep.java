@@ -71,7 +71,7 @@ public class ScrollGuideStep extends GuideStep {
 				GameActivity.instance.showCityScene();
 			}
 			GameActivity.instance.getPlayerData().getCityMap()
-					.selectBuilding(target);
+					.centerOnTile(target);
 			hintRes = R.string.G002401;
 		} else if (step == 2) {
 			hintRes = R.string.G002402;

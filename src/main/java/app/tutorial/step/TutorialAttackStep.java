@@ -31,7 +31,7 @@ public class TutorialAttackStep extends GuideStep {
         } else if (step == 2) {
             target.applyAction(target.buildingData.level);
         } else if (step == 3) {
-            getMapLayer().reset();
+            getMapLayer().onAdd();
         } else if (step == 4) {
             TabWindow dlg = screen.getCurrentWindow();
             if (dlg instanceof BuildingLevelUpWindow) {

@@ -35,7 +35,7 @@ public class TutorialBuildStep extends GuideStep {
         if (step == 1) {
             target.applyAction(target.buildingData.level);
         } else if (step == 2) {
-            getMapLayer().reset();
+            getMapLayer().onAdd();
             clearSelection();
         } else if (step == 3) {
             TabWindow dlg = screen.getCurrentWindow();

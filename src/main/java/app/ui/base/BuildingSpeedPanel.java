@@ -164,7 +164,7 @@ public abstract class BuildingSpeedPanel extends TwoPaneWindow implements
     public void onItemClicked(int position) {
         BuffSlotItem item = (BuffSlotItem) adapter.getItem(position);
         // Owned items are used directly. Others open a purchase dialog first.
-        if (item.owned > 0) {
+        if (item.possessCount > 0) {
             adapter.onUse(item, position);
         } else {
             adapter.onBuy(item, position);
@@ -182,15 +182,15 @@ public abstract class BuildingSpeedPanel extends TwoPaneWindow implements
             this.position = position;
             PlayerInfo player = (PlayerInfo) GameData.getInstance()
                     .getProtocol(1005);
-            // A zero quantity is set to 1 on the item itself, so the cost shown is at least one
-            // unitCost. For example, unitCost 5 and quantity 3 show 15.
-            if (info.quantity == 0) {
-                info.quantity = 1;
+            // A zero useCount is set to 1 on the item itself, so the cost shown is at least one
+            // price. For example, price 5 and useCount 3 show 15.
+            if (info.useCount == 0) {
+                info.useCount = 1;
             }
 
             setMessage(String.format(
                     context.getString(R.string.nv01s937),
-                    info.unitCost*info.quantity, info.quantity, info.label, player.diamonds));
+                    info.price*info.useCount, info.useCount, info.name, player.diamonds));
             resetButtons();
         }
 

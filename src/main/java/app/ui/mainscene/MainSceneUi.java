@@ -412,7 +412,7 @@ public class MainSceneUi implements ProtocolListener {
                 // instead. Other types do nothing here.
                 if (bd.type == 1) {
                     PlayerData player = bd.itemsA.get(0);
-                    if (player.status == 1) {
+                    if (player.sex == 1) {
                         if (player.online) {
                             ((ChangePacket) GameData.getInstance().getProtocol(5055)).setChangeType((byte) 3);
                             GameData.getInstance().request(this, 5055);
@@ -1100,7 +1100,7 @@ public class MainSceneUi implements ProtocolListener {
         // 缓存数据
         if (bd.type == 1) {
             PlayerData player = bd.itemsA.get(0);
-            status = player.status;
+            status = player.sex;
             time = player.loginTime;
         } else {
             status = bd.state;
