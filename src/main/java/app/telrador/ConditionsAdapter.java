@@ -363,8 +363,8 @@ public class ConditionsAdapter extends BaseAdapter {
                                     // For target 14, the upgrade starts only when nothing is
                                     // queued. Otherwise a toast shows the formatted message with
                                     // the unit name.
-                                    if (listener.building.detail.queued == 0) {
-                                        listener.building.startUpgrade(0);
+                                    if (listener.building.buildingData.status == 0) {
+                                        listener.building.requestUpgrade(false);
                                     } else {
                                         String fmt =
                                             GameActivity.instance

@@ -127,7 +127,7 @@ public class TelraDorPage extends TabWindow {
             bottomView2.setVisibility(View.GONE);
             return;
         }
-        int type = factory.building.detail.type;
+        int type = factory.building.buildingData.type;
         if (type == 14 || type == 25) {
             setTitleRes(R.string.S10144);
             bottomView2.setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class TelraDorPage extends TabWindow {
                 ArmyData army = speedUpInfo.getEntry(speedUpInfo.ids.get(i));
                 useSpace += army.count * army.unitCost;
             }
-            long maxSpace = factory.building.detail.amount * 10000;
+            long maxSpace = factory.building.buildingData.level * 10000;
             String fmt = activity.getText(R.string.S09954).toString();
             String text = String.format(fmt, Long.toString(useSpace), Long.toString(maxSpace));
             freeSpaceText.setText(text);

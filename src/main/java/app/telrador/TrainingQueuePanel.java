@@ -123,12 +123,12 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
             ResourceProducer resourceState = ResourceProducer.getInstance();
             resourceState.reload();
             // A shortage of people is filed with unmet requirements, not with missing resources.
-            if (resourceState.population < armyInfo.occupiedPeople) {
+            if (resourceState.getStored(5) < armyInfo.occupiedPeople) {
                 needBuilding.add(armyInfo.armyId);
                 continue;
             }
             if (resourceState.foodTime < armyInfo.foodCost
-                    || resourceState.metal < armyInfo.metalCost
+                    || resourceState.getStored(3) < armyInfo.metalCost
                     || resourceState.woodTime < armyInfo.woodCost
                     || resourceState.stoneTime < armyInfo.stoneCost
                     || gold < armyInfo.goldCost) {

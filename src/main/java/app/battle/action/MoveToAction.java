@@ -30,28 +30,28 @@ public class MoveToAction extends BaseCommand {
 		//网络
         MoveRequest caller = (MoveRequest)GameData.getInstance().getProtocol(3003);
         caller.setTarget(data.mapX, data.mapY);
-        ChatActivity.showNetworkTip();
+        activity.showLoading();
 		network.send(this, 3003);
 	}
 
 	@Override
 	public void onProtocolFinished(Protocol request) {
 		// Each completed step sends the next one. 3003 triggers 3005 and 3006, and 3006 triggers
-		// 1005 and 2026 plus a city refresh. The network tip shown in execute is hidden only when
+		// 1005 and 2026 plus a city refresh. The loading indicator shown in execute is hidden only when
 		// 2026 completes.
 		switch (request.retryCount) {
 		case 2026:
 			SceneWindow s = new SceneWindow(null, BuildMenu.scene);
-			PageManager.show(s);
+			session.showWindow(s);
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S11067);
-            ChatActivity.hideNetworkTip();
+            activity.hideLoading();
 			break;
 		case 3003:
 			network.send(this, 3005, 3006);
 			break;
 		case 3006:
 			network.send(this, 1005, 2026);
-			ChatActivity.getPlayerData().getCity().refresh();
+			activity.getPlayerData().getCity().refresh();
 			break;
 		}
 	}

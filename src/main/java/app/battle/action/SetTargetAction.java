@@ -33,14 +33,14 @@ public class SetTargetAction extends BaseCommand {
 	@Override
 	public void onProtocolFinished(Protocol request) {
 		// 3015 triggers 1005, 3006 and 3005. Only the 3006 completion closes the page, hides the
-		// network tip and shows the toast.
+		// loading indicator and shows the toast.
 		switch (request.retryCount) {
 		case 3015:
 			network.send(this, 1005, 3006, 3005);
 			break;
 		case 3006:
-			PageManager.close();
-            ChatActivity.hideNetworkTip();
+			session.closeWindow();
+            activity.hideLoading();
 			MainSceneUi.getInstance().animToast.showToastById(R.string.nv01s609);
 			break;
 		}

@@ -44,10 +44,10 @@ public class UnitSendAction extends BaseCommand {
 
 		if (unit != null)
 		{
-            ChatActivity.showNetworkTip();
+            activity.showLoading();
 
 			SpeedUpInfo info = (SpeedUpInfo) GameData.getInstance().getProtocol(3006);
-			info.setBuildingId(unit.buildingData.id);
+			info.setBuildingId(unit.buildingData.timestamp);
 			
 			GameData.getInstance().send(this, 3006);
 		}
@@ -81,7 +81,7 @@ public class UnitSendAction extends BaseCommand {
 		case 14:
 		case 7:
 
-			BuildingSprite[] units = GameActivity.instance.getPlayerData().getCity().buildings;
+			BuildingSprite[] units = GameActivity.instance.getPlayerData().getCityMap().tiles;
 
 			// Reads a fixed 35 entries, so buildings needs at least 35 non-null sprites.
 			for (int i=0;i<35;i++)
@@ -115,12 +115,12 @@ public class UnitSendAction extends BaseCommand {
 			//生产
 			SceneWindow parent = new SceneWindow(null, unit);
 			TrainingDialog s = new TrainingDialog(parent, unit, routes.get(index), info.getSlotData(slot));
-			PageManager.show(s);
+			session.showWindow(s);
             //隐藏网络提示
-            ChatActivity.hideNetworkTip();
+            activity.hideLoading();
 		}
 		else {
-            ChatActivity.hideNetworkTip();
+            activity.hideLoading();
 
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S50136);
 		}

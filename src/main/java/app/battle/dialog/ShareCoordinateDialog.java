@@ -250,7 +250,7 @@ public class ShareCoordinateDialog extends AlertContent {
 			@Override
 			public void onClick(View v) {
 				activity.showLoading();
-				int duration = CountdownView.getServerTime();
+				long duration = CountdownView.getServerTime();
 				VoiceMessageInfo info = new VoiceMessageInfo();
 				// The share code travels in filePath and the server time in duration.
 				info.filePath = shareCode;

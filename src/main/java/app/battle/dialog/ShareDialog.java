@@ -178,7 +178,7 @@ public class ShareDialog extends AlertContent {
 						// then a share to the returned playerId (6007).
 						GameData.getInstance().sendRequest(new ProtocolListener() {
 							@Override
-							public void onResponse(Protocol protocolMsg) {
+							public void onProtocolFinished(Protocol protocolMsg) {
 								// Replies are told apart by retryCount matching the codes 6002 and
 								// 6007. The same listener is passed again so it also receives the
 								// next reply.

@@ -134,7 +134,7 @@ public abstract class BattleMapView implements Scene {
 			BuildingItem building = buildings.get(i);
 			int slot = building.level;
 
-			 tiles[slot].bindData(building);
+			 tiles[slot].bindBuildingData(building);
 		}
 	}
 
@@ -480,13 +480,13 @@ public abstract class BattleMapView implements Scene {
 		}
 
 		for (int i = 0; i < buildingCount; i++) {
-			tiles[i].drawLevelBadge(canvas, paint, 0);
+			tiles[i].drawFirstName(canvas, paint, 0);
 		}
 
 		for (int i = 0; i < buildingCount; i++) {
 			// Names are hidden for status 4 and when zoomed out below scale 1.
 			tiles[i].setVisible(tiles[i].buildingData.status != 4 && scale >= 1.0f);
-			tiles[i].drawName(canvas);
+			tiles[i].drawFirstName2(canvas);
 		}
 
 		for (int i = 0; i < buildingCount; i++) {

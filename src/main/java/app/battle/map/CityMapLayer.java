@@ -131,7 +131,7 @@ public class CityMapLayer extends BattleMapView {
         // The home city is always tile 34, with type 26 and level 34, and is refreshed from
         // itself.
         tiles[34] = homeCity;
-        tiles[34].refreshWith(homeCity);
+        tiles[34].applyBuildingType(homeCity);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CityMapLayer extends BattleMapView {
     public void refreshCities() {
         // Every slot must hold a sprite; a null tile throws here.
         for (final BuildingSprite tile : this.tiles) {
-            tile.refreshWith(tile);
+            tile.applyBuildingType(tile);
         }
     }
 

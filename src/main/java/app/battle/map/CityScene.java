@@ -147,20 +147,20 @@ public class CityScene extends BattleMapView implements ProtocolListener{
         // tiles.
         mainCity.buildingData.type = 27;
         mainCity.setBuildingType(27);
-        mainCity.attachScene(mainCity);
+        mainCity.applyBuildingType(mainCity);
     }
     
     public void activateAll(){
 	    for(int i = 0; i < markers.size(); i++){
-	    	BuildingSprite sprite = markers.get(i);
-	    	sprite.activate(1);
+	    	AnimationListener sprite = markers.get(i);
+	    	sprite.onStart(1);
 	    }
 	}
 	
 	public void deactivateAll(){
 	    for(int i = 0; i < markers.size(); i++){
-	    	BuildingSprite sprite = markers.get(i);
-	    	sprite.deactivate(1);
+	    	AnimationListener sprite = markers.get(i);
+	    	sprite.onStop(1);
 	    }
 	}
 

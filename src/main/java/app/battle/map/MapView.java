@@ -810,14 +810,14 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 }
                 // A battle-record tag is drawn only after its icon has arrived in smallMarkCache;
                 // until then nothing is drawn for it.
-                if (smallMarkCache.containsKey(record.iconName)) {
+                if (smallMarkCache.containsKey(record.name)) {
                     canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
-                    canvas.drawBitmap((Bitmap)smallMarkCache.get(record.iconName),
+                    canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
                         (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawText(record.text,
                         labelX - (mapTagTitleBg.getWidth() >> 1)
-                            + ((Bitmap)smallMarkCache.get(record.iconName)).getWidth() + 2,
+                            + ((Bitmap)smallMarkCache.get(record.name)).getWidth() + 2,
                         labelY - mapTagLight.getHeight() + mapTagTitleBg.getHeight() - 14,
                         paint);
                 }
@@ -883,14 +883,14 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 mapTagLight = ImageLoader.loadAssetPng("map_tag_light", SpriteType.map);
                 mapTagTitleBg = ImageLoader.loadAssetPng("map_tag_title_bg", SpriteType.map);
             }
-            if (smallMarkCache.containsKey(record.iconName)) {
+            if (smallMarkCache.containsKey(record.name)) {
                 canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
-                canvas.drawBitmap((Bitmap)smallMarkCache.get(record.iconName),
+                canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
                     (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawText(record.text,
                     labelX - (mapTagTitleBg.getWidth() >> 1)
-                        + ((Bitmap)smallMarkCache.get(record.iconName)).getWidth() + 2,
+                        + ((Bitmap)smallMarkCache.get(record.name)).getWidth() + 2,
                     labelY - mapTagLight.getHeight() + mapTagTitleBg.getHeight() - 14,
                     paint);
             }

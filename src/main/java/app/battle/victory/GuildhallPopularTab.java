@@ -20,7 +20,7 @@ import app.net.ProtocolListener;
 import app.net.ServerConfig;
 import app.net.message.reply.BuffManager;
 import app.net.data.ArmyIntelList;
-import app.core.game.engine.net.intel.CharityInfo;
+import app.net.city.CharityInfo;
 import app.net.protocol.reply.PlayerInfo;
 import app.core.game.engine.net.stratagem.StratagemItem;
 import app.game.action.DialogHelper;
