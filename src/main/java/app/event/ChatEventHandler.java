@@ -35,7 +35,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 		switch (protocol.retryCount) {
 		case 6002:
 			ChatInfo chatInfo = (ChatInfo) GameData.getInstance().get(6002);
-			GameActivity.instance.tipManager.getChatView().showChat(this.response.id, chatInfo.content);
+			GameActivity.instance.tipManager.getChatView().setTarget(this.response.id, chatInfo.content);
 			activity.hideLoading();
 			break;
 		}

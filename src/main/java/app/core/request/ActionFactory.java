@@ -3,7 +3,8 @@ package app.core.request;
 import app.event.HandlerRegistry;
 
 /**
- * Gives the callback for an event type, bound to the handler whose switch takes that type.
+ * Gives the callback for a window's event number, bound to the event type and the handler whose
+ * switch takes it.
  */
 public class ActionFactory {
     public static ActionFactory instance;
@@ -23,7 +24,42 @@ public class ActionFactory {
         return getInstance();
     }
 
-    public RequestCallback create(int type) {
+    public RequestCallback create(int id) {
+        // Most windows ask for the event type itself; these ask under another number.
+        int type = id;
+        switch (id) {
+            case 12:
+                type = 14; // chest order: market purchase
+                break;
+            case 17:
+                type = 12; // item recycle
+                break;
+            case 21:
+                type = 18; // reward code
+                break;
+            case 55:
+                type = 51; // bourse trade
+                break;
+            case 60:
+                type = 50; // charity confirm: client state message
+                break;
+            case 74:
+                type = 69; // union application
+                break;
+            case 79:
+            case 82:
+                type = 73; // union invitation
+                break;
+            case 92:
+                type = 76; // alliance request
+                break;
+            case 107:
+                type = 86; // private chat
+                break;
+            case 76:
+                // mail sending: no handler takes its SendArgument
+                return new RequestCallback(id, null);
+        }
         // HandlerRegistry ids: 0 market, 1 training, 2 treasure, 3 officer, 4 dispatch, 6 troop,
         // 8 alliance city, 12 chat
         int handlerId;
@@ -58,23 +94,23 @@ public class ActionFactory {
         return new RequestCallback(type, HandlerRegistry.getInstance().getHandler(handlerId));
     }
 
-    public RequestCallback createRequest(int type) {
-        return create(type);
+    public RequestCallback createRequest(int id) {
+        return create(id);
     }
 
-    public RequestCallback createAction(int type) {
-        return create(type);
+    public RequestCallback createAction(int id) {
+        return create(id);
     }
 
-    public RequestCallback createCallback(int type) {
-        return create(type);
+    public RequestCallback createCallback(int id) {
+        return create(id);
     }
 
-    public RequestCallback getAction(int type) {
-        return create(type);
+    public RequestCallback getAction(int id) {
+        return create(id);
     }
 
-    public RequestCallback build(int type) {
-        return create(type);
+    public RequestCallback build(int id) {
+        return create(id);
     }
 }
