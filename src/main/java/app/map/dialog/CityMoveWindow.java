@@ -38,8 +38,8 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
         cityInfo = (SpaceDetail) ((ObjectDetailResponse)GameData.getInstance().getProtocol(15002)).detail;
         // Space types 0 and 5 always use mode 1; any other type takes its mode from
         // CityInfoView.lastCityId.
-        if(cityInfo.spaceType != 0 && cityInfo.spaceType != 5){
-            switch (CityInfoView.lastCityId) {
+        if(cityInfo.kind != 0 && cityInfo.kind != 5){
+            switch (CityInfoView.selectedCity.lastCityId) {
                 case 0: {
                     moveMode = 2;
                     this.setMessage(context.getText(R.string.S09696).toString()

@@ -574,7 +574,7 @@ public class CreepTileDialog extends MapTileWindow implements Observer,
 	public void bindClickListeners() {
 		super.bindClickListeners();
 
-		attackButton.setOnClickListener(new View.OnClickListener() {
+		melvetecButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);

@@ -138,7 +138,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
                 if (FieldTileInfoWindow.this.tileData.type == 7) {
                     FieldTileInfoWindow.this.activity.showLoading();
                     StringLongMessage armyData = (StringLongMessage) GameData.getInstance().getProtocol(15008);
-                    armyData.setTarget(FieldTileInfoWindow.this.tileData.power);
+                    armyData.setFlags(FieldTileInfoWindow.this.tileData.power);
                     GameData.getInstance().request(new ArmyEnterCallback(this), 15008);
                     return;
                 }
@@ -312,7 +312,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
 
     @Override
     public void onLeftPanelCreated(View view) {
-        this.tileView.setImage(this.tileData.alias, "map");
+        this.tileView.setAnimation(this.tileData.alias, "map");
         View view2 = view.findViewById(R.id.res_stock_view);
         if (this.tileData.type != (byte) 7) {
             view2.setVisibility(View.VISIBLE);
@@ -458,12 +458,12 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             speedText.setText(String.format(activity.getString(R.string.nv01s271), new Object[]{Integer.valueOf((int) (((float) fieldTileData.ratio) * (1.0f + (((float) fieldTileData.cooldown) / 125.0f)))) }));
         }
 
-        Logger.logDebug("MapTileInfoWindow", "updateFieldTileContent  == " + fieldTileData.tileId);
+        Logger.logDebug("MapTileInfoWindow", "updateFieldTileContent  == " + fieldTileData.ownerId);
         // This branch needs buildingStart equal to ServerConfig.timeOffset. The army list shows
         // only when there are members and flag bit 32 is set.
         if (fieldTileData.buildingStart == ServerConfig.timeOffset) {
             commanderLayout.setVisibility(8);
-            if (manorInfo.memberCount <= 0 || (fieldTileData.flags & 32) != 32) {
+            if (manorInfo.memberCount <= 0 || (fieldTileData.command & 32) != 32) {
                 armyLayout.setVisibility(8);
             } else {
                 armyList.setAdapter(armyAdapter);
@@ -552,7 +552,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         // registration.
         ThrottledTicker.getInstance().unregisterObserver(EventCodes.FIELD_TICK);
         if (tileData.type != (byte) 7) {
-            resStockValue.setText(Integer.toString(tileData.stock));
+            resStockValue.setText(Integer.toString(tileData.troops));
         } else {
             gotText.setText("0");
         }
@@ -562,12 +562,12 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         double ratePerSecond = (((double) this.tileData.ratio) / 3600.0d) / 1000.0d;
         // Only mode 2 shows a live counter. The amount taken is capped at min(speed, stock).
         if (tileData.mode == 2) {
-            count = Math.min(tileData.speed, this.tileData.stock);
+            count = Math.min(tileData.speed, this.tileData.troops);
             // For example, rate 0.001, expiry 5000 and cooldown 25 give 5 × 1.2 = 6, which is then
             // capped by count.
             int usage = (int) Math.min(ratePerSecond * ((double) this.tileData.expiry) * (1.0f + (((float) this.tileData.cooldown) / 125.0f)), (double) count);
             if (this.tileData.type != (byte) 7) {
-                this.resStockValue.setText(Integer.toString(this.tileData.stock - usage));
+                this.resStockValue.setText(Integer.toString(this.tileData.troops - usage));
             } else {
                 // Type 7 has no stock, so the uncapped amount gained is shown instead.
                 this.gotText.setText(String.valueOf((int) (ratePerSecond * ((double) this.tileData.expiry) * (1.0f + (((float) this.tileData.cooldown) / 125.0f)))));
@@ -667,9 +667,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         if (this.tileData.type != (byte) 7) {
             // With stance 0 the cap is the whole stock. Otherwise it is min(speed, stock), and the
             // stock shown is never below stock minus that cap.
-            count = this.tileData.stance == (byte) 0 ? this.tileData.stock : Math.min(this.tileData.speed, this.tileData.stock);
+            count = this.tileData.stance == (byte) 0 ? this.tileData.troops : Math.min(this.tileData.speed, this.tileData.troops);
             count = (int) Math.min(ratePerSecond * ((double) this.tileData.expiry) * (1.0f + (((float) this.tileData.cooldown) / 125.0f)), (double) count);
-            this.resStockValue.setText(Integer.toString(this.tileData.stock - count));
+            this.resStockValue.setText(Integer.toString(this.tileData.troops - count));
         } else {
             this.gotText.setText(String.valueOf((int) (ratePerSecond * ((double) this.tileData.expiry) * (1.0f + (((float) this.tileData.cooldown) / 125.0f)))));
         }

@@ -149,7 +149,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 		// Bit 0x20 of type shows recall and abandon; for example, type 0x21 shows them and 0x01
 		// does not. Abandon starts enabled only when flags is 0.
 		if ((type & 0x20) == 0x20) {
-			recallButton.setVisibility(View.VISIBLE);
+			button7.setVisibility(View.VISIBLE);
 			abandonButton.setVisibility(View.VISIBLE);
 			abandonButton.setEnabled(tileInfo.flags == 0);
 		}
@@ -434,7 +434,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 		// 如果没有势力信息显示的时候
 		if (!tileInfo.hasOwner)
 			return;
-		Logger.logDebug("MapSpaceTileInfoWindow", "updateFieldTileContent  == " + tileInfo.id);
+		Logger.logDebug("MapSpaceTileInfoWindow", "updateFieldTileContent  == " + tileInfo.seed);
 
 		// The same createdAt == ServerConfig.timeOffset test in createRightView picks which layout
 		// is inflated. The views used in each branch here exist only for the matching layout, so
@@ -580,7 +580,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			}
 		});
 
-		recallButton.setOnClickListener(new OnClickListener() {
+		button7.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

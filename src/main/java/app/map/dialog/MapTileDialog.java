@@ -54,8 +54,8 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 		public void onClick(View v) {
 			SoundPlayer.playButtonSound((byte) 1);
 			activity.windowManager.showWindow(new TreasureItemPanel2(MapTileDialog.this, 
-					tileData.getExtraName(), tileData.getExtraValue(), 
-					tileData.getExtraCount(), tileData.getExtraKind())
+					tileData.getExtraName(), tileData.getExtraA(), 
+					tileData.getExtraCount(), tileData.getExtraB())
 			);
 		}
 	}

@@ -202,7 +202,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                     } else {
                         MainSceneUi.getInstance().animToast.showTextRes(R.string.S11022);
                         MapView mv = GameActivity.instance.getPlayerData().getMapView();
-                        mv.refreshTile(tileData.posX, tileData.posY);
+                        mv.requestTile(tileData.x, tileData.y);
                     }
                 }
                 break;
@@ -238,8 +238,8 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         copyNameButton.setVisibility(View.GONE);
         viewButton.setVisibility(View.GONE);
         viewCityButton.setVisibility(View.GONE);
-        ImageLoader.showImage(player.displayName, SpriteType.cityicon, iconImage);
-        posText.setText(getFormatPos(player.posX, player.posY));
+        ImageLoader.showImage(player.displayName, SpriteType.cityicon, tileView);
+        coordinateText.setText(getFormatPos(player.x, player.y));
         // Hidden players get placeholders and no action buttons. The area line and score row are
         // never hidden here, so they keep any earlier visibility.
         if (player.hidden) {
@@ -247,12 +247,12 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
             levelText.setText("--");
             statusText.setText("--");
             titleText2.setText(R.string.nv01s046);
-            nameText.setText(R.string.nv01s046);
+            tileNameText.setText(R.string.nv01s046);
             this.setTitleRes(R.string.nv01s046);
         } else {
             ownerText.setText(player.alliance);
             levelText.setText(GameUtils.formatNumber(player.lastSeen));
-            nameText.setText(player.nickname);
+            tileNameText.setText(player.nickname);
             ProfileReply respond = (ProfileReply) GameData.getInstance().getProtocol(1017);
             copyNameButton.setVisibility(View.VISIBLE);
             copyNameButton.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
                 TimedActionTask timedActionTask = new TimedActionTask(MapTileInfoWindow.this.activity, MapTileInfoWindow.this.baseWindow.getCurrentWindow(), 1, tileData.nickname,
-                        tileData.posX, tileData.posY);
+                        tileData.x, tileData.y);
                 timedActionTask.execute();
             }
         });

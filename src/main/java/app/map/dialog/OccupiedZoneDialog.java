@@ -73,7 +73,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 		resStockText.setText(R.string.unionwar_rank_battleresult_title);
 		resStockValueText.setText(String.valueOf(mapData.stateCode));
 
-		this.tileView.setImage(mapData.name, "map");
+		this.tileView.setAnimation(mapData.name, "map");
 		this.tileNameText.setText(R.string.nv01s802);
 
 		this.coordinateText.setText(this.formatCoords(mapData.x, mapData.y));
@@ -86,13 +86,13 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 		for (int i = 0; i < items.itemCount; i++) {
 			ItemListReply.Item item = items.items.get(i);
 			// only the item of type 19 drives the countdown
-			if (item.type != 19) {
+			if (item.id != 19) {
 				continue;
 			}
 			// Remaining time in milliseconds, measured against server time rather than the device
 			// clock, which update then counts down.
-			this.count = item.endTime - CountdownView.getServerTime();
-			this.leftBottomText.setText(activity.getString(R.string.nv01s803) + GameUtils.formatDateTime(item.endTime));
+			this.count = item.count - CountdownView.getServerTime();
+			this.leftBottomText.setText(activity.getString(R.string.nv01s803) + GameUtils.formatDateTime(item.count));
 
 			// buttons is a bit mask: bit 4 disables button4 and bit 2 disables button3, but only
 			// while a type 19 item is present.
@@ -151,7 +151,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 	}
 
 	@Override
-	protected void onHide() {
+	public void onHide() {
 
 		final TabWindow controller = this.controller;
 		if (controller != null) {
@@ -170,19 +170,19 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 	}
 
 	@Override
-	protected void onRemove() {
+	public void onRemove() {
 	}
 
 	@Override
-	protected void onDeselected() {
+	public void onDeselected() {
 	}
 
 	@Override
-	protected void onSelected() {
+	public void onSelected() {
 	}
 
 	@Override
-	protected void onRefresh() {
+	public void onRefresh() {
 		super.onRefresh();
 		mapData = (StrongholdDetail) this.tile;
 		this.refreshArmyList();
@@ -276,7 +276,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 			ItemListReply items = (ItemListReply) GameData.getInstance().get(1015);
 			for (int i = 0; i < items.itemCount; i++) {
 				ItemListReply.Item item = items.items.get(i);
-				if (item.type == 19) {
+				if (item.id == 19) {
 					// Expiry runs once: count becomes -1 so later ticks skip this branch, the
 					// first type 19 item is dropped from the shared cached list, and the buttons
 					// disabled in getPage are enabled again.
@@ -297,7 +297,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 			@Override
 			public void onClick(View button) {
 				SoundPlayer.playButtonSound((byte) 0);
-				new TimedActionTask(activity, mapPresenter.getCurrentWindow(), 4,
+				new TimedActionTask(activity, baseWindow.getCurrentWindow(), 4,
 						activity.getString(R.string.nv01s802), mapData.x, mapData.y).execute();
 			}
 		});
@@ -352,7 +352,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 			// Kind 0 is this player's own entry. Kinds other than 0 and 1 leave officer null,
 			// which StringBuilder renders as "null".
 			boolean self = member.kind == 0;
-			button1.setEnabled(self);
+			abandonButton.setEnabled(self);
 			StringBuilder sb = new StringBuilder();
 			sb.append(member.alliance);
 			sb.append("(");

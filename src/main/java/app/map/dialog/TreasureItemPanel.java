@@ -177,7 +177,7 @@ public class TreasureItemPanel extends TwoPaneWindow
     public View createBottomView()
     {
         // 宝物信息界面不需要展示Bottom按钮，但是Bottom空间需要占用
-        View bottomView = inflate(activity, R.layout.treasure_item_bottom, null);
+        View bottomView = View.inflate(activity, R.layout.treasure_item_bottom, null);
         Button button1 = (Button)bottomView.findViewById(R.id.recycle_button);
         Button button2 = (Button)bottomView.findViewById(R.id.batch_use_button);
         Button button3 = (Button)bottomView.findViewById(R.id.use_button);
@@ -195,13 +195,13 @@ public class TreasureItemPanel extends TwoPaneWindow
     @Override
     public View createLeftView()
     {
-        return inflate(activity,R.layout.stockpile_use_left_layout, null);
+        return View.inflate(activity,R.layout.stockpile_use_left_layout, null);
     }
 
     @Override
     public View createRightView()
     {
-        return inflate(activity,R.layout.stockpile_use_right_layout, null);
+        return View.inflate(activity,R.layout.stockpile_use_right_layout, null);
     }
     
     @Override
