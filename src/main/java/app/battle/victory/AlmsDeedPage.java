@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.battle.model2.ResourceProducer;
 import app.core.request.ActionFactory;
-import app.battle.request.CharityData;
+import app.core.message.CharityData;
 import app.core.request.RequestCallback;
 import app.game.action.SoundPlayer;
 import app.net.GameData;

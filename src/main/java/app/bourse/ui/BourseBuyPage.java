@@ -194,10 +194,10 @@ public class BourseBuyPage extends TabWindow {
 		Button initButton = (Button) nview.findViewById(R.id.buy_list_unio);
 		// n asks for the page after listData.page and r asks for the one before. Both reuse the
 		// owner's sellerOnly, unionOnly, orderType and keyword.
-		pullListView.setOnRefreshListener(new PullToRefreshBase.h<ListView>() {
+		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.sellerOnly,
 						BourseBuyPage.this.owner.unionOnly, BourseBuyPage.this.listData.page + 1,
@@ -205,7 +205,7 @@ public class BourseBuyPage extends TabWindow {
 			}
 
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.sellerOnly,
 						BourseBuyPage.this.owner.unionOnly, BourseBuyPage.this.listData.page - 1,

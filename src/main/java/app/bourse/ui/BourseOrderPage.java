@@ -3,7 +3,7 @@ package app.bourse.ui;
 import app.city.stats.CityStats;
 import app.core.request.ActionFactory;
 import app.core.request.RequestCallback;
-import app.core.action.TradeRequest;
+import app.core.message.CampRequest;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
 import app.ui.dialog.TabWindow2;
@@ -15,7 +15,7 @@ import com.belleria.war2victorylib.R;
  * by every search.
  */
 public class BourseOrderPage extends TabWindow2 {
-    public TradeRequest request;
+    public CampRequest request;
     public byte orderType;
     public boolean sellerOnly;
     public boolean unionOnly;
@@ -52,7 +52,7 @@ public class BourseOrderPage extends TabWindow2 {
     public void submitSearch(boolean unionOnly, boolean sellerOnly, int mode, byte type, String keyword) {
         // Created once and reused. Every search overwrites all of its fields.
         if (this.request == null) {
-            this.request = new TradeRequest();
+            this.request = new CampRequest();
         }
         this.orderType = type;
         this.unionOnly = unionOnly;
@@ -61,10 +61,10 @@ public class BourseOrderPage extends TabWindow2 {
         // The request carries the flags as bytes, 1 for true and 0 for false.
         this.request.unionOnly = (byte) (unionOnly ? 1 : 0);
         this.request.sellerOnly = (byte) (sellerOnly ? 1 : 0);
-        this.request.mode = mode;
-        this.request.type = type;
+        this.request.page = mode;
+        this.request.orderType = type;
         this.request.keyword = keyword;
-        this.request.page = this;
+        this.request.order = this;
         RequestCallback rc = ActionFactory.getInstance().create(41);
         dispatchRequest(rc);
     }

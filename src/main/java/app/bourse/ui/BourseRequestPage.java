@@ -3,7 +3,7 @@ package app.bourse.ui;
 import app.battle.dialog.MessageDialog;
 import app.core.request.ActionFactory;
 import app.core.request.RequestCallback;
-import app.command.TradeRequest;
+import app.core.message.TradeRequest;
 
 import android.content.Context;
 

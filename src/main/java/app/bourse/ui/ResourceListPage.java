@@ -115,7 +115,7 @@ public class ResourceListPage extends TabWindow {
 			@Override
 			public void onClick(View clicked) {
 				SoundPlayer.playButtonSound((byte) 0);
-				ResourceTradeWindow window = new ResourceTradeWindow(index, listType, activity,
+				BourseBuyPage2 window = new BourseBuyPage2(index, listType, activity,
 						ResourceListPage.this.getOwner());
 				GameActivity.instance.windowManager.show(window);
 			}

@@ -68,7 +68,7 @@ public class CapMoveTabPage extends TabWindow implements CapActionCallback, Move
 		// This uses pullRefresh, so createContentView must have run first.
 		pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				CapMoveSender cmd = new CapMoveSender(GameActivity.instance, CapMoveTabPage.this);
 				// Next page, capped at the page count. For example, page 3 of 3 asks for page 3
@@ -80,7 +80,7 @@ public class CapMoveTabPage extends TabWindow implements CapActionCallback, Move
 			}
 
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				CapMoveSender cmd = new CapMoveSender(GameActivity.instance, CapMoveTabPage.this);
 				// Previous page, never below 1.

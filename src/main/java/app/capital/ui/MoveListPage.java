@@ -55,7 +55,7 @@ public class MoveListPage extends TabWindow implements MovePageHost {
 		final ConfigProtocol protocol = (ConfigProtocol) GameData.getInstance().getProtocol(20010);
 		pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				MoveCommand cmd = new MoveCommand(MoveListPage.this, null);
 				// Next page, capped at the page count. For example, page 3 of 3 asks for page 3
@@ -67,7 +67,7 @@ public class MoveListPage extends TabWindow implements MovePageHost {
 			}
 
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				MoveCommand cmd = new MoveCommand(MoveListPage.this, null);
 				// Previous page, never below 1, so page 1 asks for page 1 again.

@@ -53,7 +53,7 @@ public class MoveTargetPage extends TabWindow implements MovePageHost {
 		// This uses pullRefresh, so createContentView must have run first.
 		pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				CapMoveSender cmd = new CapMoveSender(GameActivity.instance, MoveTargetPage.this);
 				// Next page, capped at the page count. For example, 3 of 3 asks for page 3 again,
@@ -65,7 +65,7 @@ public class MoveTargetPage extends TabWindow implements MovePageHost {
 			}
 
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				GameActivity.instance.showLoading();
 				CapMoveSender cmd = new CapMoveSender(GameActivity.instance, MoveTargetPage.this);
 				// Previous page, never below 1.

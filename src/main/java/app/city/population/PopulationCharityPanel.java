@@ -1,7 +1,7 @@
 package app.city.population;
 
 import app.core.request.ActionFactory;
-import app.game.client.ui.command.charity.CharityData;
+import app.core.message.CharityData;
 import app.core.request.RequestCallback;
 import app.battle.model2.ResourceProducer;
 import app.ui.dialog.TabWindow;

@@ -12,7 +12,7 @@ import app.battle.dialog.MessageDialog;
 import app.battle.step.InfoCommand;
 import app.city.stats.CityIconTables;
 import app.core.request.ActionFactory;
-import app.core.request.InviteRequest;
+import app.core.message.InviteRequest;
 import app.core.request.RequestCallback;
 import app.game.action.DialogHelper;
 import app.game.action.GameUtils;

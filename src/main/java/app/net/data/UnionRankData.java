@@ -1,6 +1,6 @@
 package app.net.data;
 
-import app.net.Protocol;
+import app.game.client.data.net.model.BuffData;
 import app.net2.buffer.PacketBuffer;
 
 import java.util.ArrayList;
@@ -9,14 +9,12 @@ import java.util.ArrayList;
  * Union competition ranking, one page (24015). With an army id and city id set, the server
  * answers the page that holds that position instead of page.
  */
-public class UnionRankData extends Protocol {
+public class UnionRankData extends BuffData {
 
     public int page = 1;
     public int pageCount;
     public int highlightRank = -1;
     public ArrayList<UnionRankItem> items = new ArrayList<UnionRankItem>();
-    public long armyId;
-    public int cityId;
 
     public UnionRankData() {
         this.retryCount = 24015;
@@ -31,10 +29,6 @@ public class UnionRankData extends Protocol {
     public void request() {
         this.armyId = 0;
         this.cityId = 0;
-    }
-
-    public void setArmyId(long armyId) {
-        this.armyId = armyId;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener {
 	
 	public void updateButtonsAndMode() {
 		// the state from protocol 5001 hides (-1) or shows (1) the own army group button
-		byte torvaNorState = ((BagData) GameData.getInstance().getProtocol(5001)).torvaNorState;
+		byte torvaNorState = ((BagData) GameData.getInstance().getProtocol(5001)).type;
 		// Values other than -1 and 1 leave the button as it is.
 		if (torvaNorState == -1) {
 			myTorvaNorButton.setVisibility(View.GONE);

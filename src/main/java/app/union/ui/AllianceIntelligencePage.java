@@ -85,7 +85,7 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
         // createBottomView first would throw.
         pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void n(PullToRefreshBase<ListView> pull) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pull) {
                 int page = unionIntelligence.currentPage;
                 // Nothing is sent on the last page, so no request goes past pageAmount.
                 if (page < unionIntelligence.pageAmount) {
@@ -97,7 +97,7 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
             }
 
             @Override
-            public void r(PullToRefreshBase<ListView> pull) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pull) {
                 int page = unionIntelligence.currentPage;
                 // Nothing is sent on page 1, so page 0 is never requested.
                 if (page > 1) {

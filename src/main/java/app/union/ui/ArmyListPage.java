@@ -349,7 +349,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 
 					// 上拉加载下一页
 					@Override
-					public void n(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						// The index moves first. The reload runs 300 ms later while the loading
 						// indicator is shown.
@@ -367,7 +367,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 
 					// 下拉加载上一页
 					@Override
-					public void r(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						pageIndex--;
 						GameActivity.instance.showLoading();

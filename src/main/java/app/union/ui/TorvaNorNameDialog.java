@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.battle.dialog.MessageDialog;
 import app.core.request.ActionFactory;
-import app.request.AllianceRequest;
+import app.core.message.AllianceRequest;
 import app.core.request.RequestCallback;
 
 import com.belleria.war2victory.activity.GameActivity;
@@ -42,8 +42,8 @@ public class TorvaNorNameDialog extends MessageDialog {
 
 		// A fresh request is built on each OK. type is the value given to the constructor.
 		request = new AllianceRequest();
-		request.name = nameInput.getText().toString();
-		request.type = type;
+		request.armyName = nameInput.getText().toString();
+		request.slotId = type;
 		dispatchRequest(ActionFactory.getInstance().create(92));
 	}
 

@@ -112,7 +112,7 @@ public class UnionEventPage extends NetTabWindow {
 		pullRefresh
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
-					public void n(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Pulling from the end asks for the next page; the other handler asks for
 						// the previous one.
 						unionData.setPage(unionData.currentPage + 1);
@@ -122,7 +122,7 @@ public class UnionEventPage extends NetTabWindow {
 					}
 
 					@Override
-					public void r(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 						unionData.setPage(unionData.currentPage - 1);
 						GameData.getNetwork().sendProtocolIds(
 								UnionEventPage.this,

@@ -1,9 +1,9 @@
 package app.union.ui;
 
 import app.core.request.ActionFactory;
-import app.core.request.AllianceRequest;
+import app.core.message.AllianceRequest;
 import app.core.request.RequestCallback;
-import app.core.request.UnionApplyData;
+import app.core.message.UnionApplyData;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
@@ -198,7 +198,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				SoundPlayer.playButtonSound((byte)0);
 				
 				pendingApply = new UnionApplyData();
-				pendingApply.unionId = unionId;
+				pendingApply.value = unionId;
 				
 				// mode must be set before sendRequest, or a mode left from an earlier click would
 				// pass the other pending object.
@@ -244,7 +244,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				pendingInvite.armyName = unionInfo.item.armyName;
 				// Ally and enemy use the same action 92; only type tells them apart, 1 here and 2
 				// for declaring war.
-				pendingInvite.type = 1;
+				pendingInvite.slotId = 1;
 				
 				mode = modeDefault;
 				
@@ -260,7 +260,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				
 				pendingInvite = new AllianceRequest();
 				pendingInvite.armyName = unionInfo.item.armyName;
-				pendingInvite.type = 2;
+				pendingInvite.slotId = 2;
 				
 				mode = modeDefault;
 				

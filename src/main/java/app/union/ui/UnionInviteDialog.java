@@ -1,7 +1,7 @@
 package app.union.ui;
 
 import app.core.request.ActionFactory;
-import app.core.request.InviteRequest;
+import app.core.message.InviteRequest;
 import app.core.request.RequestCallback;
 import app.net.GameData;
 import app.net.protocol.reply.ProfileReply;

@@ -16,7 +16,7 @@ import app.net.GameData;
 import app.net.message.data.GroupListPacket;
 import app.net.message.data.ItemInfo;
 import app.core.request.ActionFactory;
-import app.request.InviteRequest;
+import app.core.message.InviteRequest;
 import app.core.request.RequestCallback;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;

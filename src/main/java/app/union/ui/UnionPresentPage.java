@@ -79,7 +79,7 @@ public class UnionPresentPage extends NetTabWindow implements
         pullList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void n(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Asks for the next page: the page number goes in through setSortMode, then
                 // request 5051 is sent again.
                 presentData.setSortMode(presentData.page + 1);
@@ -88,7 +88,7 @@ public class UnionPresentPage extends NetTabWindow implements
             }
 
             @Override
-            public void r(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Same as above for the previous page.
                 presentData.setSortMode(presentData.page - 1);
                 GameActivity.instance.showLoading();

@@ -35,7 +35,7 @@ import app.ui.menu.PageBar;
 import app.ui.screen.action.data.SlotInfo;
 import app.core.request.ActionFactory;
 import app.core.request.RequestCallback;
-import app.action.UnionApplyData;
+import app.core.message.UnionApplyData;
 
 /**
  * Tab page listing ranked entries from packet 5008, with join/apply actions per row and a page bar
@@ -147,7 +147,7 @@ public class UnionRankPage extends NetTabWindow implements View.OnClickListener,
                     // because dispatchApply does nothing for any other value.
                     applyRequest = new UnionApplyData();
                     UnionApplyData region = applyRequest;
-                    region.playerId = data.id;
+                    region.value = data.id;
                     applyState = 1;
                     dispatchApply(ActionFactory.getInstance().createCallback(74));
                 }

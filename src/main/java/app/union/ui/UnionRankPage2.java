@@ -23,7 +23,7 @@ import app.ui.dialog.TabWindow;
 import app.ui.screen.action.data.SlotInfo;
 import app.core.request.ActionFactory;
 import app.core.request.RequestCallback;
-import app.union.action.UnionApplyData;
+import app.core.message.UnionApplyData;
 
 import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;
@@ -201,7 +201,7 @@ public class UnionRankPage2 extends TabWindow {
 					// A new request object is made on every click, and pendingAction is set before
 					// sendPendingRequest, which checks it.
 					applyRequest = new UnionApplyData();
-					applyRequest.targetId = union.id;
+					applyRequest.value = union.id;
 					
 					pendingAction = (byte) 1;
 					sendPendingRequest(ActionFactory.getBuilder().create(74));
