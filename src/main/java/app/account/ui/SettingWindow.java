@@ -88,7 +88,7 @@ public class SettingWindow extends SingleScrollWindow {
 						"18", true) ? (byte) 1 : (byte) 0;
 				byte showToAlly = sharedPreferences.getBoolean(
 						"19", true) ? (byte) 1 : (byte) 0;
-				mapView.setMarchLineFlags(showFromSelf, showFromAlly, showToSelf, showToAlly);
+				mapView.setPrefFlags(showFromSelf, showFromAlly, showToSelf, showToAlly);
 			}
 		}
 	}

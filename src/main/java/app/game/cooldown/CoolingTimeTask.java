@@ -102,8 +102,8 @@ public class CoolingTimeTask extends BaseCommand {
                 // Only when the current scene's type is 2 is it cast to MapView and updated.
                 if (scene.getType() == 2) {
                     MapView map = (MapView)scene;
-                    map.setSlotCount(this.slotIndex, this.count);
-                    map.refreshMap();
+                    map.requestTile(this.slotIndex, this.count);
+                    map.scheduleRefresh();
                 }
 
                 // instant chooses 19008 over 19007; both are followed by 23001, which leads to
@@ -118,8 +118,8 @@ public class CoolingTimeTask extends BaseCommand {
                 scene = GameActivity.instance.getCurrentScene();
                 if (scene.getType() == 2) {
                     MapView map = (MapView)scene;
-                    map.setSlotCount(this.slotIndex, this.count);
-                    map.refreshMap();
+                    map.requestTile(this.slotIndex, this.count);
+                    map.scheduleRefresh();
                 }
 
                 this.detail = (CooldownCountRequest)finishedEvent;

@@ -55,8 +55,8 @@ public class NetAnimationView extends ImageView{
     public void setAnimationWithBitmap(String animGroup, String animName, int netWidth, int netHeight){
         this.animGroup = animGroup;
         this.animName = animName;
-        // The bitmap is fetched from the battle data at call time and kept for every later frame.
-        netBitmap = GameActivity.instance.getPlayerData().getBattleData().getNetBitmap();
+        // The bitmap is the 15002 detail's map tile, fetched now and kept for later frames.
+        netBitmap = GameActivity.instance.getPlayerData().getResourceManager().getHomeTileBitmap();
         updateLayout();
         animating = true;
         invalidate();
