@@ -202,7 +202,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         // Must run before onSwitchComplete, which resets switchMode to Ignore.
         if (switchMode == SwitchMode.SwithServer) {
             // 切换服务器后强制所有城市数据重置
-            GameActivity.instance.getPlayerData().getCityData().resetCity();
+            GameActivity.instance.getPlayerData().getCityData().initCity();
         }
 
         onSwitchComplete();
@@ -384,7 +384,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
                 if (MainSceneUi.getInstance().chatView != null) {
                     MainSceneUi.getInstance().chatView.reset();
-                    GameActivity.instance.netChecker.check();
+                    GameActivity.instance.netChecker.init();
                 }
 
                 if (MainSceneUi.getInstance().unionWarButton != null) {
@@ -408,7 +408,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
                 switchMode = SwitchMode.Ignore;
                 if (MainSceneUi.getInstance().chatView != null) {
                     MainSceneUi.getInstance().chatView.reset();
-                    GameActivity.instance.netChecker.check();
+                    GameActivity.instance.netChecker.init();
                 }
 
                 if (MainSceneUi.getInstance().animToast != null) {

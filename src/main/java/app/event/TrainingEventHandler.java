@@ -126,7 +126,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 						.show(techPanel);
 			}
 			GameActivity.instance.getPlayerData().getCityData()
-					.refresh();
+					.refreshCities();
 			activity.hideLoading();
 			break;
 
@@ -189,7 +189,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 			GameData.getInstance().send(this,
 					1005, 2026);
 			GameActivity.instance.getPlayerData().getCityData()
-					.requestRefresh();
+					.refreshCities();
 			break;
 
 		case 8019: {

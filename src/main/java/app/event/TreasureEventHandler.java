@@ -144,7 +144,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                 // scene is loaded, after the current window is closed.
                 CityEntry position = intelList.queryByTime(ServerConfig.startTime);
                 GameActivity.instance.windowManager.closeWindow();
-                GameActivity.instance.loadScene(position.cityX, position.cityY);
+                GameActivity.instance.loadScene(position.x, position.y);
             }
             case 2012 -> {
                 ResourceProducer.getInstance().reload();
