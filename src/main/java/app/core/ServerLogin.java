@@ -361,7 +361,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         NewbieGuideView.getInstance().release();
         GameActivity.instance.hideLoading();
         if (MainSceneUi.getInstance().bottomBar != null) {
-            MainSceneUi.getInstance().bottomBar.refresh();
+            MainSceneUi.getInstance().bottomBar.registerListener();
         }
 
         // Every case resets switchMode to Ignore, so a later onEnterGame does not repeat the
