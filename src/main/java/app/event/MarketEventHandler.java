@@ -7,7 +7,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.reply.RequestMessage;
 import app.net.protocol.reply.PlayerInfo;
-import app.request.MarketRequest;
+import app.shop.order.OrderRequest;
 import app.core.message.MessageHandler;
 import app.core.message.GameEvent;
 import app.seprotocol.extended.ArmyRequest;
@@ -17,7 +17,7 @@ import app.ui.alert.AlertManager;
 import com.belleria.war2victory.activity.GameActivity;
 
 public class MarketEventHandler implements ProtocolListener, MessageHandler, EventHandler {
-	public MarketRequest marketResponse;
+	public OrderRequest marketResponse;
 	public PlayerInfo playerData;
 	public RequestMessage mapData;
 	public final String tag="MarketEvent";
@@ -35,17 +35,17 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 		int type = response.getType();
 		switch (type) {
 		case 14:
-			this.marketResponse = (MarketRequest) response;
+			this.marketResponse = (OrderRequest) response;
 			ItemAction marketItemState = (ItemAction) GameData.getInstance()
 					.get(7001);
 			// Categories 1000 and 1001 skip the money check
-	        if (this.marketResponse.category != 1000 && this.marketResponse.category != 1001)
+	        if (this.marketResponse.chestType != 1000 && this.marketResponse.chestType != 1001)
 	        {
 	        	// The purchase is refused when money is zero or less, or below price times count.
 	        	// For example, price 30 for 4 items needs at least 120. The dialog is shown and no
 	        	// request is sent.
 	        	if ((this.playerData.money <= 0)
-					|| (this.playerData.money < this.marketResponse.goods.price * this.marketResponse.entry.count))
+					|| (this.playerData.money < this.marketResponse.chestItem.price * this.marketResponse.item.count))
 				{
 		        	GameActivity activity = GameActivity.instance;
 					AlertManager.show(activity, new ExitConfirmDialog(activity));
@@ -54,7 +54,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 	        }
 			// The entry must be applied to 7001 before registering, because the request is built
 			// from it.
-			marketItemState.applyEntry(marketResponse.entry);
+			marketItemState.applyEntry(marketResponse.item);
 	        
 			GameActivity.instance.showLoading();
 			GameData.getInstance().register(this, 7001, 8005);
@@ -70,7 +70,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 		case 7001:
 			ItemAction result = (ItemAction) protocol;
 			if (result.stateCode == 1) {
-	            if ((this.marketResponse.category == 1000) || (this.marketResponse.category == 1001))
+	            if ((this.marketResponse.chestType == 1000) || (this.marketResponse.chestType == 1001))
 	            {
 	            	ArmyRequest armyRequest = (ArmyRequest)GameData.getInstance().get(7010);
 	            	// Only the first unit whose id matches result.result is updated. If none
@@ -89,7 +89,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 				// Money is overwritten with the returned value, not adjusted.
 				playerInfo.money = result.itemId;
 	            }
-				this.marketResponse.view.refresh();
+				this.marketResponse.window.refresh();
 			}
 			break;
 		case 8005:
