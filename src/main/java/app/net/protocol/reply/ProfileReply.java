@@ -62,6 +62,8 @@ public class ProfileReply extends Protocol {
     public String phone, email;
     public int kind, code, subLevel;
     public String itemName, secret;
+    /** 0 while the newbie guide's task step is still to be offered. */
+    public long tutorialState;
 
     public ProfileReply() {
         this.retryCount = 1017;
@@ -130,6 +132,7 @@ public class ProfileReply extends Protocol {
             this.subLevel = packet.readInt();
             this.itemName = packet.readString();
             this.secret = packet.readString();
+            this.tutorialState = packet.readLong();
         }
     }
 }
