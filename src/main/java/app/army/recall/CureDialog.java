@@ -334,7 +334,7 @@ public class CureDialog extends TabWindow
     }
 
     @Override
-    public View createTabView()
+    public View createContentView()
     {
         tabView3 = new ListPanel();
         tabView3.setDividerHeight(0);
@@ -405,12 +405,12 @@ public class CureDialog extends TabWindow
     }
 
     @Override
-    public void onResume()
+    public void onSelected()
     {
     }
 
     @Override
-    public void onPause()
+    public void onDeselected()
     {
     }
 
@@ -426,12 +426,12 @@ public class CureDialog extends TabWindow
     }
 
     @Override
-    public void onDestroy()
+    public void onRemove()
     {
     }
 
     @Override
-    public void onStart()
+    public void onHide()
     {
     }
 }

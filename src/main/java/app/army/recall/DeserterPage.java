@@ -161,7 +161,7 @@ public class DeserterPage extends TabWindow implements Observer, ProtocolListene
                 refreshData();
                 this.adapter.initEntries();
                 this.pageView.refreshPages();
-                this.pageView.refreshView.refresh();
+                this.pageView.refreshView.onRefreshComplete();
                 activity.hideLoading();
                 break;
         }
@@ -180,7 +180,7 @@ public class DeserterPage extends TabWindow implements Observer, ProtocolListene
             if (maxRecall == steps) {
                 int recallStep = this.pendingCount;
             }
-            this.pageView.refreshView.refresh();
+            this.pageView.refreshView.onRefreshComplete();
             return;
         }
 

@@ -74,11 +74,11 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
                 SoundPlayer.playButtonSound((byte) 0);
 
                 // Only this handler copies the chosen amounts into mission.
-                mission.carriedFood = carriedFood;
-                mission.carriedSteel = carriedSteel;
-                mission.carriedOil = carriedOil;
-                mission.carriedMineral = carriedMineral;
-                mission.carriedGold = carriedGold;
+                mission.infantryCount = carriedFood;
+                mission.cavalryCount = carriedSteel;
+                mission.archerCount = carriedOil;
+                mission.siegeCount = carriedMineral;
+                mission.scoutCount = carriedGold;
 
                 // Runs after the copy so the execute state sees the new amounts.
                 mission.refreshExecuteEnabled();
@@ -91,17 +91,17 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
     }
 
     @Override
-    public void onStart() {
+    public void onHide() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onDeselected() {
 
     }
 
@@ -110,15 +110,15 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
      * before any slider moves.
      */
     @Override
-    public void refreshView() {
+    public void onSelected() {
         // 携带重量总数
-        remainingWeight = mission.carryCapacity - mission.oilCost;
+        remainingWeight = (int) mission.weightLimit - mission.oilCost;
         // Loads the last confirmed amounts, so the slider offsets are measured against them.
-        carriedFood = mission.carriedFood;
-        carriedSteel = mission.carriedSteel;
-        carriedOil = mission.carriedOil;
-        carriedMineral = mission.carriedMineral;
-        carriedGold = mission.carriedGold;
+        carriedFood = mission.infantryCount;
+        carriedSteel = mission.cavalryCount;
+        carriedOil = mission.archerCount;
+        carriedMineral = mission.siegeCount;
+        carriedGold = mission.scoutCount;
 
         // 剩余重量
         weightText.delete(0, weightText.length());
@@ -141,12 +141,12 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
     }
 
     @Override
-    public void onDestroy() {
+    public void onRemove() {
 
     }
 
     @Override
-    public View createScrollContentView() {
+    public View createContentView2() {
         // Builds one slider per resource. Each runs from 0 to its limit in DonationLimits and
         // shares the same weight budget.
         String kgText = activity.getString(R.string.S10723);

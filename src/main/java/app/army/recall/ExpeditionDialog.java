@@ -119,8 +119,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	private int officerReduction;//石油消耗减少百分比
 	private int hornBonus;//号角加成
 	private int selectedOfficerCount;//领兵
-	private int warningCount = 0;
-	private int spareCount = 0;
+	int warningCount = 0;
+	int spareCount = 0;
 	
 	public boolean autoMode = false;
 
@@ -136,11 +136,11 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 
 	private final ArmyCatalog armyCatalog;//兵种对照表
 
-	private int infantryCount;
-	private int cavalryCount;
-	private int archerCount;
-	private int siegeCount;
-	private int scoutCount;
+	int infantryCount;
+	int cavalryCount;
+	int archerCount;
+	int siegeCount;
+	int scoutCount;
 	
 	private int remainingWeight;//剩余负重
 
@@ -921,7 +921,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	}
    
 	@Override
-	public void onPause() {
+	public void onRemove() {
 		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode45);
 	}
 
@@ -962,7 +962,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	}
 
 	@Override
-	public void onResume() {
+	public void onSelected() {
 	}
 
 	public void showOfficerInfo(OfficerData od) {
@@ -1034,7 +1034,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	}
 
 	@Override
-	public void onShow() {
+	public void onRefresh() {
 	}
 
 	/**
@@ -1076,7 +1076,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDeselected() {
 	}
 
 	// 计算从城市出发追上行军部队所需的时间

@@ -69,27 +69,27 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
     }
 
     @Override
-    public void onStart() {
+    public void onHide() {
 
     }
 
     @Override
-    public void onStop() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onDeselected() {
 
     }
 
     @Override
-    public void refreshView() {
+    public void onSelected() {
 
     }
 
     @Override
-    public void onDestroy() {
+    public void onRemove() {
 
     }
 

@@ -67,12 +67,12 @@ public class ToggleMenuDialog extends TabWindow2
                     MessageDialog mdlg = new MessageDialog(activity, R.string.nv01s676)
                     {
                         @Override
-                        public void onConfirm()
+                        public void onOkClicked()
                         {
                             // Set before navigating away, so that any later interceptClose lets
                             // the close go through without another prompt.
                             confirmNeeded = false;
-                            gameActivity.windowManager.goBack();
+                            GameActivity.instance.windowManager.goBack();
                         }
 
                         @Override
@@ -119,10 +119,10 @@ public class ToggleMenuDialog extends TabWindow2
             MessageDialog mdlg = new MessageDialog(activity, R.string.nv01s676)
             {
                 @Override
-                public void onConfirm()
+                public void onOkClicked()
                 {
                     confirmNeeded = false;
-                    gameActivity.windowManager.closeWindow();
+                    GameActivity.instance.windowManager.closeWindow();
                 }
 
                 @Override
@@ -146,12 +146,12 @@ public class ToggleMenuDialog extends TabWindow2
     }
 
     @Override
-    public void onDestroy()
+    public void onRemove()
     {
-        super.onDestroy();
+        super.onRemove();
 
-        // The pages are destroyed after the base class, first page before second.
-        firstOption.onDestroy();
-        secondOption.onDestroy();
+        // The pages are removed after the base class, first page before second.
+        firstOption.onRemove();
+        secondOption.onRemove();
     }
 }

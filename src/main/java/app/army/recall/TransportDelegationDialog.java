@@ -51,8 +51,8 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 				SoundPlayer.playButtonSound((byte)0);
 				// The raw seek positions are stored (1 to 99 and 1 to 24), not the multiplied
 				// display value.
-				delegation.savedCount = countSeekBar.getProgress();
-				delegation.savedStep = stepSeekBar.getProgress();
+				delegation.warningCount = countSeekBar.getProgress();
+				delegation.spareCount = stepSeekBar.getProgress();
 				delegation.updateAutoTransportVisibility();
 				baseWindow.goBack();
 			}
@@ -182,8 +182,8 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 	
 		// Saved values are restored only after both bars exist. The listeners then update the
 		// labels to match.
-		countSeekBar.setProgress(delegation.savedCount);
-		stepSeekBar.setProgress(delegation.savedStep);
+		countSeekBar.setProgress(delegation.warningCount);
+		stepSeekBar.setProgress(delegation.spareCount);
 		return window;
 	}
 

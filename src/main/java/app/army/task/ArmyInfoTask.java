@@ -13,7 +13,7 @@ import app.ui.mainscene.MainSceneUi;
 import com.belleria.war2victorylib.R;
 
 /**
- * Requests 19002 for target.armyId and, on success, opens an info panel for that army.
+ * Requests 19002 for target.targetId and, on success, opens an info panel for that army.
  */
 public class ArmyInfoTask extends BaseCommand {
 	public final ActionRequest target;
@@ -26,7 +26,7 @@ public class ArmyInfoTask extends BaseCommand {
 	public void execute() {
 		super.execute();
 		ArmyData info = (ArmyData) GameData.instance().getProtocol(19002);
-		info.armyId = target.armyId;
+		info.armyId = target.targetId;
 
 		activity.showLoading();
 		ArmyIntelData intel = (ArmyIntelData) GameData.instance().getProtocol(
@@ -45,10 +45,10 @@ public class ArmyInfoTask extends BaseCommand {
 
 				ArmyData info = (ArmyData) protocol;
 				// The panel opens only if the reply names the army that was asked for.
-				if (info.armyId == target.armyId) {
+				if (info.armyId == target.targetId) {
 					// The panel gets true only when info.enemy is exactly 1.
-					ArmyInfoPanel panel = new ArmyInfoPanel(target.cityId,
-							target.armyId, target.status, target.x, target.y,
+					ArmyInfoPanel panel = new ArmyInfoPanel(target.owner,
+							target.targetId, target.mode, target.tileX, target.tileY,
 							info.enemy == 1);
 					session.push(panel);
 				} else {

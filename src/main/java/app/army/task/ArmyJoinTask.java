@@ -4,12 +4,13 @@ import app.battle.step.BaseCommand;
 import app.core.request.ActionRequest;
 import app.net.GameData;
 import app.net.Protocol;
+import app.net.packet.AlarmItem;
 import app.net.packet.TokenProtocol;
 import app.ui.intelligence.BattleDetailPage;
 import app.ui.mainscene.MainSceneUi;
 
 /**
- * Sends 20011 with target.name and target.time, then opens the battle detail page using the
+ * Sends 20011 with target.detail and target.id, then opens the battle detail page using the
  * returned token.
  */
 public class ArmyJoinTask extends BaseCommand {
@@ -24,7 +25,7 @@ public class ArmyJoinTask extends BaseCommand {
 		activity.showLoading();
 		TokenProtocol token = (TokenProtocol) GameData.instance()
 				.getProtocol(20011);
-		token.setTime(target.name, target.time);
+		token.setTime(target.detail, target.id);
 
 		GameData.instance().send(this, 20011);
 	}
@@ -39,7 +40,7 @@ public class ArmyJoinTask extends BaseCommand {
 				TokenProtocol token = (TokenProtocol) GameData.instance()
 						.getProtocol(20011);
 				BattleDetailPage city = new BattleDetailPage(activity,
-						target.cityId, target.armyType, token.token);
+						target.owner, (AlarmItem) target.item, token.token);
 				session.push(city);
 			} else {
 				MainSceneUi.getInstance().animToast

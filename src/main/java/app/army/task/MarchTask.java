@@ -14,7 +14,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;
 
 /**
- * Sends 19004 for the target army, then a follow-up batch chosen by target.status; the task ends
+ * Sends 19004 for the target army, then a follow-up batch chosen by target.mode; the task ends
  * when that batch's last reply arrives.
  */
 public class MarchTask extends BaseCommand {
@@ -35,7 +35,7 @@ public class MarchTask extends BaseCommand {
 		super.execute();
 		ArmyUpdateProtocol armyMove = (ArmyUpdateProtocol) GameData.instance()
 				.getProtocol(19004);
-		armyMove.armyId = target.armyId;
+		armyMove.armyId = target.targetId;
 
 		activity.showLoading();
 		GameData.instance().send(this, 19004);
@@ -47,11 +47,11 @@ public class MarchTask extends BaseCommand {
 		switch (protocol.retryCount) {
 		case 19004:
 			// the follow-up requests depend on the army's status
-			if (target.status == 0) {
+			if (target.mode == 0) {
 				GameData.instance().send(this, 11027, 19008);
-			} else if (target.status == 1) {
+			} else if (target.mode == 1) {
 				GameData.instance().send(this, 11027, 15002, 15016);
-			} else if (target.status == 2) {
+			} else if (target.mode == 2) {
 				GameData.instance().send(this, 11027, 15002, 15018);
 			}
 			// The 19004 reply only starts the next batch, so loading stays shown and the task
@@ -61,11 +61,11 @@ public class MarchTask extends BaseCommand {
 		case 15016:
 		case 15018:
 		case 19008:
-			if (target.status == 1 || target.status == 2) {
+			if (target.mode == 1 || target.mode == 2) {
 				Scene scene = GameActivity.instance.getCurrentScene();
 				if (scene.getType() == 2) {
 					MapView map = (MapView) scene;
-					map.centerOnTile(target.x, target.y);
+					map.centerOnTile(target.tileX, target.tileY);
 					map.scheduleRefresh();
 				}
 			} else if (notify) {

@@ -9,8 +9,8 @@ import app.ui.intelligence.BattleReportPage2;
 import app.ui.mainscene.MainSceneUi;
 
 /**
- * Sends 20004 with target.duration as its id and, on success, opens the battle report for
- * target.cityId.
+ * Sends 20004 with target.targetId as its id and, on success, opens the battle report for
+ * target.source.
  */
 public class TroopRecallTask extends BaseCommand {
 	public final ActionRequest target;
@@ -24,7 +24,7 @@ public class TroopRecallTask extends BaseCommand {
 		activity.showLoading();
 		DeviceIdProtocol deviceId = (DeviceIdProtocol) GameData.instance()
 				.getProtocol(20004);
-		deviceId.id = target.duration;
+		deviceId.id = target.targetId;
 
 		GameData.instance().send(this, 20004);
 	}
@@ -34,7 +34,7 @@ public class TroopRecallTask extends BaseCommand {
 		switch (protocol.retryCount) {
 		case 20004:
 			if (protocol.stateCode == 1) {
-				BattleReportPage2 report = new BattleReportPage2(target.cityId);
+				BattleReportPage2 report = new BattleReportPage2(target.source);
 				session.push(report);
 			} else {
 				MainSceneUi.getInstance().animToast

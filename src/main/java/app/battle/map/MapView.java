@@ -13,7 +13,7 @@ import app.game.client.data.net.army.BattleResult;
 import app.game.client.data.net.army.BattleResultBatch;
 import app.net.data.ArmyIntelList;
 import app.net.data.CityEntry;
-import app.game.client.data.net.map.CapitalObject;
+import app.net.message.config.CapitalObject;
 import app.net.message.config.EffectData;
 import app.net.message.config.ExpeditionInfo;
 import app.game.client.data.net.map.ExpeditionList;

@@ -271,8 +271,8 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 					reqData.actionType = 94;
 					reqData.targetId = member.memberId;
 					reqData.listener = MapSpaceTileInfoWindow.this;
-					reqData.sequence = armyInfo.tileX;
-					reqData.flags = armyInfo.tileY;
+					reqData.tileX = armyInfo.tileX;
+					reqData.tileY = armyInfo.tileY;
 					reqData.fieldKind = 1;
 
 					new MarchTask(reqData, false).execute();

@@ -333,7 +333,7 @@ public class ArmyInfoPanel extends TwoPaneWindow implements TaskListener {
 				// reference to this panel.
 				pendingRequest = new ActionRequest();
 				pendingRequest.actionType = 94;
-				pendingRequest.armyId = armyId;
+				pendingRequest.targetId = armyId;
 				pendingRequest.panel = ArmyInfoPanel.this;
 				pendingRequest.campaignMode = campaignMode;
 				pendingRequest.subTypeB = subTypeB;

@@ -538,9 +538,9 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
                     ((AlarmListProtocol) GameData.getInstance().getProtocol(20002)).alarms
                             .get(position).subType = 1;
                     ActionRequest request = new ActionRequest();
-                    request.contentUrl = item.detail;
-                    request.itemId = item.id;
-                    request.alarmItem = item;
+                    request.detail = item.detail;
+                    request.id = item.id;
+                    request.item = item;
                     request.owner = getOwner();
                     ArmyJoinTask message = new ArmyJoinTask(request);
                     message.execute();

@@ -183,7 +183,7 @@ public class IntelligenceItemUtil {
 					// captured at bind time.
 					AlarmItem arm = holder.reports.get(position);
 					getController().action = 93;
-					getController().id = arm.id;
+					getController().targetId = arm.id;
 					getController().item = arm;
 					getController().window = window;
 					getController().option = 0;
@@ -267,7 +267,7 @@ public class IntelligenceItemUtil {
 					
 					AlarmItem arm = holder.reports.get(position);
 					getController().action = 93;
-					getController().id = arm.id;
+					getController().targetId = arm.id;
 					getController().item = arm;
 					getController().window = window;
 					getController().option = 0;

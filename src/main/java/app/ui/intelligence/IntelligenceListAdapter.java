@@ -146,7 +146,7 @@ public class IntelligenceListAdapter extends BaseAdapter {
 				// A fresh request per click, unlike the shared controller in IntelligenceItemUtil.
 				ActionRequest act = new ActionRequest();
 				act.action = 93;
-				act.id = item.id;
+				act.targetId = item.id;
 				act.item = item;
 				act.window = IntelligenceListAdapter.this.owner;
 				act.option = 0;

@@ -177,7 +177,7 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
                     ActionRequest actionRequest = new ActionRequest();
                     actionRequest.uiType = 93;
                     actionRequest.itemId = item.id;
-                    actionRequest.alarmItem = item;
+                    actionRequest.targetId = item.id;
                     actionRequest.owner = OnwayIntelFragment.this;
                     actionRequest.mode = 0;
                     new ArmyInfoTask(actionRequest).execute();
