@@ -229,7 +229,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 				// start the army task for the entry's id.
 				if (item.type != 5) {
 					ActionRequest r = new ActionRequest();
-					r.targetId = item.id;
+					r.timestamp = item.id;
 					baseWindow.closeWindow();
 					new AllianceArmyTask(r).execute();
 				}

@@ -287,6 +287,14 @@ public abstract class TabWindow {
         return parentWindow;
     }
 
+    /**
+     * True keeps the window open when the frame is about to close it (e.g. while it asks to
+     * confirm unsaved changes).
+     */
+    public boolean interceptClose() {
+        return false;
+    }
+
     // Other names callers use: close the frame this window is shown in, refresh this window.
     public void close() {
         baseWindow.closeWindow();

@@ -182,6 +182,9 @@ public class WindowFrame implements View.OnClickListener {
             if (currentWindow.isTransparent()) {
                 return;
             }
+            if (currentWindow.interceptClose()) {
+                return;
+            }
 
             // onHide runs for the whole chain first, then removeCurrentWindow runs onRemove for
             // the whole chain.

@@ -52,14 +52,14 @@ public class SearchEntryPage extends BaseCommand {
 		RankPageData data9 = (RankPageData) GameData.getInstance().get(
 				24015);
 
-		// Every list starts again from page 1, or sort 1, each time the command runs.
+		// Every list starts again from page 1 each time the command runs.
 		data1.setPage(1);
-		data2.setSort(1);
+		data2.setPage(1);
 		data3.setPage(1);
 		data4.setPage(1);
 		data7.setPage(1);
-		data8.setSort(1);
-		data9.setSort(1);
+		data8.setPage(1);
+		data9.setPage(1);
 		
 		data1.request();
 		data3.request();

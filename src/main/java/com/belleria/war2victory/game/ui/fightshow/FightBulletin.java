@@ -270,7 +270,7 @@ public class FightBulletin extends FrameLayout
 			if (this.info.mode != 5)
 			{
 				ActionRequest request = new ActionRequest();
-				request.timeValue = this.info.timeValue;
+				request.timestamp = this.info.timeValue;
 
 				GameActivity.instance.windowManager.closeAllWindows();
 
