@@ -182,11 +182,13 @@ public class GameData
     case 2014: prot = new app.net.protocol.StorehouseData(); break;
     case 2015: prot = new app.net.request.OrderRequest(); break;
     case 2018: prot = new app.net.resource.TroopData(); break;
-    case 2019: prot = new app.net.message.CityReturnProtocol(); break;
+    case 2019: prot = new app.net.world.DraftPacket(); break;
+    case 2020: prot = new app.net.world.CharityPacket(); break;
     case 2021: prot = new app.net.message.PlayerNameProtocol(); break;
     case 2022: prot = new app.net.request.RewardRequest(); break;
     case 2023: prot = new app.game.client.data.protocol.army.ArmyMessage(); break;
     case 2025: prot = new app.net.message.request.ItemUseRequest(); break;
+    case 2027: prot = new app.net.city.CharityInfo(); break;
     case 2028: prot = new app.net.city.RandomNameReply(); break;
     case 3001: prot = new app.net.message.request.TrainingStartRequest(); break;
     case 3002: prot = new app.net.packet.ArmyStartRequest(); break;
@@ -201,6 +203,7 @@ public class GameData
     case 3012: prot = new app.app.net.message.DeserterRecallInfo(); break;
     case 3013: prot = new app.net.city.CureRequest(); break;
     case 3014: prot = new app.net.barracks.CureRequest(); break;
+    case 4002: prot = new app.net.queue.TradeRequest(); break;
     case 5001: prot = new app.net.message.data.BagData(); break;
     case 5002: prot = new app.net.message.data.RenameRequest(); break;
     case 5003: prot = new app.net.message.data.GroupListPacket(); break;
@@ -402,6 +405,12 @@ public class GameData
     case 15016: prot = new app.net.message.config.CityDetailResponse(); break;
     case 15017: prot = new app.net.message.config.RankListResponse(); break;
     case 15018: prot = new app.net.message.config.TroopListResponse(); break;
+    case 16001: prot = new app.net.bourse.BourseInfo(); break;
+    case 16002: prot = new app.net.trade.TradeCancelRequest(); break;
+    case 16005: prot = new app.net.trade.SellRequest(); break;
+    case 16006: prot = new app.net.bourse.CloseRequest(); break;
+    case 16007: prot = new app.net.treasure.TreasureRouteInfo(); break;
+    case 16008: prot = new app.net.trade.TradeActionRequest(); break;
     case 17001: prot = new app.net.packet.map.BuildingListReply(); break;
     case 17002: prot = new app.net.packet.map.BuildingUpgradeList(); break;
     case 17003: prot = new app.net.packet.map.BuildingInfoRequest(); break;
