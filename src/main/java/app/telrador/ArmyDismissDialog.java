@@ -54,8 +54,8 @@ public class ArmyDismissDialog extends TwoPaneWindow {
     public ArmyDismissDialog(Context context, TabWindow win) {
         super(GameActivity.instance, win);
         setTitleRes(R.string.S10144);
-        initLayout();
-        initData();
+        getContentView();
+        getBottomView();
     }
 
     /**

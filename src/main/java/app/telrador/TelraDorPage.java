@@ -97,7 +97,7 @@ public class TelraDorPage extends TabWindow {
     }
 
     public void showDetail(int position) {
-        ArmyListAdapter.ArmyEntry entry = (ArmyListAdapter.ArmyEntry) adapter.getEntry(position);
+        ArmyListAdapter.ArmyEntry entry = (ArmyListAdapter.ArmyEntry) adapter.getItem(position);
         TrainingDialog trainingDialog = new TrainingDialog(factory, factory.building, entry.info,
                 entry.armyData);
         GameActivity.instance.windowManager.showWindow(trainingDialog);

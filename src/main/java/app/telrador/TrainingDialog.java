@@ -247,7 +247,7 @@ public class TrainingDialog extends TwoPaneWindow {
         // Progress is reset after the range is set; the people text below reads this reset value.
         speedSeekBar.setProgress(0);
 
-        int imageId = TileCodes.makeKey(armyInfo.armyId, ServerConfig.level);
+        String imageId = TileCodes.makeKey(armyInfo.armyId, ServerConfig.level);
         ImageLoader.showImage(imageId, SpriteType.army, armyImage);
 
         armyName.setText(armyInfo.name);

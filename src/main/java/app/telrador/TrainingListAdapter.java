@@ -111,7 +111,7 @@ public class TrainingListAdapter implements GridPagerView.PageDataSource {
         countdown.setText(GameUtils.formatCountdown(item.remaining));
 
         holder.cancelButton.setVisibility(View.VISIBLE);
-        int key = TileCodes.makeKey(item.armyId, ServerConfig.level);
+        String key = TileCodes.makeKey(item.armyId, ServerConfig.level);
         ImageLoader.showImage(key, SpriteType.army, holder.image);
         holder.labels[0].setText(item.armyName);
         holder.labels[1].setText(GameUtils.formatNumber(item.count));

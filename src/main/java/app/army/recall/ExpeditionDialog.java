@@ -1333,7 +1333,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			cost = cost * (1 - ((double) hero.reduction / 100));
 		}
 		cost = cost * (1f - ((float) officerReduction / 100f));
-		if(ChannelManager.getInstance().getChannel(9).isEnabled()){//减少石油
+		if(ChannelManager.getInstance().getChannel(9).isActive()){//减少石油
 			cost*=0.9f;
 		}
 		//城池防御力BUFF
@@ -1409,7 +1409,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			cost = cost * (1 - ((double) hero.reduction / 100));
 		}
 		cost = cost * (1f - ((float) officerReduction / 100f));//减少石油消耗
-		if(ChannelManager.getInstance().getChannel(9).isEnabled()){//减少石油
+		if(ChannelManager.getInstance().getChannel(9).isActive()){//减少石油
 			cost*=0.9f;
 		}
 		//城池防御力BUFF

@@ -48,7 +48,7 @@ public class ExpeditionItemDialog extends SingleScrollWindow
     }
 
     @Override
-    public View createHornListView()
+    public View createContentView2()
     {
         ViewGroup viewGroup = (ViewGroup) View.inflate(activity, R.layout.dialog_map_expedition_usejijiehao_content, null);
         // The inflated layout's own children are dropped so the group holds only horn rows.
@@ -102,13 +102,13 @@ public class ExpeditionItemDialog extends SingleScrollWindow
     }
 
     @Override
-    public void onResume()
+    public void onSelected()
     {
 
     }
 
     @Override
-    public void onPause()
+    public void onDeselected()
     {
 
     }
@@ -120,13 +120,13 @@ public class ExpeditionItemDialog extends SingleScrollWindow
     }
 
     @Override
-    public void onDestroy()
+    public void onRemove()
     {
 
     }
 
     @Override
-    public void onStart()
+    public void onHide()
     {
 
     }
@@ -256,7 +256,7 @@ public class ExpeditionItemDialog extends SingleScrollWindow
             }
 
             @Override
-            public void onConfirm()
+            public void onOkClicked()
             {
                 final ItemAction action = (ItemAction) GameData.getInstance().getProtocol(7001);
                 // Fills the shared 7001 protocol object with this horn's item before the request;

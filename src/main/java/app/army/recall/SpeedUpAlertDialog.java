@@ -53,10 +53,10 @@ public class SpeedUpAlertDialog extends MessageDialog
     }
 
     @Override
-    public void onConfirm()
+    public void onOkClicked()
     {
         // The alert is hidden before the action is sent.
         AlertManager.hide();
-        new SetTargetAction(expedition.id).execute();
+        new SetTargetAction(expedition.queueId).execute();
     }
 }

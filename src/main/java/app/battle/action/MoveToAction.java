@@ -51,7 +51,7 @@ public class MoveToAction extends BaseCommand {
 			break;
 		case 3006:
 			network.send(this, 1005, 2026);
-			activity.getPlayerData().getCity().refresh();
+			activity.getPlayerData().getCityMap().refreshCities();
 			break;
 		}
 	}

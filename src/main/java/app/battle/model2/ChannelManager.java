@@ -96,9 +96,9 @@ public class ChannelManager implements Observer, ProtocolListener {
         channels.clear();
 
         int i = 0;
-        // Bounds come from groupCount and group.size rather than the list sizes, so a count larger
+        // Bounds come from count and group.size rather than the list sizes, so a count larger
         // than its list throws on get.
-        for (int m = groupList.groupCount; i < m; i++) {
+        for (int m = groupList.count; i < m; i++) {
             GroupEntry group = arrayList.get(i);
             // Only group 101 is used, and the first one found ends the scan.
             if (group.id != 101) {

@@ -14,7 +14,7 @@ public class ResourceSnapshot {
      */
     public ResourceSnapshot(TreasureItem source, int count) {
         this.source = source;
-        this.timestamp = source.timestamp;
+        this.timestamp = source.code;
         this.level = source.level;
         this.count = count;
     }

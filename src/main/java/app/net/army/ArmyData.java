@@ -17,7 +17,7 @@ public class ArmyData extends Protocol {
 	public long sourceId;
 	public byte enemy;
 	public int type;
-	public int state;
+	public byte state;
 	public long stateTime;
 	public long remainSeconds;
 	public long speed;

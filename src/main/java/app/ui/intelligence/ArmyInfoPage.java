@@ -216,14 +216,14 @@ public class ArmyInfoPage extends TabWindow implements
     }
 
     @Override
-    public void n(PullToRefreshBase<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // 请求下一页数据
         switchPage(armyData.currentPage + 1);
     }
 
     @Override
-    public void r(PullToRefreshBase<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // 请求上一页数据
         switchPage(armyData.currentPage - 1);

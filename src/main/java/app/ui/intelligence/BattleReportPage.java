@@ -92,8 +92,8 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         AlarmListProtocol report = reportData;
         // Accepts only a different page within 1..totalPage. On page 1 a pull down asks for 0 and
         // nothing is sent, though the page bar input is still reset.
-        if (newPage != report.currentPage && newPage > 0
-                && newPage <= report.totalPage)
+        if (newPage != report.pageNo && newPage > 0
+                && newPage <= report.pageSize)
         {
             GameActivity.instance.showLoading();
             // A departure-filtered page asks for the page with its departure point; otherwise only
@@ -119,8 +119,8 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
     private void updateRefreshMode()
     {
         AlarmListProtocol report = reportData;
-        int currentPage = report.currentPage;
-        int totalPage = report.totalPage;
+        int currentPage = report.pageNo;
+        int totalPage = report.pageSize;
         // 1 of 1 (or 0 of 0) disables pulling, 1 of 3 pulls from end, 2 of 3 both, 3 of 3 pulls
         // from start. Every case sets a mode.
         if (currentPage <= 1)
@@ -159,13 +159,13 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         // below, so both create methods must have run.
         if (adapter != null)
         {
-            // Rows are rebuilt from TaskManager's task list, not from reportData.alarms.
+            // Rows are rebuilt from TaskManager's task list, not from reportData.items.
             adapter.reloadReports();
             pullToRefresh.refreshList();
             pullToRefresh.updateEmptyState();
         }
-        pageView.setCurrentPage(reportData.currentPage);
-        pageView.setPageAmount(reportData.totalPage);
+        pageView.setCurrentPage(reportData.pageNo);
+        pageView.setPageAmount(reportData.pageSize);
         updateRefreshMode();
     }
 
@@ -188,8 +188,8 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         pageView = new PageBar(activity);
         RelativeLayout bottomView = (RelativeLayout) View.inflate(activity,
                 R.layout.intelligence_battle_report_bottom, null);
-        pageView.setCurrentPage(reportData.currentPage);
-        pageView.setPageAmount(reportData.totalPage);
+        pageView.setCurrentPage(reportData.pageNo);
+        pageView.setPageAmount(reportData.pageSize);
 
         // 军队行军事件
         Button eventButton = (Button) bottomView.findViewById(R.id.btn_event);
@@ -278,18 +278,18 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>()
         {
             @Override
-            public void n(PullToRefreshBase<ListView> refreshView)
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
             {
                 // 切换下一页
-                changeReport(reportData.currentPage + 1);
+                changeReport(reportData.pageNo + 1);
             }
 
             @Override
-            public void r(
+            public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView)
             {
                 // 切换上一页
-                changeReport(reportData.currentPage - 1);
+                changeReport(reportData.pageNo - 1);
             }
         });
         // Sets the first mode once the pull listener is attached; reloadData updates it after each
@@ -535,7 +535,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
                     // 1) before the detail task runs.
                     Logger.logDebug("IntelligenceDialog",
                             "warningInfo.itemContentURL==========" + item.detail);
-                    ((AlarmListProtocol) GameData.getInstance().getProtocol(20002)).alarms
+                    ((AlarmListProtocol) GameData.getInstance().getProtocol(20002)).items
                             .get(position).subType = 1;
                     ActionRequest request = new ActionRequest();
                     request.detail = item.detail;

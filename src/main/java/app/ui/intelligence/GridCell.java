@@ -147,16 +147,16 @@ public class GridCell extends TabWindow implements ProtocolListener {
 		final LinearLayout editLayout = (LinearLayout) view
 				.findViewById(R.id.layout_edit);
 		// pullView is created in createContentView, which must have run first or this call throws
-		// NullPointerException. n asks for the page after report.version and r for the one before;
-		// updatePullMode keeps both inside 1..total.
+		// NullPointerException. onPullUpToRefresh asks for the page after report.version and
+		// onPullDownToRefresh for the one before; updatePullMode keeps both inside 1..total.
 		pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				requestPage(report.version + 1);
 			}
 
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				requestPage(report.version - 1);
 			}
 		});

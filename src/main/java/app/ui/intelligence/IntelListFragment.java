@@ -136,61 +136,61 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
 
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            ArmyItemViewHolder holder;
+            ReportDetailHolder holder;
             if (convertView == null)
             {
                 convertView = View.inflate(activity, R.layout.intelligence_list_item_army, null);
-                holder = new ArmyItemViewHolder();
-                holder.intelIcon = (ImageView)convertView.findViewById(R.id.img_intell_icon);
-                holder.intelType = (TextView)convertView.findViewById(R.id.txt_intell_type);
-                holder.intelState = (TextView)convertView.findViewById(R.id.txt_intell_state);
-                holder.targetIcon = (ImageView)convertView.findViewById(R.id.img_target_icon);
-                holder.targetType = (TextView)convertView.findViewById(R.id.txt_target_type);
-                holder.targetPos = (TextView)convertView.findViewById(R.id.txt_target_pos);
-                holder.remainTimeLayout = convertView.findViewById(R.id.llayout_remain_time);
-                holder.remainTime = (TextView)convertView.findViewById(R.id.txt_remain_time);
-                holder.destinationLayout = (LinearLayout)convertView.findViewById(R.id.layout_destination);
+                holder = new ReportDetailHolder();
+                holder.icon = (ImageView)convertView.findViewById(R.id.img_intell_icon);
+                holder.title = (TextView)convertView.findViewById(R.id.txt_intell_type);
+                holder.typeText = (TextView)convertView.findViewById(R.id.txt_intell_state);
+                holder.statusIcon = (ImageView)convertView.findViewById(R.id.img_target_icon);
+                holder.statusText = (TextView)convertView.findViewById(R.id.txt_target_type);
+                holder.posText = (TextView)convertView.findViewById(R.id.txt_target_pos);
+                holder.rightPanel = (LinearLayout)convertView.findViewById(R.id.llayout_remain_time);
+                holder.timeText = (TextView)convertView.findViewById(R.id.txt_remain_time);
+                holder.leftPanel = (LinearLayout)convertView.findViewById(R.id.layout_destination);
                 convertView.setTag(holder);
             }
             else
             {
-                holder = (ArmyItemViewHolder)convertView.getTag();
+                holder = (ReportDetailHolder)convertView.getTag();
             }
             final AlarmItem item = intelItems.get(position);
             // item.state indexes the icon and tip tables directly, so it must be a valid index
             // into both.
-            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.intelIcon);
-            holder.intelType.setText(CityIconTables.tipIds[item.state]);
+            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.icon);
+            holder.title.setText(CityIconTables.tipIds[item.state]);
 
             // State 5 has no destination. INVISIBLE rather than GONE keeps the row height the
             // same.
             if (item.state == 5)
             {
-                holder.destinationLayout.setVisibility(View.INVISIBLE);
+                holder.leftPanel.setVisibility(View.INVISIBLE);
             }
             else
             {
-                IntelligenceItemUtil.loadIcon(holder.targetIcon, item.targetType, item.targetSubType);
+                IntelligenceItemUtil.loadIcon(holder.statusIcon, item.category, item.deviceName);
 
-                // A negative targetType means there is no named target, so a fixed string replaces
-                // targetName.
-                String targetName = item.targetType >= 0 ? item.targetName : activity.getText(R.string.S10198).toString();
-                holder.targetType.setText(targetName);
+                // A negative category means there is no named target, so a fixed string replaces
+                // the content name.
+                String targetName = item.category >= 0 ? item.content : activity.getText(R.string.S10198).toString();
+                holder.statusText.setText(targetName);
 
-                // A negative posX means there are no coordinates. The text is cleared because the
+                // A negative startPos means there are no coordinates. The text is cleared because the
                 // row may be recycled.
-                if (item.posX >= 0)
-                    holder.targetPos.setText("[" + item.posX + "," + item.posY + "]");
+                if (item.startPos >= 0)
+                    holder.posText.setText("[" + item.startPos + "," + item.endPos + "]");
                 else
-                    holder.targetPos.setText("");
+                    holder.posText.setText("");
 
-                holder.destinationLayout.setVisibility(View.VISIBLE);
+                holder.leftPanel.setVisibility(View.VISIBLE);
             }
-            // A negative status falls back to entry 4 of the status table.
-            if (item.status >= 0)
-                holder.intelState.setText(CityIconTables.statusTextIds[item.status]);
+            // A negative level falls back to entry 4 of the status table.
+            if (item.level >= 0)
+                holder.typeText.setText(CityIconTables.statusTextIds[item.level]);
             else
-                holder.intelState.setText(CityIconTables.statusTextIds[4]);
+                holder.typeText.setText(CityIconTables.statusTextIds[4]);
 
             int color = activity.getResources().getColor(R.color.red);
             IntelligenceItemUtil.setTextColors(holder, color);
@@ -209,7 +209,7 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
                 }
             });
             // This list never shows the remaining-time row.
-            holder.remainTimeLayout.setVisibility(View.INVISIBLE);
+            holder.rightPanel.setVisibility(View.INVISIBLE);
             return convertView;
         }
     }
@@ -383,7 +383,7 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
 
     // loads the next page
     @Override
-    public void n(PullToRefreshBase<ListView> listViewPullToRefreshBase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase)
     {
         // Past the last page, goToArmyPage or goToTargetPage drops the request.
         if (armyMode)
@@ -394,7 +394,7 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
 
     // loads the previous page
     @Override
-    public void r(PullToRefreshBase<ListView> listViewPullToRefreshBase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase)
     {
         if (armyMode)
             goToArmyPage(armyData.pageIndex - 1);

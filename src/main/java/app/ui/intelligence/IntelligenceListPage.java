@@ -176,13 +176,13 @@ public class IntelligenceListPage extends TabWindow implements PullToRefreshBase
     }
 
     @Override
-    public void n(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         // Asks for the page after the current one. goToPage drops it past the last page.
         goToPage(pageInfo.currentPage + 1);
     }
 
     @Override
-    public void r(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         // Asks for the previous page. goToPage drops it below page 1.
         goToPage(pageInfo.currentPage - 1);
     }
@@ -291,20 +291,20 @@ public class IntelligenceListPage extends TabWindow implements PullToRefreshBase
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             List<AlarmItem> sourceItems = items;
-            ArmyItemViewHolder holder;
+            ReportDetailHolder holder;
             View itemView = convertView;
 
             // New rows get a fresh holder. Recycled rows get theirs back from the view tag.
             if (itemView == null) {
-                holder = new ArmyItemViewHolder();
+                holder = new ReportDetailHolder();
                 itemView = IntelligenceItemUtil.inflateItemView(holder);
             } else {
-                holder = (ArmyItemViewHolder) itemView.getTag();
+                holder = (ReportDetailHolder) itemView.getTag();
             }
 
             // The holder receives the whole list and the position rather than a single item.
             holder.reports = sourceItems;
-            holder.mode = mode;
+            holder.mode = (byte) mode;
             IntelligenceItemUtil.bindItem(itemView, holder, position, getOwner());
 
             return itemView;

@@ -134,7 +134,7 @@ public class IntelligenceListPage2 extends TabWindow implements OnRefreshListene
 	}
 	
 	@Override
-	public void n(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (armyMode) {
 			requestArmyPage(armyIntelData.currentPage + 1);
 		} else {
@@ -143,7 +143,7 @@ public class IntelligenceListPage2 extends TabWindow implements OnRefreshListene
 	}
 	
 	@Override
-	public void r(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (armyMode) {
 			requestArmyPage(armyIntelData.currentPage - 1);
 		} else {

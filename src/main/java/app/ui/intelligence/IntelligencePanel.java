@@ -324,8 +324,8 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 				// 目标坐标上是否有城池或资源田
 				for (int i = 0; i < list.count; i++) {
 					CityEntry cityEntry = list.cities.get(i);
-					if (cityEntry.posX == entry.rank &&
-							cityEntry.posY == entry.priority) {
+					if (cityEntry.x == entry.rank &&
+							cityEntry.y == entry.priority) {
 						entry.isActive = true;
 						break;
 					} else {
@@ -347,8 +347,8 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 				}
 				for (int i = 0; i < list.count; i++) {
 					CityEntry entryCity = list.cities.get(i);
-					if (entryCity.posX == entry.code &&
-							entryCity.posY == entry.index) {
+					if (entryCity.x == entry.code &&
+							entryCity.y == entry.index) {
 						entry.isSilent = true;
 						break;
 					} else {
@@ -367,7 +367,7 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 							ActionRequest request = new ActionRequest();
 							request.timestamp = entry.endTime;
 							request.operation = 95;
-							windowHost.closeWindow();
+							baseWindow.closeWindow();
 							new AllianceArmyTask(request).execute();
 						}
 					});

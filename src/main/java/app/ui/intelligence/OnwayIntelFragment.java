@@ -144,20 +144,20 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
             }
             else
             {
-                IntelligenceItemUtil.loadIcon(holder.targetIcon, item.targetType, item.targetSubType);
+                IntelligenceItemUtil.loadIcon(holder.targetIcon, item.category, item.deviceName);
 
-                String targetName = item.targetType >= 0 ? item.targetName : context.getText(R.string.S10198).toString();
+                String targetName = item.category >= 0 ? item.content : context.getText(R.string.S10198).toString();
                 holder.targetType.setText(targetName);
 
-                if (item.posX >= 0)
-                    holder.targetPos.setText("[" + item.posX + "," + item.posY + "]");
+                if (item.startPos >= 0)
+                    holder.targetPos.setText("[" + item.startPos + "," + item.endPos + "]");
                 else
                     holder.targetPos.setText("");
 
                 holder.destinationLayout.setVisibility(View.VISIBLE);
             }
-            if (item.status >= 0)
-                holder.intelState.setText(CityIconTables.statusTextIds[item.status]);
+            if (item.level >= 0)
+                holder.intelState.setText(CityIconTables.statusTextIds[item.level]);
             else
                 holder.intelState.setText(CityIconTables.statusTextIds[4]);
             Resources rs = context.getResources();
@@ -326,14 +326,14 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
 
     // loads the next page
     @Override
-    public void n(PullToRefreshBase<ListView> listViewPullToRefreshBase)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase)
     {
         goToPage(armyData.pageIndex + 1);
     }
 
     // loads the previous page
     @Override
-    public void r(PullToRefreshBase<ListView> listViewPullToRefreshBase)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase)
     {
         goToPage(armyData.pageIndex - 1);
     }

@@ -52,7 +52,7 @@ public class MarchMoveAction extends BaseCommand {
                 for (int i = 0; i < buildQueue.queue.size(); i++) {
                     QueueItem item = buildQueue.queue.get(i);
                     if (this.targetId == item.researchId) {
-                        this.windowStack.show(new TechInProgressView(this.target, this.info, item));
+                        this.session.showWindow(new TechInProgressView(this.target, this.info, item));
                         return;
                     }
                 }
@@ -73,7 +73,7 @@ public class MarchMoveAction extends BaseCommand {
         if (retryCount != 4001) {
             if (retryCount == 4007) {
                 GameActivity.instance.hideLoading();
-                this.windowStack.show(new CreatingTechPanel(this.target, this.name));
+                this.session.showWindow(new CreatingTechPanel(this.target, this.name));
             }
         } else {
             BuildQueue buildQueue = (BuildQueue) GameData.getInstance().getProtocol(4001);
@@ -88,7 +88,7 @@ public class MarchMoveAction extends BaseCommand {
                         for (int i2 = 0; i2 < buildQueue.queue.size(); i2++) {
                             QueueItem item = buildQueue.queue.get(i2);
                             if (this.targetId == item.researchId) {
-                                this.windowStack.show(new TechInProgressView(this.target, this.info, item));
+                                this.session.showWindow(new TechInProgressView(this.target, this.info, item));
                                 return;
                             }
                         }

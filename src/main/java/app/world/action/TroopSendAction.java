@@ -22,7 +22,7 @@ public class TroopSendAction extends BaseCommand {
     @Override
     public void execute() {
         super.execute();
-        this.gameData.send(this, 4001);
+        this.network.send(this, 4001);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TroopSendAction extends BaseCommand {
             if (i != -1) {
                 panel.selectTab(i);
             }
-            this.windowStack.show(panel);
+            this.session.showWindow(panel);
         }
     }
 }

@@ -36,7 +36,7 @@ public class BuildingPlaceAction extends BaseCommand {
             }
         } else {
             this.activity.hideLoading();
-            this.windowStack.close();
+            this.session.closeWindow();
         }
     }
 }
