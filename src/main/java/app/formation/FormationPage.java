@@ -126,7 +126,7 @@ public class FormationPage extends TabWindow {
             for (int i = 0; i < armyData.officers.size(); ++i) {
                 // Both inFormation and slots.mode must be 1. Leaders keep their order from
                 // armyData.officers.
-                if (armyData.officers.get(i).inFormation == 1 && armyData.officers.get(i).slots.mode == 1) {
+                if (armyData.officers.get(i).hasFormation == 1 && armyData.officers.get(i).formation.mode == 1) {
                     formations.add(armyData.officers.get(i));
                 }
             }
@@ -200,8 +200,8 @@ public class FormationPage extends TabWindow {
             } else {
                 first.suffix = "";
             }
-            if (first.bonus > 0) {
-                viewHolder.officerName.setText(first.name + "+" + first.bonus + first.suffix);
+            if (first.plusLevel > 0) {
+                viewHolder.officerName.setText(first.name + "+" + first.plusLevel + first.suffix);
             } else {
                 viewHolder.officerName.setText(first.name + first.suffix);
             }
@@ -210,22 +210,22 @@ public class FormationPage extends TabWindow {
             viewHolder.officerStars.setImageResource(CityIconTables.starIcons[first.star - 1]);
             // The cast drops any fraction of the bonus. For example, base 50 with a bonus of 12.7
             // shows as "50(+12)".
-            viewHolder.officerMilitary.setText(Integer.toString(first.militaryBase) + "(+" + (int) first.militaryBonus + ")");
-            viewHolder.officerLogistics.setText(Integer.toString(first.logisticsBase) + "(+" + (int) first.logisticsBonus + ")");
-            viewHolder.officerKnowledge.setText(Integer.toString(first.knowledgeBase) + "(+" + (int) first.knowledgeBonus + ")");
+            viewHolder.officerMilitary.setText(Integer.toString(first.military) + "(+" + (int) first.militaryBonus + ")");
+            viewHolder.officerLogistics.setText(Integer.toString(first.logistics) + "(+" + (int) first.logisticsBonus + ")");
+            viewHolder.officerKnowledge.setText(Integer.toString(first.knowledge) + "(+" + (int) first.knowledgeBonus + ")");
 
-            FormationSlots slots = first.slots;
+            FormationSlots slots = first.formation;
             // slots.officerIds must hold at least one id, and that id must resolve in armyData.
             // The result is used without a null check.
-            long firstId = first.slots.officerIds.get(0);
+            long firstId = first.formation.officerIds.get(0);
             OfficerData second = armyData.findOfficer(firstId);
             if (second.marked == 1) {
                 second.suffix = activity.getString(R.string.nv01s988);
             } else {
                 second.suffix = "";
             }
-            if (second.bonus > 0) {
-                viewHolder.secondName.setText(activity.getString(R.string.nv01s608, second.name + "+" + second.bonus
+            if (second.plusLevel > 0) {
+                viewHolder.secondName.setText(activity.getString(R.string.nv01s608, second.name + "+" + second.plusLevel
                         + second.suffix));
             } else {
                 viewHolder.secondName.setText(activity.getString(R.string.nv01s608, second.name + second.suffix));
@@ -234,9 +234,9 @@ public class FormationPage extends TabWindow {
             viewHolder.secondStars.setImageResource(CityIconTables.starIcons[second.star - 1]);
             // Lieutenant rows show level plus extra as a single number, unlike the leader's
             // base(+bonus) format.
-            viewHolder.secondMilitary.setText(Integer.toString(second.militaryLevel + second.militaryExtra));
-            viewHolder.secondLogistics.setText(Integer.toString(second.logisticsLevel + second.logisticsExtra));
-            viewHolder.secondKnowledge.setText(Integer.toString(second.knowledgeLevel + second.knowledgeExtra));
+            viewHolder.secondMilitary.setText(Integer.toString(second.military + second.militaryBonus));
+            viewHolder.secondLogistics.setText(Integer.toString(second.logistics + second.logisticsBonus));
+            viewHolder.secondKnowledge.setText(Integer.toString(second.knowledge + second.knowledgeBonus));
 
             // With exactly one lieutenant, the third block is hidden. Otherwise index 1 is shown,
             // and any further ids are not displayed.
@@ -245,24 +245,24 @@ public class FormationPage extends TabWindow {
                 viewHolder.thirdLayout.setVisibility(View.GONE);
                 viewHolder.thirdStars.setVisibility(View.GONE);
             } else {
-                long thirdId = first.slots.officerIds.get(1);
+                long thirdId = first.formation.officerIds.get(1);
                 OfficerData third = armyData.findOfficer(thirdId);
                 if (third.marked == 1) {
                     third.suffix = activity.getString(R.string.nv01s988);
                 } else {
                     third.suffix = "";
                 }
-                if (third.bonus > 0) {
-                    viewHolder.thirdName.setText(activity.getString(R.string.nv01s608, third.name + "+" + third.bonus
+                if (third.plusLevel > 0) {
+                    viewHolder.thirdName.setText(activity.getString(R.string.nv01s608, third.name + "+" + third.plusLevel
                             + third.suffix));
                 } else {
                     viewHolder.thirdName.setText(activity.getString(R.string.nv01s608, third.name + third.suffix));
                 }
                 viewHolder.thirdLevel.setText("Lv." + third.level);
                 viewHolder.thirdStars.setImageResource(CityIconTables.starIcons[third.star - 1]);
-                viewHolder.thirdMilitary.setText(Integer.toString(third.militaryLevel + third.militaryExtra));
-                viewHolder.thirdLogistics.setText(Integer.toString(third.logisticsLevel + third.logisticsExtra));
-                viewHolder.thirdKnowledge.setText(Integer.toString(third.knowledgeLevel + third.knowledgeExtra));
+                viewHolder.thirdMilitary.setText(Integer.toString(third.military + third.militaryBonus));
+                viewHolder.thirdLogistics.setText(Integer.toString(third.logistics + third.logisticsBonus));
+                viewHolder.thirdKnowledge.setText(Integer.toString(third.knowledge + third.knowledgeBonus));
                 // Visibility is restored explicitly because a recycled view may have been hidden
                 // by a single-lieutenant row.
                 viewHolder.thirdNameLayout.setVisibility(View.VISIBLE);

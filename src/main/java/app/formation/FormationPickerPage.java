@@ -9,7 +9,7 @@ import com.belleria.war2victorylib.R;
 import java.util.ArrayList;
 
 public class FormationPickerPage extends TabWindow2 {
-	public FormationPickerPage(TabWindow tabWindow, VoiceConfig.PickerCallback pickerCallback, ArrayList<OfficerData> list1, ArrayList<OfficerData> list2) {
+	public FormationPickerPage(TabWindow tabWindow, FormationSelectAdapter.OnOfficerSelectListener pickerCallback, ArrayList<OfficerData> list1, ArrayList<OfficerData> list2) {
 		super(tabWindow);
 		setTitleRes(R.string.S09626);
 		// Both pages share the callback and lists and differ only in the flag. The page built with

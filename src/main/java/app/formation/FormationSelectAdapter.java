@@ -104,18 +104,18 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 		// bind.
 		final OfficerData data = items.get(position);
 		// 头像
-		ImageLoader.showImageById(data.headIconId, SpriteType.officer, holder.headImage);
-		if (data.nameTagFlag == 1) {
-			data.nameTag = GameActivity.instance.getString(R.string.nv01s988);
+		ImageLoader.showImageById(data.imageId, SpriteType.officer, holder.headImage);
+		if (data.marked == 1) {
+			data.suffix = GameActivity.instance.getString(R.string.nv01s988);
 		} else
-			data.nameTag = "";
+			data.suffix = "";
 		// 名字
 		if (data.plusLevel > 0) {
 			// A plus level follows a plus sign: name "Lu" with plusLevel 3 shows "Lu+3", then the
 			// tag.
-			holder.nameText.setText(data.name + "+" + data.plusLevel + data.nameTag);
+			holder.nameText.setText(data.name + "+" + data.plusLevel + data.suffix);
 		} else
-			holder.nameText.setText(data.name + data.nameTag);
+			holder.nameText.setText(data.name + data.suffix);
 		// 等级
 		holder.levelText.setText(context.getString(R.string.nv01s052, data.level));
 		// 状态
@@ -135,35 +135,35 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 		holder.itemImage2.setImageResource(R.drawable.net_img_default);
 		// slotType 1 holds up to two ids in lieutenantIds, bounded by lieutenantCount. Any other
 		// type holds one id in lieutenantId.
-		if (data.lieutenantFlag == 1) {
-			FormationSlots slots = data.lieutenants;
-			if (slots.slotType == 1) {
-				if (slots.lieutenantCount >= 1) {
+		if (data.hasFormation == 1) {
+			FormationSlots slots = data.formation;
+			if (slots.mode == 1) {
+				if (slots.count >= 1) {
 					// Each lieutenant id must be present in officerData.officers, because the
 					// result is dereferenced directly.
-					OfficerData lieutenantData = findOfficerById(slots.lieutenantIds.get(0));
-					ImageLoader.showImageById(lieutenantData.headIconId, SpriteType.officer, holder.itemImage1);
-					if (lieutenantData.nameTagFlag == 1) {
-						lieutenantData.nameTag = GameActivity.instance.getString(R.string.nv01s988);
+					OfficerData lieutenantData = findOfficerById(slots.officerIds.get(0));
+					ImageLoader.showImageById(lieutenantData.imageId, SpriteType.officer, holder.itemImage1);
+					if (lieutenantData.marked == 1) {
+						lieutenantData.suffix = GameActivity.instance.getString(R.string.nv01s988);
 					} else
-						lieutenantData.nameTag = "";
+						lieutenantData.suffix = "";
 					// 名字
 					if (lieutenantData.plusLevel > 0) {
-						holder.itemName1.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.nameTag);
+						holder.itemName1.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.suffix);
 					} else
-						holder.itemName1.setText(lieutenantData.name + lieutenantData.nameTag);
+						holder.itemName1.setText(lieutenantData.name + lieutenantData.suffix);
 				}
-				if (slots.lieutenantCount >= 2) {
-					OfficerData lieutenantData = findOfficerById(slots.lieutenantIds.get(1));
-					ImageLoader.showImageById(lieutenantData.headIconId, SpriteType.officer, holder.itemImage2);
-					if (lieutenantData.nameTagFlag == 1) {
-						lieutenantData.nameTag = GameActivity.instance.getString(R.string.nv01s988);
+				if (slots.count >= 2) {
+					OfficerData lieutenantData = findOfficerById(slots.officerIds.get(1));
+					ImageLoader.showImageById(lieutenantData.imageId, SpriteType.officer, holder.itemImage2);
+					if (lieutenantData.marked == 1) {
+						lieutenantData.suffix = GameActivity.instance.getString(R.string.nv01s988);
 					} else
-						lieutenantData.nameTag = "";
+						lieutenantData.suffix = "";
 					if (lieutenantData.plusLevel > 0) {
-						holder.itemName2.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.nameTag);
+						holder.itemName2.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.suffix);
 					} else
-						holder.itemName2.setText(lieutenantData.name + lieutenantData.nameTag);
+						holder.itemName2.setText(lieutenantData.name + lieutenantData.suffix);
 				} else {
 					// INVISIBLE rather than GONE keeps the empty slot's space, so rows stay the
 					// same size.
@@ -171,16 +171,16 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 					holder.itemName2.setVisibility(View.INVISIBLE);
 				}
 			} else {
-				OfficerData lieutenantData = findOfficerById(slots.lieutenantId);
-				ImageLoader.showImageById(lieutenantData.headIconId, SpriteType.officer, holder.itemImage1);
-				if (lieutenantData.nameTagFlag == 1) {
-					lieutenantData.nameTag = GameActivity.instance.getString(R.string.nv01s988);
+				OfficerData lieutenantData = findOfficerById(slots.singleId);
+				ImageLoader.showImageById(lieutenantData.imageId, SpriteType.officer, holder.itemImage1);
+				if (lieutenantData.marked == 1) {
+					lieutenantData.suffix = GameActivity.instance.getString(R.string.nv01s988);
 				} else
-					lieutenantData.nameTag = "";
+					lieutenantData.suffix = "";
 				if (lieutenantData.plusLevel > 0) {
-					holder.itemName1.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.nameTag);
+					holder.itemName1.setText(lieutenantData.name + "+" + lieutenantData.plusLevel + lieutenantData.suffix);
 				} else
-					holder.itemName1.setText(lieutenantData.name + lieutenantData.nameTag);
+					holder.itemName1.setText(lieutenantData.name + lieutenantData.suffix);
 
 				holder.itemImage2.setVisibility(View.INVISIBLE);
 				holder.itemName2.setVisibility(View.INVISIBLE);

@@ -253,9 +253,9 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 				officerData.suffix = "";
 			}
 
-			if (officerData.bonus > 0) {
+			if (officerData.plusLevel > 0) {
 				holder.nameText.setText(officerData.name + "+"
-						+ officerData.bonus + officerData.suffix);
+						+ officerData.plusLevel + officerData.suffix);
 			} else {
 				holder.nameText.setText(officerData.name + officerData.suffix);
 			}
@@ -268,19 +268,19 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 					.setImageResource(CityIconTables.starIcons[officerData.star - 1]);
 
 			// No cast is applied here, so each sum prints in its own numeric form.
-			holder.logisticsText.setText((officerData.logisticsExtra
+			holder.logisticsText.setText((officerData.logistics
 					+ officerData.logisticsBonus) + "");
-			holder.militaryText.setText((officerData.militaryExtra
+			holder.militaryText.setText((officerData.military
 					+ officerData.militaryBonus) + "");
-			holder.knowledgeText.setText((officerData.knowledgeExtra
+			holder.knowledgeText.setText((officerData.knowledge
 					+ officerData.knowledgeBonus) + "");
 
 			// Both lieutenant images are reset first so that a recycled row never keeps another
 			// officer's portrait.
 			holder.image1.setImageResource(R.drawable.net_img_default);
 			holder.image2.setImageResource(R.drawable.net_img_default);
-			if (officerData.inFormation == 1) {
-				FormationSlots slot = officerData.slots;
+			if (officerData.hasFormation == 1) {
+				FormationSlots slot = officerData.formation;
 				// Mode 1 reads up to two ids from officerIds, bounded by count. Any other mode
 				// shows only singleId, in the first slot.
 				if (slot.mode == 1) {
@@ -295,10 +295,10 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 						} else {
 							subData1.suffix = "";
 						}
-						if (subData1.bonus > 0) {
+						if (subData1.plusLevel > 0) {
 							holder.name1.setText(subData1.name
 									+ "+"
-									+ subData1.bonus
+									+ subData1.plusLevel
 									+ subData1.suffix);
 						} else {
 							holder.name1.setText(subData1.name
@@ -318,10 +318,10 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 						} else {
 							subData2.suffix = "";
 						}
-						if (subData2.bonus > 0) {
+						if (subData2.plusLevel > 0) {
 							holder.name2.setText(subData2.name
 									+ "+"
-									+ subData2.bonus
+									+ subData2.plusLevel
 									+ subData2.suffix);
 						} else {
 							holder.name2.setText(subData2.name
@@ -346,10 +346,10 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 					} else {
 						subData3.suffix = "";
 					}
-					if (subData3.bonus > 0) {
+					if (subData3.plusLevel > 0) {
 						holder.name1.setText(subData3.name
 								+ "+"
-								+ subData3.bonus
+								+ subData3.plusLevel
 								+ subData3.suffix);
 					} else {
 						holder.name1

@@ -204,7 +204,7 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
                 // Loading stays visible until the 11027 refresh in onProtocolFinished hides it.
                 GameActivity.instance.showLoading();
                 ModePacket packet = (ModePacket)GameData.getInstance().getProtocol(11041);
-                packet.setPosition(LieutenantPanel.this.originalOfficer.formation.position);
+                packet.setMode(LieutenantPanel.this.originalOfficer.formation.position);
                 GameData.getInstance().request(LieutenantPanel.this,  11041);
             }
         });
@@ -235,11 +235,11 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
         GameActivity.instance.showLoading();
         IdListPacket packet = (IdListPacket)GameData.getInstance().getProtocol(11038);
         if(this.lieutenant1==null) {
-            packet.setOfficerIds(this.mainOfficer.id, this.lieutenant2.id);
+            packet.setIds(this.mainOfficer.id, this.lieutenant2.id);
         }else if( this.lieutenant2 == null) {
-            packet.setOfficerIds(this.mainOfficer.id, this.lieutenant1.id);
+            packet.setIds(this.mainOfficer.id, this.lieutenant1.id);
         }else {
-            packet.setOfficerIds(this.mainOfficer.id, this.lieutenant1.id , this.lieutenant2.id);
+            packet.setIds(this.mainOfficer.id, this.lieutenant1.id , this.lieutenant2.id);
         }
         GameData.getInstance().request(this, 11038);
     }
@@ -300,22 +300,22 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             selected.add(officer);
             removeButton.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.VISIBLE);
-            ImageLoader.showImageById(officer.iconId, SpriteType.officer, icon);
-            if(officer.titleFlag == 1) {
-                officer.nameSuffix = this.activity.getString(R.string.nv01s988);
+            ImageLoader.showImageById(officer.imageId, SpriteType.officer, icon);
+            if(officer.marked == 1) {
+                officer.suffix = this.activity.getString(R.string.nv01s988);
             }else {
-                officer.nameSuffix = "";
+                officer.suffix = "";
             }
             if(officer.plusLevel>0) {
-                nameView.setText(officer.name+"+"+officer.plusLevel+officer.nameSuffix);
+                nameView.setText(officer.name+"+"+officer.plusLevel+officer.suffix);
             }else {
-                nameView.setText(officer.name+officer.nameSuffix);
+                nameView.setText(officer.name+officer.suffix);
             }
             levelView.setText(String.format(this.activity.getString(R.string.nv01s052),officer.level));
-            starView.setImageResource(EquipmentFilter.starIconFor(officer.quality));
-            militaryView.setText(""+officer.militaryPoints);
-            logisticsView.setText(""+officer.logisticsPoints);
-            knowledgeView.setText(""+officer.knowledgePoints);
+            starView.setImageResource(EquipmentFilter.starIconFor(officer.star));
+            militaryView.setText(""+officer.military);
+            logisticsView.setText(""+officer.logistics);
+            knowledgeView.setText(""+officer.knowledge);
        
             starView.setVisibility(View.VISIBLE);
             lineRight.setVisibility(View.VISIBLE);
@@ -369,11 +369,11 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             double secondBonus = Math.ceil(statsPacket.agility * bonusBase * 0.01);
             double thirdBonus = Math.ceil(bonusBase * statsPacket.luck * 0.01);
             statRows = new ArrayList<LieutenantPanel.StatRow>();
-            LieutenantPanel.StatRow militaryRow = new LieutenantPanel.StatRow(1,main.military, statsPacket.resist, main.militaryGrowth, statsPacket.speed, main.militaryPoints);
+            LieutenantPanel.StatRow militaryRow = new LieutenantPanel.StatRow(1,main.military, statsPacket.resist, main.militaryGrowth, statsPacket.speed, main.military);
             statRows.add(militaryRow);
-            LieutenantPanel.StatRow logisticsRow = new LieutenantPanel.StatRow(2, main.logistics, statsPacket.spirit, main.logisticsGrowth, statsPacket.dodge, main.logisticsPoints);
+            LieutenantPanel.StatRow logisticsRow = new LieutenantPanel.StatRow(2, main.logistics, statsPacket.spirit, main.logisticsGrowth, statsPacket.dodge, main.logistics);
             statRows.add(logisticsRow);
-            LieutenantPanel.StatRow knowledgeRow = new LieutenantPanel.StatRow(3, main.knowledge, statsPacket.armor, main.knowledgeGrowth, statsPacket.crit, main.knowledgePoints);
+            LieutenantPanel.StatRow knowledgeRow = new LieutenantPanel.StatRow(3, main.knowledge, statsPacket.armor, main.knowledgeGrowth, statsPacket.crit, main.knowledge);
             statRows.add(knowledgeRow);
             // With the speed, dodge and crit flags at 0 or 1, this sum is the number of enabled
             // rows. The sort moves disabled rows to the end, so zeroing the trailing bonuses takes
@@ -468,19 +468,19 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             mainMilitary.setText(main.military+"(+" +(statLM-main.military)+")");
             mainLogistics.setText(main.logistics+"(+" +(statLL-main.logistics)+")");
             mainKnowledge.setText(main.knowledge+"(+" +(statLT-main.knowledge)+")");
-            ImageLoader.showImageById(main.iconId, SpriteType.officer, mainIcon);
-            if(main.titleFlag == 1) {
-                main.nameSuffix = this.activity.getString(R.string.nv01s988);
+            ImageLoader.showImageById(main.imageId, SpriteType.officer, mainIcon);
+            if(main.marked == 1) {
+                main.suffix = this.activity.getString(R.string.nv01s988);
             }else {
-                main.nameSuffix = "";
+                main.suffix = "";
             }
             if(main.plusLevel>0) {
-                mainName.setText(main.name+"+"+main.plusLevel+main.nameSuffix);
+                mainName.setText(main.name+"+"+main.plusLevel+main.suffix);
             }else {
-                mainName.setText(main.name+main.nameSuffix);
+                mainName.setText(main.name+main.suffix);
             }
             mainLevel.setText(String.format(this.activity.getString(R.string.nv01s052),main.level));
-            mainStar.setImageResource(EquipmentFilter.starIconFor(main.quality));
+            mainStar.setImageResource(EquipmentFilter.starIconFor(main.star));
             // main.state is used directly as an index into levelTextIds and must be in range.
             mainState.setText(CityIconTables.levelTextIds[main.state]);
 
@@ -556,10 +556,10 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
                 SoundPlayer.playButtonSound((byte)0);
                 // Picking an officer replaces only this slot and redraws the whole panel,
                 // including bonuses and skills.
-                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new OfficerPicker.OnOfficerSelectListener(){
+                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new FormationSelectAdapter.OnOfficerSelectListener(){
 
                     @Override
-                    public void onSelect(OfficerData officer) {
+                    public void onOfficerSelected(OfficerData officer) {
                         LieutenantPanel.this.mainOfficer = officer;
                         LieutenantPanel.this.updateViews(mainOfficer, lieutenant1, lieutenant2);
                     }
@@ -596,10 +596,10 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             @Override
             public void onClick(View view) {
                 SoundPlayer.playButtonSound((byte)0);
-                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new OfficerPicker.OnOfficerSelectListener(){
+                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new FormationSelectAdapter.OnOfficerSelectListener(){
 
                     @Override
-                    public void onSelect(OfficerData officer) {
+                    public void onOfficerSelected(OfficerData officer) {
                         LieutenantPanel.this.lieutenant1 = officer;
                         LieutenantPanel.this.updateViews(mainOfficer, lieutenant1, lieutenant2);
                     }
@@ -635,10 +635,10 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             @Override
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte)0);
-                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new OfficerPicker.OnOfficerSelectListener(){
+                FormationPickerPage page = new FormationPickerPage(LieutenantPanel.this,new FormationSelectAdapter.OnOfficerSelectListener(){
 
                     @Override
-                    public void onSelect(OfficerData officer) {
+                    public void onOfficerSelected(OfficerData officer) {
                         LieutenantPanel.this.lieutenant2 = officer;
                         LieutenantPanel.this.updateViews(mainOfficer, lieutenant1, lieutenant2);
                     }
@@ -735,7 +735,7 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
         // Each change request is followed by a fresh 11027 army fetch. Only that reply hides
         // loading, notifies the parent page and closes the panel, so the parent page sees the
         // refreshed data.
-        switch(protocol.id){
+        switch(protocol.retryCount){
             case 11038:
             case 11040:
             case 11041:

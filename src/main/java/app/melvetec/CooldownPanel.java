@@ -253,13 +253,13 @@ public class CooldownPanel extends TwoPaneWindow
 
             // extraText is rewritten on the shared OfficerData on every refresh. A flag other than
             // 1 clears any earlier value instead of appending to it again.
-            if (this.selectedOfficer.specialFlag == 1)
+            if (this.selectedOfficer.marked == 1)
             {
-                this.selectedOfficer.extraText = activity.getString(R.string.nv01s988);
+                this.selectedOfficer.suffix = activity.getString(R.string.nv01s988);
             }
             else
             {
-                this.selectedOfficer.extraText = "";
+                this.selectedOfficer.suffix = "";
             }
 
             // The name is built as name, then "+bonus" only when the bonus is positive, then
@@ -267,34 +267,34 @@ public class CooldownPanel extends TwoPaneWindow
             // bonus of 3 gives "<name>+3<extra>".
             if (this.selectedOfficer.politicalType == 1)
             {
-                if (this.selectedOfficer.bonusValue > 0)
+                if (this.selectedOfficer.plusLevel > 0)
                 {
-                    this.officerName.setText(selectedOfficer.name + "+" + selectedOfficer.bonusValue + selectedOfficer.extraText + "  " + GameActivity.instance.getString(R.string.G004027));
+                    this.officerName.setText(selectedOfficer.name + "+" + selectedOfficer.plusLevel + selectedOfficer.suffix + "  " + GameActivity.instance.getString(R.string.G004027));
                 }
                 else
                 {
-                    this.officerName.setText(selectedOfficer.name + selectedOfficer.extraText + "  " + GameActivity.instance.getString(R.string.G004027));
+                    this.officerName.setText(selectedOfficer.name + selectedOfficer.suffix + "  " + GameActivity.instance.getString(R.string.G004027));
                 }
             }
             else
             {
-                if (this.selectedOfficer.bonusValue > 0)
+                if (this.selectedOfficer.plusLevel > 0)
                 {
-                    this.officerName.setText(selectedOfficer.name + "+" + selectedOfficer.bonusValue + selectedOfficer.extraText);
+                    this.officerName.setText(selectedOfficer.name + "+" + selectedOfficer.plusLevel + selectedOfficer.suffix);
                 }
                 else
                 {
-                    this.officerName.setText(selectedOfficer.name + selectedOfficer.extraText);
+                    this.officerName.setText(selectedOfficer.name + selectedOfficer.suffix);
                 }
 
             }
 
             // starLevel is 1-based. Level 1 reads starIcons[0], so starLevel must be between 1 and
             // the table length.
-            this.officerStar.setImageResource(CityIconTables.starIcons[selectedOfficer.starLevel - 1]);
+            this.officerStar.setImageResource(CityIconTables.starIcons[selectedOfficer.star - 1]);
             this.officerLevel.setText(activity.getString(R.string.lv) + selectedOfficer.level);
             // Shows the sum of the two attributes, for example 40 base + 5 extra gives "45".
-            this.officerPolitical.setText("" + (selectedOfficer.baseAttr + selectedOfficer.extraAttr));
+            this.officerPolitical.setText("" + (selectedOfficer.logistics + selectedOfficer.logisticsBonus));
             this.officerSelectedLayout.setVisibility(View.VISIBLE);
 
             officerLayoutVisibility = View.VISIBLE;

@@ -54,7 +54,7 @@ public class InactiveOfficerPage extends TabWindow
         // entries.
         for (int i = 0; i < officerData.officerCount; ++i) {
             OfficerData officer = officerData.officers.get(i);
-            if (officer.deployState != 1 && (officer.status == 0 || officer.status == 2 || officer.status == 11))
+            if (officer.deployState != 1 && (officer.state == 0 || officer.state == 2 || officer.state == 11))
                 officers.add(officer);
         }
         GridPagerView pager = new GridPagerView(GameActivity.instance, 2, new OfficerAdapter(activity, officers, getOwner()));

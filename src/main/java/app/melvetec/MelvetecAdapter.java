@@ -150,7 +150,7 @@ public class MelvetecAdapter extends BaseAdapter
 				// appointed. Example: total 1200, ratio "0.5", limit "500" gives min(600, 500) =
 				// 500. limit and ratio are parsed on every bind, and text that is not a number
 				// throws NumberFormatException.
-				double totalLingshi = commander.troopCount + commander.appointCount;
+				double totalLingshi = commander.logistics + commander.logisticsBonus;
                 double maxLingshi = Double.parseDouble(info.limit);
 				double rate = Double.parseDouble(info.ratio);
 				double secondMaxCount = totalLingshi * rate;

@@ -60,24 +60,24 @@ public class OfficerAdapter implements GridPagerView.PageDataSource
 		}
 
 		final OfficerData officer = officers.get(aPosition);
-		ImageLoader.showImageById(officer.iconId, SpriteType.officer, holder.image);
+		ImageLoader.showImageById(officer.imageId, SpriteType.officer, holder.image);
 		// nameSuffix is written onto the shared officer object on every bind. It is cleared when
 		// not bound, so an old suffix never lingers.
-		if (officer.bound == 1) { // 是否绑定
-			officer.nameSuffix = GameActivity.instance.getString(R.string.nv01s988);
+		if (officer.marked == 1) { // 是否绑定
+			officer.suffix = GameActivity.instance.getString(R.string.nv01s988);
 		}else {
-            officer.nameSuffix = "";
+            officer.suffix = "";
         }
 		if (officer.plusLevel > 0) {
-			holder.name.setText(officer.name + "+" + officer.plusLevel + officer.nameSuffix);
+			holder.name.setText(officer.name + "+" + officer.plusLevel + officer.suffix);
 		} else {
-			holder.name.setText(officer.name + officer.nameSuffix);
+			holder.name.setText(officer.name + officer.suffix);
 		}
 		holder.level.setText(String.format(context.getText(R.string.S10701).toString(), officer.level));
 		// star must be 1 through starIcons.length. A star of 0 would index -1.
 		holder.star.setImageResource(CityIconTables.starIcons[officer.star - 1]);
 		//代表的总人数(带兵+任命量)
-		holder.politicalNum.setText(officer.troopCount + officer.appointCount+"");
+		holder.politicalNum.setText(officer.logistics + officer.logisticsBonus+"");
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -104,8 +104,8 @@ public class OfficerAdapter implements GridPagerView.PageDataSource
 		public int compare(OfficerData lhs, OfficerData rhs) {
 			// Sums are taken as long and sorted descending. Example: 300 vs 500 returns 1, so 500
 			// comes first. Ties return 0, and Collections.sort keeps their order.
-			long lhsCount = lhs.troopCount + lhs.appointCount;
-			long rhsCount = rhs.troopCount + rhs.appointCount;
+			long lhsCount = lhs.logistics + lhs.logisticsBonus;
+			long rhsCount = rhs.logistics + rhs.logisticsBonus;
 			return (lhsCount < rhsCount) ? 1 : (lhsCount > rhsCount) ? -1 : 0;
 		}
 

@@ -106,7 +106,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 			@Override
 			public void onClick(View v) {
 				// Every sort request goes back to page 1.
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 10);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 10);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				// The matching hideLoading runs in onProtocolFinished when the 12012 reply
@@ -119,7 +119,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 11);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 11);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -130,7 +130,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 20);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 20);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -141,7 +141,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 21);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 21);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -152,7 +152,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 30);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 30);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -162,7 +162,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		sortIcons[5].setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 31);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 31);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -172,7 +172,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		sortIcons[6].setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 40);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 40);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -182,7 +182,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		sortIcons[7].setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				playerMedals.setWithOrder((byte) 1, groupId, 1, (byte) 41);
+				playerMedals.setBasicWithMode((byte) 1, groupId, 1, (byte) 41);
 				GameData.getInstance().send(ArmyMedalPage.this, 12012);
 				popupWindow.dismiss();
 				activity.showLoading();
@@ -270,18 +270,18 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 			// extraCountA the page count. refreshPager offers this pull only when a page exists on
 			// that side.
 			@Override
-			public void r(PullToRefreshBase<ListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上一页
-				playerMedals.setBasicWithMode((byte) 1, groupId,
+				playerMedals.setBasic((byte) 1, groupId,
 						playerMedals.extraCountB - 1);
 				GameData.getInstance().send(ArmyMedalPage.this,
 						12012);
 			}
 
 			@Override
-			public void n(PullToRefreshBase<ListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下一页
-				playerMedals.setBasicWithMode((byte) 1, groupId,
+				playerMedals.setBasic((byte) 1, groupId,
 						playerMedals.extraCountB + 1);
 				GameData.getInstance().send(ArmyMedalPage.this,
 						12012);
@@ -293,7 +293,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 			public void onPageSelected(int page) {
 				// Page jumps send without showing the loading overlay. The reply still calls
 				// hideLoading.
-				playerMedals.setBasicWithMode((byte) 1, groupId, page);
+				playerMedals.setBasic((byte) 1, groupId, page);
 				GameData.getInstance().send(ArmyMedalPage.this,
 						12012);
 			}

@@ -39,7 +39,7 @@ public class MedalManagePage extends TabWindow {
 		// armyId is read once from the cached 11002 bundle and stays fixed for this page's
 		// lifetime.
 		OfficerBundle bundle = (OfficerBundle) GameData.getInstance().getMessage(11002);
-		armyId = bundle.armyInfo.armyId;
+		armyId = bundle.officer.id;
 		this.readOnly = readOnly;
 		adapter = new MedalListAdapter(armyId, this, readOnly);
 		RouteListMessage medals = (RouteListMessage) GameData.getInstance().getMessage(12012);
@@ -74,7 +74,7 @@ public class MedalManagePage extends TabWindow {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				// 勋章栏最多扩展到 20
-				if (((RouteListMessage) GameData.getInstance().getMessage(12012)).getBarSize() >= 20) {
+				if (((RouteListMessage) GameData.getInstance().getMessage(12012)).getResultCount() >= 20) {
 					MainSceneUi.getInstance().noticeBar.showTextRes(R.string.medalbar_cant_update);
 					return;
 				}
@@ -83,7 +83,7 @@ public class MedalManagePage extends TabWindow {
 					public void onClick(View confirmView) {
 						GameActivity.instance.showLoading();
 						TimestampMessage expandMessage = (TimestampMessage) GameData.getInstance().getMessage(12002);
-						expandMessage.setValue(armyId);
+						expandMessage.setTimestamp(armyId);
 						GameData.getInstance().send(new ProtocolListener() {
 							@Override
 							public void onProtocolFinished(Protocol packet) {

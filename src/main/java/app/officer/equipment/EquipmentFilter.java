@@ -34,7 +34,7 @@ public class EquipmentFilter {
             OfficerData o = officersData.officers.get(i);
             // Only packet entries are filtered by status and lockState; the candidates added below
             // skip these tests.
-            if ((o.category == 1) && (o.status == 0) && (o.lockState != 1)) {
+            if ((o.marked == 1) && (o.state == 0) && (o.lockState != 1)) {
                 unused.add(o);
             }
         }
@@ -45,7 +45,7 @@ public class EquipmentFilter {
         for (int i = 0; i < unused.size(); i++) {
             // For packet entries this test always passes; it only matters for the candidates,
             // which may be of any category.
-            if (unused.get(i).category == 1) {
+            if (unused.get(i).marked == 1) {
                 boolean inUse = false;
                 for (int j = 0; j < equipped.size(); j++) {
                     // Ids are compared with ==, and a match drops every copy of that id, including
@@ -73,8 +73,8 @@ public class EquipmentFilter {
         for (int i = 0; i < officersData.officers.size(); i++) {
             OfficerData o = officersData.officers.get(i);
             // Only grade 5 is taken from the packet; candidates of any grade pass through below.
-            if ((o.grade == 5) && (o.category != 1)
-                    && (o.status == 0) && (o.lockState != 1)) {
+            if ((o.star == 5) && (o.marked != 1)
+                    && (o.state == 0) && (o.lockState != 1)) {
                 unused.add(o);
             }
         }
@@ -83,7 +83,7 @@ public class EquipmentFilter {
         for (int i = 0; i < unused.size(); i++) {
             // This is the only filter on candidates here, so their grade, status and lock state
             // are not looked at.
-            if (unused.get(i).category != 1) {
+            if (unused.get(i).marked != 1) {
                 boolean inUse = false;
                 for (int j = 0; j < equipped.size(); j++) {
                     if (unused.get(i).id == equipped.get(j).id) {
@@ -124,18 +124,18 @@ public class EquipmentFilter {
             @Override
             public int compare(OfficerData lhs, OfficerData rhs) {
                 // A category-1 officer on the left goes first without its grade being looked at.
-                if (lhs.category == 1) {
+                if (lhs.marked == 1) {
                     return -1;
                 }
-                if (rhs.category == 1) {
+                if (rhs.marked == 1) {
                     return 1;
                 }
                 // Among other officers the higher grade comes first, for example grades 3, 5, 4
                 // become 5, 4, 3.
-                if (lhs.grade > rhs.grade) {
+                if (lhs.star > rhs.star) {
                     return -1;
                 }
-                if (lhs.grade < rhs.grade) {
+                if (lhs.star < rhs.star) {
                     return 1;
                 }
                 return 0;

@@ -93,8 +93,8 @@ public class CombinationPage extends TabWindow{
 		// 刷新条目列表
 		void refreshItems() {
 			items.clear();
-			for (int i = 0; i < officerTable.officer.combinationIds.size(); i++) {
-				items.add(itemTable.findGuild(officerTable.officer.combinationIds.get(i)));
+			for (int i = 0; i < officerTable.officer.skillIds.size(); i++) {
+				items.add(itemTable.findGuild(officerTable.officer.skillIds.get(i)));
 			}
 		}
 		@Override
@@ -165,7 +165,7 @@ public class CombinationPage extends TabWindow{
 			for(int i = 0; i < 2; i++){
 				if(i < item.memberCount){
 					holder.skillViews[i].setVisibility(View.VISIBLE);
-					holder.skillViews[i].setText(item.roles.get(i).level + activity.getString(R.string.G004029) + item.roles.get(i).name);
+					holder.skillViews[i].setText(item.roles.get(i).roleId + activity.getString(R.string.G004029) + item.roles.get(i).roleName);
 				}
 			}
 			return view;

@@ -46,7 +46,7 @@ public class OfficerAwardDialog extends TabWindow {
 
 		setTitleRes(R.string.S10657);
 		// 设置对话框层次
-		setLayer(10);
+		setIndex2(10);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class OfficerAwardDialog extends TabWindow {
 					TreasureItem data = officer.list.get(i);
 					AwardItem temp = new AwardItem();
 					temp.id = data.id;
-					temp.imageId = data.imageId;
+					temp.imageId = data.iconId;
 					temp.name = data.name;
-					temp.desc = data.desc;
+					temp.desc = data.description;
 					temp.count = data.count;
 					items.add(temp);
 				}

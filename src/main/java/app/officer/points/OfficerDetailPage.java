@@ -82,7 +82,7 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 				@Override
 				public void onClick(View v) {
 					BadgePacket packet = (BadgePacket) GameData.getInstance().getPacket(11058);
-					packet.setOfficerId(officer.officerId);
+					packet.setOfficerId(officer.id);
 					GameData.getInstance().send(OfficerDetailPage.this, 11058);
 				}
 			});
@@ -132,16 +132,16 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 			// reading that packet see the new values. The local officer hides the field.
 			ArmyData armyData = (ArmyData) GameData.getInstance().getPacket(11027);
 			OfficerBundle bundle = (OfficerBundle) protocol;
-			OfficerData officer = armyData.findOfficer(bundle.officer.officerId);
+			OfficerData officer = armyData.findOfficer(bundle.officer.id);
 			officer.level = bundle.officer.level;
-			officer.extraAddition = bundle.officer.extraAddition;
+			officer.plusLevel = bundle.officer.plusLevel;
 			officer.name = bundle.officer.name;
-			officer.skillId = bundle.officer.skillId;
-			officer.talentId = bundle.officer.talentId;
+			officer.star = bundle.officer.star;
+			officer.talentCount = bundle.officer.talentCount;
 			officer.exp = bundle.officer.exp;
 			officer.attack = bundle.officer.attack;
 			officer.index = bundle.officer.index;
-			officer.price = bundle.officer.price;
+			officer.expMax = bundle.officer.expMax;
 			// On success the whole base window closes, not just this pane.
 			this.baseWindow.close();
 			break;
@@ -162,21 +162,21 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 
 		// Only captured 1 adds a suffix. nameSuffix is rewritten on the officer object each time
 		// this pane is built.
-		if (officer.captured == 1) { 
-			officer.nameSuffix = activity.getString(R.string.nv01s988);
+		if (officer.marked == 1) { 
+			officer.suffix = activity.getString(R.string.nv01s988);
 		} else {
-			officer.nameSuffix = "";
+			officer.suffix = "";
 		}
 		// The bonus shows only when above zero. For example, extraAddition 3 gives name + "+3" +
 		// suffix.
-		if (officer.extraAddition > 0) {
-			officerName.setText(officer.name + "+" + officer.extraAddition + officer.nameSuffix);
+		if (officer.plusLevel > 0) {
+			officerName.setText(officer.name + "+" + officer.plusLevel + officer.suffix);
 		} else {
-			officerName.setText(officer.name + officer.nameSuffix);
+			officerName.setText(officer.name + officer.suffix);
 		}		
-		ImageLoader.showImageById(officer.iconId, SpriteType.officer, officerIcon);
+		ImageLoader.showImageById(officer.imageId, SpriteType.officer, officerIcon);
 		// starIndex is 1-based: starIndex 1 picks starIcons[0].
-		starIcon.setImageResource(CityIconTables.starIcons[officer.starIndex - 1]);
+		starIcon.setImageResource(CityIconTables.starIcons[officer.star - 1]);
 		levelText.setText(activity.getString(R.string.lv) + officer.level);
 		stateText.setText(CityIconTables.levelTextIds[position]);
 		return contentView;

@@ -56,7 +56,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		// selection and stateText are set in createLeftView, which must have run before this
 		// point. Otherwise both reads fail on null.
 		OfficerData info = selection.officer;
-		updateProgress(info.exp, info.maxExp);
+		updateProgress(info.exp, info.expMax);
 		stateText.setText(CityIconTables.levelTextIds[stateIndex]);
 
 		return view;
@@ -128,7 +128,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 
 			// 刷新界面上的升级进度信息
 			OfficerData info = selection.officer;
-			updateProgress(info.exp, info.maxExp);
+			updateProgress(info.exp, info.expMax);
 
 			MainSceneUi.getInstance().animToast.showTip(R.string.nv01s611);
 
@@ -158,18 +158,18 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		// nameSuffix lives on the shared OfficerData, so it is recomputed on every build instead
 		// of being appended once.
 		if (info.state == 1) {
-			info.nameSuffix = activity.getString(R.string.nv01s988);
+			info.suffix = activity.getString(R.string.nv01s988);
 		} else {
-			info.nameSuffix = "";
+			info.suffix = "";
 		}
 
 		String officerName;
 		// For example, name "A" with bonus 3 and no suffix gives "A+3". A bonus of 0 or less shows
 		// no "+".
-		if (info.bonus > 0) {
-			officerName = info.name + "+" + info.bonus + info.nameSuffix;
+		if (info.plusLevel > 0) {
+			officerName = info.name + "+" + info.plusLevel + info.suffix;
 		} else {
-			officerName = info.name + info.nameSuffix;
+			officerName = info.name + info.suffix;
 		}
 
 		nameText.setText(officerName);
@@ -201,7 +201,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		stretched = true;
 
 		adapter = new SpeedAdapter(activity);
-		adapter.setMode(1);
+		adapter.enableSelection(1);
 		listView.setAdapter(adapter);
 
 		return rightView;
@@ -217,7 +217,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		GameActivity.instance.showLoading();
 		((TimePacket) GameData.getInstance().getPacket(11035)).setSeqKindValue(
 				(selection = (OfficerBundle) GameData.getInstance().getPacket(11002)).officer.id, item.id,
-				item.count);
+				item.useCount);
 		GameData.getInstance().send(this, 11035);
 	}
 

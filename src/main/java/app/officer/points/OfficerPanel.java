@@ -1,7 +1,7 @@
 package app.officer.points;
 
 import app.core.request.ActionFactory;
-import app.game.client.ui.action.request.BaseRequest;
+import app.core.message.GameEvent;
 import app.game.client.ui.action.request.CaptiveRequest;
 import app.core.request.RequestCallback;
 import app.game.client.ui.action.request.SeekRequest;
@@ -22,6 +22,7 @@ import app.officer.equipment.ui.EquipmentTabsPage;
 import app.protocol.packet.OfficerBundle;
 import app.protocol.packet.OfficerData;
 import app.protocol.packet.PingPacket;
+import app.protocol.packet.PromotionPacket;
 import app.protocol.packet.RankListPacket;
 import app.game.client.core.protocol.officer.StatusInfo;
 import app.protocol.packet.TickPacket;
@@ -96,7 +97,7 @@ public class OfficerPanel extends TwoPaneWindow
         // The officer shown is whatever packet 11002 holds when the panel is built. isCaptured is
         // fixed at that moment.
         officerInfo = (OfficerBundle)GameData.getInstance().getPacket(11002);
-        isCaptured = officerInfo.data.captured == 1;
+        isCaptured = officerInfo.officer.marked == 1;
         officerType = type;
         this.listener = listener;
         buildupAdapter = new BuildupListAdapter();
@@ -126,19 +127,19 @@ public class OfficerPanel extends TwoPaneWindow
                     public void onClick(View v)
                     {
                         SoundPlayer.playButtonSound((byte)0);
-                        OfficerData data = officerInfo.data;
+                        OfficerData data = officerInfo.officer;
                         BattleReportInfo report = new BattleReportInfo();
-                        report.battleId = data.officerId;
+                        report.battleId = data.id;
                         // suffix is written back into the shared officer data, and later name
                         // renders reuse it. The name reads "base+bonus" plus the suffix, and the
                         // "+bonus" part is dropped when bonusValue is 0 or less.
                         data.suffix ="";
-                        if(data.captured == 1)
+                        if(data.marked == 1)
                             data.suffix = activity.getString(R.string.nv01s988);
-                        if(data.bonusValue > 0)
-                            report.battleName = data.baseValue + "+" + data.bonusValue+data.suffix;
+                        if(data.plusLevel > 0)
+                            report.battleName = data.name + "+" + data.plusLevel+data.suffix;
                         else
-                            report.battleName = data.baseValue+data.suffix;
+                            report.battleName = data.name+data.suffix;
                         // count carries the officer level and battleId carries the officer id, so
                         // the shared report describes this officer.
                         report.shareType = 2;
@@ -169,12 +170,12 @@ public class OfficerPanel extends TwoPaneWindow
                 release.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						SoundPlayer.playButtonSound((byte)0);
-						OfficerData data = OfficerPanel.this.officerInfo.data;
+						OfficerData data = OfficerPanel.this.officerInfo.officer;
 						// Releasing sends at once as action 0. The other two captive actions (1
 						// and 2) are sent only after their confirmation dialog.
 						OfficerPanel.this.mode = 1;
 						OfficerPanel.this.captiveRequest = new CaptiveRequest();
-						OfficerPanel.this.captiveRequest.officerId = data.officerId;
+						OfficerPanel.this.captiveRequest.officerId = data.id;
 						OfficerPanel.this.captiveRequest.action = 0;
 						OfficerPanel.this.dispatchRequest(ActionFactory.getInstance().create(27));
 					}
@@ -184,10 +185,10 @@ public class OfficerPanel extends TwoPaneWindow
                        DialogHelper.showMessageResDefault(R.string.officer_release_confirm, new OnClickListener() {
                             public void onClick(View v) {
                                 SoundPlayer.playButtonSound((byte)0);
-                                OfficerData data = OfficerPanel.this.officerInfo.data;
+                                OfficerData data = OfficerPanel.this.officerInfo.officer;
     							OfficerPanel.this.mode = 1;
     							OfficerPanel.this.captiveRequest = new CaptiveRequest();
-    							OfficerPanel.this.captiveRequest.officerId = data.officerId;
+    							OfficerPanel.this.captiveRequest.officerId = data.id;
     							OfficerPanel.this.captiveRequest.action = 1;
     							OfficerPanel.this.dispatchRequest(ActionFactory.getInstance().create(27));
                             }
@@ -199,10 +200,10 @@ public class OfficerPanel extends TwoPaneWindow
                         DialogHelper.showMessageResDefault(R.string.officer_execute_confirm, new OnClickListener() {
                         	public void onClick(View v) {
 								SoundPlayer.playButtonSound((byte)0);
-								OfficerData data = OfficerPanel.this.officerInfo.data;
+								OfficerData data = OfficerPanel.this.officerInfo.officer;
                                 OfficerPanel.this.mode = 1;
                                 OfficerPanel.this.captiveRequest = new CaptiveRequest();
-                                OfficerPanel.this.captiveRequest.officerId = data.officerId;
+                                OfficerPanel.this.captiveRequest.officerId = data.id;
                                 OfficerPanel.this.captiveRequest.action = 2;
                                 OfficerPanel.this.dispatchRequest(ActionFactory.getInstance().create(27));
 							}
@@ -212,8 +213,8 @@ public class OfficerPanel extends TwoPaneWindow
                 reward.setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v) {
                     	SoundPlayer.playButtonSound((byte)0);
-                        OfficerData data = OfficerPanel.this.officerInfo.data;
-                        OfficerAwardDialog awardDia = new OfficerAwardDialog(OfficerPanel.this.activity, data.officerId, OfficerPanel.this.isCaptured, OfficerPanel.this.listener);
+                        OfficerData data = OfficerPanel.this.officerInfo.officer;
+                        OfficerAwardDialog awardDia = new OfficerAwardDialog(OfficerPanel.this.activity, data.id, OfficerPanel.this.isCaptured, OfficerPanel.this.listener);
                         GameActivity.instance.windowManager.showWindow(awardDia);
                     }
                 });
@@ -227,12 +228,12 @@ public class OfficerPanel extends TwoPaneWindow
                 extend.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						SoundPlayer.playButtonSound((byte)0);
-						OfficerData data = OfficerPanel.this.officerInfo.data;
+						OfficerData data = OfficerPanel.this.officerInfo.officer;
 						// Both seek buttons go through request type 28 with mode 0. Only action
 						// differs: 0 for this button and 1 for the other.
 						OfficerPanel.this.mode = 0;
 						OfficerPanel.this.seekRequest = new SeekRequest();
-						OfficerPanel.this.seekRequest.officerId = data.officerId;
+						OfficerPanel.this.seekRequest.value = data.id;
 						OfficerPanel.this.seekRequest.action = 0;
 					    OfficerPanel.this.dispatchRequest(ActionFactory.getInstance().create(28));
 					}
@@ -240,10 +241,10 @@ public class OfficerPanel extends TwoPaneWindow
                 use.setOnClickListener(new OnClickListener() {
                     public void onClick(View v) {
                        SoundPlayer.playButtonSound((byte)0);
-                       OfficerData data = OfficerPanel.this.officerInfo.data;
+                       OfficerData data = OfficerPanel.this.officerInfo.officer;
                        OfficerPanel.this.mode = 0;
                        OfficerPanel.this.seekRequest = new SeekRequest();
-                       OfficerPanel.this.seekRequest.officerId = data.officerId;
+                       OfficerPanel.this.seekRequest.value = data.id;
                        OfficerPanel.this.seekRequest.action = 1;
                        OfficerPanel.this.dispatchRequest(ActionFactory.getInstance().create(28));
                     }
@@ -259,16 +260,16 @@ public class OfficerPanel extends TwoPaneWindow
 		            public void onClick(View v)
 		            {
 		                SoundPlayer.playButtonSound((byte)0);
-		                OfficerData data = officerInfo.data;
+		                OfficerData data = officerInfo.officer;
 		                BattleReportInfo report = new BattleReportInfo();
-		                report.battleId = data.officerId;
+		                report.battleId = data.id;
 		                data.suffix ="";
-		                if(data.captured == 1)
+		                if(data.marked == 1)
 		                    data.suffix = activity.getString(R.string.nv01s988);
-		                if(data.bonusValue > 0)
-		                    report.battleName = data.baseValue + "+" + data.bonusValue+data.suffix;
+		                if(data.plusLevel > 0)
+		                    report.battleName = data.name + "+" + data.plusLevel+data.suffix;
 		                else
-		                    report.battleName = data.baseValue+data.suffix;
+		                    report.battleName = data.name+data.suffix;
 		                report.shareType = 2;
 		                report.count = data.level;
 		                BattleReportTask task = new BattleReportTask(report);
@@ -278,12 +279,12 @@ public class OfficerPanel extends TwoPaneWindow
 		        Button fire = (Button)root.findViewById(R.id.officer_fire);
 		        // The fire button gets a listener only when canFire is 1; otherwise it is removed
 		        // from the layout.
-		        if(officerInfo.data.canFire == 1)
+		        if(officerInfo.officer.canFire == 1)
 		            fire.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v)
 		            {
 		                SoundPlayer.playButtonSound((byte)0);
-		                OfficerData data = officerInfo.data;
+		                OfficerData data = officerInfo.officer;
 		                AlertManager.show(activity, new OfficerFireDialog(activity, data));
 		            }
 		        });
@@ -319,8 +320,8 @@ public class OfficerPanel extends TwoPaneWindow
                     public void onClick(View v)
                     {
                         SoundPlayer.playButtonSound((byte)0);
-                        OfficerData data = officerInfo.data;
-                        OfficerAwardDialog awardDia = new OfficerAwardDialog(activity, data.officerId, isCaptured, listener);
+                        OfficerData data = officerInfo.officer;
+                        OfficerAwardDialog awardDia = new OfficerAwardDialog(activity, data.id, isCaptured, listener);
                         GameActivity.instance.windowManager.showWindow(awardDia);
                     }
                 });
@@ -361,16 +362,16 @@ public class OfficerPanel extends TwoPaneWindow
 		            public void onClick(View v)
 		            {
 		                SoundPlayer.playButtonSound((byte)0);
-		                OfficerData data = officerInfo.data;
+		                OfficerData data = officerInfo.officer;
 		                BattleReportInfo report = new BattleReportInfo();
-		                report.battleId = data.officerId;
+		                report.battleId = data.id;
 		                data.suffix ="";
-		                if(data.captured == 1)
+		                if(data.marked == 1)
 		                    data.suffix = activity.getString(R.string.nv01s988);
-		                if(data.bonusValue > 0)
-		                    report.battleName = data.baseValue + "+" + data.bonusValue+data.suffix;
+		                if(data.plusLevel > 0)
+		                    report.battleName = data.name + "+" + data.plusLevel+data.suffix;
 		                else
-		                    report.battleName = data.baseValue+data.suffix;
+		                    report.battleName = data.name+data.suffix;
 		                report.shareType = 2;
 		                report.count = data.level;
 		                BattleReportTask task = new BattleReportTask(report);
@@ -378,12 +379,12 @@ public class OfficerPanel extends TwoPaneWindow
 		            }
 		        });
 		        Button fire = (Button)root.findViewById(R.id.officer_fire);
-		        if(officerInfo.data.canFire == 1)
+		        if(officerInfo.officer.canFire == 1)
 		            fire.setOnClickListener(new OnClickListener() {
 		            public void onClick(View v)
 		            {
 		                SoundPlayer.playButtonSound((byte)0);
-		                OfficerData data = officerInfo.data;
+		                OfficerData data = officerInfo.officer;
 		                AlertManager.show(activity, new OfficerFireDialog(activity, data));
 		            }
 		        });
@@ -394,8 +395,8 @@ public class OfficerPanel extends TwoPaneWindow
                     public void onClick(View v)
                     {
                         SoundPlayer.playButtonSound((byte)0);
-                        OfficerData data = officerInfo.data;
-                        OfficerAwardDialog awardDia = new OfficerAwardDialog(activity, data.officerId, isCaptured, listener);
+                        OfficerData data = officerInfo.officer;
+                        OfficerAwardDialog awardDia = new OfficerAwardDialog(activity, data.id, isCaptured, listener);
                         GameActivity.instance.windowManager.showWindow(awardDia);
                     }
                 });
@@ -505,18 +506,18 @@ public class OfficerPanel extends TwoPaneWindow
 	 */
 	public void sendDismiss()
     {
-        OfficerData data = officerInfo.data;
+        OfficerData data = officerInfo.officer;
         GameActivity.instance.showLoading();
-        ((TickPacket)GameData.getInstance().getPacket(11010)).setSerial(data.officerId);
+        ((TickPacket)GameData.getInstance().getPacket(11010)).setSerial(data.id);
         GameData.getInstance().register(this, 11010);
     }
     public int getOfficerType() { return officerType; }
     
     public void sendPromote()
     {
-        OfficerData data = officerInfo.data;
+        OfficerData data = officerInfo.officer;
         GameActivity.instance.showLoading();
-        ((PingPacket)GameData.getInstance().getPacket(11011)).setCode(data.officerId);
+        ((PingPacket)GameData.getInstance().getPacket(11011)).setCode(data.id);
         GameData.getInstance().register(this, 11011);
     }
 
@@ -526,7 +527,7 @@ public class OfficerPanel extends TwoPaneWindow
 	 */
 	public void dispatchRequest(RequestCallback callback)
     {
-        BaseRequest request;
+        GameEvent request;
         switch(mode)
         {
         case 0: // '\0'
@@ -552,16 +553,16 @@ public class OfficerPanel extends TwoPaneWindow
         ImageView icon = (ImageView)root.findViewById(R.id.iv_officer_icon);
         levelText = (TextView)root.findViewById(R.id.tv_officer_level);
         stateText = (TextView)root.findViewById(R.id.tv_officer_state);
-        OfficerData data = officerInfo.data;
-        if(data.captured == 1)
+        OfficerData data = officerInfo.officer;
+        if(data.marked == 1)
             data.suffix = activity.getString(R.string.nv01s988);
         else
             data.suffix = "";
-        if(data.bonusValue > 0)
-            nameText.setText(data.baseValue + "+" + data.bonusValue+data.suffix);
+        if(data.plusLevel > 0)
+            nameText.setText(data.name + "+" + data.plusLevel+data.suffix);
         else
-            nameText.setText(data.baseValue+data.suffix);
-        ImageLoader.showImageById(data.icon, SpriteType.officer, icon);
+            nameText.setText(data.name+data.suffix);
+        ImageLoader.showImageById(data.imageId, SpriteType.officer, icon);
         starIcon.setImageResource(CityIconTables.starIcons[data.star - 1]);
         levelText.setText((new StringBuilder()).append(activity.getString(R.string.lv)).append(data.level).toString());
         stateText.setText(CityIconTables.levelTextIds[officerType]);
@@ -677,9 +678,9 @@ public class OfficerPanel extends TwoPaneWindow
             // from construction.
             panel.officerInfo = (OfficerBundle)GameData.getInstance().getPacket(11002);
             panel.statusInfo = (StatusInfo)GameData.getInstance().getPacket(11057);
-            OfficerData info = panel.officerInfo.data;
+            OfficerData info = panel.officerInfo.officer;
             // onPause holds the officer's unspent points as of this refresh.
-            panel.onPause = info.point;
+            panel.onPause = info.freePoints;
             panel.statAdds[2] = 0;
             panel.statAdds[1] = 0;
             panel.statAdds[0] = 0;
@@ -688,14 +689,14 @@ public class OfficerPanel extends TwoPaneWindow
             panel.expRatios[0] = 0.0F;
             panel.addAmount = 0;
             panel.knowledgeAddAmount = 0;
-            if(info.captured == 1)
+            if(info.marked == 1)
                 info.suffix = activity.getString(R.string.nv01s988);
             else
                 info.suffix = "";
-            if(info.bonusValue > 0)
-                panel.nameText.setText(info.baseValue + "+" + info.bonusValue+info.suffix);
+            if(info.plusLevel > 0)
+                panel.nameText.setText(info.name + "+" + info.plusLevel+info.suffix);
             else
-                panel.nameText.setText(info.baseValue+info.suffix);
+                panel.nameText.setText(info.name+info.suffix);
             // star must be 1 or more, because star 1 maps to starIcons[0]. officerType likewise
             // indexes levelTextIds directly.
             panel.starIcon.setImageResource(CityIconTables.starIcons[info.star - 1]);
@@ -707,9 +708,9 @@ public class OfficerPanel extends TwoPaneWindow
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
                     GameActivity.instance.showLoading();
-                    OfficerData info = officerInfo.data;
+                    OfficerData info = officerInfo.officer;
                     PromotionItemHandler handler = new PromotionItemHandler();
-                    handler.requestUse(info.officerId);
+                    handler.requestUse(info.id);
                 }
             });
             // An expMax of -1 marks no cap. The bar is drawn full, the text reads "exp/-", and
@@ -777,8 +778,8 @@ public class OfficerPanel extends TwoPaneWindow
             views.upgradeButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    OfficerData info = officerInfo.data;
-                    OfficerExpTask task = new OfficerExpTask(info.officerId, OfficerPanel.this, (byte) 0);
+                    OfficerData info = officerInfo.officer;
+                    OfficerExpTask task = new OfficerExpTask(info.id, OfficerPanel.this, (byte) 0);
                     task.execute();
                     upgradeRequested = 1;
                 }
@@ -786,15 +787,15 @@ public class OfficerPanel extends TwoPaneWindow
             views.upgradeMaxButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    OfficerData info = officerInfo.data;
-                    OfficerExpTask task = new OfficerExpTask(info.officerId, OfficerPanel.this, (byte) 1);
+                    OfficerData info = officerInfo.officer;
+                    OfficerExpTask task = new OfficerExpTask(info.id, OfficerPanel.this, (byte) 1);
                     task.execute();
                 }
             });
             views.promotionButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    baseWindow.showWindow(new OfficerDetailPage(GameActivity.instance, getOwner(), officerType, officerInfo.data, statusInfo));
+                    baseWindow.showWindow(new OfficerDetailPage(GameActivity.instance, getOwner(), officerType, officerInfo.officer, (PromotionPacket) statusInfo));
                 }
             });
             militaryText.setText(Integer.toString(info.military));
@@ -803,9 +804,9 @@ public class OfficerPanel extends TwoPaneWindow
             attackText.setText(Integer.toString(info.attack));
             defendText.setText(Integer.toString(info.defend));
             captainText.setText(Integer.toString(info.captain));
-            pointText.setText(Integer.toString(info.point));
-            loyalText.setText(Integer.toString(info.loyal));
-            wagesText.setText(Integer.toString(info.wages));
+            pointText.setText(Integer.toString(info.freePoints));
+            loyalText.setText(Integer.toString(info.loyalty));
+            wagesText.setText(Integer.toString(info.salary));
             final String addFormat = activity.getString(R.string.generalstaff_property_add);
             views.washButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
@@ -821,7 +822,7 @@ public class OfficerPanel extends TwoPaneWindow
 					}, 8005);
 				}
             });
-            if(info.logisticsAdd <= 0)
+            if(info.logisticsBonus <= 0)
                 logisticsAddText.setVisibility(8);
             else
             {
@@ -830,32 +831,32 @@ public class OfficerPanel extends TwoPaneWindow
                 // logisticsAdd 20 shows 100 and 20. A bonus of 0 or less hides the line.
                 logisticsAddText.setText(
                 		String.format(addFormat,
-                				info.logistics - info.logisticsAdd,
-                				info.logisticsAdd));
+                				info.logistics - info.logisticsBonus,
+                				info.logisticsBonus));
             }
-            if(info.militaryAdd <= 0)
+            if(info.militaryBonus <= 0)
                 militaryAddText.setVisibility(8);
             else
             {
                 militaryAddText.setVisibility(0);
                 militaryAddText.setText(
                 		String.format(addFormat,
-                				info.military - info.militaryAdd,
-                				info.militaryAdd));
+                				info.military - info.militaryBonus,
+                				info.militaryBonus));
                 // Only the military and knowledge bonuses are kept on the panel; they are reset to
                 // 0 at the top of each refresh.
-                addAmount = info.militaryAdd;
+                addAmount = info.militaryBonus;
             }
-            if(info.knowledgeAdd <= 0)
+            if(info.knowledgeBonus <= 0)
                 knowledgeAddText.setVisibility(8);
             else
             {
                 knowledgeAddText.setVisibility(0);
                 knowledgeAddText.setText(
                 		String.format(addFormat,
-                				info.knowledge - info.knowledgeAdd,
-                				info.knowledgeAdd));
-                knowledgeAddAmount = info.knowledgeAdd;
+                				info.knowledge - info.knowledgeBonus,
+                				info.knowledgeBonus));
+                knowledgeAddAmount = info.knowledgeBonus;
             }
             if(info.attackAdd <= 0)
                 attackAddText.setVisibility(8);

@@ -99,9 +99,9 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     public void refreshPoints() {
         final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
         this.freePoints = h.freePoints;
-        this.basePoints[1] = h.militaryTotal - h.militaryExtra;
-        this.basePoints[0] = h.logisticsTotal - h.logisticsExtra;
-        this.basePoints[2] = h.knowledgeTotal - h.knowledgeExtra;
+        this.basePoints[1] = h.military - h.militaryBonus;
+        this.basePoints[0] = h.logistics - h.logisticsBonus;
+        this.basePoints[2] = h.knowledge - h.knowledgeBonus;
         this.pointRatios[2] = (this.pointRatios[1] = (this.pointRatios[0] = 0.0f));
         for (int i = 0; i < this.addedPoints.length; ++i) {
             this.addedPoints[i] = 0;
@@ -258,7 +258,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     @Override
-    public void onShow() {
+    public void onSelected() {
     }
     
     /**
@@ -516,7 +516,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     @Override
-    public void onPause() {
+    public void onDeselected() {
     }
     
     /**
@@ -529,7 +529,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 final CheckRewardData checkRewardData = (CheckRewardData)GameData.getInstance().getProtocol(6);
                 // Only an exact match with talentLevelLimit from protocol 6 blocks the request. In
                 // that case the alert is closed and a message is shown instead of sending.
-                if (officerData.talentLevel == checkRewardData.talentLevelLimit) {
+                if (officerData.plusLevel == checkRewardData.talentLevelLimit) {
                     AlertManager.hide();
                     MainSceneUi.getInstance().messageBar.show(R.string.nv01s973);
                     return;
@@ -542,7 +542,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     @Override
-    public void onResume() {
+    public void onRemove() {
     }
     
     public void refreshTalentButton() {
@@ -594,7 +594,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     @Override
-    public void protocolFinished(final Protocol protocol) {
+    public void onProtocolFinished(final Protocol protocol) {
         // Only the talent-item reply (11059) is handled. The local officer takes talentLevel and
         // freePoints from the reply before refreshPoints rereads them and drops pending additions.
         if (protocol.commandId == 11059) {
@@ -602,11 +602,11 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             final OfficerBundle officerBundle = (OfficerBundle)GameData.getInstance().getProtocol(11002);
             final OfficerAssignPacket officerAssignPacket = (OfficerAssignPacket)protocol;
             final OfficerData h = officerBundle.officer;
-            h.talentLevel = officerAssignPacket.talentLevel;
+            h.plusLevel = officerAssignPacket.talentLevel;
             h.freePoints = officerAssignPacket.freePoints;
-            h.nameSuffix = h.suffixFlag == 1 ? this.activity.getString(R.string.nv01s988) : "";
+            h.suffix = h.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
             // Unlike createLeftView, this name always shows "+level", even when the level is 0.
-            this.nameText.setText(officerBundle.officer.name + "+" + officerAssignPacket.talentLevel + officerBundle.officer.nameSuffix);
+            this.nameText.setText(officerBundle.officer.name + "+" + officerAssignPacket.talentLevel + officerBundle.officer.suffix);
             this.refreshPoints();
             // refreshPoints leaves add buttons disabled if an earlier spend ran freePoints to
             // zero. They are re-enabled here when the reply grants points.
@@ -635,22 +635,22 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         final TextView textView = (TextView)inflate.findViewById(R.id.tv_officer_level);
         final TextView textView2 = (TextView)inflate.findViewById(R.id.tv_officer_state);
         final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-        if (h.suffixFlag == 1) {
-            h.nameSuffix = this.activity.getString(R.string.nv01s988);
+        if (h.marked == 1) {
+            h.suffix = this.activity.getString(R.string.nv01s988);
         }
         else {
-            h.nameSuffix = "";
+            h.suffix = "";
         }
         final StringBuilder s = new StringBuilder();
         // "+level" is appended only for a positive talent level.
-        if (h.talentLevel > 0) {
-            s.append(h.name).append("+").append(h.talentLevel);
+        if (h.plusLevel > 0) {
+            s.append(h.name).append("+").append(h.plusLevel);
         }
         else {
             s.append(h.name);
         }
-        this.nameText.setText(s.append(h.nameSuffix).toString());
-        ImageLoader.showImageById(h.iconId, SpriteType.officer, imageView2);
+        this.nameText.setText(s.append(h.suffix).toString());
+        ImageLoader.showImageById(h.imageId, SpriteType.officer, imageView2);
         // star is 1-based here: star 1 selects starIcons[0], so star must be at least 1.
         imageView.setImageResource(CityIconTables.starIcons[h.star - 1]);
         textView.setText(this.activity.getString(R.string.lv) + h.level);

@@ -138,15 +138,15 @@ public class OfficerSpeedupDialog extends BuildingSpeedPanel implements Protocol
 		// 初始化
 		if (info.state == 1) {
 			// nameSuffix is stored on the shared OfficerData and reset on each build.
-			info.nameSuffix = activity.getString(R.string.nv01s988);
+			info.suffix = activity.getString(R.string.nv01s988);
 		} else {
-			info.nameSuffix = "";
+			info.suffix = "";
 		}
 		String str;
-		if (info.bonus > 0) {
-			str = info.name + "+" + info.bonus + info.nameSuffix;
+		if (info.plusLevel > 0) {
+			str = info.name + "+" + info.plusLevel + info.suffix;
 		} else {
-			str = info.name + info.nameSuffix;
+			str = info.name + info.suffix;
 		}
 		nameText.setText(str);
 		// star is 1-based and must be at least 1.

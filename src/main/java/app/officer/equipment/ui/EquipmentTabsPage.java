@@ -77,7 +77,7 @@ public class EquipmentTabsPage extends TabWindow2 {
 
                     // The combination page sits between the skill page and the medal page, so the
                     // medal tab's position depends on the category.
-                    if (playerData.currentOfficer.category == 1) {
+                    if (playerData.officer.marked == 1) {
                         app.officer.points.CombinationPage battlePage = new app.officer.points.CombinationPage();
                         addPage(battlePage);
                     }

@@ -32,12 +32,12 @@ public class FindByNameDialog extends MessageDialog {
     public FindByNameDialog(Context ctx, int type) {
         super(ctx);
         mode = type;
-        dialogView = View.inflate(
+        contentView = View.inflate(
                 ctx,
                 R.layout.find_by_name_layout,
                 null);
 
-        nameInput = (EditText) dialogView
+        nameInput = (EditText) contentView
                 .findViewById(R.id.name_input);
     }
 

@@ -144,14 +144,14 @@ public class OfficerInfoPanel extends TwoPaneWindow implements ImageLoader.Image
 
         // This returns null when the image is not yet available. The default image shows
         // meanwhile, and onImageLoaded swaps in the head.
-        Bitmap iconBitmap = ImageLoader.loadByIdAsync(officerInfo.headId, SpriteType.officer, this);
+        Bitmap iconBitmap = ImageLoader.loadByIdAsync(officerInfo.imageId, SpriteType.officer, this);
         if (iconBitmap != null) {
             headImage.setImageBitmap(iconBitmap);
         } else {
             headImage.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
         }
         // stars must be 1 to 5 to index STAR_ICONS.
-        starsImage.setImageResource(STAR_ICONS[officerInfo.stars - 1]);
+        starsImage.setImageResource(STAR_ICONS[officerInfo.star - 1]);
 
         recruitButton.setEnabled(canRecruit);
     }
@@ -204,7 +204,7 @@ public class OfficerInfoPanel extends TwoPaneWindow implements ImageLoader.Image
      */
     public void onRecruitClicked() {
         pendingRequest = new RecruitRequest();
-        pendingRequest.officerId = officerInfo.id;
+        pendingRequest.timestamp = officerInfo.id;
         pendingRequest.index = recruitIndex;
 
         // The callback comes from ActionFactory entry 36.

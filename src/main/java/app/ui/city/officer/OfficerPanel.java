@@ -212,12 +212,12 @@ public class OfficerPanel extends TabWindow {
                 	holder.attributeViews[ 2 ].setText("" + officers.get(position).logistics); // logistics
                 	holder.attributeViews[ 3 ].setText("" + officers.get(position).military); // military
                 	holder.attributeViews[ 4 ].setText("" + officers.get(position).knowledge); // knowledge
-                	holder.attributeViews[ 6 ].setText("" + officers.get(position).payCount);
+                	holder.attributeViews[ 6 ].setText("" + officers.get(position).recruitCost);
 
                     // the officer is locked when the stored amount of resource 4 is below the pay
-                    int stored = ResourceProducer.getInstance().getStored(4);
+                    long stored = ResourceProducer.getInstance().getStored(4);
                     // A stored amount equal to the pay counts as enough and hides the lock.
-                    if ( stored < officers.get(position).payCount ) {
+                    if ( stored < officers.get(position).recruitCost ) {
                     	holder.attributeViews[ 5 ].setTextColor(context.getResources().getColor(R.color.red));
                     	holder.attributeViews[ 6 ].setTextColor(context.getResources().getColor(R.color.red));
                         holder.lockIcon.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class OfficerPanel extends TabWindow {
                     // INVISIBLE keeps the state view's space in the row layout.
                     holder.stateView.setVisibility(View.INVISIBLE);
                     // For example, stars 3 shows star_3; a value of 0 or above 5 throws.
-                    holder.star.setImageResource(starIcons[officers.get(position).stars - 1]);
+                    holder.star.setImageResource(starIcons[officers.get(position).star - 1]);
                 }
             }
 

@@ -102,7 +102,7 @@ public class LearnSkillBookPanel extends BuildingSpeedPanel implements ProtocolL
             OfficerBundle bundle = (OfficerBundle) GameData.getInstance().getData(11002);
             // The bundle's own officer id is set as current before 1005, 11027 and 11002 are
             // requested again.
-            bundle.setCurrentOfficer(bundle.officer.id);
+            bundle.setOfficerId(bundle.officer.id);
             GameData.getInstance().send(this, 1005,
                     11027, 11002);
         }
@@ -150,20 +150,20 @@ public class LearnSkillBookPanel extends BuildingSpeedPanel implements ProtocolL
         OfficerData officer = officerinfoData.officer;
         // The suffix is written onto the OfficerData itself: status 1 gets the extra string, any
         // other status an empty one.
-        if (officer.status == 1) {
+        if (officer.marked == 1) {
             officer.suffix = activity.getString(R.string.nv01s988);
         } else {
             officer.suffix = "";
         }
-        if (officer.bonusLevel > 0) {
-            tvOfficerName.setText(officer.name + "+" + officer.bonusLevel + officer.suffix);
+        if (officer.plusLevel > 0) {
+            tvOfficerName.setText(officer.name + "+" + officer.plusLevel + officer.suffix);
         } else {
             tvOfficerName.setText(officer.name + officer.suffix);
         }
 
         // stars must be at least 1, and officerIndex must lie within levelTextIds.
-        ivOfficerLevel.setImageResource(CityIconTables.starIcons[officer.stars - 1]);
-        ImageLoader.showImageById(officer.headId, SpriteType.officer, ivOfficer);
+        ivOfficerLevel.setImageResource(CityIconTables.starIcons[officer.star - 1]);
+        ImageLoader.showImageById(officer.imageId, SpriteType.officer, ivOfficer);
         tvOfficerLevel.setText(activity.getString(R.string.lv) + officer.level);
         tv_use_to.setText(CityIconTables.levelTextIds[officerIndex]);
         return leftView;

@@ -95,7 +95,7 @@ public class EquipmentListPage extends TabWindow implements
                 new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void n(
+            public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // Asks for the page after kind. refreshPullState sets the pull modes so that
                 // paging does not go past flags.
@@ -107,7 +107,7 @@ public class EquipmentListPage extends TabWindow implements
             }
 
             @Override
-            public void r(
+            public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 // Asks for the page before kind. The pull modes set in refreshPullState keep the
                 // index at 1 or above.
@@ -668,7 +668,7 @@ public class EquipmentListPage extends TabWindow implements
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap,
+            public void onImageLoaded(Bitmap bitmap,
                     String hashCode) {
                 icon.setImageBitmap(bitmap);
             }

@@ -219,7 +219,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
     */
     public void refreshEquipment(){
         
-        final boolean openMore = officer.equipmentStatus==1;
+        final boolean openMore = officer.marked==1;
         
         // All 11 slots are reset to the add icon first. bindEquipment does nothing for a null
         // item, so without this reset a slot emptied since the last refresh would keep its old
@@ -228,7 +228,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             slots.get(i).showAddButton();
         }
         
-        // Only positions 0 to 8 are bound unless equipmentStatus is 1, which opens all 11. An item
+        // Only positions 0 to 8 are bound unless marked is 1, which opens all 11. An item
         // whose index is outside that range is never shown.
         for(int i=0; i < (openMore ? 11 : 9); i++){
             
@@ -237,7 +237,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // Linear search for the item at this position. If two items share an index, the first
             // in the list wins. No match leaves the slot and row empty.
             for(int j = 0;j < officer.equipmentList.size();j++){
-                if(officer.equipmentList.get(j).index == i){
+                if(officer.equipmentList.get(j).level == i){
                     propertyd = officer.equipmentList.get(j);
                     break;
                 }
@@ -302,14 +302,14 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         
         final OfficerData data = officerEntry.officer;
         // The suit title is written back onto the shared officer data, so other readers of the
-        // same bundle see it. It is empty unless equipmentStatus is 1.
-        data.suitTitle =
-                data.equipmentStatus == 1 ? activity3.getString(R.string.nv01s988) : "";
+        // same bundle see it. It is empty unless marked is 1.
+        data.suffix =
+                data.marked == 1 ? activity3.getString(R.string.nv01s988) : "";
         // A positive incrementType follows a plus sign. For example, incrementType 3 shows as
         // name+3 followed by the suit title.
-        officerNameView.setText( data.incrementType > 0 
-                ? data.name + "+" + data.incrementType + data.suitTitle
-                : data.name + data.suitTitle );
+        officerNameView.setText( data.plusLevel > 0 
+                ? data.name + "+" + data.plusLevel + data.suffix
+                : data.name + data.suffix );
         
         return infoLeftView;
         
@@ -371,41 +371,41 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
     public final void refreshStatTexts(){
         final String additionStr = activity3.getString(R.string.generalstaff_property_basic_addition);
         attackText.setText(Integer.toString(officer.attack));
-        defenceText.setText(Integer.toString(officer.defence));
+        defenceText.setText(Integer.toString(officer.defend));
         knowledgeText.setText(Integer.toString(officer.knowledge));
         logisticsText.setText(Integer.toString(officer.logistics));
         militaryText.setText(Integer.toString(officer.military));
-        if (officer.attackPlus <= 0) {
+        if (officer.attackAdd <= 0) {
             attackAddText.setVisibility(View.GONE);
         } else {
             // The main text shows the total, and the addition text splits it into base and bonus.
             // For example, attack 120 with attackPlus 20 formats as 100 and 20. A bonus of 0 or
             // less hides the addition text.
-            attackAddText.setText(String.format(additionStr, officer.attack-officer.attackPlus, officer.attackPlus));
+            attackAddText.setText(String.format(additionStr, officer.attack-officer.attackAdd, officer.attackAdd));
             attackAddText.setVisibility(View.VISIBLE);
         }
-        if (officer.defencePlus <= 0) {
+        if (officer.defendAdd <= 0) {
             defenceAddText.setVisibility(View.GONE);
         } else {
-            defenceAddText.setText(String.format(additionStr,officer.defence-officer.defencePlus, officer.defencePlus));
+            defenceAddText.setText(String.format(additionStr,officer.defend-officer.defendAdd, officer.defendAdd));
             defenceAddText.setVisibility(View.VISIBLE);
         }
-        if (officer.logisticsPlus <= 0) {
+        if (officer.logisticsBonus <= 0) {
             logisticsAddText.setVisibility(View.GONE);
         } else {
-            logisticsAddText.setText(String.format(additionStr,officer.logistics-officer.logisticsPlus, officer.logisticsPlus));
+            logisticsAddText.setText(String.format(additionStr,officer.logistics-officer.logisticsBonus, officer.logisticsBonus));
             logisticsAddText.setVisibility(View.VISIBLE);
         }
-        if (officer.militaryPlus <= 0) {
+        if (officer.militaryBonus <= 0) {
             militaryAddText.setVisibility(View.GONE);
         } else {
-            militaryAddText.setText(String.format(additionStr, officer.military-officer.militaryPlus, officer.militaryPlus));
+            militaryAddText.setText(String.format(additionStr, officer.military-officer.militaryBonus, officer.militaryBonus));
             militaryAddText.setVisibility(View.VISIBLE);
         }
-        if (officer.knowledgePlus <= 0) {
+        if (officer.knowledgeBonus <= 0) {
             knowledgeAddText.setVisibility(View.GONE);
         } else {
-            knowledgeAddText.setText(String.format(additionStr, officer.knowledge-officer.knowledgePlus, officer.knowledgePlus));
+            knowledgeAddText.setText(String.format(additionStr, officer.knowledge-officer.knowledgeBonus, officer.knowledgeBonus));
             knowledgeAddText.setVisibility(View.VISIBLE);
         }
     }
@@ -509,7 +509,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // A null item leaves the icon unchanged. Callers clear it with showAddButton first.
             if(equipment!=null){
                icon.setImageResource(R.drawable.net_img_default);
-               ImageLoader.showImageById(equipment.iconId, SpriteType.cimelia, icon);
+               ImageLoader.showImageById(equipment.vipLevel, SpriteType.cimelia, icon);
             }
         }
         
@@ -581,47 +581,47 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         public void bindRow(final PlayerProfile equipment){
             if(equipment!=null){
                 rowLayout.setVisibility(View.VISIBLE);
-                nameText.setText(equipment.name);
-                setTierColor(equipment.tier, nameText);
+                nameText.setText(equipment.nickname);
+                setTierColor(equipment.gender, nameText);
                 final String attStr = activity3.getString(R.string.S10691);
                 // Each stat line is hidden when the item gives no positive bonus. Its text is set
                 // only when shown, so a hidden line may still hold an older value.
-                attackLayout.setVisibility(equipment.attackPlus>0 ? View.VISIBLE : View.GONE);
-                if(equipment.attackPlus > 0){
-                    attackText.setText(String.format(attStr,equipment.attackPlus));
+                attackLayout.setVisibility(equipment.exp>0 ? View.VISIBLE : View.GONE);
+                if(equipment.exp > 0){
+                    attackText.setText(String.format(attStr,equipment.exp));
                 }
                 
-                defenceLayout.setVisibility(equipment.defencePlus>0 ? View.VISIBLE : View.GONE);
-                if(equipment.defencePlus > 0){
-                    defenceText.setText(String.format(attStr,equipment.defencePlus));
+                defenceLayout.setVisibility(equipment.power>0 ? View.VISIBLE : View.GONE);
+                if(equipment.power > 0){
+                    defenceText.setText(String.format(attStr,equipment.power));
                 }
                 
-                militaryLayout.setVisibility(equipment.militaryPlus>0 ? View.VISIBLE : View.GONE);
-                if(equipment.militaryPlus > 0){
-                    militaryText.setText(String.format(attStr,equipment.militaryPlus));
+                militaryLayout.setVisibility(equipment.coins>0 ? View.VISIBLE : View.GONE);
+                if(equipment.coins > 0){
+                    militaryText.setText(String.format(attStr,equipment.coins));
                 }
                 
-                knowledgeLayout.setVisibility(equipment.knowledgePlus>0 ? View.VISIBLE : View.GONE);
-                if(equipment.knowledgePlus > 0){
-                    knowledgeText.setText(String.format(attStr,equipment.knowledgePlus));
+                knowledgeLayout.setVisibility(equipment.streak>0 ? View.VISIBLE : View.GONE);
+                if(equipment.streak > 0){
+                    knowledgeText.setText(String.format(attStr,equipment.streak));
                 }
                 
-                logisticsLayout.setVisibility(equipment.logisticsPlus>0 ? View.VISIBLE : View.GONE);
-                if(equipment.logisticsPlus > 0){
-                    logisticsText.setText(String.format(attStr,equipment.logisticsPlus));
+                logisticsLayout.setVisibility(equipment.lossCount>0 ? View.VISIBLE : View.GONE);
+                if(equipment.lossCount > 0){
+                    logisticsText.setText(String.format(attStr,equipment.lossCount));
                 }
                 
                 
                 
-                if(equipment.suitEffect.equals("")){
+                if(equipment.signature.equals("")){
                     suitText.setVisibility(View.GONE);
                 }else{
                     suitText.setVisibility(View.VISIBLE);
                     // Html.fromHtml does not treat newlines as breaks, so they become <br />
                     // first. The converted text is stored back on the item; a second pass changes
                     // nothing, as no newlines remain.
-                    equipment.suitEffect = equipment.suitEffect.replace("\n", "<br />");
-                    suitText.setText(Html.fromHtml(equipment.suitEffect));
+                    equipment.signature = equipment.signature.replace("\n", "<br />");
+                    suitText.setText(Html.fromHtml(equipment.signature));
                 }
             }else{
                 // A null item hides the whole row.

@@ -33,7 +33,7 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 		super(activity, null);
 		this.info = info;
 		this.dialog = dialog;
-		setTitle(info.title);
+		setTitle(info.name);
 	}
 	
 	@Override
@@ -51,7 +51,7 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 		textView1.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		// Html.fromHtml treats plain newlines as whitespace, so they become <br /> to keep the
 		// line breaks. The description must not be null.
-		textView1.setText(Html.fromHtml(info.description.replace("\n", "<br />")));
+		textView1.setText(Html.fromHtml(info.introduction.replace("\n", "<br />")));
 		contenView.addView(textView1);
 
 		return contenView;

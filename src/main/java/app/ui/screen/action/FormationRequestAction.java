@@ -1,0 +1,37 @@
+package app.ui.screen.action;
+
+import app.battle.step.BaseCommand;
+import app.net.Protocol;
+import app.officer.equipment.ui.EquipmentTabsPage;
+import app.protocol.packet.OfficerBundle;
+import app.protocol.packet.RankListPacket;
+import app.ui.screen.request.FormationRequestParams;
+
+/**
+ * Opens an officer's window: loads the officer (11002), his enhance ranks (11042) and his
+ * promotion state (11057), then shows EquipmentTabsPage in the officer's state as its mode.
+ */
+public class FormationRequestAction extends BaseCommand {
+    public FormationRequestParams params;
+
+    public FormationRequestAction(FormationRequestParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        ((OfficerBundle) network.getProtocol(11002)).setOfficerId(params.officerId);
+        ((RankListPacket) network.getProtocol(11042)).setSeason(params.officerId);
+        network.send(this, 11002, 11042, 11057);
+    }
+
+    @Override
+    public void onProtocolFinished(Protocol protocol) {
+        // 11057 is the last of the three; 10001 lets the equipment slots be tapped.
+        if (protocol.retryCount == 11057) {
+            activity.hideLoading();
+            session.showWindow(new EquipmentTabsPage(params.owner, params.readOnly, params.state, 10001));
+        }
+    }
+}
