@@ -3,7 +3,7 @@ package app.legion.scene;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.message.config.ConfigMessage;
+import app.net.message.config.CapitalObject;
 import app.net.packet.event.KindListResponse;
 import app.net.packet.event.MultiListResponse;
 import app.net.packet.event.OptionalIntResponse;
@@ -35,7 +35,7 @@ public class LegionSelectionHandler implements ProtocolListener {
         GameData.getInstance().sendRequests(this, 14010, 14009);
     }
 
-    public void updateFrom(ConfigMessage msg) {
+    public void updateFrom(CapitalObject msg) {
         this.mode = msg.mode;
         this.slotIndex = msg.buildingId;
         MultiListResponse multiResp = (MultiListResponse) GameData.getInstance().getProtocol(14009);

@@ -223,7 +223,7 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 			GameActivity.instance.hideLoading();
 			if (protocol.stateCode == 1) {
 				DefenceIntroPage windown = new DefenceIntroPage(this);
-				windowManager.showWindow(windown);
+				baseWindow.showWindow(windown);
 			}
 		} else if (protocolId == 14034) {
 			// Loading is hidden only on success. The toast depends on which dialog started this

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.army.task.TroopSettleTask;
-import app.fortress.action.FortressCollectTask;
+import app.game.client.ui.panel.collect.dialog.CollectWindow;
 import app.game.action.SoundPlayer;
 import app.image.ImageLoader;
 import app.image.SpriteType;
@@ -104,7 +104,7 @@ public class LegionFortressWindow extends TwoPaneWindow {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 1);
 				// Collecting uses the coordinates from the response, not fortressX and fortressY.
-				new FortressCollectTask(getFortress(LegionFortressWindow.this).x, getFortress(LegionFortressWindow.this).y).execute();
+				new CollectWindow(getFortress(LegionFortressWindow.this).x, getFortress(LegionFortressWindow.this).y).show();
 			}
 		});
 		ImageView map_battlereport = (ImageView) view.findViewById(R.id.map_battlereport);
