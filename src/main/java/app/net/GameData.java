@@ -173,8 +173,9 @@ public class GameData
     case 2001: prot = new app.net.data.ArmyIntelList(); break;
     case 2002: prot = new app.game.client.data.protocol.army.ArmyCommand(); break;
     case 2003: prot = new app.net.data.ArmyListData(); break;
-    case 2004: prot = new app.game.main.data.net.request.CityMoveRequest(); break;
+    case 2004: prot = new app.net.world.SearchPacket(); break;
     case 2007: prot = new app.net.request.MoveRequest(2007); break;
+    case 2008: prot = new app.net.request.FormationRequest(); break;
     case 2009: prot = new app.net.request.PlayerRequest(); break;
     case 2010: prot = new app.net.army.ConquestArmyData(); break;
     case 2012: prot = new app.net.army.DeployRequest(); break;
@@ -190,6 +191,8 @@ public class GameData
     case 2025: prot = new app.net.message.request.ItemUseRequest(); break;
     case 2027: prot = new app.net.city.CharityInfo(); break;
     case 2028: prot = new app.net.city.RandomNameReply(); break;
+    case 2029: prot = new app.core.game.data.net.city.SaveFormationRequest(); break;
+    case 2030: prot = new app.core.game.data.net.city.FormationDataReply(); break;
     case 3001: prot = new app.net.message.request.TrainingStartRequest(); break;
     case 3002: prot = new app.net.packet.ArmyStartRequest(); break;
     case 3003: prot = new app.net.request.MoveRequest(3003); break;
@@ -203,6 +206,7 @@ public class GameData
     case 3012: prot = new app.app.net.message.DeserterRecallInfo(); break;
     case 3013: prot = new app.net.city.CureRequest(); break;
     case 3014: prot = new app.net.barracks.CureRequest(); break;
+    case 3015: prot = new app.net.request.HeroRequest(); break;
     case 4002: prot = new app.net.queue.TradeRequest(); break;
     case 5001: prot = new app.net.message.data.BagData(); break;
     case 5002: prot = new app.net.message.data.RenameRequest(); break;
@@ -320,6 +324,8 @@ public class GameData
     case 10005: prot = new app.net.msg.TaskData(); break;
     case 10006: prot = new app.net.message.task.TaskMessage(); break;
     case 10008: prot = new app.net.msg.TaskTipMessage(); break;
+    case 11001: prot = new app.protocol.packet.OfficerList(); break;
+    case 11002: prot = new app.protocol.packet.OfficerBundle(); break;
     case 11003: prot = new app.protocol.packet.HeartbeatPacket(); break;
     case 11004: prot = new app.protocol.packet.ItemListPacket(); break;
     case 11007: prot = new app.protocol.packet.TargetPacket(); break;
@@ -335,7 +341,12 @@ public class GameData
     case 11017: prot = new app.protocol.packet.LevelUpPacket(); break;
     case 11018: prot = new app.protocol.packet.LoginPacket(); break;
     case 11019: prot = new app.protocol.packet.ReviewPacket(); break;
-    case 11027: prot = new app.protocol.packet.ArmyData(); break;
+    case 11020: prot = new app.protocol.packet.AwardPacket(); break;
+    case 11021: prot = new app.protocol.packet.OfficerSeekPacket(); break;
+    case 11022: prot = new app.protocol.packet.EquipPacket(); break;
+    case 11023: prot = new app.protocol.packet.UnequipPacket(); break;
+    case 11024: prot = new app.protocol.packet.EquipAllPacket(); break;
+    case 11027: prot = new app.protocol.packet.OfficerListPacket(); break;
     case 11031: prot = new app.protocol.packet.LevelPacket(); break;
     case 11032: prot = new app.protocol.packet.NickPacket(); break;
     case 11034: prot = new app.protocol.packet.SyncPacket(); break;
@@ -352,7 +363,11 @@ public class GameData
     case 11046: prot = new app.protocol.packet.GoldPacket(); break;
     case 11047: prot = new app.protocol.packet.ClosePacket(); break;
     case 11048: prot = new app.protocol.packet.KickPacket(); break;
-    case 11057: prot = new app.game.client.core.protocol.officer.StatusInfo(); break;
+    case 11049: prot = new app.protocol.packet.WearEquipPacket(); break;
+    case 11050: prot = new app.protocol.packet.OptionSelectPacket(); break;
+    case 11057: prot = new app.protocol.packet.PromotionPacket(); break;
+    case 11058: prot = new app.protocol.packet.BadgePacket(); break;
+    case 11059: prot = new app.protocol.packet.OfficerAssignPacket(); break;
     case 12001: prot = new app.net.message.payload.PagedItemsMessage(); break;
     case 12002: prot = new app.net.message.payload.TimestampMessage(); break;
     case 12003: prot = new app.net.message.payload.RangeMessage(); break;
@@ -387,8 +402,14 @@ public class GameData
     case 14015: prot = new app.net.packet.event.TextIdsResponse(); break;
     case 14016: prot = new app.net.packet.event.IntIdRequest(); break;
     case 14017: prot = new app.net.packet.event.ArmyInfoRequest(); break;
+    case 14018: prot = new app.net.packet.event.DefenceOrderRequest(); break;
+    case 14019: prot = new app.net.packet.event.DefenceOrderResponse(); break;
+    case 14020: prot = new app.net.packet.event.LegionDonateRequest(); break;
+    case 14021: prot = new app.net.packet.event.LegionStorageInfo(); break;
     case 14025: prot = new app.net.packet.event.ArmyInfoResponse(); break;
+    case 14030: prot = new app.net.packet.event.FortressInfoResponse(); break;
     case 14032: prot = new app.net.packet.event.NoticeCheckPacket(); break;
+    case 14033: prot = new app.net.packet.event.DefenceIntroPacket(); break;
     case 14034: prot = new app.net.packet.event.BuildingDetail(); break;
     case 15001: prot = new app.net.message.config.MapObjectsResponse(); break;
     case 15002: prot = new app.net.message.config.ObjectDetailResponse(); break;
@@ -427,6 +448,7 @@ public class GameData
     case 19002: prot = new app.net.army.ArmyData(); break;
     case 19003: prot = new app.core.game.data.net.expedition.ExpeditionSendRequest(); break;
     case 19004: prot = new app.net.army.ArmyUpdateProtocol(); break;
+    case 19005: prot = new app.core.game.engine.net.delegation.DelegationData(); break;
     case 19007: prot = new app.net.page.PageInfo(); break;
     case 19008: prot = new app.game.client.data.net.armylist.ArmyListRequest(); break;
     case 19009: prot = new app.core.game.data.net.expedition.OwnedCityData(); break;
@@ -445,6 +467,7 @@ public class GameData
     case 20011: prot = new app.net.packet.TokenProtocol(); break;
     case 20012: prot = new app.net.packet.RuleListProtocol(); break;
     case 20014: prot = new app.net.packet.StockpileData(); break;
+    case 20015: prot = new app.net.packet.CancelProtocol(); break;
     case 21001: prot = new game.protocol.village.VillageInfo(); break;
     case 21002: prot = new game.protocol.village.ActivityInfo2(); break;
     case 21003: prot = new game.protocol.village.NameUpdate(); break;
@@ -488,6 +511,7 @@ public class GameData
     case 22031: prot = new app.net.protocol.detail.ActivityList(); break;
     case 23002: prot = new app.core.game.data.net.buff.CityBuffList(); break;
     case 24001: prot = new app.client.game.data.net.rank.ArmyGroupData(); break;
+    case 24002: prot = new app.net.headship.HeadshipInfo(); break;
     case 24004: prot = new app.game.client.data.net.model.CityRankInfo(); break;
     case 24006: prot = new app.game.client.data.net.model.RankResponse(); break;
     case 24007: prot = new app.client.game.data.net.rank.ArmyGroupRankInfo(); break;
