@@ -196,15 +196,15 @@ public class MelvetecAdapter extends BaseAdapter
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte)1);
-				MelvetecUseDialog dialog = null;
+				MelvetecConfirmDialog dialog = null;
 				// Mode 0 opens the own-use dialog, and modes 1 and 4 open the other-player/NPC
 				// dialog. Any other mode passes null to AlertManager.
 				if (askMode == 0)
-					dialog = new MelvetecUseDialog(activity,info,
+					dialog = new MelvetecConfirmDialog(activity,info,
 							askMode,serverTime,selectedId,page,canUse);//自身
 				else if( askMode == 1
 						|| askMode == 4)
-					dialog = new MelvetecUseDialog( activity,info
+					dialog = new MelvetecConfirmDialog( activity,info
 							,askMode, slotType, level, selectedId, page );//他人、NPC
 
 				AlertManager.show(activity, dialog);
