@@ -191,28 +191,28 @@ public class CityDefensePanel extends TwoPaneWindow implements ProtocolListener,
      */
     public void showMayor(OfficerData officer) {
         hasMayor = true;
-        mayorId = officer.officerId;
+        mayorId = officer.id;
         ImageLoader.showImageById(officer.imageId,
                 SpriteType.officer, mayorImage);
-        officer.titleSuffix = officer.titleType == 1 ? activity.getString(R.string.nv01s988) : "";
-        if(officer.nameBonus > 0) {
-            mayorName.setText(officer.name + "+" + officer.nameBonus +
-                    officer.titleSuffix);
+        officer.suffix = officer.marked == 1 ? activity.getString(R.string.nv01s988) : "";
+        if(officer.plusLevel > 0) {
+            mayorName.setText(officer.name + "+" + officer.plusLevel +
+                    officer.suffix);
         }else {
-            mayorName.setText(officer.name + officer.titleSuffix);
+            mayorName.setText(officer.name + officer.suffix);
         }
         mayorLevel.setText(String.format(activity.
                 getString(R.string.S10701), officer.level));
-        int militaryValue = officer.militaryBase +
+        int militaryValue = officer.military +
                 officer.militaryBonus;
-        int knowledgeValue = officer.knowledgeBase
+        int knowledgeValue = officer.knowledge
                 + officer.knowledgeBonus;
-        int logisticsValue = officer.logisticsBase
+        int logisticsValue = officer.logistics
                 + officer.logisticsBonus;
         mayorMilitary.setText(Integer.toString(militaryValue));
         mayorLogistics.setText(Integer.toString(logisticsValue));
         mayorKnowledge.setText(Integer.toString(knowledgeValue));
-        mayorStar.setImageResource(starImages[officer.starLevel - 1]);
+        mayorStar.setImageResource(starImages[officer.star - 1]);
         mayorStar.bringToFront();
     }
 
@@ -224,7 +224,7 @@ public class CityDefensePanel extends TwoPaneWindow implements ProtocolListener,
         ArmyData data = (ArmyData)GameData.getInstance().
                 getProtocol(11027);
         for(int i=0; i<data.count; i++) {
-            if(data.officers.get(i).post == 11) {
+            if(data.officers.get(i).politicalType == 11) {
                 showMayor(data.officers.get(i));
                 break;
             }
@@ -273,7 +273,7 @@ public class CityDefensePanel extends TwoPaneWindow implements ProtocolListener,
         // The payload must be an OfficerData, or this cast throws.
         mayor = (OfficerData)data;
         ((GoldPacket)GameData.getInstance().getProtocol(11046)).
-                setBalance(mayor.officerId);
+                setBalance(mayor.id);
         GameData.getInstance().sendRequest(this, 11046);
     }
 }

@@ -124,9 +124,9 @@ public class ExpeditionAssignedOfficerDialog extends TabWindow {
             int officerNum = officerDatas.size();
             for (int i = 0; i < officerNum; i++) {
                 OfficerData officerData = officerDatas.get(i);
-                if (PveExpeditionPanel.active && officerData.type != 9 && officerData.expeditionFlag == 1) {
+                if (PveExpeditionPanel.active && officerData.state != 9 && officerData.expeditionFlag == 1) {
                     officers.add(officerData);
-                } else if (!PveExpeditionPanel.active && officerData.type == 0 && officerData.expeditionFlag == 1) {
+                } else if (!PveExpeditionPanel.active && officerData.state == 0 && officerData.expeditionFlag == 1) {
                     officers.add(officerData);
                 }
             }
@@ -163,25 +163,25 @@ public class ExpeditionAssignedOfficerDialog extends TabWindow {
             // 获取当前将领信息
             final OfficerData officerData = officers.get(position);
             // 头像
-            ImageLoader.showImageById(officerData.headImageId,
+            ImageLoader.showImageById(officerData.imageId,
                     SpriteType.officer, viewHolder.headImage);
             // 将领称号
-            if (officerData.hasTitle == 1) {
+            if (officerData.marked == 1) {
                 // The suffix is written onto the shared OfficerData itself, so other readers of
                 // that object see it too.
-                officerData.titleSuffix = activity.getString(R.string.nv01s988);
+                officerData.suffix = activity.getString(R.string.nv01s988);
             } else {
-                officerData.titleSuffix = "";
+                officerData.suffix = "";
             }
             // "+bonus" is shown only when the bonus is positive. For example, name A with bonus 3
             // shows as the G004024 prefix, then "A+3", then the title suffix.
-            if (officerData.bonusValue > 0) {
+            if (officerData.plusLevel > 0) {
                 viewHolder.nameText.setText(context.getString(R.string.G004024) + officerData.name + "+"
-                        + officerData.bonusValue
-                        + officerData.titleSuffix);
+                        + officerData.plusLevel
+                        + officerData.suffix);
             } else {
                 viewHolder.nameText.setText(context.getString(R.string.G004024) + officerData.name
-                        + officerData.titleSuffix);
+                        + officerData.suffix);
             }
             // 等级
             viewHolder.levelText.setText(context.getString(R.string.lv) + " " + officerData.level);

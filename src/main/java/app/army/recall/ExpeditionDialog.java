@@ -552,7 +552,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 									if(officerData.id==id) {
 										// Status 0 means free. Any other status shows the busy
 										// icon, which blocks checking this slot.
-										if(officerData.status==0) {
+										if(officerData.state==0) {
 											formationBusyIcons[i].setVisibility(View.GONE);
 										} else {
 											formationBusyIcons[i].setVisibility(View.VISIBLE);
@@ -975,25 +975,25 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		}
 		officerIconBg.setBackgroundResource(0);
 		titleLayout.setBackgroundResource(R.drawable.title_name_bg);
-		Bitmap b = ImageLoader.loadByIdAsync(od.portraitId, SpriteType.officer, this);
+		Bitmap b = ImageLoader.loadByIdAsync(od.imageId, SpriteType.officer, this);
 		if (b != null) {
 			officerIcon.setImageBitmap(b);
 		} else {
 			officerIcon.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
 		}
 		
-		od.rankTitle = (od.titleFlag == 1) ? activity.getString(R.string.nv01s988) : "";
-		if (od.bonusLevel > 0) {
-			officerNameText.setText(od.name + "+" + od.bonusLevel +   od.rankTitle);
+		od.suffix = (od.marked == 1) ? activity.getString(R.string.nv01s988) : "";
+		if (od.plusLevel > 0) {
+			officerNameText.setText(od.name + "+" + od.plusLevel +   od.suffix);
 		} else {
-			officerNameText.setText(od.name + od.rankTitle);
+			officerNameText.setText(od.name + od.suffix);
 		}
 		officerHandoverIcon.setVisibility(View.VISIBLE);
 		officerLevelText.setText(String.format(activity.getString(R.string.S10701), od.level));
 		// Example: 20+15+10+5 = 50, worth 5000 troops in refreshMaxCount.
-		selectedOfficerCount = od.commandStat + od.logisticsStat + od.politicsStat + od.knowledgeStat;//领兵计算
+		selectedOfficerCount = od.military + od.militaryBonus + od.knowledge + od.knowledgeBonus;//领兵计算
 		int resId=0;
-		switch(od.starLevel) {
+		switch(od.star) {
 		case 2:
 			resId=R.drawable.star_2;
 			break;
@@ -1056,7 +1056,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		long id = savedFormation.getLongValue("f_" + currentFormationSlot + "_officer_id");
 		if (id > 0) {
 			OfficerData officerData = ((ArmyData) GameData.getInstance().getProtocol(11027)).getOfficer(id);
-			if (officerData != null && officerData.status == 0 && officerData.id == id) {
+			if (officerData != null && officerData.state == 0 && officerData.id == id) {
 				onDataReceived(officerData);
 				return;
 			}

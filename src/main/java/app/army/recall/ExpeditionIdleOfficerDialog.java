@@ -124,7 +124,7 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
                 OfficerData officerData = officerDatas.get(i);
                 if (PveExpeditionPanel.active && officerData.expeditionFlag == 0) {
                     officers.add(officerData);
-                } else if (!PveExpeditionPanel.active && officerData.type == 0 && officerData.expeditionFlag == 0) {
+                } else if (!PveExpeditionPanel.active && officerData.state == 0 && officerData.expeditionFlag == 0) {
                     officers.add(officerData);
                 }
             }
@@ -164,25 +164,25 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
             // 获取当前将领信息
             final OfficerData officerData = officers.get(position);
             // 头像
-            ImageLoader.showImageById(officerData.headImageId,
+            ImageLoader.showImageById(officerData.imageId,
                     SpriteType.officer, viewHolder.headImage);
 
             // 将领称号
-            if (officerData.hasTitle == 1) {
+            if (officerData.marked == 1) {
                 // The suffix is written onto the shared OfficerData itself, so other readers of
                 // that object see it too.
-                officerData.titleSuffix = activity.getString(R.string.nv01s988);
+                officerData.suffix = activity.getString(R.string.nv01s988);
             } else {
-                officerData.titleSuffix = "";
+                officerData.suffix = "";
             }
             // Unlike the assigned tab, the name has no prefix. For example, name A with bonus 2
             // shows "A+2" plus the suffix.
-            if (officerData.bonusValue > 0) {
+            if (officerData.plusLevel > 0) {
                 viewHolder.nameText.setText(officerData.name + "+"
-                        + officerData.bonusValue
-                        + officerData.titleSuffix);
+                        + officerData.plusLevel
+                        + officerData.suffix);
             } else {
-                viewHolder.nameText.setText(officerData.name + officerData.titleSuffix);
+                viewHolder.nameText.setText(officerData.name + officerData.suffix);
             }
             // 等级
             viewHolder.levelText.setText(context.getString(R.string.lv) + " " + officerData.level);

@@ -234,20 +234,20 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         if (preparationJson.length() > 0) {
             JSONObject jsonObject = JSON.parseObject(preparationJson);
             final OfficerData officer = new OfficerData();
-            officer.officerId = jsonObject.getLongValue("officer_id");
+            officer.id = jsonObject.getLongValue("officer_id");
             officer.name = jsonObject.getString("officer_name");
             officer.level = jsonObject.getIntValue("officer_level");
             officer.star = jsonObject.getIntValue("officer_star");
-            officer.iconId = jsonObject.getIntValue("officer_icon");
-            officer.mil = jsonObject.getIntValue("officer_mil");
-            officer.milAdd = jsonObject.getShortValue("officer_mil_add");
-            officer.know = jsonObject.getIntValue("officer_know");
-            officer.knowAdd = jsonObject.getShortValue("officer_know_add");
+            officer.imageId = jsonObject.getIntValue("officer_icon");
+            officer.military = jsonObject.getIntValue("officer_mil");
+            officer.militaryBonus = jsonObject.getShortValue("officer_mil_add");
+            officer.knowledge = jsonObject.getIntValue("officer_know");
+            officer.knowledgeBonus = jsonObject.getShortValue("officer_know_add");
             // onProtocolFinished always writes officer_group, so a saved entry is expected to
             // carry it.
-            officer.group = jsonObject.getByte("officer_group").byteValue();
+            officer.hasFormation = jsonObject.getByte("officer_group").byteValue();
             // The formation effect is only saved for group 1, so it is only restored for group 1.
-            if (officer.group == (byte) 1) {
+            if (officer.hasFormation == (byte) 1) {
                 FormationSlots formationSlots = new FormationSlots();
                 officer.formation = formationSlots;
                 officer.formation.effectValue = jsonObject.getIntValue("officer_effect");
@@ -264,7 +264,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                         int size = officers.size();
                         for (int i = 0; i < size; i++) {
                             OfficerData candidate = (OfficerData) officers.get(i);
-                            if (candidate.type != (byte) 9 && candidate.officerId == officer.officerId) {
+                            if (candidate.state != (byte) 9 && candidate.id == officer.id) {
                                 PveExpeditionPanel.this.onDataReceived(candidate);
                                 return;
                             }
@@ -382,22 +382,22 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         OfficerData data = (OfficerData) dataObj;
         this.officer = data;
         this.hasOfficer = true;
-        this.officerId = data.officerId;
+        this.officerId = data.id;
         // Clears the placeholder background left from before an officer was chosen.
         this.decorView.setBackgroundResource(0);
         this.nameFrame.setBackgroundResource(R.drawable.title_name_bg);
         // If the icon is not cached yet, a default image is shown until onImageLoaded supplies the
         // real one.
-        Bitmap icon = ImageLoader.loadByIdAsync(data.iconId, SpriteType.officer, this);
+        Bitmap icon = ImageLoader.loadByIdAsync(data.imageId, SpriteType.officer, this);
         if (icon != null) {
             this.iconView.setImageBitmap(icon);
         } else {
             this.iconView.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
         }
         // Overwrites suffix on the passed officer object itself, not on a copy.
-        data.suffix = data.suffixType == 1 ? this.activity.getString(R.string.nv01s988) : "";
-        if (data.extraValue > 0) {
-            this.classIcon.setText(new StringBuilder().append(data.name).append("+").append(data.extraValue).append(data.suffix).toString());
+        data.suffix = data.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
+        if (data.plusLevel > 0) {
+            this.classIcon.setText(new StringBuilder().append(data.name).append("+").append(data.plusLevel).append(data.suffix).toString());
         } else {
             this.classIcon.setText(new StringBuilder().append(data.name).append(data.suffix).toString());
         }
@@ -406,7 +406,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.expText.setText(String.format(this.activity.getString(R.string.S10701), new Object[]{Integer.valueOf(level)}));
         // Officer troop capacity is the sum of both stats and their bonuses. For example, 100 + 20
         // + 25 + 5 gives 150, which contributes 15000 to the base count.
-        this.armyCount = (data.mil + data.milAdd) + (data.know + data.knowAdd);
+        this.armyCount = (data.military + data.militaryBonus) + (data.knowledge + data.knowledgeBonus);
         // Star values outside 1 to 5 are shown as one star.
         switch (data.star) {
             case 1:
@@ -431,7 +431,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.starIcon.bringToFront();
         // Only group 1 officers with a formation add an effect bonus. Every other officer resets
         // it to 0, so a previous officer's bonus does not carry over.
-        if (data.group != (byte) 1 || data.formation == null) {
+        if (data.hasFormation != (byte) 1 || data.formation == null) {
             this.effectValue = 0;
         } else {
             this.effectValue = data.formation.effectValue;
@@ -459,17 +459,17 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", 0);
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("officer_id", Long.valueOf(this.officer.officerId));
-                jsonObject.put("officer_icon", Integer.valueOf(this.officer.iconId));
+                jsonObject.put("officer_id", Long.valueOf(this.officer.id));
+                jsonObject.put("officer_icon", Integer.valueOf(this.officer.imageId));
                 jsonObject.put("officer_star", Integer.valueOf(this.officer.star));
                 jsonObject.put("officer_level", Integer.valueOf(this.officer.level));
                 jsonObject.put("officer_name", this.officer.name);
-                jsonObject.put("officer_mil", Integer.valueOf(this.officer.mil));
-                jsonObject.put("officer_mil_add", Short.valueOf(this.officer.milAdd));
-                jsonObject.put("officer_know", Integer.valueOf(this.officer.know));
-                jsonObject.put("officer_know_add", Short.valueOf(this.officer.knowAdd));
-                jsonObject.put("officer_group", Byte.valueOf(this.officer.group));
-                if (this.officer.group == (byte) 1 && this.officer.formation != null) {
+                jsonObject.put("officer_mil", Integer.valueOf(this.officer.military));
+                jsonObject.put("officer_mil_add", Short.valueOf(this.officer.militaryBonus));
+                jsonObject.put("officer_know", Integer.valueOf(this.officer.knowledge));
+                jsonObject.put("officer_know_add", Short.valueOf(this.officer.knowledgeBonus));
+                jsonObject.put("officer_group", Byte.valueOf(this.officer.hasFormation));
+                if (this.officer.hasFormation == (byte) 1 && this.officer.formation != null) {
                     jsonObject.put("officer_effect", Integer.valueOf(this.officer.formation.effectValue));
                 }
                 int i;
