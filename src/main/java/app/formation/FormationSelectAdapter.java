@@ -99,7 +99,7 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 		} else
 			holder = (ViewHolder) itemView.getTag();
 
-		// Every bind rewrites nameTag on the shared OfficerData. Flag 1 gives the nv01s988 text
+		// Every bind rewrites suffix on the shared OfficerData. Flag 1 gives the nv01s988 text
 		// and any other value gives an empty tag, so it always matches the flag as of the last
 		// bind.
 		final OfficerData data = items.get(position);
@@ -133,8 +133,8 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 		// lieutenant picture.
 		holder.itemImage1.setImageResource(R.drawable.net_img_default);
 		holder.itemImage2.setImageResource(R.drawable.net_img_default);
-		// slotType 1 holds up to two ids in lieutenantIds, bounded by lieutenantCount. Any other
-		// type holds one id in lieutenantId.
+		// mode 1 holds up to two ids in officerIds, bounded by count. Any other
+		// mode holds one id in singleId.
 		if (data.hasFormation == 1) {
 			FormationSlots slots = data.formation;
 			if (slots.mode == 1) {

@@ -294,7 +294,7 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
              return (float)statRow.baseStat + (float)statRow.level * 0.01F * (float)statRow.growthRate;
            }
     public final void bindCard(OfficerData officer, ImageView icon, View infoLayout, TextView nameView, TextView levelView, ImageView starView, TextView militaryView, TextView logisticsView, TextView knowledgeView, View lineRight, Button removeButton, TextView selectTip) {
-        // A shown officer is added to selected, and nameSuffix is written into the officer object
+        // A shown officer is added to selected, and suffix is written into the officer object
         // itself. Example: name "X" with plusLevel 3 shows "X+3" followed by the suffix.
         if(officer!=null) {
             selected.add(officer);

@@ -251,7 +251,7 @@ public class CooldownPanel extends TwoPaneWindow
             this.officerImage.setImageResource(R.drawable.net_img_default);
             ImageLoader.showImageById(this.selectedOfficer.imageId, SpriteType.officer, this.officerImage);
 
-            // extraText is rewritten on the shared OfficerData on every refresh. A flag other than
+            // suffix is rewritten on the shared OfficerData on every refresh. A flag other than
             // 1 clears any earlier value instead of appending to it again.
             if (this.selectedOfficer.marked == 1)
             {
@@ -263,7 +263,7 @@ public class CooldownPanel extends TwoPaneWindow
             }
 
             // The name is built as name, then "+bonus" only when the bonus is positive, then
-            // extraText. Political type 1 adds a two-space gap and a suffix string. For example, a
+            // suffix. Political type 1 adds a two-space gap and a suffix string. For example, a
             // bonus of 3 gives "<name>+3<extra>".
             if (this.selectedOfficer.politicalType == 1)
             {

@@ -61,7 +61,7 @@ public class OfficerAdapter implements GridPagerView.PageDataSource
 
 		final OfficerData officer = officers.get(aPosition);
 		ImageLoader.showImageById(officer.imageId, SpriteType.officer, holder.image);
-		// nameSuffix is written onto the shared officer object on every bind. It is cleared when
+		// suffix is written onto the shared officer object on every bind. It is cleared when
 		// not bound, so an old suffix never lingers.
 		if (officer.marked == 1) { // 是否绑定
 			officer.suffix = GameActivity.instance.getString(R.string.nv01s988);

@@ -13,14 +13,14 @@ import java.util.List;
 
 /**
  * Helpers for building and ordering officer selection lists from the officer
- * list packet (11027), and for mapping a grade to its star drawable.
+ * list packet (11027), and for mapping a star count to its drawable.
  *
  * Pure data-shaping, no UI, no side effects beyond reading from GameData.
  */
 public class EquipmentFilter {
     /**
-     * Free officers of category 1 plus the given candidates, keeping only
-     * category 1 entries whose id is not in {@code equipped}.
+     * Free marked officers plus the given candidates, keeping only
+     * marked entries whose id is not in {@code equipped}.
      */
     public static final List<OfficerData> selectUnusedType1(
             ArrayList<OfficerData> candidates, ArrayList<OfficerData> equipped) {
@@ -44,7 +44,7 @@ public class EquipmentFilter {
         List<OfficerData> result = new ArrayList<OfficerData>();
         for (int i = 0; i < unused.size(); i++) {
             // For packet entries this test always passes; it only matters for the candidates,
-            // which may be of any category.
+            // which may be marked or not.
             if (unused.get(i).marked == 1) {
                 boolean inUse = false;
                 for (int j = 0; j < equipped.size(); j++) {
@@ -63,8 +63,8 @@ public class EquipmentFilter {
     }
 
     /**
-     * Free grade-5 officers outside category 1 plus the given candidates,
-     * keeping only non-category-1 entries whose id is not in {@code equipped}.
+     * Free 5-star officers that are not marked plus the given candidates,
+     * keeping only unmarked entries whose id is not in {@code equipped}.
      */
     public static final List<OfficerData> selectUnusedOthers(
             ArrayList<OfficerData> candidates, ArrayList<OfficerData> equipped) {
@@ -72,7 +72,7 @@ public class EquipmentFilter {
         OfficerListPacket officersData = (OfficerListPacket) GameData.getInstance().getPacket(11027);
         for (int i = 0; i < officersData.officers.size(); i++) {
             OfficerData o = officersData.officers.get(i);
-            // Only grade 5 is taken from the packet; candidates of any grade pass through below.
+            // Only 5 stars are taken from the packet; candidates of any star count pass through below.
             if ((o.star == 5) && (o.marked != 1)
                     && (o.state == 0) && (o.lockState != 1)) {
                 unused.add(o);
@@ -81,7 +81,7 @@ public class EquipmentFilter {
         unused.addAll(candidates);
         List<OfficerData> result = new ArrayList<OfficerData>();
         for (int i = 0; i < unused.size(); i++) {
-            // This is the only filter on candidates here, so their grade, status and lock state
+            // This is the only filter on candidates here, so their star, state and lock state
             // are not looked at.
             if (unused.get(i).marked != 1) {
                 boolean inUse = false;
@@ -116,21 +116,21 @@ public class EquipmentFilter {
         }
     }
 
-    /** Sort officers: category 1 first, then by descending grade. */
+    /** Sort officers: marked first, then by descending star. */
     public static final void sortByPriority(ArrayList<OfficerData> items) {
         // Sorts the caller's list in place. Collections.sort is stable, so entries that compare
         // equal keep their input order.
         Collections.sort(items, new Comparator<OfficerData>() {
             @Override
             public int compare(OfficerData lhs, OfficerData rhs) {
-                // A category-1 officer on the left goes first without its grade being looked at.
+                // A marked officer on the left goes first without its star being looked at.
                 if (lhs.marked == 1) {
                     return -1;
                 }
                 if (rhs.marked == 1) {
                     return 1;
                 }
-                // Among other officers the higher grade comes first, for example grades 3, 5, 4
+                // Among other officers the higher star comes first, for example stars 3, 5, 4
                 // become 5, 4, 3.
                 if (lhs.star > rhs.star) {
                     return -1;

@@ -160,14 +160,14 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 		levelText = (TextView) contentView.findViewById(R.id.tv_officer_level);
 		stateText = (TextView) contentView.findViewById(R.id.tv_officer_state);
 
-		// Only captured 1 adds a suffix. nameSuffix is rewritten on the officer object each time
+		// Only marked 1 adds a suffix. suffix is rewritten on the officer object each time
 		// this pane is built.
 		if (officer.marked == 1) { 
 			officer.suffix = activity.getString(R.string.nv01s988);
 		} else {
 			officer.suffix = "";
 		}
-		// The bonus shows only when above zero. For example, extraAddition 3 gives name + "+3" +
+		// The bonus shows only when above zero. For example, plusLevel 3 gives name + "+3" +
 		// suffix.
 		if (officer.plusLevel > 0) {
 			officerName.setText(officer.name + "+" + officer.plusLevel + officer.suffix);
@@ -175,7 +175,7 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 			officerName.setText(officer.name + officer.suffix);
 		}		
 		ImageLoader.showImageById(officer.imageId, SpriteType.officer, officerIcon);
-		// starIndex is 1-based: starIndex 1 picks starIcons[0].
+		// star is 1-based: star 1 picks starIcons[0].
 		starIcon.setImageResource(CityIconTables.starIcons[officer.star - 1]);
 		levelText.setText(activity.getString(R.string.lv) + officer.level);
 		stateText.setText(CityIconTables.levelTextIds[position]);

@@ -155,7 +155,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		selection = (OfficerBundle) GameData.getInstance().getPacket(11002);
 		// 初始化名字
 		OfficerData info = selection.officer;
-		// nameSuffix lives on the shared OfficerData, so it is recomputed on every build instead
+		// suffix lives on the shared OfficerData, so it is recomputed on every build instead
 		// of being appended once.
 		if (info.state == 1) {
 			info.suffix = activity.getString(R.string.nv01s988);

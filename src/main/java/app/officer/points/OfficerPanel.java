@@ -132,7 +132,7 @@ public class OfficerPanel extends TwoPaneWindow
                         report.battleId = data.id;
                         // suffix is written back into the shared officer data, and later name
                         // renders reuse it. The name reads "base+bonus" plus the suffix, and the
-                        // "+bonus" part is dropped when bonusValue is 0 or less.
+                        // "+bonus" part is dropped when plusLevel is 0 or less.
                         data.suffix ="";
                         if(data.marked == 1)
                             data.suffix = activity.getString(R.string.nv01s988);

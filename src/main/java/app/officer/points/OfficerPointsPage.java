@@ -93,7 +93,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     /**
      * Reloads the officer and discards any pending allocation: addedPoints are zeroed and
      * freePoints is reset from the shared copy. The base value is total minus extra, so
-     * militaryTotal 50 with militaryExtra 8 shows 42. Add buttons are not re-enabled here, so
+     * military 50 with militaryBonus 8 shows 42. Add buttons are not re-enabled here, so
      * callers that follow a spend-to-zero must call setAddButtonsEnabled(true) themselves.
      */
     public void refreshPoints() {

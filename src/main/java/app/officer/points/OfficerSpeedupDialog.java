@@ -137,7 +137,7 @@ public class OfficerSpeedupDialog extends BuildingSpeedPanel implements Protocol
 
 		// 初始化
 		if (info.state == 1) {
-			// nameSuffix is stored on the shared OfficerData and reset on each build.
+			// suffix is stored on the shared OfficerData and reset on each build.
 			info.suffix = activity.getString(R.string.nv01s988);
 		} else {
 			info.suffix = "";

@@ -14,7 +14,7 @@ import com.belleria.war2victorylib.R;
  * Tab container for the officer pages. With {@code pickWeapon} set, or in
  * mode 7, it shows the non-editable set of pages; modes 3 and 5 show only
  * the officer panel; the other listed modes show the full set, adding the
- * combination page when the current officer's category is 1.
+ * combination page when the current officer is marked.
  */
 public class EquipmentTabsPage extends TabWindow2 {
 
@@ -23,7 +23,7 @@ public class EquipmentTabsPage extends TabWindow2 {
 
     public EquipmentTabsPage(final TabWindow parent, boolean pickWeapon, int mode, int targetLevel) {
         super(parent);
-        // currentOfficer from 11002 is only read in the full-set branch, to decide on the
+        // The officer from 11002 is only read in the full-set branch, to decide on the
         // combination page.
         playerData = (OfficerBundle) GameData
                 .getInstance().getPacket(11002);
@@ -76,7 +76,7 @@ public class EquipmentTabsPage extends TabWindow2 {
                     addPage(skillPage);
 
                     // The combination page sits between the skill page and the medal page, so the
-                    // medal tab's position depends on the category.
+                    // medal tab's position depends on marked.
                     if (playerData.officer.marked == 1) {
                         app.officer.points.CombinationPage battlePage = new app.officer.points.CombinationPage();
                         addPage(battlePage);

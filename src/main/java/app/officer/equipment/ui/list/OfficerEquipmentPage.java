@@ -305,7 +305,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         // same bundle see it. It is empty unless marked is 1.
         data.suffix =
                 data.marked == 1 ? activity3.getString(R.string.nv01s988) : "";
-        // A positive incrementType follows a plus sign. For example, incrementType 3 shows as
+        // A positive plusLevel follows a plus sign. For example, plusLevel 3 shows as
         // name+3 followed by the suit title.
         officerNameView.setText( data.plusLevel > 0 
                 ? data.name + "+" + data.plusLevel + data.suffix
