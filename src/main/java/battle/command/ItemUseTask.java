@@ -6,7 +6,7 @@ import app.mail.window.MailDetailWindow;
 import app.ui.mainscene.MainSceneUi;
 import app.net.GameData;
 import app.net.Protocol;
-import app.war.client.net.protocol.headship.HeadshipInfo;
+import app.net.headship.HeadshipInfo;
 
 public class ItemUseTask extends BaseCommand
 {
@@ -26,7 +26,7 @@ public class ItemUseTask extends BaseCommand
     this.activity.showLoading();
 
     HeadshipInfo info = (HeadshipInfo)GameData.getInstance().createMessage(24002);
-    info.setItemId(this.itemId);
+    info.request(this.itemId);
 
     this.network.sendRequest(this, 24002);
   }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class ExpeditionAssignedOfficerDialog extends TabWindow {
 
-    public final OfficerSelectListener listener;
+    public final DataListener listener;
 
     public AssignedOfficerAdapter adapter;
 
@@ -38,13 +38,13 @@ public class ExpeditionAssignedOfficerDialog extends TabWindow {
     /**
      * closeAfterSelect stays false here, so picking an officer goes back.
      */
-    public ExpeditionAssignedOfficerDialog(OfficerSelectListener listener) {
+    public ExpeditionAssignedOfficerDialog(DataListener listener) {
         super(GameActivity.instance, null);
         setTitleRes(R.string.nv01s160);
         this.listener = listener;
     }
 
-    public ExpeditionAssignedOfficerDialog(OfficerSelectListener listener, boolean closeAfterSelect) {
+    public ExpeditionAssignedOfficerDialog(DataListener listener, boolean closeAfterSelect) {
         this(listener);
         this.closeAfterSelect = closeAfterSelect;
     }
@@ -223,7 +223,7 @@ public class ExpeditionAssignedOfficerDialog extends TabWindow {
                     // same instance.
                     OfficerData mOfficerData = (OfficerData) adapter.getItem(position);
                     if (mOfficerData != null) {
-                        listener.onOfficerSelected(mOfficerData);
+                        listener.onDataReceived(mOfficerData);
                     }
                     if (!closeAfterSelect) {
                         baseWindow.goBack();

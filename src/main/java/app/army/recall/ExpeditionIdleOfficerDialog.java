@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class ExpeditionIdleOfficerDialog extends TabWindow {
 
-    public final OfficerSelectListener listener;
+    public final DataListener listener;
 
     public IdleOfficerAdapter adapter;
 
@@ -38,13 +38,13 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
     /**
      * closeAfterSelect stays false here, so picking an officer goes back.
      */
-    public ExpeditionIdleOfficerDialog(OfficerSelectListener listener) {
+    public ExpeditionIdleOfficerDialog(DataListener listener) {
         super(GameActivity.instance, null);
         setTitleRes(R.string.nv01s159);
         this.listener = listener;
     }
 
-    public ExpeditionIdleOfficerDialog(OfficerSelectListener listener, boolean closeAfterSelect) {
+    public ExpeditionIdleOfficerDialog(DataListener listener, boolean closeAfterSelect) {
         this(listener);
         this.closeAfterSelect = closeAfterSelect;
     }
@@ -224,7 +224,7 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
                     // same instance.
                     OfficerData mOfficerData = (OfficerData) adapter.getItem(position);
                     if (mOfficerData != null) {
-                        listener.onOfficerSelected(mOfficerData);
+                        listener.onDataReceived(mOfficerData);
                     }
                     if (!closeAfterSelect) {
                         baseWindow.goBack();

@@ -14,11 +14,11 @@ public class ExpeditionOfficerTabs extends TabWindow2 {
     /**
      * Defaults closeAfterSelect to false, so a selection goes back.
      */
-    public ExpeditionOfficerTabs(TabWindow baseWindow, OfficerSelectListener listener) {
+    public ExpeditionOfficerTabs(TabWindow baseWindow, DataListener listener) {
         this(baseWindow, listener, false);
     }
 
-    public ExpeditionOfficerTabs(TabWindow baseWindow, OfficerSelectListener listener, boolean closeAfterSelect) {
+    public ExpeditionOfficerTabs(TabWindow baseWindow, DataListener listener, boolean closeAfterSelect) {
         super(baseWindow);
         setTitleRes(R.string.S10895);
         addPage(new ExpeditionIdleOfficerDialog(listener, closeAfterSelect));

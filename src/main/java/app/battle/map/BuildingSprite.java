@@ -600,16 +600,16 @@ public class BuildingSprite implements ProtocolListener {
     }
 
     /**
-     * The order is A, C, B, D. This array is passed to CityStats.deductResources.
+     * The order is food, wood, stone, gold. This array is passed to CityStats.deductResources.
      */
     public final void fillTintColors() {
         if (this.tintColors == null) {
             this.tintColors = new int[4];
         }
-        this.tintColors[0] = RequirementValues.tintA;
-        this.tintColors[1] = RequirementValues.tintC;
-        this.tintColors[2] = RequirementValues.tintB;
-        this.tintColors[3] = RequirementValues.tintD;
+        this.tintColors[0] = RequirementValues.wallLevel;
+        this.tintColors[1] = RequirementValues.population;
+        this.tintColors[2] = RequirementValues.moneyRate;
+        this.tintColors[3] = RequirementValues.stamina;
     }
 
     public final void refreshScreenPos() {
@@ -677,7 +677,7 @@ public class BuildingSprite implements ProtocolListener {
                     PlayerInfo player = (PlayerInfo) GameData.getInstance().getRequest(1005);
                     // Subtracts the amount of the first member of the first group in the 8020
                     // reply. This assumes both lists are non-empty.
-                    player.adjustValue(-((GroupListReply) GameData.getInstance().getRequest(8020)).groups.get(0).members.get(0).amount);
+                    player.adjustValue(-((GroupListReply) GameData.getInstance().getRequest(8020)).groups.get(0).members.get(0).value);
                     requestRefresh();
                     return;
                 } else {
