@@ -147,7 +147,7 @@ public class TrainingDialog extends TwoPaneWindow {
         trainingRequest = new TrainingRequest();
         trainingRequest.id = model;
         // The parent window must be a TrainingQueuePanel, or this cast throws ClassCastException.
-        trainingRequest.panel = (TrainingQueuePanel)getParentWindow();
+        trainingRequest.tabWindow = (TrainingQueuePanel)getParentWindow();
         trainingRequest.building = building;
         // With speed-up on the request mode is 83, otherwise 3.
         trainingRequest.mode = speedUp ? 83 : 3;

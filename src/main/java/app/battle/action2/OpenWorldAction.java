@@ -51,11 +51,11 @@ public class OpenWorldAction extends BaseCommand {
 	public void onProtocolFinished(Protocol p) {
 		if (p.retryCount == 10002) {
 			activity.hideLoading();
-			// autoClaim is static, so it is shared by every MissionDetailPage and keeps this value
+			// _isAutoGetReward is static, so it is shared by every MissionDetailPage and keeps this value
 			// until another action writes it.
-			MissionDetailPage.autoClaim= keepSession;
+			MissionDetailPage._isAutoGetReward= keepSession;
 			MissionDetailPage page = new MissionDetailPage(request, account);
-			page.mode = this.mode;
+			page.openFrom = this.mode;
 			activity.windowManager.showWindow(page);
 		}
 	}

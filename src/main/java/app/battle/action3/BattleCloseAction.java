@@ -35,7 +35,7 @@ public class BattleCloseAction extends BaseCommand {
 		BourseOrderPage orderPage = new BourseOrderPage();
 		orderPage.resetFilter();
 		// Order type comes from the constructor and is 0 when the no-argument constructor is used.
-		orderPage.setOrderType(value);
+		orderPage.orderType = (byte) value;
 		activity.windowManager.show(orderPage);
 	}
 

@@ -677,7 +677,7 @@ public class BuildingSprite implements ProtocolListener {
                     PlayerInfo player = (PlayerInfo) GameData.getInstance().getRequest(1005);
                     // Subtracts the amount of the first member of the first group in the 8020
                     // reply. This assumes both lists are non-empty.
-                    player.adjustValue(-((GroupListReply) GameData.getInstance().getRequest(8020)).groups.get(0).members.get(0).value);
+                    player.addValue(-((GroupListReply) GameData.getInstance().getRequest(8020)).groups.get(0).members.get(0).value);
                     requestRefresh();
                     return;
                 } else {
