@@ -94,15 +94,15 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 25 -> {
                 officerInfo = (OfficerRequest) req;
-                ExpPacket protocol = (ExpPacket) GameData.getInstance().getProtocol(11013);
-                protocol.setExp(officerInfo.officerId);
-                GameData.getInstance().request(this, 11013);
-            }
-            case 26 -> {
-                officerInfo = (OfficerRequest) req;
                 ChatPacket protocol = (ChatPacket) GameData.getInstance().getProtocol(11014);
                 protocol.setSendTime(officerInfo.officerId);
                 GameData.getInstance().request(this, 11014);
+            }
+            case 26 -> {
+                officerInfo = (OfficerRequest) req;
+                ExpPacket protocol = (ExpPacket) GameData.getInstance().getProtocol(11013);
+                protocol.setExp(officerInfo.officerId);
+                GameData.getInstance().request(this, 11013);
             }
             case 27 -> {
                 officerInfo = (OfficerRequest) req;
@@ -112,15 +112,15 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 28 -> {
                 itemInfo = (PlayerRequest) req;
-                CoinPacket protocol = (CoinPacket) GameData.getInstance().getProtocol(11016);
-                protocol.setGold(itemInfo.value);
-                GameData.getInstance().request(this, 11016);
-            }
-            case 29 -> {
-                itemInfo = (PlayerRequest) req;
                 LevelUpPacket protocol = (LevelUpPacket) GameData.getInstance().getProtocol(11017);
                 protocol.setVersion(itemInfo.value);
                 GameData.getInstance().request(this, 11017);
+            }
+            case 29 -> {
+                itemInfo = (PlayerRequest) req;
+                CoinPacket protocol = (CoinPacket) GameData.getInstance().getProtocol(11016);
+                protocol.setGold(itemInfo.value);
+                GameData.getInstance().request(this, 11016);
 
             }
             case 54 -> {
@@ -146,7 +146,7 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
                     activity.windowManager.refreshWindow();
                     activity.hideLoading();
                     // The toast text depends on how the message was sent
-                    int sendType = pendingSend.message.sendType;
+                    int sendType = pendingSend.message.mode;
                     String text;
                     if (sendType == 1) {
                         text = activity.getString(R.string.S11062);
@@ -182,9 +182,9 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
                         GameUtils.revokeReward(pendingMove.message);
                     } else if (message.code == 4) {
                         OfficerBundle packet = (OfficerBundle) GameData.getInstance().getProtocol(11002);
-                        // The officer ids are written before the request so that 11002 goes out
-                        // carrying them.
-                        packet.setOfficers(pendingReward.message.officerId);
+                        // The officer id is written before the request so that 11002 goes out
+                        // carrying it.
+                        packet.setOfficerId(pendingReward.message.sessionTime);
                         GameData.getInstance().request(this, 11027, 11002);
 
                         GameUtils.revokeReward(pendingReward.message);

@@ -159,7 +159,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
 						OfficerBundle obundle = (OfficerBundle) GameData
 								.getInstance().getData(11002);
 						//上次领奖的日期
-						int savedday = obundle.info.index;
+						int savedday = obundle.officer.index;
 						long usedcounts = 0;
 						for(int i=savedday+1;i<=lastday;i++){
 							// Days missing from rewardCounts add 0. Only days after savedday, up
@@ -167,7 +167,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
 							usedcounts += rdata.rewardCounts.get(i); 
 						}
 						//总找回时长，时间向上取整
-						maxCount = (int) Math.ceil((double) (usedcounts - obundle.info.threshold) / item.secondsPerUse);
+						maxCount = (int) Math.ceil((double) (usedcounts - obundle.officer.threshold) / item.secondsPerUse);
 						break;
 					case 2://按剩余时间计算
 						// Integer division rounds down: 125000 ms with secondsPerUse 60 gives

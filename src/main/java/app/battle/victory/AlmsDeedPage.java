@@ -39,7 +39,7 @@ public class AlmsDeedPage extends TwoPaneWindow {
         moraleText = (TextView) view.findViewById(R.id.txt_cur_morale);
         moraleText.setText(charityInfo.morale + "");
         discontentText = (TextView) view.findViewById(R.id.txt_cur_discontent);
-        discontentText.setText(charityInfo.discontent + "");
+        discontentText.setText(charityInfo.grievance + "");
         TextView goldText = (TextView) view.findViewById(R.id.txt_cost_gold);
         // Shows ResourceProducer's stored amount for type 5.
         goldText.setText(ResourceProducer.getInstance().getStored(5) + "");
@@ -88,7 +88,7 @@ public class AlmsDeedPage extends TwoPaneWindow {
     public void onRefresh() {
         CharityInfo charityInfo = (CharityInfo) GameData.getInstance().get(2027);
         moraleText.setText(charityInfo.morale + "");
-        discontentText.setText(charityInfo.discontent + "");
+        discontentText.setText(charityInfo.grievance + "");
     }
 
     @Override

@@ -82,7 +82,7 @@ public class StorehousePanel extends TwoPaneWindow {
 		setTitle(labelText);
 
 		// Building id 12 is also used for the level and the image in createLeftView.
-		this.setBuildingId(12);
+		this.setIndex2(12);
 	}
 
 	public final void loadStorehouseData() {
@@ -174,7 +174,7 @@ public class StorehousePanel extends TwoPaneWindow {
 		this.freeCapacityText = (TextView) leftContainer.findViewById(R.id.storehouse_free_capacity);
 		this.buildingImage = (ImageView) leftContainer.findViewById(R.id.building_image);
 
-		int storehouseLevel = GameActivity.instance.getPlayerData().getStorehouseInfo().getLevel(12);
+		int storehouseLevel = CityStats.maxLevelOf(12);
 		this.levelText.setText(Integer.toString(storehouseLevel));
 		this.capacityText.setText(GameUtils.formatNumber(this.storehouseData.capacity));
 		// Free space is capacity minus the four floored amounts, so it can stay above zero at

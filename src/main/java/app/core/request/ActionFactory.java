@@ -1,6 +1,7 @@
 package app.core.request;
 
 import app.event.HandlerRegistry;
+import app.game.request.RecycleAction;
 
 /**
  * Gives the callback for a window's event number, bound to the event type and the handler whose
@@ -32,8 +33,7 @@ public class ActionFactory {
                 type = 14; // chest order: market purchase
                 break;
             case 17:
-                type = 12; // item recycle
-                break;
+                return new RecycleAction(); // item recycle: event 12 of the treasure handler
             case 21:
                 type = 18; // reward code
                 break;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class SpeedUpInfo extends Protocol {
 
-	public int buildingId;
+	public long buildingId;
 	public int diamondCost;
 	public ArrayList<Integer> ids = new ArrayList<Integer>();
 	public final ArrayList<Integer> itemIds = ids;
@@ -29,7 +29,7 @@ public class SpeedUpInfo extends Protocol {
 		retryCount = 3006;
 	}
 
-	public void setBuildingId(int buildingId) {
+	public void setBuildingId(long buildingId) {
 		this.buildingId = buildingId;
 	}
 
@@ -61,7 +61,7 @@ public class SpeedUpInfo extends Protocol {
 	@Override
 	public PacketBuffer buildRequest() {
 		PacketBuffer buffer = super.buildRequest();
-		buffer.writeInt(buildingId);
+		buffer.writeLong(buildingId);
 		return buffer;
 	}
 

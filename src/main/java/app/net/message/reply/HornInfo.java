@@ -3,7 +3,7 @@ package app.net.message.reply;
 /**
  * One entry of the 8018 list: a gathering horn the player can take on an expedition (its item,
  * icon, name, description, how many are owned, its price and what it adds) as the expedition
- * pages read it, and the team-list fields TeamListReply reads into it.
+ * pages read it.
  */
 public class HornInfo {
 	public int id;
@@ -16,11 +16,4 @@ public class HornInfo {
 	public int bonusValue;
 	public int reduction;
 	public String armyLimitIncrease;
-	public int level;
-	public String title;
-	public int rank;
-	public int score;
-	public int wins;
-	public int losses;
-	public int ping;
 }
