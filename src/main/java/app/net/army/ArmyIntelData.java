@@ -9,7 +9,8 @@ import app.net2.buffer.PacketBuffer;
 import java.util.ArrayList;
 
 /**
- * Army intel lists (protocol 19008): one page of marches for a list type, kept per type.
+ * Army intel lists (protocol 19008): one page of marches for the list type asked for, kept per
+ * type.
  */
 public class ArmyIntelData extends Protocol {
 
@@ -40,7 +41,6 @@ public class ArmyIntelData extends Protocol {
 		if (stateCode != 1) {
 			return;
 		}
-		byte listType = reader.readByte();
 		pageIndex = currentPage = pageNo = lastTime = reader.readInt();
 		pageCount = totalPage = reader.readInt();
 		pageInfo = new ArrayList<Integer>();
@@ -52,7 +52,7 @@ public class ArmyIntelData extends Protocol {
 			list.add(new AlarmItem(reader, 1));
 		}
 		items = list;
-		groupItems.put(listType, list);
+		groupItems.put(type, list);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shop items of one chest tab (7004), kept per tab key.
+ * Shop items of the chest tab asked for (7004), kept per tab key.
  */
 public class ArmyList extends Protocol {
 
@@ -36,7 +36,6 @@ public class ArmyList extends Protocol {
         if (stateCode != 1) {
             return;
         }
-        int key = buffer.readInt();
         int count = buffer.readInt();
         List<BuffItemData> list = new ArrayList<BuffItemData>();
         for (int i = 0; i < count; i++) {
@@ -44,6 +43,6 @@ public class ArmyList extends Protocol {
             item.read(buffer);
             list.add(item);
         }
-        groups.put(key, list);
+        groups.put(sortKey, list);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Ticket-priced shop (7010): the player's tickets (id, image, balance; at most 10) and the items
- * of one tab, kept per tab key.
+ * of the tab asked for, kept per tab key.
  */
 public class ArmyRequest extends Protocol {
 
@@ -47,7 +47,6 @@ public class ArmyRequest extends Protocol {
             unitLevels[i] = buffer.readInt();
             unitValues[i] = buffer.readInt();
         }
-        int tab = buffer.readInt();
         int count = buffer.readInt();
         List<BuffItemData> list = new ArrayList<BuffItemData>();
         for (int i = 0; i < count; i++) {
@@ -55,6 +54,6 @@ public class ArmyRequest extends Protocol {
             item.read(buffer);
             list.add(item);
         }
-        lists.put(tab, list);
+        lists.put(key, list);
     }
 }
