@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ArmyListAdapter implements PageDataSource {
 	public GameActivity activity = GameActivity.instance;
-	public final TelraDorWindow factory;
+	public final TrainingQueuePanel factory;
 	public final SpeedUpInfo cityData;
 	public final ArmyComparator sorter;
 	public ArrayList<ArmyEntry> entries;
@@ -138,7 +138,7 @@ public class ArmyListAdapter implements PageDataSource {
 		reload();
 	}
 
-	public ArmyListAdapter(TelraDorWindow factory) {
+	public ArmyListAdapter(TrainingQueuePanel factory) {
 		this.factory = factory;
 		entries = new ArrayList<ArmyEntry>();
 		cityData = (SpeedUpInfo) GameData.getInstance().getRequest(3006);

@@ -27,7 +27,7 @@ public class TelraDorPage extends TabWindow {
     public static boolean needsRefresh = false;
 
     public GridPagerView listController;
-    public final FactoryPanel factory;
+    public final TrainingQueuePanel factory;
     public CachingArmyAdapter adapter;
     public ViewGroup bottomView2;
 
@@ -40,7 +40,7 @@ public class TelraDorPage extends TabWindow {
      */
     public class CachingArmyAdapter extends ArmyListAdapter {
 
-        public CachingArmyAdapter(FactoryPanel f) {
+        public CachingArmyAdapter(TrainingQueuePanel f) {
             super(f);
         }
 
@@ -53,7 +53,7 @@ public class TelraDorPage extends TabWindow {
 
     }
 
-    public TelraDorPage(FactoryPanel f) {
+    public TelraDorPage(TrainingQueuePanel f) {
         super(GameActivity.instance);
         setTitleRes(R.string.S10144);
         factory = f;

@@ -224,7 +224,7 @@ public class CityDefensePanel extends TwoPaneWindow implements ProtocolListener,
         ArmyData data = (ArmyData)GameData.getInstance().
                 getProtocol(11027);
         for(int i=0; i<data.count; i++) {
-            if(data.officers.get(i).politicalType == 11) {
+            if(data.officers.get(i).state == 11) {
                 showMayor(data.officers.get(i));
                 break;
             }

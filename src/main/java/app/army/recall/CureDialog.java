@@ -18,11 +18,11 @@ import app.game.action.SoundPlayer;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.list.ListPanel;
-import app.net.ArmyNames;
+import app.net.ProtocolRegistry;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.Session;
+import app.net.ServerConfig;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog2.NumberInputDialog;
@@ -315,9 +315,9 @@ public class CureDialog extends TabWindow
                     }));
                 }
             });
-            seekBar.setLeftLabel2Text(ArmyNames.getDisplayName(Session.armyStyle, entry.type));
+            seekBar.setLeftLabel2Text(ProtocolRegistry.getDisplayName(ServerConfig.level, entry.type));
 
-            ImageLoader.showImage(TileCodes.makeKey(entry.type, Session.armyStyle), SpriteType.army, holder.icon);
+            ImageLoader.showImage(TileCodes.makeKey(entry.type, ServerConfig.level), SpriteType.army, holder.icon);
             convertView.setBackgroundResource(R.drawable.list_bg_unclickable);
 
             return convertView;

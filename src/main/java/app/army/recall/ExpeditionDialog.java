@@ -943,7 +943,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			gatheringHornName.setVisibility(View.VISIBLE);
 			gatheringHornDesc.setVisibility(View.VISIBLE);
 			hornBonus = d.bonusValue;
-			hornId = d.id;
+			hornId = d.itemId;
 		} else {
 			gatheringHornIcon.setVisibility(View.INVISIBLE);
 			addMaxText.setVisibility(View.VISIBLE);
@@ -1211,7 +1211,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					int n = items.size();
 					for (int i = 0; i < n; i++) {
 						TreasureItem t = items.get(i);
-						if (t.hornId == hero.id) {
+						if (t.hornId == hero.itemId) {
 							t.count--;
 							break;
 						}

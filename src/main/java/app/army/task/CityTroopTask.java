@@ -17,7 +17,7 @@ import com.belleria.war2victorylib.R;
 import java.util.List;
 
 /**
- * Mode 0 submits the armyIds list and mode 1 submits target.duration. Any other mode shows a toast
+ * Mode 0 submits the armyIds list and mode 1 submits target.targetId (the report id). Any other mode shows a toast
  * and sends no 20003 request.
  */
 public class CityTroopTask extends BaseCommand implements MovePageHost {
@@ -83,7 +83,7 @@ public class CityTroopTask extends BaseCommand implements MovePageHost {
 			sub.setTimes(armyIds.size(), armyIds);
 			break;
 		case 1:
-			sub.setTime(target.duration);
+			sub.setTime(target.targetId);
 			break;
 		default:
 			activity.hideLoading();

@@ -207,9 +207,9 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		@Override
 		public void onClick(View arg0) {
 			SoundPlayer.playButtonSound((byte) 1);
-			getInfoRequest().actionCode = 93;
+			getInfoRequest().type = 93;
 			getInfoRequest().targetId = getExpeditionInfoOf(ExpeditionInfoDialog.this).id;
-			getInfoRequest().payload = null;
+			getInfoRequest().owner = null;
 			getInfoRequest().mode = 0;
 			new ArmyInfoTask(getInfoRequest()).execute();
 		}
@@ -219,9 +219,9 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		@Override
 		public void onClick(View arg0) {
 			SoundPlayer.playButtonSound((byte) 1);
-			getRecallRequest().actionCode = 94;
+			getRecallRequest().type = 94;
 			getRecallRequest().targetId = getExpeditionInfoOf(ExpeditionInfoDialog.this).id;
-			getRecallRequest().payload = null;
+			getRecallRequest().owner = null;
 			getRecallRequest().mode = 0;
 			new MarchTask(getRecallRequest(), false).execute();
 			// The army refresh is requested right after the recall task is started.

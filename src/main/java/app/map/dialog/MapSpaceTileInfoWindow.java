@@ -266,14 +266,14 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 1);
 					ActionRequest reqData = new ActionRequest();
-					// Recall is sent as action 94 with fieldKind 1, carrying armyInfo's sequence
-					// and flags.
-					reqData.actionType = 94;
+					// Recall is sent as action 94 with mode 1: after the recall the map centers on the
+					// army's tile.
+					reqData.type = 94;
 					reqData.targetId = member.memberId;
-					reqData.listener = MapSpaceTileInfoWindow.this;
+					reqData.owner = MapSpaceTileInfoWindow.this;
 					reqData.tileX = armyInfo.tileX;
 					reqData.tileY = armyInfo.tileY;
-					reqData.fieldKind = 1;
+					reqData.mode = 1;
 
 					new MarchTask(reqData, false).execute();
 				}

@@ -2,7 +2,7 @@ package app.telrador.task;
 
 import app.battle.map.BuildingSprite;
 import app.battle.step.BaseCommand;
-import app.telrador.TelraDorWindow;
+import app.telrador.TrainingQueuePanel;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.packet.SpeedUpInfo;
@@ -47,7 +47,7 @@ public class ArmyUnitTask extends BaseCommand {
 			activity.hideLoading();
 
 			TabWindow2 window;
-			window = new TelraDorWindow(page, armyConfig);
+			window = new TrainingQueuePanel(page, armyConfig);
 			// slot selects which tab is shown first when the window opens.
 			window.selectTab(slot);
 			activity.windowManager.showWindow(window);

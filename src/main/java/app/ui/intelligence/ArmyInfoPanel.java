@@ -332,12 +332,12 @@ public class ArmyInfoPanel extends TwoPaneWindow implements TaskListener {
 				// A new request is built on every click and kept in pendingRequest. It holds a
 				// reference to this panel.
 				pendingRequest = new ActionRequest();
-				pendingRequest.actionType = 94;
+				pendingRequest.type = 94;
 				pendingRequest.targetId = armyId;
-				pendingRequest.panel = ArmyInfoPanel.this;
-				pendingRequest.campaignMode = campaignMode;
-				pendingRequest.subTypeB = subTypeB;
-				pendingRequest.subTypeC = subTypeC;
+				pendingRequest.owner = ArmyInfoPanel.this;
+				pendingRequest.mode = (byte) campaignMode;
+				pendingRequest.tileX = subTypeB;
+				pendingRequest.tileY = subTypeC;
 				new MarchTask(pendingRequest).execute();
 			}
 		});

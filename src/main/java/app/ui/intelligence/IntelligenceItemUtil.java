@@ -182,11 +182,11 @@ public class IntelligenceItemUtil {
 					// The report is looked up again at click time rather than using the one
 					// captured at bind time.
 					AlarmItem arm = holder.reports.get(position);
-					getController().action = 93;
+					getController().type = 93;
 					getController().targetId = arm.id;
 					getController().item = arm;
-					getController().window = window;
-					getController().option = 0;
+					getController().owner = window;
+					getController().mode = 0;
 					new ArmyInfoTask(getController()).execute();
 				}
 			});
@@ -241,7 +241,7 @@ public class IntelligenceItemUtil {
 							SoundPlayer.playButtonSound((byte) 0);
 
 							getController().timestamp = report.updateTime;
-							getController().action = 95;
+							getController().type = 95;
 							// All windows are dismissed before the task starts.
 							GameActivity.instance.windowManager.dismissAll();
 							new AllianceArmyTask(getController()).execute();
@@ -266,11 +266,11 @@ public class IntelligenceItemUtil {
 					SoundPlayer.playButtonSound((byte) 0);
 					
 					AlarmItem arm = holder.reports.get(position);
-					getController().action = 93;
+					getController().type = 93;
 					getController().targetId = arm.id;
 					getController().item = arm;
-					getController().window = window;
-					getController().option = 0;
+					getController().owner = window;
+					getController().mode = 0;
 					new ArmyInfoTask(getController()).execute();
 				};
 			});

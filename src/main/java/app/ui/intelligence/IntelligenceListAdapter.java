@@ -145,11 +145,11 @@ public class IntelligenceListAdapter extends BaseAdapter {
 				
 				// A fresh request per click, unlike the shared controller in IntelligenceItemUtil.
 				ActionRequest act = new ActionRequest();
-				act.action = 93;
+				act.type = 93;
 				act.targetId = item.id;
 				act.item = item;
-				act.window = IntelligenceListAdapter.this.owner;
-				act.option = 0;
+				act.owner = IntelligenceListAdapter.this.owner;
+				act.mode = 0;
 				new ArmyInfoTask(act).execute();
 			}
 		});

@@ -11,7 +11,7 @@ public class ArmyMoveData extends Protocol {
 
     public byte index;
     public int mode;
-    public int armyId;
+    public long armyId;
     public int cityId;
 
     public ArmyMoveData() {
@@ -35,7 +35,7 @@ public class ArmyMoveData extends Protocol {
             return;
         }
         mode = buffer.readByte();
-        armyId = buffer.readInt();
+        armyId = buffer.readLong();
         cityId = buffer.readInt();
     }
 }

@@ -13,7 +13,7 @@ public class TroopRequestData extends Protocol {
     public int row;
     public byte requestMode;
     public int mode;
-    public int armyId;
+    public long armyId;
 
     public TroopRequestData() {
         retryCount = 24009;
@@ -40,6 +40,6 @@ public class TroopRequestData extends Protocol {
             return;
         }
         mode = buffer.readByte();
-        armyId = buffer.readInt();
+        armyId = buffer.readLong();
     }
 }
