@@ -7,13 +7,13 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.reply.BuffManager;
 import app.net.data.ArmyListData;
-import app.game.core.engine.net.model.DonationLimits;
+import app.net.resource.DonationLimits;
 import app.net.protocol.reply.DetailReply;
 import app.net.protocol.reply.Record;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
 import app.battle.model2.ChannelManager;
-import app.game.core.ui.model.ProductionData;
+import app.battle.model2.ProductionInfo;
 import app.battle.model2.ResourceProducer;
 import app.city.stats.CityIconTables;
 import app.ui.dialog.TabWindow;
@@ -220,16 +220,16 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
 			valueTexts[2].setTextColor(goldColor);
 		}
 
-		ProductionData pdata = producer.getProduction(resourceIndex);
-		valueTexts[3].setText("+" + GameUtils.formatNumber(pdata.bonusValue));
-		valueTexts[4].setText(GameUtils.formatNumber(pdata.baseValue));
-		valueTexts[5].setText(" (" + pdata.basePercent + "%)");
-		valueTexts[6].setText(GameUtils.formatNumber(pdata.levelValue));
-		valueTexts[7].setText(" (" + pdata.levelPercent + "%)");
-		valueTexts[8].setText(GameUtils.formatNumber(pdata.buffValue));
-		valueTexts[9].setText(" (" + pdata.buffPercent + "%)");
-		valueTexts[12].setText(GameUtils.formatNumber(pdata.extraValue));
-		valueTexts[13].setText(" (" + pdata.extraPercent + "%)");
+		ProductionInfo pdata = producer.getProduction(resourceIndex);
+		valueTexts[3].setText("+" + GameUtils.formatNumber(pdata.baseRate));
+		valueTexts[4].setText(GameUtils.formatNumber(pdata.totalBonus));
+		valueTexts[5].setText(" (" + pdata.totalBase + "%)");
+		valueTexts[6].setText(GameUtils.formatNumber(pdata.capacityBonus));
+		valueTexts[7].setText(" (" + pdata.capacityBase + "%)");
+		valueTexts[8].setText(GameUtils.formatNumber(pdata.limitBonus));
+		valueTexts[9].setText(" (" + pdata.limitBase + "%)");
+		valueTexts[12].setText(GameUtils.formatNumber(pdata.bonusRate));
+		valueTexts[13].setText(" (" + pdata.bonusPercent + "%)");
 
 		// Row 10 and its view and line are shown only for slot 0. GONE collapses the row for the
 		// other slots.
@@ -348,7 +348,7 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
 		int masterValue = 0;
 		// The bonus is a quarter of production, truncated. For example, production 10 gives 2 at
 		// 25%. With channel 2 closed it shows 0 (0%).
-		if (ChannelManager.getInstance().getChannel(2).isOpen()) {
+		if (ChannelManager.getInstance().getChannel(2).isActive()) {
 			masterValue = cityData.production / 4;
 			masterPercent = 25;
 		}
@@ -365,11 +365,11 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
 		}
 
 		DonationLimits data = (DonationLimits) GameData.getInstance().getData(2026);
-		productionTexts[7].setText(GameUtils.formatNumber(data.remaining));
+		productionTexts[7].setText(GameUtils.formatNumber(data.goldBase));
 		productionTexts[7].setTextColor(goldColor);
-		// When remaining is nonzero and no matching record is found below, slot 8 keeps whatever
+		// When goldBase is nonzero and no matching record is found below, slot 8 keeps whatever
 		// text it already has.
-		if (data.remaining == 0) {
+		if (data.goldBase == 0) {
 			productionTexts[8].setText("(0%)");
 		}
 		// fill percent value here
@@ -404,13 +404,13 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
 		
 		// Must stay in the same order as stockTexts: idle, limit, reserve.
 		long[] values = new long[] {
-				producer.idleCount,
+				producer.getStored(resourceIndex),
 				producer.getLimit(resourceIndex),
-				producer.reserve };
-		stockTexts[0].setText(GameUtils.formatNumber(producer.idleCount));
+				producer.getTotal(resourceIndex) };
+		stockTexts[0].setText(GameUtils.formatNumber(producer.getStored(resourceIndex)));
 		stockTexts[1].setText(GameUtils.formatNumber(producer
 				.getLimit(resourceIndex)));
-		stockTexts[2].setText(GameUtils.formatNumber(producer.reserve));
+		stockTexts[2].setText(GameUtils.formatNumber(producer.getTotal(resourceIndex)));
 
 		int i = 0;
 		for (; i < stockTexts.length; i++) {

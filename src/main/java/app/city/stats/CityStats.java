@@ -12,11 +12,11 @@ import app.net.packet.map.MapCell;
 import app.net.packet.map.MapResource;
 import app.net.protocol.reply.PlayerInfo;
 import app.net.protocol.reply.ProfileReply;
-import app.game.client.net.protocol.research.BuildQueue;
-import app.game.client.net.protocol.research.ResearchInfo;
-import app.game.client.net.protocol.resource.DonationLimits;
+import app.net.queue.BuildQueue;
+import app.net.queue.ResearchInfo;
+import app.net.resource.DonationLimits;
 import app.net.packet.SpeedUpInfo;
-import app.game.client.net.protocol.speedup.TroopInfo;
+import app.net.packet.ArmyData;
 
 import com.belleria.war2victory.activity.GameActivity;
 
@@ -43,7 +43,7 @@ public class CityStats {
             status.active = false;
         }
 
-        if (donationLimits.donationCount < cityInfo.prosperity) {
+        if (donationLimits.goldStart < cityInfo.prosperity) {
             status.locked = true;
             status.active = false;
         }
@@ -54,23 +54,23 @@ public class CityStats {
             status.active = false;
         }
 
-        if (donationLimits.food < cityInfo.wallLevel) {
-            status.foodShort = true;
+        if (donationLimits.foodStart < cityInfo.wallLevel) {
+            status.needFood = true;
             status.active = false;
         }
 
-        if (donationLimits.wood < cityInfo.population) {
-            status.woodShort = true;
+        if (donationLimits.woodStart < cityInfo.population) {
+            status.needWood = true;
             status.active = false;
         }
 
-        if (donationLimits.stone < cityInfo.moneyRate) {
-            status.stoneShort = true;
+        if (donationLimits.stoneStart < cityInfo.moneyRate) {
+            status.needStone = true;
             status.active = false;
         }
 
-        if (donationLimits.gold < cityInfo.stamina) {
-            status.goldShort = true;
+        if (donationLimits.ironStart < cityInfo.stamina) {
+            status.needGold = true;
             status.active = false;
         }
 
@@ -79,9 +79,9 @@ public class CityStats {
         status.buildingFlags = new ArrayList(cityInfo.heroSlots);
         for (int i = 0; i < cityInfo.heroSlots; i++) {
             BuildingLevel building = cityInfo.buildings.get(i);
-            int buildLevel = maxLevelOf(building.buildingId);
+            int buildLevel = maxLevelOf(building.unitId);
             boolean lockFlag = false;
-            if (buildLevel < building.requiredLevel) {
+            if (buildLevel < building.minCount) {
                 status.active = false;
                 lockFlag = true;
             }
@@ -90,7 +90,7 @@ public class CityStats {
 
         // One flag per item, in list order. mode is the count, so cityInfo.items must hold at
         // least mode entries.
-        status.itemFlags = new ArrayList(cityInfo.mode);
+        status.resourceFlags = new ArrayList(cityInfo.mode);
         for (int i = 0; i < cityInfo.mode; i++) {
             MapResource item = cityInfo.items.get(i);
             boolean lockFlag = false;
@@ -98,7 +98,7 @@ public class CityStats {
                 status.active = false;
                 lockFlag = true;
             }
-            status.itemFlags.add(lockFlag);
+            status.resourceFlags.add(lockFlag);
         }
 
         int generalCount = cityInfo.subMode;
@@ -146,7 +146,7 @@ public class CityStats {
         ToggleOptions state = null;
         for (int i = 0; i < size; i++) {
             int buildingId = buildingIdList.get(i);
-            TroopInfo buildingConfig = speedUpConfig.getEntry(buildingId);
+            ArmyData buildingConfig = speedUpConfig.getEntry(buildingId);
 
             ArrayList<BuildingLevel> levelLimits = buildingConfig.buildingReqs;
             ArrayList<MapResource> resourceLimits = buildingConfig.resourceReqs;
@@ -159,11 +159,11 @@ public class CityStats {
                 boolean lockFlag = false;
                 // Requirements on building type 14 are checked against the given building's own
                 // level, not against the highest level of that type.
-                if (limit.buildingId == 14 && building.buildingData.level < limit.requiredLevel) {
+                if (limit.unitId == 14 && building.buildingData.level < limit.minCount) {
                     state.highlighted = true;
                     state.enabled = false;
                     lockFlag = true;
-                } else if (maxLevelOf(limit.buildingId) < limit.requiredLevel) {
+                } else if (maxLevelOf(limit.unitId) < limit.minCount) {
                     state.highlighted = true;
                     state.enabled = false;
                     lockFlag = true;
@@ -202,22 +202,22 @@ public class CityStats {
             // Reloaded once per config id, not once per call.
             production.reload();
             // A population shortfall clears enabled but sets no need flag.
-            if (production.population < buildingConfig.population) {
+            if (production.getStored(5) < buildingConfig.occupiedPeople) {
                 state.enabled = false;
             }
-            if (production.foodTime < buildingConfig.food) {
+            if (production.foodTime < buildingConfig.foodCost) {
                 state.enabled = false;
                 state.needFood = true;
             }
-            if (production.woodTime < buildingConfig.wood) {
+            if (production.woodTime < buildingConfig.woodCost) {
                 state.enabled = false;
                 state.needWood = true;
             }
-            if (production.stoneTime < buildingConfig.stone) {
+            if (production.stoneTime < buildingConfig.stoneCost) {
                 state.enabled = false;
                 state.needStone = true;
             }
-            if (production.goldTime < buildingConfig.gold) {
+            if (production.goldTime < buildingConfig.goldCost) {
                 state.enabled = false;
                 state.needGold = true;
             }
@@ -240,16 +240,16 @@ public class CityStats {
         BuildingSprite[] buildingList = GameActivity.instance.getPlayerData().getBattleMap().tiles;
         // Only the first 35 battle-map tiles are scanned, so tiles must hold at least 35 entries.
         for (int i = 0; i < 35; i++) {
-            if (buildingList[i].buildingData.typeId != buildingId) {
+            if (buildingList[i].buildingData.type != buildingId) {
                 continue;
             }
 
             int currentLevel = buildingList[i].buildingData.level;
-            if (buildingList[i].buildingData.direction == 1 && buildingList[i].buildingData.remainingTime <= 0) {
-                // For example, level 4 with direction 1 and remainingTime 0 counts as 5, and with
-                // direction 2 it counts as 3. A running timer leaves the level unchanged.
+            if (buildingList[i].buildingData.status == 1 && buildingList[i].buildingData.duration <= 0) {
+                // For example, level 4 with status 1 and duration 0 counts as 5, and with
+                // status 2 it counts as 3. A running timer leaves the level unchanged.
                 currentLevel += 1;
-            } else if (buildingList[i].buildingData.direction == 2 && buildingList[i].buildingData.remainingTime <= 0) {
+            } else if (buildingList[i].buildingData.status == 2 && buildingList[i].buildingData.duration <= 0) {
                 currentLevel -= 1;
             }
             if (ownLevel < currentLevel) {
@@ -267,15 +267,15 @@ public class CityStats {
         int count = scene.getTileCount();
         buildingList = scene.tiles;
         for (int i = 0; i < count; i++) {
-            if (buildingList[i].buildingData.typeId != buildingId) {
+            if (buildingList[i].buildingData.type != buildingId) {
                 continue;
             }
 
             int aimLevel = buildingList[i].buildingData.level;
 
-            if (buildingList[i].buildingData.direction == 1 && buildingList[i].buildingData.remainingTime <= 0) {
+            if (buildingList[i].buildingData.status == 1 && buildingList[i].buildingData.duration <= 0) {
                 aimLevel += 1;
-            } else if (buildingList[i].buildingData.direction == 2 && buildingList[i].buildingData.remainingTime <= 0) {
+            } else if (buildingList[i].buildingData.status == 2 && buildingList[i].buildingData.duration <= 0) {
                 aimLevel -= 1;
             }
             if (ownLevel < aimLevel) {
@@ -299,14 +299,14 @@ public class CityStats {
     }
 
     /**
-     * Returns the first entry with a matching id, or null. The scan uses config.size rather than
+     * Returns the first entry with a matching id, or null. The scan uses config.researchCount rather than
      * the list length.
      */
     public static ResearchInfo findConfig(int id) {
         BuildQueue config = (BuildQueue) GameData.getInstance().getData(4001);
         ResearchInfo info = null;
-        for (int i = 0, size = config.size; i < size; i++) {
-            ResearchInfo entry = config.entries.get(i);
+        for (int i = 0, size = config.researchCount; i < size; i++) {
+            ResearchInfo entry = config.researches.get(i);
             if (entry.id == id) {
                 info = entry;
                 break;
@@ -319,7 +319,7 @@ public class CityStats {
         ResearchInfo info = findConfig(id);
         int value = 0;
         if (info != null) {
-            value = info.value;
+            value = info.level;
         }
         return value;
     }
@@ -334,10 +334,10 @@ public class CityStats {
      */
     public static void deductResources(int[] amount) {
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getData(2026);
-        donationLimits.food -= amount[0];
-        donationLimits.wood -= amount[1];
-        donationLimits.stone -= amount[2];
-        donationLimits.gold -= amount[3];
+        donationLimits.foodStart -= amount[0];
+        donationLimits.woodStart -= amount[1];
+        donationLimits.stoneStart -= amount[2];
+        donationLimits.ironStart -= amount[3];
 
         ResourceProducer production = ResourceProducer.getInstance();
         production.reload();

@@ -13,7 +13,7 @@ import app.net.ServerConfig;
 import app.net.packet.map.BuildingLevel;
 import app.net.packet.map.MapCell;
 import app.net.packet.map.MapResource;
-import app.net.tech.CityState;
+import app.net.queue.CityState;
 import app.task.action.ResourceTradeTask;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
@@ -276,14 +276,14 @@ public class CreatingTechPanel extends TwoPaneWindow
 			for (int i = 0; i < buildings.size(); i++)
 			{
 				BuildingLevel b = buildings.get(i);
-				ConditionItem item = new ConditionItem(1, b.buildingId);
-				item.iconKey = "b" + b.buildingId;
+				ConditionItem item = new ConditionItem(1, b.unitId);
+				item.iconKey = "b" + b.unitId;
 				item.objectType = SpriteType.building;
-				item.valueText = activity.getString(R.string.lv) + b.requiredLevel;
+				item.valueText = activity.getString(R.string.lv) + b.minCount;
 				list.add(item);
-				if (b.currentLevel >= b.requiredLevel)
+				if (b.maxCount >= b.minCount)
 					item.available = false;
-				item.buildDescription(ProtocolRegistry.getUnitName(b.buildingId));
+				item.buildDescription(ProtocolRegistry.getUnitName(b.unitId));
 			}
 		}
 		
@@ -312,7 +312,7 @@ public class CreatingTechPanel extends TwoPaneWindow
 				MapCell c = cimelia.get(i);
 				// Kind 0, so a cimelia row never gets a link.
 				ConditionItem item = new ConditionItem();
-				item.iconKey = "" + c.iconId;
+				item.iconKey = "" + c.y;
 				item.objectType = SpriteType.cimelia;
 				item.valueText = "" + c.capacity;
 				list.add(item);

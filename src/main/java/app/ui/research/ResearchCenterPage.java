@@ -203,7 +203,7 @@ public class ResearchCenterPage extends TabWindow {
 			holder.statusView.setVisibility(val.isUnused() ? View.VISIBLE
 					: View.GONE);
 			// 显示名称
-			holder.nameView.setText(val.title);
+			holder.nameView.setText(val.name);
 			// 显示级别
 			holder.levelView.setText("Lv." + val.level);
 			// 显示科技图标
@@ -301,13 +301,13 @@ public class ResearchCenterPage extends TabWindow {
 				BuildingLevel bl = info.buildings.get(i);
 				// Only buildings below the required level are listed. For example, current 2
 				// against level 3 is listed, while 3 against 3 is not.
-				if (bl.current < bl.level) {
+				if (bl.maxCount < bl.minCount) {
 					ResearchItem item = new ResearchItem();
-					item.imageRes = CityIconTables.badgeIcons[bl.type];
+					item.imageRes = CityIconTables.badgeIcons[bl.unitId];
 					item.type = SpriteType.building;
-					item.name = ProtocolRegistry.getUnitName(bl.type);
+					item.name = ProtocolRegistry.getUnitName(bl.unitId);
 					item.levelText = activity.getString(R.string.lv)
-							+ "" + bl.level;
+							+ "" + bl.minCount;
 					item.lacking = true;
 					item.selectable = true;
 					items.add(item);

@@ -50,12 +50,12 @@ public class ResearchMonitor implements Observer, ProtocolListener {
 		refreshPending = false;
 		BuildQueue dt = (BuildQueue) GameData.getInstance()
 				.getBuildQueue(4001);
-		// Observable.addObserver ignores an observer that is already registered, so repeated
-		// refreshes add it only once.
-		dt.addObserver(this);
+		// addListener ignores a listener that is already registered, so repeated refreshes add it
+		// only once.
+		dt.addListener(this);
 		queue.clear();
-		if (dt.queueItems != null && dt.queueItems.size() > 0) {
-			queue.addAll(dt.queueItems);
+		if (dt.items != null && dt.items.size() > 0) {
+			queue.addAll(dt.items);
 			// Unregistering first keeps a single tick registration across repeated refreshes.
 			SecondTicker.getInstance().unregisterObserver(
 					EventCodes.eventCode41);

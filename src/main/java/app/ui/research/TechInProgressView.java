@@ -3,8 +3,8 @@ package app.ui.research;
 import app.game.action.GameUtils;
 import app.image.ImageLoader;
 import app.image.SpriteType;
-import app.net.model.QueueItem;
-import app.net.model.ResearchInfo;
+import app.net.queue.QueueItem;
+import app.net.queue.ResearchInfo;
 import app.timer.EventCodes;
 import app.timer.SecondTicker;
 import app.ui.dialog.TabWindow;
@@ -90,10 +90,10 @@ public class TechInProgressView extends TwoPaneWindow implements Observer {
         techLevelText.setText(String.format(activity.getString(R.string.S09988), techInfo.level));
 
         ImageView techImageView = (ImageView) layoutView.findViewById(R.id.img_tech_image);
-        ImageLoader.showImageById(techInfo.imageId, SpriteType.tech, techImageView);
+        ImageLoader.showImageById(techInfo.iconId, SpriteType.tech, techImageView);
 
         finishTimeText = (TextView) layoutView.findViewById(R.id.building_finishtime);
-        String time = GameUtils.formatCountdown(queueItem.remainingTime);
+        String time = GameUtils.formatCountdown(queueItem.remaining);
         finishTimeText.setText(time);
 
         return layoutView;
@@ -140,13 +140,13 @@ public class TechInProgressView extends TwoPaneWindow implements Observer {
     public void update(Observable observable, Object data) {
         // A negative remaining time is clamped to 0 so the countdown never shows a negative value.
         // Only a value below zero ends the subscription; at exactly 0 the ticks keep arriving.
-        if (queueItem.remainingTime < 0) {
-            queueItem.remainingTime = 0;
+        if (queueItem.remaining < 0) {
+            queueItem.remaining = 0;
 
             eventCenter.deleteObserver(this);
         }
 
-        final String time = GameUtils.formatCountdown(queueItem.remainingTime);
+        final String time = GameUtils.formatCountdown(queueItem.remaining);
         // finishTimeText exists only after createLeftView has run, so no tick may arrive before
         // the left pane is built.
         finishTimeText.setText(time);

@@ -9,9 +9,9 @@ import app.list.GridPagerView;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.model.BuildQueue;
-import app.net.model.CityState;
-import app.net.model.QueueItem;
+import app.net.queue.BuildQueue;
+import app.net.queue.CityState;
+import app.net.queue.QueueItem;
 import app.notification.NotificationHelper;
 import app.task.action.BuildTask;
 import app.task.action.SpeedUpTask;
@@ -122,7 +122,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
             // If the reloaded queue holds no items, the city data is refreshed as well.
             if (queue.count <= 0) {
-                GameActivity.instance.getPlayerData().getCityData().refresh();
+                GameActivity.instance.getPlayerData().getCityMap().refreshCities();
             }
 
             GameActivity.instance.hideLoading();
@@ -144,7 +144,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
             if (item.placeholder) {
                 continue;
             }
-            if (item.remainingTime <= 0) {
+            if (item.remaining <= 0) {
                 hasFinished = true;
                 queue.items.remove(i);
                 queue.count--;
@@ -155,9 +155,9 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
         // 0 of the parent for refresh. It then stops listening. The parent panel must be a
         // TechRootPanel.
         if (queue.items.size() <= 0 && !hasFinished) {
-            GameActivity.instance.getPlayerData().getCityData().refresh();
+            GameActivity.instance.getPlayerData().getCityMap().refreshCities();
 
-            ResearchCenterPage headquartersPage = (ResearchCenterPage) ((TechRootPanel) getParentPanel()).getPage(0);
+            ResearchCenterPage headquartersPage = (ResearchCenterPage) ((TechRootPanel) getOwner()).getPage(0);
             headquartersPage.needsRefresh = true;
 
             eventCenter.deleteObserver(this);
@@ -173,9 +173,9 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
                             busy = true;
 
                             CityState cityState = (CityState) GameData.getInstance().getItem(4007);
-                            // Only stage 5 with flag 0 adds the extra argument 1017 to the
+                            // Only tech 5 at level 0 adds the extra argument 1017 to the
                             // request.
-                            if (cityState.stage == 5 && cityState.flag == 0) {
+                            if (cityState.techId == 5 && cityState.level == 0) {
                                 GameData.getInstance().sendRequest(TechQueueTab.this, 17001, 1017);
                             } else {
                                 GameData.getInstance().sendRequest(TechQueueTab.this, 17001);
@@ -268,10 +268,10 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
                 holder.noTechText.setVisibility(View.INVISIBLE);
 
                 holder.infoText.setText(item.name);
-                String time = GameUtils.formatCountdown(item.remainingTime);
+                String time = GameUtils.formatCountdown(item.remaining);
                 holder.finishTimeText.setText(time);
                 holder.levelText.setText(activity.getString(R.string.lv) + (item.level + 1));
-                ImageLoader.showImageById(item.imageId, SpriteType.tech, holder.icon);
+                ImageLoader.showImageById(item.techId, SpriteType.tech, holder.icon);
                 // Only state 1 items get working cancel and speed buttons. Items in any other
                 // state hide both buttons and get the black background.
                 if (item.state == 1) {

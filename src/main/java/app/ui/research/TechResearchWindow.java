@@ -5,8 +5,8 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.ServerConfig;
 import app.net.tech.ResearchResponse;
-import app.net.tech.QueueItem;
-import app.net.tech.TechRequest;
+import app.net.queue.QueueItem;
+import app.net.queue.TechRequest;
 import app.net.message.data.ExpRequest;
 import app.net.message.reply.BuffEffectRequest;
 import app.net.message.reply.BuffSlotItem;
@@ -33,7 +33,7 @@ import java.util.Observer;
 public class TechResearchWindow extends HelpDialog implements Observer ,ProtocolListener {
 
 	/**
-	 * Queue entry being counted down. Its remainingTime is in milliseconds and is updated here
+	 * Queue entry being counted down. Its remaining time is in milliseconds and is updated here
 	 * from replies.
 	 */
 	public final QueueItem task;
@@ -55,7 +55,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 	 */
 	public TechResearchWindow(TabWindow parentTab, QueueItem buildingProduce) {
 		super(buildingProduce.name + " " + GameActivity.instance.getString(R.string.S10001), 
-				buildingProduce.remainingTime, buildingProduce.totalTime, parentTab);
+				buildingProduce.remaining, buildingProduce.total, parentTab);
 		task = buildingProduce;
 		this.setIndex2(8);
 	}
@@ -95,36 +95,36 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 
 	@Override
 	public void onSelected() {
-		ImageLoader.showImageById(task.iconId, SpriteType.tech, iconView);
-		nameView.setText(task.name);
-		levelView.setText("lv." + task.level);
+		ImageLoader.showImageById(task.techId, SpriteType.tech, iconView);
+		nameText.setText(task.name);
+		levelText.setText("lv." + task.level);
 	}
 	
 	@Override
 	public void onItemAction(BuffSlotItem item, int count,boolean fromSource){
 		GameActivity.instance.showLoading();
 		ResearchResponse research = (ResearchResponse) GameData.getInstance().getProtocol(4005);
-		int time = (int)(task.remainingTime/1000);
-		if (item.count != 1) {
-			int maxCount = (int)(time/item.reduceSeconds); 
-			item.count = (item.count>maxCount)?maxCount:item.count;// 防止数量出错
+		int time = (int)(task.remaining/1000);
+		if (item.useCount != 1) {
+			int maxCount = (int)(time/item.secondsPerUse); 
+			item.useCount = (item.useCount>maxCount)?maxCount:item.useCount;// 防止数量出错
 		}
-		research.setSpeedUp(item.itemId, task.id, item.count);
+		research.setSpeedUp(item.itemId, task.id, item.useCount);
 		GameData.getInstance().request(this, 4005);
 	}
 
 	@Override
 	public void update(Observable dataModel, Object data) {
 		if(isLongContent) {
-			if(task.remainingTime<=300000L) {
+			if(task.remaining<=300000L) {
 				showLongHelp();
 				isLongContent = false;
 			}
 		}
-		if(task.remainingTime > 0) { 
-			timeView.setText(GameUtils.formatCountdown(task.remainingTime));
-			progressBar.setProgress((int) ((((long) fullTime) - task.remainingTime) * 100 / ((long) fullTime)));
-			timer.setTime(task.remainingTime);
+		if(task.remaining > 0) { 
+			finishTimeText.setText(GameUtils.formatCountdown(task.remaining));
+			progressBar.setProgress((int) ((((long) finishTime) - task.remaining) * 100 / ((long) finishTime)));
+			adapter.setTime(task.remaining);
 		} else {
 			CityBuildingListPanel.getInstance().removeHelpItem(task);
 			CityBuildingListPanel.getInstance().updateHelpCount();
@@ -137,7 +137,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 	public void onHelpAction() {
 		// Above 5 minutes this asks for help (5048), once only. At 5 minutes or less it requests
 		// the free finish (4008).
-		if(task.remainingTime>300000L) {
+		if(task.remaining>300000L) {
 			if (task.helpState==0){
 				helpButton.setEnabled(false);
 				GameActivity.instance.showLoading();
@@ -148,7 +148,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 		} else {
 			TechRequest techRequest = (TechRequest)
 				GameData.getInstance().getProtocol(4008);
-			techRequest.setTechId(task.id);
+			techRequest.setQueueId(task.id);
 			GameData.getInstance().request(this, 4008);
 			GameActivity.instance.showLoading();
 		}
@@ -184,13 +184,13 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 		case 4005:
 			if(input.stateCode==1){
 				ResearchResponse response = (ResearchResponse) input;
-				leftTime = response.remainingTime;
-				task.remainingTime = leftTime;
+				startTime = response.remainingTime;
+				task.remaining = startTime;
 				CityBuildingListPanel.getInstance().tickCountdown();
 				// A value of -1 or less means the research finished, so the window closes.
 				// Otherwise the timer is reset and the buffs are refreshed.
-				if(leftTime>-1){
-					timer.setTime(task.remainingTime);
+				if(startTime>-1){
+					adapter.setTime(task.remaining);
 					((BuffEffectRequest) GameData.getInstance().getProtocol(8007)).setCategory(6);
 					GameData.getInstance().request(this, 1005, 8007);
 				}else{
@@ -208,8 +208,8 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 			break;
 		case 4008:
 			if(input.stateCode == 1){
-				leftTime = 0;
-				task.remainingTime = leftTime;
+				startTime = 0;
+				task.remaining = startTime;
 				CityBuildingListPanel.getInstance().removeHelpItem(task);
 				CityBuildingListPanel.getInstance().updateHelpCount();
 				CityBuildingListPanel.getInstance().refreshList();

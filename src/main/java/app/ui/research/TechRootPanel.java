@@ -2,7 +2,7 @@ package app.ui.research;
 
 import app.city.stats.CityStats;
 import app.net.GameData;
-import app.net.tech.BuildQueue;
+import app.net.queue.BuildQueue;
 import app.ui.dialog.TabWindow2;
 
 import com.belleria.war2victorylib.R;
@@ -25,7 +25,7 @@ public class TechRootPanel extends TabWindow2
         
         BuildQueue produce = (BuildQueue) GameData.getInstance().getProtocol(4001);
         // Opens on the queue tab when research is already queued.
-        if (produce.queueSize > 0)
+        if (produce.count > 0)
             selectTab(1);
         else
         	selectTab(0);
