@@ -7,6 +7,6 @@ import app.ui.dialog.TabWindow;
  * Event 59: loads the mail lists for an id, then shows the page it carries.
  */
 public class TroopRequest extends GameEvent {
-	public long id;
+	public int id;
 	public TabWindow page;
 }

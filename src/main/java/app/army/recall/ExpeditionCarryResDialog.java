@@ -1,7 +1,7 @@
 package app.army.recall;
 
 import app.net.GameData;
-import app.client.game.data.net.resource.DonationLimits;
+import app.net.resource.DonationLimits;
 import app.game.action.SoundPlayer;
 import app.ui.dialog.SingleScrollWindow;
 
@@ -159,7 +159,9 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
         LinearLayout llayoutSeekBarMineral = (LinearLayout) contentView.findViewById(R.id.llayout_mineral_seekbar_layout);
         LinearLayout llayoutSeekBarGold = (LinearLayout) contentView.findViewById(R.id.llayout_gold_seekbar_layout);
 
-        // The maximum of each slider is read from this object.
+        // The maximum of each slider is the stored amount in this object. Its start values are
+        // resources 0..5 in ResourceProducer's order: food, steel, oil, mineral, gold, population
+        // (foodStart, woodStart, stoneStart, ironStart, metalStart, goldStart).
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getData(2026);
 
         this.foodSeekBar = new GameSeekBar(activity, new GameSeekBar.SeekListener() {
@@ -206,7 +208,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, (int) donationLimits.food);
+        }, 0, donationLimits.foodStart);
 
         // The left label is the unit, and the right label tracks the amount. It reads "0" until
         // the first accepted move.
@@ -248,7 +250,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, (int) donationLimits.steel);
+        }, 0, donationLimits.woodStart);
 
         steelSeekBar.setLeftLabel1Text(kgText);
         steelSeekBar.setRightLabel1Text("0");
@@ -289,7 +291,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, (int) donationLimits.oil);
+        }, 0, donationLimits.stoneStart);
 
         oilSeekBar.setLeftLabel1Text(kgText);
         oilSeekBar.setRightLabel1Text("0");
@@ -327,7 +329,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, (int) donationLimits.mineral);
+        }, 0, donationLimits.ironStart);
 
         mineralSeekBar.setLeftLabel1Text(kgText);
         mineralSeekBar.setRightLabel1Text("0");
@@ -365,7 +367,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, donationLimits.gold);
+        }, 0, donationLimits.metalStart);
 
         goldSeekBar.setLeftLabel1Text(kgText);
         goldSeekBar.setRightLabel1Text("0");

@@ -14,7 +14,7 @@ import app.core.game.data.net.buff.CityBuffList;
 import app.net.data.ArmyEntry;
 import app.net.data.ArmyIntelList;
 import app.net.data.CityEntry;
-import app.core.game.data.net.city.DonationLimits;
+import app.net.resource.DonationLimits;
 import app.core.game.data.net.city.FormationDataReply;
 import app.core.game.data.net.city.SaveFormationRequest;
 import app.net.protocol.reply.DetailReply;
@@ -1353,8 +1353,9 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			}
 			break;
 		}
-		// The text turns red above the limit from protocol 2026; this only colours it.
-		if (cost > (double) DonationLimitsData.limit) {
+		// The text turns red above the stored oil from protocol 2026 (resource 2, stoneStart);
+		// this only colours it.
+		if (cost > (double) DonationLimitsData.stoneStart) {
 			this.oilCostText.setTextColor(activity.getResources().getColor(R.color.red));
 		} else {
 			this.oilCostText.setTextColor(activity.getResources().getColor(R.color.window_content_number));

@@ -32,7 +32,7 @@ import app.net.message.reply.GroupListReply;
 import app.net.message.reply.ItemStore;
 import app.net.message.reply.RequestMessage;
 import app.net.message.reply.TreasureItem;
-import app.engine.game.data.net.research.QueueItem;
+import app.net.queue.QueueItem;
 import app.notification.NotificationHelper;
 import app.battle.map.BuildingProgressBar.CompletionListener;
 import app.battle.map.BuildingProgressBar.ProgressType;

@@ -70,7 +70,7 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
         // The cases match the ids passed to request() in this class, 2004 and 1005.
         switch (response.retryCount){
             case 1005: {
-                this.closeCurrentDialog();
+                this.refreshCityView();
                 break;
             }
             case 2004: {
@@ -79,8 +79,8 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
                 if(response.stateCode == -2){
                     MainSceneUi.getInstance().animToast.showText(response.errorMessage);
                 }else {
-                    // Also asks for 1005, whose reply reaches the case above and dismisses the
-                    // city view.
+                    // Also asks for 2001 and 1005; the 1005 reply reaches the case above and
+                    // redraws the city header.
                     GameData.getInstance().request(this, 2001, 1005);
                     MapView mv = GameActivity.instance.getPlayerData().getMapView();
                     // Uses the coordinates that send() stored in the shared request.
@@ -102,9 +102,13 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
         GameData.getInstance().request(this, 2004);
     }
     
-    public final void closeCurrentDialog(){
+    /**
+     * Redraws the city header from the refreshed 2001 city list, so it shows the moved city's
+     * new location.
+     */
+    public final void refreshCityView(){
         if(MainSceneUi.getInstance().cityView != null){
-            MainSceneUi.getInstance().cityView.dismiss();
+            MainSceneUi.getInstance().cityView.refreshView();
         }
     }
 

@@ -3,10 +3,10 @@ package app.world.action;
 import app.battle.step.BaseCommand;
 import app.net.GameData;
 import app.net.Protocol;
-import app.net.research.BuildQueue;
-import app.net.research.CityState;
-import app.net.research.QueueItem;
-import app.net.research.ResearchInfo;
+import app.net.queue.BuildQueue;
+import app.net.queue.CityState;
+import app.net.queue.QueueItem;
+import app.net.queue.ResearchInfo;
 import app.ui.dialog.TabWindow;
 import app.ui.research.CreatingTechPanel;
 import app.ui.research.TechInProgressView;
@@ -48,10 +48,10 @@ public class MarchMoveAction extends BaseCommand {
         } else {
             // Reads the 4001 data already held instead of requesting it again.
             BuildQueue buildQueue = (BuildQueue) GameData.getInstance().getProtocol(4001);
-            if (buildQueue.queueCount > 0) {
-                for (int i = 0; i < buildQueue.queue.size(); i++) {
-                    QueueItem item = buildQueue.queue.get(i);
-                    if (this.targetId == item.researchId) {
+            if (buildQueue.count > 0) {
+                for (int i = 0; i < buildQueue.items.size(); i++) {
+                    QueueItem item = buildQueue.items.get(i);
+                    if (this.targetId == item.techId) {
                         this.session.showWindow(new TechInProgressView(this.target, this.info, item));
                         return;
                     }
@@ -84,10 +84,10 @@ public class MarchMoveAction extends BaseCommand {
                 if (research.id == this.targetId) {
                     this.info = research;
                     this.name = research.name;
-                    if (buildQueue.queueCount > 0) {
-                        for (int i2 = 0; i2 < buildQueue.queue.size(); i2++) {
-                            QueueItem item = buildQueue.queue.get(i2);
-                            if (this.targetId == item.researchId) {
+                    if (buildQueue.count > 0) {
+                        for (int i2 = 0; i2 < buildQueue.items.size(); i2++) {
+                            QueueItem item = buildQueue.items.get(i2);
+                            if (this.targetId == item.techId) {
                                 this.session.showWindow(new TechInProgressView(this.target, this.info, item));
                                 return;
                             }
