@@ -293,9 +293,9 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
             final AlarmItem item = items.get(position);
 
             // item.state indexes the CityIconTables arrays and must lie within their length.
-            ImageLoader.showImage(CityIconTables.BUILDING_ICON_ASSET_KEYS[item.state], SpriteType.intelligence,
+            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence,
                     holder.iconIntell);
-            holder.typeText.setText(CityIconTables.MISSION_STRING_MAP[item.state]);
+            holder.typeText.setText(CityIconTables.tipIds[item.state]);
 
             IntelligenceItemUtil.loadIcon(holder.iconTarget, item.category,
                     item.deviceName);
@@ -330,10 +330,10 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
 
             // A negative level falls back to status entry 4.
             if (item.level >= 0) {
-                holder.stateText.setText(CityIconTables.MISSION_STATUS_STRING_MAP[item.level]);
+                holder.stateText.setText(CityIconTables.statusTextIds[item.level]);
             } else {
                 holder.stateText
-                        .setText(CityIconTables.MISSION_STATUS_STRING_MAP[4]);
+                        .setText(CityIconTables.statusTextIds[4]);
             }
 
             // All texts are reset to white, then the type text is turned golden.
