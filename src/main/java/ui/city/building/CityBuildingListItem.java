@@ -57,8 +57,8 @@ public class CityBuildingListItem implements ProtocolListener {
 
 	public CityBuildingListItem(BuildingSprite building,
 			CityBuildingListPanel manager) {
-		// operation 1 gives a build row; any other value gives a training row.
-		this(building.buildingData.operation == 1 ? TYPE_BUILD
+		// status 1 gives a build row; any other value gives a training row.
+		this(building.buildingData.status == 1 ? TYPE_BUILD
 				: TYPE_TRAIN_OBSERVER, manager);
 
 		this.building = building;
@@ -105,7 +105,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			GameActivity.instance.showLoading();
 			 TimeRequest timeNotform = (TimeRequest)
 			 GameData.getInstance().getProtocol(17013);
-			 timeNotform.setTimestamp(building.buildingData.id);
+			 timeNotform.setTimestamp(building.buildingData.timestamp);
 			 GameData.getInstance().sendRequestWithOption(true,
 			 this, 17013);
 			break;
@@ -148,13 +148,13 @@ public class CityBuildingListItem implements ProtocolListener {
 				cityInfo.setCity(building.buildingData);
 				GameData.getInstance().sendRequest(this, 17007);
 			} else {
-				MainSceneUi.getInstance().animToast.showText(protocol.message);
+				MainSceneUi.getInstance().animToast.showText(protocol.errorMessage);
 				GameActivity.instance.hideLoading();
 			}
 			return;
 		}
 		if (n == -10) {
-			DialogHelper.showMessage(R.string.nv01s117, null);
+			DialogHelper.showMessageRes(R.string.nv01s117, null);
 			GameActivity.instance.hideLoading();
 			return;
 		}
@@ -169,7 +169,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			break;
 		case 4008:
 			// Zeroing the time makes getRemainTime return 0 before the row is dropped.
-			helpEvent.remainTime = 0L;
+			helpEvent.remaining = 0L;
 			manager.removeItemView(this);
 			manager.refreshList();
 
@@ -183,7 +183,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			if(((CityInfo)protocol).status == 0){
 				//update city info
 				BuildingSprite building = this.building;
-				building.buildingData.remainTime = 0L;
+				building.buildingData.duration = 0L;
 				building.setHighlighted(true);
 				building.requestRefresh();
 				
@@ -192,11 +192,11 @@ public class CityBuildingListItem implements ProtocolListener {
 				
 			}else {
 				TimeRequest timeNotform = (TimeRequest) GameData.getInstance().getProtocol(17013);
-				MainSceneUi.getInstance().animToast.showText(timeNotform.message);
+				MainSceneUi.getInstance().animToast.showText(timeNotform.errorMessage);
 			}
 			break;
 		case 17013:
-			building.buildingData.remainTime = 0L;
+			building.buildingData.duration = 0L;
 			building.setHighlighted(true);
 			building.requestRefresh();
 
@@ -212,7 +212,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			if (n != 2) {
 				// helpState 1 makes hasHelp true while isHelpSent stays false, so the row shows
 				// the help icon and STATE_PROGRESS.
-				this.building.buildingData.helpState = 1;
+				this.building.buildingData.flag = 1;
 				GameData.getInstance().sendRequest(this, 1005);
 				return;
 			}
@@ -265,7 +265,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			return building.buildingData.id;
+			return building.buildingData.timestamp;
 		case TYPE_HELP:
 			return helpEvent.id;
 		default:
@@ -297,7 +297,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			return building.buildingData.buildingType;
+			return building.buildingData.type;
 		case TYPE_HELP:
 			return helpEvent.techId;
 		default:
@@ -313,11 +313,11 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			return building.buildingData.remainTime > 1000 ? building.buildingData.remainTime
+			return building.buildingData.duration > 1000 ? building.buildingData.duration
 					- 1000
-					: building.buildingData.remainTime;
+					: building.buildingData.duration;
 		case TYPE_HELP:
-			return helpEvent.remainTime > 1000 ? helpEvent.remainTime - 1000 : helpEvent.remainTime;
+			return helpEvent.remaining > 1000 ? helpEvent.remaining - 1000 : helpEvent.remaining;
 		default:
 			return 0;
 		}
@@ -327,9 +327,9 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 			case TYPE_BUILD:
 				case TYPE_TRAIN_OBSERVER:
-					return building.buildingData.totalTime;
+					return building.buildingData.endTime;
 			case TYPE_HELP:
-				return helpEvent.totalTime;
+				return helpEvent.total;
 		default:
 			return 0;
 		}
@@ -374,7 +374,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 			case TYPE_TRAIN_OBSERVER:
-				return building.buildingData.helpState == 2;
+				return building.buildingData.flag == 2;
 		case TYPE_HELP:
 			return helpEvent.helpState == 2;
 		default:
@@ -386,7 +386,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			return building.buildingData.helpState != 0;
+			return building.buildingData.flag != 0;
 		case TYPE_HELP:
 			return helpEvent.helpState != 0;
 		default:
@@ -465,7 +465,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			building.buildingData.helpState = 2;
+			building.buildingData.flag = 2;
 			return;
 		case TYPE_HELP:
 			helpEvent.helpState = 2;
@@ -478,7 +478,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			ImageLoader.showImage("b" + building.buildingData.buildingType, SpriteType.ui_building,
+			ImageLoader.showImage("b" + building.buildingData.type, SpriteType.ui_building,
 					imageLeft);
 			break;
 		case TYPE_HELP:
@@ -491,10 +491,10 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			building.buildingData.remainTime = remainTime;
+			building.buildingData.duration = remainTime;
 			return;
 		case TYPE_HELP:
-			helpEvent.remainTime = remainTime;
+			helpEvent.remaining = remainTime;
 		default:
 			return;
 		}
@@ -516,7 +516,7 @@ public class CityBuildingListItem implements ProtocolListener {
 					building.openTechPanel();
 					break;
 				case TYPE_HELP:
-					new BuildTask(null, helpEvent).start();
+					new BuildTask(null, helpEvent).execute();
 					break;
 				}
 			}
@@ -532,7 +532,7 @@ public class CityBuildingListItem implements ProtocolListener {
 				building.openTechPanel();
 				return;
 			case TYPE_HELP:
-				new BuildTask(null, helpEvent).start();
+				new BuildTask(null, helpEvent).execute();
 			default:
 				return;
 			}

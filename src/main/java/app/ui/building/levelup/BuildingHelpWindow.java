@@ -160,7 +160,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 							// Remaining duration is in milliseconds and item seconds are in
 							// seconds. For example, 240000 ms left and a 300 s item gives 300000
 							// >= 240000, so the building is finished and the window closes.
-							if (building.buildingData.duration <= cur.seconds * 1000) {
+							if (building.buildingData.duration <= cur.secondsPerUse * 1000) {
 								CityBuildingListPanel.getInstance().removeBuilding(building);
 								CityBuildingListPanel.getInstance().updateHelpCount();
 								CityBuildingListPanel.getInstance().refreshList();
@@ -214,10 +214,10 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 			// example, 1000000 ms is 1000 s, and 1000 / 300 = 3, so a count of 5 becomes 3. A
 			// remaining time shorter than one item gives 0. A count of exactly 1 is sent
 			// unchanged.
-			int maxCount = (int) (building.buildingData.duration / 1000 /*seconds*/ / i.seconds);
+			int maxCount = (int) (building.buildingData.duration / 1000 /*seconds*/ / i.secondsPerUse);
 			i.useCount = useCount > maxCount ? maxCount : useCount;
 		}
-		req.setParams(i.itemId, building.buildingData.buildingId, i.useCount);
+		req.setValues(i.itemId, building.buildingData.timestamp, i.useCount);
 		// Remembered so the 8007 reply can find this item and check whether it covered the whole
 		// remaining time.
 		selectedItemId = i.itemId;
@@ -232,11 +232,11 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 		if (building.buildingData.duration > 1000 * 60 * 5) { // alliance help
 		    if (building.buildingData.flag == 0) {
 		    	GameActivity.instance.showLoading();
-		    	((IdRequest) GameData.getInstance().getProtocol(5047)).setTargetId(building.buildingData.buildingId);
+		    	((IdRequest) GameData.getInstance().getProtocol(5047)).setId(building.buildingData.timestamp);
 		   	    GameData.getInstance().sendRequest(this, 5047);
 		    }
 		} else { // instant complete
-			((TimeRequest) GameData.getInstance().getProtocol(17013)).setBuildingId(building.buildingData.buildingId);
+			((TimeRequest) GameData.getInstance().getProtocol(17013)).setTimestamp(building.buildingData.timestamp);
 			GameData.getInstance().sendRequest(this, 17013);
 		    GameActivity.instance.showLoading();
 		}
@@ -257,19 +257,19 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 
 		// This completes the loading started by an item use: it waits until the building refresh
 		// has finished.
-		if (refreshPending && !building.dirty) {
+		if (refreshPending && !building.needsReload) {
 			refreshPending = false;
 			GameActivity.instance.hideLoading();
-			adapter.setRemainingTime(building.buildingData.duration);
+			adapter.setTime(building.buildingData.duration);
 			adapter.notifyDataSetChanged();
 		}
 		BuildingItem data = building.buildingData;
-		// Status 1 or 2 with time left keeps the countdown running. For example, with totalMillis
+		// Status 1 or 2 with time left keeps the countdown running. For example, with finishTime
 		// 600000 and 150000 left, progress is 450000 * 100 / 600000 = 75.
 		if ((data.status == 1 || data.status == 2) && data.duration > 0) {
-			countdownText.setText(GameUtils.formatCountdown(data.duration));
-			progressBar.setProgress((int)( (totalMillis - data.duration) * 100 / totalMillis ));
-			adapter.setRemainingTime(data.duration);
+			finishTimeText.setText(GameUtils.formatCountdown(data.duration));
+			progressBar.setProgress((int)( (finishTime - data.duration) * 100 / finishTime ));
+			adapter.setTime(data.duration);
 			return;
 		}
 		// Finished or no longer in progress: drop the building and close.

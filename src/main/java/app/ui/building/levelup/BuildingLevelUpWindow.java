@@ -14,7 +14,7 @@ import app.game.action.SoundPlayer;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
-import app.net.UnitNames;
+import app.net.ProtocolRegistry;
 import app.net.packet.map.BuildingLevel;
 import app.net.packet.map.CityInfo;
 import app.net.packet.map.MapCell;
@@ -92,7 +92,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		this.commander = PrototypeFactory.getInstance().create();
 		this.buildContext = sprite;
 		this.adapter = new ConditionAdapter();
-		String _unitName = UnitNames.getUnitName(sprite.buildingData.type);
+		String _unitName = ProtocolRegistry.getUnitName(sprite.buildingData.type);
 		int _tiles = sprite.buildingData.x;
 		setTitle(_unitName + String.format(activity.getString(R.string.S09988),_tiles));
 	}
@@ -119,7 +119,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 	@Override
 	public View createLeftView() {
 		View view = View.inflate(this.activity, R.layout.building_sub_left_layout, null);
-		((TextView) view.findViewById(R.id.left_title_text)).setText(UnitNames.getUnitName(this.buildingInfo.buildingCount));
+		((TextView) view.findViewById(R.id.left_title_text)).setText(ProtocolRegistry.getUnitName(this.buildingInfo.buildingCount));
 		TextView mFinishTime = (TextView)view.findViewById(R.id.building_finishtime);
 		// 8 and 0 are View.GONE and View.VISIBLE, so the countdown shows only when hasTroops is 1.
 		int _show = 8;
@@ -226,7 +226,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				// active, a new panel is created for each click.
 				if (buildState.active) {
 					GameActivity.instance.showLoading();
-					presenter.closeWindow();
+					baseWindow.closeWindow();
 					dispatchBuild(false);
 				}
 				else {
@@ -331,13 +331,13 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			if(levelCount!=0){
 				for (int i = 0; i < levelCount; i++) {
 					BuildingLevel level = buildingInfo.buildings.get(i);
-					ConditionItem item = new ConditionItem(1, level.type);
-					item.label = activity.getString(R.string.lv) + level.requiredLevel;
+					ConditionItem item = new ConditionItem(1, level.unitId);
+					item.label = activity.getString(R.string.lv) + level.minCount;
 					// A row is unmet when the required level is above the current one. Required 5
 					// against current 4 is unmet.
-					item.unmet = level.requiredLevel > level.currentLevel;
-					item.setText2(UnitNames.getUnitName(level.type));
-					item.setIconById(CityIconTables.badgeIcons[level.type]);
+					item.unmet = level.minCount > level.maxCount;
+					item.setText2(ProtocolRegistry.getUnitName(level.unitId));
+					item.setIconById(CityIconTables.badgeIcons[level.unitId]);
 					items.add(item);
 					if (!error) error = item.unmet;
 				}
@@ -384,7 +384,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			if(RequirementValues.wallLevel!=0){
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.wallLevel);
-				ci.unmet = buildState.wallUnmet;
+				ci.unmet = buildState.needFood;
 				ci.setText2(GameActivity.instance.getString(R.string.S10283));
 				ci.setIconById(CityIconTables.resIcons[1]);
 				items.add(ci);
@@ -393,7 +393,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			if(RequirementValues.population!=0){
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.population);
-				ci.unmet = buildState.populationUnmet;
+				ci.unmet = buildState.needWood;
 				ci.setText2(GameActivity.instance.getString(R.string.S10284));
 				ci.setIconById(CityIconTables.resIcons[4]);
 				items.add(ci);
@@ -402,7 +402,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			if(RequirementValues.moneyRate!=0){
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.moneyRate);
-				ci.unmet = buildState.moneyUnmet;
+				ci.unmet = buildState.needStone;
 				ci.setText2(GameActivity.instance.getString(R.string.S10285));
 				ci.setIconById(CityIconTables.resIcons[3]);
 				items.add(ci);
@@ -411,7 +411,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			if(RequirementValues.stamina!=0){
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.stamina);
-				ci.unmet = buildState.staminaUnmet;
+				ci.unmet = buildState.needGold;
 				ci.setText2(GameActivity.instance.getString(R.string.S10286));
 				ci.setIconById(CityIconTables.resIcons[2]);
 				items.add(ci);

@@ -65,9 +65,9 @@ public class BuildingSortRequest extends BaseCommand {
 		@Override
 		public int compare( BuffSlotItem object1, BuffSlotItem object2 ) {
 			// Uses explicit comparisons rather than subtraction. Equal seconds compare as 0.
-			if (object1.seconds > object2.seconds) {
+			if (object1.secondsPerUse > object2.secondsPerUse) {
 				return 1;
-			} else if (object1.seconds < object2.seconds) {
+			} else if (object1.secondsPerUse < object2.secondsPerUse) {
 				return -1;
 			}
 			return 0;

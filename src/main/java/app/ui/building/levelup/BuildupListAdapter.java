@@ -18,7 +18,7 @@ import com.belleria.war2victorylib.R;
  */
 public class BuildupListAdapter extends BaseAdapter {
     /**
-     * Indexed by entry type minus one, so types must be 1 to 3.
+     * Indexed by entry rank minus one, so ranks must be 1 to 3.
      */
     public final int[] labels = {
         R.string.nv01s045, R.string.nv01s048,
@@ -70,9 +70,9 @@ public class BuildupListAdapter extends BaseAdapter {
             holder = (BuildupItemHolder) convertView.getTag();
         }
 
-        holder.nameText.setText(labels[buildupData.ranks.get(position).type - 1]);
-        holder.valueText.setText(buildupData.ranks.get(position).percent + "%");
-        holder.timeText.setText(GameUtils.formatCountdown(buildupData.ranks.get(position).time));
+        holder.nameText.setText(labels[buildupData.ranks.get(position).rank - 1]);
+        holder.valueText.setText(buildupData.ranks.get(position).score + "%");
+        holder.timeText.setText(GameUtils.formatCountdown(buildupData.ranks.get(position).uid));
         return convertView;
     }
 

@@ -32,7 +32,7 @@ public class ConstructionQueue implements Observer {
         tasks = new Hashtable<Long, BuildingSprite>();
         // Four slots when channel 1 is enabled, otherwise two. isFull can raise this to four later
         // but never lowers it.
-        maxSlots = ChannelManager.getInstance().getChannel(1).isEnabled() ? 4 : 2;
+        maxSlots = ChannelManager.getInstance().getChannel(1).isActive() ? 4 : 2;
         SecondTicker.getInstance().registerObserver(EventCodes.secondTick, this);
     }
 
@@ -48,15 +48,15 @@ public class ConstructionQueue implements Observer {
 
     public void addCity(BuildingSprite city) {
         // A building already queued is not added to the panel a second time.
-        if (tasks.containsKey(city.buildingData.id)) {
+        if (tasks.containsKey(city.buildingData.timestamp)) {
             return;
         }
         CityBuildingListPanel.getInstance().addBuilding(city);
-        tasks.put(city.buildingData.id, city);
+        tasks.put(city.buildingData.timestamp, city);
     }
 
     public boolean isFull() {
-        if (ChannelManager.getInstance().getChannel(1).isEnabled()) {
+        if (ChannelManager.getInstance().getChannel(1).isActive()) {
             maxSlots = 4;
         }
         return tasks.size() >= maxSlots;

@@ -80,7 +80,7 @@ public class MilitaryBuildingPanel extends TabWindow {
  			@Override
  			public void onClick(View v) {				
  				city.requestTechUpgrade(false,type);
-                win.closeWindow();
+                baseWindow.closeWindow();
  			}
  			
  		});
@@ -162,16 +162,16 @@ public class MilitaryBuildingPanel extends TabWindow {
 			for(int i=0;i<item.reqs.size();i++){
 				BuildingLevel lvl =item.reqs.get(i); 
 				// Only building levels still below the required level are listed.
-				if(lvl.current<lvl.required){
-					Bitmap bmp = ImageLoader.loadResource(CityIconTables.badgeIcons[lvl.type]);
+				if(lvl.maxCount<lvl.minCount){
+					Bitmap bmp = ImageLoader.loadResource(CityIconTables.badgeIcons[lvl.unitId]);
 					ImageView img=(ImageView)rewardView.findViewById(ITEM_ICON_IDS[itemCount]);					
 					img.setImageBitmap(bmp);				
 					TextView tv=(TextView)rewardView.findViewById(ITEM_NAME_IDS[itemCount]);
 					tv.setTextColor(activity.getResources().getColor(R.color.red));
-					tv.setText(lvl.name);
+					tv.setText(lvl.unitName);
 					TextView tv2=(TextView)rewardView.findViewById(ITEM_COUNT_IDS[itemCount]);
 					tv2.setTextColor(activity.getResources().getColor(R.color.red));
-					tv2.setText(String.format(activity.getString(R.string.S10701), lvl.required));
+					tv2.setText(String.format(activity.getString(R.string.S10701), lvl.minCount));
 					itemCount++;
 				}
 			}
@@ -384,7 +384,7 @@ public class MilitaryBuildingPanel extends TabWindow {
 							@Override
 							public void onClick(View v) {									
 								city.requestTechUpgrade(false,item.type);
-                                win.closeWindow();
+                                baseWindow.closeWindow();
 							}
 							
 						});
