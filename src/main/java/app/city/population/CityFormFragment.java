@@ -8,7 +8,7 @@ import app.list.PullRefreshPanel;
 import app.list.ThemedListAdapter;
 import app.net.GameData;
 import app.net.ServerConfig;
-import app.net.data.CityFormData;
+import app.net.request.CityFormData;
 import app.net.data.CityFormEntry;
 import app.task.data.ItemSlotData;
 import app.task.data.RangeData;
@@ -294,7 +294,7 @@ public class CityFormFragment extends TabWindow implements Observer,
      * onRefresh.
      */
     @Override
-    public void n(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         needsRefresh = false;
         RangeData info = new RangeData();
         info.count = cityForm.page + 1;
@@ -307,7 +307,7 @@ public class CityFormFragment extends TabWindow implements Observer,
      * onRefresh.
      */
     @Override
-    public void r(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         needsRefresh = false;
         RangeData info = new RangeData();
         info.count = cityForm.page - 1;

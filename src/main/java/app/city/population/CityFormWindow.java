@@ -315,8 +315,8 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 						UnitSlotData data = new UnitSlotData();
 						data.timestamp = ServerConfig.startTime;
 						data.count = cityInfo.id;
-						data.extraFlag = cityInfo.extraFlag;
-						data.amount = cityInfo.amount;
+						data.flagA = cityInfo.extraFlag;
+						data.flagB = cityInfo.amount;
 						data.packet = CityFormWindow.this.getParentWindow();
 						new SendMoveTask(data).execute();
 						super.onOkClicked();

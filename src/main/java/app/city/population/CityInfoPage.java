@@ -163,7 +163,7 @@ public class CityInfoPage extends TwoPaneWindow {
 				SoundPlayer.playButtonSound((byte) 0);
 
 				// Detach and transport differ only in the byte passed, 4 here and 5 for transport.
-				RecallNavigator.launchNoFlag(CityInfoPage.this, (byte) 4, city.posX, city.posY, ObjectType.PLAYER);
+				RecallNavigator.launchNoFlag(CityInfoPage.this, (byte) 4, city.x, city.y, ObjectType.PLAYER);
 			}
 		});
 
@@ -175,7 +175,7 @@ public class CityInfoPage extends TwoPaneWindow {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 
-				RecallNavigator.launchNoFlag(CityInfoPage.this, (byte) 5, city.posX, city.posY, ObjectType.PLAYER);
+				RecallNavigator.launchNoFlag(CityInfoPage.this, (byte) 5, city.x, city.y, ObjectType.PLAYER);
 			}
 		});
 

@@ -134,10 +134,10 @@ public class CityResourcePanel2 extends TabWindow implements Observer{
 				@Override
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 0);
-					BagItem item = new BagItem(
+					CityResourcePanel item = new CityResourcePanel(
 					CityResourcePanel2.this.getOwner()
 																,position);
-						panel.showWindow(
+						baseWindow.showWindow(
 									item);
 				}
 			});

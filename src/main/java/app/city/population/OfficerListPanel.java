@@ -112,13 +112,13 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
 			OfficerData army = city.officers.get(position);
 
 			   // ICON
-            ImageLoader.showImageById( army.headId, SpriteType.officer, holder.headImage);
+            ImageLoader.showImageById( army.imageId, SpriteType.officer, holder.headImage);
             // The suffix is written onto the shared OfficerData, and the lieutenant slots
             // overwrite it the same way. Any officer drawn later shows the current marked state.
             if(army.marked == 1){
-            	army.nameSuffix = activity.getString(R.string.nv01s988);
+            	army.suffix = activity.getString(R.string.nv01s988);
             }else{
-            	army.nameSuffix = "";
+            	army.suffix = "";
             }
 
             // NAME
@@ -126,9 +126,9 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
                 holder.nameText.setText(army.name
                         + "+"
                         + army.plusLevel
-                        +army.nameSuffix);
+                        +army.suffix);
             } else {
-                holder.nameText.setText(army.name+army.nameSuffix);
+                holder.nameText.setText(army.name+army.suffix);
             }
 
             // LEVEL
@@ -154,48 +154,48 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
             holder.item1Image.setImageResource(R.drawable.net_img_default);
             holder.item2Image.setImageResource(R.drawable.net_img_default);
             
-            if(army.hasLieutenant == 1){
+            if(army.hasFormation == 1){
             	// Mode 1 keeps up to two ids in officerIds. Any other mode keeps a single
             	// officerId and always hides the second slot.
-            	if(army.lieutenants.mode == 1){
-            		if ( army.lieutenants.count >=1) {
-            		    long officerId = army.lieutenants.officerIds.get(0);
+            	if(army.formation.mode == 1){
+            		if ( army.formation.count >=1) {
+            		    long officerId = army.formation.officerIds.get(0);
                         // findOfficer searches only this city's officers and returns null when the
                         // id is not among them.
                         OfficerData officerData = findOfficer(officerId);
-                        ImageLoader.showImageById(officerData.headId, SpriteType.officer, holder.item1Image);
+                        ImageLoader.showImageById(officerData.imageId, SpriteType.officer, holder.item1Image);
                         if(officerData.marked == 1){
-                        	officerData.nameSuffix = activity.getString(R.string.nv01s988);
+                        	officerData.suffix = activity.getString(R.string.nv01s988);
                         }else{
-                        	officerData.nameSuffix = "";
+                        	officerData.suffix = "";
                         }
                         if (officerData.plusLevel > 0) {
                             holder.item1Name.setText(officerData.name
                                     + "+"
                                     + officerData.plusLevel
-                                    +officerData.nameSuffix);
+                                    +officerData.suffix);
                         } else {
-                            holder.item1Name.setText(officerData.name+officerData.nameSuffix);
+                            holder.item1Name.setText(officerData.name+officerData.suffix);
                         }
                         holder.item1Image.setVisibility(View.VISIBLE);
                         holder.item1Name.setVisibility(View.VISIBLE);
             		}
-		            if (army.lieutenants.count >=2) {
-		            	long officerId = army.lieutenants.officerIds.get(1);
+		            if (army.formation.count >=2) {
+		            	long officerId = army.formation.officerIds.get(1);
                         OfficerData officerData = findOfficer(officerId);
-                        ImageLoader.showImageById(officerData.headId, SpriteType.officer, holder.item2Image);
+                        ImageLoader.showImageById(officerData.imageId, SpriteType.officer, holder.item2Image);
                         if(officerData.marked == 1){
-                        	officerData.nameSuffix = activity.getString(R.string.nv01s988);
+                        	officerData.suffix = activity.getString(R.string.nv01s988);
                         }else{
-                        	officerData.nameSuffix = "";
+                        	officerData.suffix = "";
                         }
                         if (officerData.plusLevel > 0) {
                             holder.item2Name.setText(officerData.name
                                     + "+"
                                     + officerData.plusLevel
-                                    +officerData.nameSuffix);
+                                    +officerData.suffix);
                         } else {
-                            holder.item2Name.setText(officerData.name+officerData.nameSuffix);
+                            holder.item2Name.setText(officerData.name+officerData.suffix);
                         }
                         holder.item2Image.setVisibility(View.VISIBLE);
                         holder.item2Name.setVisibility(View.VISIBLE);
@@ -204,21 +204,21 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
 	                     holder.item2Name.setVisibility(View.INVISIBLE);
 		            }
             	}else{
-            		long officerId = army.lieutenants.officerId;
+            		long officerId = army.formation.singleId;
                     OfficerData officerData = findOfficer(officerId);
-                    ImageLoader.showImageById( officerData.headId,SpriteType.officer, holder.item1Image);
+                    ImageLoader.showImageById( officerData.imageId,SpriteType.officer, holder.item1Image);
                     if(officerData.marked == 1){
-                    	officerData.nameSuffix = activity.getString(R.string.nv01s988);
+                    	officerData.suffix = activity.getString(R.string.nv01s988);
                     }else{
-                    	officerData.nameSuffix = "";
+                    	officerData.suffix = "";
                     }
                     if (officerData.plusLevel > 0) {
                         holder.item1Name.setText(officerData.name
                                 + "+"
                                 + officerData.plusLevel
-                                +officerData.nameSuffix);
+                                +officerData.suffix);
                     } else {
-                        holder.item1Name.setText(officerData.name+officerData.nameSuffix);
+                        holder.item1Name.setText(officerData.name+officerData.suffix);
                     }
                     holder.item1Image.setVisibility(View.VISIBLE);
                     holder.item1Name.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
     		    	params.owner = getOwner();
     		    	params.state = ofData.state;
     		    	params.marked = (ofData.marked == 1);
-    		    	params.flag = false;
+    		    	params.readOnly = false;
     		    	
     		    	new FormationRequestAction(params).execute() ;
             	}

@@ -44,7 +44,7 @@ public class PageSection extends TabWindow
         setTitleRes(cityInfoType);
         cityInfoData = ChannelManager.getInstance().getChannel(1);
         DetailReply playerData = (DetailReply) GameData.getInstance().getData(1024);
-        byte extraCount = playerData.extraCount;
+        int extraCount = playerData.extraCount;
         // The loop trusts extraCount rather than extras.size(), so extras must hold at least that
         // many records.
         if (extraCount > 0)
@@ -209,7 +209,7 @@ public class PageSection extends TabWindow
             }
             holder.cityTexts[5].setText(city.defense + "/" + city.maxDefense);    
 
-            long cityId = ServerConfig.currentCityId;
+            long cityId = ServerConfig.startTime;
             // The current city's button is disabled and gets no new listener. A recycled row may
             // keep an older listener, but the button stays disabled.
             if(cityId == city.id)
