@@ -20,4 +20,35 @@ public class EventDetail {
 	public String title;
 	public String message;
 
+	public byte getKind() {
+		return kind;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public DetailSummary getSummary() {
+		return summary;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public List<ListItem> getItems() {
+		return items;
+	}
+
+	public LabeledValue getDetail() {
+		return detail;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getMessage() {
+		return message;
+	}
 }

@@ -6,4 +6,12 @@ package app.net.packet;
 public class ListItem {
 	public String title;
 	public int count;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getCount() {
+		return count;
+	}
 }

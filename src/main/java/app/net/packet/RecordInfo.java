@@ -24,4 +24,43 @@ public class RecordInfo {
 	public long updateTime;
 	public byte enabled;
 
+	public long getTimestamp() {
+		return timestamp;
+	}
+
+	public byte getPriority() {
+		return priority;
+	}
+
+	public byte getFlag() {
+		return flag;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public int getItemCount() {
+		return itemCount;
+	}
+
+	public long getEndTime() {
+		return endTime;
+	}
+
+	public void setEndTime(long endTime) {
+		this.endTime = endTime;
+	}
+
+	public long getUpdateTime() {
+		return updateTime;
+	}
+
+	public byte getEnabled() {
+		return enabled;
+	}
 }
