@@ -24,7 +24,7 @@ public class CountCommand extends BaseCommand {
         super.execute();
 
         ((ModeSetting) GameData.getInstance().getProtocol(5012))
-                .setI(count);
+                .setValue(count);
 
         network.send(this, 5012);
     }

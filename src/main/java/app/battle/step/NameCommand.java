@@ -1,7 +1,7 @@
 package app.battle.step;
 
 import app.net.Protocol;
-import app.net.packet.event.TimedTextResponse;
+import app.net.message.data.ChatRequest;
 import app.net.protocol.reply.ProfileReply;
 import app.city.stats.CityStats;
 import app.ui.mainscene.MainSceneUi;
@@ -20,7 +20,7 @@ public class NameCommand extends BaseCommand {
     @Override
     public void execute() {
         super.execute();
-        ((TimedTextResponse) network.getProtocol(5021)).setText(name);
+        ((ChatRequest) network.getProtocol(5021)).setText(name);
         network.send(this, 5021);
     }
 

@@ -4,7 +4,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ServerConfig;
 import app.net.message.data.RecordMap;
-import app.net.packet.event.ConfirmPacket;
+import app.net.packet.event.NoticeCheckPacket;
 import app.battle.dialog.MessageDialog;
 import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;
@@ -19,7 +19,7 @@ public class ReturnCommand extends BaseCommand {
     @Override
     public void execute() {
         super.execute();
-        ((ConfirmPacket) network.getProtocol(14032)).setParams(
+        ((NoticeCheckPacket) network.getProtocol(14032)).setRequest(
                 ServerConfig.timeOffset, 1);
         // Sends 14032 with the server time offset and mode 1; SpawnCommand sends the item's time
         // and 0.
@@ -32,10 +32,10 @@ public class ReturnCommand extends BaseCommand {
 
             case 14032:
 
-                ConfirmPacket noticeDATA = (ConfirmPacket) json;
+                NoticeCheckPacket noticeDATA = (NoticeCheckPacket) json;
 
                 // Any code other than 1 sends 5023 at once; code 1 waits for the player's OK.
-                if (noticeDATA.code != 1) {
+                if (noticeDATA.noticeFlag != 1) {
 
                     network.send(this, 5023);
 
@@ -50,7 +50,7 @@ public class ReturnCommand extends BaseCommand {
                             super.onOkClicked();
                         }
                     };
-                    dialog.setMessage(noticeDATA.message);
+                    dialog.setMessage(noticeDATA.noticeText);
 
                     AlertManager.show(activity, dialog);
                     activity.hideLoading();
@@ -84,7 +84,7 @@ public class ReturnCommand extends BaseCommand {
                         .getProtocol(5062);
                 // Count and entries of cached protocol 5062 are both reset after the return.
                 recordMapData.count = 0;
-                recordMapData.entries.clear();
+                recordMapData.records.clear();
                 break;
         }
     }

@@ -4,7 +4,7 @@ import app.battle.dialog.MessageDialog;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.message.data.TextSetting;
-import app.net.packet.event.ConfirmPacket;
+import app.net.packet.event.NoticeCheckPacket;
 import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.screen.action.data.TimedInfo;
@@ -26,7 +26,7 @@ public class SpawnCommand extends BaseCommand {
     public void execute() {
         // Sends 14032 with the item's time; the reply decides whether the player has to confirm.
         activity.showLoading();
-        ((ConfirmPacket) network.getProtocol(14032)).setParams(
+        ((NoticeCheckPacket) network.getProtocol(14032)).setRequest(
                 info.time, 0);
         network.send(this, 14032);
     }
@@ -37,15 +37,15 @@ public class SpawnCommand extends BaseCommand {
         switch (json.retryCount) {
 
             case 14032: {
-                final ConfirmPacket noticeDATA = (ConfirmPacket) json;
+                final NoticeCheckPacket noticeDATA = (NoticeCheckPacket) json;
 
                 // Any code other than 1 sends 5015 with the label at once; code 1 asks for
                 // confirmation first.
-                if (noticeDATA.code != 1) {
+                if (noticeDATA.noticeFlag != 1) {
 
                     TextSetting request = (TextSetting) GameData.getInstance()
                             .getProtocol(5015);
-                    request.setH(info.label);
+                    request.setText(info.label);
                     GameData.getInstance().send(this, 5015);
 
                 } else {
@@ -56,13 +56,13 @@ public class SpawnCommand extends BaseCommand {
                         public void onOkClicked() {
                             TextSetting request = (TextSetting) GameData
                                     .getInstance().getProtocol(5015);
-                            request.setH(SpawnCommand.this.info.label);
+                            request.setText(SpawnCommand.this.info.label);
                             GameData.getInstance().send(SpawnCommand.this,
                                     5015);
                             super.onOkClicked();
                         }
                     };
-                    dialog.setMessage(noticeDATA.message);
+                    dialog.setMessage(noticeDATA.noticeText);
 
                     AlertManager.show(activity, dialog);
                     activity.hideLoading();

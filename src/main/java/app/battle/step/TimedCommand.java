@@ -13,7 +13,7 @@ public class TimedCommand extends BaseCommand {
     @Override
     public void execute() {
         super.execute();
-        ((LongSetting) network.getProtocol(5017)).setH(time);
+        ((LongSetting) network.getProtocol(5017)).setValue(time);
         network.send(this, 5017);
     }
 

@@ -21,7 +21,7 @@ import com.belleria.war2victorylib.R;
      @Override
     public void execute() {
         super.execute();
-        ((IntSetting) GameData.getInstance().getPacket(5043)).setTroopId(troopId);
+        ((IntSetting) GameData.getInstance().getPacket(5043)).setValue(troopId);
         network.send(this, 5043);
     }
 
@@ -31,7 +31,7 @@ import com.belleria.war2victorylib.R;
         // sent.
         int id = protocol.retryCount;
         if (id == 1005) {
-            activity.netChecker.update((byte) 0,1,false);
+            activity.netChecker.requestChannel((byte) 0,1,false);
             DialogHelper.showMessageRes(R.string.nv01s196,
                     new View.OnClickListener() {
                         @Override

@@ -110,19 +110,19 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.iconView5);
         switch (this.type) {
             case 0:
-                this.balance = (long) donationLimits.limit0;
+                this.balance = (long) donationLimits.foodStart;
                 this.unitPrice = 10;
                 break;
             case 1:
-                this.balance = (long) donationLimits.limit1;
+                this.balance = (long) donationLimits.woodStart;
                 this.unitPrice = 10;
                 break;
             case 2:
-                this.balance = (long) donationLimits.limit2;
+                this.balance = (long) donationLimits.stoneStart;
                 this.unitPrice = 20;
                 break;
             case 3:
-                this.balance = (long) donationLimits.limit3;
+                this.balance = (long) donationLimits.ironStart;
                 this.unitPrice = 25;
                 break;
             // An unknown type gets balance 0, and unitPrice stays at its default of 0, so every

@@ -122,22 +122,22 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         CheckRewardData checkRewardData = (CheckRewardData) GameData.getInstance().getReply(6);
         switch (this.type) {
             case 0:
-                this.balance = (long) donationLimits.limit0;
+                this.balance = (long) donationLimits.foodStart;
                 this.seekMin = checkRewardData.minReward;
                 this.seekMax = checkRewardData.maxReward;
                 break;
             case 1:
-                this.balance = (long) donationLimits.limit1;
+                this.balance = (long) donationLimits.woodStart;
                 this.seekMin = checkRewardData.minReward;
                 this.seekMax = checkRewardData.maxReward;
                 break;
             case 2:
-                this.balance = (long) donationLimits.limit2;
+                this.balance = (long) donationLimits.stoneStart;
                 this.seekMin = checkRewardData.minReward * 2;
                 this.seekMax = checkRewardData.maxReward * 2;
                 break;
             case 3:
-                this.balance = (long) donationLimits.limit3;
+                this.balance = (long) donationLimits.ironStart;
                 // The type 3 bounds are multiplied by 2.5 and truncated; for example, a minReward
                 // of 5 gives 12.
                 this.seekMin = (int) (((double) checkRewardData.minReward) * 2.5d);

@@ -64,16 +64,16 @@ public class CityResourceListPage extends TabWindow {
 		long output;
 		switch (index) {
 		case 0:
-			output = donation.food;
+			output = donation.foodStart;
 			break;
 		case 1:
-			output = donation.steel;
+			output = donation.woodStart;
 			break;
 		case 2:
-			output = donation.oil;
+			output = donation.stoneStart;
 			break;
 		case 3:
-			output = donation.ore;
+			output = donation.ironStart;
 			break;
 		default:
 			output = 0;

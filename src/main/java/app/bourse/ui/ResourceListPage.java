@@ -6,7 +6,7 @@ import app.game.action.SoundPlayer;
 import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.net.GameData;
-import app.net.city.CityResourceInfo;
+import app.net.resource.DonationLimits;
 import app.ui.dialog.TabWindow;
 
 import android.view.View;
@@ -81,7 +81,7 @@ public class ResourceListPage extends TabWindow {
 	// Fills one resource row with its icon, name and the city's stock of that resource
 	public void bindResourceItem(View root, int layoutId, int iconId, int nameId, int outputId, final int index) {
 		// Reads the current protocol 2026 data on every call, so it must already be loaded.
-		CityResourceInfo resourceInfo = (CityResourceInfo) GameData.getInstance().getProtocol(2026);
+		DonationLimits resourceInfo = (DonationLimits) GameData.getInstance().getProtocol(2026);
 		FrameLayout itemLayout = (FrameLayout) root.findViewById(layoutId);
 		ImageView iconView = (ImageView) root.findViewById(iconId);
 		TextView nameView = (TextView) root.findViewById(nameId);
@@ -91,16 +91,16 @@ public class ResourceListPage extends TabWindow {
 		long amount;
 		switch (index) {
 			case 0:
-				amount = resourceInfo.res0Count;
+				amount = resourceInfo.foodStart;
 				break;
 			case 1:
-				amount = resourceInfo.res1Count;
+				amount = resourceInfo.woodStart;
 				break;
 			case 2:
-				amount = resourceInfo.res2Count;
+				amount = resourceInfo.stoneStart;
 				break;
 			case 3:
-				amount = resourceInfo.res3Count;
+				amount = resourceInfo.ironStart;
 				break;
 			default:
 				// Not reached by the four callers. An amount of 0 would show in red.

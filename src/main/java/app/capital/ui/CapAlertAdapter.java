@@ -87,38 +87,38 @@ public class CapAlertAdapter extends BaseAdapter
 		View view = convertView;
 		if(view == null){
 			holder = new ReportDetailHolder();
-			view = IntelligenceItemUtil.getInstance().inflateItemView(holder);
+			view = IntelligenceItemUtil.inflateItemView(holder);
 		}else{
 			// Assumes a recycled view carries a ReportDetailHolder tag; any other tag throws
 			// ClassCastException.
 			holder = (ReportDetailHolder)view.getTag();
 		}
 		
-		int[] iconId = CityIconTables.getInstance().getEventIcon();
-		String[] key = CityIconTables.getInstance().getEventKey();
+		int[] iconId = CityIconTables.tipIds;
+		String[] key = CityIconTables.assetKeys;
 		final RecordInfo alert = alerts.get(position);
 		// Priority indexes both the key table and the title table, so it must be within the bounds
 		// of both arrays.
-		holder.icon.setImageBitmap(ImageLoader.getInstance().loadAssetPng(
-				key[alert.getPriority()], SpriteType.getInstance().getIntelligence()));
+		holder.icon.setImageBitmap(ImageLoader.loadAssetPng(
+				key[alert.getPriority()], SpriteType.intelligence));
 		holder.title.setText(iconId[alert.getPriority()]);
 		
-		int[] status = CityIconTables.getInstance().getStatusTextId();
+		int[] status = CityIconTables.statusTextIds;
 		// Negative flags fall back to status slot 4.
 		if(alert.getFlag() >= 0)
-			holder.type_text.setText(status[alert.getFlag()]);
+			holder.typeText.setText(status[alert.getFlag()]);
 		else
-			holder.type_text.setText(status[4]);
+			holder.typeText.setText(status[4]);
 		// Flag 2 rows get red text and a different click action; all other rows open army info.
 		if(alert.getFlag() != 2){
-			IntelligenceItemUtil.getInstance().setTextColors(
+			IntelligenceItemUtil.setTextColors(
 					holder, context.getResources().getColor(R.color.white));
 			holder.title.setTextColor(context.getResources().getColor(R.color.golden));
 			view.setOnClickListener(new OnClickListener(){
 	
 				@Override
 				public void onClick(View v) {
-					SoundPlayer.getInstance().playButtonSound((byte) 0);
+					SoundPlayer.playButtonSound((byte) 0);
 					selectedAlert = alert;
 					ArmyInfoSender sender = new ArmyInfoSender(context, CapAlertAdapter.this);
 					// The record's timestamp is passed as the army id.
@@ -126,7 +126,7 @@ public class CapAlertAdapter extends BaseAdapter
 				}
 			});
 		}else{
-			IntelligenceItemUtil.getInstance().setTextColors(holder, 
+			IntelligenceItemUtil.setTextColors(holder, 
 					context.getResources().getColor(R.color.red));
 			// A nonzero enabled value disables the row and sets no click handler.
 			if(alert.getEnabled() != 0){
@@ -137,7 +137,7 @@ public class CapAlertAdapter extends BaseAdapter
 
 					@Override
 					public void onClick(View v) {
-						SoundPlayer.getInstance().playButtonSound((byte) 0);
+						SoundPlayer.playButtonSound((byte) 0);
 						helper.time = alert.getUpdateTime();
 						helper.type = 95;
 						GameActivity.instance.windowManager.dismissAll();
@@ -149,15 +149,15 @@ public class CapAlertAdapter extends BaseAdapter
 		}
 		// Extra text is followed by code and item count in brackets: extra "Base", code 3 and
 		// count 5 give "Base[3,5]".
-		holder.status_text.setText(alert.getExtra()
+		holder.statusText.setText(alert.getExtra()
 				+ "[" + alert.getCode() + "," + alert.getItemCount() + "]");
-		holder.time_text.setText(
+		holder.timeText.setText(
 				GameUtils.formatCountdown(alert.getEndTime()));
 		// A non-positive end time hides the countdown.
 		if(alert.getEndTime() <= 0)
-			holder.time_text.setVisibility(View.INVISIBLE);
+			holder.timeText.setVisibility(View.INVISIBLE);
 		else
-			holder.time_text.setVisibility(View.VISIBLE);
+			holder.timeText.setVisibility(View.VISIBLE);
 		return view;
 	}
 

@@ -129,7 +129,7 @@ public class CapMoveAdapter extends BaseAdapter
 
 			@Override
 			public void onClick(View v) {
-				SoundPlayer.getInstance().playButtonSound((byte) 0);
+				SoundPlayer.playButtonSound((byte) 0);
 				GameActivity.instance.showLoading();
 				CapTransferSender sender = new CapTransferSender(CapMoveAdapter.this);
 				sender.sendTransfer(move.getType(), move.getId());

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.game.hud.GameListFactory;
 import app.net.packet.ListItem;
-import app.net.packet.ResourceInfo;
-import app.net.packet.TroopInfo;
+import app.net.packet.DetailSummary;
+import app.net.packet.LabeledValue;
 import app.ui.dialog.SingleScrollWindow;
 import app.ui.dialog.TabWindow;
 
@@ -112,26 +112,26 @@ public class CapMoveDetailPage extends SingleScrollWindow{
 			TextView steel_res = (TextView)vv.findViewById(R.id.res_steel);
 			TextView nuclear_res = (TextView)vv.findViewById(R.id.res_nuclear);
 
-			ResourceInfo infos = info.getResources();
+			DetailSummary infos = info.getResources();
 
 			StringBuilder sb2 = new StringBuilder();
-			sb2.append(context.getText(R.string.V24S09821)).append(infos.food);
+			sb2.append(context.getText(R.string.V24S09821)).append(infos.first);
 			food_res.setText(sb2);
 			sb2.delete(0, sb2.length());
 
-			sb2.append(context.getText(R.string.V24S09820)).append(infos.mineral);
+			sb2.append(context.getText(R.string.V24S09820)).append(infos.second);
 			mineral_res.setText(sb2);
 			sb2.delete(0, sb2.length());
 
-			sb2.append(context.getText(R.string.V24S09819)).append(infos.oil);
+			sb2.append(context.getText(R.string.V24S09819)).append(infos.third);
 			oil_res.setText(sb2);
 			sb2.delete(0, sb2.length());
 
-			sb2.append(context.getText(R.string.V24S09818)).append(infos.steel);
+			sb2.append(context.getText(R.string.V24S09818)).append(infos.fourth);
 			steel_res.setText(sb2);
 			sb2.delete(0, sb2.length());
 
-			sb2.append(context.getText(R.string.V24S09817)).append(infos.nuclear);
+			sb2.append(context.getText(R.string.V24S09817)).append(infos.fifth);
 			nuclear_res.setText(sb2);
 			sb2.delete(0, sb2.length());
 
@@ -139,12 +139,12 @@ public class CapMoveDetailPage extends SingleScrollWindow{
 			break;
 
 		case 1:
-			TroopInfo ti = info.getTroopInfo();
+			LabeledValue ti = info.getTroopInfo();
 
 			sb.append(context.getText(R.string.V24S09800)).append(context.getText(R.string.S09747))
 			.append(context.getText(R.string.V24S09804)).append(context.getText(R.string.V24S09801))
-			.append(ti.name).append(context.getText(R.string.V24S09802)).append(context.getText(R.string.V24S09822))
-			.append(ti.count).append(context.getText(R.string.V24S09823)).append("\r\n");			
+			.append(ti.label).append(context.getText(R.string.V24S09802)).append(context.getText(R.string.V24S09822))
+			.append(ti.value).append(context.getText(R.string.V24S09823)).append("\r\n");			
 			appendCommonInfo(context, info, sb);
 			// Type 1 has no list, so the split title and the container are hidden.
 			splitText.setVisibility(View.GONE);

@@ -4,8 +4,8 @@ import app.net.GameData;
 import app.net.packet.DetailProtocol;
 import app.net.packet.EventDetail;
 import app.net.packet.ListItem;
-import app.net.packet.ResourceInfo;
-import app.net.packet.TroopInfo;
+import app.net.packet.DetailSummary;
+import app.net.packet.LabeledValue;
 
 import java.util.List;
 
@@ -46,11 +46,11 @@ public class ContributionInfo {
 		return data.getTitle();
 	}
 	
-	public ResourceInfo getResources(){
+	public DetailSummary getResources(){
 		return data.getSummary();
 	}
 	
-	public TroopInfo getTroopInfo(){
+	public LabeledValue getTroopInfo(){
 		return data.getDetail();
 	}
 	

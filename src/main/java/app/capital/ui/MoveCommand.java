@@ -34,7 +34,7 @@ public class MoveCommand implements ProtocolListener {
 	/** 发送指定迁城列表的查询请求。 */
 	public final void sendMove(byte type, byte size, int page) {
 		ConfigProtocol protocol = (ConfigProtocol)GameData.getInstance().getProtocol(20010);
-		protocol.setQuery(type, size, page);		
+		protocol.setRequest(type, size, page);		
 		// The finished protocol's retryCount is later compared with 20010 to match the response to
 		// this request.
 		GameData.getInstance().sendRequest(this, protocol.retryCount);

@@ -19,7 +19,7 @@ public class MoveReportText {
 		sb.append(ctx.getText(R.string.V24S09802));
 		// Types 0 to 8 and 10 have their own text. Type 9 and any other value fall back to
 		// unknown_state.
-		switch(item.type){
+		switch(item.getType()){
 		case 0:
 			sb.append(ctx.getText(R.string.V24S09800));
 			sb.append(ctx.getText(R.string.S09461));
@@ -30,14 +30,14 @@ public class MoveReportText {
 			sb.append(ctx.getText(R.string.S09747));
 			sb.append(ctx.getText(R.string.V24S09804));
 			sb.append(ctx.getText(R.string.V24S09801));
-			sb.append(item.amount);
+			sb.append(item.title);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09805));
 			break;
 		case 2:
 			sb.append(ctx.getText(R.string.V24S09800));
 			sb.append(ctx.getText(R.string.V24S09801));
-			sb.append(item.amount);
+			sb.append(item.title);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09806));
 			break;
@@ -47,7 +47,7 @@ public class MoveReportText {
 			sb.append(item.name);
 			// Level is shown as the name, then " Lv.", then the number.
 			sb.append(" Lv.");
-			sb.append(item.level);
+			sb.append(item.code);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09808));
 			break;
@@ -56,7 +56,7 @@ public class MoveReportText {
 			sb.append(ctx.getText(R.string.V24S09801));
 			sb.append(item.name);
 			sb.append(" Lv.");
-			sb.append(item.level);
+			sb.append(item.code);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09809));
 			break;
@@ -64,13 +64,13 @@ public class MoveReportText {
 			sb.append(ctx.getText(R.string.V24S09807));
 			sb.append(ctx.getText(R.string.V24S09801));
 			// Type 5 inserts troops first, then the name with its level, each wrapped separately.
-			sb.append(item.troops);
+			sb.append(item.extra);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09804));
 			sb.append(ctx.getText(R.string.V24S09801));
 			sb.append(item.name);
 			sb.append(" Lv.");
-			sb.append(item.level);
+			sb.append(item.code);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09810));
 			break;
@@ -83,7 +83,7 @@ public class MoveReportText {
 		case 8:
 			sb.append(ctx.getText(R.string.V24S09800));
 			sb.append(ctx.getText(R.string.V24S09801));
-			sb.append(item.amount);
+			sb.append(item.title);
 			sb.append(ctx.getText(R.string.V24S09802));
 			sb.append(ctx.getText(R.string.V24S09813));
 			break;

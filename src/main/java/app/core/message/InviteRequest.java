@@ -8,6 +8,6 @@ public class InviteRequest extends GameEvent {
     public long text;
     public String name;
     public String targetName;
-    public int id;
+    public long id;
     public int unionId;
 }

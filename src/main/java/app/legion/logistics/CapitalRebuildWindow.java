@@ -45,7 +45,7 @@ public class CapitalRebuildWindow extends SingleScrollWindow implements Observer
     }
 
     @Override
-    public View createScrollContent()
+    public View createContentView2()
     {
         View root = LayoutInflater.from(activity).inflate(R.layout.legion_capital_rebuild_layout, null);
 
@@ -143,7 +143,7 @@ public class CapitalRebuildWindow extends SingleScrollWindow implements Observer
         if (rebuildInfo.kind == 3)
         {
             // Removal is keyed by the same event code that was used for registration.
-            SecondTicker.getInstance().unregisterObservers(EventCodes.CAPITAL_REBUILD_COUNTDOWN);
+            SecondTicker.getInstance().unregisterObserver(EventCodes.CAPITAL_REBUILD_COUNTDOWN);
         }
     }
 
@@ -245,7 +245,7 @@ public class CapitalRebuildWindow extends SingleScrollWindow implements Observer
         // closes on the next tick at -500.
         if (rebuildInfo.amount < 0)
         {
-            windowCloser.close();
+            baseWindow.close();
         }
     }
 }

@@ -11,7 +11,7 @@ import app.net.ProtocolListener;
 import app.net.packet.event.LegionDonateRequest;
 import app.net.packet.event.LegionStorageInfo;
 import app.net.packet.event.OptionalIntResponse;
-import app.core.game.net.protocol.limit.DonationLimits;
+import app.net.resource.DonationLimits;
 import app.net.protocol.reply.PlayerInfo;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
@@ -128,7 +128,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.foodLimit);
+        }, 0, (int) limits.foodStart);
         // The bar's own input button is hidden. Typed entry goes through the modify icon and its
         // number dialog instead.
         foodSeekBar.hideInputButton();
@@ -180,7 +180,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.oilLimit);
+        }, 0, (int) limits.stoneStart);
         oilSeekBar.hideInputButton();
         oilSeekBarContainer.addView(oilSeekBar);
 
@@ -228,7 +228,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.steelLimit);
+        }, 0, (int) limits.woodStart);
         steelSeekBar.hideInputButton();
         steelSeekBarContainer.addView(steelSeekBar);
 
@@ -274,7 +274,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.oreLimit);
+        }, 0, (int) limits.ironStart);
         oreSeekBar.hideInputButton();
         oreSeekBarContainer.addView(oreSeekBar);
 
@@ -459,7 +459,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
                     storageTab.refreshList();
                     GameActivity.instance.hideLoading();
                     // 关闭面板
-                    windowCloser.closeAll();
+                    baseWindow.closeAll();
                 }
             }
             break;

@@ -1,6 +1,6 @@
 package app.legion.logistics;
 
-import app.battle.dialog.TabHostWindow;
+import app.ui.dialog.TabWindow2;
 import app.game.action.Logger;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.belleria.war2victorylib.R;
 /**
  * Hosts the storage tab and the empty-list tab.
  */
-public class LogisticsCenterWindow extends TabHostWindow
+public class LogisticsCenterWindow extends TabWindow2
 {
     public LogisticsCenterWindow(Context context)
     {

@@ -7,7 +7,7 @@ import app.image.SpriteType;
 import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
-import app.net.packet.event.BarracksResponse;
+import app.net.packet.event.FortressInfoResponse;
 import app.net.packet.event.BuildingDetail;
 import app.net.packet.event.MultiListResponse;
 import ui.legion.fortress.LegionFortressWindow;
@@ -77,7 +77,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 		switch (response.retryCount) {
 		case 14030: {
 			GameActivity.instance.hideLoading();
-			BarracksResponse data = (BarracksResponse) response;
+			FortressInfoResponse data = (FortressInfoResponse) response;
 			// Status 0 only shows a message. Any other status opens the fortress window for this
 			// kind and row.
 			if (data.status == 0) {
@@ -113,7 +113,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 	
 	public boolean checkRequirement() {
 		for (int i = 0; i < cityInfo.entries.size(); i++) {
-			if (kind == cityInfo.entries.get(i).id) {
+			if (kind == cityInfo.entries.get(i).index) {
 				return true;
 			}
 		}
@@ -127,7 +127,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 	
 	public void sendBuildRequest() {
 		GameActivity.instance.showLoading();
-		BarracksResponse data = (BarracksResponse) GameData.getInstance().getProtocol(14030);
+		FortressInfoResponse data = (FortressInfoResponse) GameData.getInstance().getProtocol(14030);
 		// The 14030 request targets this column and kind.
 		data.setTarget(gridX, kind);
 		GameData.getInstance().send(this, 14030);

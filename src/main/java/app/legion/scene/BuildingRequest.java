@@ -68,8 +68,8 @@ public class BuildingRequest implements ProtocolListener {
 			break;
 		}
 		case 14013: {
-			// Only the 14013 reply is handled; it refreshes the player's city.
-			GameActivity.instance.playerData.getCity().refresh();
+			// Only the 14013 reply is handled; it rebuilds and shows the legion base.
+			GameActivity.instance.playerData.getStartScene().rebuild();
 			break;
 		}
 		}

@@ -172,7 +172,7 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		KindListResponse city_info = (KindListResponse) client.getProtocol(14010);
 		
 		for (int i = 0; i < city_info.entries.size(); i++) {
-			if (this.buildingId == city_info.entries.get(i).id) {
+			if (this.buildingId == city_info.entries.get(i).index) {
 				return true;
 			}
 		}

@@ -82,17 +82,17 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	}
 
 	@Override
-	public boolean onPointerDown(ScaleGesture gesture) {
+	public boolean onScaleBegin(ScaleGesture gesture) {
 		return false;
 	}
 
 	@Override
-	public boolean onPointerUp(ScaleGesture gesture) {
+	public boolean onScale(ScaleGesture gesture) {
 		return false;
 	}
 
 	@Override
-	public void selectAt(int x, int y) {
+	public void onPointerDown(int x, int y) {
 		// Touch points are divided by the same factor draw() passes to canvas.scale, so hit tests
 		// run in unscaled scene coordinates.
 		if (this.scaled) {
@@ -171,7 +171,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	}
 
 	@Override
-	public void onTouchEnd(ScaleGesture gesture) {
+	public void onScaleEnd(ScaleGesture gesture) {
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	}
 
 	@Override
-	public void activateAt(int x, int y) {
+	public void onTap(int x, int y) {
 		if (this.scaled) {
 			x = (int) ((float) x / this.scale);
 			y = (int) ((float) y / this.scale);
@@ -247,7 +247,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	}
 
 	@Override
-	public void clearSelection(int x, int y) {
+	public void onPointerUp(int x, int y) {
 		int i;
 		for (i = 0; i < this.buildingCount; ++i) {
 			this.buildings[i].setHighlighted(false);

@@ -69,17 +69,17 @@ public class LegionSuburbsScene implements Scene {
     }
 
     @Override
-    public boolean onPointerDown(ScaleGesture detector) {
+    public boolean onScaleBegin(ScaleGesture detector) {
         return false;
     }
 
     @Override
-    public boolean onPointerUp(ScaleGesture detector) {
+    public boolean onScale(ScaleGesture detector) {
         return false;
     }
 
     @Override
-    public void selectAt(int rx, int ry) {
+    public void onPointerDown(int rx, int ry) {
         int x;
         int y;
         int x2 = rx;
@@ -128,7 +128,7 @@ public class LegionSuburbsScene implements Scene {
     }
 
     @Override
-    public void onTouchEnd(ScaleGesture detector) {
+    public void onScaleEnd(ScaleGesture detector) {
     }
 
     @Override
@@ -159,7 +159,7 @@ public class LegionSuburbsScene implements Scene {
     }
 
     @Override
-    public void activateAt(int rx, int ry) {
+    public void onTap(int rx, int ry) {
         int x;
         int y;
         int x2 = rx;
@@ -171,7 +171,7 @@ public class LegionSuburbsScene implements Scene {
             x = x2;
             y = y2;
         }
-        // Activation stops at the first button hit. Unlike selectAt, it leaves highlights
+        // Activation stops at the first button hit. Unlike onPointerDown, it leaves highlights
         // unchanged.
         for (int i = 0; i < 5; i++) {
             if (this.buttons[i].hitTest(x, y)) {
@@ -183,7 +183,7 @@ public class LegionSuburbsScene implements Scene {
     }
 
     @Override
-    public void clearSelection(int rx, int ry) {
+    public void onPointerUp(int rx, int ry) {
         for (int i = 0; i < 5; i++) {
             this.buttons[i].setHighlighted(false);
         }

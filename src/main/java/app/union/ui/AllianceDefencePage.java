@@ -388,7 +388,7 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 			// The icon key combines the unit id with ServerConfig.level.
 			ImageLoader.showImage(TileCodes.makeKey(data.id, ServerConfig.level), SpriteType.army, icon);
 			nameText.setText(data.name);
-			countText.setText(GameUtils.formatNumber(data.count));
+			countText.setText(GameUtils.formatNumber(data.level));
 		}
 	}
 

@@ -47,17 +47,17 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
      * createContentView has made the panel.
      */
     private void bindIntelligence() {
-        pagerView.setCurrentPage(unionIntelligence.currentPage);
-        pagerView.setPageAmount(unionIntelligence.pageAmount);
+        pagerView.setCurrentPage(unionIntelligence.page);
+        pagerView.setPageAmount(unionIntelligence.total);
         
-        if (unionIntelligence.currentPage <= 1) {
-            if (unionIntelligence.currentPage < unionIntelligence.pageAmount) {
+        if (unionIntelligence.page <= 1) {
+            if (unionIntelligence.page < unionIntelligence.total) {
                 pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
             } else {
                 pullRefresh.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
             }
         } else {
-            if (unionIntelligence.currentPage < unionIntelligence.pageAmount) {
+            if (unionIntelligence.page < unionIntelligence.total) {
                 pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
             } else {
                 pullRefresh.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -86,23 +86,23 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
         pullRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> pull) {
-                int page = unionIntelligence.currentPage;
+                int page = unionIntelligence.page;
                 // Nothing is sent on the last page, so no request goes past pageAmount.
-                if (page < unionIntelligence.pageAmount) {
+                if (page < unionIntelligence.total) {
                     GameActivity.instance.showLoading();
                     // Requests 10 entries per page; at page 2 of 5 this asks for page 3.
-                    unionIntelligence.setPageQuery(10, page + 1);
+                    unionIntelligence.setPaging(10, page + 1);
                     GameData.getNetwork().sendProtocols(AllianceIntelligencePage.this, unionIntelligence);
                 }
             }
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> pull) {
-                int page = unionIntelligence.currentPage;
+                int page = unionIntelligence.page;
                 // Nothing is sent on page 1, so page 0 is never requested.
                 if (page > 1) {
                     GameActivity.instance.showLoading();
-                    unionIntelligence.setPageQuery(10, page - 1);
+                    unionIntelligence.setPaging(10, page - 1);
                     GameData.getNetwork().sendProtocols(AllianceIntelligencePage.this, unionIntelligence);
                 }
             }
@@ -111,7 +111,7 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
             @Override
             public void onPageSelected(int page) {
                 GameActivity.instance.showLoading();
-                unionIntelligence.setPageQuery(10, page);
+                unionIntelligence.setPaging(10, page);
                 GameData.getNetwork().sendProtocols(AllianceIntelligencePage.this, unionIntelligence);
             }
         });
@@ -148,8 +148,8 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
             pullRefresh.updateEmptyState();
             pullRefresh.refreshList();
         }
-        pagerView.setCurrentPage(unionIntelligence.currentPage);
-        pagerView.setPageAmount(unionIntelligence.pageAmount);
+        pagerView.setCurrentPage(unionIntelligence.page);
+        pagerView.setPageAmount(unionIntelligence.total);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
         public IntelligenceAdapter() {
             // Holds the list reference from the shared reply. notifyDataSetChanged reads it again
             // in case a reply replaced the list.
-            items = unionIntelligence.items;
+            items = unionIntelligence.entries;
         }
 
         @Override
@@ -209,10 +209,10 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
                 item = (IntelligenceViewHolder) view.getTag();
             }
             ItemListReport.ItemEntry entry = items.get(id);
-            item.dateText.setText(GameUtils.formatDateTime(entry.time));
+            item.dateText.setText(GameUtils.formatDateTime(entry.value));
             CharSequence type;
             // Types 0 to 5 have their own labels; any other value shows unknown_state.
-            switch (entry.type) {
+            switch (entry.kind) {
                 case 0: {
                     type = activity.getText(R.string.S09451);
                     break;
@@ -243,14 +243,14 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
                 }
             }
             item.typeText.setText(type);
-            item.eventText.setText(entry.event);
-            item.enemyAllianceText.setText(entry.enemyAlliance);
+            item.eventText.setText(entry.text);
+            item.enemyAllianceText.setText(entry.name);
             return view;
         }
 
         @Override
         public void notifyDataSetChanged() {
-            items = unionIntelligence.items;
+            items = unionIntelligence.entries;
             super.notifyDataSetChanged();
         }
 

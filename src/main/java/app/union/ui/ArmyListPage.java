@@ -233,7 +233,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 			}
 			holder.seekBar.setRightLabel1Text(String.valueOf(holder.seekBar
 					.getProgress()));
-			int portrait = item.icon;
+			int portrait = item.imageId;
 			ImageLoader.showImageById(portrait, SpriteType.cimelia,
 					holder.portrait);
 
@@ -437,7 +437,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 			MainSceneUi.getInstance().animToast.show(R.string.nv01s762);
 			ServerListPacket item = (ServerListPacket) protocol;
 			if (item.count == 0)
-				parentPage.getTreasurePage().setAvailable(false);
+				parentPage.getTreasurePage().setRightIconVisible(false);
 		}
 			break;
 		// After the 5058 result, 5057 is registered. Its completion hides the loading indicator,

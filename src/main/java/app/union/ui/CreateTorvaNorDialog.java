@@ -32,8 +32,8 @@ public class CreateTorvaNorDialog extends MessageDialog {
     public CreateTorvaNorDialog(Context context) {
         super(context);
 
-        dialogView = View.inflate(context, R.layout.create_torvanor_alert, null);
-        infoText = (TextView) dialogView.findViewById(R.id.info_text);
+        contentView = View.inflate(context, R.layout.create_torvanor_alert, null);
+        infoText = (TextView) contentView.findViewById(R.id.info_text);
         String text;
         CheckRewardData checkReward = (CheckRewardData) GameData.getInstance().getData(6);
         BagData bag = (BagData) GameData.getInstance().getData(5001);
@@ -46,15 +46,15 @@ public class CreateTorvaNorDialog extends MessageDialog {
         }
         infoText.setText(text);
 
-        armyInput = (EditText) dialogView.findViewById(R.id.torvanor_input);
+        armyInput = (EditText) contentView.findViewById(R.id.torvanor_input);
         // This limitAll/limitNaming check must stay the same as the one in onOkClicked, or the
         // shown name and the sent value will differ.
         if (checkReward.limitAll == 1 || checkReward.limitNaming == 1) {
             // 名称只能随机获取，不可手动输入
             armyInput.setFocusable(false);
             armyInput.setInputType(InputType.TYPE_NULL);
-            ((TextView) dialogView.findViewById(R.id.name_txt)).setText(R.string.nv01s780);
-            ImageButton random = (ImageButton) dialogView.findViewById(R.id.btn_random);
+            ((TextView) contentView.findViewById(R.id.name_txt)).setText(R.string.nv01s780);
+            ImageButton random = (ImageButton) contentView.findViewById(R.id.btn_random);
             random.setVisibility(View.VISIBLE);
             random.setOnClickListener(new View.OnClickListener() {
 
@@ -68,7 +68,7 @@ public class CreateTorvaNorDialog extends MessageDialog {
                         public void onProtocolFinished(Protocol protocol) {
                             activity.hideLoading();
                             if (protocol.stateCode == 1) {
-                                armyInput.setText(((DeviceInfo) protocol).randomName);
+                                armyInput.setText(((DeviceInfo) protocol).model);
                             } else {
                                 MainSceneUi.getInstance().animToast.showMessage(protocol.errorMessage);
                             }
@@ -86,7 +86,7 @@ public class CreateTorvaNorDialog extends MessageDialog {
                 @Override
                 public void onProtocolFinished(Protocol protocol) {
                     if (protocol.stateCode == 1) {
-                        armyInput.setText(((DeviceInfo) protocol).randomName);
+                        armyInput.setText(((DeviceInfo) protocol).model);
                     }
                 }
             }, 5059);
@@ -107,7 +107,7 @@ public class CreateTorvaNorDialog extends MessageDialog {
         // Under the restriction the field text is ignored, and the nameId from the stored 5059
         // reply is sent as a decimal string.
         if (checkReward.limitAll == 1 || checkReward.limitNaming == 1) {
-            text = String.valueOf(deviceData.nameId);
+            text = String.valueOf(deviceData.deviceId);
         }
 
         // Empty input sends nothing.

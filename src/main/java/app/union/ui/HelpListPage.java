@@ -66,7 +66,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 		public int getCount() {
 			// Pending rows follow the fixed ones, so slots must hold at least fixedCount +
 			// pendingCount entries or get(position) fails.
-			return this.helpData.fixedCount + this.helpData.pendingCount;
+			return this.helpData.firstCount + this.helpData.secondCount;
 		}
 
 		@Override
@@ -106,25 +106,25 @@ public class HelpListPage extends NetTabWindow implements Observer {
 				helpHolder = (HelpViewHolder) thisView.getTag();
 			}
 
-			final SlotData helpData = this.helpData.slots.get(position);
+			final SlotData helpData = this.helpData.entries.get(position);
 
 			// 显示玩家头像
-			ImageLoader.showImageById(helpData.headId, SpriteType.head,
+			ImageLoader.showImageById(helpData.count, SpriteType.head,
 					helpHolder.headIcon);
 
-			helpHolder.textViews[0].setText(helpData.playerName);
+			helpHolder.textViews[0].setText(helpData.name);
 
 			// Only 1 and 2 have their own text; every other value shares the third string.
-			byte state = helpData.actionType;
+			byte state = helpData.flag;
 			helpHolder.textViews[1]
 					.setText(state == 1 ? R.string.nv01s185
 							: (state == 2 ? R.string.nv01s186
 									: R.string.nv01s187));
-			helpHolder.textViews[2].setText(helpData.titleText + "Lv."
+			helpHolder.textViews[2].setText(helpData.tag + "Lv."
 					+ helpData.level);
 			helpHolder.textViews[3].setText(R.string.nv01s188);
-			helpHolder.textViews[4].setText(helpData.current + "/"
-					+ helpData.max);
+			helpHolder.textViews[4].setText(helpData.rank + "/"
+					+ helpData.score);
 
 			// Looked up and given a new listener on every bind, so a recycled row sends the
 			// position and slot it shows now.
@@ -140,7 +140,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			});
 
 			// 无法帮助时隐藏帮助按钮
-			if (helpData.canHelp == 0) {
+			if (helpData.type == 0) {
 				helpHolder.helpButton.setVisibility(View.INVISIBLE);
 			} else {
 				helpHolder.helpButton.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			PairRequest helpRequest = (PairRequest) GameData.getInstance()
 					.getMessage(5045);
 			// The slot's range goes into request 5045 before it is sent.
-			helpRequest.setRange(helpData.rangeStart, helpData.rangeEnd);
+			helpRequest.setRange(helpData.id, helpData.time);
 
 			GameData.getInstance().sendRequest(true, HelpListPage.this,
 					5045);
@@ -191,7 +191,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			{
 				String str = activity.getString(R.string.nv01s231);
 				MainSceneUi.getInstance().animToast.showText(String
-						.format(str, helpData.playerName));
+						.format(str, helpData.name));
 			}
 
 			// 主界面移除帮助按钮
@@ -201,9 +201,9 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			// The row is dropped locally without waiting for the 5045 reply. When no pending rows
 			// are left, the help-all and main help buttons are hidden, the main one only while
 			// unlocked is false.
-			this.helpData.slots.remove(position2);
-			this.helpData.pendingCount--;
-			if (this.helpData.pendingCount <= 0) {
+			this.helpData.entries.remove(position2);
+			this.helpData.secondCount--;
+			if (this.helpData.secondCount <= 0) {
 				helpAllButton.setVisibility(View.GONE);
 				if (!HelpButton.unlocked) {
 					HelpButton.visible = (false);
@@ -235,14 +235,14 @@ public class HelpListPage extends NetTabWindow implements Observer {
 	}
 
 	public void refreshHelpView() {
-		if (helpAllButton != null && helpData.slots != null) {
+		if (helpAllButton != null && helpData.entries != null) {
 			// Help-all shows only when slots go beyond the fixed ones. For example, fixedCount 2
 			// and 5 slots shows it.
-			helpAllButton.setVisibility(helpData.slots.size() <= helpData.fixedCount ? View.GONE
+			helpAllButton.setVisibility(helpData.entries.size() <= helpData.firstCount ? View.GONE
 					: View.VISIBLE);
 		}
 
-		if (helpData.pendingCount > 0) {
+		if (helpData.secondCount > 0) {
 			HelpButton.visible = (true);
 			HelpButton.button.setVisibility(View.VISIBLE);
 		}
@@ -261,6 +261,11 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			loadData();
 		}
 		updateTick++;
+	}
+
+	/** Redraws the rows from the cached list. */
+	public void refreshList() {
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -294,10 +299,10 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				// 一键帮助
-				for (int i = helpData.fixedCount; i < helpData.fixedCount
-						+ helpData.pendingCount; i++) {
-					helpData.slots.remove(i);
-					helpData.pendingCount--;
+				for (int i = helpData.firstCount; i < helpData.firstCount
+						+ helpData.secondCount; i++) {
+					helpData.entries.remove(i);
+					helpData.secondCount--;
 					i--;
 				}
 				updateTick = 0;

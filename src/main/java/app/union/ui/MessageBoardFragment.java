@@ -143,7 +143,7 @@ public class MessageBoardFragment extends NetTabWindow {
                     SoundPlayer.playButtonSound((byte) 0);
                     // 添加留言
                     MessageAddPage page = new MessageAddPage(getOwner());
-                    host.showWindow(page);
+                    baseWindow.showWindow(page);
                 }
             });
         }

@@ -82,7 +82,7 @@ public class PermissionPage extends TabWindow implements RadioListAdapter.Select
 				// page is built.
 				HeadshipInfo info = ((HeadshipInfo)GameData.getInstance().getData(24002));
 				StampInfo si = new StampInfo();
-				si.time = info.time;
+				si.time = info.playerId;
 				// The flag is one more than the selected index: index 0 sends 1 and index 3 sends
 				// 4. With no selection, permissionLevel is 0, so the flag is 1.
 				si.flag = (byte) (permissionLevel + 1);

@@ -23,13 +23,13 @@ public class TorvaNorNameDialog extends MessageDialog {
 		this.type = type;
 		setOkText(R.string.S10085);
 		setCancelText(R.string.S10471);
-		dialogView = View.inflate(GameActivity.instance,R.layout.find_torvanor_rand, null);
-		nameInput = (EditText) dialogView.findViewById(R.id.name_input);
+		contentView = View.inflate(GameActivity.instance,R.layout.find_torvanor_rand, null);
+		nameInput = (EditText) contentView.findViewById(R.id.name_input);
 		nameInput.setText("");
 		// Only the name panel is shown. The rank panel and info text are hidden.
-		dialogView.findViewById(R.id.name_input_panel).setVisibility(View.VISIBLE);
-		dialogView.findViewById(R.id.rank_input_panel).setVisibility(View.GONE);
-		dialogView.findViewById(R.id.info_text).setVisibility(View.GONE);
+		contentView.findViewById(R.id.name_input_panel).setVisibility(View.VISIBLE);
+		contentView.findViewById(R.id.rank_input_panel).setVisibility(View.GONE);
+		contentView.findViewById(R.id.info_text).setVisibility(View.GONE);
 	}
 
 	@Override

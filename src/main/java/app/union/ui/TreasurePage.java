@@ -154,7 +154,7 @@ public class TreasurePage extends TabWindow {
 					SoundPlayer.playButtonSound((byte) 0);
 					TreasureUsePanel dialog = new TreasureUsePanel(
 							activity, getParentWindow(), item.name, item.count,
-							item.imageId, item.type);
+							item.imageId, item.description);
 					baseWindow.showWindow(dialog);
 				}
 			});

@@ -45,7 +45,7 @@ public class UnionApplyPanel extends TabWindow {
         setTitleRes(R.string.S176);
         // The toggle starts checked only when applyCondition on the first 5001 item is 1. itemsA
         // must hold at least one entry, or get(0) throws.
-        if (((BagData) GameData.getInstance().getProtocol(5001)).itemsA.get(0).applyCondition == 1) {
+        if (((BagData) GameData.getInstance().getProtocol(5001)).itemsA.get(0).tier == 1) {
             this.conditionChecked = true;
         }
 

@@ -91,6 +91,13 @@ public class UnionEventPage extends NetTabWindow {
 		}
 	}
 
+	/** Redraws the rows once the list exists. */
+	public void refreshList() {
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 	@Override
 	public void loadData() {
 		SessionInfo sessionInfo = (SessionInfo) GameData.getNetwork()
@@ -103,8 +110,8 @@ public class UnionEventPage extends NetTabWindow {
 	public void bindUnionData() {
 		unionData = (SessionInfo) GameData.getNetwork().getProtocol(
 				5013);
-		pagerView.setCurrentPage(unionData.currentPage);
-		pagerView.setPageAmount(unionData.pageAmount);
+		pagerView.setCurrentPage(unionData.sessionId);
+		pagerView.setPageAmount(unionData.state);
 		adapter = new UnionEventAdapter();
 		pullRefresh = new PullRefreshPanel();
 		pullRefresh.setDividerHeight(0);
@@ -115,7 +122,7 @@ public class UnionEventPage extends NetTabWindow {
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Pulling from the end asks for the next page; the other handler asks for
 						// the previous one.
-						unionData.setPage(unionData.currentPage + 1);
+						unionData.setPage(unionData.sessionId + 1);
 						GameData.getNetwork().sendProtocolIds(
 								UnionEventPage.this,
 								5013);
@@ -123,7 +130,7 @@ public class UnionEventPage extends NetTabWindow {
 
 					@Override
 					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-						unionData.setPage(unionData.currentPage - 1);
+						unionData.setPage(unionData.sessionId - 1);
 						GameData.getNetwork().sendProtocolIds(
 								UnionEventPage.this,
 								5013);
@@ -132,15 +139,15 @@ public class UnionEventPage extends NetTabWindow {
 		// The pull directions follow the position within the pages. A single page allows no pull,
 		// page 1 of several allows only the end, a middle page allows both, and the last page
 		// allows only the start. For example, page 3 of 3 gives PULL_FROM_START.
-		if (unionData.currentPage <= 1) {
-			if (unionData.currentPage < unionData.pageAmount) {
+		if (unionData.sessionId <= 1) {
+			if (unionData.sessionId < unionData.state) {
 				pullRefresh
 						.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
 				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		} else {
-			if (unionData.currentPage < unionData.pageAmount) {
+			if (unionData.sessionId < unionData.state) {
 				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 			} else {
 				pullRefresh
@@ -156,23 +163,23 @@ public class UnionEventPage extends NetTabWindow {
 		// Ends the running pull animation before the mode is changed.
 		pullRefresh.refreshComplete();
 		adapter.notifyDataSetChanged();
-		if (unionData.currentPage <= 1) {
-			if (unionData.currentPage < unionData.pageAmount) {
+		if (unionData.sessionId <= 1) {
+			if (unionData.sessionId < unionData.state) {
 				pullRefresh
 						.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			} else {
 				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 			}
 		} else {
-			if (unionData.currentPage < unionData.pageAmount) {
+			if (unionData.sessionId < unionData.state) {
 				pullRefresh.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 			} else {
 				pullRefresh
 						.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
-		pagerView.setCurrentPage(unionData.currentPage);
-		pagerView.setPageAmount(unionData.pageAmount);
+		pagerView.setCurrentPage(unionData.sessionId);
+		pagerView.setPageAmount(unionData.state);
 	}
 
 	public class UnionEventAdapter extends BaseAdapter {
@@ -181,7 +188,7 @@ public class UnionEventPage extends NetTabWindow {
 		public int getCount() {
 			// The count comes from eventCount, while getView indexes events, so the two must
 			// agree.
-			return unionData.eventCount;
+			return unionData.count;
 		}
 
 		@Override
@@ -210,9 +217,9 @@ public class UnionEventPage extends NetTabWindow {
 						.findViewById(R.id.union_event_date);
 				view.setTag(item);
 			}
-			item.eventText.setText(unionData.events.get(id).text);
-			item.dateText.setText(GameUtils.formatDate(unionData.events
-					.get(id).time));
+			item.eventText.setText(unionData.entries.get(id).name);
+			item.dateText.setText(GameUtils.formatDate(unionData.entries
+					.get(id).timestamp));
 			return view;
 		}
 

@@ -122,7 +122,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 	}
 	
 	@Override
-	protected View createContentView() {
+	public View createContentView() {
 		View view = super.createContentView();
 		
 		alliancePointsView = (GradientTextView)view.findViewById(R.id.alliance_points_text);
@@ -138,28 +138,28 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		capitalLevelView = (TextView)view.findViewById(R.id.capital_level);
 		unionIconView = (ImageView)view.findViewById(R.id.union_icon);
 		
-		alliancePointsView.setText(Long.toString(unionInfo.item.points));
-		armyNameView.setText(unionInfo.item.armyName);
-		leadNameView.setText(unionInfo.item.leadName);
-		initiatorNameView.setText(unionInfo.item.initiatorName);
+		alliancePointsView.setText(Long.toString(unionInfo.item.createTime));
+		armyNameView.setText(unionInfo.item.nickname);
+		leadNameView.setText(unionInfo.item.account);
+		initiatorNameView.setText(unionInfo.item.title);
 		rankView.setText(GameUtils.formatNumber(unionInfo.item.rank));
-		prestigeView.setText(GameUtils.formatNumber(unionInfo.item.prestige));
+		prestigeView.setText(GameUtils.formatNumber(unionInfo.item.exp));
 		String fontColor1 = this.activity.getString(R.string.S09641);
 		// The format string takes memberCount first, then memberLimit, for example 18 and 30.
-		memberView.setText(String.format(fontColor1, unionInfo.item.memberCount, unionInfo.item.memberLimit));
+		memberView.setText(String.format(fontColor1, unionInfo.item.level, unionInfo.item.zone));
 		
 		// The capital row and its divider show only when hasCapital is exactly 1. Any other value
 		// hides both.
-		if (unionInfo.item.hasCapital == 1) {
+		if (unionInfo.item.hasTitle == 1) {
 			capitalRow.setVisibility(View.VISIBLE);
 			capitalLine.setVisibility(View.VISIBLE);
-			capitalLevelView.setText(Integer.toString(unionInfo.item.capitalLevel));
+			capitalLevelView.setText(Integer.toString(unionInfo.item.titleId));
 		} else {
 			capitalRow.setVisibility(View.GONE);
 			capitalLine.setVisibility(View.GONE);
 		}
 		
-		ImageLoader.showImageById(unionInfo.item.badgeId, SpriteType.badget, unionIconView);
+		ImageLoader.showImageById(unionInfo.item.slot, SpriteType.badget, unionIconView);
 		
 		ImageView line = (ImageView)view.findViewById(R.id.other_union_score_line);
 		TableRow allienceScore = (TableRow)view.findViewById(R.id.other_union_score_table);
@@ -173,17 +173,17 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 	}
 	
 	@Override
-	protected View createLeftView() {
+	public View createLeftView() {
 		return View.inflate(activity, R.layout.army_group_info_content_left, null);
 	}
 	
 	@Override
-	protected View createRightView() {
+	public View createRightView() {
 		return View.inflate(activity, R.layout.army_group_info_content_right, null);
 	}
 	
 	@Override
-	protected View createBottomView() {
+	public View createBottomView() {
 		ViewGroup bottom = (ViewGroup)View.inflate(activity, R.layout.union_info_bottom, null);
 		
 		applyButton = (Button)bottom.findViewById(R.id.union_apply);
@@ -216,7 +216,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				
 				// At memberCount >= memberLimit, for example 30 of 30, only a toast shows and no
 				// join step starts.
-				if (unionInfo.item.memberCount >= unionInfo.item.memberLimit) {
+				if (unionInfo.item.level >= unionInfo.item.zone) {
 					MainSceneUi.getInstance().animToast.showToast(R.string.nv01s197);
 				} else {
 					TroopTrainStep troopTrainStep = new TroopTrainStep(unionId);
@@ -226,7 +226,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		});
 		
 		// 可直接加入时显示加入按钮，否则显示申请按钮
-		if (unionInfo.item.joinType == 1) {
+		if (unionInfo.item.tier == 1) {
 			joinButton.setVisibility(View.VISIBLE);
 			applyButton.setVisibility(View.GONE);
 		} else {
@@ -241,7 +241,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				SoundPlayer.playButtonSound((byte)0);
 				
 				pendingInvite = new AllianceRequest();
-				pendingInvite.armyName = unionInfo.item.armyName;
+				pendingInvite.armyName = unionInfo.item.nickname;
 				// Ally and enemy use the same action 92; only type tells them apart, 1 here and 2
 				// for declaring war.
 				pendingInvite.slotId = 1;
@@ -259,7 +259,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 				SoundPlayer.playButtonSound((byte)0);
 				
 				pendingInvite = new AllianceRequest();
-				pendingInvite.armyName = unionInfo.item.armyName;
+				pendingInvite.armyName = unionInfo.item.nickname;
 				pendingInvite.slotId = 2;
 				
 				mode = modeDefault;
@@ -271,7 +271,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		// This block sets the final visibility. For -1, join or apply follows joinType and
 		// ally/enemy are hidden. For 0, only ally/enemy show. Any other state hides all four.
 		if(joinState == -1){
-			if(unionInfo.item.joinType == 1){
+			if(unionInfo.item.tier == 1){
 				joinButton.setVisibility(View.VISIBLE);
 				applyButton.setVisibility(View.GONE);
 			} else {
@@ -317,7 +317,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		// Applies the same joinState rules so a refresh picks up a changed joinType. Here a
 		// joinType other than 0 or 1 leaves join and apply as they were.
 		if(joinState == -1){
-			byte joinType = unionInfo.item.joinType;
+			byte joinType = unionInfo.item.tier;
 			if(joinType == 1){
 				joinButton.setVisibility(View.VISIBLE);
 				applyButton.setVisibility(View.GONE);

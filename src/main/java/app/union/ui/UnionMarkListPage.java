@@ -79,9 +79,9 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
             }
             // Row order follows the iteration order of items, and the whole value set is copied
             // for every row drawn.
-            final RecordItem item = (RecordItem) UnionMarkListPage.this.mapData.items.values().toArray()[position];
-            holder.coordinate.setText("[" + item.x + "," + item.y + "]");
-            holder.title.setText(item.title);
+            final RecordItem item = (RecordItem) UnionMarkListPage.this.mapData.records.values().toArray()[position];
+            holder.coordinate.setText("[" + item.slot + "," + item.group + "]");
+            holder.title.setText(item.name);
             holder.time.setText(GameUtils.formatDateTime(item.time));
             // Players with vip above 1 get no modify or delete buttons. Both branches set
             // visibility because rows are recycled.
@@ -96,7 +96,7 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
                     public void onClick(View v) {
                         SoundPlayer.playButtonSound((byte) 1);
                         UnionMarkListPage.this.activity.showLoading();
-                        ((IntPair) GameData.getInstance().getData(5061)).setPosition(item.x, item.y);
+                        ((IntPair) GameData.getInstance().getData(5061)).setValues(item.slot, item.group);
                         // The loading indicator shown above is hidden in onProtocolFinished.
                         GameData.getInstance().registerListener(UnionMarkListPage.this, 5061);
                     }
@@ -106,7 +106,7 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
                     public void onClick(View v) {
                         SoundPlayer.playButtonSound((byte) 1);
                         if (item != null) {
-                            UnionMarkListPage.this.baseWindow.showWindow(new AddLieutenantPanel(UnionMarkListPage.this.activity, UnionMarkListPage.this.getOwner(), item.x, item.y, 1));
+                            UnionMarkListPage.this.baseWindow.showWindow(new AddLieutenantPanel(UnionMarkListPage.this.activity, UnionMarkListPage.this.getOwner(), item.slot, item.group, 1));
                         }
                     }
                 });
@@ -117,7 +117,7 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                     // Tapping a row moves the map to the mark and closes the whole window.
-                    UnionMarkListPage.this.activity.loadSceneAlt(item.x, item.y);
+                    UnionMarkListPage.this.activity.loadSceneAlt(item.slot, item.group);
                     UnionMarkListPage.this.baseWindow.closeWindow();
                 }
             });
@@ -160,14 +160,14 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
             IntPair markRequest = (IntPair) protocol;
             RecordMap recordMap = (RecordMap) GameData.getInstance().getData(5062);
             // Marks are keyed by y * 540 + x
-            if (recordMap.items.containsKey(Integer.valueOf(markRequest.x + (markRequest.y * 540)))) {
-                recordMap.items.remove(Integer.valueOf(markRequest.x + (markRequest.y * 540)));
+            if (recordMap.records.containsKey(Integer.valueOf(markRequest.first + (markRequest.second * 540)))) {
+                recordMap.records.remove(Integer.valueOf(markRequest.first + (markRequest.second * 540)));
                 // count drops only when an entry was actually removed, so a repeated reply for the
                 // same mark does not lower it twice.
                 recordMap.count -= 1;
                 // Zero or one remaining mark needs no sorting.
                 if (recordMap.count > 1) {
-                    recordMap.items = recordMap.sortByTime(recordMap.items);
+                    recordMap.records = recordMap.sortByTime(recordMap.records);
                 }
             }
             this.adapter.notifyDataSetChanged();

@@ -87,7 +87,7 @@ public class UnionMemberFragment extends NetTabWindow {
                 SoundPlayer.playButtonSound((byte) 0);
 
                 MailComposePage mailComposePage = new MailComposePage(getOwner());
-                host.showWindow(mailComposePage);
+                baseWindow.showWindow(mailComposePage);
             }
         });
 
@@ -249,7 +249,7 @@ public class UnionMemberFragment extends NetTabWindow {
                     SoundPlayer.playButtonSound((byte) 1);
                     ArmyListPage armylist = new ArmyListPage(activity, getOwner(), member.id,
                             listener);
-                    host.showWindow(armylist);
+                    baseWindow.showWindow(armylist);
                 }
             });
 

@@ -384,7 +384,7 @@ public class UnionPresentPage extends NetTabWindow implements
                             activity.showLoading();
                             // Claiming runs a DelayedTask with the entry id and the owner page,
                             // after the loading indicator is shown.
-                            new DelayedTask(entry.id, owner).start();
+                            new DelayedTask(entry.id, owner).execute();
                         }
                     });
                     break;

@@ -449,6 +449,11 @@ public class UnionRankPage extends NetTabWindow implements View.OnClickListener,
         GameData.getInstance().send(this, 5008);
     }
 
+    /** Redraws the rows from the cached page. */
+    public void refreshList() {
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public void loadData() {
         // The page is not set here, so the request reuses whatever page the packet last held.

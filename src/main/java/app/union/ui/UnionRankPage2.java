@@ -132,7 +132,7 @@ public class UnionRankPage2 extends TabWindow {
 				holder = (RankViewHolder) convertView.getTag();
 			}
 			
-			final PlayerData union = unionList.itemsB.get(position);
+			final PlayerData union = unionList.entries.get(position);
 			
 			ImageLoader.showImageById(union.slot, SpriteType.badget, holder.badgeIcon);
 			holder.rankTexts[0].setText(Integer.toString(union.zone));
@@ -149,7 +149,7 @@ public class UnionRankPage2 extends TabWindow {
 					
 					// The entry is looked up again when clicked, not taken from the bind. A null
 					// entry makes the click do nothing.
-					final PlayerData union = unionList.itemsB.get(position);
+					final PlayerData union = unionList.entries.get(position);
 					if(union == null){
 						return;
 					}
@@ -175,7 +175,7 @@ public class UnionRankPage2 extends TabWindow {
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 1);
 					
-					final PlayerData union = unionList.itemsB.get(position);
+					final PlayerData union = unionList.entries.get(position);
 					if(union == null){
 						return;
 					}					
@@ -193,7 +193,7 @@ public class UnionRankPage2 extends TabWindow {
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 1);
 					
-					final PlayerData union = unionList.itemsB.get(position);
+					final PlayerData union = unionList.entries.get(position);
 					if(union == null){
 						return;
 					}

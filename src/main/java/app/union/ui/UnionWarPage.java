@@ -60,7 +60,7 @@ public class UnionWarPage extends TabWindow implements Observer {
 	}
 	
 	@Override
-	protected View createContentView() {
+	public View createContentView() {
 		View contentLayout = View.inflate(activity, R.layout.union_war_content_layout, null);
 		
 		joinButton = (Button)contentLayout.findViewById(R.id.union_war_join);
@@ -151,7 +151,7 @@ public class UnionWarPage extends TabWindow implements Observer {
 	}
 	
 	@Override
-	protected View createBottomView() {
+	public View createBottomView() {
 		View bottomLayout = View.inflate(activity, R.layout.union_war_bottom_layout, null);
 		
 		ruleButton = (Button)bottomLayout.findViewById(R.id.union_war_rule);
@@ -196,7 +196,7 @@ public class UnionWarPage extends TabWindow implements Observer {
 			@Override
 			public void onClick(View v) {
 				ScheduledActionEvent action = new ScheduledActionEvent(UnionWarPage.this, (byte)4);
-				action.fire();
+				action.execute();
 			}
 		});
 		
@@ -205,7 +205,7 @@ public class UnionWarPage extends TabWindow implements Observer {
 			@Override
 			public void onClick(View v) {
 				ScheduledActionEvent action = new ScheduledActionEvent(UnionWarPage.this, (byte)-1);
-				action.fire();
+				action.execute();
 			}
 		});
 		

@@ -329,14 +329,14 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
                             for (int i = 0; i < rewardCount; ++i) {
                                 ServerConfig2 item = (taskType == 0 ? section.items : entry.rewards).get(i);
                                 ItemData itemData = new ItemData();
-                                // This mapping differs from the grid's bind: id comes from host,
-                                // name from timeout, and amount from port as text. kind is always
-                                // 4.
-                                itemData.id = item.host;
-                                itemData.name = item.timeout;
-                                itemData.kind = 4;
-                                itemData.amount = String.valueOf(item.port);
-                                itemData.selected = false;
+                                // host is the name, port the icon id and timeout the count; type
+                                // is always 4.
+                                itemData.id = item.id;
+                                itemData.name = item.host;
+                                itemData.type = 4;
+                                itemData.icon = String.valueOf(item.port);
+                                itemData.count = item.timeout;
+                                itemData.removed = false;
                                 rewards.add(itemData);
                             }
 

@@ -161,7 +161,7 @@ public class LegionStorageWindow extends TabWindow {
 					case 1:
 						iconRes = R.drawable.g_ls;
 						nameRes = R.string.V24S09821;
-						value = capitalStorage.stock;
+						value = capitalStorage.reward;
 						limitRes = R.string.S10499;
 						limitValue = capitalStorage.cost;
 						break;

@@ -97,14 +97,14 @@ public class LegionEnergyWindow extends TwoPaneWindow implements Observer {
 	
 	public void refreshView() {
 		// Only status 1 sets a text. Any other status leaves whatever the layout already shows.
-		if (energyData.status == 1) {
+		if (energyData.count == 1) {
 			energyState.setText(R.string.S50379);
 		}
 		String leftTime = GameUtils.formatDuration(leftMillis);
 		leftTimeView.setText(leftTime);
 		// Checked on every refresh, including the first one from createContentView, so a slot
 		// already at zero dismisses right after opening.
-		if (energyData.remaining <= 0) {
+		if (energyData.value <= 0) {
 			baseWindow.dismiss();
 		}
 	}

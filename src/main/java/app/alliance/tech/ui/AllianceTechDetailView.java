@@ -172,7 +172,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
                 TextIdsResponse requester = (TextIdsResponse) GameData.getInstance().createProtocol(14015);
                 // The request carries the unit's id and the amount chosen on the seek bar.
                 requester.setIds(tech.units.get(index).id, selectedValue);
-                GameData.getInstance().sendProtocol(AllianceTechDetailView.this, requester);
+                GameData.getInstance().send(AllianceTechDetailView.this, requester);
             }
         });
 
