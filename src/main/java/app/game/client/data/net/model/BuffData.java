@@ -8,10 +8,10 @@ import app.net.Protocol;
  */
 public abstract class BuffData extends Protocol {
 
-    public int armyId;
+    public long armyId;
     public int cityId;
 
-    public void setArmyId(int armyId) {
+    public void setArmyId(long armyId) {
         this.armyId = armyId;
     }
 }
