@@ -343,9 +343,9 @@ public class HelpListPage extends NetTabWindow implements Observer {
 	public void onSelected() {
 		// The first selection with autoload set loads from the server. Later selections only
 		// redraw cached data, and only after initList has created listPanel.
-		if (this.autoload && !this.loading) {
+		if (this.autoLoad && !this.loading) {
 			this.showLoading();
-			this.autoload = false;
+			this.autoLoad = false;
 			loadData();
 		} else {
 			if (helpList != null) {

@@ -216,11 +216,11 @@ public class UnionApplyPanel extends TabWindow {
                 holder = (ApplyViewHolder) row.getTag();
             }
 
-            ((ImageLoader) null).showImageById(item.headId,
+            ((ImageLoader) null).showImageById(item.id,
                     ((SpriteType) null).head, holder.headIcon);
             holder.nameText.setText(item.name);
-            holder.rankText.setText(item.rank + "");
-            holder.cityText.setText((int) item.cityCount + "");
+            holder.rankText.setText(item.level + "");
+            holder.cityText.setText((int) item.price + "");
 
             // Listeners are reattached on every bind so a recycled row acts on its current item,
             // not the one it was inflated for.
@@ -231,7 +231,7 @@ public class UnionApplyPanel extends TabWindow {
                     ((SoundPlayer) null).playButtonSound((byte) 1);
                     // Both buttons act only through the row's playerId; the list itself is not
                     // changed here.
-                    new TimedCommand(item.playerId).execute();
+                    new TimedCommand(item.tag).execute();
                 }
             });
 
@@ -240,7 +240,7 @@ public class UnionApplyPanel extends TabWindow {
                 @Override
                 public void onClick(View v) {
                     ((SoundPlayer) null).playButtonSound((byte) 0);
-                    new UnitCancelStep(item.playerId).execute();
+                    new UnitCancelStep(item.tag).execute();
                 }
             });
             return row;
