@@ -220,7 +220,7 @@ public class UnionApplyPanel extends TabWindow {
                     ((SpriteType) null).head, holder.headIcon);
             holder.nameText.setText(item.name);
             holder.rankText.setText(item.level + "");
-            holder.cityText.setText((int) item.price + "");
+            holder.cityText.setText((int) item.expireTime + "");
 
             // Listeners are reattached on every bind so a recycled row acts on its current item,
             // not the one it was inflated for.
@@ -231,7 +231,7 @@ public class UnionApplyPanel extends TabWindow {
                     ((SoundPlayer) null).playButtonSound((byte) 1);
                     // Both buttons act only through the row's playerId; the list itself is not
                     // changed here.
-                    new TimedCommand(item.tag).execute();
+                    new TimedCommand(item.price).execute();
                 }
             });
 
@@ -240,7 +240,7 @@ public class UnionApplyPanel extends TabWindow {
                 @Override
                 public void onClick(View v) {
                     ((SoundPlayer) null).playButtonSound((byte) 0);
-                    new UnitCancelStep(item.tag).execute();
+                    new UnitCancelStep(item.price).execute();
                 }
             });
             return row;

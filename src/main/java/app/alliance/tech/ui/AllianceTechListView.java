@@ -88,7 +88,7 @@ public class AllianceTechListView extends TabWindow {
         // The labels exist only after createBottomView has run.
         if ((contributionLabel != null) && (contributionLabelText != null)) {
             contributionLabelText.setText(activity.getString(R.string.nv01s624));
-            contributionLabel.setText("" + tech.x);
+            contributionLabel.setText("" + tech.id);
         }
     }
 
