@@ -299,8 +299,8 @@ public class CityStats {
     }
 
     /**
-     * Returns the first entry with a matching id, or null. The scan uses config.researchCount rather than
-     * the list length.
+     * Returns the first entry with a matching id, or null. The scan uses config.researchCount
+     * rather than the list length.
      */
     public static ResearchInfo findConfig(int id) {
         BuildQueue config = (BuildQueue) GameData.getInstance().getData(4001);
