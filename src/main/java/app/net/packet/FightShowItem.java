@@ -18,6 +18,8 @@ public class FightShowItem {
 	public byte status;
 	public String campaignName;
 	public String campaignIcon;
+	/** The fight's time left in ms (set by the 20013 parser after the constructor). */
+	public long timeMillis;
 
 	public FightShowItem(long id, byte type, byte side, String targetName, byte targetType, String title, int posX,
 			int posY, String iconId, int amount, byte status, String campaignName, String campaignIcon) {
