@@ -6,7 +6,7 @@ import app.net.GameData;
 import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.game.client.data.net.armylist.ArmyListRequest;
-import app.game.client.data.net.building.BuildingListState;
+import app.net.building.BuildingListState;
 import app.net.packet.FightShowItem;
 import app.net.packet.ResourceStatePacket;
 import app.army.task.AllianceArmyTask;

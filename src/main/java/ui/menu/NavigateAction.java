@@ -42,7 +42,7 @@ public class NavigateAction extends BaseCommand {
             // Only stateCode 1 opens the panel. Any other code shows errorMessage as a toast.
             if (p.stateCode == 1) {
                 TabWindow2 window = new InfoPanel();
-                int finishedTaskCount = ((ResourceStatePacket) p).value;
+                int finishedTaskCount = ((ResourceStatePacket) p).fightCount;
                 // A positive value opens the task tab at index 2. Zero or less opens tab 0.
                 window.selectTab(finishedTaskCount > 0 ? 2 : 0);
 				activity.windowManager.addWindow(window);

@@ -1,7 +1,7 @@
 package app.game.cooldown;
 
 import app.net.GameData;
-import app.net.message.cooldown.CityInfo;
+import app.net.city.CityInfo;
 import app.net.message.cooldown.CooldownRecordsMessage;
 
 import java.util.List;

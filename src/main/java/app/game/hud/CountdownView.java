@@ -350,7 +350,7 @@ public class CountdownView implements Observer, ProtocolListener {
         // giftPending stays true until the page actually opens, so it is retried on each tick.
         if(MainSceneUi.getInstance().giftPending){
         	// 触发礼包正在等待显示, check if to show the window
-        	int selectedIndex = resourceStore.getPendingIndex();
+        	int selectedIndex = resourceStore.getTabIndex();
         	if(selectedIndex > -1){// 有有效触发礼包
         	    if((GameActivity.instance.getCurrentScene().getType() == 0)
 					|| (GameActivity.instance.getCurrentScene().getType() == 1)

@@ -16,7 +16,7 @@ import app.image.ImageLoader;
 import app.image.SpriteType;
 import app.list.ListPanel;
 import app.net.GameData;
-import app.net.info.DonationLimits;
+import app.net.resource.DonationLimits;
 import app.net.message.reply.TreasureItem;
 import app.protocol.packet.AwardPacket;
 import app.ui.alert.AlertManager;
@@ -110,7 +110,7 @@ public class OfficerAwardDialog extends TabWindow {
 			item.name = context.getString(R.string.S10287);
 			String descFormat = context.getString(R.string.S11533);
 			item.desc = String.format(descFormat, officer.total);
-			item.count = packet.available;
+			item.count = packet.goldStart;
 			items.add(item);
 
 			// Compact mode shows only the fixed row.
