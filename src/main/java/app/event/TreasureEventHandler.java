@@ -8,7 +8,7 @@ import app.core.message.GameEvent;
 import app.core.message.MessageHandler;
 import app.core.message.RecycleRequest;
 import app.core.message.RouteRequest;
-import app.core.message.TradeRequest;
+import app.net.action.MoveRequest;
 import app.battle.model2.ResourceProducer;
 import app.game.action.GameUtils;
 import app.net.GameData;
@@ -54,7 +54,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
     public RouteRequest pendingRoute;
     public CodeRequest pendingHunt;
     public CampRequest pendingCamp;
-    public TradeRequest pendingTrade;
+    public MoveRequest pendingTrade;
     public ActionTask pendingMail;
     public DraftRequest pendingDraft;
 
@@ -91,9 +91,9 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
 
             case 51 -> {
                 GameActivity.instance.showLoading();
-                this.pendingTrade = (TradeRequest) req;
+                this.pendingTrade = (MoveRequest) req;
                 SearchPacket protocol = (SearchPacket) GameData.getInstance().getProtocol(2004);
-                protocol.setSearch(pendingTrade.kind, pendingTrade.x, pendingTrade.y);
+                protocol.setSearch((byte) pendingTrade.moveType, pendingTrade.posX, pendingTrade.posY);
                 GameData.getInstance().request(this, 2004);
             }
             case 41 -> {
@@ -264,7 +264,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                     MainSceneUi.getInstance().animToast.showToastById(R.string.S11003);
                 }
             }
-            // A search is followed by 2001, which loads the scene at the found city.
+            // A city move is followed by 2001, which loads the scene at the moved city.
             case 2004 -> GameData.getInstance().request(this, 2001);
             case 16001 -> {
                 GameActivity.instance.hideLoading();

@@ -37,8 +37,8 @@ public class ActionFactory {
             case 21:
                 type = 18; // reward code
                 break;
-            case 55:
-                type = 51; // bourse trade
+            case 59:
+                type = 51; // senior city move: the position typed in (2004)
                 break;
             case 60:
                 type = 50; // charity confirm: client state message
@@ -56,6 +56,8 @@ public class ActionFactory {
             case 107:
                 type = 86; // private chat
                 break;
+            case 55:
+                // bourse order purchase: no handler takes its order id
             case 76:
                 // mail sending: no handler takes its SendArgument
                 return new RequestCallback(id, null);

@@ -26,11 +26,11 @@ public class ServerListPacket extends Protocol {
         for (int i = 0; i < this.count; i++) {
             TreasureItem item = new TreasureItem();
             item.type = buffer.readByte();
-            item.level = buffer.readInt();
+            item.id = buffer.readInt();
             item.name = buffer.readString();
             item.description = buffer.readString();
             item.imageId = buffer.readInt();
-            item.price = buffer.readInt();
+            item.count = buffer.readInt();
             this.servers.add(item);
         }
 
