@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 
 import app.net.GameData;
-import app.net.protocol.push.BuildingInfo;
+import app.net.building.BuildingInfo;
 
 /**
  * Holds BuildingInfo events until a listener for their type is registered, then posts each one

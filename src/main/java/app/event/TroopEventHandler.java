@@ -5,7 +5,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.mail.BuildingState;
 import app.net.mail.MailListEvent;
-import app.request.BuildingRequest;
+import app.core.request.SendArgument;
 import app.core.message.MessageHandler;
 import app.core.message.GameEvent;
 import app.request.TroopRequest;
@@ -21,7 +21,7 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
     public TroopRequest troopResponse;
     public MailListEvent troopState;
     public int messageType;
-    public BuildingRequest buildingResponse;
+    public SendArgument buildingResponse;
     public BuildingState buildingState;
 
     @Override
@@ -32,9 +32,9 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
             // Type 57 prepares 9004 from the building request and waits on both 9004 and 9001.
             // Control then falls into the break below.
             case 57:
-                this.buildingResponse = (BuildingRequest) response;
+                this.buildingResponse = (SendArgument) response;
                 this.buildingState = (BuildingState) GameData.getInstance().get(9004);
-                this.buildingState.prepare(this.buildingResponse.id, this.buildingResponse.kind, this.buildingResponse.value, this.buildingResponse.option);
+                this.buildingState.setPlayerInfo(this.buildingResponse.receiverName, this.buildingResponse.kind, this.buildingResponse.title, this.buildingResponse.content);
                 GameData.getInstance().register(this, 9004, 9001);
             case 58:
             default:

@@ -53,14 +53,22 @@ public class ActionFactory {
             case 92:
                 type = 76; // alliance request
                 break;
+            case 91:
+                type = 77; // diplomacy list removal
+                break;
+            case 87:
+            case 88:
+                type = 74; // a member's card (24002)
+                break;
             case 107:
                 type = 86; // private chat
                 break;
             case 55:
-                // bourse order purchase: no handler takes its order id
+                type = 45; // bourse order purchase: the order id (16007)
+                break;
             case 76:
-                // mail sending: no handler takes its SendArgument
-                return new RequestCallback(id, null);
+                type = 57; // mail sending (9004)
+                break;
         }
         // HandlerRegistry ids: 0 market, 1 training, 2 treasure, 3 officer, 4 dispatch, 6 troop,
         // 8 alliance city, 12 chat
