@@ -16,7 +16,7 @@ import app.net.Protocol;
 import app.net.ProtocolListener;
 import app.net.message.data.LongValuePacket;
 import app.net.message.data.ChannelState;
-import app.net.headship.HeadshipInfo;
+import app.net.message.data.HeadshipInfo;
 import app.net.message.data.IdPacket;
 import app.net.message.data.MultiPacket;
 import app.net.message.data.NameRequest;
@@ -78,9 +78,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			spawnInfo = (SpawnRequest) event;
 
-			SettingInt p2 = (SettingInt) GameData.getInstance().getProtocol(
+			HeadshipInfo p2 = (HeadshipInfo) GameData.getInstance().getProtocol(
 					5011);
-			p2.setValue(spawnInfo.id);
+			p2.setId(spawnInfo.id);
 			GameData.getInstance().send(this, 5011);
 
 			break;
@@ -89,9 +89,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 69: {
 
 			moveInfo = (UnionApplyData) event;
-			StringPacket p8 = (StringPacket) GameData.getInstance().getProtocol(
+			SettingInt p8 = (SettingInt) GameData.getInstance().getProtocol(
 					5004);
-			p8.setText(moveInfo.id);
+			p8.setValue(moveInfo.value);
 			GameData.getInstance().send(this,
 					5004);
 			break;
@@ -123,9 +123,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			troopInfo = (InviteRequest) event;
 
-			LongValuePacket p4 = (LongValuePacket) GameData.getInstance().getProtocol(
+			StringPacket p4 = (StringPacket) GameData.getInstance().getProtocol(
 					5025);
-			p4.setValue(troopInfo.text);
+			p4.setText(troopInfo.targetName);
 			GameData.getInstance().send(this, 5025);
 			break;
 		}
@@ -133,26 +133,26 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 74: {
 
 			itemInfo = (ItemRequest) event;
-			HeadshipInfo p6 = (HeadshipInfo) GameData.getInstance().getProtocol(
+			LongValuePacket p6 = (LongValuePacket) GameData.getInstance().getProtocol(
 					24002);
-			p6.request(itemInfo.value);
+			p6.setValue(itemInfo.value);
 			GameData.getInstance().send(this, 24002);
 			break;
 		}
 
 		case 76:
 			rewardInfo = (AllianceRequest) event;
-			SeatRequest p3 = (SeatRequest) GameData.getInstance()
+			NameRequest p3 = (NameRequest) GameData.getInstance()
 					.getProtocol(5020);
-			p3.setSeatAndKind(rewardInfo.id, rewardInfo.slotId);
+			p3.setNameAndKind(rewardInfo.armyName, rewardInfo.slotId);
 			GameData.getInstance().send(this, 5020);
 			break;
 
 		case 77: {
 			drillInfo = (DrillRequest) event;
-			NameRequest p9 = (NameRequest) GameData.getInstance().getProtocol(
+			SeatRequest p9 = (SeatRequest) GameData.getInstance().getProtocol(
 					5019);
-			p9.setNameAndKind(drillInfo.id, drillInfo.slotId);
+			p9.setSeatAndKind(drillInfo.id, drillInfo.slotId);
 			GameData.getInstance().send(this, 5019);
 			break;
 		}
@@ -292,7 +292,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 					String builderName = String.format(
 							activity.getString(R.string.S09642),
-							troopInfo.name);
+							troopInfo.targetName);
 
 					MainSceneUi.getInstance().animToast
 							.showToast(builderName);
