@@ -1,13 +1,10 @@
 package app.core.message;
 
 /**
- * Event 73: invite player text, named name. Event 82: invite the player targetName. Event 79:
- * cancel the invite id sent by union unionId.
+ * Event 73: invite the player targetName to the union. Event 66: cancel the invite id; unionId is
+ * the level the invite page is opened again with.
  */
-public class InviteRequest extends GameEvent {
-    public long text;
-    public String name;
+public class InviteRequest extends HeroRequest {
     public String targetName;
-    public long id;
     public int unionId;
 }

@@ -1,8 +1,8 @@
 package app.core.message;
 
 /**
- * Event 74: apply to the union whose id is value. Event 69: the union name id.
+ * Event 69: apply to join the union value.
  */
-public class UnionApplyData extends ItemRequest {
-    public String id;
+public class UnionApplyData extends GameEvent {
+    public int value;
 }
