@@ -47,6 +47,8 @@ public class ActionFactory {
                 type = 69; // union application
                 break;
             case 79:
+                type = 66; // union invitation cancelled (5005)
+                break;
             case 82:
                 type = 73; // union invitation
                 break;
