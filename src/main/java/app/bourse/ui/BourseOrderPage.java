@@ -11,7 +11,7 @@ import app.ui.dialog.TabWindow2;
 import com.belleria.war2victorylib.R;
 
 /**
- * Bourse tab window with five pages. It holds the last search filter and one TradeRequest reused
+ * Bourse tab window with five pages. It holds the last search filter and one CampRequest reused
  * by every search.
  */
 public class BourseOrderPage extends TabWindow2 {

@@ -27,7 +27,7 @@ import app.net.message.data.PlayerData;
 import app.net.protocol.reply.ProfileReply;
 import app.net.reward.CheckRewardData;
 import app.core.request.ActionFactory;
-import app.core.message.ApiRequest;
+import app.core.message.LevelPageRequest;
 import app.core.request.RequestCallback;
 import app.legion.scene.BuildingRequest;
 import app.ui.screen.action.TurnChecker;
@@ -482,10 +482,10 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
 
     /**
      * Builds a fresh request on each click, carrying the role current at click time, and hands it
-     * to the callback created for id 80. The request field keeps the last one built.
+     * to the callback created for id 67. The request field keeps the last one built.
      */
     public class ManageListener implements OnClickListener {
-        public ApiRequest request;
+        public LevelPageRequest request;
 
         public void sendRequest(RequestCallback callback) {
             callback.handle(request);
@@ -494,10 +494,10 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
         @Override
         public void onClick(View v) {
             SoundPlayer.playButtonSound((byte) 0);
-            request = new ApiRequest();
-            request.owner = getOwner();
-            request.role = getRole();
-            sendRequest(ActionFactory.getInstance().create(80));
+            request = new LevelPageRequest();
+            request.id = getOwner();
+            request.type = getRole();
+            sendRequest(ActionFactory.getInstance().create(67));
         }
     }
 

@@ -159,7 +159,7 @@ public class UnionInvitePage extends TabWindow {
 					// field, so it must be filled in before that call.
 					pendingUnion = new InviteRequest();
 					pendingUnion.id = item.id;
-					pendingUnion.unionId = unionId;
+					pendingUnion.type = unionId;
 					dispatchRequest(ActionFactory.getInstance().create(79));
 				}
 			});
