@@ -1,14 +1,14 @@
 package app.net.headship;
 
-import app.net.Protocol;
+import app.net.message.data.LongValuePacket;
 import app.net2.buffer.PacketBuffer;
 
 /**
  * A player's card (24002): sends the id to look up, receives the player, his union (unionFlag 1:
  * in one), rank and position, his figures and whether he is on the blacklist (blacklistState 2).
+ * The id to look up is the LongValuePacket value (the union handler sets it with setValue).
  */
-public class HeadshipInfo extends Protocol {
-    public long id;
+public class HeadshipInfo extends LongValuePacket {
     public long playerId;
     public String name;
     public int headId;
@@ -26,18 +26,6 @@ public class HeadshipInfo extends Protocol {
     public long population;
     public String challengeScore;
     public byte blacklistState;
-
-    public HeadshipInfo() {
-        super();
-        retryCount = 24002;
-    }
-
-    @Override
-    public PacketBuffer buildRequest() {
-        PacketBuffer buffer = super.buildRequest();
-        buffer.writeLong(this.id);
-        return buffer;
-    }
 
     @Override
     public void parseResponse(PacketBuffer buffer) {
@@ -63,6 +51,6 @@ public class HeadshipInfo extends Protocol {
     }
 
     public void request(long id) {
-        this.id = id;
+        this.value = id;
     }
 }

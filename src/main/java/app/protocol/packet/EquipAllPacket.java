@@ -23,5 +23,6 @@ public class EquipAllPacket extends Protocol {
 
     @Override
     public void parseResponse(PacketBuffer buffer) {
+        result = buffer.readByte();
     }
 }
