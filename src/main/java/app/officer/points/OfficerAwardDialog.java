@@ -110,7 +110,7 @@ public class OfficerAwardDialog extends TabWindow {
 			item.name = context.getString(R.string.S10287);
 			String descFormat = context.getString(R.string.S11533);
 			item.desc = String.format(descFormat, officer.total);
-			item.count = packet.goldStart;
+			item.count = packet.metalStart;
 			items.add(item);
 
 			// Compact mode shows only the fixed row.
