@@ -1,11 +1,9 @@
 package app.request;
 
-import app.core.message.GameEvent;
+import app.core.message.DrillRequest;
 
 /**
- * Remove a player from the union diplomacy list torvaNorIndex.
+ * Remove the player id from the union diplomacy list slotId (event 77).
  */
-public class DiplomacyRequest extends GameEvent {
-    public byte torvaNorIndex;
-    public int playerId;
+public class DiplomacyRequest extends DrillRequest {
 }

@@ -141,7 +141,7 @@ public class AllyPage extends TabWindow implements Observer {
                     AllyMemberAdapter.this.target = new SelectedTarget();
                     // The entry is looked up by position at click time, so it comes from whatever
                     // allyData holds when the button is tapped.
-                    AllyMemberAdapter.this.target.id = allyData.items.get(position).id;
+                    AllyMemberAdapter.this.target.value = allyData.items.get(position).id;
                     AllyMemberAdapter.this.target.owner = allyData.items.get(position).owner;
                     // target is filled in before visit, which hands it to the callback.
                     AllyMemberAdapter.this.visit(ActionFactory.getBuilder().create(87));

@@ -120,8 +120,8 @@ public class DiplomacyAdapter extends BaseAdapter {
 				// The same request object is reused and overwritten on each delete click.
 				if (request == null)
 					request = new DiplomacyRequest();
-				request.torvaNorIndex = torvaNorIndex;
-				request.playerId = player.id;
+				request.slotId = torvaNorIndex;
+				request.id = player.id;
 				dispatchRequest(ActionFactory.getInstance().create(91));
 			}
 		});

@@ -103,9 +103,9 @@ public class RankMemberPage extends TabWindow {
                     // A fresh entry is built on every tap and fully filled in before visit hands
                     // it to the callback.
                     RankMemberAdapter.this.selectedEntry = new SelectedEntry();
-                    RankMemberAdapter.this.selectedEntry.id = item.id;
-                    RankMemberAdapter.this.selectedEntry.page = RankMemberPage.this;
-                    RankMemberAdapter.this.selectedEntry.type = 1;
+                    RankMemberAdapter.this.selectedEntry.value = item.id;
+                    RankMemberAdapter.this.selectedEntry.itemId = RankMemberPage.this;
+                    RankMemberAdapter.this.selectedEntry.count = 1;
                     RankMemberAdapter.this.selectedEntry.name = item.name;
                     RankMemberAdapter.this.visit(ActionFactory.getBuilder().create(88));
                 }

@@ -1,7 +1,7 @@
 package app.union.ui;
 
 import app.core.request.ActionFactory;
-import app.core.request.ActionRequest;
+import app.core.action.SelectedEntry;
 import app.core.request.RequestCallback;
 import app.game.action.GameUtils;
 import app.game.action.SoundPlayer;
@@ -161,7 +161,7 @@ public class UnionMemberFragment extends NetTabWindow {
      * construction. itemCount must not exceed the size of items, or get(position) fails.
      */
     public class MemberAdapter extends BaseAdapter {
-        public ActionRequest selected;
+        public SelectedEntry selected;
         public SortedItemsPacket memberData;
 
         public MemberAdapter() {
@@ -259,10 +259,10 @@ public class UnionMemberFragment extends NetTabWindow {
                     SoundPlayer.playButtonSound((byte) 1);
                     // A new request is built on each click and stored in selected, because
                     // dispatchAction passes that field to the callback from factory.build(88).
-                    selected = new ActionRequest();
-                    selected.id = member.id;
-                    selected.owner = getOwner();
-                    selected.type = 1;
+                    selected = new SelectedEntry();
+                    selected.value = member.id;
+                    selected.itemId = getOwner();
+                    selected.count = 1;
                     selected.name = member.name;
 
                     ActionFactory factory = ActionFactory.create();
