@@ -8,6 +8,10 @@ import android.widget.TextView;
 
 import com.belleria.war2victory.activity.GameActivity;
 
+import app.ui.alert.AlertManager;
+import app.ui.mainscene.MainSceneUi;
+import app.ui.shop.PrivacyPolicyDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -126,11 +130,46 @@ public final class GameHarness {
     }
 
     /**
+     * Runs the start as a player goes through it until the main scene shows: accepts the privacy
+     * policy once Continue is enabled, and begins behind the licence check where it failed.
+     */
+    public boolean startToMainScene(long maxSteps) throws Exception {
+        final String failed = activity.getString(com.belleria.war2victorylib.R.string.init_userinfo_failed);
+        final boolean[] behind = {false};
+        return runUntil(() -> {
+            if (AlertManager.getContent() instanceof PrivacyPolicyDialog && AlertManager.isVisible()
+                    && ((PrivacyPolicyDialog) AlertManager.getContent()).okButton.button.isEnabled()) {
+                System.out.println("start: privacy policy accepted");
+                ((PrivacyPolicyDialog) AlertManager.getContent()).okButton.button.performClick();
+            } else if (!behind[0] && visibleTexts(decor()).contains(failed)) {
+                System.out.println("start: licence check failed (" + failed + "); going on behind it");
+                behind[0] = true;
+                continueBehindLicenceCheck();
+            }
+            return mainSceneShown();
+        }, maxSteps);
+    }
+
+    /** The city scene is the scene view's current scene and the main UI is created and shown. */
+    public boolean mainSceneShown() {
+        MainSceneUi ui = MainSceneUi.instance;
+        return activity.playerData != null && activity.playerData.worldScene != null
+                && activity.getCurrentScene() == activity.playerData.worldScene
+                && ui != null && ui.mainView != null && ui.mainView.isShown();
+    }
+
+    public View decor() {
+        return activity.getWindow().getDecorView();
+    }
+
+    /**
      * The licence check (IdentityInfo.verify) fails in this build, and GameActivity shows
      * init_userinfo_failed where the login would go on. Starts and tests begin behind it: this
-     * makes the call that GameActivity.handleUserInfoResult makes when the check has passed.
+     * closes that message (its button would exit) and makes the call that
+     * GameActivity.handleUserInfoResult makes when the check has passed.
      */
     public void continueBehindLicenceCheck() {
+        AlertManager.hide();
         activity.gameInfo.handleStateChange(activity);
     }
 

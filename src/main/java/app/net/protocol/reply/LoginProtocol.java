@@ -20,8 +20,9 @@ public class LoginProtocol extends PlayerStateReply {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer b = new PacketBuffer();
-        b.writeString(userInfo.getBelleriaId());
-        b.writeString(userInfo.getWST());
+        // The Xiaomi sign-in keeps no SSO result; its account id is ServerConfig.language.
+        b.writeString(userInfo != null ? userInfo.getBelleriaId() : ServerConfig.language);
+        b.writeString(userInfo != null ? userInfo.getWST() : "");
         b.writeInt(ServerConfig.userId);
         return b;
     }
