@@ -117,14 +117,17 @@ public final class GameHarness {
         return activity;
     }
 
-    /** Runs the main looper (its clock 100 ms a step) until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, its clock 100 ms a step and a step at least
+     * 20 ms long, so that real replies come well within the 30 s request timeout of its clock.
+     */
     public boolean runUntil(Callable<Boolean> condition, long maxSteps) throws Exception {
         for (long i = 0; i < maxSteps; i++) {
             if (condition.call()) {
                 return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return condition.call();
     }
