@@ -130,8 +130,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     }
 
     public void requestRoleInfo() {
-        // The shared 1001 request carries userInfo, so onLoginResult or setUserInfo must have set
-        // it before this runs.
+        // The shared 1001 request carries userInfo as onLoginResult or setUserInfo set it; after
+        // the Xiaomi sign-in it is null and the request carries ServerConfig.language.
         LoginProtocol protocol2 = (LoginProtocol) socketManager.getRequest(1001);
         protocol2.applyUserInfo(userInfo);
         socketManager.sendIdsInternal(true, this, 1001);
