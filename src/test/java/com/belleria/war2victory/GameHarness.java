@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belleria.war2victory.activity.GameActivity;
 
+import app.net2.buffer.PacketBuffer;
 import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.shop.PrivacyPolicyDialog;
@@ -151,6 +152,63 @@ public final class GameHarness {
             }
             return mainSceneShown();
         }, maxSteps);
+    }
+
+    /** Starts the server and the game, and runs the start until the main scene shows. */
+    public GameHarness start() throws Exception {
+        startServer();
+        launch();
+        if (!startToMainScene(1800)) {
+            throw new AssertionError("the main scene did not show");
+        }
+        return this;
+    }
+
+    /** Runs the main looper for that many 100 ms steps. */
+    public void run(long steps) throws Exception {
+        runUntil(() -> false, steps);
+    }
+
+    /** Clicks a view as the player does, then runs the looper until the server is quiet. */
+    public void click(View view) throws Exception {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing handles a click on " + view);
+        }
+        run(20);
+    }
+
+    /** The shown view with that id under the decor view, or null. */
+    public View view(int id) {
+        View view = decor().findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    public boolean shows(String text) {
+        return visibleTexts(decor()).contains(text);
+    }
+
+    /**
+     * The bodies (hex) of the frames with that protocol id that the game server got so far, in
+     * order; a request's body is what the protocol's buildRequest wrote.
+     */
+    public List<String> sent(int id) {
+        List<String> bodies = new ArrayList<String>();
+        String prefix = "game <- " + id + " ";
+        for (String line : serverLog()) {
+            if (line.startsWith(prefix)) {
+                bodies.add(line.substring(line.indexOf(" body ") + 6).trim());
+            }
+        }
+        return bodies;
+    }
+
+    /** Hex of the body that a request writes, for comparing with sent(id). */
+    public static String hex(PacketBuffer body) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : body.toByteArray()) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     /** The city scene is the scene view's current scene and the main UI is created and shown. */

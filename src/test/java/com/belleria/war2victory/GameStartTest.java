@@ -32,9 +32,7 @@ public class GameStartTest {
                         "long 77", "string Fort Alder", "int 12", "int 34")
                 // 2026 DonationLimits: stored food, steel, oil, ore, gold (then rates 0)
                 .reply("game/2026", "state 1", "int 1200", "int 3400", "int 560", "int 78", "int 9000")
-                .startServer();
-        game.launch();
-        assertTrue("the main scene did not show", game.startToMainScene(1800));
+                .start();
         List<String> texts = GameHarness.visibleTexts(game.decor());
         for (String shown : new String[] {"Fort Alder", "12,34", "1,200", "3,400", "560", "78", "9,000", "321"}) {
             assertTrue(shown + " not in " + texts, texts.contains(shown));
