@@ -1,12 +1,20 @@
 package app.ui.city.officer;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.net2.buffer.PacketBuffer;
+
+import com.belleria.war2victory.GameHarness;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Reply-file lines for the officer tests: an officer list entry as OfficerData.readListEntry
- * reads it, and whole replies built from such lines.
+ * reads it, whole replies built from such lines, request bodies, and taps on shown texts.
  */
 public final class Officers {
     /** id, name, level, stars and the three stats; state 0, no skills, no formation. */
@@ -31,5 +39,52 @@ public final class Officers {
             }
         }
         return lines.toArray(new String[0]);
+    }
+
+    /** Hex of a body: each Byte, Integer, Long or String written as its type. */
+    public static String body(Object... values) {
+        PacketBuffer b = new PacketBuffer();
+        for (Object v : values) {
+            if (v instanceof Byte) {
+                b.writeByte((Byte) v);
+            } else if (v instanceof Integer) {
+                b.writeInt((Integer) v);
+            } else if (v instanceof Long) {
+                b.writeLong((Long) v);
+            } else {
+                b.writeString((String) v);
+            }
+        }
+        return GameHarness.hex(b);
+    }
+
+    /** Taps the nearest clickable view around a shown text, as the player does. */
+    public static void tap(GameHarness game, String text) throws Exception {
+        View v = find(game.decor(), text);
+        while (v != null && !v.isClickable()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no clickable " + text + " in " + GameHarness.visibleTexts(game.decor()));
+        }
+        game.click(v);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
