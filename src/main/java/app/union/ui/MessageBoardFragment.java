@@ -81,7 +81,10 @@ public class MessageBoardFragment extends NetTabWindow {
 
     // 刷新列表
     public void refreshList() {
-        // Requires initList to have run, since messageAdapter and panel are set only there.
+        // Nothing to refresh before initList has set messageAdapter and panel.
+        if (messageAdapter == null) {
+            return;
+        }
         selfInfo = (ProfileReply) GameData.getInstance().getData(1017);
         rank = TurnChecker.computeTurn();
         messageAdapter.notifyDataSetChanged();

@@ -107,6 +107,10 @@ public class UnionPresentPage extends NetTabWindow implements
      * Swaps in the latest cached entries and ends any pull-to-refresh animation before redrawing.
      */
     public void refreshList() {
+        // Nothing to refresh before the first 5051 reply builds the list.
+        if (presentAdapter == null) {
+            return;
+        }
         presentData = (RankListPacket) GameData.getInstance().getData(5051);
         presentAdapter.setItems(presentData.entries);
         pullList.refreshComplete();
