@@ -4,9 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.battle.dialog.MessageDialog;
 import app.net2.buffer.PacketBuffer;
+import app.officer.equipment.ui.EquipmentTabsPage;
+import app.ui.alert.AlertManager;
+import app.ui.dialog.TabWindow;
+import app.ui.screen.action.FormationRequestAction;
+import app.ui.screen.request.FormationRequestParams;
 
 import com.belleria.war2victory.GameHarness;
+import com.belleria.war2victory.activity.GameActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,16 +21,43 @@ import java.util.List;
 
 /**
  * Reply-file lines for the officer tests: an officer list entry as OfficerData.readListEntry
- * reads it, whole replies built from such lines, request bodies, and taps on shown texts.
+ * reads it, whole replies built from such lines, request bodies, taps, and the officer window.
  */
 public final class Officers {
     /** id, name, level, stars and the three stats; state 0, no skills, no formation. */
     public static List<String> entry(long id, String name, int level, int star, int stat) {
+        return entry(id, name, level, star, stat, 0);
+    }
+
+    /** The same with a state (1 a famous officer). */
+    public static List<String> entry(long id, String name, int level, int star, int stat, int state) {
         return Arrays.asList("long " + id, "string " + name, "int 1", "int " + level, "int " + star,
-                "int 0", "int 0", "byte 0", "int 10", "int 100",
+                "int " + state, "int 0", "byte 0", "int 10", "int 100",
                 "int " + stat, "short 0", "int " + (stat + 1), "short 0", "int " + (stat + 2), "short 0",
                 "int 1", "int 1", "int 1", "int 80", "int 50",
                 "byte 0", "byte 0", "byte 0", "byte 0", "int 0", "int 0", "byte 0");
+    }
+
+    /**
+     * Opens the officer's window in a mode (his state in the officer list) as his row in the city
+     * info does, and returns it.
+     */
+    public static EquipmentTabsPage openWindow(GameHarness game, long id, int mode) throws Exception {
+        FormationRequestParams params = new FormationRequestParams();
+        params.officerId = id;
+        params.state = mode;
+        new FormationRequestAction(params).execute();
+        game.runUntil(() -> top() instanceof EquipmentTabsPage, 50);
+        return (EquipmentTabsPage) top();
+    }
+
+    public static TabWindow top() {
+        return GameActivity.instance.windowManager.getCurrentWindow();
+    }
+
+    /** Presses OK on the shown message dialog. */
+    public static void ok(GameHarness game) throws Exception {
+        game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
     }
 
     /** A reply: "state 1", then the given lines and lists of lines in order. */
