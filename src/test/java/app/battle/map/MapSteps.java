@@ -1,5 +1,8 @@
 package app.battle.map;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -9,6 +12,17 @@ import com.belleria.war2victory.GameHarness;
 
 /** Steps the world map jobs share: open the map as the player does, touch it. */
 public final class MapSteps {
+
+    /**
+     * A 15015 reply with one march line (id 501, route 601, no ambush) of that name, phase and own
+     * flag, from the city at 12,14 to 15,14, 240 of 300 s left.
+     */
+    public static String[] marchLine(String name, int phase, int own) {
+        return new String[] {"state 1", "int 1", "long 501", "long 601", "long 0", "long -1", "string " + name,
+                "string", "string", "string", "byte " + phase, "byte 0", "byte 0", "byte 0", "byte 0", "byte " + own,
+                "byte 0", "byte 0", "int 100", "int 0", "int 0", "int 12", "int 14", "int 15", "int 14", "int 12",
+                "int 14", "int 15", "int 14", "long 0", "long 0", "long 300000", "long 300", "long 300", "long 240", "long 240"};
+    }
 
     /** Clicks the HUD map button and waits until the map asked for its tiles. */
     public static MapView open(GameHarness game) throws Exception {
@@ -21,8 +35,12 @@ public final class MapSteps {
         return map;
     }
 
-    /** Sends a touch (down, moves, up) to the scene view, from (x0,y0) to (x1,y1). */
+    /** Sends a touch (down, moves, up) to the scene view, from (x0,y0) to (x1,y1) (-1: a tap). */
     public static void touch(GameHarness game, int x0, int y0, int x1, int y1) throws Exception {
+        if (x1 < 0) {
+            x1 = x0;
+            y1 = y0;
+        }
         long t = SystemClock.uptimeMillis();
         send(game, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 4 && (x0 != x1 || y0 != y1); i++) {
@@ -47,6 +65,24 @@ public final class MapSteps {
             }
         }
         throw new AssertionError("tile " + tx + "," + ty + " is not on the screen");
+    }
+
+    /** Taps the marching unit at the head of the first march line the map draws. */
+    public static void tapLine(GameHarness game, MapView map) throws Exception {
+        if (!game.runUntil(() -> {
+            drawFrame(game);
+            return !map.armyListDirty && !map.soldierLines.isEmpty();
+        }, 50)) {
+            throw new AssertionError("no march line is drawn");
+        }
+        MarchingUnit unit = map.soldierLines.get(0).headPart;
+        touch(game, Math.round((unit.posX + map.originX - map.cameraX) * map.zoom) + map.viewOffsetX,
+                Math.round((unit.posY + map.originY - map.cameraY) * map.zoom) + map.viewOffsetY, -1, -1);
+    }
+
+    /** Draws a frame of the current scene, as the scene view's surface would (there is none here). */
+    public static void drawFrame(GameHarness game) {
+        game.activity.getCurrentScene().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
     }
 
     private static void send(GameHarness game, MotionEvent e) {
