@@ -3,6 +3,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -14,6 +15,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // As in the library: a loading row before and after the list's own rows.
+        getRefreshableView().addHeaderView(new FrameLayout(context), null, false);
+        getRefreshableView().addFooterView(new FrameLayout(context), null, false);
     }
 
     @Override
