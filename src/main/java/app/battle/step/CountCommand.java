@@ -37,7 +37,7 @@ public class CountCommand extends BaseCommand {
                 final ModeSetting confirmData = (ModeSetting) json;
                 // Value 2 shows a message, and the march is retried only after the player clicks.
                 // Other values reload 1005 and 5001.
-                if (confirmData.value == 2) {
+                if (confirmData.mode == 2) {
 
                     activity.hideLoading();
                     View.OnClickListener listener = new View.OnClickListener() {

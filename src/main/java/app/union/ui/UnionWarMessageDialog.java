@@ -15,6 +15,7 @@ public class UnionWarMessageDialog extends MessageDialog {
     public UnionWarMessageDialog(Context context, String playerName, long amount) {
         super(context);
         this.playerName = playerName;
+        this.rewardAmount = amount;
         // The message shows only the player name. OK sends a SpawnCommand with rewardAmount as
         // time and the player name as label.
         this.setMessage(String.format(context.getString(R.string.S540), playerName));

@@ -1,0 +1,43 @@
+package app.union.ui;
+
+import com.belleria.war2victory.GameHarness;
+import com.belleria.war2victorylib.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 91: the allies list (5008 list 1), remove an ally (5019), add one by name (5020). */
+@RunWith(RobolectricTestRunner.class)
+public class UnionDiplomacyTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void editsAllies() throws Exception {
+        // 5008 list 1 (allies), page 1 of 1: one union (id, rank, name, leader, members, ...)
+        game = UnionSteps.member(new GameHarness(), 0)
+                .reply("game/5008", "state 1", "byte 1", "int 1", "int 1", "int 1",
+                        "int 41", "int 3", "string Gold Lions", "string Max", "int 6", "long 0",
+                        "int 0", "byte 0").start();
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        game.click(page.diplomacyButton);
+        UnionSteps.shows(game, "Gold Lions");
+        assertEquals(UnionSteps.body(10, 1, (byte) 1), game.sent(5008).get(0));
+        DiplomacyFragment allies = (DiplomacyFragment) ((UnionMemberTabPage) UnionSteps.current()).getPage(0);
+        game.click(allies.adapter.getView(0, null, null).findViewById(R.id.delete_button));
+        assertEquals(UnionSteps.body(41, (byte) 1), game.sent(5019).get(0));
+        game.click(allies.getBottomView().findViewById(R.id.union_diplomacy));
+        ((TorvaNorNameDialog) app.ui.alert.AlertManager.getContent()).nameInput.setText("Gray Foxes");
+        UnionSteps.ok(game);
+        assertEquals(UnionSteps.body("Gray Foxes", (byte) 1), game.sent(5020).get(0));
+    }
+}
