@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import app.ui.mainscene.MainSceneUi;
 
@@ -12,6 +14,24 @@ import com.belleria.war2victory.GameHarness;
 
 /** Steps the world map jobs share: open the map as the player does, touch it. */
 public final class MapSteps {
+
+    /** A harness whose city (id 77) stands at 12,14, with a player city (Brenna) at 13,14. */
+    public static GameHarness game() throws Exception {
+        return new GameHarness()
+                .reply("game/1005", "state 1", "long 77")
+                .reply("game/2001", "state 1", "byte 0", "byte 0", "int 1", "long 77", "string Fort Alder", "int 12", "int 14")
+                .reply("game/15001", "state 1", "int 1", "int 1", "int 13", "int 14", "byte 0", "byte 0",
+                        "int 5", "string Brenna", "string Oaks", "string Brenna");
+    }
+
+    /** Taps the player city at 13,14 whose detail (15002) shows the buttons of that command. */
+    public static void tapPlayer(GameHarness game, MapView map, int command) throws Exception {
+        game.reply("game/15002", "state 1", "int 1", "byte 0", "byte 0", "byte 0", "string Brenna", "long 0",
+                "string Oaks", "long 0", "long 0", "string Brenna", "int 0", "byte 0", "byte 0", "byte 0", "byte 0",
+                "byte 0", "byte 0", "int " + command);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        tap(game, map, 13, 14);
+    }
 
     /**
      * A 15015 reply with one march line (id 501, route 601, no ambush) of that name, phase and own
@@ -83,6 +103,23 @@ public final class MapSteps {
     /** Draws a frame of the current scene, as the scene view's surface would (there is none here). */
     public static void drawFrame(GameHarness game) {
         game.activity.getCurrentScene().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
+    }
+
+    /** The first shown view of that class under a view, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void send(GameHarness game, MotionEvent e) {
