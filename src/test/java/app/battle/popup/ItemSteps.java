@@ -3,10 +3,15 @@ package app.battle.popup;
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victory.activity.GameActivity;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import app.battle.dialog.MessageDialog;
 import app.net2.buffer.PacketBuffer;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
+import app.ui.dialog.TabWindow2;
 import app.ui.sidemenu.MenuManager;
 import app.ui.sidemenu.ResetMenuItem;
 
@@ -20,6 +25,42 @@ public final class ItemSteps {
 		game.click(MenuManager.getInstance().getMenuButton());
 		game.click(MenuManager.getInstance().getItem(ResetMenuItem.menuIndex).itemView);
 		return (StockpileTabPanel) top();
+	}
+
+	/** Clicks the tab of that index in a tabbed window. */
+	public static TabWindow tab(GameHarness game, TabWindow2 window, int index) throws Exception {
+		game.click(window.tabWidgetLayout.getChildAt(index));
+		return window.getPage(index);
+	}
+
+	/** Clicks the shown text view with that text, or the nearest ancestor that takes clicks. */
+	public static void clickText(GameHarness game, String text) throws Exception {
+		View view = find(game.decor(), text);
+		if (view == null) {
+			throw new AssertionError(text + " not shown in " + GameHarness.visibleTexts(game.decor()));
+		}
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		game.click(view);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public static TabWindow top() {
