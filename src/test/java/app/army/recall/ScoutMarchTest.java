@@ -31,10 +31,7 @@ public class ScoutMarchTest {
 
     @Test
     public void scout() throws Exception {
-        game = MapSteps.game()
-                // 50 riflemen (unit 1) at home; the unit table: speed 10, weight 1
-                .reply("game/19009", "state 1", "int 1", "int 1", "int 50")
-                .reply("game/3007", "state 1", "int 1", "int 1", "string Rifles", "int 10", "double 1", "double 0")
+        game = MapSteps.troops(MapSteps.game())
                 .reply("game/19003", "state 1", "byte 0")
                 .start();
         MapView map = MapSteps.open(game);

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.ui.mainscene.MainSceneUi;
 
@@ -31,6 +32,16 @@ public final class MapSteps {
                 "byte 0", "byte 0", "int " + command);
         game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
         tap(game, map, 13, 14);
+    }
+
+    /** An 11027 reply with one idle officer, Varro (id 901, level 5, military 10). */
+    public static final String[] OFFICER = {"state 1", "int 1", "long 901", "string Varro", "int 0", "int 5",
+        "int 0", "int 0", "int 0", "byte 0", "int 0", "int 0", "int 10"};
+
+    /** 19009 and 3007 replies: 50 riflemen (unit 1) at home; speed 10, weight 1. */
+    public static GameHarness troops(GameHarness game) throws Exception {
+        return game.reply("game/19009", "state 1", "int 1", "int 1", "int 50")
+                .reply("game/3007", "state 1", "int 1", "int 1", "string Rifles", "int 10", "double 1", "double 0");
     }
 
     /**
@@ -103,6 +114,34 @@ public final class MapSteps {
     /** Draws a frame of the current scene, as the scene view's surface would (there is none here). */
     public static void drawFrame(GameHarness game) {
         game.activity.getCurrentScene().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)), new Paint());
+    }
+
+    /** Clicks the shown text, or the nearest view above it that takes clicks (a list row). */
+    public static void clickText(GameHarness game, String text) throws Exception {
+        View view = findText(game.decor(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("no " + text + " to click in " + GameHarness.visibleTexts(game.decor()));
+        }
+        game.click(view);
+    }
+
+    private static View findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown view of that class under a view, or null. */
