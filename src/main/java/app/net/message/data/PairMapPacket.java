@@ -46,7 +46,7 @@ public class PairMapPacket extends Protocol {
         for (int i = 0; i < size; i++) {
             Map.Entry<Integer, TreasureItem> entry = iterator.next();
             this.keys[i] = entry.getKey().intValue();
-            this.values[i] = entry.getValue().price;
+            this.values[i] = entry.getValue().count;
         }
 
     }
