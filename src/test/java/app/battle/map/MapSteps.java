@@ -34,6 +34,12 @@ public final class MapSteps {
         tap(game, map, 13, 14);
     }
 
+    /** A 15002 reply: the own ore field (id 3301) at 12,15 with that command, ratio 1. */
+    public static String[] field(int command) {
+        return new String[] {"state 1", "int 5", "byte 0", "byte 0", "string Ore Hill", "string", "byte 1", "int 0",
+            "string Fort Alder", "int 3301", "int 0", "byte 0", "int " + command, "double 1", "int 12", "int 15"};
+    }
+
     /** An 11027 reply with one idle officer, Varro (id 901, level 5, military 10). */
     public static final String[] OFFICER = {"state 1", "int 1", "long 901", "string Varro", "int 0", "int 5",
         "int 0", "int 0", "int 0", "byte 0", "int 0", "int 0", "int 10"};
