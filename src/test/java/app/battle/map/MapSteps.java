@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import app.ui.mainscene.MainSceneUi;
@@ -126,6 +127,13 @@ public final class MapSteps {
     public static void clickText(GameHarness game, String text) throws Exception {
         View view = findText(game.decor(), text);
         while (view != null && !view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int at = list.getPositionForView(view);
+                list.performItemClick(view, at, list.getItemIdAtPosition(at));
+                game.run(20);
+                return;
+            }
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         if (view == null) {
