@@ -283,7 +283,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                 BourseOrderPage page = new BourseOrderPage();
                 // The filter is taken from pendingCamp.order, and tab 0 is selected before the
                 // page is shown.
-                page.setFilter(pendingCamp.order.orderType, pendingCamp.order.sellerOnly, pendingCamp.order.unionOnly,
+                page.setFilter(pendingCamp.order.orderType, pendingCamp.order.unionOnly, pendingCamp.order.sellerOnly,
                                pendingCamp.order.keyword);
                 page.selectTab(0);
                 GameActivity.instance.windowManager.showWindow(page);

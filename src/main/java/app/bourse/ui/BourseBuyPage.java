@@ -199,16 +199,16 @@ public class BourseBuyPage extends TabWindow {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.sellerOnly,
-						BourseBuyPage.this.owner.unionOnly, BourseBuyPage.this.listData.page + 1,
+				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.unionOnly,
+						BourseBuyPage.this.owner.sellerOnly, BourseBuyPage.this.listData.page + 1,
 						BourseBuyPage.this.owner.orderType, BourseBuyPage.this.owner.keyword);
 			}
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.sellerOnly,
-						BourseBuyPage.this.owner.unionOnly, BourseBuyPage.this.listData.page - 1,
+				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.unionOnly,
+						BourseBuyPage.this.owner.sellerOnly, BourseBuyPage.this.listData.page - 1,
 						BourseBuyPage.this.owner.orderType, BourseBuyPage.this.owner.keyword);
 			}
 		});
@@ -218,8 +218,8 @@ public class BourseBuyPage extends TabWindow {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				BourseSiftPage page = new BourseSiftPage(BourseBuyPage.this.owner,
-						BourseBuyPage.this.owner.orderType, BourseBuyPage.this.owner.sellerOnly,
-						BourseBuyPage.this.owner.unionOnly);
+						BourseBuyPage.this.owner.orderType, BourseBuyPage.this.owner.unionOnly,
+						BourseBuyPage.this.owner.sellerOnly);
 				GameActivity.instance.windowManager.push(page);
 			}
 		});
@@ -228,8 +228,8 @@ public class BourseBuyPage extends TabWindow {
 		this.pageFooter.setListener(new PageBar.PageSelectListener() {
 			@Override
 			public void onPageSelected(int page) {
-				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.sellerOnly,
-						BourseBuyPage.this.owner.unionOnly, page, BourseBuyPage.this.owner.orderType,
+				BourseBuyPage.this.owner.submitSearch(BourseBuyPage.this.owner.unionOnly,
+						BourseBuyPage.this.owner.sellerOnly, page, BourseBuyPage.this.owner.orderType,
 						BourseBuyPage.this.owner.keyword);
 			}
 		});
