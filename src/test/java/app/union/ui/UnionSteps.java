@@ -29,9 +29,9 @@ public final class UnionSteps {
     public static GameHarness member(GameHarness game, int role, int kind) throws Exception {
         profile(game, 3, role);
         // 5001 BagData type 1, one union (readExtended): id, name, leader, founder, level, rank,
-        // war state, joined, time, score, members, exp, two strings, no friends, badge, no capital
+        // war state, joined, war time, score, members, exp, two strings, no friends, badge, no capital
         return game.reply("game/5001", "state 1", "byte 1", "int 3", "string Iron Wolves",
-                "string Ann", "string Bo", "int 4", "int 7", "byte 0", "byte 0", "long 0",
+                "string Ann", "string Bo", "int 4", "int 7", "byte 0", "byte 0", "long 9999999999999",
                 "long 880", "int 12", "long 5000", "string", "string", "int 0", "int 2", "byte 0", "byte " + kind);
     }
 
