@@ -253,9 +253,9 @@ public class RewardAlert extends AlertContent implements ProtocolListener {
 				RewardEvent event = (RewardEvent) GameData.instance().get(8001);
 				
 				SparseIntArray selected = selectionMap;
-				for (int i = 0, size = selectionMap.size(); i < size; i++) {
-					if (selected.get(i) == 0) {
-						selected.delete(i);
+				for (int i = selectionMap.size() - 1; i >= 0; i--) {
+					if (selected.valueAt(i) == 0) {
+						selected.removeAt(i);
 					}
 				}
 				
