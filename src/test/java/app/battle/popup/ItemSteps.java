@@ -45,6 +45,18 @@ public final class ItemSteps {
 		game.click(view);
 	}
 
+	/** Clicks the view with that id in the row or cell that shows the text. */
+	public static void clickIn(GameHarness game, String text, int id) throws Exception {
+		View view = find(game.decor(), text);
+		while (view != null && view.findViewById(id) == null) {
+			view = view.getParent() instanceof View ? (View) view.getParent() : null;
+		}
+		if (view == null) {
+			throw new AssertionError(text + " not shown with " + id);
+		}
+		game.click(view.findViewById(id));
+	}
+
 	private static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return null;
