@@ -26,12 +26,13 @@ public class EnhanceOfficerTest {
     @Test
     public void enhanceItemIsUsed() throws Exception {
         game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(605, "Decimus", 8, 2, 30)))
                 .reply("game/11002", Officers.reply(Officers.entry(605, "Decimus", 8, 2, 30)))
                 // 8007: one item 31 "Drill book", 3 held
                 .reply("game/8007", "state 1", "int 1", "int 31", "int 31", "string Drill book",
                         "string Enhances an officer", "int 0", "int 3", "int 10")
                 .start();
-        Officers.openWindow(game, 605, 0);
+        Officers.openWindow(game, "Decimus");
         game.click(game.view(R.id.officer_enhance));
         assertEquals(Officers.body(1), game.sent(8007).get(game.sent(8007).size() - 1));
         OfficerSpeedupDialog panel = (OfficerSpeedupDialog) Officers.top();

@@ -30,12 +30,13 @@ public class FireOfficerTest {
     @Test
     public void famousOfficerIsFiredByHisName() throws Exception {
         game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(602, "Scipio", 20, 4, 50)))
                 // 11002: a famous officer (state 1) that may be fired
                 .reply("game/11002", Officers.reply(Officers.entry(602, "Scipio", 20, 4, 50, 1),
                         "int 0", "int 0", "int 0", "int 0", "int 0", "int 0", "int 0", "long 0",
                         "int 0", "int 0", "byte 1"))
                 .start();
-        Officers.openWindow(game, 602, 0);
+        Officers.openWindow(game, "Scipio");
         game.click(game.view(R.id.officer_fire));
         OfficerFireDialog dialog = (OfficerFireDialog) AlertManager.getContent();
         EditText name = (EditText) dialog.contentView.findViewById(R.id.dialog_edittext);

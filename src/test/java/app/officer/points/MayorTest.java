@@ -27,9 +27,10 @@ public class MayorTest {
     @Test
     public void mayorIsRemovedAndAppointed() throws Exception {
         game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(603, "Livia", 15, 3, 45)))
                 .reply("game/11002", Officers.reply(Officers.entry(603, "Livia", 15, 3, 45)))
                 .start();
-        Officers.openWindow(game, 603, 0);
+        Officers.openWindow(game, "Livia");
         Button mayor = (Button) game.view(R.id.officer_appointed_mayor);
         assertEquals(game.activity.getString(R.string.S10079), mayor.getText().toString());
         int lists = game.sent(11027).size();

@@ -32,6 +32,7 @@ public class OfficerExperienceTest {
     @Test
     public void expItemRaisesExperience() throws Exception {
         game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(606, "Titus", 7, 2, 30)))
                 .reply("game/11002", Officers.reply(Officers.entry(606, "Titus", 7, 2, 30)))
                 // 8007: one exp item 41 "Field notes", 5 held
                 .reply("game/8007", "state 1", "int 1", "int 41", "int 41", "string Field notes",
@@ -41,7 +42,7 @@ public class OfficerExperienceTest {
                         Collections.nCopies(4, "byte 0"), Collections.nCopies(4, "int 0"), "long 0", "long 0",
                         Collections.nCopies(6, "int 0"), "int 1", "int 3", "int 7200"))
                 .start();
-        Officers.openWindow(game, 606, 0);
+        Officers.openWindow(game, "Titus");
         game.click(game.view(R.id.btn_get_exp));
         assertEquals(Officers.body(7), game.sent(8007).get(game.sent(8007).size() - 1));
         OfficerExpSpeedupDialog panel = (OfficerExpSpeedupDialog) Officers.top();

@@ -30,8 +30,9 @@ public class OfficerLevelUpTest {
     public void fullExpLevelsUp() throws Exception {
         List<String> full = new ArrayList<String>(Officers.entry(607, "Gaius", 7, 2, 30));
         full.set(8, "int 100");
-        game = new GameHarness().reply("game/11002", Officers.reply(full)).start();
-        Officers.openWindow(game, 607, 0);
+        game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(607, "Gaius", 7, 2, 30))).reply("game/11002", Officers.reply(full)).start();
+        Officers.openWindow(game, "Gaius");
         game.reply("game/11002", Officers.reply(Officers.entry(607, "Gaius", 8, 2, 30)));
         game.click(game.view(R.id.btn_upgrade));
         assertEquals(Officers.body(607L, (byte) 0), game.sent(11007).get(0));

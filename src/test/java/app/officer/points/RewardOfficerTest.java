@@ -26,12 +26,13 @@ public class RewardOfficerTest {
     @Test
     public void rewardItemIsGiven() throws Exception {
         game = new GameHarness()
+                .reply("game/11027", Officers.reply("int 1", Officers.entry(604, "Marcus", 9, 2, 30)))
                 .reply("game/11002", Officers.reply(Officers.entry(604, "Marcus", 9, 2, 30)))
                 // 11020: total 5, one reward item 77 "Laurel" (2 held)
                 .reply("game/11020", "state 1", "int 5", "int 1", "int 77", "int 0", "int 0",
                         "byte 0", "byte 0", "byte 0", "string Laurel", "string Loyalty up", "int 0", "int 2")
                 .start();
-        Officers.openWindow(game, 604, 0);
+        Officers.openWindow(game, "Marcus");
         game.click(game.view(R.id.officer_award));
         OfficerAwardDialog awards = (OfficerAwardDialog) Officers.top();
         assertTrue(game.shows("Laurel") && game.shows("Loyalty up") && game.shows("2"));

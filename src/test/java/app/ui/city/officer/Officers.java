@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.battle.dialog.MessageDialog;
+import app.city.population.CityInfoTabs;
 import app.net2.buffer.PacketBuffer;
 import app.officer.equipment.ui.EquipmentTabsPage;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
-import app.ui.screen.action.FormationRequestAction;
-import app.ui.screen.request.FormationRequestParams;
+import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victory.activity.GameActivity;
@@ -39,14 +39,13 @@ public final class Officers {
     }
 
     /**
-     * Opens the officer's window in a mode (his state in the officer list) as his row in the city
-     * info does, and returns it.
+     * Opens an officer's window as the player does: the city header, the officers tab of the city
+     * info (11027), then the officer's row.
      */
-    public static EquipmentTabsPage openWindow(GameHarness game, long id, int mode) throws Exception {
-        FormationRequestParams params = new FormationRequestParams();
-        params.officerId = id;
-        params.state = mode;
-        new FormationRequestAction(params).execute();
+    public static EquipmentTabsPage openWindow(GameHarness game, String name) throws Exception {
+        game.click(MainSceneUi.instance.cityView.iconButton);
+        game.click(((CityInfoTabs) top()).tabWidgetLayout.getChildAt(3));
+        tap(game, name);
         game.runUntil(() -> top() instanceof EquipmentTabsPage, 50);
         return (EquipmentTabsPage) top();
     }
