@@ -1,6 +1,6 @@
 package ui.city.building;
 
-import app.battle.map.CityReplies;
+import app.battle.map.CitySteps;
 
 import com.belleria.war2victory.GameHarness;
 
@@ -29,7 +29,7 @@ public class BuildQueueTest {
 
     @Test
     public void finishesFreeAndAsksForHelp() throws Exception {
-        game = CityReplies.buildings(new GameHarness(),
+        game = CitySteps.buildings(new GameHarness(),
                 new long[] {501, 8, 2, 0, 1, 120000, 600000}, new long[] {502, 9, 3, 1, 1, 3600000, 7200000}).start();
         CityBuildingListPanel panel = CityBuildingListPanel.getInstance();
         assertEquals(2, panel.items.size());

@@ -1,0 +1,51 @@
+package app.battle.map;
+
+import app.ui.building.levelup.MilitaryBuildingPanel;
+
+import com.belleria.war2victory.GameHarness;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ui.city.building.CityBuildingListPanel;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Tapping an empty plot lists what can be built there; choosing one and confirming builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ConstructTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void buildsOnEmptyPlot() throws Exception {
+        game = CitySteps.buildingTypes(new GameHarness())
+                // 17009: one building to choose: type 8, unlocked, 60 s, no costs or requirements
+                .reply("game/17009", "state 1", "byte 1", "int 8", "byte 1", "long 60000", "byte 0",
+                        "string", "string", "int 0", "int 0", "int 0", "int 0", "int 0", "int -1",
+                        "byte 0", "byte 0", "byte 0")
+                // 17003: the new building (id 601, type 8, level 0, plot 2, building, 60 s)
+                .reply("game/17003", "state 1", "long 601", "int 8", "int 0", "int 2", "int 1",
+                        "long 60000", "long 0", "long 60000")
+                .start();
+        CityMapLayer city = game.activity.getPlayerData().getWorldScene();
+        city.tiles[2].applyAction(2);
+        assertTrue(game.runUntil(() -> game.activity.windowManager.getCurrentWindow()
+                instanceof MilitaryBuildingPanel, 50));
+        CitySteps.tap(game, "Building 8");
+        CitySteps.ok(game);
+        assertEquals(Arrays.asList("0000000800000002"), game.sent(17003));
+        assertEquals(8, city.tiles[2].buildingData.type);
+        assertEquals(1, city.tiles[2].buildingData.status);
+        assertTrue(CityBuildingListPanel.getInstance().itemsById.containsKey(601L));
+    }
+}
