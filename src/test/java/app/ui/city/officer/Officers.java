@@ -59,6 +59,13 @@ public final class Officers {
         game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
     }
 
+    /** A bag item as TreasureItem.read reads it: id, item id, name and count. */
+    public static List<String> item(int id, int itemId, String name, int count) {
+        return Arrays.asList("int " + id, "int " + itemId, "int 0", "byte 0", "byte 0", "byte 0",
+                "string " + name, "string", "int 0", "int " + count, "byte 0", "byte 0", "byte 0", "byte 0",
+                "string", "int 0", "int 0", "int 0", "int 0", "byte 0");
+    }
+
     /** A reply: "state 1", then the given lines and lists of lines in order. */
     @SuppressWarnings("unchecked")
     public static String[] reply(Object... parts) {
