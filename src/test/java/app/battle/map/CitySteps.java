@@ -2,6 +2,7 @@ package app.battle.map;
 
 import com.belleria.war2victory.GameHarness;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,11 +12,12 @@ import app.ui.alert.AlertManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Steps the city jobs share: the building type table (17011) and a city's buildings (17001), a
- * tap on a view by its text, OK on the shown message.
+ * tap on a ring menu button or on a view by its text, OK on the shown message.
  */
 public final class CitySteps {
     private CitySteps() {
@@ -53,6 +55,15 @@ public final class CitySteps {
             lines.add("byte 0");
         }
         return buildingTypes(game.reply("game/17001", lines.toArray(new String[0])));
+    }
+
+    /** Taps the building on that plot, then the button of its ring menu with that action key. */
+    public static void menu(GameHarness game, int plot, String key) throws Exception {
+        CityMapLayer city = game.activity.getPlayerData().getWorldScene();
+        city.tiles[plot].applyAction(plot);
+        Rect r = city.popupMenu.getButtonBounds(Arrays.asList(city.popupMenu.keys).indexOf(key));
+        city.onTap(r.centerX(), r.centerY());
+        game.run(20);
     }
 
     /** Clicks the nearest clickable view around the shown text view with that text. */
