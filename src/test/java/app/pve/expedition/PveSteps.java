@@ -14,9 +14,14 @@ public final class PveSteps {
      * 2 refreshes used, scores 40 and 60 (choice 0), reward title, four blessings, the serial.
      */
     public static GameHarness challenge(GameHarness game, int pending, long serial) throws Exception {
+        return challenge(game, pending, serial, "Attack +5%");
+    }
+
+    /** As challenge, with the first blessing's text. */
+    public static GameHarness challenge(GameHarness game, int pending, long serial, String first) throws Exception {
         return game.reply("game/21008", "long 3", "long 99999999999999", "long 0", "int 3", "int 5",
                 "int 2", "int " + pending, "int 1", "int 2", "int 0", "int 2", "int 40", "int 60",
-                "string Gold x5", "int 4", "byte 1", "string Attack +5%", "byte 2", "string Armour +5%",
+                "string Gold x5", "int 4", "byte 1", "string " + first, "byte 2", "string Armour +5%",
                 "byte 3", "string Speed +5%", "byte 4", "string Range +1", "long " + serial);
     }
 
