@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.battle.dialog.InfoAlertDialog;
 import app.battle.dialog.MessageDialog;
 import app.net2.buffer.PacketBuffer;
+import app.ui.alert.AlertContent;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TabWindow2;
@@ -79,9 +81,11 @@ public final class ItemSteps {
 		return GameActivity.instance.windowManager.getCurrentWindow();
 	}
 
-	/** Presses OK on the shown message dialog. */
+	/** Presses OK on the shown message or info dialog. */
 	public static void ok(GameHarness game) throws Exception {
-		game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
+		AlertContent shown = AlertManager.getContent();
+		game.click(shown instanceof InfoAlertDialog ? ((InfoAlertDialog) shown).alertButtons.button
+				: ((MessageDialog) shown).okButton.button);
 	}
 
 	/** Hex of a body given as values: Byte, Integer, Long or String each written as its type. */
