@@ -42,6 +42,30 @@ public final class UnionSteps {
                 "string Iron Wolves", "int " + unionId, "string Leader", "int " + role);
     }
 
+    /** Replies for a city whose plot 0 holds the alliance hall (type 8), idle. */
+    public static GameHarness hall(GameHarness game) throws Exception {
+        // 17011: the building type names 1..8 (id, name, text)
+        String[] types = new String[26];
+        types[0] = "state 1";
+        types[1] = "int 8";
+        for (int i = 1; i <= 8; i++) {
+            types[3 * i - 1] = "int " + i;
+            types[3 * i] = "string " + (i == 8 ? "Alliance Hall" : "Type " + i);
+            types[3 * i + 1] = "string";
+        }
+        // 17001: one building (time, type, level, plot, status, times, flag)
+        return game.reply("game/17011", types).reply("game/17001", "state 1", "byte 1", "long 0",
+                "int 8", "int 1", "int 0", "int 0", "long 0", "long 0", "long 0", "byte 0");
+    }
+
+    /** Taps the alliance hall, then the enter button of its ring (HeroListStep: 1017, 5001, 5024). */
+    public static TabWindow enterHall(GameHarness game) throws Exception {
+        game.activity.playerData.worldScene.tiles[0].applyAction(0);
+        game.activity.playerData.worldScene.popupMenu.onEnter();
+        game.runUntil(() -> current() != null, 100);
+        return current();
+    }
+
     /** Clicks the side menu's alliance item and runs until a window shows; returns it. */
     public static TabWindow open(GameHarness game) throws Exception {
         game.click(MenuManager.getInstance().getItem(FlagMenuItem.menuIndex).itemView);
