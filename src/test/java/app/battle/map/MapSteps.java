@@ -41,6 +41,20 @@ public final class MapSteps {
             "string Fort Alder", "int 3301", "int 0", "byte 0", "int " + command, "double 1", "int 12", "int 15"};
     }
 
+    /**
+     * Replies for the own space at 11,14 (command 32) where two armies stand: Marcus's own 3rd Army
+     * (id 701) and Hale's Guards (702); the player is Marcus. Then taps it.
+     */
+    public static void tapGarrison(GameHarness game, MapView map) throws Exception {
+        game.reply("game/15002", "state 1", "int 0", "byte 0", "byte 0", "byte 0", "long 0", "int 11", "int 14", "byte 0",
+                "byte 1", "string Marcus", "string", "long 0", "long 0", "int 0", "string", "int 0", "string", "byte 0", "int 32")
+            .reply("game/15011", "state 1", "int 77", "byte 0", "int 2", "long 701", "string 3rd Army", "int 0", "byte 0",
+                "string Marcus", "int 0", "int 0", "byte 0", "long 702", "string Guards", "int 0", "byte 0", "string Hale",
+                "int 0", "int 0", "byte 0");
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        tap(game, map, 11, 14);
+    }
+
     /** An 11027 reply with one idle officer, Varro (id 901, level 5, military 10). */
     public static final String[] OFFICER = {"state 1", "int 1", "long 901", "string Varro", "int 0", "int 5",
         "int 0", "int 0", "int 0", "byte 0", "int 0", "int 0", "int 10"};
