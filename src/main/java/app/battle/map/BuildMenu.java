@@ -519,7 +519,7 @@ public class BuildMenu{
 	}
 	
 	public void onSpeedUp(){
-		scene.requestBuild();
+		scene.onTechClick();
 	}
 	
 	/**

@@ -281,13 +281,13 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 			return building.buildingData.name + " "
-					+ String.format(format, building.buildingData.level + 1);
+					+ String.format(format, building.buildingData.x + 1);
 		case TYPE_HELP:
 			return helpEvent.name + " "
 					+ String.format(format, helpEvent.level + 1);
 		case TYPE_TRAIN_OBSERVER:
 			return building.buildingData.name + " "
-					+ String.format(format, building.buildingData.level - 1);
+					+ String.format(format, building.buildingData.x - 1);
 		default:
 			return "";
 		}

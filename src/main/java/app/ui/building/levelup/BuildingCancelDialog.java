@@ -38,7 +38,7 @@ public class BuildingCancelDialog extends MessageDialog {
 		} else {
 			// The shortfall message uses the next level (level + 1) and capacity times the cell
 			// level. For example, capacity 10 at level 3 shows 30.
-			msg = String.format(context.getString(R.string.nv01s163), building.buildingData.level + 1, data.capacity * data.level);
+			msg = String.format(context.getString(R.string.nv01s163), building.buildingData.x + 1, data.capacity * data.level);
 		}
 		setMessage(msg);
 	}

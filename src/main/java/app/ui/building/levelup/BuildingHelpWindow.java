@@ -90,10 +90,10 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 
 		nameText.setText(ProtocolRegistry.getUnitName(building.buildingData.type));
 		String msg = GameActivity.instance.getString(R.string.S09988);
-		levelText.setText(String.format(msg, building.buildingData.level));
+		levelText.setText(String.format(msg, building.buildingData.x));
 		// badgeIcons is indexed directly by building type, so the type must be within the table's
 		// bounds.
-		iconView.setImageResource(CityIconTables.badgeIcons[building.buildingData.type]);
+		iconView2.setImageResource(CityIconTables.badgeIcons[building.buildingData.type]);
 		return v;
 	}
 

@@ -41,7 +41,7 @@ public class BuildingInfoWindow extends TwoPaneWindow {
 		// are read right away.
 		this.building = ((CityInfo) GameData.getInstance().getPacket(17007));
 		String buildingName = ProtocolRegistry.getUnitName(this.building.buildingCount);
-		int level = this.buildingSprite.buildingData.level;
+		int level = this.buildingSprite.buildingData.x;
 		setTitle(buildingName + String.format(this.activity.getString(R.string.S09988), new Object[] { Integer.valueOf(level) }));
 	}
 
