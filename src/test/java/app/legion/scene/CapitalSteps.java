@@ -1,5 +1,6 @@
 package app.legion.scene;
 
+import app.ui.dialog.TabWindow;
 import app.union.ui.UnionSteps;
 
 import com.belleria.war2victory.GameHarness;
@@ -34,5 +35,12 @@ public final class CapitalSteps {
             throw new AssertionError("the capital scene did not show");
         }
         return scene;
+    }
+
+    /** Taps a building of the open capital scene and runs until a window shows; returns it. */
+    public static TabWindow tap(GameHarness game, int building) throws Exception {
+        game.activity.playerData.getStartScene().buildings[building].reset();
+        game.runUntil(() -> UnionSteps.current() != null, 50);
+        return UnionSteps.current();
     }
 }

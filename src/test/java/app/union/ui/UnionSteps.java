@@ -87,6 +87,14 @@ public final class UnionSteps {
         }
     }
 
+    /** Clicks a view and checks the toast (shown for 3 s) that the click brings. */
+    public static void toast(GameHarness game, View view, String text) throws Exception {
+        view.performClick();
+        if (!game.runUntil(() -> game.shows(text), 25)) {
+            throw new AssertionError(text + " not in " + GameHarness.visibleTexts(game.decor()));
+        }
+    }
+
     /** Clicks the first shown text view with that text, or its nearest ancestor that takes clicks. */
     public static void clickText(GameHarness game, String text) throws Exception {
         View view = find(game.decor(), text);
