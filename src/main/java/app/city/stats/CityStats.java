@@ -159,7 +159,7 @@ public class CityStats {
                 boolean lockFlag = false;
                 // Requirements on building type 14 are checked against the given building's own
                 // level, not against the highest level of that type.
-                if (limit.unitId == 14 && building.buildingData.level < limit.minCount) {
+                if (limit.unitId == 14 && building.buildingData.x < limit.minCount) {
                     state.highlighted = true;
                     state.enabled = false;
                     lockFlag = true;
@@ -244,7 +244,7 @@ public class CityStats {
                 continue;
             }
 
-            int currentLevel = buildingList[i].buildingData.level;
+            int currentLevel = buildingList[i].buildingData.x;
             if (buildingList[i].buildingData.status == 1 && buildingList[i].buildingData.duration <= 0) {
                 // For example, level 4 with status 1 and duration 0 counts as 5, and with
                 // status 2 it counts as 3. A running timer leaves the level unchanged.
@@ -271,7 +271,7 @@ public class CityStats {
                 continue;
             }
 
-            int aimLevel = buildingList[i].buildingData.level;
+            int aimLevel = buildingList[i].buildingData.x;
 
             if (buildingList[i].buildingData.status == 1 && buildingList[i].buildingData.duration <= 0) {
                 aimLevel += 1;
@@ -291,7 +291,7 @@ public class CityStats {
     public static int currentLevel() {
         if (currentTarget != null) {
             BuildingSprite tile = currentTarget;
-            int level = tile.buildingData.level;
+            int level = tile.buildingData.x;
             return level;
         } else {
             return 0;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.battle.dialog.MessageDialog;
 import app.ui.alert.AlertManager;
+import app.ui.dialog2.NumberInputDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Steps the city jobs share: the building type table (17011) and a city's buildings (17001), a
- * tap on a ring menu button or on a view by its text, OK on the shown message.
+ * tap on a ring menu button or on a view by its text, OK on the shown message, typed numbers.
  */
 public final class CitySteps {
     private CitySteps() {
@@ -81,6 +82,12 @@ public final class CitySteps {
     /** Presses OK on the shown message dialog. */
     public static void ok(GameHarness game) throws Exception {
         game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
+    }
+
+    /** Types into the shown number input dialog and presses OK. */
+    public static void type(GameHarness game, String text) throws Exception {
+        ((NumberInputDialog) AlertManager.getContent()).inputField.setText(text);
+        ok(game);
     }
 
     private static View find(View view, String text) {
