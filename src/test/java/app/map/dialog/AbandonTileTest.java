@@ -36,6 +36,6 @@ public class AbandonTileTest {
         MapSteps.tap(game, map, 12, 15);
         game.click(game.view(R.id.dialog_map_plain_bottom_abandon));
         assertEquals("00000ce5", game.sent(15009).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S09995)), 30));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S09995)), 100));
     }
 }

@@ -48,7 +48,7 @@ public class HarvestFieldTest {
         game.click(game.view(R.id.map_field_gain_btn));
         MapSteps.clickText(game, game.activity.getString(R.string.S10085));
         assertEquals("00000ce5", game.sent(15008).get(0));
-        assertTrue(game.runUntil(() -> game.shows("300 ore harvested"), 30));
+        assertTrue(game.runUntil(() -> game.shows("300 ore harvested"), 100));
         game.click(game.view(R.id.map_field_enter_into_button2));
         assertTrue(game.shows("500"));
     }

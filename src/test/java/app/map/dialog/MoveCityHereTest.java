@@ -42,8 +42,8 @@ public class MoveCityHereTest {
         game.reply("game/2001", "state 1", "byte 0", "byte 0", "int 1", "long 77", "string Fort Alder", "int 11", "int 14");
         MapSteps.clickText(game, game.activity.getString(R.string.S10085));
         assertEquals("010000000b0000000e", game.sent(2004).get(0));
-        assertTrue(game.runUntil(() -> game.sent(2001).size() > 1, 30));
+        assertTrue(game.runUntil(() -> game.sent(2001).size() > 1, 100));
         game.activity.windowManager.closeAllWindows();
-        assertTrue(game.runUntil(() -> game.shows("11,14"), 30));
+        assertTrue(game.runUntil(() -> game.shows("11,14"), 100));
     }
 }

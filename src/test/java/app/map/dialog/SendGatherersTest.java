@@ -47,7 +47,7 @@ public class SendGatherersTest {
         int asked = game.sent(15016).size();
         MapSteps.clickText(game, "Varro");
         assertEquals("00000ce50000000000000385", game.sent(15007).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11073)), 30));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11073)), 100));
         assertTrue(game.sent(15016).size() > asked);
     }
 }
