@@ -50,8 +50,12 @@ public class RankingsTest {
 
     /** Clicks the first row of the shown list under that view. */
     public static void clickFirstRow(GameHarness game, View under) throws Exception {
-        ListView list = find(under, ListView.class);
-        game.click(list.getChildAt(list.getHeaderViewsCount()));
+        game.click(row(find(under, ListView.class), 0));
+    }
+
+    /** The view of the list's row i (after the header rows). */
+    public static View row(ListView list, int i) {
+        return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
     public static <T> T find(View view, Class<T> type) {
