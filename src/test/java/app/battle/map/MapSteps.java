@@ -156,7 +156,7 @@ public final class MapSteps {
         game.click(view);
     }
 
-    private static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (!root.isShown()) {
             return null;
         }
