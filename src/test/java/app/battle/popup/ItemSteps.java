@@ -14,6 +14,7 @@ import app.ui.alert.AlertContent;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TabWindow2;
+import app.ui.mainscene.MainSceneUi;
 import app.ui.sidemenu.MenuManager;
 import app.ui.sidemenu.ResetMenuItem;
 
@@ -75,6 +76,18 @@ public final class ItemSteps {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Replies of an activity centre with one group (id 10) holding one activity of that detailed
+	 * kind (rank 3: no red dot), then opens the centre as the player does.
+	 */
+	public static void openActivity(GameHarness game, String name, int id, int kind) throws Exception {
+		game.reply("game/22031", "state 1", "byte 1", "int 10", "string Events");
+		// 22001: name, id, icon, no time, detailed (2) of the kind, group, rank, no day limit
+		game.reply("game/22001", "state 1", "int 1", "string " + name, "int " + id, "string", "byte 0",
+				"int 2", "byte " + kind, "int 10", "int 3", "int 0");
+		game.click(MainSceneUi.getInstance().activitiesButton.button);
 	}
 
 	public static TabWindow top() {
