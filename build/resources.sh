@@ -10,15 +10,18 @@ for aar in $t/aar/*.aar; do
   [ -e "$aar" ] || continue
   stamp=$t/aar/.$(basename "$aar").done
   [ "$stamp" -nt "$aar" ] && continue
+  unzip -qo "$aar" 'res/*' -d $t/aar/$(basename "$aar" .aar) 2>/dev/null || true
   unzip -p "$aar" classes.jar > $t/aar/classes.tmp.jar
   unzip -qo $t/aar/classes.tmp.jar -d $t/classes
   rm -f $t/aar/classes.tmp.jar
   touch "$stamp"
 done
+# androidx.core's classes read its own R: its resources go in beside the app's.
 aapt package -f -m -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res \
+  -S $t/aar/core-1.6.0/res \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_ \
   --auto-add-overlay --custom-package com.belleria.war2victorylib \
-  --extra-packages com.belleria.war2victory:com.belleria.wistonesdk
+  --extra-packages com.belleria.war2victory:com.belleria.wistonesdk:androidx.core
 cat > $t/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$t/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
