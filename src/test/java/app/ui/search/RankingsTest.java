@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rankings (side menu rb8): the search window shows the player, legion, alliance, officer and city
+ * Rankings (side menu rb8): the search window shows the player, influence, legion, alliance, officer and city
  * lists, pages on, and a row opens the player's card or the alliance's page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +83,10 @@ public class RankingsTest {
                 .reply("game/24001", "state 1", "int 1", "int 3", "int -1", "int 1",
                         "int 1", "long 501", "string Ada", "int 1", "int 2", "string Ironside",
                         "int 900", "long 4", "int 0")
+                // 24016 influence: the same rows
+                .reply("game/24016", "state 1", "int 1", "int 1", "int -1", "int 1",
+                        "int 1", "long 502", "string Dax", "int 1", "int 2", "string Ironside",
+                        "int 0", "long 1", "int 7700")
                 // 24008 alliances (id, badge, rank, vip, name, leader, members, reputation..)
                 .reply("game/24008", "state 1", "int 1", "int 1", "int -1", "int 1",
                         "int 31", "int 1", "int 1", "int 0", "string Iron Pact", "string Bo",
@@ -102,11 +106,11 @@ public class RankingsTest {
                 .start();
         openMenu(game, ShopMenuItem.class);
         SearchPage window = (SearchPage) game.activity.windowManager.currentWindow;
-        String[] shown = {"Ada", null, "Iron Pact", "Red Legion", "Gen Cato", "Fort Alder"};
+        String[] shown = {"Ada", "7700", "Iron Pact", "Red Legion", "Gen Cato", "Fort Alder"};
         for (int i = shown.length - 1; i >= 0; i--) {
             game.click(window.tabWidgetLayout.getChildAt(i));
             List<String> texts = GameHarness.visibleTexts(window.getPage(i).getContentView());
-            assertTrue(shown[i] + " not in " + texts, shown[i] == null || texts.contains(shown[i]));
+            assertTrue(shown[i] + " not in " + texts, texts.contains(shown[i]));
         }
 
         // page 2 through the page bar: 24001 asks for page 2 (no position query)
