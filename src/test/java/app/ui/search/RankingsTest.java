@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rankings (side menu rb8): the search window shows the player, influence, legion, alliance, officer and city
- * lists, pages on, and a row opens the player's card or the alliance's page.
+ * Rankings (side menu rb8): the search window shows the player, influence, legion, alliance,
+ * officer and city lists, pages on, and a row opens the player's card or the alliance's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingsTest {
