@@ -1,7 +1,5 @@
 package app.legion.logistics;
 
-import android.widget.TextView;
-
 import app.legion.scene.CapitalSteps;
 import app.ui.alert.AlertManager;
 import app.ui.dialog2.NumberInputDialog;
@@ -14,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,8 +46,6 @@ public class CapitalDonateTest {
         game.click(window.getBottomView().findViewById(R.id.legion_storage_action));
         // capital 9; energy, food, steel, oil, ore
         assertEquals(UnionSteps.body(9, 0L, 500L, 0L, 0L, 0L), game.sent(14020).get(0));
-        assertTrue(game.runUntil(() -> ShadowToast.getLatestToast() != null, 20));
-        assertEquals("Thank you", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(R.id.info_text_view)).getText().toString());
+        UnionSteps.infoToast(game, "Thank you");
     }
 }

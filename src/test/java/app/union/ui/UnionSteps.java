@@ -3,6 +3,7 @@ package app.union.ui;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.net2.buffer.PacketBuffer;
 import app.ui.alert.AlertContent;
@@ -14,8 +15,13 @@ import app.ui.sidemenu.MenuManager;
 
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victory.activity.GameActivity;
+import com.belleria.war2victorylib.R;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the alliance tests: a player in a union, and the side menu's alliance item. */
 public final class UnionSteps {
@@ -92,6 +98,21 @@ public final class UnionSteps {
         view.performClick();
         if (!game.runUntil(() -> game.shows(text), 25)) {
             throw new AssertionError(text + " not in " + GameHarness.visibleTexts(game.decor()));
+        }
+    }
+
+    /** Runs until a toast with this info text (InfoToast) has shown. */
+    public static void infoToast(GameHarness game, String text) throws Exception {
+        if (!game.runUntil(() -> {
+            for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+                View v = t.getView() == null ? null : t.getView().findViewById(R.id.info_text_view);
+                if (v != null && text.equals(((TextView) v).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 30)) {
+            throw new AssertionError("no toast " + text);
         }
     }
 
