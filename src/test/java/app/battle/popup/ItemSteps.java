@@ -50,6 +50,11 @@ public final class ItemSteps {
 
 	/** Clicks the view with that id in the row or cell that shows the text. */
 	public static void clickIn(GameHarness game, String text, int id) throws Exception {
+		game.click(viewIn(game, text, id));
+	}
+
+	/** The view with that id in the row or cell that shows the text. */
+	public static View viewIn(GameHarness game, String text, int id) {
 		View view = find(game.decor(), text);
 		while (view != null && view.findViewById(id) == null) {
 			view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -57,7 +62,7 @@ public final class ItemSteps {
 		if (view == null) {
 			throw new AssertionError(text + " not shown with " + id);
 		}
-		game.click(view.findViewById(id));
+		return view.findViewById(id);
 	}
 
 	private static View find(View view, String text) {
