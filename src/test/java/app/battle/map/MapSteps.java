@@ -55,9 +55,9 @@ public final class MapSteps {
         tap(game, map, 11, 14);
     }
 
-    /** An 11027 reply with one idle officer, Varro (id 901, level 5, military 10). */
+    /** An 11027 reply with one idle officer, Varro (id 901, level 5, one star, military 10). */
     public static final String[] OFFICER = {"state 1", "int 1", "long 901", "string Varro", "int 0", "int 5",
-        "int 0", "int 0", "int 0", "byte 0", "int 0", "int 0", "int 10"};
+        "int 1", "int 0", "int 0", "byte 0", "int 0", "int 0", "int 10"};
 
     /** 19009 and 3007 replies: 50 riflemen (unit 1) at home; speed 10, weight 1. */
     public static GameHarness troops(GameHarness game) throws Exception {
