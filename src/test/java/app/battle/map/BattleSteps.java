@@ -4,8 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import app.army.task.AllianceArmyTask;
-import app.core.request.ActionRequest;
 import app.net2.buffer.PacketBuffer;
 import app.ui.mainscene.MainSceneUi;
 
@@ -35,14 +33,13 @@ public final class BattleSteps {
                 "int 3", "byte " + result);
     }
 
-    /**
-     * Enters fight 4401 as the fight show's enter button does (its task; the fight show itself
-     * opens once its tab pager works).
-     */
+    /** Opens the fight show (menu button, fights tab) and presses the fight's enter button. */
     public static BattlefieldScene enter(GameHarness game) throws Exception {
-        ActionRequest r = new ActionRequest();
-        r.timestamp = 4401;
-        new AllianceArmyTask(r).execute();
+        game.click(MainSceneUi.getInstance().fightShowButton.button);
+        if (!game.runUntil(() -> enterButton(game.decor()) != null, 50)) {
+            throw new AssertionError("no fight shown in " + GameHarness.visibleTexts(game.decor()));
+        }
+        game.click(enterButton(game.decor()));
         game.runUntil(() -> game.activity.sceneView.getCurrScene() instanceof BattlefieldScene, 50);
         return game.activity.getPlayerData().getBattleData();
     }
