@@ -48,8 +48,8 @@ public class MarketSellTest {
         game = new GameHarness()
                 .reply("game/6", settings.toArray(new String[0]))
                 .reply("game/17011", names.toArray(new String[0]))
-                // 17001: a market (type 11) at tile 2, level 2
-                .reply("game/17001", "state 1", "byte 1", "long 1", "int 11", "int 0", "int 2")
+                // 17001: a market (type 11), level 2, at plot 2
+                .reply("game/17001", "state 1", "byte 1", "long 1", "int 11", "int 2", "int 2")
                 // 2026: food 5000, steel 3400, oil 560, ore 78
                 .reply("game/2026", "state 1", "int 5000", "int 3400", "int 560", "int 78")
                 .start();
