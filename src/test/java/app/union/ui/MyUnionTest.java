@@ -7,11 +7,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 87: the alliance item opens the union window on the player's own union. */
+/**
+ * Job 87: the alliance item opens the union window on the player's own union (1017, 5001, 5057;
+ * with a capital, 14010); the capital level opens its techs (14014).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyUnionTest {
     private GameHarness game;
@@ -23,11 +25,15 @@ public class MyUnionTest {
 
     @Test
     public void showsOwnUnion() throws Exception {
-        game = UnionSteps.member(new GameHarness(), 4).start();
-        assertTrue(UnionSteps.open(game) instanceof UnionMainPage);
-        List<String> texts = GameHarness.visibleTexts(game.decor());
-        for (String shown : new String[] {"Iron Wolves", "Ann", "Bo", "7", "Leader"}) {
-            assertTrue(shown + " not in " + texts, texts.contains(shown));
-        }
+        // 14014: one capital tech (id, name, level, ...)
+        game = UnionSteps.member(new GameHarness(), 4, 0, 3)
+                .reply("game/14014", "state 1", "int 0", "int 0", "int 0", "int 1", "int 51",
+                        "string Armor", "int 2").start();
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        assertEquals(1, game.sent(14010).size());
+        UnionSteps.shows(game, "Iron Wolves", "Ann", "Bo", "7", "Leader", "3");
+        game.click(page.unionCapitalView);
+        assertTrue(UnionSteps.current() instanceof CapitalLevelPanel);
+        UnionSteps.shows(game, "Armor", "2");
     }
 }

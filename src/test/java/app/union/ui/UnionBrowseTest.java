@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 86: browse unions (5008), apply (5004), find by name (5009), info (5033), join (5043). */
+/** Job 86: browse unions (5008), apply (5004), find by name (5009) and rank (5010), info (5033), join (5043). */
 @RunWith(RobolectricTestRunner.class)
 public class UnionBrowseTest {
     private GameHarness game;
@@ -46,6 +46,10 @@ public class UnionBrowseTest {
         ((FindByNameDialog) AlertManager.getContent()).nameInput.setText("Red");
         UnionSteps.ok(game);
         assertEquals(UnionSteps.body(10, "Red"), game.sent(5009).get(0));
+        game.click(page.findByRankButton);
+        ((FindByRankDialog) AlertManager.getContent()).rankInput.setText("12");
+        UnionSteps.ok(game);
+        assertEquals(UnionSteps.body(10, 12), game.sent(5010).get(0));
         game.click(open);
         assertEquals(UnionSteps.body(31), game.sent(5033).get(0));
         assertTrue(UnionSteps.current() instanceof UnionInfoPage);

@@ -33,12 +33,19 @@ public final class UnionSteps {
 
     /** As member, with the union's badge kind (1: the badge may be changed). */
     public static GameHarness member(GameHarness game, int role, int kind) throws Exception {
+        return member(game, role, kind, 0);
+    }
+
+    /** As member, with the level of the union's capital (0: none). */
+    public static GameHarness member(GameHarness game, int role, int kind, int capital) throws Exception {
         profile(game, 3, role);
         // 5001 BagData type 1, one union (readExtended): id, name, leader, founder, level, rank,
-        // war state, joined, war time, score, members, exp, two strings, no friends, badge, no capital
+        // war state, joined, war time, score, members, exp, two strings, no friends, badge,
+        // capital (flag, level), badge kind
         return game.reply("game/5001", "state 1", "byte 1", "int 3", "string Iron Wolves",
                 "string Ann", "string Bo", "int 4", "int 7", "byte 0", "byte 0", "long 9999999999999",
-                "long 880", "int 12", "long 5000", "string", "string", "int 0", "int 2", "byte 0", "byte " + kind);
+                "long 880", "int 12", "long 5000", "string", "string", "int 0", "int 2",
+                capital > 0 ? "byte 1\nint " + capital : "byte 0", "byte " + kind);
     }
 
     /** 1017 ProfileReply: own id 501, name Ann, up to the union fields (name, id, position text, position id). */
