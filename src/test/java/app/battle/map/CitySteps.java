@@ -90,6 +90,18 @@ public final class CitySteps {
         ok(game);
     }
 
+    /**
+     * Clicks the view (null: OK of the shown message), then runs until the text shows: a toast
+     * lasts less than a click's 2 s of looper time.
+     */
+    public static boolean clickFor(GameHarness game, View view, String text) throws Exception {
+        if (view == null) {
+            view = ((MessageDialog) AlertManager.getContent()).okButton.button;
+        }
+        view.performClick();
+        return game.runUntil(() -> game.shows(text), 50);
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -43,8 +43,8 @@ public class PlacateTest {
         game.click(game.view(R.id.btn_charity));
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof AlmsDeedPage);
         assertTrue(game.shows("55") && game.shows("3"));
-        game.click(game.view(R.id.population_gather_button));
+        assertTrue(CitySteps.clickFor(game, game.view(R.id.population_gather_button),
+                game.activity.getString(R.string.S09672)));
         assertEquals(Arrays.asList("01"), game.sent(2020));
-        assertTrue(game.shows(game.activity.getString(R.string.S09672)));
     }
 }

@@ -39,8 +39,8 @@ public class StorehouseTest {
         game.click(panel.foodButton);
         CitySteps.type(game, "50");
         assertTrue(game.shows("40%") && game.shows("4,000"));
-        game.click(game.view(R.id.change_button));
+        assertTrue(CitySteps.clickFor(game, game.view(R.id.change_button),
+                game.activity.getString(R.string.S09658)));
         assertEquals(Arrays.asList("28141414"), game.sent(2015));
-        assertTrue(game.shows(game.activity.getString(R.string.S09658)));
     }
 }

@@ -1,5 +1,6 @@
 package app.city.population;
 
+import app.battle.map.CitySteps;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.GameHarness;
@@ -37,8 +38,8 @@ public class RecruitPopulationTest {
         game.click(game.view(R.id.btn_popular_gathering));
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof PopulationCharityPanel);
         assertTrue(game.shows("   +60") && game.shows("6,000"));
-        game.click(game.view(R.id.population_gather_button));
+        assertTrue(CitySteps.clickFor(game, game.view(R.id.population_gather_button),
+                game.activity.getString(R.string.S10049, 60)));
         assertEquals(Arrays.asList("02"), game.sent(2020));
-        assertTrue(game.shows(game.activity.getString(R.string.S10049, 60)));
     }
 }

@@ -1,6 +1,8 @@
 package app.city.population;
 
 import app.battle.map.CitySteps;
+import app.ui.alert.AlertManager;
+import app.ui.dialog2.NumberInputDialog;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.GameHarness;
@@ -35,8 +37,8 @@ public class TaxRateTest {
         game.click(MainSceneUi.getInstance().cityView.iconButton);
         assertTrue(game.shows(game.activity.getString(R.string.nv01s613, 20)));
         game.click(game.view(R.id.input_button_new));
-        CitySteps.type(game, "30");
+        ((NumberInputDialog) AlertManager.getContent()).inputField.setText("30");
+        assertTrue(CitySteps.clickFor(game, null, game.activity.getString(R.string.S09989, 30)));
         assertEquals(Arrays.asList("1e"), game.sent(2019));
-        assertTrue(game.shows(game.activity.getString(R.string.S09989, 30)));
     }
 }
