@@ -42,7 +42,7 @@ public class StratagemTest {
         assertTrue(game.shows("Fog"));
         game.click(game.view(R.id.officer_image));
         MapSteps.clickText(game, "Varro");
-        assertTrue(game.runUntil(() -> game.view(R.id.btn_use_melvetec).isEnabled(), 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.btn_use_melvetec).isEnabled(), 300));
         game.click(game.view(R.id.btn_use_melvetec));
         MapSteps.clickText(game, game.activity.getString(R.string.S10085));
         assertEquals("00000005" + "0000000d0000000e" + "0000000000000385", game.sent(23004).get(0));

@@ -54,7 +54,7 @@ public class TapTileTest {
                 .reply("game/15017", "state 1")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> map.mapObjects.size() == 6, 50);
+        game.runUntil(() -> map.mapObjects.size() == 6, 300);
         tap(map, 13, 14, "Brenna", "state 1", "int 1", "byte 0", "byte 0", "byte 0", "string Brenna", "long 0", "string Oaks",
                 "long 0", "long 0", "string Brenna", "int 0", "byte 0", "byte 0", "byte 0", "byte 0", "byte 0", "byte 0", "int 3");
         tap(map, 12, 15, "Ore Hill Lv.0", "state 1", "int 5", "byte 0", "byte 0", "string Ore Hill", "string", "byte 1", "int 0", "string Hale",

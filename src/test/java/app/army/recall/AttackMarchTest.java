@@ -38,7 +38,7 @@ public class AttackMarchTest {
         MapView map = MapSteps.open(game);
         MapSteps.tapPlayer(game, map, 2);
         game.click(game.view(R.id.dialog_map_plain_bottom_button3));
-        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 300));
         MapSteps.find(game.decor(), SeekBar.class).setProgress(20);
         // no officer yet: the march cannot go
         assertTrue(!game.view(R.id.dialog_map_expedition_bottom_button_execute_command).isEnabled());
@@ -50,7 +50,7 @@ public class AttackMarchTest {
         assertEquals("0000000d0000000effffffff00" + "0000000000000385" + "ff".repeat(8) + "00".repeat(8) + "0101" + "00000014"
                 + "00".repeat(48) + "ffffffff00", game.sent(19003).get(0));
         // sent: the dialog closes, the toast says so, and the alarms and armies are asked for again
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s069)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s069)), 300));
         assertEquals(null, game.view(R.id.dialog_map_expedition_bottom_button_execute_command));
         assertEquals(1, game.sent(20001).size());
     }

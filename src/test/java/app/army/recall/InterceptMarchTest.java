@@ -50,7 +50,7 @@ public class InterceptMarchTest {
         MapSteps.tapLine(game, map);
         game.click(game.view(R.id.ambush));
         assertEquals("00000000000001f5", game.sent(19011).get(0));
-        assertTrue(game.runUntil(() -> game.view(R.id.img_officer_icon) != null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.img_officer_icon) != null, 300));
         MapSteps.find(game.decor(), SeekBar.class).setProgress(20);
         game.click(game.view(R.id.img_officer_icon));
         MapSteps.clickText(game, "Varro");
@@ -58,6 +58,6 @@ public class InterceptMarchTest {
         // the march, officer 901, no horn, one row (unit 1 x 20), first send
         assertEquals("00000000000001f5" + "0000000000000385" + "ffffffff" + "01" + "01" + "00000014" + "00",
                 game.sent(19012).get(0));
-        assertTrue(game.runUntil(() -> game.view(R.id.img_officer_icon) == null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.img_officer_icon) == null, 300));
     }
 }

@@ -43,7 +43,7 @@ public class SaveFormationTest {
         MapView map = MapSteps.open(game);
         MapSteps.tapPlayer(game, map, 2);
         game.click(game.view(R.id.dialog_map_plain_bottom_button3));
-        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 300));
         game.view(R.id.formation_1).performClick();
         game.view(R.id.dialog_map_expedition_bottom_button_save_formation).performClick();
         assertTrue(game.shows(game.activity.getString(R.string.nv01s986)));

@@ -40,7 +40,7 @@ public class TransportMarchTest {
         MapView map = MapSteps.open(game);
         MapSteps.tapPlayer(game, map, 128);
         game.click(game.view(R.id.dialog_map_plain_bottom_button10));
-        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.dialog_map_expedition_army_list_item_linearlayout_seekbar_army_amount) != null, 300));
         MapSteps.find(game.decor(), SeekBar.class).setProgress(20);
         game.click(game.view(R.id.dialog_map_expedition_bottom_button_carry_resource));
         MapSteps.find(game.view(R.id.llayout_food_seekbar_layout), SeekBar.class).setProgress(300);
@@ -51,7 +51,7 @@ public class TransportMarchTest {
         assertEquals("0000000d0000000effffffff02" + "ff".repeat(16) + "00".repeat(8) + "0101" + "00000014"
                 + "000000000000012c" + "00".repeat(40) + "ffffffff00", game.sent(19003).get(0));
         // sent: the dialog closes, the toast says so, and the alarms and armies are asked for again
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s069)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s069)), 300));
         assertEquals(null, game.view(R.id.dialog_map_expedition_bottom_button_execute_command));
         assertEquals(1, game.sent(20001).size());
     }

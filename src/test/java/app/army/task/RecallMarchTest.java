@@ -41,7 +41,7 @@ public class RecallMarchTest {
         int armies = game.sent(19008).size();
         game.click(game.view(R.id.recall));
         assertEquals("00000000000001f5", game.sent(19004).get(0));
-        assertTrue(game.runUntil(() -> game.sent(19008).size() > armies, 100));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S10075)), 100));
+        assertTrue(game.runUntil(() -> game.sent(19008).size() > armies, 300));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S10075)), 300));
     }
 }

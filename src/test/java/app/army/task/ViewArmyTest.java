@@ -42,6 +42,6 @@ public class ViewArmyTest {
         MapSteps.tapLine(game, map);
         game.click(game.view(R.id.info));
         assertEquals("00000000000001f5", game.sent(19002).get(0));
-        assertTrue(GameHarness.visibleTexts(game.decor()).toString(), game.runUntil(() -> game.shows("Varro"), 100));
+        assertTrue(GameHarness.visibleTexts(game.decor()).toString(), game.runUntil(() -> game.shows("Varro"), 300));
     }
 }

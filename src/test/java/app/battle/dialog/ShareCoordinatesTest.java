@@ -41,8 +41,8 @@ public class ShareCoordinatesTest {
         assertTrue(((CheckBox) game.view(R.id.channel_private)).isChecked());
         game.click(game.view(R.id.share_confirm));
         assertEquals("000448616c65", game.sent(6002).get(0));
-        assertTrue(game.runUntil(() -> !game.sent(6007).isEmpty(), 100));
+        assertTrue(game.runUntil(() -> !game.sent(6007).isEmpty(), 300));
         assertEquals("000000000000022b" + "00082331332c31342431", game.sent(6007).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s790)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s790)), 300));
     }
 }

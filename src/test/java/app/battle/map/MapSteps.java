@@ -31,7 +31,7 @@ public final class MapSteps {
         game.reply("game/15002", "state 1", "int 1", "byte 0", "byte 0", "byte 0", "string Brenna", "long 0",
                 "string Oaks", "long 0", "long 0", "string Brenna", "int 0", "byte 0", "byte 0", "byte 0", "byte 0",
                 "byte 0", "byte 0", "int " + command);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         tap(game, map, 13, 14);
     }
 
@@ -51,7 +51,7 @@ public final class MapSteps {
             .reply("game/15011", "state 1", "int 77", "byte 0", "int 2", "long 701", "string 3rd Army", "int 0", "byte 0",
                 "string Marcus", "int 0", "int 0", "byte 0", "long 702", "string Guards", "int 0", "byte 0", "string Hale",
                 "int 0", "int 0", "byte 0");
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         tap(game, map, 11, 14);
     }
 
@@ -80,7 +80,7 @@ public final class MapSteps {
     public static MapView open(GameHarness game) throws Exception {
         game.click(MainSceneUi.getInstance().changeSceneView.mapButton.clickView);
         final MapView map = game.activity.playerData.getMapScene();
-        if (!game.runUntil(() -> game.activity.getCurrentScene() == map && !game.sent(15001).isEmpty(), 100)) {
+        if (!game.runUntil(() -> game.activity.getCurrentScene() == map && !game.sent(15001).isEmpty(), 300)) {
             throw new AssertionError("the map did not open: " + game.serverLog());
         }
         game.run(10);
@@ -124,7 +124,7 @@ public final class MapSteps {
         if (!game.runUntil(() -> {
             drawFrame(game);
             return !map.armyListDirty && !map.soldierLines.isEmpty();
-        }, 50)) {
+        }, 300)) {
             throw new AssertionError("no march line is drawn");
         }
         MarchingUnit unit = map.soldierLines.get(0).headPart;

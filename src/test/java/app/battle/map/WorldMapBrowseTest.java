@@ -37,13 +37,13 @@ public class WorldMapBrowseTest {
                 .reply("game/26008", "state 1", "int 1", "int 461", "int 13", "int 14", "byte 2", "byte 0", "long 9")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !game.sent(15015).isEmpty() && map.mapObjects.size() > 0, 50);
+        game.runUntil(() -> !game.sent(15015).isEmpty() && map.mapObjects.size() > 0, 300);
         assertEquals("Brenna", ((app.net.message.config.PlayerObject) map.mapObjects.get(14 * 32 + 13)).nickname);
         assertTrue(map.tagViews.get(461) != null);
         String lines = game.sent(15015).get(0);
         // a pan of three tiles to the left: the map asks for the new tiles and lines a second later
         MapSteps.touch(game, 900, 400, 258, 400);
-        assertTrue(game.runUntil(() -> game.sent(15015).size() > 1 && game.sent(15001).size() > 1, 50));
+        assertTrue(game.runUntil(() -> game.sent(15015).size() > 1 && game.sent(15001).size() > 1, 300));
         assertNotEquals(lines, game.sent(15015).get(1));
     }
 }

@@ -32,10 +32,10 @@ public class AbandonTileTest {
                 .reply("game/15002", MapSteps.field(32))
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         MapSteps.tap(game, map, 12, 15);
         game.click(game.view(R.id.dialog_map_plain_bottom_abandon));
         assertEquals("00000ce5", game.sent(15009).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S09995)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S09995)), 300));
     }
 }

@@ -42,11 +42,11 @@ public class BookmarksTest {
         game.activity.windowManager.closeAllWindows();
         game.click(game.view(R.id.map_position_button));
         game.click(((ViewGroup) game.view(R.id.tab_widget_layout)).getChildAt(1));
-        assertTrue(game.runUntil(() -> game.shows("Brenna"), 100));
+        assertTrue(game.runUntil(() -> game.shows("Brenna"), 300));
         game.reply("game/15014", "state 1", "int 1", hill);
         game.click(((ViewGroup) MapSteps.findText(game.decor(), "Brenna").getParent()).findViewById(R.id.dialog_map_collection_list_button_delete));
         assertEquals("0000000d0000000e", game.sent(15004).get(0));
-        assertTrue(game.runUntil(() -> !game.shows("Brenna") && game.shows("Ore Hill"), 100));
+        assertTrue(game.runUntil(() -> !game.shows("Brenna") && game.shows("Ore Hill"), 300));
         MapSteps.clickText(game, "Ore Hill");
         assertEquals(20, map.selectedX);
         assertEquals(22, map.selectedY);

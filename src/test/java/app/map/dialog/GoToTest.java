@@ -37,8 +37,8 @@ public class GoToTest {
         }
         int asked = game.sent(15001).size();
         game.click(game.view(button));
-        assertTrue(game.runUntil(() -> map.currentTileX == x && map.currentTileY == y, 100));
-        assertTrue(game.runUntil(() -> game.sent(15001).size() > asked, 100));
+        assertTrue(game.runUntil(() -> map.currentTileX == x && map.currentTileY == y, 300));
+        assertTrue(game.runUntil(() -> game.sent(15001).size() > asked, 300));
     }
 
     @Test

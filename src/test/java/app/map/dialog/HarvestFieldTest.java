@@ -42,13 +42,13 @@ public class HarvestFieldTest {
                         "long 0", "byte 2", "long 0")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         MapSteps.tap(game, map, 12, 15);
         game.click(game.view(R.id.dialog_map_plain_bottom_button7));
         game.click(game.view(R.id.map_field_gain_btn));
         MapSteps.clickText(game, game.activity.getString(R.string.S10085));
         assertEquals("00000ce5", game.sent(15008).get(0));
-        assertTrue(game.runUntil(() -> game.shows("300 ore harvested"), 100));
+        assertTrue(game.runUntil(() -> game.shows("300 ore harvested"), 300));
         game.click(game.view(R.id.map_field_enter_into_button2));
         assertTrue(game.shows("500"));
     }

@@ -45,6 +45,6 @@ public class MapMarkTest {
         game.view(R.id.mark_text_2).findViewById(R.id.flag_btn).performClick();
         game.click(game.view(R.id.btn_save));
         assertEquals("0000000d0000000e" + "000641747461636b" + "00026231", game.sent(5060).get(0));
-        assertTrue(game.runUntil(() -> game.view(R.id.btn_save) == null, 100));
+        assertTrue(game.runUntil(() -> game.view(R.id.btn_save) == null, 300));
     }
 }

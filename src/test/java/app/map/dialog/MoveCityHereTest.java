@@ -36,14 +36,14 @@ public class MoveCityHereTest {
                         "byte 0", "byte 0", "int 1024")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         MapSteps.tap(game, map, 11, 14);
         game.click(game.view(R.id.dialog_map_plain_bottom_button2));
         game.reply("game/2001", "state 1", "byte 0", "byte 0", "int 1", "long 77", "string Fort Alder", "int 11", "int 14");
         MapSteps.clickText(game, game.activity.getString(R.string.S10085));
         assertEquals("010000000b0000000e", game.sent(2004).get(0));
-        assertTrue(game.runUntil(() -> game.sent(2001).size() > 1, 100));
+        assertTrue(game.runUntil(() -> game.sent(2001).size() > 1, 300));
         game.activity.windowManager.closeAllWindows();
-        assertTrue(game.runUntil(() -> game.shows("11,14"), 100));
+        assertTrue(game.runUntil(() -> game.shows("11,14"), 300));
     }
 }

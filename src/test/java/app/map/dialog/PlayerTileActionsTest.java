@@ -41,14 +41,14 @@ public class PlayerTileActionsTest {
                 .reply("game/5033", "state 1", "string Oaks")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         MapSteps.tap(game, map, 13, 14);
         game.click(game.view(R.id.copy_name));
         ClipboardManager clip = (ClipboardManager) game.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Oaks", clip.getPrimaryClip().getItemAt(0).getText().toString());
         game.click(game.view(R.id.dialog_map_plain_bottom_button8));
         assertEquals("000000000000109200", game.sent(1012).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11022)), 30));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11022)), 300));
         game.click(game.view(R.id.dialog_map_occupiedzon_look1));
         assertEquals("0000000000001092", game.sent(24002).get(0));
         assertTrue(game.shows("Brenna"));

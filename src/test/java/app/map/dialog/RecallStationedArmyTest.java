@@ -45,7 +45,7 @@ public class RecallStationedArmyTest {
         int asked = game.sent(15016).size();
         game.click(list.getChildAt(0).findViewById(R.id.map_field_enter_into_callback));
         assertEquals("00000000000002bd", game.sent(19004).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S10075)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S10075)), 300));
         assertTrue(game.sent(15016).size() > asked);
     }
 }

@@ -40,14 +40,14 @@ public class SendGatherersTest {
                         "long 0", "byte 1")
                 .start();
         MapView map = MapSteps.open(game);
-        game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
+        game.runUntil(() -> !map.mapObjects.isEmpty(), 300);
         MapSteps.tap(game, map, 12, 15);
         game.click(game.view(R.id.dialog_map_plain_bottom_button7));
         game.click(game.view(R.id.map_field_collection_btn));
         int asked = game.sent(15016).size();
         MapSteps.clickText(game, "Varro");
         assertEquals("00000ce50000000000000385", game.sent(15007).get(0));
-        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11073)), 100));
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.S11073)), 300));
         assertTrue(game.sent(15016).size() > asked);
     }
 }

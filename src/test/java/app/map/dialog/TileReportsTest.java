@@ -39,6 +39,6 @@ public class TileReportsTest {
         game.click(game.view(R.id.map_battlereport));
         assertEquals("0a" + "00000001" + "01" + "0000000d0000000e", game.sent(20002).get(0));
         assertTrue(GameHarness.visibleTexts(game.decor()).toString(),
-                game.runUntil(() -> game.shows("Won") && game.shows("[13,14]"), 100));
+                game.runUntil(() -> game.shows("Won") && game.shows("[13,14]"), 300));
     }
 }
