@@ -13,7 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The player opens the world map: it asks for the tiles around the city and the march lines,
- * keeps the tile the server sends, asks again after a pan, and plays the pushed battle results.
+ * keeps the tile the server sends, asks again after a pan, and plays the pushed attacks and results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldMapBrowseTest {
@@ -32,14 +32,15 @@ public class WorldMapBrowseTest {
                 // one player city at 13,14 (type 1: x, y, no icons, shown, id, name, union, title...)
                 .reply("game/15001", "state 1", "int 1", "int 1", "int 13", "int 14", "byte 0", "byte 0",
                         "int 5", "string Brenna", "string Oaks", "string Brenna")
-                // a lost battle (result 2) on tile 13,14, pushed after the march lines
-                .reply("game/15015", "state 1", "int 0", "push 26008")
+                // an attack reaching tile 13,14 and its lost battle (result 2), pushed after the lines
+                .reply("game/15015", "state 1", "int 0", "push 26007", "push 26008")
+                .reply("game/26007", "state 1", "int 1", "long 601", "int 13", "int 14", "int 461")
                 .reply("game/26008", "state 1", "int 1", "int 461", "int 13", "int 14", "byte 2", "byte 0", "long 9")
                 .start();
         MapView map = MapSteps.open(game);
         game.runUntil(() -> !game.sent(15015).isEmpty() && map.mapObjects.size() > 0, 300);
         assertEquals("Brenna", ((app.net.message.config.PlayerObject) map.mapObjects.get(14 * 32 + 13)).nickname);
-        assertTrue(map.tagViews.get(461) != null);
+        assertTrue(map.effectViews.get(461) != null && map.tagViews.get(461) != null);
         String lines = game.sent(15015).get(0);
         // a pan of three tiles to the left: the map asks for the new tiles and lines a second later
         MapSteps.touch(game, 900, 400, 258, 400);
