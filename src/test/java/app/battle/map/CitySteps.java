@@ -69,7 +69,7 @@ public final class CitySteps {
 
     /** Clicks the nearest clickable view around the shown text view with that text. */
     public static void tap(GameHarness game, String text) throws Exception {
-        View view = find(game.decor(), text);
+        View view = text(game.decor(), text);
         if (view == null) {
             throw new AssertionError(text + " not in " + GameHarness.visibleTexts(game.decor()));
         }
@@ -102,7 +102,8 @@ public final class CitySteps {
         return game.runUntil(() -> game.shows(text), 50);
     }
 
-    private static View find(View view, String text) {
+    /** The shown text view with that text under a view, or null. */
+    public static View text(View view, String text) {
         if (!view.isShown()) {
             return null;
         }
@@ -111,7 +112,7 @@ public final class CitySteps {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = text(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
