@@ -1,0 +1,40 @@
+package app.telrador;
+
+import app.battle.map.CitySteps;
+import app.ui.city.officer.Officers;
+
+import com.belleria.war2victory.GameHarness;
+import com.belleria.war2victorylib.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** City military: cancel a training queue entry (3003: queue time, entry id); the queue reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class CancelTrainingTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void cancelsTraining() throws Exception {
+        game = BarracksSteps.barracks(new GameHarness(), 40, new long[] {9, 25, 750000, 1}).start();
+        TrainingQueuePanel barracks = BarracksSteps.enter(game);
+        game.click(barracks.tabWidgetLayout.getChildAt(2));
+        BarracksSteps.barracks(game, 40);
+        game.click(game.view(R.id.military_factory_button_cancel));
+        CitySteps.ok(game);
+        assertEquals(Arrays.asList(Officers.body(60000L, 9L)), game.sent(3003));
+        assertTrue(game.runUntil(() -> game.shows("Training cancelled."), 50));
+    }
+}
