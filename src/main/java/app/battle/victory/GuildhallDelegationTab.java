@@ -132,6 +132,9 @@ public class GuildhallDelegationTab extends TabWindow {
 
     @Override
     public void onRefresh() {
+        // The list left after a cancel.
+        adapter.notifyDataSetChanged();
+        dialog.updateEmptyState();
     }
 
     /**
