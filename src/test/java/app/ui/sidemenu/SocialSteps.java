@@ -39,4 +39,19 @@ public final class SocialSteps {
         }
         return all.toArray(new String[0]);
     }
+
+    /** Reply lines of 9001: the inbox holds one mail (id, title, sender, reward state). */
+    public static String[] inbox(long id, String title, String sender, int reward) {
+        return new String[] {"state 1", "byte 3", "byte 0", "int 1", "int 1", "int 1", "long " + id,
+                "string " + title, "string " + sender, "long 1700000000000", "byte 0", "byte " + reward,
+                "byte 1", "int 1", "int 1", "int 0", "byte 2", "int 1", "int 1", "int 0"};
+    }
+
+    /** Opens the mailbox (rb11) and the inbox's first mail. */
+    public static void openMail(GameHarness game) throws Exception {
+        select(game, TroopMenuItem.class);
+        app.mail.window.MailWindow mail = (app.mail.window.MailWindow) game.activity.windowManager.getCurrentWindow();
+        android.widget.ListView list = mail.listPage.listPanel.listView;
+        game.click(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+    }
 }
