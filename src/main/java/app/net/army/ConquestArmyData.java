@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Anti-conquest defence of a city (protocol 2010): troops set to defend (buildingId = unit type,
- * buildingX = count, buildingY = stance), the troop capacity and the change cooldown in ms.
+ * buildingName its name, buildingLevel the troops held, buildingX = count, buildingY = stance),
+ * the troop capacity and the change cooldown in ms.
  */
 public class ConquestArmyData extends Protocol {
 
@@ -35,6 +36,8 @@ public class ConquestArmyData extends Protocol {
 		for (int i = 0; i < count; i++) {
 			BuildingInfo info = new BuildingInfo();
 			info.buildingId = reader.readInt();
+			info.buildingName = reader.readString();
+			info.buildingLevel = reader.readInt();
 			info.buildingX = reader.readInt();
 			info.buildingY = reader.readInt();
 			list.add(info);
