@@ -69,6 +69,11 @@ public final class CitySteps {
 
     /** Clicks the nearest clickable view around the shown text view with that text. */
     public static void tap(GameHarness game, String text) throws Exception {
+        game.click(clickable(game, text));
+    }
+
+    /** The nearest clickable view around the shown text view with that text. */
+    public static View clickable(GameHarness game, String text) {
         View view = text(game.decor(), text);
         if (view == null) {
             throw new AssertionError(text + " not in " + GameHarness.visibleTexts(game.decor()));
@@ -76,7 +81,7 @@ public final class CitySteps {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        game.click(view);
+        return view;
     }
 
     /** Presses OK on the shown message dialog. */
