@@ -473,7 +473,7 @@ public class WindowFrame implements View.OnClickListener {
     public void closeAll(boolean animate) { closeWindow(); }
     public void closeAllWindows() { closeWindow(); }
     public void closeCurrent() { closeWindow(); }
-    public void closeCurrentWindow() { closeWindow(); }
+    public void closeCurrentWindow() { goBack(); }
     public void closeTop() { closeWindow(); }
     public void dismiss() { closeWindow(); }
     public void dismissAll() { closeWindow(); }
