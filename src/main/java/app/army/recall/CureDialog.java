@@ -164,7 +164,7 @@ public class CureDialog extends TabWindow
 
     /**
      * Does nothing before the bottom view exists. Enables both buttons if the passed value is
-     * positive or any troopCounts key is above zero; otherwise disables them.
+     * positive or any troopCounts count is above zero; otherwise disables them.
      */
     void updateButtons(long goldCost)
     {
@@ -178,7 +178,7 @@ public class CureDialog extends TabWindow
 
             for (int i = 0; i < troopCounts.size(); i++)
             {
-                if(troopCounts.keyAt(i) > 0)
+                if(troopCounts.valueAt(i) > 0)
                 {
                     setButtonsEnabled(true);
                     return;
