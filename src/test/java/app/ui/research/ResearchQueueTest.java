@@ -1,0 +1,60 @@
+package app.ui.research;
+
+import app.battle.map.CitySteps;
+import app.net.ServerConfig;
+
+import com.belleria.war2victory.GameHarness;
+import com.belleria.war2victorylib.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The research queue: a 15-minute research asks the alliance for help (5048), takes three
+ * 5-minute items (4005), and is cancelled after asking (4003).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ResearchQueueTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void speedsUpAndCancels() throws Exception {
+        game = CitySteps.buildings(new GameHarness(), new long[] {613, 13, 3, 7, 0, 0, 0})
+                .reply("game/1005", "state 1", "long 77")
+                // 4001: no techs listed; queue entry 901: tech 3 to level 3, 15 of 20 minutes left
+                .reply("game/4001", "state 1", "int 0", "int 1", "long 901", "int 3", "string Ballistics",
+                        "int 2", "byte 1", "byte 0", "long 900000", "long 1200000", "byte 0", "byte 0", "byte 0")
+                // 8007: one speed-up item (id 1, item 70, 3 owned, 300 s a use)
+                .reply("game/8007", "state 1", "int 1", "int 1", "int 70", "string Speed-up 5m",
+                        "string", "int 0", "int 3", "int 10", "byte 0", "int 0", "int 300", "int 0")
+                .reply("game/4005", "state 1", "long 1000")
+                .start();
+        CitySteps.menu(game, 7, "menuenter");
+        assertTrue(game.shows("Ballistics"));
+        game.click(game.view(R.id.item_speed));
+        TechResearchWindow window = (TechResearchWindow) game.activity.windowManager.getCurrentWindow();
+        game.click(window.helpButton);
+        assertEquals(Arrays.asList(String.format("%016x", ServerConfig.startTime)), game.sent(5048));
+        game.click(window.getItemButton(0));
+        CitySteps.tap(game, "x3");
+        assertEquals(Arrays.asList("00000046000000000000038500000003"), game.sent(4005));
+        game.activity.windowManager.closeAllWindows();
+        CitySteps.menu(game, 7, "menuenter");
+        game.click(game.view(R.id.item_cancel));
+        assertTrue(game.shows(game.activity.getString(R.string.S10109, "Ballistics", 3)));
+        CitySteps.ok(game);
+        assertEquals(Arrays.asList("0000000000000385"), game.sent(4003));
+    }
+}
