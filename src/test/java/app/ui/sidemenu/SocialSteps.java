@@ -51,7 +51,16 @@ public final class SocialSteps {
     public static void openMail(GameHarness game) throws Exception {
         select(game, TroopMenuItem.class);
         app.mail.window.MailWindow mail = (app.mail.window.MailWindow) game.activity.windowManager.getCurrentWindow();
-        android.widget.ListView list = mail.listPage.listPanel.listView;
-        game.click(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        game.click(firstRow(mail.listPage.listPanel.listView));
+    }
+
+    /** The first row of a list that an adapter made (the pull headers hold no tag). */
+    public static android.view.View firstRow(android.widget.ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
