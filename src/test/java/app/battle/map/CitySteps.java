@@ -60,7 +60,11 @@ public final class CitySteps {
 
     /** Taps the building on that plot, then the button of its ring menu with that action key. */
     public static void menu(GameHarness game, int plot, String key) throws Exception {
-        CityMapLayer city = game.activity.getPlayerData().getWorldScene();
+        menu(game, game.activity.getPlayerData().getWorldScene(), plot, key);
+    }
+
+    /** The same in a scene of buildings: the city or the resource area. */
+    public static void menu(GameHarness game, BattleMapView city, int plot, String key) throws Exception {
         city.tiles[plot].applyAction(plot);
         Rect r = city.popupMenu.getButtonBounds(Arrays.asList(city.popupMenu.keys).indexOf(key));
         city.onTap(r.centerX(), r.centerY());
