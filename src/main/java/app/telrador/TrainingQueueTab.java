@@ -75,9 +75,13 @@ public class TrainingQueueTab extends TabWindow {
     public void refreshTimes() {
         // listView stays null until createContentView runs, so calls made before then do nothing.
         if (listView != null) {
+            int count = adapter.getCount();
             adapter.reload();
-            // Only reloads and redraws; rebuildList also rebuilds the pages when the number of
-            // items may have changed.
+            // Only reloads and redraws; the pages are rebuilt only when a reply (a cancel or a
+            // finished entry) changed the number of items, which the pager must be told of.
+            if (adapter.getCount() != count) {
+                listView.refreshPages();
+            }
             listView.selectPage(adapter.getCount());
             listView.getRootView().invalidate();
         }
