@@ -1,6 +1,7 @@
 package app.telrador;
 
-import app.battle.map.CitySteps;
+import app.battle.dialog.MessageDialog;
+import app.ui.alert.AlertManager;
 import app.ui.city.officer.Officers;
 
 import com.belleria.war2victory.GameHarness;
@@ -33,8 +34,9 @@ public class CancelTrainingTest {
         game.click(barracks.tabWidgetLayout.getChildAt(2));
         BarracksSteps.barracks(game, 40);
         game.click(game.view(R.id.military_factory_button_cancel));
-        CitySteps.ok(game);
-        assertEquals(Arrays.asList(Officers.body(60000L, 9L)), game.sent(3003));
+        // OK without the click's wait, so the toast is seen before it fades.
+        ((MessageDialog) AlertManager.getContent()).okButton.button.performClick();
         assertTrue(game.runUntil(() -> game.shows("Training cancelled."), 50));
+        assertEquals(Arrays.asList(Officers.body(60000L, 9L)), game.sent(3003));
     }
 }

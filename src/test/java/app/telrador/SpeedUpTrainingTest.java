@@ -1,6 +1,7 @@
 package app.telrador;
 
-import app.battle.map.CitySteps;
+import app.battle.dialog.MessageDialog;
+import app.ui.alert.AlertManager;
 import app.ui.city.officer.Officers;
 
 import com.belleria.war2victory.GameHarness;
@@ -34,8 +35,9 @@ public class SpeedUpTrainingTest {
         game.click(game.view(R.id.military_factory_button_accelerate));
         assertTrue(game.shows("Costs 20 diamonds"));
         BarracksSteps.barracks(game, 65);
-        CitySteps.ok(game);
-        assertEquals(Arrays.asList(Officers.body(9L)), game.sent(3015));
+        // OK without the click's wait, so the toast is seen before it fades.
+        ((MessageDialog) AlertManager.getContent()).okButton.button.performClick();
         assertTrue(game.runUntil(() -> game.shows("Done."), 50));
+        assertEquals(Arrays.asList(Officers.body(9L)), game.sent(3015));
     }
 }

@@ -2,8 +2,9 @@ package app.army.recall;
 
 import android.view.View;
 
-import app.battle.map.CitySteps;
+import app.battle.dialog.MessageDialog;
 import app.telrador.BarracksSteps;
+import app.ui.alert.AlertManager;
 import app.ui.city.officer.Officers;
 
 import com.belleria.war2victory.GameHarness;
@@ -54,8 +55,8 @@ public class CityDefenceTest {
         // Clear shares the capacity by troops held: 75 and 25, both paused.
         game.click(((View) plunder.saveButton.getParent()).findViewById(R.id.defense_set_clear));
         game.click(plunder.saveButton);
-        CitySteps.ok(game);
-        assertEquals(Arrays.asList(Officers.body(77L, (byte) 1, 2, 1, 75, 1, 2, 25, 1)), game.sent(2012));
+        ((MessageDialog) AlertManager.getContent()).okButton.button.performClick();
         assertTrue(game.runUntil(() -> game.shows("Defence saved."), 50));
+        assertEquals(Arrays.asList(Officers.body(77L, (byte) 1, 2, 1, 75, 1, 2, 25, 1)), game.sent(2012));
     }
 }
