@@ -1,64 +1,20 @@
 package app.net.data;
 
-import app.net.Protocol;
 import app.net2.buffer.PacketBuffer;
 
-import java.util.ArrayList;
-
 /**
- * Player competition ranking, one page (24013). With an army id and city id set, the server
- * answers the page that holds that position instead of page.
+ * Player competition ranking, one page (24013).
  */
-public class TorvaNorRankData extends Protocol {
-
-    public int page = 1;
-    public int pageCount;
-    public int highlightRank = -1;
-    public ArrayList<PlayerRankItem> items = new ArrayList<PlayerRankItem>();
-    public long armyId;
-    public int cityId;
+public class TorvaNorRankData extends CompetitionRankData<PlayerRankItem> {
 
     public TorvaNorRankData() {
         this.retryCount = 24013;
     }
 
-    public void setPage(int page) {
-        this.page = page;
-        request();
-    }
-
-    /** Drops the position query, so the next send asks for page. */
-    public void request() {
-        this.armyId = 0;
-        this.cityId = 0;
-    }
-
-    public void setArmyId(long armyId) {
-        this.armyId = armyId;
-    }
-
     @Override
-    public PacketBuffer buildRequest() {
-        PacketBuffer buffer = super.buildRequest();
-        buffer.writeInt(page);
-        buffer.writeLong(armyId);
-        buffer.writeInt(cityId);
-        return buffer;
-    }
-
-    @Override
-    public void parseResponse(PacketBuffer buffer) {
-        if (stateCode == 1) {
-            page = buffer.readInt();
-            pageCount = buffer.readInt();
-            highlightRank = buffer.readInt();
-            int count = buffer.readInt();
-            items = new ArrayList<PlayerRankItem>();
-            for (int i = 0; i < count; i++) {
-                PlayerRankItem item = new PlayerRankItem();
-                item.read(buffer);
-                items.add(item);
-            }
-        }
+    protected PlayerRankItem readItem(PacketBuffer buffer) {
+        PlayerRankItem item = new PlayerRankItem();
+        item.read(buffer);
+        return item;
     }
 }
