@@ -1,40 +1,12 @@
 package app.net.building;
 
-import app.net.Protocol;
-import app.net2.buffer.PacketBuffer;
-
 /**
- * Request 16004: the bourse trade of BourseBuyPage2's mode 1; the amount of resource 0 is in
- * originX, 1 in originY, 2 in targetX, 3 in targetY.
+ * Request 16004: the bourse trade of BourseBuyPage2's mode 1; the body is that of
+ * MoveBuildingRequest (mode 0).
  */
-public class PlaceBuildingRequest extends Protocol {
-    public int targetX;
-    public int targetY;
-    public int originX;
-    public int originY;
+public class PlaceBuildingRequest extends MoveBuildingRequest {
 
     public PlaceBuildingRequest() {
         retryCount = 16004;
-    }
-
-    public void setCoords(int targetX, int targetY, int originX, int originY) {
-        this.targetX = targetX;
-        this.targetY = targetY;
-        this.originX = originX;
-        this.originY = originY;
-    }
-
-    @Override
-    public PacketBuffer buildRequest() {
-        PacketBuffer buffer = super.buildRequest();
-        buffer.writeInt(targetX);
-        buffer.writeInt(targetY);
-        buffer.writeInt(originX);
-        buffer.writeInt(originY);
-        return buffer;
-    }
-
-    @Override
-    public void parseResponse(PacketBuffer buffer) {
     }
 }
