@@ -1,6 +1,5 @@
 package app.core.game.data.net.expedition;
 
-import app.net.Protocol;
 import app.net.message.config.TileData;
 import app.net2.buffer.PacketBuffer;
 
@@ -8,22 +7,11 @@ import app.net2.buffer.PacketBuffer;
  * Sends an army out (protocol 19003). Result 1 asks for a confirmation of message; the same
  * request then goes again with quality 1.
  */
-public class ExpeditionSendRequest extends Protocol {
-
-    public TileData request = new TileData();
-    public String message;
+public class ExpeditionSendRequest extends ArmyOrderRequest<TileData> {
 
     public ExpeditionSendRequest() {
+        request = new TileData();
         retryCount = 19003;
-    }
-
-    @Override
-    public void parseResponse(PacketBuffer buffer) {
-        if (stateCode != 1) {
-            return;
-        }
-        result = buffer.readByte();
-        message = buffer.readString();
     }
 
     @Override
@@ -56,9 +44,5 @@ public class ExpeditionSendRequest extends Protocol {
         buffer.writeInt(t.cost);
         buffer.writeByte(t.quality);
         return buffer;
-    }
-
-    public void send(TileData request) {
-        this.request = request;
     }
 }

@@ -1,6 +1,5 @@
 package app.core.game.data.net.expedition;
 
-import app.net.Protocol;
 import app.net.message.config.BinaryBlock;
 import app.net2.buffer.PacketBuffer;
 
@@ -8,22 +7,11 @@ import app.net2.buffer.PacketBuffer;
  * Sends an army to intercept a march (protocol 19012). Result 1 asks for a confirmation of
  * message; the same request then goes again with flag 1.
  */
-public class RecallRequest extends Protocol {
-
-    public BinaryBlock request = new BinaryBlock();
-    public String message;
+public class RecallRequest extends ArmyOrderRequest<BinaryBlock> {
 
     public RecallRequest() {
+        request = new BinaryBlock();
         retryCount = 19012;
-    }
-
-    @Override
-    public void parseResponse(PacketBuffer buffer) {
-        if (stateCode != 1) {
-            return;
-        }
-        result = buffer.readByte();
-        message = buffer.readString();
     }
 
     @Override
@@ -40,9 +28,5 @@ public class RecallRequest extends Protocol {
         }
         buffer.writeByte(b.flag);
         return buffer;
-    }
-
-    public void send(BinaryBlock request) {
-        this.request = request;
     }
 }
