@@ -474,7 +474,7 @@ public class WindowFrame implements View.OnClickListener {
     public void closeAllWindows() { closeWindow(); }
     public void closeCurrent() { closeWindow(); }
     public void closeCurrentWindow() { goBack(); }
-    public void closeTop() { closeWindow(); }
+    public void closeTop() { goBack(); }
     public void dismiss() { closeWindow(); }
     public void dismissAll() { closeWindow(); }
     public void dismissTop() { closeWindow(); }

@@ -63,4 +63,10 @@ public final class SocialSteps {
         }
         return null;
     }
+
+    /** Opens the profile (the commander head: 8005, 1015, 2001, 1005, 1017) on its info page. */
+    public static app.ui.playerinfo.PlayerInfoPanel openProfile(GameHarness game) throws Exception {
+        game.click(game.view(com.belleria.war2victorylib.R.id.commander_head_view));
+        return ((app.ui.playerinfo.PlayerInfoPanel2) game.activity.windowManager.getCurrentWindow()).infoView;
+    }
 }
