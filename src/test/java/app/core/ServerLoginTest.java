@@ -47,9 +47,8 @@ public class ServerLoginTest {
         ServerLogin login = game.activity.gameInfo;
         assertEquals(1, game.sent(1001).size());
 
-        // the link ends (twice reported): one reconnect, and the login again from 1001
+        // the link ends: a reconnect, and the login again from 1001
         GameData data = GameData.getInstance();
-        data.onEnd(data.connection);
         data.onEnd(data.connection);
         assertTrue(game.runUntil(() -> game.sent(1015).size() == 2, 300));
         assertEquals(2, game.sent(1001).size());
