@@ -69,4 +69,20 @@ public final class SocialSteps {
         game.click(game.view(com.belleria.war2victorylib.R.id.commander_head_view));
         return ((app.ui.playerinfo.PlayerInfoPanel2) game.activity.windowManager.getCurrentWindow()).infoView;
     }
+
+    /** The first view under a view that handles clicks and shows that text. */
+    public static android.view.View clickable(android.view.View view, String text) {
+        if (view.hasOnClickListeners() && GameHarness.visibleTexts(view).contains(text)) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = clickable(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
