@@ -56,7 +56,8 @@ public class ServerLoginQueueTest {
         assertTrue(game.runUntil(() -> game.shows(queue), 300));
         // a link that ends before the login is through is not opened again
         GameData.getInstance().onEnd(GameData.getInstance().connection);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        game.run(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
         assertEquals(1, game.sent(1001).size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (int i = 0; i < 100 && game.sent(1001).size() < 2; i++) {
