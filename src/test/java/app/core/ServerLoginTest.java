@@ -4,6 +4,7 @@ import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victorylib.R;
 
 import account.phone.InviteCodeDialog;
+import app.game.action.DailyPrefs;
 import app.net.GameData;
 import app.ui.alert.AlertManager;
 
@@ -78,6 +79,8 @@ public class ServerLoginTest {
         shows(() -> data.send(null, 1005), "Signed in elsewhere");
         assertEquals(-1, data.send(null, 1005));
 
+        // today's check is done: only a forced update shows
+        DailyPrefs.markChecked(game.activity);
         game.reply("gateway/5", "state 1", "int 2", "string Version 9 is out", "string 9", "string http://127.0.0.1/w.apk");
         long asked = gatewaySent(1);
         login.requestLoginOrServer();
