@@ -85,4 +85,25 @@ public final class SocialSteps {
         }
         return null;
     }
+
+    /** The list row under a view that shows that text. */
+    public static android.view.View rowOf(android.view.View view, String text) {
+        if (view instanceof android.widget.AdapterView) {
+            android.view.ViewGroup list = (android.view.ViewGroup) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (GameHarness.visibleTexts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup && view.getVisibility() == android.view.View.VISIBLE) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = rowOf(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
