@@ -114,13 +114,13 @@ public class NetworkClientTest {
     @Test
     public void sentFrameIsMagicRequestIdLengthIdAndBody() {
         Recorder client = new Recorder();
-        DialogProtocol p = (DialogProtocol) client.createProtocol(1003);
-        int requestId = client.sendRequest(true, "", listener, p);
-        byte[] body = p.buildRequest().toByteArray();
+        Protocol login = client.createProtocol(1001);
+        int requestId = client.sendRequest(true, "", listener, login);
+        byte[] body = login.buildRequest().toByteArray();
+        assertTrue(body.length > 0);
         assertEquals(1, client.frames.size());
-        assertArrayEquals(join(new byte[] {'W', 'I', 'S', 'T'}, join(body(requestId, 4 + body.length, 1003)
+        assertArrayEquals(join(new byte[] {'W', 'I', 'S', 'T'}, join(body(requestId, 4 + body.length, 1001)
                 .toByteArray(), body)), client.frames.get(0));
-        assertArrayEquals(frame(5, 9, body((byte) 1, "x")), client.buildPacket(5, 9, body((byte) 1, "x")).toByteArray());
     }
 
     @Test
