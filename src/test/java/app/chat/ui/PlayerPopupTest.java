@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Player popup: a chat sender's name opens it; it copies the name, opens his card (24002),
- * blocks him after a confirm (1021, then the list 1020) and makes him the private target.
+ * blocks him after a confirm (1021, then the list 1020), makes him the private target and writes
+ * him a mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPopupTest {
@@ -78,5 +79,11 @@ public class PlayerPopupTest {
         game.click(popup.sendButton);
         assertTrue(chat.chatTypeButton.getText().toString().contains("Eve"));
         assertEquals(51, chat.targetId);
+
+        // mail: the mail window opens on its compose page, written to Eve
+        popup.showPlayer(popup.player);
+        game.click(popup.mailButton);
+        assertEquals("Eve", ((app.mail.window.MailWindow) game.activity.windowManager.getCurrentWindow())
+                .compositePage.receiverEdit.getText().toString());
     }
 }
