@@ -140,7 +140,7 @@ public class TelraDorPage extends TabWindow {
                 ArmyData army = speedUpInfo.getEntry(speedUpInfo.ids.get(i));
                 useSpace += army.count * army.unitCost;
             }
-            long maxSpace = factory.building.buildingData.level * 10000;
+            long maxSpace = factory.building.buildingData.x * 10000;
             String fmt = activity.getText(R.string.S09954).toString();
             String text = String.format(fmt, Long.toString(useSpace), Long.toString(maxSpace));
             freeSpaceText.setText(text);

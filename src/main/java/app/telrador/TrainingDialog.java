@@ -94,7 +94,7 @@ public class TrainingDialog extends TwoPaneWindow {
             speedUp = false;
         }
         setTitle(activity.getText(strId) + "(" + activity.getString(R.string.lv)
-                + this.building.buildingData.level + ")");
+                + this.building.buildingData.x + ")");
 
         // This is the only reload in the dialog. updateMaxTrainCount later reads these stored
         // amounts without reloading, so they are as fresh as this moment.

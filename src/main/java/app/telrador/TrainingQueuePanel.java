@@ -164,7 +164,7 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
             strId = R.string.S10203;
         }
         setTitle(activity.getText(strId) + "(" + activity.getString(R.string.lv)
-                + this.building.buildingData.level + ")");
+                + this.building.buildingData.x + ")");
 
         // The observer is registered only while something is pending, and the queue tab is
         // selected then.
