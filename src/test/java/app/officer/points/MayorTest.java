@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** The mayor button of an officer's window: remove (11010), then appoint (11011), each then 11027. */
+/** The mayor button of an officer's window: appoint (11010), then remove (11011), each then 11027. */
 @RunWith(RobolectricTestRunner.class)
 public class MayorTest {
     private GameHarness game;
