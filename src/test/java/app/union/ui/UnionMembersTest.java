@@ -46,8 +46,8 @@ public class UnionMembersTest {
         assertEquals(UnionSteps.body(502L), game.sent(24002).get(0));
         assertTrue(UnionSteps.current() instanceof MailDetailWindow);
         game.click(game.view(R.id.union_member_bottom_button));
-        String deputy = game.activity.getString(PermissionPage.headshipTitles[1]);
-        game.click(UnionSteps.inRow(game, deputy, R.id.radio_btn));
+        String officer = game.activity.getString(PermissionPage.headshipTitles[1]);
+        game.click(UnionSteps.inRow(game, officer, R.id.radio_btn));
         game.click(game.view(R.id.apply_button));
         assertEquals(UnionSteps.body(502L, (byte) 2), game.sent(5027).get(0));
     }
