@@ -74,7 +74,7 @@ public class MedalManagePage extends TabWindow {
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				// 勋章栏最多扩展到 20
-				if (((RouteListMessage) GameData.getInstance().getMessage(12012)).getResultCount() >= 20) {
+				if (((RouteListMessage) GameData.getInstance().getMessage(12012)).getPreviousIndex() >= 20) {
 					MainSceneUi.getInstance().noticeBar.showTextRes(R.string.medalbar_cant_update);
 					return;
 				}

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Medals tab: the bar (12012) shows; expand (12002), take all off (12004), and wear a medal from the list (12003). */
+/** Medals tab: the bar (12012) shows; expand (12002), take all off (12004), a full bar (20) refuses to expand, and wear a medal from the list (12003). */
 @RunWith(RobolectricTestRunner.class)
 public class OfficerMedalsTest {
     private GameHarness game;
@@ -44,9 +44,15 @@ public class OfficerMedalsTest {
         Officers.ok(game);
         assertEquals(Officers.body(617L), game.sent(12002).get(0));
         assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.medal_exp_success)), 30));
+        String[] full = MEDALS.clone();
+        full[1] = "int 20"; // the reload after take-off shows all 20 slots open
+        game.reply("game/12012", full);
         game.click(game.view(R.id.unwearall));
         assertEquals(Officers.body(617L, -1L, 1), game.sent(12004).get(0));
         game.run(10);
+        game.view(R.id.expand).performClick(); // the refusal is a toast, gone within a click's run
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.medalbar_cant_update)), 10));
+        assertEquals(1, game.sent(12002).size());
         game.click(game.view(R.id.adorn));
         assertEquals(Officers.body((byte) 1, 617L, (byte) 10, 1, "", -1, -1, (byte) 41),
                 game.sent(12012).get(game.sent(12012).size() - 1));
