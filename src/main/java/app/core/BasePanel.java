@@ -3,14 +3,17 @@ package app.core;
 import app.battle.dialog.MessageDialog;
 import app.battle.map.BuildingSprite;
 
+import com.belleria.war2victory.activity.GameActivity;
+
 /**
- * Subclasses get timing and building state through dispatchUpdate. The dialog is built with null.
+ * A panel that the level-up window fills through dispatchUpdate with the upgrade's costs, the
+ * fast flag and the building.
  */
 abstract public class BasePanel extends MessageDialog {
 
 	protected BasePanel() {
-		super(null);
+		super(GameActivity.instance);
 	}
 
-	abstract public void dispatchUpdate(long systemTime, long serverTime, long serverElapsed, long clientElapsed, int type, boolean isFinished, int buildId, BuildingSprite sprite);
+	abstract public void dispatchUpdate(long wallLevel, long population, long stamina, long moneyRate, int type, boolean fast, int buildId, BuildingSprite sprite);
 }

@@ -1,10 +1,12 @@
 package com.belleria.war2victory;
 
 import app.engine.SplashView;
+import app.engine.state.PrototypeFactory;
 import app.engine.state.ProviderSlot;
 import app.game.action.ScreenScale;
 import app.message.MessageFactory;
 import app.net.GameData;
+import app.ui.building.levelup.MissingResourcesPanel;
 import app.ui.page.LoginPage;
 import app.ui.page.NetMessageHandler;
 
@@ -61,6 +63,8 @@ public class GameActivityMI extends GameActivity
 	public void initServices() {
 		// 初始化消息管理器
 		ProviderSlot.getInstance().setProvider(new MessageFactory());
+		// the level-up window's missing-resources panel
+		PrototypeFactory.getInstance().prototype = new MissingResourcesPanel();
 		super.initServices();
 
 	}
