@@ -48,9 +48,10 @@ public class MissingResourcesPanel extends BasePanel {
 				diamonds += (int) Math.ceil(shortfall[i] / 100.0f * prices[i]);
 			}
 		}
-		// Nothing short: the window opens this panel for its other unmet conditions too.
+		// Nothing short: the window opens this panel for its other unmet conditions too, and OK
+		// only closes it.
 		if (diamonds == 0) {
-			setMessageRes(R.string.S120);
+			setMessageRes(R.string.levelup_requirements_unmet);
 			return;
 		}
 		PlayerInfo player = (PlayerInfo) GameData.getInstance().getReply(1005);
@@ -61,7 +62,6 @@ public class MissingResourcesPanel extends BasePanel {
 	public void onOkClicked() {
 		final BuildingLevelUpWindow window = (BuildingLevelUpWindow) activity.windowManager.getCurrentWindow();
 		if (diamonds == 0) {
-			build(window);
 			return;
 		}
 		MoveTarget target = new MoveTarget();
