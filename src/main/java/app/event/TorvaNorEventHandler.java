@@ -162,7 +162,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 	@Override
 	public void onProtocolFinished(Protocol p) {
 
-		// A reply with stateCode -1 closes the window and shows a generic toast, whatever the
+		// A reply with stateCode -1 closes the current page and shows a generic toast, whatever the
 		// protocol. The per-protocol handling below never sees -1.
 		switch (p.stateCode) {
 
@@ -180,18 +180,18 @@ public class TorvaNorEventHandler implements ProtocolListener,
 			// Replies are matched on retryCount against the ids passed to send.
 			switch (p.retryCount) {
 			// 5008 is the last step for events 56, 76 and 77. Events 76 and 77 reach it through
-			// 5020 and 5019, and each gets its own toast.
+			// 5020 and 5019, and each gets its own toast. The list page stays and shows the re-read.
 			case 5008: {
 				activity.hideLoading();
 
 				switch (this.eventType) {
 
 				case 56:
-					GameActivity.instance.windowManager.closeCurrent();
+					GameActivity.instance.windowManager.refreshWindow();
 					break;
 
 				case 77: {
-					GameActivity.instance.windowManager.closeCurrent();
+					GameActivity.instance.windowManager.refreshWindow();
 
 					MainSceneUi.getInstance().animToast
 							.showToastById(R.string.S420);
@@ -199,7 +199,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 					break;
 				}
 				case 76: {
-					GameActivity.instance.windowManager.closeCurrent();
+					GameActivity.instance.windowManager.refreshWindow();
 
 					MainSceneUi.getInstance().animToast
 							.showToastById(R.string.S430);

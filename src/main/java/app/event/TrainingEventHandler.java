@@ -43,7 +43,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 		GameActivity activity = GameActivity.instance;
 
 		// onProtocolFinished branches on key: 17 opens the tech panel on 4001, 34 closes the
-		// window on 2026, and 3 and 83 refresh training on 2026.
+		// current page on 2026, and 3 and 83 refresh training on 2026.
 		key = event.getType();
 
 		switch (key) {

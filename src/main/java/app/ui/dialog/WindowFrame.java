@@ -472,7 +472,7 @@ public class WindowFrame implements View.OnClickListener {
     public void closeAll() { closeWindow(); }
     public void closeAll(boolean animate) { closeWindow(); }
     public void closeAllWindows() { closeWindow(); }
-    public void closeCurrent() { closeWindow(); }
+    public void closeCurrent() { goBack(); }
     public void closeCurrentWindow() { goBack(); }
     public void closeTop() { goBack(); }
     public void dismiss() { closeWindow(); }
