@@ -129,6 +129,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 		this.titleEditButton.setOnClickListener(this);
 		this.iconEditButton.setOnClickListener(this);
 		this.flagEditButton.setOnClickListener(this);
+		rootView.findViewById(R.id.btn_left_nowar).setOnClickListener(this);
 		return rootView;
 	}
 
@@ -367,6 +368,11 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 				}
 			}, 1005,
 					1017);
+		} else if (v.getId() == R.id.btn_left_nowar) {
+			SoundPlayer.playButtonSound((byte) 1);
+			// The 2026 reply opens the truce page in onProtocolFinished.
+			GameActivity.instance.showLoading();
+			GameData.getInstance().request(this, 2026);
 		} else if (v.getId() == R.id.btn_prestige_info) {
 			SoundPlayer.playButtonSound((byte) 1);
 			DialogHelper.showMessageRes(R.string.nv01s091, null);
