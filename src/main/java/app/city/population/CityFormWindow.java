@@ -285,6 +285,24 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 			conditonText.setTextColor(activity.getResources().getColor(
 					R.color.window_content_number));
 		}
+		cityIconView = (ImageView) rootView.findViewById(R.id.img_cityform_icon);
+		statusLabel = (TextView) rootView.findViewById(R.id.txt_cityform_status);
+		leftTimeText = (TextView) rootView.findViewById(R.id.txt_cityform_left_time);
+		stateIcon = (ImageView) rootView.findViewById(R.id.img_cityform_state);
+		timedRow = (TableRow) rootView.findViewById(R.id.cityform_timed_row);
+		countRow = (TableRow) rootView.findViewById(R.id.cityform_count_row);
+		extraRow = (TableRow) rootView.findViewById(R.id.cityform_extra_row);
+		primaryRow = (TableRow) rootView.findViewById(R.id.cityform_primary_row);
+		secondaryRow = (TableRow) rootView.findViewById(R.id.cityform_secondary_row);
+		tertiaryRow = (TableRow) rootView.findViewById(R.id.cityform_tertiary_row);
+		longRow = (TableRow) rootView.findViewById(R.id.cityform_long_row);
+		primaryValueText = (TextView) rootView.findViewById(R.id.txt_cityform_primary);
+		secondaryValueText = (TextView) rootView.findViewById(R.id.txt_cityform_secondary);
+		tertiaryValueText = (TextView) rootView.findViewById(R.id.txt_cityform_tertiary);
+		longValueText = (TextView) rootView.findViewById(R.id.txt_cityform_long);
+		emptyText = (TextView) rootView.findViewById(R.id.txt_cityform_no_effect);
+		// Status, price or time left, and effects.
+		refreshInfo();
 		return rootView;
 	}
 

@@ -1,6 +1,7 @@
 package app.city.population;
 
 import app.battle.map.CitySteps;
+import app.game.action.GameUtils;
 import app.ui.mainscene.MainSceneUi;
 
 import com.belleria.war2victory.GameHarness;
@@ -16,7 +17,10 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** City images: the list (2006), buying one (2007), an owned one's detail (2008), using it (2009). */
+/**
+ * City images: the list (2006), buying one (2007), an owned one's detail (2008), using it (2009);
+ * an unowned one's detail with a timed price counts its time left down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CityImageTest {
     private GameHarness game;
@@ -55,5 +59,14 @@ public class CityImageTest {
         game.click(game.view(R.id.cityform_use));
         CitySteps.ok(game);
         assertEquals(Arrays.asList("01000000000000004d00000006"), game.sent(2009));
+        // 2008: image 5, not owned, 40 diamonds for 10 more minutes (then 50), one effect
+        game.reply("game/2008", "state 1", "int 5", "string Stone Keep", "string", "byte 0",
+                "long 0", "int 50", "byte 1", "int 40", "long 600000", "byte 0", "byte 1",
+                "int 10", "int 0", "int 0", "byte 0", "long 0", "string", "byte 0", "byte 2");
+        CitySteps.tap(game, "Stone Keep");
+        CityFormWindow form = (CityFormWindow) game.activity.windowManager.getCurrentWindow();
+        assertTrue(form.cityInfo.extraDuration < 600000);
+        assertTrue(game.shows(GameUtils.formatDuration(form.cityInfo.extraDuration)));
+        assertTrue(game.shows(game.activity.getString(R.string.S09618)) && game.shows("40"));
     }
 }
