@@ -16,7 +16,10 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Tapping an empty plot lists what can be built there; choosing one and confirming builds it. */
+/**
+ * Tapping an empty plot lists what can be built there, with what each costs; choosing one and
+ * confirming builds it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConstructTest {
     private GameHarness game;
@@ -29,9 +32,13 @@ public class ConstructTest {
     @Test
     public void buildsOnEmptyPlot() throws Exception {
         game = CitySteps.buildingTypes(new GameHarness())
-                // 17009: one building to choose: type 8, unlocked, 60 s, no costs or requirements
+                // 2026: 1000 of resource 0 in store
+                .reply("game/2026", "state 1", "int 1000", "int 0", "int 0", "int 0", "int 0", "int 0",
+                        "int 0", "int 0", "int 0", "int 0", "int 0", "int 0",
+                        "int 0", "int 0", "int 0", "int 0", "int 0", "int 0")
+                // 17009: one building to choose: type 8, unlocked, 60 s, costs 500 of resource 0
                 .reply("game/17009", "state 1", "byte 1", "int 8", "byte 1", "long 60000", "byte 0",
-                        "string", "string", "int 0", "int 0", "int 0", "int 0", "int 0", "int -1",
+                        "string", "string", "int 0", "int 0", "int 0", "int 500", "int 0", "int -1",
                         "byte 0", "byte 0", "byte 0")
                 // 17003: the new building (id 601, type 8, level 0, plot 2, building, 60 s)
                 .reply("game/17003", "state 1", "long 601", "int 8", "int 0", "int 2", "int 1",
@@ -41,6 +48,7 @@ public class ConstructTest {
         city.tiles[2].applyAction(2);
         assertTrue(game.runUntil(() -> game.activity.windowManager.getCurrentWindow()
                 instanceof MilitaryBuildingPanel, 50));
+        assertTrue(game.shows("500"));
         CitySteps.tap(game, "Building 8");
         CitySteps.ok(game);
         assertEquals(Arrays.asList("0000000800000002"), game.sent(17003));
