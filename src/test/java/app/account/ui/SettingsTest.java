@@ -22,6 +22,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -47,6 +48,7 @@ public class SettingsTest {
                 .start();
         SocialSteps.select(game, CommandMenuItem.class);
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof SettingWindow);
+        assertNull(game.view(R.id.btn_change_account)); // account block: debug mode only
 
         // check boxes toggle on a click and tell their change listeners
         game.view(R.id.soldier_line_from_self_box).performClick();
