@@ -27,20 +27,23 @@ public class FormationCreateTest {
         game.stop();
     }
 
-    /** 11027: Crassus (marked) leading Pompey (five stars) when formed. */
-    static String[] officers(boolean formed) {
+    /** 11027: Crassus (marked) leading the given lieutenants (none: no formation), Pompey (five stars). */
+    static String[] officers(long... lieutenants) {
         List<String> crassus = new ArrayList<String>(Officers.entry(701, "Crassus", 30, 4, 50));
         crassus.set(7, "byte 1");
-        if (formed) {
+        if (lieutenants.length > 0) {
             crassus.set(27, "byte 1");
-            crassus.addAll(List.of("int 1", "int 0", "int 0", "byte 1", "int 1", "long 702"));
+            crassus.addAll(List.of("int 1", "int 0", "int 0", "byte 1", "int " + lieutenants.length));
+            for (long id : lieutenants) {
+                crassus.add("long " + id);
+            }
         }
         return Officers.reply("int 2", crassus, Officers.entry(702, "Pompey", 28, 5, 45));
     }
 
     @Test
     public void formationIsCreated() throws Exception {
-        game = new GameHarness().reply("game/11027", officers(false)).start();
+        game = new GameHarness().reply("game/11027", officers()).start();
         new SpyAction().execute();
         assertTrue(game.runUntil(() -> Officers.top() instanceof FormationTabsPage, 50));
         FormationTabsPage tabs = (FormationTabsPage) Officers.top();
@@ -58,7 +61,7 @@ public class FormationCreateTest {
         game.click(panel.lieutenant1Icon);
         game.click(((FormationPickerPage) Officers.top()).tabWidgetLayout.getChildAt(1));
         Officers.tap(game, "Pompey");
-        game.reply("game/11027", officers(true));
+        game.reply("game/11027", officers(702));
         game.click(panel.saveButton);
         assertEquals(Officers.body(701L, 1, 702L), game.sent(11038).get(0));
         assertTrue(game.runUntil(() -> Officers.top() == tabs, 30));
