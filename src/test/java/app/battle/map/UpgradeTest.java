@@ -39,6 +39,7 @@ public class UpgradeTest {
         CitySteps.menu(game, 1, "menuadd");
         BuildingLevelUpWindow window = (BuildingLevelUpWindow) game.activity.windowManager.getCurrentWindow();
         assertTrue(game.shows("Holds 100 men") && game.shows("Holds 150 men"));
+        assertTrue(game.shows("200") && game.shows("100")); // the costs' condition rows
         game.click(window.buildButton);
         assertEquals(Arrays.asList("00000000000001f6"), game.sent(17006));
         CityMapLayer city = game.activity.getPlayerData().getWorldScene();
