@@ -60,10 +60,10 @@ public class MissingResourcesPanel extends BasePanel {
 
 	@Override
 	public void onOkClicked() {
-		final BuildingLevelUpWindow window = (BuildingLevelUpWindow) activity.windowManager.getCurrentWindow();
 		if (diamonds == 0) {
 			return;
 		}
+		final BuildingLevelUpWindow window = (BuildingLevelUpWindow) activity.windowManager.getCurrentWindow();
 		MoveTarget target = new MoveTarget();
 		target.originX = shortfall[0];
 		target.originY = shortfall[1];
