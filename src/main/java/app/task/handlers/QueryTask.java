@@ -23,11 +23,11 @@ public class QueryTask extends BaseCommand {
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
         switch(protocol.retryCount) {
-        // The same 2006 request as SetTabTask, but the reply opens nothing; it only hides the
-        // loader and clears the stack.
+        // The same 2006 request as SetTabTask, but the reply opens nothing; it hides the loader
+        // and refreshes the open list, which shows the page that came back.
         case 2006:
             activity.hideLoading();
-            session.clearStack();
+            session.refreshWindow();
             break;
         }
 	}

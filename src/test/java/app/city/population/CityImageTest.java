@@ -13,13 +13,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
  * City images: the list (2006), buying one (2007), an owned one's detail (2008), using it (2009);
- * an unowned one's detail with a timed price counts its time left down.
+ * an unowned one's detail with a timed price counts its time left down; the page bar shows page 2.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityImageTest {
@@ -34,8 +36,8 @@ public class CityImageTest {
     public void buysAndUsesImages() throws Exception {
         game = new GameHarness()
                 .reply("game/1005", "state 1", "long 77")
-                // 2006: page 1 of 1: image 5 for 50 diamonds (extra 2), image 6 owned for a day
-                .reply("game/2006", "state 1", "int 1", "int 1", "int 2",
+                // 2006: page 1 of 2: image 5 for 50 diamonds (extra 2), image 6 owned for a day
+                .reply("game/2006", "state 1", "int 1", "int 2", "int 2",
                         "int 5", "string Stone Keep", "string", "byte 0", "byte 0", "long 0", "byte 1",
                         "int 50", "int 900", "long 600000", "byte 1", "byte 2",
                         "int 6", "string Old Town", "string", "byte 1", "byte 0", "long 86400000", "byte 0",
@@ -68,5 +70,19 @@ public class CityImageTest {
         assertTrue(form.cityInfo.extraDuration < 600000);
         assertTrue(game.shows(GameUtils.formatDuration(form.cityInfo.extraDuration)));
         assertTrue(game.shows(game.activity.getString(R.string.S09618)) && game.shows("40"));
+        // Back on the list, page 2 is chosen in the page bar and the list shows it
+        game.activity.onBackPressed();
+        CityFormFragment list = (CityFormFragment) game.activity.windowManager.getCurrentWindow();
+        game.reply("game/2006", "state 1", "int 2", "int 2", "int 1",
+                "int 7", "string Harbour Gate", "string", "byte 0", "byte 0", "long 0", "byte 0",
+                "int 30", "int 0", "long 0", "byte 0", "byte 0");
+        game.click(list.cityWindow.currentText);
+        list.cityWindow.inputField.setText("2");
+        game.click(list.cityWindow.okButton);
+        List<String> queries = game.sent(2006);
+        assertEquals("00000002000000000000004d", queries.get(queries.size() - 1));
+        assertSame(list, game.activity.windowManager.getCurrentWindow());
+        assertTrue(game.shows("Harbour Gate") && !game.shows("Old Town"));
+        assertEquals("2/2", list.cityWindow.currentText.getText() + "" + list.cityWindow.amountText.getText());
     }
 }
