@@ -496,7 +496,7 @@ public class SettingWindow extends SingleScrollWindow {
 
 	@Override
 	public void onRefresh() {
-		if (!TextUtils.isEmpty(ServerConfig.deviceId)) {
+		if (accountText != null && !TextUtils.isEmpty(ServerConfig.deviceId)) {
 			accountText.setText(ServerConfig.deviceId);
 		}
 	}
