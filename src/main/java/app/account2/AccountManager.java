@@ -46,6 +46,7 @@ public class AccountManager {
     public static AccountManager instance;
 
     public LoginHandler loginHandler;
+    private StatusCallback loginHandlerCallback;
 
     public LoginResult accountInfo;
     public LoginResult backupAccountInfo;
@@ -155,8 +156,9 @@ public class AccountManager {
     }
 
     public ResponseCallback getLoginHandler(StatusCallback callback) {
-        if (loginHandler == null) {
+        if (loginHandler == null || loginHandlerCallback != callback) {
             loginHandler = new LoginHandler(callback);
+            loginHandlerCallback = callback;
         }
         return loginHandler;
     }
@@ -212,6 +214,7 @@ public class AccountManager {
         AccountLog.logInfo("account", "Retrieve Password Url == " + retrievePasswordUrl);
         final Uri uri = Uri.parse(retrievePasswordUrl);
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -291,6 +294,11 @@ public class AccountManager {
         } catch (NetworkException e2) {
             e2.printStackTrace();
         }
+        if (bytes == null) {
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setResultType(LoginResponse.RESULT_TYPE_ERROR);
+            return loginResponse;
+        }
         String temp = "";
         try {
             temp = new String(bytes, "UTF-8");
@@ -349,6 +357,11 @@ public class AccountManager {
         } catch (NetworkException e2) {
             e2.printStackTrace();
         }
+        if (bytes == null) {
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setResultType(LoginResponse.RESULT_TYPE_ERROR);
+            return loginResponse;
+        }
         String temp = "";
         try {
             temp = new String(bytes, "UTF-8");
@@ -399,6 +412,11 @@ public class AccountManager {
             e2.printStackTrace();
         } catch (NetworkException e2) {
             e2.printStackTrace();
+        }
+        if (bytes == null) {
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setResultType(LoginResponse.RESULT_TYPE_ERROR);
+            return loginResponse;
         }
         String temp = "";
         try {
@@ -460,6 +478,11 @@ public class AccountManager {
         } catch (NetworkException e2) {
             e2.printStackTrace();
         }
+        if (bytes == null) {
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setResultType(LoginResponse.RESULT_TYPE_ERROR);
+            return loginResponse;
+        }
         String temp = "";
         try {
             temp = new String(bytes, "UTF-8");
@@ -511,6 +534,11 @@ public class AccountManager {
             e2.printStackTrace();
         } catch (NetworkException e2) {
             e2.printStackTrace();
+        }
+        if (bytes == null) {
+            LoginResponse loginResponse = new LoginResponse();
+            loginResponse.setResultType(LoginResponse.RESULT_TYPE_ERROR);
+            return loginResponse;
         }
         String temp = "";
         try {
