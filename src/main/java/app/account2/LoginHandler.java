@@ -27,7 +27,7 @@ public class LoginHandler implements ResponseCallback {
 
     public StatusCallback callback;
     public HandlerThread loginThread;
-    public static Handler handler;
+    public Handler handler;
     public RequestHandler listener;
 
     public LoginHandler(StatusCallback callback) {
@@ -108,7 +108,7 @@ public class LoginHandler implements ResponseCallback {
 
                 // login types other than 1, 2, 4 and 5 first fetch the user info again
                 if (type == 0) {
-                    if (TextUtils.isEmpty(result.getEmail())) {
+                    if (null != result && TextUtils.isEmpty(result.getEmail())) {
                         int userInfoErrCode = fetchUserInfo(0, result, "", captchaKey, captchaText);
                         handleLoginResult(type, userInfoErrCode, isSso, captchaKey, captchaText);
                     } else {
@@ -118,7 +118,11 @@ public class LoginHandler implements ResponseCallback {
                     handler.obtainMessage(3).sendToTarget();
                 } else {
                     int userInfoErrCode = fetchUserInfo(3, result, "", captchaKey, captchaText);
-                    handleLoginResult(type, userInfoErrCode, isSso, captchaKey, captchaText);
+                    if (userInfoErrCode == 0) {
+                        handler.obtainMessage(3).sendToTarget();
+                    } else {
+                        handleLoginResult(type, userInfoErrCode, isSso, captchaKey, captchaText);
+                    }
                 }
                 break;
             default:
