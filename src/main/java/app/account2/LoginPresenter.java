@@ -87,12 +87,13 @@ public class LoginPresenter implements LoginCallback {
         // reported because && short-circuits.
         if (checkAccountName(account) && checkPassword(password, confirmPassword) && checkCode(secureCode)) {
             // Each call starts its own HandlerThread.
-            HandlerThread handlerThread = new HandlerThread("bindHandlerThread");
+            final HandlerThread handlerThread = new HandlerThread("bindHandlerThread");
             handlerThread.start();
             Handler handler = new Handler(handlerThread.getLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    handlerThread.quit();
                     LoginResponse ssoResponse = null;
                     // One Message serves every branch. It is sent at most once, because a thrown
                     // exception leaves ssoResponse null and the switch below is skipped.
