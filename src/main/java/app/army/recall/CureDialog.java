@@ -264,8 +264,8 @@ public class CureDialog extends TabWindow
                 holder = (ItemHolder) convertView.getTag();
             }
             final GameSeekBar seekBar = holder.seekBar;
-            // Each bind starts the bar at zero.
-            seekBar.setProgress(0);
+            // Each bind restores the bar to the count chosen for this army type.
+            final int savedCount = troopCounts.get(entry.type);
             seekBar.setSeekBarChangeListener(new GameSeekBar.SeekListener()
             {
                 @Override
@@ -286,8 +286,9 @@ public class CureDialog extends TabWindow
                 }
             });
             seekBar.setRange(0, entry.count);
+            seekBar.setProgress(savedCount);
             seekBar.hideInputButton();
-            seekBar.setRightLabel2Text(String.format(activity.getString(R.string.cure_count), 0));
+            seekBar.setRightLabel2Text(String.format(activity.getString(R.string.cure_count), savedCount));
             holder.steelButton.setOnClickListener(new OnClickListener()
             {
                 @Override
