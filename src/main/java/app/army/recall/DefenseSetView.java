@@ -45,6 +45,7 @@ import app.net.army.DeployRequest;
 import app.net.army.PlunderArmyData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Observable;
 
@@ -71,8 +72,8 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
     public int[] stanceChanged;
 
     /**
-     * troopChanged and stanceChanged are sized to the rows loaded here and indexed by row
-     * position.
+     * troopChanged and stanceChanged are sized to the rows loaded here, grown in addArmyItemViews
+     * when a reload brings more rows, and indexed by row position.
      */
     public DefenseSetView(boolean p, ToggleMenuDialog back)
     {
@@ -89,6 +90,11 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
     public final void addArmyItemViews()
     {
         int armyCount = armyAdapter.getCount();
+        if (armyCount > troopChanged.length)
+        {
+            troopChanged = Arrays.copyOf(troopChanged, armyCount);
+            stanceChanged = Arrays.copyOf(stanceChanged, armyCount);
+        }
         for (int i = 0; i < armyCount; i++)
         {
             // Each row's view id is derived from its position, so a later call finds and rebinds
@@ -445,17 +451,26 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
             }
             // 调整计算出来兵力超出兵力合计的状态
             int select = 0;
-            // Takes one troop at a time from the rows in turn, skipping rows at 1, until the total
-            // fits. In the example above, 4, 4, 4 become 3, 3, 4.
+            int minimum = 2;
+            int unchanged = 0;
+            // Takes one troop at a time from the rows in turn, skipping rows at 1 while any row has
+            // more, until the total fits. In the example above, 4, 4, 4 become 3, 3, 4.
             for (int size2 = armyItems.size(); deployedCount > capacity;)
             {
                 BuildingInfo info = armyItems.get(select);
-                if (info.buildingX >= 2)
+                if (info.buildingX >= minimum)
                 {
                     int id = info.buildingId;
                     deployedCounts.append(id, deployedCounts.get(id) - 1);
                     info.buildingX--;
                     deployedCount--;
+                    unchanged = 0;
+                }
+                else if (++unchanged >= size2)
+                {
+                    if (minimum == 1) break;
+                    minimum = 1;
+                    unchanged = 0;
                 }
                 select++;
                 if (select == size2) select = 0;

@@ -18,11 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * City military: the anti-plunder defence needs half its capacity (6: 50%); redistributed, it is
- * saved (2012: city, mode 1, each troop's type, count and stance).
+ * saved (2012: city, mode 1, each troop's type, count and stance). A capacity below the number of
+ * rows still redistributes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityDefenceTest {
@@ -55,8 +57,18 @@ public class CityDefenceTest {
         // Clear shares the capacity by troops held: 75 and 25, both paused.
         game.click(((View) plunder.saveButton.getParent()).findViewById(R.id.defense_set_clear));
         game.click(plunder.saveButton);
+        // the reload after the save brings a capacity of 1, below the two rows
+        defence[2] = "int 1";
+        game.reply("game/2013", defence);
         ((MessageDialog) AlertManager.getContent()).okButton.button.performClick();
         assertTrue(game.runUntil(() -> game.shows("Defence saved."), 50));
         assertEquals(Arrays.asList(Officers.body(77L, (byte) 1, 2, 1, 75, 1, 2, 25, 1)), game.sent(2012));
+        // Clear then still ends (run aside, as it would spin on the UI thread), within the capacity.
+        Thread clear = new Thread(plunder.armyAdapter::distributeTroops);
+        clear.setDaemon(true);
+        clear.start();
+        clear.join(5000);
+        assertFalse("Clear never ends", clear.isAlive());
+        assertEquals(1, plunder.armyAdapter.getCounts().valueAt(0) + plunder.armyAdapter.getCounts().valueAt(1));
     }
 }
