@@ -106,13 +106,15 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
     }
 
     /**
-     * Starts from capacity minus oil cost. For example, capacity 1000 and oil cost 200 give 800
-     * before any slider moves.
+     * Starts from capacity minus oil cost and the amounts already confirmed. For example, capacity
+     * 1000 and oil cost 200 give 800 when nothing is carried yet.
      */
     @Override
     public void onSelected() {
         // 携带重量总数
-        remainingWeight = (int) mission.weightLimit - mission.oilCost;
+        remainingWeight = (int) mission.weightLimit - mission.oilCost
+                - mission.infantryCount - mission.cavalryCount - mission.archerCount
+                - mission.siegeCount - mission.scoutCount;
         // Loads the last confirmed amounts, so the slider offsets are measured against them.
         carriedFood = mission.infantryCount;
         carriedSteel = mission.cavalryCount;
