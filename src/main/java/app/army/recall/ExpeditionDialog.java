@@ -745,6 +745,10 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					}
 					SharedPreferences sharedPreferences=activity.getSharedPreferences("expedition_formation_data", Context.MODE_PRIVATE);
 					String string= sharedPreferences.getString(ServerConfig.language, "");
+					if(string.length()==0){
+						FormationDataReply serverData=(FormationDataReply) GameData.getInstance().getProtocol(2030);
+						if(serverData.data!=null) string=serverData.data;
+					}
 					JSONObject jsonObjec;
 					JSONObject formation;
 					// Read-modify-write: other cities and slots in the stored JSON are kept, and
@@ -1183,6 +1187,11 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		// retryCount carries the protocol number here, matching the ids passed to request.
 		if (protocol.retryCount == 19003) {
 			GameActivity.instance.hideLoading();
+			// -1 and -10 never get here (NetworkClient shows them); any other state but 1 is
+			// not an accepted march.
+			if (protocol.stateCode != 1) {
+				return;
+			}
 
 			ExpeditionSendRequest r = (ExpeditionSendRequest) protocol;
 			// Any result other than 1 is handled as accepted. Result 1 carries a message to
@@ -1541,10 +1550,10 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 								OfficerBonus officerBonus;
 								for (int j = 0; j < bonusCount; j++) {
 									officerBonus = bonuses.get(j);
-									// Bonuses are matched on the armyId of the row whose bar
-									// moved. Type 0 adds the value, type 1 scales by (100+value)%,
+									// Bonuses are matched on the id of each selected army.
+									// Type 0 adds the value, type 1 scales by (100+value)%,
 									// and only the first match counts.
-									if(officerBonus.bonusId == armyId){
+									if(officerBonus.bonusId == itemArmyId){
 										if(officerBonus.bonusType == 0){//加固定值
 											tmplevel += officerBonus.bonusValue;
 										}else if(officerBonus.bonusType == 1){//按百分比算

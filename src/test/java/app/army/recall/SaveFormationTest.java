@@ -23,8 +23,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The player taps the city at 13,14 to attack it, takes formation slot 1, picks the officer Varro
- * and 20 riflemen and saves the slot: 2029 carries the formations (also kept in the preferences).
- * An empty slot is not saved.
+ * and 20 riflemen and saves the slot: 2029 carries the formations (also kept in the preferences),
+ * with the slots the server kept (2030). An empty slot is not saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SaveFormationTest {
@@ -39,6 +39,9 @@ public class SaveFormationTest {
     public void saveFormation() throws Exception {
         game = MapSteps.troops(MapSteps.game())
                 .reply("game/11027", MapSteps.OFFICER)
+                // 2030: the formations the server keeps (slot 2 here, and another city's slot 1)
+                .reply("game/2030", "state 1", "string {\"city_id_77\":{\"f_2_saved\":true,\"f_2_officer_id\":0,"
+                        + "\"f_2army_1\":5},\"city_id_5\":{\"f_1_saved\":true}}")
                 .start();
         MapView map = MapSteps.open(game);
         MapSteps.tapPlayer(game, map, 2);
@@ -58,9 +61,13 @@ public class SaveFormationTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) Integer.parseInt(hex.substring(4 + 2 * i, 6 + 2 * i), 16);
         }
-        JSONObject slot = JSON.parseObject(new String(body, StandardCharsets.UTF_8)).getJSONObject("city_id_77");
+        JSONObject saved = JSON.parseObject(new String(body, StandardCharsets.UTF_8));
+        JSONObject slot = saved.getJSONObject("city_id_77");
         assertEquals(901L, slot.getLongValue("f_1_officer_id"));
         assertEquals(20, slot.getIntValue("f_1army_1"));
         assertTrue(slot.getBooleanValue("f_1_saved"));
+        // the slots the server kept stay (nothing was stored on the device before)
+        assertEquals(5, slot.getIntValue("f_2army_1"));
+        assertTrue(saved.getJSONObject("city_id_5").getBooleanValue("f_1_saved"));
     }
 }
