@@ -465,6 +465,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         clearBattle();
         this.hasGate = false;
         this.hasWall = false;
+        this.battleOver = false;
         this.battleInfo = infoprotocol;
         getBattlefieldBitmap();
 
@@ -1035,8 +1036,10 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     public void onExit() {
         clearBattle();
         GameActivity.instance.getPlayerData().reset();
-        if (this.resultBitmap != null)
+        if (this.resultBitmap != null) {
             BitmapUtil.recycleBitmap(this.resultBitmap);
+            this.resultBitmap = null;
+        }
     }
 
     @Override
