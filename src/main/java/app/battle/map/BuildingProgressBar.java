@@ -262,6 +262,6 @@ public class BuildingProgressBar {
         state = SpeedupState.Speedup;
         speedupTarget = displayed + remainingTime;
         // Spreads the jump over about 20 draws: 600 gives a step of 30.
-        speedupStep = remainingTime / 20L;
+        speedupStep = Math.max(1L, remainingTime / 20L);
     }
 }
