@@ -810,7 +810,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 }
                 // A battle-record tag is drawn only after its icon has arrived in smallMarkCache;
                 // until then nothing is drawn for it.
-                if (smallMarkCache.containsKey(record.name)) {
+                if (smallMarkCache != null && smallMarkCache.containsKey(record.name)) {
                     canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
@@ -883,7 +883,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 mapTagLight = ImageLoader.loadAssetPng("map_tag_light", SpriteType.map);
                 mapTagTitleBg = ImageLoader.loadAssetPng("map_tag_title_bg", SpriteType.map);
             }
-            if (smallMarkCache.containsKey(record.name)) {
+            if (smallMarkCache != null && smallMarkCache.containsKey(record.name)) {
                 canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
@@ -1104,8 +1104,10 @@ public class MapView implements Scene, ProtocolListener, Observer {
             hpBar = new HpBarEffect(ed);
 
             hpBar.setMass(ed.mass);
-            int hpPercent = ed.hp * 100 / ed.maxHp;
-            hpBar.setHpPercent(hpPercent);
+            if (ed.maxHp != 0) {
+                int hpPercent = ed.hp * 100 / ed.maxHp;
+                hpBar.setHpPercent(hpPercent);
+            }
 
             hpBar.setPosition(labelX - 36, drawY + 5);
             hpBar.loadFrames();
