@@ -615,10 +615,15 @@ public class SoldierLine {
 		float segmentOffset = segmentLength / segmentCount;
 		segmentScale = segmentOffset;
 		// Unit type 5 keeps this red default. colorId -1 makes every unit type white, including 5,
-		// and then the ambush image is not loaded here.
+		// and the ambush image is still loaded and placed for unit type 5.
 		String lineFile = "soldier_line_red";
 		if (routeInfo.colorId == -1) {
 			lineFile = "soldier_line_white";
+			if (routeInfo.unitType == 5) {
+				amber = ImageLoader.loadImageFile("ambush", SpriteType.map);
+				amberLeft = (x2 - screenOffsetX) - (amber.getWidth() / 2);
+				amberTop = (y2 - screenOffsetY) - (amber.getHeight() / 2);
+			}
 		} else {
 			switch (routeInfo.unitType) {
 				case 0:
