@@ -30,6 +30,7 @@ public class ResourceProducer implements Observer {
     public long foodTotal;
     public long woodTotal;
     public long stoneTotal;
+    public long ironTotal;
     public long metalTotal;
     public long goldTotal;
 
@@ -271,7 +272,7 @@ public class ResourceProducer implements Observer {
 
     public final void refreshStone() {
         ironTime = baseData.ironStart;
-        stoneTotal = getTotal(3);
+        ironTotal = getTotal(3);
     }
 
     public final void refreshWood() {
