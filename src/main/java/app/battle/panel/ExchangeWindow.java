@@ -147,6 +147,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
                     this.requestExchangeData();
                     break;
                 }
+                this.activity.hideLoading();
                 MainSceneUi.getInstance().toast.show(protocol.errorMessage);
                 break;
             }

@@ -53,5 +53,10 @@ public class ExchangeTest {
 				&& GameHarness.visibleTexts(AlertManager.getContent().customView).contains("Medal Box"), 30));
 		assertTrue(game.shows("10/50"));
 		assertFalse(ItemSteps.viewIn(game, "0/1", R.id.item_button).isEnabled());
+
+		// The server refuses the next trade: the loading indicator goes away.
+		game.reply("game/22015", "state 0");
+		ItemSteps.clickIn(game, "0/3", R.id.item_button);
+		assertTrue(game.runUntil(() -> !game.activity.isLoadingVisible(), 30));
 	}
 }
