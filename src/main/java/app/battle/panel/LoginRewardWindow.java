@@ -259,7 +259,6 @@ public class LoginRewardWindow extends TabWindow {
                 GameData.getInstance().request(new ProtocolListener() {
                     @Override
                     public void onProtocolFinished(Protocol protocol) {
-                        if (protocol.stateCode == 1) {
                             activity.hideLoading();
 
                             if (protocol.stateCode == 1) {
@@ -319,7 +318,6 @@ public class LoginRewardWindow extends TabWindow {
                                 return;
                             }
                             MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
-                        }
                     }
                 }, 22013);
             }
