@@ -173,6 +173,7 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
         // Caps the day index at 6, the last of the seven days, so positional lookups stay in
         // range.
         if (current > 6) current = 6;
+        if (current < 0) current = 0;
         currentDay = current;
         // A negative day from the server starts the reward grid at index 0.
         rewardAdapter = new RewardAdapter(this, current < 0 ? 0 : current);
@@ -398,6 +399,7 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
                 view = convertView;
                 holder = (DayItemHolder) view.getTag();
             }
+            holder.dayIndex = position;
             holder.bind(info.days.valueAt(position));
             return view;
         }
