@@ -58,15 +58,17 @@ public class BatchUseDialog extends TwoPaneWindow {
 
     /**
      * Re-reads the item by category and code so the shown count reflects current stock. The lookup
-     * result is checked again because it may be null, and then the views are left as they were.
+     * result is checked again because it may be null, and then the apply button is disabled.
      */
     public final void refreshCounts() {
         if (item == null)
             return;
 
         item = TableLookup.findItemByCode(item.category, item.code);
-        if (item == null)
+        if (item == null) {
+            setApplyEnabled(0);
             return;
+        }
 
         if (countView != null)
             countView.setText("x" + item.count);
@@ -200,6 +202,8 @@ public class BatchUseDialog extends TwoPaneWindow {
      * a HarvestTask built from a snapshot of item and useCount, with this dialog as owner.
      */
     public void applyUse() {
+        if (item == null)
+            return;
         if(item.usage == 5){
             RewardAlert alert = new RewardAlert(activity, item.rewards, (byte) 3);
             alert.setup(item.rewardType, item.code, useCount);
@@ -221,7 +225,7 @@ public class BatchUseDialog extends TwoPaneWindow {
      */
     public final void setApplyEnabled(long value) {
         if (applyButton != null) {
-            applyButton.setEnabled(value > 0);
+            applyButton.setEnabled(value > 0 && item != null);
         }
     }
 }
