@@ -104,7 +104,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                 seekBar.setRightLabel1Text(GameUtils.formatNumber(value));
                 priceView.setText(item.priceName + "x" + item.priceValue * value);
                 if (recycleButton != null) {
-                    recycleButton.setEnabled(value > 0);
+                    recycleButton.setEnabled(value > 0 && item.priceValue > 0);
                 }
 
                 // Stored last. The confirmation text and the plain recycle request both read
