@@ -117,7 +117,9 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 			
 			@Override
 			public void onImageLoaded(Bitmap b, String url) {
-				snapshot.imageViews[0].setImageBitmap(b);
+				if (snapshot.item == item) {
+					snapshot.imageViews[0].setImageBitmap(b);
+				}
 			}
 		});	
 		// A bitmap returned directly is shown at once. Otherwise the callback sets it later.
