@@ -129,7 +129,9 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 		checkAllButton.setVisibility(View.GONE);
 		lockButton.setVisibility(View.GONE);
 		// Leaving the tab restores normal mode and re-enables sliding that edit mode turned off.
-		pager.refreshView.setSlidingEnable(true);
+		if (pager != null) {
+			pager.refreshView.setSlidingEnable(true);
+		}
 	}
 
 

@@ -46,7 +46,11 @@ public class MedalTest {
 				// 12007: current, next, needed, owned
 				.reply("game/12007", "state 1", "string +5", "string +8", "string 3", "string 9")
 				.start();
-		TreasureBagPage page = (TreasureBagPage) ItemSteps.tab(game, ItemSteps.openBag(game), 2);
+		StockpileTabPanel bag = ItemSteps.openBag(game);
+		// The player leaves the medal tab before its list has come.
+		bag.tabWidgetLayout.getChildAt(2).performClick();
+		game.click(bag.tabWidgetLayout.getChildAt(0));
+		TreasureBagPage page = (TreasureBagPage) ItemSteps.tab(game, bag, 2);
 		assertTrue(game.shows("Moon"));
 		game.click(game.view(R.id.button_edit));
 		game.click(game.view(R.id.button_recovery));
