@@ -133,6 +133,9 @@ public class GuildhallDelegationTab extends TabWindow {
     @Override
     public void onRefresh() {
         // The list left after a cancel.
+        selectedItems.clear();
+        if (cancelButton != null)
+            cancelButton.setEnabled(false);
         adapter.notifyDataSetChanged();
         dialog.updateEmptyState();
     }
@@ -210,8 +213,9 @@ public class GuildhallDelegationTab extends TabWindow {
             }
 
             final DelegationItem item = delegationData.items.get(position);
-            // setChecked runs before this row's listener is attached, so the new listener does not
-            // see the change made while binding.
+            // The previous listener is removed and setChecked runs before this row's listener is
+            // attached, so no listener sees the change made while binding.
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(selectedItems.get(position));
             // A new listener is attached on every bind, because a recycled row must report its
             // current position.
@@ -236,8 +240,8 @@ public class GuildhallDelegationTab extends TabWindow {
             holder.wilderToText.setText("["+item.toX+","+item.toY+"]");
             holder.stepText.setText(String.format(stepFormat, item.step));
             holder.timesText.setText(String.format(timesFormat, item.timesDone,item.timesTotal));
-            // The delete icon cancels only this row's item and leaves the checked selection as it
-            // is.
+            // The delete icon cancels only this row's item; the refresh after the cancel clears the
+            // checked selection.
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
