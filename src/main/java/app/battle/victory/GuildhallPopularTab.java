@@ -138,9 +138,14 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
 
 		// 刷新积分显示
 		ArmyIntelList cities = (ArmyIntelList) GameData.getInstance().get(2001);
-		// scoreRow, scoreLine and scoreText are bound only if this flag was already 1 when
-		// createContentView ran.
+		// scoreRow, scoreLine and scoreText are bound in createContentView when this flag is
+		// already 1 there, and otherwise here the first time the flag is 1.
 		if (cities.scoreEnabled==1){
+			if (scoreRow == null) {
+				scoreRow = (LinearLayout) rootView.findViewById(R.id.score_row);
+				scoreLine = (ImageView) rootView.findViewById(R.id.score_line);
+				scoreText = (TextView) rootView.findViewById(R.id.txt_score);
+			}
 			scoreRow.setVisibility(View.VISIBLE);
 			scoreLine.setVisibility(View.VISIBLE);
             // ServerConfig.startTime is matched against city ids here and in createLeftView.
