@@ -159,14 +159,19 @@ public class SeniorMoveCostDialog extends TwoPaneWindow {
                 return ;
             }
 
-            // X is parsed before Y is checked, so an empty Y leaves posX set on this request but
-            // nothing is sent.
-            moveRequest.posX = Integer.parseInt(posXInput.getText().toString());
-            if(posYInput.getText().toString().equals("")){
+            try {
+                // X is parsed before Y is checked, so an empty Y leaves posX set on this request but
+                // nothing is sent.
+                moveRequest.posX = Integer.parseInt(posXInput.getText().toString());
+                if(posYInput.getText().toString().equals("")){
+                    MainSceneUi.getInstance().animToast.show(R.string.feesback_content_empty);
+                    return ;
+                }
+                moveRequest.posY = Integer.parseInt(posYInput.getText().toString());
+            } catch (NumberFormatException e) {
                 MainSceneUi.getInstance().animToast.show(R.string.feesback_content_empty);
                 return ;
             }
-            moveRequest.posY = Integer.parseInt(posYInput.getText().toString());
 
             moveRequest.moveType = 0;
             // moveType starts at 0 and becomes 2 only when lastCityId is exactly 0. The strings

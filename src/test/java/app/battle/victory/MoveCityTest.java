@@ -66,5 +66,13 @@ public class MoveCityTest {
         senior.posYInput.setText("52");
         game.click(senior.getBottomView().findViewById(R.id.apply_button_a));
         assertEquals(Arrays.asList("010000002800000034"), game.sent(2004));
+
+        // A lone minus sign typed as X in the paid move is refused; nothing more is sent.
+        game.click(panel.getPage(2).tabItemView);
+        SeniorMoveCostDialog cost = (SeniorMoveCostDialog) panel.getCurrentPage();
+        cost.posXInput.setText("-");
+        cost.posYInput.setText("52");
+        game.click(cost.getBottomView().findViewById(R.id.apply_button_a));
+        assertEquals(1, game.sent(2004).size());
     }
 }
