@@ -164,10 +164,13 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 		if (listHelper != null) {
 			adapter.reloadItems();
 			listHelper.refresh();
-			// An empty list hides both buttons. Nothing in this class shows them again.
+			// An empty list hides both buttons. A non-empty list shows them again.
 			if(listHelper.isListHidden()){
 				gainButton.setVisibility(View.GONE);
 				selectAllButton.setVisibility(View.GONE);
+			} else {
+				gainButton.setVisibility(View.VISIBLE);
+				selectAllButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
