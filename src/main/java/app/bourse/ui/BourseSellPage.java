@@ -168,9 +168,9 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
                 BourseSellPage.this.progress0 = (int) j;
                 BourseSellPage.this.SeekBars[0].setRightLabel1Text(GameUtils.formatNumber(j));
                 BourseSellPage.this.holder.balanceText.setText(GameUtils.formatNumber(BourseSellPage.this.balance - j));
-                // Integer division happens before multiplying. For example, 250 units at ratio 10
-                // give 2*10 = 20, and anything under 100 gives 0.
-                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(j / 100 * BourseSellPage.this.unitRatio));
+                // Multiplying happens before integer division, as in the send. For example, 250
+                // units at ratio 10 give 2500/100 = 25.
+                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(j * BourseSellPage.this.unitRatio / 100));
                 if (BourseSellPage.this.confirmButton != null) {
                     BourseSellPage.this.confirmButton.setEnabled(j > 0);
                 }
@@ -187,7 +187,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
                 BourseSellPage.this.unitRatio = (int) j;
                 BourseSellPage.this.SeekBars[1].setRightLabel1Text(Long.toString(j));
                 // The same per-100 calculation, using the amount from SeekBars[0].
-                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(BourseSellPage.this.progress0 / 100 * j));
+                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(BourseSellPage.this.progress0 * j / 100));
             }
         }, this.seekMin, this.seekMax);
         this.SeekBars[1].setLeftLabel1Text(this.activity.getString(R.string.S11552));

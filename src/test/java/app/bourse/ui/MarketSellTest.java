@@ -68,8 +68,11 @@ public class MarketSellTest {
         game.click(game.view(R.id.res_item_layout1));
         page = (BourseSellPage) game.activity.windowManager.currentWindow;
         assertTrue(game.shows("5,000"));
-        page.SeekBars[0].setProgress(1000);
+        page.SeekBars[0].setProgress(1050);
         page.SeekBars[1].setProgress(10);
+        // 1050 at 10 per 100 is 105, as the send computes it
+        assertTrue(game.shows("105"));
+        page.SeekBars[0].setProgress(1000);
         page.SeekBars[2].setProgress(24);
         page.unionCheckBox.setChecked(true);
         assertTrue(game.shows("4,000"));
