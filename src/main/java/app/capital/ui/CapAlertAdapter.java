@@ -114,6 +114,7 @@ public class CapAlertAdapter extends BaseAdapter
 			IntelligenceItemUtil.setTextColors(
 					holder, context.getResources().getColor(R.color.white));
 			holder.title.setTextColor(context.getResources().getColor(R.color.golden));
+			view.setEnabled(true);
 			view.setOnClickListener(new OnClickListener(){
 	
 				@Override
