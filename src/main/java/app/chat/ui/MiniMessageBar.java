@@ -221,7 +221,7 @@ public class MiniMessageBar implements Observer {
             this.tickCounter = 0;
             int i = this.messageIndex;
             this.messageIndex = i + 1;
-            if (i >= chatData.messages.size()) {
+            if (this.messageIndex >= chatData.messages.size()) {
                 this.messageIndex = 0;
             }
             // If reading the message fails for any reason, such as an index past the end after the
