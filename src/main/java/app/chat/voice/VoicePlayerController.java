@@ -107,7 +107,9 @@ public class VoicePlayerController {
         try {
             Logger.logDebug("ChatVoicePlayer",  "处理IOS音频： 解压 " +
                     voicePath + voiceName + " 为 " + voicePath + filename);
-            FileUnzipper.unzip(voicePath, voiceName, filename);
+            if (!FileUnzipper.unzip(voicePath, voiceName, filename)) {
+                return null;
+            }
             Logger.logDebug("ChatVoicePlayer",  "处理IOS音频： 解压成功，删除zip文件");
             // The zip is deleted only after a successful unzip. On failure it stays on disk and
             // null is returned.
