@@ -81,7 +81,12 @@ public class VoiceRecordPanel  {
                         break;
                     case MSG_RECORD_START_OK:
                         // This arrives from recordThread. If the press was released while
-                        // preparing, state is Record_Force_Finish and the recorder is not started.
+                        // preparing, state is Record_Force_Finish, the recorder is not started and
+                        // the pending stop is completed here.
+                        if (state == Record_Force_Finish) {
+                            stopRecording();
+                            break;
+                        }
                         if (state != Record_Preparing) break;
                         startRecording();
                         break;
@@ -119,7 +124,7 @@ public class VoiceRecordPanel  {
 
     /**
      * Checks RECORD_AUDIO before scheduling a start. The system dialog is requested only while the
-     * stored flag is false and a rationale is to be shown. Otherwise only the message appears and
+     * stored flag is false. Otherwise only the message appears and
      * nothing is recorded.
      */
     public void checkPermissionAndStart() {
@@ -142,10 +147,8 @@ public class VoiceRecordPanel  {
                         // commit() writes synchronously, so the flag is saved before the dialog
                         // can appear.
                         editor.commit();
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(GameActivity.instance, Manifest.permission.RECORD_AUDIO)) {
-                            ActivityCompat.requestPermissions(GameActivity.instance, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
-                            return;
-                        }
+                        ActivityCompat.requestPermissions(GameActivity.instance, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
+                        return;
                     }
                     GameActivity.instance.showMessage(R.string.nv01s766, false);
                     return;
@@ -157,10 +160,8 @@ public class VoiceRecordPanel  {
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putBoolean("record_permission_has_requested", true);
                         editor.commit();
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(GameActivity.instance, Manifest.permission.RECORD_AUDIO)) {
-                            ActivityCompat.requestPermissions(GameActivity.instance, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
-                            return;
-                        }
+                        ActivityCompat.requestPermissions(GameActivity.instance, new String[]{Manifest.permission.RECORD_AUDIO}, 101);
+                        return;
                     }
                     GameActivity.instance.showMessage(R.string.nv01s766, false);
                     return;
@@ -473,14 +474,14 @@ public class VoiceRecordPanel  {
                 recorder.release();
                 recorder = null;
             }catch (Exception e){
-                recorder = null;
+                releaseRecorder();
             }
             showError(REACORD_ERROR_LOST);
             return;
         }
 
-        // Released while still preparing: Record_Force_Finish makes the handler skip
-        // MSG_RECORD_START_OK.
+        // Released while still preparing: Record_Force_Finish makes the handler stop instead of
+        // start on MSG_RECORD_START_OK.
         if (state != Record_Recording) {
             if(state ==Record_Preparing)
                 this.state = Record_Force_Finish;
@@ -499,7 +500,7 @@ public class VoiceRecordPanel  {
             recorder.release();
             recorder = null;
         }catch (Exception e){
-            recorder = null;
+            releaseRecorder();
             showError(REACORD_ERROR_TOOSHORT);
             return;
         }

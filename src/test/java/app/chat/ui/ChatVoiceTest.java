@@ -52,11 +52,16 @@ public class ChatVoiceTest {
         Files.createDirectories(game.replies.resolve("files/voice"));
         Files.write(game.replies.resolve("files/voice/cal.amr"), "#!AMR\n".getBytes());
         game.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         // the host's player plays any file as one second of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         game.click(((MiniMessageBar) MainSceneUi.getInstance().chatView).container);
         ChatPanel chat = ChatPanel.instance;
+        // the first press without the microphone permission asks for it
+        chat.soundButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        chat.soundButton.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                shadowOf(game.activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
         chat.soundButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         final long start = System.currentTimeMillis();
