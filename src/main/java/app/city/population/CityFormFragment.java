@@ -254,6 +254,7 @@ public class CityFormFragment extends TabWindow implements Observer,
 
     @Override
     public void onRemove() {
+        SecondTicker.getInstance().deleteObserver(this);
     }
 
     @Override
