@@ -89,9 +89,9 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 		this.cityId = cityId;
 		cityInfo = (CityInfoData) GameData.getInstance().getData(2008);
 		setTitle(cityInfo.name);
-		// Stays registered until update() removes it when a countdown ends. For kind 1 that
-		// happens only if the time text is showing, and for other kinds only if extraFlag is 1, so
-		// otherwise it stays registered.
+		// Stays registered until update() removes it when a countdown ends, or until onRemove().
+		// For kind 1 the former happens only if the time text is showing, and for other kinds only
+		// if extraFlag is 1, so otherwise it stays registered until the window is removed.
 		SecondTicker.getInstance().registerObserver(EventCodes.secondTick,
 				this);
 	}
@@ -206,6 +206,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 
 	@Override
 	public void onRemove() {
+		SecondTicker.getInstance().deleteObserver(this);
 	}
 
 	@Override
