@@ -164,9 +164,10 @@ public class CityInfoView implements View.OnClickListener, ImageLoader.LoadCallb
 
                 CityNameInfo info = (CityNameInfo) protocol;
                 titleText.setText(info.name);
-                // This relies on selectedCity having been set by an earlier mode-1 refresh or 1005
-                // update.
-                selectedCity.name = info.name;
+                // selectedCity is only updated if an earlier mode-1 refresh or 1005 update set it.
+                if (selectedCity != null) {
+                    selectedCity.name = info.name;
+                }
 
                 break;
             }
