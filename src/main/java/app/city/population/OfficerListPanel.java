@@ -356,11 +356,12 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
 	public@Override
 	int compare(OfficerData officer0, OfficerData officer1) {
 
-        // This check comes before star, level and id. Any pair in which either officer has state 2
-        // or 11 compares as 1.
-        if ((officer0.state == 2) || (officer1.state == 2)
-                || (officer0.state == 11) || (officer1.state == 11)) {
-            return 1;
+        // This check comes before star, level and id. An officer with state 2 or 11 sorts after
+        // one without; two such officers fall through to the checks below.
+        boolean last0 = (officer0.state == 2) || (officer0.state == 11);
+        boolean last1 = (officer1.state == 2) || (officer1.state == 11);
+        if (last0 != last1) {
+            return last0 ? 1 : -1;
         }
 
         // Higher star comes first, then higher level, then lower id. Equal ids compare as 0.
