@@ -81,6 +81,7 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 35 -> {
                 this.pendingMove = (ActionTask) req;
+                this.pendingReward = this.pendingMove;
 
                 RequestMessage sender = (RequestMessage) GameData.getInstance().getProtocol(8019);
                 sender.copyFrom(this.pendingMove.message);
@@ -125,6 +126,7 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
             }
             case 54 -> {
                 this.pendingSend = (ActionTask) req;
+                this.pendingReward = this.pendingSend;
 
                 RequestMessage sender = (RequestMessage) GameData.getInstance().getProtocol(8019);
                 sender.copyFromWithArgs(this.pendingSend.message, this.pendingSend.args);
