@@ -137,6 +137,8 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 				GameData.getInstance().send(this,
 						3005,
 						3006);
+			} else {
+				activity.hideLoading();
 			}
 			break;
 		}

@@ -41,5 +41,16 @@ public class TrainTroopsTest {
         game.click(game.view(R.id.training_button));
         assertEquals(Arrays.asList(Officers.body(701L, 1, 25)), game.sent(3001));
         assertTrue(game.runUntil(() -> BarracksSteps.top() == barracks && game.shows("25"), 50));
+
+        // A refused order (state 2) hides loading again.
+        game.reply("game/3001", "state 2");
+        game.activity.windowManager.closeAllWindows();
+        game.click(BarracksSteps.enter(game).tabWidgetLayout.getChildAt(1));
+        CitySteps.tap(game, "Rifles");
+        assertTrue(game.runUntil(() -> BarracksSteps.top() instanceof TrainingDialog, 20));
+        ((com.belleria.war2victory.game.ui.widget.GameSeekBar) game.view(R.id.seekBar)).setProgress(5);
+        game.click(game.view(R.id.training_button));
+        assertEquals(2, game.sent(3001).size());
+        assertTrue(game.runUntil(() -> !game.activity.loadingVisible, 20));
     }
 }
