@@ -240,7 +240,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                     GameActivity.instance.hideLoading();
                     AlertManager.show(GameActivity.instance, new ExitConfirmDialog(GameActivity.instance));
                 } else if (message.code == 17) {
-                    GameUtils.revokeReward(pendingSpoil.message);
+                    GameUtils.revokeReward(pendingMail.message);
                     GameData.getInstance().request(this, 2026, 16001);
                 } else if (message.code == 24) {
                     // Code 24 goes through 2001, which closes the window and loads the scene.
