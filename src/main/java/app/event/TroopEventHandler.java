@@ -30,14 +30,16 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
         this.messageType = response.getType();
         switch(this.messageType) {
             // Type 57 prepares 9004 from the building request and waits on both 9004 and 9001.
-            // Control then falls into the break below.
+            // Control then leaves the switch.
             case 57:
                 this.buildingResponse = (SendArgument) response;
                 this.buildingState = (BuildingState) GameData.getInstance().get(9004);
                 this.buildingState.setPlayerInfo(this.buildingResponse.receiverName, this.buildingResponse.kind, this.buildingResponse.title, this.buildingResponse.content);
                 GameData.getInstance().register(this, 9004, 9001);
+                break;
             case 58:
             default:
+                GameActivity.instance.hideLoading();
                 break;
             // Type 59 prepares 9001 three times with selectors 0, 1 and 2 and the same id before
             // registering once.
@@ -87,6 +89,8 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
                     GameActivity.instance.windowManager.push(this.troopResponse.page);
                     GameActivity.instance.hideLoading();
                 }
+            } else {
+                GameActivity.instance.hideLoading();
             }
         }
 
