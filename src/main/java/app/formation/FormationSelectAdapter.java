@@ -133,6 +133,10 @@ public class FormationSelectAdapter implements GridPagerView.PageDataSource {
 		// lieutenant picture.
 		holder.itemImage1.setImageResource(R.drawable.net_img_default);
 		holder.itemImage2.setImageResource(R.drawable.net_img_default);
+		holder.itemImage1.setVisibility(View.VISIBLE);
+		holder.itemName1.setVisibility(View.VISIBLE);
+		holder.itemImage2.setVisibility(View.VISIBLE);
+		holder.itemName2.setVisibility(View.VISIBLE);
 		// mode 1 holds up to two ids in officerIds, bounded by count. Any other
 		// mode holds one id in singleId.
 		if (data.hasFormation == 1) {
