@@ -116,8 +116,8 @@ public class FormationSelectPage extends
 		Comparator<OfficerData> officerListComparator = new Comparator<OfficerData>() {
 			public int compare(OfficerData officer1, OfficerData officer2) {
 
-				if ((officer1.state == 2) || (officer2.state == 2)) {
-					return 1;
+				if ((officer1.state == 2) != (officer2.state == 2)) {
+					return (officer1.state == 2) ? 1 : -1;
 				}
 				// 星级
 				if (officer2.star > officer1.star) {
