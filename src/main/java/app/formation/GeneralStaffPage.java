@@ -137,9 +137,10 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 		Comparator<OfficerData> comparator = new Comparator<OfficerData>() {
 			@Override
 			public int compare(OfficerData officer1, OfficerData officer2) {
-				if (officer1.state == 2 || officer2.state == 2
-						|| officer1.state == 11 || officer2.state == 11) {
-					return 1;
+				boolean back1 = officer1.state == 2 || officer1.state == 11;
+				boolean back2 = officer2.state == 2 || officer2.state == 11;
+				if (back1 || back2) {
+					return back1 == back2 ? 0 : (back1 ? 1 : -1);
 				}
 				// Higher star comes first, so star 5 sorts before star 3. Ties fall to level,
 				// highest first, then to ascending id.
