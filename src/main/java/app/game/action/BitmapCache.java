@@ -83,10 +83,13 @@ public final class BitmapCache
 	 */
 	public void remove(String imageUrl)
 	{
-		// Unlike get and put, this runs without holding the cache lock.
-		if (cache.containsKey(imageUrl))
+		// Like get and put, this runs while holding the cache lock.
+		synchronized (cache)
 		{
-			cache.remove(imageUrl);
+			if (cache.containsKey(imageUrl))
+			{
+				cache.remove(imageUrl);
+			}
 		}
 	}
 }
