@@ -46,19 +46,16 @@ public class LinkTextBuilder
         int position;
         String originalText;
         String replacementText;
-        // The matcher walks the unmodified input, while content is rewritten in step with
-        // clickableText so positions found in content also apply to the builder.
+        // The matcher walks the unmodified input; offset is how far earlier replacements have
+        // moved later text in the builder.
         while (matcher.find())
         {
             originalText = matcher.group();
             replacementText = "[" + matcher.group(1) + "]";
-            // replaceFirst treats the tag as a pattern; "#", digits and "," have no special
-            // meaning, so it matches literally.
-            content = content.replaceFirst(originalText, replacementText);
-            // The search starts at the previous replacement's position, not at the start of the
-            // text.
-            position = content.indexOf(replacementText, offset);
-            offset = position;
+            // The builder position is the match start in the input, shifted by the growth of
+            // earlier replacements.
+            position = matcher.start() + offset;
+            offset += replacementText.length() - originalText.length();
             clickableText.replace(position, position + originalText.length(),
                     replacementText);
             // The span covers the whole bracketed text, for example 7 characters for "[12,34]".
