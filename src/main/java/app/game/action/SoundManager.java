@@ -47,6 +47,12 @@ public class SoundManager
 	/** 音乐播放器 */
 	public MediaPlayer musicPlayer;
 
+	/** 最新的音乐请求序号 */
+	private int musicRequest;
+
+	/** 正在加载的音效：池中id -> 资源id */
+	private final HashMap<Integer, Integer> pendingSounds = new HashMap<Integer, Integer>();
+
     /**
      * Fetch whether sound effects are enabled
      *
@@ -115,8 +121,9 @@ public class SoundManager
 	/**
 	 * Get current BGM and stop it. If no BGM being played, then do nothing.
 	 */
-	public void stopMusicIfPlaying()
+	public synchronized void stopMusicIfPlaying()
 	{
+		musicRequest++;
 		if (musicPlayer != null)
 		{
 	        releaseMusic();
@@ -126,7 +133,7 @@ public class SoundManager
 	/**
 	 * 暂停音乐
 	 */
-	public void pauseMusic()
+	public synchronized void pauseMusic()
 	{
 		if (musicPlayer != null && musicPlayer.isPlaying())
 		{	
@@ -137,7 +144,7 @@ public class SoundManager
 	/**
 	 * 继续播放音乐
 	 */
-	public void resumeMusic()
+	public synchronized void resumeMusic()
 	{
         if (!musicEnabled)
         {
@@ -173,7 +180,7 @@ public class SoundManager
 	/**
 	 * 播放音乐
 	 */
-	public void playMusic(final int musicId)
+	public synchronized void playMusic(final int musicId)
 	{
 		// Asking for the track that is already loaded does not restart it. The id is recorded even
 		// while music is off, so playCurrentMusic can start it later.
@@ -188,19 +195,32 @@ public class SoundManager
             return;
         }
 
+		final int request = ++musicRequest;
 		// The player is created and started on the background executor, not on the calling thread.
 		BackgroundExecutor.getInstance().execute(new Runnable()
         {
             @Override
 			public void run()
 			{
-				// 释放之前播放的音乐
-				releaseMusic();
-				musicPlayer = MediaPlayer.create(context, musicId);
-				musicPlayer.setLooping(true);  
-				musicPlayer.setVolume(volume, volume); //设置播放器音量 
-				musicPlayer.start();		
-				currentMusicId = musicId;
+				MediaPlayer player = MediaPlayer.create(context, musicId);
+				synchronized (SoundManager.this)
+				{
+					if (request != musicRequest || !musicEnabled)
+					{
+						player.release();
+						return;
+					}
+					// 释放之前播放的音乐
+					releaseMusic();
+					musicPlayer = player;
+					musicPlayer.setLooping(true);  
+					musicPlayer.setVolume(volume, volume); //设置播放器音量 
+					if (!GameActivity.instance.isPaused())
+					{
+						musicPlayer.start();
+					}
+					currentMusicId = musicId;
+				}
 			}
 		});
 	}
@@ -227,7 +247,11 @@ public class SoundManager
 				}
 				else
 				{
-					soundPool.load(context, soundId, 1);
+					synchronized (pendingSounds)
+					{
+						int loadedId = soundPool.load(context, soundId, 1);
+						pendingSounds.put(loadedId, soundId);
+					}
 					// The pool has a single load listener; each new load replaces the previous
 					// one.
 					soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() 
@@ -235,8 +259,16 @@ public class SoundManager
 						@Override
 						public void onLoadComplete(SoundPool soundPool, int sampleId, int status) 
 						{
+					          Integer requested;
+					          synchronized (pendingSounds)
+					          {
+					              requested = pendingSounds.remove(sampleId);
+					          }
 					          soundPool.play(sampleId, volume, volume, 1, 0, 1f);
-					          soundIds.put(soundId, sampleId);
+					          if (requested != null)
+					          {
+					              soundIds.put(requested, sampleId);
+					          }
 					     }
 					});
 				}
@@ -247,7 +279,7 @@ public class SoundManager
 	/**
 	 * 根据系统音量更新音量
 	 */
-	public void updateVolume()
+	public synchronized void updateVolume()
 	{
 		AudioManager audioMgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		float volumeCurrent = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -265,7 +297,7 @@ public class SoundManager
 	/**
 	 * 释放播放器资源
 	 */
-	public void releaseMusic()
+	public synchronized void releaseMusic()
 	{
 		// Stops only if playing, then resets and releases. Nulling the field makes the next
 		// playMusic create a fresh player.
