@@ -81,7 +81,7 @@ public class HarvestTask extends BaseCommand {
                 LevelPacket levelPacket = (LevelPacket) GameData.getInstance()
                         .get(11031);
                 new ShopItemDialog(activity, levelPacket);
-            }else if(command.snapshot.source.category == 11){
+            }else if(command.snapshot.source.usage == 11){
                 NickPacket nickPacket = (NickPacket)GameData.getInstance().get(11032);
                 new ShopItemDialog(activity, nickPacket);
             }

@@ -63,5 +63,16 @@ public class UseItemTest {
 		ItemSteps.ok(game);
 		assertEquals(ItemSteps.body((byte) 0, 4, 3), game.sent(8001).get(1));
 		assertEquals(Collections.singletonList(ItemSteps.body(9, 3, -1, (byte) 0, "")), game.sent(7001));
+
+		// a name scroll (usage 11, category 0): the name in the 11032 reply shows
+		game.reply("game/8005", "state 1", "int 1", "int 2", "int 12", "int 8", "byte 0", "byte 1", "byte 0",
+				"string Name Scroll", "string Names", "int 0", "int 1", "byte 0", "byte 0", "byte 11");
+		game.reply("game/11032", "state 1", "string Lucius");
+		AlertManager.close();
+		game.activity.windowManager.closeAllWindows();
+		game.click(ItemSteps.openBag(game).getItemAt(0).getItemView(0));
+		game.click(((TreasureDetailPanel) ItemSteps.top()).useButton);
+		ItemSteps.ok(game);
+		assertTrue(game.runUntil(() -> game.shows("Lucius"), 50));
 	}
 }
