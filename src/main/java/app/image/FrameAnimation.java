@@ -35,6 +35,7 @@ public class FrameAnimation {
     public final Context context;
     public final LoadHandler loadHandler;
     public boolean released = false;
+    private boolean loadFinished = false;
     public int version;
     public int imageCount;
     public int spriteCount;
@@ -70,7 +71,10 @@ public class FrameAnimation {
 
     public void release() {
         released = true;
-        for (int i = 0; i < imageCount; i++) {
+        if (!loadFinished) {
+            return;
+        }
+        for (int i = 0; i < imageNames.size(); i++) {
             ImageLoader.evict(imageNames.valueAt(i));
         }
 
@@ -442,7 +446,9 @@ public class FrameAnimation {
 
         @Override
         public void handleMessage(Message msg) {
+            loadFinished = true;
             if (released) {
+                release();
                 return;
             }
 
