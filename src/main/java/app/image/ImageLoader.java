@@ -180,13 +180,16 @@ public class ImageLoader
       HttpURLConnection urlConn = (HttpURLConnection)new URL(imageUrl).openConnection();
       urlConn.setRequestMethod("GET");
       urlConn.setConnectTimeout(6000);
+      urlConn.setReadTimeout(6000);
       if (urlConn.getResponseCode() == 200)
       {
         byte[] data = readAll(urlConn.getInputStream());
         bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
         // Raw bytes go under the files directory at the same relative path, so the next
         // loadImageAsync finds them there.
-        writeCacheFile(filePath, data);
+        if (bmp != null) {
+          writeCacheFile(filePath, data);
+        }
       }
     }
     catch (IOException e)
@@ -313,8 +316,11 @@ public class ImageLoader
       } else {
         bmp = BitmapFactory.decodeFile(filePath, BitmapUtil.getDecodeOptions(type.isPersistent()));
       }
-      cache.put(cacheKey, bmp);
-      return bmp;
+      if (bmp != null)
+      {
+        cache.put(cacheKey, bmp);
+        return bmp;
+      }
     }
     bmp = loadAssetPng(imageName, type);
     if (bmp != null)
