@@ -340,12 +340,15 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 		// The slot count comes from the cached 14011 response, which must have been received
 		// first.
 		ItemSlotListResponse resp = (ItemSlotListResponse) GameData.getInstance().getProtocol(14011);
-		this.slotCount = resp.items.size();
-		this.slots = new LegionBuilding[this.slotCount];
+		int count = resp.items.size();
+		LegionBuilding[] built = new LegionBuilding[count];
 
-		for (i = 0; i < this.slotCount; ++i) {
-			this.slots[i] = new LegionBuilding(resp.items.get(i));
+		for (i = 0; i < count; ++i) {
+			built[i] = new LegionBuilding(resp.items.get(i));
 		}
+
+		this.slots = built;
+		this.slotCount = count;
 
 	}
 
