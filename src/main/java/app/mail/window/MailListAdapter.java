@@ -189,6 +189,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
 
     public void clearSelection() {
         selectedIds.clear();
+        selectedTypes.clear();
 
         selectMode = false;
         notifyDataSetChanged();
@@ -205,6 +206,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
             }
         } else {
             selectedIds.clear();
+            selectedTypes.clear();
         }
 
         notifyDataSetChanged();
