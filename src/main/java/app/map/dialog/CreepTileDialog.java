@@ -554,7 +554,9 @@ public class CreepTileDialog extends MapTileWindow implements Observer,
 			for (int i = 0; i < creep.buffCount; i++) {
 				creep.buffs.get(i).timestamp -= 1000;
 			}
-			buffAdapter.notifyDataSetChanged();
+			if (buffAdapter != null) {
+				buffAdapter.notifyDataSetChanged();
+			}
 		}
 		if (animationTick == 3)
 		{
