@@ -209,6 +209,14 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 		}
 	}
 
+	private boolean allMembersKindZero() {
+		for (int i = 0; i < fieldData.armyCount; i++) {
+			if (fieldData.members.get(i).kind != 0)
+				return false;
+		}
+		return true;
+	}
+
 	public final void updateButtonVisibility()
 	{
 		int state=fieldData.state;
@@ -265,9 +273,8 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 			ImageLoader.showImageById(info.contribution,SpriteType.officer,holder.headIcon);
 			String status = getStatusText(info);
 
-			// Every row bound overwrites this button's enabled state, so it ends up following
-			// whichever member was bound last.
-			enterButton1.setEnabled(info.kind==0);
+			// This button's enabled state follows the whole field, not the row being bound.
+			enterButton1.setEnabled(allMembersKindZero());
 			holder.officerText.setText(info.alliance + "(" + status + ")");
 			holder.commanderText.setText(info.name);
 			// Listeners are set again on every bind because recycled row views would otherwise
