@@ -262,6 +262,7 @@ public class MapCollectionDialog extends NetTabWindow {
 						// The entry is removed locally before the request goes out.
 						// onProtocolFinished then reloads the list on the reply.
 						MapCollectionDialog.getCollections(MapCollectionDialog.this).remove(collection);
+						CollectionAdapter.this.notifyDataSetChanged();
 					}
 					GameData.getData()
 							.request(MapCollectionDialog.this,
