@@ -52,6 +52,8 @@ public class TapTileTest {
                         "int 0", "int 11", "int 14", "byte 0", "byte 0", "int 7", "byte 0",
                         "int 4", "int 11", "int 13", "byte 0", "int 21", "string Old Capital", "int 1", "int 0", "int 0", "string", "byte 1")
                 .reply("game/15017", "state 1")
+                // one held item of type 19 (a stronghold countdown) that has already run out
+                .reply("game/1015", "state 1", "int 1", "long 19", "string Truce", "long 0")
                 .start();
         MapView map = MapSteps.open(game);
         game.runUntil(() -> map.mapObjects.size() == 6, 300);
@@ -60,6 +62,8 @@ public class TapTileTest {
         tap(map, 12, 15, "Ore Hill Lv.0", "state 1", "int 5", "byte 0", "byte 0", "string Ore Hill", "string", "byte 1", "int 0", "string Hale",
                 "int 0", "int 0", "byte 0", "int 0", "double 1", "int 12", "int 15");
         tap(map, 13, 13, "Raiders Lv.4", "state 1", "int 6", "byte 0", "byte 0", "int 8", "string Raiders", "int 4", "string", "int 13", "int 13", "byte 0", "long 600000");
+        tap(map, 12, 13, "[12,13]", "state 1", "int 10", "byte 0", "byte 0", "string Watchtower");
+        // the countdown ran out while the window was open; the stronghold opens again
         tap(map, 12, 13, "[12,13]", "state 1", "int 10", "byte 0", "byte 0", "string Watchtower");
         tap(map, 11, 14, "[11,14]", "state 1", "int 0", "byte 0", "byte 0", "byte 0", "long 0", "int 11", "int 14");
         // the legion capital asks for its legion's data (14010, 14009) with its building id

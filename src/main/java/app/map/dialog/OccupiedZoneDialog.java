@@ -186,9 +186,8 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 		super.onRefresh();
 		mapData = (StrongholdDetail) this.tile;
 		this.refreshArmyList();
-		// onHide also removes this dialog from SecondTicker, so the countdown stops after a
+		// The dialog stays observed by SecondTicker, so the countdown keeps running after a
 		// refresh.
-		this.onHide();
 	}
 
 	@Override
@@ -281,6 +280,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 					// first type 19 item is dropped from the shared cached list, and the buttons
 					// disabled in getPage are enabled again.
 					items.items.remove(i);
+					items.itemCount--;
 					break;
 				}
 			}
@@ -351,7 +351,13 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 			}
 			// Kind 0 is this player's own entry. Kinds other than 0 and 1 leave officer null,
 			// which StringBuilder renders as "null".
-			boolean self = member.kind == 0;
+			boolean self = false;
+			for (int i = 0; i < fieldInfo.entryCount; i++) {
+				if (fieldInfo.members.get(i).kind == 0) {
+					self = true;
+					break;
+				}
+			}
 			abandonButton.setEnabled(self);
 			StringBuilder sb = new StringBuilder();
 			sb.append(member.alliance);
