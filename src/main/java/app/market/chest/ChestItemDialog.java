@@ -299,9 +299,8 @@ public class ChestItemDialog extends TwoPaneWindow implements ImageLoader.LoadCa
 		if (chestItem.price > 0) {
 			if (chestType == 1000 || chestType == 1001) { // 票券
 				// find player record
-				int current = 0;
-				// When no ticket id matches, current stays 0 and the first ticket's balance is
-				// used.
+				int current = -1;
+				// When no ticket id matches, current stays -1 and nothing is affordable.
 				for (int i = 0, count = armyRequest.unitCount; i < count; i++) {
 					if (armyRequest.unitIds[i] == chestItem.itemId) { // 券ID
 						current = i;
@@ -309,7 +308,7 @@ public class ChestItemDialog extends TwoPaneWindow implements ImageLoader.LoadCa
 					}
 				}
 				// Integer division floors. For example, 250 tickets at price 100 allow 2.
-				maxQuantity = armyRequest.unitValues[current] / chestItem.price;
+				maxQuantity = current >= 0 ? armyRequest.unitValues[current] / chestItem.price : 0;
 			} else { // 钻石
 				maxQuantity = playerInfo.balance / chestItem.price;
 			}
@@ -335,7 +334,7 @@ public class ChestItemDialog extends TwoPaneWindow implements ImageLoader.LoadCa
 
 		// diamond count maybe changed
 		if (chestType == 1000 || chestType == 1001) {
-			// Unlike the maximum above, an unmatched ticket id shows a balance of 0 here.
+			// As with the maximum above, an unmatched ticket id shows a balance of 0 here.
 			int balance = 0;
 			for (int i = 0, count = armyRequest.unitCount; i < count; i++) {
 				if (armyRequest.unitIds[i] == chestItem.itemId) { // 券ID
