@@ -53,7 +53,7 @@ public class ShopItemViews {
 			// "150M".
 			txt = text.substring(0, 3) + "M";
 		} else if (number >= 1000000000) {
-			float value = (float) number / 1E07F;
+			float value = (float) number / 1E09F;
 			String text = Float.toString(value);
 			if (text.length() < 4) {
 				txt = text.substring(0, text.length()) + "G";
