@@ -167,7 +167,7 @@ public class MedalFilterView extends SingleScrollWindow {
 	class MedalFilterCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 		/**
-		 * Fixed when the cell view is first inflated, and kept with that view through its tag.
+		 * Set to the cell's position on every bind, and kept with the view through its tag.
 		 */
 		private int index;
 		private int kind;
@@ -246,6 +246,7 @@ public class MedalFilterView extends SingleScrollWindow {
 			} else {
 				listener = (MedalFilterCheckListener) convertView.getTag();
 				view = convertView;
+				listener.index = position;
 			}
 			listener.label
 					.setText(MedalFilterView.this.effectNames[position]);
@@ -297,6 +298,7 @@ public class MedalFilterView extends SingleScrollWindow {
 			} else {
 				listener = (MedalFilterCheckListener) convertView.getTag();
 				view = convertView;
+				listener.index = position;
 			}
 			listener.label.setText(MedalFilterView.this.typeNames[position]);
 			listener.checkBox
