@@ -178,7 +178,11 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
         // Any state code other than 1 ends handling with no alert and no tip change.
         case 10003:// 领取奖励
             RewardResult rr = (RewardResult) protocol;
-            if(rr.stateCode != 1)return;
+            if(rr.stateCode != 1){
+                GameActivity.instance.hideLoading();
+                btnReward.setEnabled(true);
+                return;
+            }
             // In auto mode the alert is shown and the method returns, so the tip reset after the
             // switch never runs on this path.
             if(_isAutoGetReward){

@@ -60,5 +60,11 @@ public class MissionListTest {
         assertEquals(Arrays.asList("000001f5"), game.sent(10002));
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof MissionDetailPage);
         assertTrue(GameHarness.visibleTexts(game.decor()).toString(), game.shows("Farms feed troops"));
+
+        // the server turns a claim down: loading goes and the reward button works again
+        game.reply("game/10003", "state 0");
+        MissionDetailPage detail = (MissionDetailPage) game.activity.windowManager.getCurrentWindow();
+        game.click(detail.getRewardButton());
+        assertTrue(!game.activity.isLoadingVisible() && detail.getRewardButton().isEnabled());
     }
 }
