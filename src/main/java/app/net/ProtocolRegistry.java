@@ -15,7 +15,8 @@ public class ProtocolRegistry
   
   public static final String getDisplayName(int key, int id)
   {
-    return findEntry(key, id).name;
+    UnitType entry = findEntry(key, id);
+    return entry == null ? null : entry.name;
   }
   
   /**
@@ -51,7 +52,7 @@ public class ProtocolRegistry
       return null;
     }
     ItemInfo item = (ItemInfo)itemTable.get(id);
-    return item.name;
+    return item == null ? null : item.name;
   }
   
   public static final void setArmyTable(int key, SparseArray<UnitType> table)
