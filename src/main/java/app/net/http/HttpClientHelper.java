@@ -121,7 +121,18 @@ public class HttpClientHelper
 			HttpResponseData data = new HttpResponseData();
 			data.setStatusCode(statusLine.getStatusCode());
 			
-			// For a non-200 status the entity is never read, so body stays null.
+			// For a non-200 status the entity is discarded unread, so body stays null.
+			if(statusLine.getStatusCode() != HttpStatus.SC_OK && response.getEntity() != null)
+			{
+				try
+				{
+					response.getEntity().consumeContent();
+				}
+				catch(IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			if(statusLine.getStatusCode() == HttpStatus.SC_OK)
 			{
 				HttpEntity entity = response.getEntity();
