@@ -55,6 +55,8 @@ public class StrongholdDetail extends MapTile {
         } else if (CountdownView.getServerTime() < endTime) {
             this.status = 2;
             this.remainingOccupy = endTime - CountdownView.getServerTime();
+        } else {
+            this.status = 3;
         }
     }
 }
