@@ -50,7 +50,7 @@ public class StatusProtocol extends Protocol {
 	@Override
 	public void parseResponse(PacketBuffer reader) {
 
-		// Getters take the same lock, but they return the live lists, which the next parse clears
+		// Getters take the same lock and return copies of the lists, which the next parse clears
 		// and refills.
 		synchronized (lock) {
 			Logger.logDebug("Prot20008", "doProtocol -------------------------------- " + retryCount);
@@ -176,7 +176,7 @@ public class StatusProtocol extends Protocol {
 
 	public List<AlarmItem> getAlarmList() {
 		synchronized (lock) {
-			return alarmList;
+			return new ArrayList<AlarmItem>(alarmList);
 		}
 
 	}
@@ -201,14 +201,14 @@ public class StatusProtocol extends Protocol {
 
 	public List<RecordInfo> getRecordList() {
 		synchronized (lock) {
-			return recordList;
+			return new ArrayList<RecordInfo>(recordList);
 		}
 
 	}
 
 	public List<RecordEntry> getLevelRecords() {
 		synchronized (lock) {
-			return levelRecords;
+			return new ArrayList<RecordEntry>(levelRecords);
 		}
 	}
 
