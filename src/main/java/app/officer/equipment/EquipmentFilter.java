@@ -123,14 +123,14 @@ public class EquipmentFilter {
         Collections.sort(items, new Comparator<OfficerData>() {
             @Override
             public int compare(OfficerData lhs, OfficerData rhs) {
-                // A marked officer on the left goes first without its star being looked at.
-                if (lhs.marked == 1) {
+                // A marked officer goes before an unmarked one without its star being looked at.
+                if (lhs.marked == 1 && rhs.marked != 1) {
                     return -1;
                 }
-                if (rhs.marked == 1) {
+                if (rhs.marked == 1 && lhs.marked != 1) {
                     return 1;
                 }
-                // Among other officers the higher star comes first, for example stars 3, 5, 4
+                // Among officers with the same mark the higher star comes first, for example stars 3, 5, 4
                 // become 5, 4, 3.
                 if (lhs.star > rhs.star) {
                     return -1;
