@@ -166,6 +166,8 @@ public class CombinationPage extends TabWindow{
 				if(i < item.memberCount){
 					holder.skillViews[i].setVisibility(View.VISIBLE);
 					holder.skillViews[i].setText(item.roles.get(i).roleId + activity.getString(R.string.G004029) + item.roles.get(i).roleName);
+				}else{
+					holder.skillViews[i].setVisibility(View.GONE);
 				}
 			}
 			return view;
