@@ -51,7 +51,7 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 	private int[] progressIds = {R.id.addition_progress1, R.id.addition_progress2, R.id.addition_progress3, R.id.addition_progress4,
 			R.id.addition_progress5, R.id.addition_progress6, R.id.addition_progress7, R.id.addition_progress8};
 	private int[] progressBarIds = {R.id.progress_bar1, R.id.progress_bar2, R.id.progress_bar3, R.id.progress_bar4, 
-			R.id.progress_bar5, R.id.progress_bar7, R.id.progress_bar6, R.id.progress_bar7, R.id.progress_bar8};
+			R.id.progress_bar5, R.id.progress_bar6, R.id.progress_bar7, R.id.progress_bar8};
 	private int[] progressNumIds = {R.id.txt_progress_num1, R.id.txt_progress_num2, R.id.txt_progress_num3, R.id.txt_progress_num4,
 			R.id.txt_progress_num5, R.id.txt_progress_num6, R.id.txt_progress_num7, R.id.txt_progress_num8};
 	
