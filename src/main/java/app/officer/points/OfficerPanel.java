@@ -489,6 +489,11 @@ public class OfficerPanel extends TwoPaneWindow
                 pendingEvent = 11010;
                 GameData.getInstance().register(this, 11027);
             }
+            else
+            {
+                GameActivity.instance.hideLoading();
+                MainSceneUi.getInstance().animToast.showMessage(protocol.errorMessage);
+            }
             break;
         case 11011:
             if(protocol.stateCode == 1)
@@ -496,13 +501,18 @@ public class OfficerPanel extends TwoPaneWindow
                 pendingEvent = 11011;
                 GameData.getInstance().register(this, 11027);
             }
+            else
+            {
+                GameActivity.instance.hideLoading();
+                MainSceneUi.getInstance().animToast.showMessage(protocol.errorMessage);
+            }
             break;
         }
     }
 	    
 	/**
-	 * The 11010 result arrives in onProtocolFinished. Loading is hidden only after the follow-up
-	 * 11027 completes.
+	 * The 11010 result arrives in onProtocolFinished. Loading is hidden after the follow-up 11027
+	 * completes, or at once with the server's error when 11010 is refused.
 	 */
 	public void sendDismiss()
     {

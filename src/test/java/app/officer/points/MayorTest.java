@@ -13,8 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** The mayor button of an officer's window: appoint (11010), then remove (11011), each then 11027. */
+/**
+ * The mayor button of an officer's window: appoint (11010), then remove (11011), each then 11027;
+ * a refused 11010 hides the loading overlay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MayorTest {
     private GameHarness game;
@@ -41,5 +45,9 @@ public class MayorTest {
         game.click(mayor);
         assertEquals(Officers.body(603L), game.sent(11011).get(0));
         assertEquals(game.activity.getString(R.string.S10079), mayor.getText().toString());
+        // A refused appointment hides the loading overlay again
+        game.reply("game/11010", "state 0");
+        game.click(mayor);
+        assertFalse(game.activity.isLoadingVisible());
     }
 }
