@@ -100,12 +100,13 @@ public class TaskManager implements Observer, ProtocolListener {
 	public void onProtocolFinished(Protocol protocol) {
 		switch (protocol.retryCount) {
 		case 19008:
-			// On any stateCode other than 1, only the error is shown.
+			// On any stateCode other than 1, the loading overlay is hidden and the error is shown.
 			if (protocol.stateCode == 1) {
 				IntelligenceTabPage tabPage = new IntelligenceTabPage();
 				GameActivity.instance.windowManager.show(tabPage);
 				GameActivity.instance.hideLoading();
 			} else {
+				GameActivity.instance.hideLoading();
 				MainSceneUi.getInstance().animToast.showError(protocol.errorMessage);
 			}
 			break;
