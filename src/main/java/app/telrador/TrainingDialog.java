@@ -106,11 +106,11 @@ public class TrainingDialog extends TwoPaneWindow {
     /**
      * Limits the count to what every resource with a non-zero cost allows. Integer division rounds
      * down, e.g. 1000 food at cost 100 allows 10 and 300 wood at cost 50 allows 6, so the result
-     * is 6. Only the food check assigns maxTrainCount outright; each later check can only lower
-     * it.
+     * is 6. maxTrainCount starts at Integer.MAX_VALUE; each check can only lower it.
      */
     private void updateMaxTrainCount() {
         ArmyData info = armyInfo;
+        maxTrainCount = Integer.MAX_VALUE;
         if (info.foodCost != 0)
             maxTrainCount = resourceState.getStored(0) / info.foodCost;
         if (info.woodCost != 0) {
