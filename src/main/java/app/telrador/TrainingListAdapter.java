@@ -53,7 +53,7 @@ public class TrainingListAdapter implements GridPagerView.PageDataSource {
     }
 
     /**
-     * After this, updateCountdown does nothing until getView inflates a fresh row for position 0.
+     * After this, updateCountdown does nothing until getView shows a row for position 0.
      */
     public void clearCountdown() {
         countdownText = null;
@@ -89,14 +89,9 @@ public class TrainingListAdapter implements GridPagerView.PageDataSource {
             holder.labels[1] = (TextView)convertView
                     .findViewById(R.id.military_factory_training_army_count);
             // Only the head row shows a live countdown. Its view is kept in countdownText so
-            // updateCountdown can change it without rebuilding the list; other rows use labels[2].
-            if (position == 0) {
-                countdownText = (TextView)convertView
-                        .findViewById(R.id.military_factory_training_time_left);
-            } else {
-                holder.labels[2] = (TextView)convertView
-                        .findViewById(R.id.military_factory_training_time_left);
-            }
+            // updateCountdown can change it without rebuilding the list; every row holds it in labels[2].
+            holder.labels[2] = (TextView)convertView
+                    .findViewById(R.id.military_factory_training_time_left);
             holder.cancelButton = (ImageView)convertView
                     .findViewById(R.id.military_factory_button_cancel);
             holder.accelerateButton = (Button)convertView
@@ -107,7 +102,12 @@ public class TrainingListAdapter implements GridPagerView.PageDataSource {
             holder = (ViewHolder)convertView.getTag();
         }
 
-        TextView countdown = (position == 0 ? countdownText : holder.labels[2]);
+        if (position == 0) {
+            countdownText = holder.labels[2];
+        } else if (countdownText == holder.labels[2]) {
+            countdownText = null;
+        }
+        TextView countdown = holder.labels[2];
         countdown.setText(GameUtils.formatCountdown(item.remaining));
 
         holder.cancelButton.setVisibility(View.VISIBLE);
