@@ -169,7 +169,8 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
         // The observer is registered only while something is pending, and the queue tab is
         // selected then.
         if (data.pendingCount > 0) {
-            selectTab(1);
+            selectTab(this.building.buildingData.type == 14
+                    || this.building.buildingData.type == 25 ? 1 : 2);
 
             eventBus.registerObserver(EventCodes.eventCode12, this);
         }
