@@ -66,7 +66,9 @@ public class TrainingQueueTab extends TabWindow {
     }
 
     public void clearCountdown() {
-        adapter.clearCountdown();
+        if (adapter != null) {
+            adapter.clearCountdown();
+        }
     }
 
     public void refreshPanel() {
