@@ -72,9 +72,9 @@ public class SecondTicker extends Observable {
                     handler.post(tick);
                 } else {
                     // Example: if the observers take 300 ms, delay is 700 and the next run is
-                    // scheduled at start + 700 ms.
+                    // scheduled at start + 1000 ms.
                     long delay = 1000l - delta;
-                    handler.postAtTime(tick, start + delay);
+                    handler.postDelayed(tick, delay);
                 }
             }
         };
