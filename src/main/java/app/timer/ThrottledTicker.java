@@ -71,9 +71,9 @@ public class ThrottledTicker extends Observable {
                     handler.post(tick);
                 } else {
                     // Example: if the observers take 30 ms, delay is 70 and the next run is
-                    // scheduled at start + 70 ms.
+                    // scheduled 70 ms from now, at start + 100 ms.
                     long delay = 100l - delta;
-                    handler.postAtTime(tick, start + delay);
+                    handler.postDelayed(tick, delay);
                 }
             }
         };
