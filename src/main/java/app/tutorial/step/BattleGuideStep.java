@@ -67,9 +67,10 @@ public class BattleGuideStep extends GuideStep {
 	@Override
 	public int checkStep() {
 		if (step == 1) {
-			if (locateView(CityBuildingListPanel.getInstance().getToggleButton())) {
-				placeArrow(3);
+			if (!locateView(CityBuildingListPanel.getInstance().getToggleButton())) {
+				return 0;
 			}
+			placeArrow(3);
 		} else if (step == 2) {
 			// wait a few updates before looking for the list item
 			if (idleTicks++ < 5) {
@@ -77,9 +78,10 @@ public class BattleGuideStep extends GuideStep {
 			}
 			final CityBuildingListItem item = CityBuildingListPanel
 					.getInstance().findItem(0, 2, 1);
-			if (item != null && locateView(item.getButton())) {
-				placeArrow(3);
+			if (item == null || !locateView(item.getButton())) {
+				return 0;
 			}
+			placeArrow(3);
 		} else if (step == 3) {
 			MainSceneUi.getInstance().showTasks();
 			if (!locateView(MainSceneUi.getInstance().getTaskTipView().getTaskButton())) {
