@@ -98,8 +98,9 @@ public class InputFocusStep extends GuideStep {
             }
             this.placeArrow(0);
         } else if (step == 2) {
-            PlayerInfoPanel2 playerInfoPanel2 = (PlayerInfoPanel2) screen.getCurrentWindow();
-            // A null top page means no page is open yet, so step 2 reports 0.
+            TabWindow topPage = screen.getCurrentWindow();
+            PlayerInfoPanel2 playerInfoPanel2 = topPage instanceof PlayerInfoPanel2 ? (PlayerInfoPanel2) topPage : null;
+            // A null panel means the player info panel is not on top yet, so step 2 reports 0.
             if (null == playerInfoPanel2) {
                 return 0;
             }
