@@ -128,6 +128,8 @@ public final class AlertManager {
 							hide();
 						}
 					});
+				} else {
+					closeButton.setVisibility(View.GONE);
 				}
 
 				if (content.titleLeftAligned) {
