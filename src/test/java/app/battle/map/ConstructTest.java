@@ -3,6 +3,7 @@ package app.battle.map;
 import app.ui.building.levelup.MilitaryBuildingPanel;
 
 import com.belleria.war2victory.GameHarness;
+import com.belleria.war2victorylib.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,5 +56,17 @@ public class ConstructTest {
         assertEquals(8, city.tiles[2].buildingData.type);
         assertEquals(1, city.tiles[2].buildingData.status);
         assertTrue(CityBuildingListPanel.getInstance().itemsById.containsKey(601L));
+
+        // Another plot offers a building that needs rank 3 (the player has not reached it): its
+        // row shows the rank, and choosing it says so instead of asking to build.
+        game.reply("game/17009", "state 1", "byte 1", "int 9", "byte 1", "long 60000", "byte 0",
+                "string", "string", "int 0", "int 0", "int 0", "int 0", "int 0", "int 3",
+                "byte 0", "byte 0", "byte 0");
+        city.tiles[3].applyAction(3);
+        assertTrue(game.runUntil(() -> game.activity.windowManager.getCurrentWindow()
+                instanceof MilitaryBuildingPanel, 50));
+        assertTrue(CitySteps.clickFor(game, CitySteps.clickable(game, "Building 9"),
+                game.activity.getString(R.string.nv01s087)));
+        assertEquals(1, game.sent(17003).size());
     }
 }

@@ -120,12 +120,21 @@ public class MilitaryBuildingPanel extends TabWindow {
 			public ViewGroup needLayout;
 		}
 		
-		// Fills the requirement slots; returns true when a basic resource is short.
+		// Fills the requirement slots; returns true when any requirement is unmet.
 		public final boolean bindRow(CityItem item,ViewGroup rewardView){
 			// Slot order: sea city, rank, building levels, rewards, subs, resource 5. Basic
 			// resources are listed only when none of these are present.
 			boolean needNotEnough = false;
 			int itemCount=0;
+			for(int i=0;i<ITEM_ICON_IDS.length;i++){
+				((ImageView)rewardView.findViewById(ITEM_ICON_IDS[i])).setImageDrawable(null);
+				TextView slotName=(TextView)rewardView.findViewById(ITEM_NAME_IDS[i]);
+				slotName.setText("");
+				slotName.setTextColor(activity.getResources().getColor(R.color.white));
+				TextView slotCount=(TextView)rewardView.findViewById(ITEM_COUNT_IDS[i]);
+				slotCount.setText("");
+				slotCount.setVisibility(View.VISIBLE);
+			}
 			
 	
 				if(item.flag==1){//SEA
@@ -246,8 +255,9 @@ public class MilitaryBuildingPanel extends TabWindow {
 				tv2.setText(item.minE+"");
 				itemCount++;
 			}
-			// needNotEnough is set only in this block. A row with any earlier blocker therefore
-			// returns false.
+			// Any earlier blocker marks the row as unmet; otherwise needNotEnough is set only in
+			// this block.
+			needNotEnough = itemCount>0;
 			if(itemCount==0){
 				// Order D, A, C, B lines up with stored resources 0 to 3 and with smallIcons and
 				// sideTextIds by index. Change all of these together.
