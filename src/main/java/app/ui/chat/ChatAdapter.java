@@ -459,6 +459,7 @@ public class ChatAdapter extends BaseAdapter {
                 bitmap = ImageLoader.loadImageAsync(message.content.toString(), SpriteType.emotion, null);
 
                 this.buttonViews[index].setBackground(new BitmapDrawable(GameActivity.instance.getResources(), bitmap));
+                this.buttonViews[index].setOnClickListener(null);
                 this.buttonViews[index].setVisibility(View.VISIBLE);
             }
         }
