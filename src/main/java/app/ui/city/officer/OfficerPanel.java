@@ -12,6 +12,7 @@ import app.ui.dialog.TabWindow;
 import app.city.stats.CityStats;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,6 +186,10 @@ public class OfficerPanel extends TabWindow {
                 for ( int i = 0; i < holder.attributeViews.length; i++ ) {
                 	holder.attributeViews[i] = (TextView) convertView.findViewById( widgetIDs[ i ] );
                 }
+                holder.defaultPayColors = new ColorStateList[] {
+                    holder.attributeViews[ 5 ].getTextColors(),
+                    holder.attributeViews[ 6 ].getTextColors()
+                };
                 
                 holder.star = (ImageView) convertView.findViewById(R.id.iv_officer_star);
                 holder.lockIcon = (ImageView) convertView.findViewById(R.id.lock);
@@ -223,6 +228,8 @@ public class OfficerPanel extends TabWindow {
                         holder.lockIcon.setVisibility(View.VISIBLE);
                     }
                     else {
+                        holder.attributeViews[ 5 ].setTextColor(holder.defaultPayColors[ 0 ]);
+                        holder.attributeViews[ 6 ].setTextColor(holder.defaultPayColors[ 1 ]);
                         holder.lockIcon.setVisibility(View.GONE);
                     }
 
@@ -256,6 +263,7 @@ public class OfficerPanel extends TabWindow {
             public TextView    stateView;
             public ImageView   star;
             public ImageView   lockIcon;
+            public ColorStateList[] defaultPayColors;
             public OfficerAdapter adapter;
             
             public ViewHolder( OfficerAdapter adapter ) {
