@@ -394,7 +394,7 @@ public class WindowFrame implements View.OnClickListener {
     /**
      * A child of the open window replaces it in place and the frame stays up. The parent gets
      * onDeselected but stays in the chain for goBack. Any other window closes the open chain first
-     * and re-adds the frame.
+     * and re-adds the frame; when the open window refuses to close, the new one is not shown.
      */
     public void showWindow(TabWindow window) {
         if (window == currentWindow) {
@@ -409,6 +409,11 @@ public class WindowFrame implements View.OnClickListener {
         } else {
             if (open) {
                 closeWindow();
+                // A transparent or close-intercepting window kept itself open, and the frame view
+                // is still attached: the new window is not shown over it.
+                if (open) {
+                    return;
+                }
             }
 
             open = true;

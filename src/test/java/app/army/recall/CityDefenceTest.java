@@ -3,6 +3,7 @@ package app.army.recall;
 import android.view.View;
 
 import app.battle.dialog.MessageDialog;
+import app.game.action.ActionHelper;
 import app.telrador.BarracksSteps;
 import app.ui.alert.AlertManager;
 import app.ui.city.officer.Officers;
@@ -70,5 +71,14 @@ public class CityDefenceTest {
         clear.join(5000);
         assertFalse("Clear never ends", clear.isAlive());
         assertEquals(1, plunder.armyAdapter.getCounts().valueAt(0) + plunder.armyAdapter.getCounts().valueAt(1));
+
+        // With a new share unsaved, a task link opens the defence settings again: the open
+        // settings ask to discard the changes and stay.
+        ToggleMenuDialog open = (ToggleMenuDialog) BarracksSteps.top();
+        game.click(((View) plunder.saveButton.getParent()).findViewById(R.id.defense_set_clear));
+        assertTrue(plunder.hasPendingChanges());
+        ActionHelper.openTrainingCamp();
+        assertTrue(game.runUntil(() -> game.shows(game.activity.getString(R.string.nv01s676)), 50));
+        assertTrue(BarracksSteps.top() == open);
     }
 }
