@@ -355,8 +355,8 @@ public class ArmyInfoPanel extends TwoPaneWindow implements TaskListener {
 				@Override
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 0);
-					// Remaining time, less what has passed since the panel was opened
-					long time = armyInfo.remainSeconds * 1000 - (System.currentTimeMillis() - openTime);
+					// Remaining time, which tick keeps current while the panel is open
+					long time = armyInfo.remainSeconds * 1000;
 					// A negative result means the march has already ended by the panel's clock, so
 					// a toast is shown instead.
 					if (time < 0)
