@@ -450,6 +450,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
             else
             {
                 // 显示出发点、类型和目标
+                holder.leftPanel.setVisibility(View.VISIBLE);
                 holder.typeText.setText(item.text);
                 // Shows the departure point as "[code,index]", e.g. code 120 and index 45 give
                 // "[120,45]".
