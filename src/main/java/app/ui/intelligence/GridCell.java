@@ -490,6 +490,7 @@ public class GridCell extends TabWindow implements ProtocolListener {
 			rowHolder.targetType.setText(item.content);
 			rowHolder.targetPos.setText("[" + item.startPos + ","
 					+ item.endPos + "]");
+			rowHolder.targetPos.setVisibility(View.VISIBLE);
 			// For 14 and 20 the target position is hidden.
 			switch (item.extraCode) {
 			case 14:
