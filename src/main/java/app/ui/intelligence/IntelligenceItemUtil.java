@@ -260,6 +260,7 @@ public class IntelligenceItemUtil {
 			
 			// Set after setTextColors so the title stays golden rather than white.
 			holder.title.setTextColor(context.getResources().getColor(R.color.golden));
+			item.setEnabled(true);
 			item.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
