@@ -103,10 +103,15 @@ public class IntelligenceListAdapter extends BaseAdapter {
 		int[] tipIds = CityIconTables.tipIds;
 		
 		// 情报图标
-		ImageLoader.showImage(CityIconTables.assetKeys[item.state],
-				SpriteType.intelligence, holder.iconView);
-		// 情报类型名称
-		holder.typeText.setText(tipIds[item.state]);
+		if (item.state >= 0) {
+			ImageLoader.showImage(CityIconTables.assetKeys[item.state],
+					SpriteType.intelligence, holder.iconView);
+			// 情报类型名称
+			holder.typeText.setText(tipIds[item.state]);
+		} else {
+			holder.iconView.setImageResource(R.drawable.net_img_default);
+			holder.typeText.setText(R.string.S10198);
+		}
 		
 		// 目标
 		if (item.state == 5) {

@@ -106,5 +106,17 @@ public class IntelReportsTest {
         game.click(game.view(R.id.intelligence_button_delete));
         assertEquals("00000001" + "00000000000002bd", last(game.sent(20003)));
         assertTrue(game.activity.windowManager.currentWindow == null);
+
+        // a waiting march (19010 mode 3) of a kind below 0 lists with the unknown-kind text
+        game.reply("game/19010", "state 1", "int 1", "int 1", "int 1",
+                "long 452", "byte 1", "byte -1", "byte 1", "string Scout at Mill",
+                "string Bo", "int 5", "int 6", "int 0", "string Mill", "int 9", "int 10",
+                "string", "long 0", "long 600000", "long 0");
+        game.click(MainSceneUi.instance.fightShowButton.button);
+        fights = (InfoPanel) game.activity.windowManager.currentWindow;
+        game.click(fights.tabWidgetLayout.getChildAt(1));
+        game.click(game.view(R.id.btn_on_wait));
+        assertEquals("00000001" + "0000000a" + "03", last(game.sent(19010)));
+        assertTrue(game.shows(game.activity.getString(R.string.S10198)) && game.shows("[9,10]"));
     }
 }
