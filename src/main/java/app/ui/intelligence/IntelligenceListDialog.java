@@ -50,7 +50,7 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
     
     /**
      * The adapter rereads its list because onRefresh may replace intelligenceData. refreshPaging
-     * runs even without an adapter and needs listView to exist.
+     * runs even without an adapter and does nothing until listView exists.
      */
     public final void refreshAll() {
         if (adapter != null) {
@@ -202,6 +202,10 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
     }
 
     public final void refreshPaging() {
+        // Bottom view not built yet.
+        if (listView == null) {
+            return;
+        }
         listView.setCurrentPage(intelligenceData.pageNo);
         listView.setPageAmount(intelligenceData.pageCount);
     }
