@@ -284,7 +284,9 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
     public void onHide()
     {
         // Clears the shared group 0 list, which the adapter also displays.
-        armyData.groupItems.get(0).clear();
+        List<AlarmItem> group = armyData.groupItems.get(0);
+        if (group != null)
+            group.clear();
         SecondTicker.getInstance().deleteObserver(this);
     }
 
