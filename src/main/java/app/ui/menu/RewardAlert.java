@@ -333,6 +333,8 @@ public class RewardAlert extends AlertContent implements ProtocolListener {
 			holder.countView.setText("x" + GameUtils.formatNumber(item.count));
 			
 			if (RewardAlert.this.getTitleView().isFinished()) {
+				holder.checkBox.setVisibility(View.VISIBLE);
+				holder.removedIcon.setVisibility(View.INVISIBLE);
 				ImageLoader.showImageById(item.iconId, SpriteType.cimelia, holder.iconView);
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {
 					@Override
