@@ -91,6 +91,7 @@ public class BlacklistFragment extends TabWindow implements ProtocolListener, Vi
 				break;
 			}
 		} else {
+			activity.hideLoading();
 			MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
 		}
 	}
