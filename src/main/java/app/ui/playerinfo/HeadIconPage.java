@@ -15,6 +15,7 @@ import app.net.protocol.reply.ProfileReply;
 import app.ui.dialog.TabWindow;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,6 +112,7 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 				holder.nameText = (TextView) convertView.findViewById(R.id.item_name);
 				holder.picImage = (ImageView) convertView.findViewById(R.id.pic);
 				holder.bgLayout = convertView.findViewById(R.id.bg_layout);
+				holder.defaultBg = holder.bgLayout.getBackground();
 				convertView.setTag(holder);
 			} else {
 				holder = (HeadIconHolder) convertView.getTag();
@@ -118,6 +120,8 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 			// Highlights the icon whose id equals the player's current head icon.
 			if (flagData.score == icon.id) {
 				holder.bgLayout.setBackgroundResource(R.drawable.gridview_selector_current);
+			} else {
+				holder.bgLayout.setBackgroundDrawable(holder.defaultBg);
 			}
 			holder.nameText.setText(icon.name);
 			ImageLoader.showImageById(icon.id, SpriteType.head, holder.picImage);
@@ -147,6 +151,7 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 
 		public class HeadIconHolder {
 			public View bgLayout;// 背景图层;
+			public Drawable defaultBg;
 			public TextView nameText;
 			public ImageView picImage;
 		}
