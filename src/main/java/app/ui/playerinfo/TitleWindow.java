@@ -397,6 +397,7 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 			if (record.enabled == 1) {
 				holder.shareButton
 						.setBackgroundResource(R.drawable.title_unshow_normal);
+				holder.shareButton.setEnabled(true);
 
 				holder.shareButton.setOnClickListener(new OnClickListener() {
 
