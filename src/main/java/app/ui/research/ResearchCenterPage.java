@@ -209,13 +209,15 @@ public class ResearchCenterPage extends TabWindow {
 			// 显示科技图标
 			ImageLoader.showImageById(val.iconId, SpriteType.tech,
 					holder.iconView);
-			// Requirement rows and the lock are only rebound when state is 0.
+			// 清理上次的需求信息
+			for (int i = 0; i < holder.requirements.size(); i++) {
+				RequirementHolder rh = holder.requirements.get(i);
+				rh.clear();
+				rh.setRowVisibility(View.INVISIBLE);
+			}
+			holder.lockView.setVisibility(View.GONE);
+			// Requirement rows and the lock are only filled in when state is 0.
 			if (val.state == 0) {
-				// 清理上次的需求信息
-				for (int i = 0; i < holder.requirements.size(); i++) {
-					RequirementHolder rh = holder.requirements.get(i);
-					rh.clear();
-				}
 				// 显示需要的条件
 				ArrayList<ResearchItem> reqs = buildRequirementItems(val);
 				// At most five requirements are displayed. Any extra entries from
