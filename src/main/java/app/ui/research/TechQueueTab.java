@@ -20,6 +20,7 @@ import app.timer.SecondTicker;
 import app.ui.alert.AlertManager;
 import app.ui.dialog.TabWindow;
 
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -235,6 +236,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
                 holder = new ViewHolder();
 
                 holder.bgLayout = convertView.findViewById(R.id.bg_layout);
+                holder.defaultBg = holder.bgLayout.getBackground();
 
                 holder.infoText = (TextView) convertView.findViewById(R.id.item_info);
                 holder.finishTimeText = (TextView) convertView.findViewById(R.id.item_finishtime);
@@ -266,6 +268,12 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
                 holder.infoLine.setVisibility(View.INVISIBLE);
             } else {
                 holder.noTechText.setVisibility(View.INVISIBLE);
+                holder.infoText.setVisibility(View.VISIBLE);
+                holder.finishTimeText.setVisibility(View.VISIBLE);
+                holder.icon.setVisibility(View.VISIBLE);
+                holder.levelText.setVisibility(View.VISIBLE);
+                holder.finishTimeLabel.setVisibility(View.VISIBLE);
+                holder.infoLine.setVisibility(View.VISIBLE);
 
                 holder.infoText.setText(item.name);
                 String time = GameUtils.formatCountdown(item.remaining);
@@ -275,6 +283,9 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
                 // Only state 1 items get working cancel and speed buttons. Items in any other
                 // state hide both buttons and get the black background.
                 if (item.state == 1) {
+                    holder.cancelButton.setVisibility(View.VISIBLE);
+                    holder.speedButton.setVisibility(View.VISIBLE);
+                    holder.bgLayout.setBackgroundDrawable(holder.defaultBg);
                     holder.cancelButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -311,6 +322,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
         public class ViewHolder {
             public View bgLayout;
+            public Drawable defaultBg;
             public TextView infoText;
             public TextView finishTimeText;
             public TextView levelText;
