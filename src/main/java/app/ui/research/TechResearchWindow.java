@@ -106,7 +106,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 		ResearchResponse research = (ResearchResponse) GameData.getInstance().getProtocol(4005);
 		int time = (int)(task.remaining/1000);
 		if (item.useCount != 1) {
-			int maxCount = (int)(time/item.secondsPerUse); 
+			int maxCount = (int)Math.ceil((double)time/item.secondsPerUse); 
 			item.useCount = (item.useCount>maxCount)?maxCount:item.useCount;// 防止数量出错
 		}
 		research.setSpeedUp(item.itemId, task.id, item.useCount);
@@ -203,8 +203,10 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 					// the finished research closes the window without recording this reply
 					return;
 				}
-			}else
+			}else{
 				MainSceneUi.getInstance().animToast.showToast(input.errorMessage);
+				GameActivity.instance.hideLoading();
+			}
 			break;
 		case 4008:
 			if(input.stateCode == 1){

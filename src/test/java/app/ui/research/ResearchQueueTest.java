@@ -56,5 +56,16 @@ public class ResearchQueueTest {
         assertTrue(game.shows(game.activity.getString(R.string.S10109, "Ballistics", 3)));
         CitySteps.ok(game);
         assertEquals(Arrays.asList("0000000000000385"), game.sent(4003));
+
+        // a refused speed-up (4005 state 0) takes the loading overlay away again
+        game.reply("game/4005", "state 0");
+        game.activity.windowManager.closeAllWindows();
+        CitySteps.menu(game, 7, "menuenter");
+        game.click(game.view(R.id.item_speed));
+        window = (TechResearchWindow) game.activity.windowManager.getCurrentWindow();
+        game.click(window.getItemButton(0));
+        CitySteps.tap(game, "x1");
+        assertEquals(2, game.sent(4005).size());
+        assertTrue(!game.activity.isLoadingVisible());
     }
 }
