@@ -118,7 +118,7 @@ public class PasswordChangePresenter implements SuccessCallback {
     public final void doChangePassword(final String account, final String oldPassword,
                                   final String newPassword, final String confirmPassword) {
         if (checkAccount(account) && checkPasswords(oldPassword, newPassword, confirmPassword)) {
-            HandlerThread handlerThread = new HandlerThread("changePwdHandlerThread");
+            final HandlerThread handlerThread = new HandlerThread("changePwdHandlerThread");
             handlerThread.start();
             // This local handler shadows the field. It runs the request, while results go to the
             // field handler.
@@ -126,6 +126,7 @@ public class PasswordChangePresenter implements SuccessCallback {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    handlerThread.quit();
                     LoginResponse ssoResponse = null;
                     try {
                         ssoResponse = ChangePasswordApi.changePassword(account, oldPassword, newPassword, confirmPassword);
