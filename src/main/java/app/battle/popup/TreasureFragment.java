@@ -291,7 +291,8 @@ public class TreasureFragment extends NetTabWindow
         checkAllButton.setVisibility(View.GONE);
         lockButton.setVisibility(View.GONE);
         // Leaving the tab also leaves edit mode.
-        pager.refreshView.setSlidingEnable(true);
+        if (pager != null)
+            pager.refreshView.setSlidingEnable(true);
     }
 
     @Override
