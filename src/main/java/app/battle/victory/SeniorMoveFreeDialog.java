@@ -130,13 +130,18 @@ public class SeniorMoveFreeDialog extends TwoPaneWindow {
 				return ;
 			}
 			
-			// X is parsed before Y is checked, so an empty Y leaves posX set but nothing is sent.
-			moveRequest.posX = Integer.parseInt(posXInput.getText().toString());
-			if(posYInput.getText().toString().equals("")){
+			try {
+				// X is parsed before Y is checked, so an empty Y leaves posX set but nothing is sent.
+				moveRequest.posX = Integer.parseInt(posXInput.getText().toString());
+				if(posYInput.getText().toString().equals("")){
+					MainSceneUi.getInstance().animToast.show(R.string.feesback_content_empty);
+					return ;
+				}
+				moveRequest.posY = Integer.parseInt(posYInput.getText().toString());
+			} catch (NumberFormatException e) {
 				MainSceneUi.getInstance().animToast.show(R.string.feesback_content_empty);
 				return ;
 			}
-			moveRequest.posY = Integer.parseInt(posYInput.getText().toString());
 			
 			// Always 1 here, whatever the selected city, unlike the cost dialog, which picks 0 or
 			// 2 from lastCityId.
