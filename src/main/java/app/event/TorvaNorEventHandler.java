@@ -231,7 +231,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			case 5005: {
 				// stateCode 1 goes on to 5003. Any other code shows the server error message and
-				// leaves loading shown.
+				// hides loading.
 				switch (p.stateCode) {
 				case 1:
 					GameData.getInstance().send(this,
@@ -239,6 +239,7 @@ public class TorvaNorEventHandler implements ProtocolListener,
 					break;
 
 				default:
+					activity.hideLoading();
 					MainSceneUi.getInstance().animToast
 							.showToast(p.errorMessage);
 					break;
