@@ -62,8 +62,8 @@ public class DispatchEventHandler implements ProtocolListener, MessageHandler, E
         switch (protocol.retryCount) {
             case 2020 -> {
                 CharityPacket charityPacket = (CharityPacket) protocol;
-                // Only -1 and 1 are handled. -1 shows the server error. 1 fetches 2027 and 2026,
-                // and the 2026 reply hides loading.
+                // -1 shows the server error. 1 fetches 2027 and 2026, and the 2026 reply hides
+                // loading. Any other code only hides loading.
                 switch (charityPacket.stateCode) {
                     case -1 -> {
                         GameActivity.instance.hideLoading();
@@ -72,6 +72,7 @@ public class DispatchEventHandler implements ProtocolListener, MessageHandler, E
                     case 1 -> {
                         GameData.getInstance().request(this, 2027, 2026);
                     }
+                    default -> GameActivity.instance.hideLoading();
                 }
             }
             case 2026 -> {
