@@ -128,7 +128,7 @@ public class DeserterPage extends TabWindow implements Observer, ProtocolListene
 
     @Override
     public void onRemove() {
-
+        SecondTicker.getInstance().deleteObserver(this);
     }
 
     @Override
