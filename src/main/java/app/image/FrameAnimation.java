@@ -327,6 +327,7 @@ public class FrameAnimation {
                     HttpURLConnection connection = (HttpURLConnection) targetUrl.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(6000);
+                    connection.setReadTimeout(6000);
 
                     if (connection.getResponseCode() == 200) {
                         buffer = new ByteArrayOutputStream();
