@@ -208,6 +208,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
 
     public void clearSelection() {
         selectedIds.clear();
+        selectedTypes.clear();
         editMode = false;
         notifyDataSetChanged();
     }
@@ -222,6 +223,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
             }
         } else {
             selectedIds.clear();
+            selectedTypes.clear();
         }
         notifyDataSetChanged();
     }
