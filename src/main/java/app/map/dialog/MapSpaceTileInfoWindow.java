@@ -222,9 +222,16 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 					break;
 			}
 
-			// This runs for every row bound, so the row bound last decides the abandon button's
-			// state. That overrides the flags check in getPage.
-			abandonButton.setEnabled(member.kind == 0);
+			// The abandon button follows whether any row is this player's own entry (kind 0), not
+			// the row bound last. That overrides the flags check in getPage.
+			boolean self = false;
+			for (int i = 0; i < armyInfo.armyCount; i++) {
+				if (armyInfo.members.get(i).kind == 0) {
+					self = true;
+					break;
+				}
+			}
+			abandonButton.setEnabled(self);
 			holder.officerText.setText(member.alliance + "(" + title + ")");
 			holder.commanderText.setText(member.name);
 
