@@ -157,10 +157,17 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
                 holder = (ReportDetailHolder)convertView.getTag();
             }
             final AlarmItem item = intelItems.get(position);
-            // item.state indexes the icon and tip tables directly, so it must be a valid index
-            // into both.
-            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.icon);
-            holder.title.setText(CityIconTables.tipIds[item.state]);
+            // A negative state has no entry in the icon and tip tables.
+            if (item.state < 0)
+            {
+                holder.icon.setImageResource(R.drawable.net_img_default);
+                holder.title.setText(R.string.S10198);
+            }
+            else
+            {
+                ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.icon);
+                holder.title.setText(CityIconTables.tipIds[item.state]);
+            }
 
             // State 5 has no destination. INVISIBLE rather than GONE keeps the row height the
             // same.
