@@ -135,8 +135,16 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
             }
 
             final AlarmItem item = items.get(position);
-            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.intelIcon);
-            holder.intelType.setText(CityIconTables.tipIds[item.state]);
+            if (item.state < 0)
+            {
+                holder.intelIcon.setImageResource(R.drawable.net_img_default);
+                holder.intelType.setText(R.string.S10198);
+            }
+            else
+            {
+                ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence, holder.intelIcon);
+                holder.intelType.setText(CityIconTables.tipIds[item.state]);
+            }
 
             if (item.state == 5)
             {
