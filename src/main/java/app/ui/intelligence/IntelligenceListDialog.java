@@ -296,10 +296,15 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
             // item 정보 받아옴
             final AlarmItem item = items.get(position);
 
-            // item.state indexes the CityIconTables arrays and must lie within their length.
-            ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence,
-                    holder.iconIntell);
-            holder.typeText.setText(CityIconTables.tipIds[item.state]);
+            // A negative state has no entry in the CityIconTables arrays.
+            if (item.state < 0) {
+                holder.iconIntell.setImageResource(R.drawable.net_img_default);
+                holder.typeText.setText(R.string.S10198);
+            } else {
+                ImageLoader.showImage(CityIconTables.assetKeys[item.state], SpriteType.intelligence,
+                        holder.iconIntell);
+                holder.typeText.setText(CityIconTables.tipIds[item.state]);
+            }
 
             IntelligenceItemUtil.loadIcon(holder.iconTarget, item.category,
                     item.deviceName);
