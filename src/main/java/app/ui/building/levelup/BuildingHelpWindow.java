@@ -210,11 +210,11 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 		MapRequest req = (MapRequest)GameData.getInstance().getProtocol(17010);
 		int useCount = i.useCount;
 		if (useCount != 1) {
-			// Caps the count to the number of whole items the remaining time can absorb. For
-			// example, 1000000 ms is 1000 s, and 1000 / 300 = 3, so a count of 5 becomes 3. A
-			// remaining time shorter than one item gives 0. A count of exactly 1 is sent
-			// unchanged.
-			int maxCount = (int) (building.buildingData.duration / 1000 /*seconds*/ / i.secondsPerUse);
+			// Caps the count to the number of items the remaining time needs, rounded up. For
+			// example, 1000000 ms is 1000 s, and 1000 / 300 rounds up to 4, so a count of 5
+			// becomes 4. A remaining time shorter than one item gives 1. A count of exactly 1 is
+			// sent unchanged.
+			int maxCount = (int) Math.ceil((double) (building.buildingData.duration / 1000 /*seconds*/) / i.secondsPerUse);
 			i.useCount = useCount > maxCount ? maxCount : useCount;
 		}
 		req.setValues(i.itemId, building.buildingData.timestamp, i.useCount);
