@@ -8,7 +8,7 @@ import app.ui.mainscene.MainSceneUi;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.pm.ServiceInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -230,10 +230,9 @@ public class UpdateDialog extends TabWindow
             ComponentName componentName =
                     new ComponentName(GameActivity.instance, "com.belleria.war2victory.service.UpdateService");
 
-            ActivityInfo activityInfo = packageManager.getActivityInfo(componentName,
-                    PackageManager.GET_SERVICES);
+            ServiceInfo serviceInfo = packageManager.getServiceInfo(componentName, 0);
 
-            return activityInfo != null && activityInfo.enabled;
+            return serviceInfo != null && serviceInfo.enabled;
         }
         catch (PackageManager.NameNotFoundException e)
         {
