@@ -102,10 +102,11 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
 
     /**
      * Touches only bottom-bar buttons, so createBottomView must have run first. The legion capital
-     * and diplomacy buttons are shown for every role.
+     * and diplomacy buttons do not depend on role.
      */
     public final void updateBottomButtons() {
-        legionCapitalButton.setVisibility(View.VISIBLE);
+        legionCapitalButton.setVisibility(this.badgeIdA < 0 && this.badgeIdB < 0 ? View.GONE
+                : View.VISIBLE);
         // roles 0 to 3 show the demission and manage buttons
         if (role == 0
                 || (role != 4 && (role == 3
@@ -274,8 +275,8 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
         // and those rows appear together.
         unionScoreRankLook
                 .setVisibility(unionInfo.flag == 0 ? View.GONE : View.VISIBLE);
-        // updateBottomButtons always shows the legion capital button, so the hide below must come
-        // after this call to take effect.
+        // updateBottomButtons applies the same badge test to the legion capital button, so the
+        // hide below repeats it.
         updateBottomButtons();
         // Hidden only when both badge ids are negative. One non-negative id keeps it visible.
         if (this.badgeIdA < 0 && this.badgeIdB < 0)

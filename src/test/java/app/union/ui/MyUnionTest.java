@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -30,6 +31,8 @@ public class MyUnionTest {
                 .reply("game/14014", "state 1", "int 0", "int 0", "int 0", "int 1", "int 51",
                         "string Armor", "int 2").start();
         MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        // The own union's page has no badge ids, so its legion capital button stays hidden.
+        assertFalse(page.legionCapitalButton.isShown());
         assertEquals(1, game.sent(14010).size());
         UnionSteps.shows(game, "Iron Wolves", "Ann", "Bo", "7", "Leader", "3");
         game.click(page.unionCapitalView);
