@@ -192,9 +192,9 @@ public class PermissionPage extends TabWindow implements RadioListAdapter.Select
 				holder = (PermissionViewHolder) convertView.getTag();
 			}
 			
-			// headshipText gets the description and headshipInfoText gets the title.
-			holder.headshipText.setText(headshipDescriptions[position]);
-			holder.headshipInfoText.setText(headshipTitles[position]);
+			// headshipText gets the title and headshipInfoText gets the description.
+			holder.headshipText.setText(headshipTitles[position]);
+			holder.headshipInfoText.setText(headshipDescriptions[position]);
 			
 			return convertView;
 		}
