@@ -43,7 +43,7 @@ public class TreasurePage extends TabWindow {
 		ServerListPacket treasure = (ServerListPacket) GameData.getInstance().getData(5057);
 		// This only ever turns the icon on. It is not hidden again here when the list becomes
 		// empty.
-		if (treasure.servers.size() > 0) {
+		if (treasure.servers != null && treasure.servers.size() > 0) {
 			setRightIconVisible(true);
 		}
 		return view;
