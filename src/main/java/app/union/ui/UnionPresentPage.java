@@ -59,8 +59,7 @@ public class UnionPresentPage extends NetTabWindow implements
 
     public UnionPresentPage() {
         setTitleRes(R.string.nv01s699);
-        // Registration happens only here. onHide unregisters, and nothing in this class registers
-        // again.
+        // Registered here and again on every selection. onHide unregisters.
         SecondTicker.getInstance().registerObserver(EventCodes.PRESENT_TIMER, this);
         lastUpdateTime = 0;
     }
@@ -118,6 +117,9 @@ public class UnionPresentPage extends NetTabWindow implements
     }
 
     public void reloadPage() {
+        if (presentAdapter == null) {
+            return;
+        }
         refreshList();
         updateControls();
     }
@@ -221,6 +223,7 @@ public class UnionPresentPage extends NetTabWindow implements
         // Selecting the tab clears both the icon and the pending flag.
         setRightIconVisible(false);
         FlagMenuItem.pendingFlag = 0;
+        SecondTicker.getInstance().registerObserver(EventCodes.PRESENT_TIMER, this);
     }
 
     @Override
@@ -236,6 +239,7 @@ public class UnionPresentPage extends NetTabWindow implements
         // Dispatches on protocol.retryCount, compared against the request codes.
         switch (protocol.retryCount) {
             case 5051:
+                lastUpdateTime = 0;
                 // The first 5051 reply builds the list. Later replies only refresh it.
                 if (presentAdapter == null) {
                     initList();

@@ -1,6 +1,7 @@
 package app.union.ui;
 
 import app.ui.alert.AlertManager;
+import app.ui.dialog.TabWindow2;
 import app.ui.menu.RewardAlert;
 
 import com.belleria.war2victory.GameHarness;
@@ -46,5 +47,12 @@ public class UnionGiftsTest {
         game.click(game.view(R.id.clear_all_gift));
         UnionSteps.ok(game);
         assertEquals(1, game.sent(5054).size());
+        // opened anew, the gifts tab is chosen, left and chosen again before its 5051 answers
+        game.click(game.activity.windowManager.exitButton);
+        TabWindow2 window = (TabWindow2) UnionSteps.open(game);
+        window.tabWidgetLayout.getChildAt(2).performClick();
+        window.tabWidgetLayout.getChildAt(0).performClick();
+        window.tabWidgetLayout.getChildAt(2).performClick();
+        UnionSteps.shows(game, "Wood crate");
     }
 }
