@@ -320,8 +320,8 @@ public class UnionRankPage extends NetTabWindow implements View.OnClickListener,
             }
         });
 
-        if (playerInfo.uid == -1)
-            myGroupButton.setVisibility(View.GONE);
+        if (playerInfo.uid != -1)
+            myGroupButton.setVisibility(View.VISIBLE);
 
         int currentRows = currentPage.flags;
         int totalRows = currentPage.id;
