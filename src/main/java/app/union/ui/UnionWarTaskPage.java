@@ -284,8 +284,8 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
                 this.giftGrid.setNumColumns(5);
                 this.giftGrid.setSelector(new ColorDrawable(0));
                 this.button.setOnClickListener(this);
-                // The holder's index and reward adapter stay fixed to the position the row was
-                // first inflated for.
+                // The holder's index and reward adapter start at the position the row was first
+                // inflated for; getView moves them when the row is reused.
                 this.rewardAdapter = new TaskRewardAdapter(index);
                 this.giftGrid.setAdapter(this.rewardAdapter);
             }
@@ -379,6 +379,7 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
 
                             UnionWarTaskPage.this.setRightIconVisible(claimableCount > 0);
                         } else {
+                            activity.hideLoading();
                             MainSceneUi.getInstance().messageBar.showMessage(protocol.errorMessage);
                         }
                     }
@@ -390,7 +391,7 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
         public int getCount() {
             // Type 1 counts selectedTask.count and type 0 counts mainData.sectionCountC, not the
             // list sizes.
-            return taskType == 1 ? selectedTask.count : mainData.sectionCountC;
+            return taskType == 1 ? (selectedTask == null ? 0 : selectedTask.count) : mainData.sectionCountC;
         }
 
         @Override
@@ -414,6 +415,9 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
             } else {
                 itemView = convertView;
                 holder = (TaskViewHolder) convertView.getTag();
+                holder.index = position;
+                holder.rewardAdapter.index = position;
+                holder.rewardAdapter.notifyDataSetChanged();
             }
 
             boolean reachable;

@@ -1,6 +1,10 @@
 package app.union.ui;
 
+import android.view.View;
+
+import app.ui.alert.AlertManager;
 import app.ui.mainscene.MainSceneUi;
+import app.ui.menu.RewardAlert;
 
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victorylib.R;
@@ -49,6 +53,18 @@ public class UnionWarTest {
         game.click(UnionSteps.inRow(game, "Win a battle", R.id.item_button));
         assertEquals(UnionSteps.body(71), game.sent(5056).get(0));
         UnionSteps.shows(game, "Medal");
+        // a preview with two tasks: the row built for the first is handed back for the second
+        game.click(((RewardAlert) AlertManager.getContent()).closeIcon);
+        game.click(game.activity.windowManager.backButton);
+        String[] second = {"int 72", "string Hold a fort", "byte 1", "string Banner",
+                "string", "int 0", "int 3", "int 1", "int 1", "byte 0"};
+        game.reply("game/5055", concat(concat(new String[] {"state 1", "short 0", "short 0", "short 2"},
+                concat(TASK, second)), new String[] {"string", "string", "string"}));
+        game.click(game.view(R.id.union_war_preview));
+        UnionWarTaskPage page = (UnionWarTaskPage) UnionSteps.tab(game, 2);
+        View row = page.taskAdapter.getView(1, page.taskAdapter.getView(0, null, null), null);
+        game.click(row.findViewById(R.id.item_button));
+        assertEquals(UnionSteps.body(72), game.sent(5056).get(1));
     }
 
     private static String[] concat(String[] a, String[] b) {
