@@ -88,6 +88,7 @@ public class MarchMoveAction extends BaseCommand {
                         for (int i2 = 0; i2 < buildQueue.items.size(); i2++) {
                             QueueItem item = buildQueue.items.get(i2);
                             if (this.targetId == item.techId) {
+                                GameActivity.instance.hideLoading();
                                 this.session.showWindow(new TechInProgressView(this.target, this.info, item));
                                 return;
                             }
