@@ -98,10 +98,10 @@ public class GameActivityMI extends GameActivity
 		}
 		else
 		{
-			// getIdentifier returns 0 when the resource is absent. Only presence is checked here,
-			// not the flag's value.
+			// getIdentifier returns 0 when the resource is absent. Both presence and the flag's
+			// value are checked here.
 			int id = getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-			if(id!=0)
+			if(id!=0 && getResources().getBoolean(id))
 			{ 
 				int resourceId = getResources().getIdentifier("navigation_bar_height","dimen", "android"); 
 				// Right padding equal to the navigation bar height keeps content clear of it.
@@ -159,9 +159,16 @@ public class GameActivityMI extends GameActivity
 				GameData.getInstance().sendRequest(true, tipDispatcher,1002);
 			}
 		});
-		finish();
-		// Kills this process outright, so nothing queued afterwards is guaranteed to run.
-		Process.killProcess(Process.myPid());
+		// The connection writes the 1002 on its own thread, so the process is killed a second
+		// later, as GameActivity.exitGame does.
+		(new Handler(getMainLooper())).postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				finish();
+				Process.killProcess(Process.myPid());
+			}
+		}, 1000L);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState)
