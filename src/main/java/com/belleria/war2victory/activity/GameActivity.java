@@ -381,13 +381,29 @@ public abstract class GameActivity extends Activity implements EventSource.Event
                         }
                     } catch (ConnectException e) {
                         e.printStackTrace();
+                        showPolicyRetry();
                     } catch (NetworkException | SsoException
                             | MessageException e) {
                         e.printStackTrace();
+                        showPolicyRetry();
                     }
                 }
             });
         }
+    }
+
+    private void showPolicyRetry() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogHelper.showMessageRes(R.string.no_net_info, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        GameActivity.this.dismiss();
+                    }
+                });
+            }
+        });
     }
 
     public void loadSceneAlt(int x, int y) {
