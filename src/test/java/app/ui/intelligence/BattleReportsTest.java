@@ -7,6 +7,9 @@ import app.ui.sidemenu.AlertMenuItem;
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victorylib.R;
 
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +50,19 @@ public class BattleReportsTest {
                         "int 10", "int 20", "string Bo", "int 30", "int 40", "long 0", "string d")
                 // 20011: the report's page
                 .reply("game/20011", "state 1", "string <html><body>Won</body></html>")
+                // after the main scene shows, three fight bulletins (20012, kind 2: a defeat)
+                .reply("game/1036", "state 1", "push 20012", "push 20012", "push 20012")
+                .reply("game/20012", "state 1", "byte 2", "string Gus", "long 0")
                 .start();
+        // the bulletins stack: newest at the bottom, each older one above the one after it
+        ViewGroup toasts = MainSceneUi.instance.fightBulletin.contentGroup;
+        assertTrue(game.runUntil(() -> toasts.getChildCount() == 3, 50));
+        for (int i = 1; i < 3; i++) {
+            assertEquals(toasts.getChildAt(i - 1).getId(),
+                    ((RelativeLayout.LayoutParams) toasts.getChildAt(i).getLayoutParams()).getRule(RelativeLayout.ABOVE));
+        }
+        assertTrue(game.shows("Gus was defeated!"));
+
         game.click(MainSceneUi.instance.fightShowButton.button);
         assertEquals("00000001", last(game.sent(20013)));
         assertTrue(game.activity.windowManager.currentWindow instanceof InfoPanel);

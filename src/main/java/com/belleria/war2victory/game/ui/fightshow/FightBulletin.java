@@ -42,7 +42,6 @@ public class FightBulletin extends FrameLayout
 	public final String highlightStartTag = "<font color=#FFFF00>";
 	public final String highlightEndTag = "</font>";
 
-	public final RelativeLayout.LayoutParams aboveNewToastParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	public final RelativeLayout.LayoutParams bottomCenterParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 	@Override
@@ -147,8 +146,8 @@ public class FightBulletin extends FrameLayout
 		// Inserting at index 0 keeps newest first and oldest last.
 		contentGroup.addView(toast, 0);
 
-		// Both params objects are shared fields reused for every toast. addRule overwrites the
-		// same verb, so repeating it is harmless.
+		// The bottom params object is a shared field reused for every newest toast. addRule
+		// overwrites the same verb, so repeating it is harmless.
 		this.bottomCenterParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		this.bottomCenterParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		toast.setLayoutParams(this.bottomCenterParams);
@@ -160,10 +159,11 @@ public class FightBulletin extends FrameLayout
 			// Only the previous newest toast is re-anchored above the new one.
 			View firstToast = contentGroup.getChildAt(1);
 
-			this.aboveNewToastParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-			this.aboveNewToastParams.addRule(RelativeLayout.ABOVE, toast.getId());
+			RelativeLayout.LayoutParams aboveParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			aboveParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+			aboveParams.addRule(RelativeLayout.ABOVE, toast.getId());
 
-			firstToast.setLayoutParams(this.aboveNewToastParams);
+			firstToast.setLayoutParams(aboveParams);
 
 			// Above four toasts the oldest fades for 1 s and is removed afterwards, so five can
 			// show briefly.
