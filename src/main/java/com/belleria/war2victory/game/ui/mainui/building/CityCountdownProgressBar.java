@@ -140,7 +140,7 @@ public class CityCountdownProgressBar extends View {
    @Override
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
-      if(this.color < 0) {
+      if(this.color < 0 || this.progressBitmap == null) {
          return;
       }
 
