@@ -45,18 +45,25 @@ public class DiscountBarView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Rects are built only in onSizeChanged. Changing max or value later has no effect until
-        // the next size change.
+        // Rects are built in onSizeChanged; the fill width follows max and value on each draw.
         if (barWidth > 0) {
             canvas.drawBitmap(bgBitmap, bgSrcRect, bgDstRect, paint);
+            int markerTop = (int) ((barHeight - fillBitmap.getHeight()) * 0.5);
             if (max > 0 && value > 0) {
+                if (fillDstRect == null) {
+                    fillSrcRect = new Rect(0, 0, fillBitmap.getWidth(), fillBitmap.getHeight());
+                    fillDstRect = new Rect(0, markerTop, 0, markerTop + fillBitmap.getHeight());
+                }
+                fillDstRect.right = barWidth * value / max;
                 canvas.drawBitmap(fillBitmap, fillSrcRect, fillDstRect, paint);
             }
-            // Markers require segmentValues and segmentBitmap to be set, max > 0, and fillDstRect
-            // to exist (value > 0 at sizing). Example: 60 * 300 / 120 places a marker at x = 150.
-            for (int i = 0; i < segmentValues.length; ++i) {
-                int x = segmentValues[i] * barWidth / max;
-                canvas.drawBitmap(segmentBitmap, x, fillDstRect.top, paint);
+            // Markers require segmentValues and segmentBitmap to be set and max > 0.
+            // Example: 60 * 300 / 120 places a marker at x = 150.
+            if (segmentValues != null && max > 0) {
+                for (int i = 0; i < segmentValues.length; ++i) {
+                    int x = segmentValues[i] * barWidth / max;
+                    canvas.drawBitmap(segmentBitmap, x, markerTop, paint);
+                }
             }
         }
     }
