@@ -217,7 +217,6 @@ public class ItemRewardAnimNewTitle extends View{
                 if(fadePaint==null) {
                     fadePaint = new Paint();
                 }
-                layoutBanner();
                 initViewRect();
                 // Alpha rises 40 per frame and is clamped at 255: 0→40→…→240→255, so the fade
                 // takes 7 frames.
@@ -229,6 +228,7 @@ public class ItemRewardAnimNewTitle extends View{
                 }
             }
             // Still drawn after the fade completes, until phaseDone[0] is set.
+            layoutBanner();
             canvas.drawBitmap(submarineBitmap, bannerSrcRect, bannerDstRect, fadePaint);
             canvas.drawBitmap(photoelectricBitmap, textSrcRect, viewRect, fadePaint);
         }
@@ -242,8 +242,6 @@ public class ItemRewardAnimNewTitle extends View{
                 if(tankBitmap==null){
                     tankBitmap = ImageLoader.loadResource(tankResId);
                 }
-                //渐变
-                slidePaint.setAlpha(slideAlpha);
                 layoutSlide();
                 //完成，背景到达
                 if(slideX-1 <= (int) (viewWidth - scale * slideDesignWidth)){
@@ -251,6 +249,8 @@ public class ItemRewardAnimNewTitle extends View{
                 }
             }
             if(slideAlpha<255) slideAlpha+=40; if(slideAlpha >255) slideAlpha=255;
+            //渐变
+            slidePaint.setAlpha(slideAlpha);
             canvas.drawBitmap(tankBitmap, slideSrcRect, slideDstRect, slidePaint);
         }
 
