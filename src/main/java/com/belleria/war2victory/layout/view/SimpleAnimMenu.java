@@ -324,8 +324,8 @@ public class SimpleAnimMenu
     for (int i = 0; i < size; i++)
     {
       MenuItemView item = (MenuItemView)this.items.get(i);
-      item.setItemWidth(this.itemWidth);
-      item.setItemHeight(this.itemHeight);
+      item.setItemWidth(newWidth);
+      item.setItemHeight(newHeight);
     }
     this.itemWidth = newWidth;
     this.itemHeight = newHeight;
