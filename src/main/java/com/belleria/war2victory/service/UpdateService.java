@@ -280,6 +280,11 @@ public class UpdateService extends Service
 	{
 		try
 		{
+			if (intent == null)
+			{
+				stopSelf();
+				return START_NOT_STICKY;
+			}
 			downloadUrl = intent.getExtras().getString("URL");
 
 			appName = getString(R.string.app_name);
