@@ -145,7 +145,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
             return;
         }
 
-        canvas.clipRect(originX, originY, originX + background.getWidth(), background.getHeight());
+        canvas.clipRect(originX, originY, originX + background.getWidth(), originY + background.getHeight());
         switch (state) {
         case STATE_LOGO_SHOW:
             drawLogo(canvas);
