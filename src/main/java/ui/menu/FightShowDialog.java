@@ -109,6 +109,12 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 
 			// Rows in use: type 5 uses only row 1, type 2 uses rows 1 and 2, other types use rows
 			// 1 to 4 on side 0 and rows 1 to 3 otherwise.
+			holder.line3.setVisibility(View.VISIBLE);
+			holder.line4.setVisibility(View.VISIBLE);
+			holder.line5.setVisibility(View.VISIBLE);
+			holder.layout2.setVisibility(View.VISIBLE);
+			holder.layout3.setVisibility(View.VISIBLE);
+			holder.layout4.setVisibility(View.VISIBLE);
 			if (holder.item.type == 5) {
 				ImageLoader.showImage(holder.item.campaignIcon, SpriteType.campaign, holder.iconView);
 				holder.line3.setVisibility(View.GONE);
@@ -306,9 +312,9 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 		for (int i = 0; i < data.items.size(); i++) {
 			// The item time is converted to whole seconds, so 12500 ms gives 12. A smaller value
 			// lowers the interval.
-			byte newPiority = (byte) (data.items.get(i).timeMillis / 1000);
+			long newPiority = data.items.get(i).timeMillis / 1000;
 			if (refreshIntervalSec > newPiority) {
-				refreshIntervalSec = newPiority;
+				refreshIntervalSec = (byte) newPiority;
 			}
 		}
 		// The interval is kept at 2 or more, so 0, 1 and 2 all become 2.
