@@ -46,9 +46,10 @@ public class NavigateAction extends BaseCommand {
                 // A positive value opens the task tab at index 2. Zero or less opens tab 0.
                 window.selectTab(finishedTaskCount > 0 ? 2 : 0);
 				activity.windowManager.addWindow(window);
-                // Loading is hidden only on success.
+                // Loading is hidden on success and on error.
                 activity.hideLoading();
             } else {
+                activity.hideLoading();
                 MainSceneUi.getInstance().animToast.show(p.errorMessage);
             }
             break;

@@ -81,5 +81,13 @@ public class BattleReportsTest {
         assertEquals("03" + "0000000000000259" + "0000" + "00000000", last(game.sent(1008)));
         assertTrue(game.activity.windowManager.currentWindow instanceof ChatPanel);
         assertTrue(game.shows(game.activity.getString(R.string.share_battle_report)));
+
+        // the server turns the fights down (20013 state 0): loading goes and no panel opens
+        game.reply("game/20013", "state 0");
+        game.activity.windowManager.closeAllWindows();
+        int asked = game.sent(20013).size();
+        game.click(MainSceneUi.instance.fightShowButton.button);
+        assertEquals(asked + 1, game.sent(20013).size());
+        assertTrue(!game.activity.isLoadingVisible() && !game.activity.windowManager.open);
     }
 }
