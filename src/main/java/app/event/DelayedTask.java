@@ -35,6 +35,7 @@ public class DelayedTask extends BaseCommand {
         switch (protocol.retryCount) {
             case 5051:
                 this.activity.hideLoading();
+                this.callback.lastUpdateTime = 0;
                 this.callback.reloadPage();
                 ReplyPacket fetchReward = (ReplyPacket) GameData.getInstance().get(5052);
                 // The page is reloaded in every case, but a reward alert appears only when the
