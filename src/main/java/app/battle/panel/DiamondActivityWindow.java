@@ -298,6 +298,7 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                     public void onProtocolFinished(Protocol protocol) {
                         if (protocol.stateCode != 1) {
                             MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
+                            activity.hideLoading();
                             return;
                         }
                         activity.hideLoading();
