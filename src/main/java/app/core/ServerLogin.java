@@ -610,7 +610,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         AccountManager.loginDefault(this, GameActivity.instance);
     }
 
-    public void initSdkListener() {
+    public void logoutAccount() {
         if (ServerConfig.debugMode) {
             // Only in debug mode: once the account is cleared, the secure store is wiped and the
             // game exits.
@@ -628,16 +628,6 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     public final void connectSocket() {
         socketManager.addListener(this);
         socketManager.connect();
-    }
-
-    // 重新连接
-    public void w() {
-        connectSocket();
-    }
-
-    // 退出账号
-    public void t() {
-        initSdkListener();
     }
 
     // 1 exits the game; other actions need nothing more

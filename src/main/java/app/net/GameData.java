@@ -50,11 +50,6 @@ public class GameData
     return getInstance();
   }
   
-  public static GameData y()
-  {
-    return getInstance();
-  }
-  
   public static GameData getRequestManager()
   {
     return getInstance();
@@ -692,11 +687,6 @@ public class GameData
   }
   
   public Protocol getResponse(int id)
-  {
-    return createProtocol(id);
-  }
-  
-  public Protocol k(int id)
   {
     return createProtocol(id);
   }

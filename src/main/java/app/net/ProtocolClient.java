@@ -101,11 +101,6 @@ public class ProtocolClient
     return createProtocol(id);
   }
   
-  public Protocol k(int id)
-  {
-    return createProtocol(id);
-  }
-  
   public int send(ProtocolListener listener, int... ids)
   {
     return sendProtocolIds(listener, ids);

@@ -471,7 +471,6 @@ public class WindowFrame implements View.OnClickListener {
     public void open(TabWindow window) { showWindow(window); }
     public void openWindow(TabWindow window) { showWindow(window); }
     public void addWindow(TabWindow window) { showWindow(window); }
-    public void w(TabWindow window) { showWindow(window); }
 
     public void close() { closeWindow(); }
     public void closeAll() { closeWindow(); }
@@ -488,7 +487,6 @@ public class WindowFrame implements View.OnClickListener {
     public void clearWindows() { closeWindow(); }
     public void hideWindow() { closeWindow(); }
     public void reset() { closeWindow(); }
-    public void f() { closeWindow(); }
 
     public void pop() { goBack(); }
     public void popPage() { goBack(); }

@@ -24,7 +24,7 @@ public class ExitConfirmDialog extends MessageDialog {
 
 	@Override
 	public void onOkClicked() {
-		GameActivity.instance.gameInfo.w();
+		GameActivity.instance.gameInfo.connectSocket();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class ExitOptionsDialog extends AlertContent{
 	}
 	
 	public void onLogout(){
-		GameActivity.instance.gameInfo.t();
+		GameActivity.instance.gameInfo.logoutAccount();
 		// In debug mode the app keeps running after the logout call instead of exiting.
 		if(ServerConfig.debugMode==false){
 			GameActivity.instance.exitGame();

@@ -73,7 +73,7 @@ public class PrivacyPolicyDialog extends MessageDialog implements Observer{
 			@Override
 			public void onClick(View widget) {
 				EulaWindow eula = new EulaWindow(true);
-				activity.windowManager.w(eula);
+				activity.windowManager.showWindow(eula);
 				AlertManager.hide();
 			}
 		}, 46, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -81,7 +81,7 @@ public class PrivacyPolicyDialog extends MessageDialog implements Observer{
 			@Override
 			public void onClick(View widget) {
 				PrivacyPolicyPage eula = new PrivacyPolicyPage(true);
-				activity.windowManager.w(eula);
+				activity.windowManager.showWindow(eula);
 				AlertManager.hide();
 			}
 		}, 55, 63, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -42,12 +42,12 @@ public class ServerListDialog extends TabWindow
 				onHide();
 				// position indexes entries directly, so the adapter must list servers in the same
 				// order as this RankList.
-				RankList servers=(RankList)ProtocolClient.getInstance().k(2);
+				RankList servers=(RankList)ProtocolClient.getInstance().createProtocol(2);
 				RankEntry server=servers.entries.get(position);
 				// Must be computed before userId is overwritten below; moved later it would always
 				// be false.
 				boolean isNewUser=ServerConfig.userId != server.id;
-				ClientInfo clientInfo=(ClientInfo)ProtocolClient.getInstance().k(1);
+				ClientInfo clientInfo=(ClientInfo)ProtocolClient.getInstance().createProtocol(1);
 				clientInfo.noticeTitle=server.name;
 				// title holds "host:port"
 				String[] infos=server.title.split(":");

@@ -43,7 +43,7 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 			}
 		});
 		MessageDispatcher.getInstance().addListener(9,this);
-		((BuildingListState)GameData.y().k(26001)).setListener(this);
+		((BuildingListState)GameData.getInstance().createProtocol(26001)).setListener(this);
 	}
 	@Override
 	public void onEvent(BuildingInfo leftTime)
@@ -93,7 +93,7 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 	{
 		if(protocol.retryCount==26001)
 		{
-			BuildingListState taskList=(BuildingListState)GameData.y().k(26001);
+			BuildingListState taskList=(BuildingListState)GameData.getInstance().createProtocol(26001);
 			SparseArray<BuildingInfo> buildingComplete=taskList.buildings;
 			// Flashes only when the map is non-empty and holds an entry at key currentId. An empty map or
 			// a missing key leaves the background unchanged.

@@ -46,8 +46,8 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 		});
 		// Starts from the shared visible flag, so a rebuilt button keeps an earlier unlock.
 		HelpButton.button.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
-		((HelpStateData)GameData.y().k(26004)).setListener(this);
-		((TaskStateData)GameData.y().k(26006)).setListener(this);
+		((HelpStateData)GameData.getInstance().createProtocol(26004)).setListener(this);
+		((TaskStateData)GameData.getInstance().createProtocol(26006)).setListener(this);
 	}
 
 	public void hide()
@@ -125,7 +125,7 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 				{
 					visible=true;
 					unlocked=true;
-					// When gameMenu.h() is true the button is only marked collapsed and is not
+					// When gameMenu.isExpanded() is true the button is only marked collapsed and is not
 					// made visible here; a later slideIn reveals it.
 					if(MainSceneUi.getInstance().gameMenu.isExpanded())
 					{
@@ -153,10 +153,10 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 				// first.
 				if(viewType==5||viewType==6)
 				{
-					GameActivity.instance.windowManager.f();
+					GameActivity.instance.windowManager.closeWindow();
 					GameActivity.instance.showCityScene();
 				}
-				RecordMap alertRecord=(RecordMap)GameData.y().k(5062);
+				RecordMap alertRecord=(RecordMap)GameData.getInstance().createProtocol(5062);
 				alertRecord.count=0;
 				alertRecord.records.clear();
 				hide();
