@@ -29,10 +29,10 @@ public class ConfirmCharityDialog extends MessageDialog {
         this.cityId = cityId;
         CharityInfo charityInfo = (CharityInfo) GameData.getInstance().get(2027);
         PlayerInfo playerInfo = (PlayerInfo) GameData.getInstance().get(1005);
-        String s1 = context.getString(R.string.S100);
-        String s2 = context.getString(R.string.S10526);
+        String costFormat = context.getString(R.string.S100);
+        String diamondFormat = context.getString(R.string.S10526);
         // Each format string takes one argument, and the two lines are joined by a newline.
-        setMessage(String.format(s1, charityInfo.cost) + "\n" + String.format(s2, playerInfo.diamond));
+        setMessage(String.format(costFormat, charityInfo.cost) + "\n" + String.format(diamondFormat, playerInfo.diamond));
         setOkText(R.string.S10948);
         setCancelText(R.string.S10129);
         setMessageColor(R.color.white);
