@@ -55,19 +55,18 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
     public ExchangeInfo exchangeInfo;
     public ActionListPanel callback;
     public RankObserverHub pageHost;
-    public ItemInfo activity2;
+    public ItemInfo activityInfo;
     public TextView countDownText;
     public int selectedIndex;
     
     /**
-     * The parameter activity2 is the GameActivity and activity is the ItemInfo, which is stored in
-     * the field activity2.
+     * The ItemInfo is stored in the field activityInfo.
      */
-    public ExchangeWindow(final GameActivity activity2, final TabWindow tabWindow, final ItemInfo activity, final RankObserverHub pageHost, final ActionListPanel callback) {
-        super(activity2, tabWindow);
-        this.setTitle(activity.name);
-        this.activityId = activity.id;
-        this.activity2 = activity;
+    public ExchangeWindow(final GameActivity gameActivity, final TabWindow tabWindow, final ItemInfo activityInfo, final RankObserverHub pageHost, final ActionListPanel callback) {
+        super(gameActivity, tabWindow);
+        this.setTitle(activityInfo.name);
+        this.activityId = activityInfo.id;
+        this.activityInfo = activityInfo;
         this.pageHost = pageHost;
         this.callback = callback;
     }
@@ -90,9 +89,9 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         final ViewGroup viewGroup2 = (ViewGroup)View.inflate(this.activity, R.layout.login_activities_layout, null);
         this.countDownText = (TextView)viewGroup2.findViewById(R.id.count_down_text);
         // The countdown line appears only for enabled activities, and update keeps it current.
-        if (this.activity2.enabled) {
+        if (this.activityInfo.enabled) {
             this.countDownText.setVisibility(View.VISIBLE);
-            this.countDownText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.activity2.time));
+            this.countDownText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.activityInfo.time));
         }
         ((TextView)viewGroup2.findViewById(R.id.des_text)).setText(Html.fromHtml(this.exchangeInfo.getActivity(this.activityId).description));
         this.itemList = (ListView)viewGroup2.findViewById(R.id.item_list);
@@ -162,22 +161,22 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         if (tabSelected && this.isFullScreen()) {
             // Rank 2 stores the activity's value along with its id, so a new value makes the
             // activity count as unseen again.
-            if (this.activity2.rank == 2) {
+            if (this.activityInfo.rank == 2) {
                 this.setIconVisible(false);
                 this.callback.removePending();
-                ExchangeActions.markTypeTwo(this.activity, this.activity2.id, this.activity2.value);
+                ExchangeActions.markTypeTwo(this.activity, this.activityInfo.id, this.activityInfo.value);
             }
-            else if (this.activity2.rank == 1) {
+            else if (this.activityInfo.rank == 1) {
                 this.setIconVisible(false);
                 this.callback.removePending();
-                ExchangeActions.markTypeOne(this.activity, this.activity2.id);
+                ExchangeActions.markTypeOne(this.activity, this.activityInfo.id);
             }
-            else if (this.activity2.rank == 0) {
+            else if (this.activityInfo.rank == 0) {
                 this.setIconVisible(false);
                 this.callback.removePending();
                 // Any entry for the id marks rank 0 as seen, because getTabView treats only a
                 // missing entry (default -1) as unseen.
-                ServerConfig.itemCounts.put(this.activity2.id, 1);
+                ServerConfig.itemCounts.put(this.activityInfo.id, 1);
             }
         }
     }
@@ -188,11 +187,11 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         // refreshState clears the badge first and may set it again for rank 3. The check below
         // then sets it for unseen activities of ranks 0 to 2.
         this.refreshState();
-        final int rank = this.activity2.rank;
+        final int rank = this.activityInfo.rank;
         // Show the badge while the activity has not been seen yet
-        if (rank == 1 ? !ExchangeActions.isTypeOneMarked(this.activity, this.activity2.id)
-                : rank == 2 ? !ExchangeActions.isTypeTwoMarked(this.activity, this.activity2.id, this.activity2.value)
-                : rank == 0 && ServerConfig.itemCounts.get(this.activity2.id, -1) == -1) {
+        if (rank == 1 ? !ExchangeActions.isTypeOneMarked(this.activity, this.activityInfo.id)
+                : rank == 2 ? !ExchangeActions.isTypeTwoMarked(this.activity, this.activityInfo.id, this.activityInfo.value)
+                : rank == 0 && ServerConfig.itemCounts.get(this.activityInfo.id, -1) == -1) {
             this.setIconVisible(true);
             this.callback.addPending();
         }
@@ -226,11 +225,11 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
      * sets the badge again if any tab can be redeemed now.
      */
     public void refreshState() {
-        this.setRightIconUrl(this.activity2.desc);
+        this.setRightIconUrl(this.activityInfo.desc);
         this.setIconVisible(false);
         this.callback.removePending();
         this.exchangeInfo = (ExchangeInfo)GameData.getInstance().get(22014);
-        if (this.activity2.rank == 3) {
+        if (this.activityInfo.rank == 3) {
             final ItemStore itemStore = (ItemStore)GameData.getInstance().get(8005);
             // A tab qualifies when every requirement is met and count < maxCount. The first such
             // tab sets the badge and ends the scan.
@@ -271,14 +270,14 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         // Each call takes 1000 ms off, so the countdown keeps real time only when update runs once
         // per second. The time stops at 0, and the change is made on the ItemInfo passed to the
         // constructor.
-        if (this.activity2.enabled) {
-            final ItemInfo activity2 = this.activity2;
-            activity2.time -= 1000L;
-            if (this.activity2.time < 0L) {
-                this.activity2.time = 0L;
+        if (this.activityInfo.enabled) {
+            final ItemInfo activityInfo = this.activityInfo;
+            activityInfo.time -= 1000L;
+            if (this.activityInfo.time < 0L) {
+                this.activityInfo.time = 0L;
             }
             if (this.countDownText != null) {
-                this.countDownText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.activity2.time));
+                this.countDownText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.activityInfo.time));
             }
         }
     }
