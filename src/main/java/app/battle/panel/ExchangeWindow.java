@@ -271,8 +271,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         // per second. The time stops at 0, and the change is made on the ItemInfo passed to the
         // constructor.
         if (this.activityInfo.enabled) {
-            final ItemInfo activityInfo = this.activityInfo;
-            activityInfo.time -= 1000L;
+            this.activityInfo.time -= 1000L;
             if (this.activityInfo.time < 0L) {
                 this.activityInfo.time = 0L;
             }
