@@ -86,20 +86,20 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
         // refreshState or a 22014 reply before this view is built.
         final ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.game_window_single_layout_with_scrollview, null);
         final FrameLayout frameLayout = (FrameLayout)viewGroup.findViewById(R.id.game_content_layout);
-        final ViewGroup viewGroup2 = (ViewGroup)View.inflate(this.activity, R.layout.login_activities_layout, null);
-        this.countDownText = (TextView)viewGroup2.findViewById(R.id.count_down_text);
+        final ViewGroup activitiesLayout = (ViewGroup)View.inflate(this.activity, R.layout.login_activities_layout, null);
+        this.countDownText = (TextView)activitiesLayout.findViewById(R.id.count_down_text);
         // The countdown line appears only for enabled activities, and update keeps it current.
         if (this.activityInfo.enabled) {
             this.countDownText.setVisibility(View.VISIBLE);
             this.countDownText.setText(this.activity.getResources().getString(R.string.S10610) + GameUtils.formatDurationShort(this.activityInfo.time));
         }
-        ((TextView)viewGroup2.findViewById(R.id.des_text)).setText(Html.fromHtml(this.exchangeInfo.getActivity(this.activityId).description));
-        this.itemList = (ListView)viewGroup2.findViewById(R.id.item_list);
+        ((TextView)activitiesLayout.findViewById(R.id.des_text)).setText(Html.fromHtml(this.exchangeInfo.getActivity(this.activityId).description));
+        this.itemList = (ListView)activitiesLayout.findViewById(R.id.item_list);
         this.listAdapter = new ExchangeListAdapter();
         this.itemList.setAdapter(this.listAdapter);
         // From here on the window receives update calls from pageHost.
         this.pageHost.addObserver(this);
-        frameLayout.addView(viewGroup2, BaseLayout.FILL_PARAMS);
+        frameLayout.addView(activitiesLayout, BaseLayout.FILL_PARAMS);
         return viewGroup;
     }
     
@@ -235,9 +235,9 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
             // tab sets the badge and ends the scan.
             for (int size = this.exchangeInfo.getActivity(this.activityId).tabs.size(), i = 0; i < size; ++i) {
                 final ExchangeTab exchangeTab = this.exchangeInfo.getActivity(this.activityId).tabs.get(i);
-                final int size2 = exchangeTab.requirements.size();
+                final int requirementCount = exchangeTab.requirements.size();
                 int n = 0;
-                for (int j = 0; j < size2; ++j) {
+                for (int j = 0; j < requirementCount; ++j) {
                     final ExchangeItemRequirement exchangeItemRequirement = exchangeTab.requirements.get(j);
                     final TreasureItem item = itemStore.getItem(exchangeItemRequirement.itemId);
                     // Without a store entry, only types 7 and 9 can be met, using the owned value
@@ -256,7 +256,7 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
                 }
                 // With 3 requirements and 2 met, n is 2, so there is no badge. With all 3 met and
                 // a count of 4 against a maxCount of 5, the badge is set.
-                if (n == size2 && exchangeTab.count < exchangeTab.maxCount) {
+                if (n == requirementCount && exchangeTab.count < exchangeTab.maxCount) {
                     this.setIconVisible(true);
                     this.callback.addPending();
                     return;
@@ -351,8 +351,8 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
                 if (exchangeItemRequirement.type == 7 || exchangeItemRequirement.type == 9) {
                     tag.countText.setText(String.valueOf(exchangeItemRequirement.owned));
                     if (exchangeItemRequirement.owned == 0) {
-                        final String string2 = "<font color=\"#FF0000\">0</font><font color=\"#FFFFFF\">/" + String.valueOf(exchangeItemRequirement.required) + "</font>";
-                        tag.countText.setText(Html.fromHtml(string2));
+                        final String countHtml = "<font color=\"#FF0000\">0</font><font color=\"#FFFFFF\">/" + String.valueOf(exchangeItemRequirement.required) + "</font>";
+                        tag.countText.setText(Html.fromHtml(countHtml));
                     }
                     else if (exchangeItemRequirement.owned >= exchangeItemRequirement.required) {
                         tag.countText.setText(String.valueOf(exchangeItemRequirement.owned) + "/" + String.valueOf(exchangeItemRequirement.required));
@@ -365,8 +365,8 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
                     owned = exchangeItemRequirement.owned;
                 }
                 else {
-                    final String string3 = "<font color=\"#FF0000\">0</font><font color=\"#FFFFFF\">/" + String.valueOf(exchangeItemRequirement.required) + "</font>";
-                    tag.countText.setText(Html.fromHtml(string3));
+                    final String countHtml = "<font color=\"#FF0000\">0</font><font color=\"#FFFFFF\">/" + String.valueOf(exchangeItemRequirement.required) + "</font>";
+                    tag.countText.setText(Html.fromHtml(countHtml));
                 }
                 tag.bind(exchangeItemRequirement.name, owned, exchangeItemRequirement.iconId, exchangeItemRequirement.description);
             }
