@@ -324,8 +324,6 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
         // return rewards. 1 hides that block and lists the done groups. Any other value leaves
         // both buttons showing only a toast.
         byte pageKind = returnData.kind;
-        Button slave2;
-        View.OnClickListener listener3;
         switch(pageKind)
         {
             case 0:
@@ -352,8 +350,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
                         }
                     }
                 });
-                slave2 = returnRewardButton;
-                listener3 = new View.OnClickListener()
+                returnRewardButton.setOnClickListener(new View.OnClickListener()
                 {
 
                     @Override
@@ -363,8 +360,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
                         DiamondActivityView view = new DiamondActivityView(activity, OldPlayerReturnPage.this.getOwner().getOwner(), (byte)1, OldPlayerReturnPage.this);
                         baseWindow.showWindow(view);
                     }
-                };
-                slave2.setOnClickListener(listener3);
+                });
                 break;
             case 1:
                 ((LinearLayout)content.findViewById(R.id.return_layout)).setVisibility(View.GONE);
@@ -389,8 +385,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
                         MainSceneUi.getInstance().animToast.show(R.string.nv01s763);
                     }
                 });
-                slave2 = confirmButton;
-                listener3 = new View.OnClickListener()
+                confirmButton.setOnClickListener(new View.OnClickListener()
                 {
 
                     @Override
@@ -398,8 +393,7 @@ public class OldPlayerReturnPage extends TabWindow implements ProtocolListener
                     {
                         MainSceneUi.getInstance().animToast.show(R.string.nv01s763);
                     }
-                };
-                slave2.setOnClickListener(listener3);
+                });
         }
 		return content;
 	}
