@@ -153,13 +153,13 @@ public abstract class StockpileAdapter extends BaseAdapter {
 					case 1://按未领取的奖励计算
 						CheckRewardData rdata = (CheckRewardData) GameData
 						.getInstance().getData(6);
-						SparseIntArray ii = rdata.rewardCounts;
+						SparseIntArray rewardCounts = rdata.rewardCounts;
 						//最新一天
-						int lastday = ii.keyAt(ii.size() - 1);
-						OfficerBundle obundle = (OfficerBundle) GameData
+						int lastday = rewardCounts.keyAt(rewardCounts.size() - 1);
+						OfficerBundle officerBundle = (OfficerBundle) GameData
 								.getInstance().getData(11002);
 						//上次领奖的日期
-						int savedday = obundle.officer.index;
+						int savedday = officerBundle.officer.index;
 						long usedcounts = 0;
 						for(int i=savedday+1;i<=lastday;i++){
 							// Days missing from rewardCounts add 0. Only days after savedday, up
@@ -167,7 +167,7 @@ public abstract class StockpileAdapter extends BaseAdapter {
 							usedcounts += rdata.rewardCounts.get(i); 
 						}
 						//总找回时长，时间向上取整
-						maxCount = (int) Math.ceil((double) (usedcounts - obundle.officer.threshold) / item.secondsPerUse);
+						maxCount = (int) Math.ceil((double) (usedcounts - officerBundle.officer.threshold) / item.secondsPerUse);
 						break;
 					case 2://按剩余时间计算
 						// Integer division rounds down: 125000 ms with secondsPerUse 60 gives
