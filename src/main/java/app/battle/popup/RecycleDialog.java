@@ -258,12 +258,12 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                 }
                             }, msg.retryCount);
                         } else {
-                            // Types 6 and 9 are handled above, so here bl is false and the value
+                            // Types 6 and 9 are handled above, so here isTypeSix is false and the value
                             // carries "false".
-                            boolean bl = item.type == 6 ? true : false;
+                            boolean isTypeSix = item.type == 6 ? true : false;
                             // The count is narrowed to int. It never exceeds item.count because
                             // the slider clamps to it.
-                            NamedValue n = new NamedValue(item.code, (int) recycleCount, "" + bl);
+                            NamedValue n = new NamedValue(item.code, (int) recycleCount, "" + isTypeSix);
                             recycleRequest = new RecycleRequest();
                             recycleRequest.request = n;
                             recycleRequest.item = item;
