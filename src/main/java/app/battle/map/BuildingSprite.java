@@ -117,7 +117,7 @@ public class BuildingSprite implements ProtocolListener {
      * Which request the next 17009 reply belongs to. The value is -1 once it has been handled.
      */
     public int pendingAction;
-    public int[] tintColors;
+    public int[] levelUpCost;
     public final ListenerHolder.ListenerCallback actionHandler;
     public boolean needsReload;
     public int hitHeight;
@@ -217,7 +217,7 @@ public class BuildingSprite implements ProtocolListener {
 
     public void requestBuild() {
         this.needsReload = false;
-        fillTintColors();
+        fillLevelUpCost();
         // Nothing is sent while the construction queue is auto collecting.
         if (!ConstructionQueue.getInstance().isAutoCollecting()) {
             GameActivity.instance.showLoading();
@@ -233,7 +233,7 @@ public class BuildingSprite implements ProtocolListener {
      * shows the cancel dialog, and anything else upgrades straight away.
      */
     public void startAction(boolean loaded, StatusFlags status) {
-        fillTintColors();
+        fillLevelUpCost();
         if (this.buildingData.type == 1 && this.buildingData.x == 4 && ServerConfig.paused) {
             AlertManager.show(GameActivity.instance, new ConfirmWithCountDialog(GameActivity.instance, this, loaded));
         } else if (status.loaded) {
@@ -602,14 +602,14 @@ public class BuildingSprite implements ProtocolListener {
     /**
      * The order is food, wood, stone, gold. This array is passed to CityStats.deductResources.
      */
-    public final void fillTintColors() {
-        if (this.tintColors == null) {
-            this.tintColors = new int[4];
+    public final void fillLevelUpCost() {
+        if (this.levelUpCost == null) {
+            this.levelUpCost = new int[4];
         }
-        this.tintColors[0] = RequirementValues.wallLevel;
-        this.tintColors[1] = RequirementValues.population;
-        this.tintColors[2] = RequirementValues.moneyRate;
-        this.tintColors[3] = RequirementValues.stamina;
+        this.levelUpCost[0] = RequirementValues.wallLevel;
+        this.levelUpCost[1] = RequirementValues.population;
+        this.levelUpCost[2] = RequirementValues.moneyRate;
+        this.levelUpCost[3] = RequirementValues.stamina;
     }
 
     public final void refreshScreenPos() {
@@ -623,7 +623,7 @@ public class BuildingSprite implements ProtocolListener {
      */
     public void requestTechUpgrade(boolean startOnLoad, int techType) {
         GameActivity.instance.showLoading();
-        fillTintColors();
+        fillLevelUpCost();
         this.pendingAction = 4;
         this.startOnLoad = startOnLoad;
         ((BuildingInfoRequest) GameData.getInstance().getRequest(17003)).setBuilding(techType, this.buildingData.level);
@@ -709,7 +709,7 @@ public class BuildingSprite implements ProtocolListener {
                     if (info2.stateCode == 1) {
                         SoundManager.getInstance().playSound(R.raw.building_start);
                         bindBuildingData(info2.building);
-                        CityStats.deductResources(this.tintColors);
+                        CityStats.deductResources(this.levelUpCost);
                         if (this.startOnLoad) {
                             openTechPanel();
                         }
@@ -731,7 +731,7 @@ public class BuildingSprite implements ProtocolListener {
                     int commandState = listener.getCommand(531).stateCode;
                     if (commandState == 1) {
                         bindBuildingData(listener.getTarget(531));
-                        CityStats.deductResources(this.tintColors);
+                        CityStats.deductResources(this.levelUpCost);
                         if (this.startOnLoad) {
                             openTechPanel();
                         }
@@ -819,7 +819,7 @@ public class BuildingSprite implements ProtocolListener {
                     // requestConstruct, requestUpgrade and executeAction all set it to 0 before
                     // sending.
                     if (this.pendingAction != 0) {
-                        CityStats.deductResources(this.tintColors);
+                        CityStats.deductResources(this.levelUpCost);
                         return;
                     }
                     return;
