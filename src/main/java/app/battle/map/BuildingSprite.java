@@ -705,15 +705,15 @@ public class BuildingSprite implements ProtocolListener {
                 // set to -1 first so a later 17009 reply does not handle it again.
                 if (this.pendingAction == 4) {
                     this.pendingAction = -1;
-                    BuildingInfoRequest info2 = (BuildingInfoRequest) GameData.getInstance().getRequest(17003);
-                    if (info2.stateCode == 1) {
+                    BuildingInfoRequest buildingInfo = (BuildingInfoRequest) GameData.getInstance().getRequest(17003);
+                    if (buildingInfo.stateCode == 1) {
                         SoundManager.getInstance().playSound(R.raw.building_start);
-                        bindBuildingData(info2.building);
+                        bindBuildingData(buildingInfo.building);
                         CityStats.deductResources(this.levelUpCost);
                         if (this.startOnLoad) {
                             openTechPanel();
                         }
-                    } else if (info2.stateCode == 0) {
+                    } else if (buildingInfo.stateCode == 0) {
                         AlertManager.show(GameActivity.instance, new BuildingLevelUpAction(GameActivity.instance));
                     } else if (protocol.stateCode == -1) {
                         if (NewbieGuideView.isGuideActive()) {
@@ -807,8 +807,8 @@ public class BuildingSprite implements ProtocolListener {
                             }
                         }
                     }
-                    PlayerInfo info3 = (PlayerInfo) GameData.getInstance().getRequest(1005);
-                    if (ServerConfig.debugMode && this.buildingData.type == 1 && this.buildingData.x == 4 && info3.level == 1 && !ServerConfig.online) {
+                    PlayerInfo playerInfo = (PlayerInfo) GameData.getInstance().getRequest(1005);
+                    if (ServerConfig.debugMode && this.buildingData.type == 1 && this.buildingData.x == 4 && playerInfo.level == 1 && !ServerConfig.online) {
                         if (this.startOnLoad) {
                             openTechPanel();
                         }
