@@ -997,26 +997,26 @@ public class BuildingSprite implements ProtocolListener {
     public void drawFirstName2(Canvas canvas) {
         if (this.buildingData.type != 0 && this.buildingData.type != 26 && this.buildingData.type != 27) {
             if (this.visible || this.alpha > 0) {
-                int gap;
-                int borderSize;
+                int steppedAlpha;
+                int clampedAlpha;
                 // The name label fades by 50 per frame toward 255 when visible and toward 0 when
                 // hidden. From 0 it takes six frames: 50, 100, 150, 200, 250, 255.
                 if (this.visible && this.alpha < 255) {
-                    gap = this.alpha + 50;
-                    if (gap > 255) {
-                        borderSize = 255;
+                    steppedAlpha = this.alpha + 50;
+                    if (steppedAlpha > 255) {
+                        clampedAlpha = 255;
                     } else {
-                        borderSize = gap;
+                        clampedAlpha = steppedAlpha;
                     }
-                    this.alpha = borderSize;
+                    this.alpha = clampedAlpha;
                 } else if (!this.visible && this.alpha > 0) {
-                    gap = this.alpha - 50;
-                    if (gap < 0) {
-                        borderSize = 0;
+                    steppedAlpha = this.alpha - 50;
+                    if (steppedAlpha < 0) {
+                        clampedAlpha = 0;
                     } else {
-                        borderSize = gap;
+                        clampedAlpha = steppedAlpha;
                     }
-                    this.alpha = borderSize;
+                    this.alpha = clampedAlpha;
                 }
                 int labelX = (this.screenX - this.offsetX) + GameUtils.getDFirst(this.buildingData.type);
                 int labelY = ((this.screenY - this.offsetY) + GameUtils.getDSecond(this.buildingData.type)) - 20;
