@@ -486,7 +486,7 @@ public abstract class BattleMapView implements Scene {
 		for (int i = 0; i < buildingCount; i++) {
 			// Names are hidden for status 4 and when zoomed out below scale 1.
 			tiles[i].setVisible(tiles[i].buildingData.status != 4 && scale >= 1.0f);
-			tiles[i].drawFirstName2(canvas);
+			tiles[i].drawNameLabel(canvas);
 		}
 
 		for (int i = 0; i < buildingCount; i++) {

@@ -84,7 +84,7 @@ public class BuildingSprite implements ProtocolListener {
     public Bitmap bitmap;
     public boolean bitmapLoaded;
     /**
-     * Name-label alpha from 0 to 255, stepped by drawFirstName2.
+     * Name-label alpha from 0 to 255, stepped by drawNameLabel.
      */
     public int alpha;
     public BuildingProgressBar nameLabel;
@@ -466,7 +466,7 @@ public class BuildingSprite implements ProtocolListener {
             setStatus(0);
         } else {
             showActionPopup();
-            // Hiding the building starts the name-label fade-out in drawFirstName2.
+            // Hiding the building starts the name-label fade-out in drawNameLabel.
             if (this.visible) {
                 this.visible = false;
             }
@@ -994,7 +994,7 @@ public class BuildingSprite implements ProtocolListener {
         }
     }
 
-    public void drawFirstName2(Canvas canvas) {
+    public void drawNameLabel(Canvas canvas) {
         if (this.buildingData.type != 0 && this.buildingData.type != 26 && this.buildingData.type != 27) {
             if (this.visible || this.alpha > 0) {
                 int steppedAlpha;
