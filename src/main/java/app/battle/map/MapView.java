@@ -1747,9 +1747,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         cachedObjects.clear();
         // Release each view before the clear drops the references.
         for (int i = 0; i < armyViews.size(); i++) {
-            HpBarEffect release1 = (HpBarEffect)armyViews.valueAt(i);
-
-            release1.release();
+            armyViews.valueAt(i).release();
         }
         armyViews.clear();
 
