@@ -1389,7 +1389,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void onPointerUp(int i1, int i2) {
+    public void onPointerUp(int x, int y) {
     }
 
     @Override
@@ -1584,7 +1584,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void onPointerDown(int i1, int i2) {
+    public void onPointerDown(int x, int y) {
     }
 
     @Override
