@@ -1053,7 +1053,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     @Override
-    public void onPointerDown(int a, int b) {
+    public void onPointerDown(int x, int y) {
     }
 
     @Override
@@ -1061,26 +1061,26 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     @Override
-    public boolean onScaleBegin(ScaleGesture arg0) {
+    public boolean onScaleBegin(ScaleGesture gesture) {
         return false;
     }
 
     @Override
-    public boolean onScale(ScaleGesture arg0) {
+    public boolean onScale(ScaleGesture gesture) {
         return false;
     }
 
     @Override
-    public void onTap(int a, int b) {
+    public void onTap(int x, int y) {
     }
 
     @Override
-    public void onScaleEnd(ScaleGesture arg0) {
+    public void onScaleEnd(ScaleGesture gesture) {
 
     }
 
     @Override
-    public void onPointerUp(int w, int h) {
+    public void onPointerUp(int x, int y) {
     }
 
     @Override
