@@ -435,18 +435,18 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     /**
-     * Once loaded, later calls return the cached image whatever iType is. Types other than 1–3
+     * Once loaded, later calls return the cached image whatever resultType is. Types other than 1–3
      * leave it null and nothing is drawn.
      */
-    public final Bitmap getResultBitmap(int iType) {
+    public final Bitmap getResultBitmap(int resultType) {
         if (this.resultBitmap != null)
             return this.resultBitmap;
 
-        if (iType == 1)
+        if (resultType == 1)
             this.resultBitmap = ImageLoader.loadAssetPng("battle_win", SpriteType.battlefield);
-        else if (iType == 2)
+        else if (resultType == 2)
             this.resultBitmap = ImageLoader.loadAssetPng("battle_lose", SpriteType.battlefield);
-        else if (iType == 3)
+        else if (resultType == 3)
             this.resultBitmap = ImageLoader.loadAssetPng("battle_draw", SpriteType.battlefield);
         return this.resultBitmap;
     }
@@ -900,8 +900,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 }
                 break;
             case 21002:
-                ActivityInfo2 prot2 = (ActivityInfo2)prot;
-                this.focusedArmy.setAction(prot2.slot.x);
+                ActivityInfo2 commandReply = (ActivityInfo2)prot;
+                this.focusedArmy.setAction(commandReply.slot.x);
                 // In the last five ticks the overlay stays, matching update, which shows it then.
                 if (this.countdownSeconds <= 5) {
                     return;
@@ -1018,12 +1018,12 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
      * Commands 0, 1 and 2 match the moveDirection values setAction shows as forward, wait and
      * back.
      */
-    public final void postCommand(int iType) {
+    public final void postCommand(int command) {
         GameActivity.instance.showLoading();
         ActivityInfo2 prot = (ActivityInfo2)GameData.getInstance().getProtocol(21002);
         prot.timestamp = this.battleId;
         prot.kind = this.focusedArmy.armyId;
-        prot.progress = iType;
+        prot.progress = command;
         prot.reward = focusedArmy.armyId;
         GameData.getInstance().send(this, 21002);
     }
@@ -1487,8 +1487,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             return countBG;
         }
 
-        public final Bitmap createIconBitmap(int iType, float height) {
-            String iconImage = getIconName(iType);
+        public final Bitmap createIconBitmap(int armyType, float height) {
+            String iconImage = getIconName(armyType);
 
             Bitmap icon = ImageLoader.loadAssetPng(iconImage, SpriteType.battlefield);
             // Icons are 1/23 of the field height: a 460 px field gives 20 px icons.
