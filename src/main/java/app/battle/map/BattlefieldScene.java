@@ -1272,7 +1272,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     public boolean onTouchEvent(MotionEvent event) {
         // Action 1 is ACTION_UP, so lifting a finger anywhere closes both popups. The event is
         // always consumed.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.leftPopMenu.setVisibility(View.GONE);
             this.rightPopMenu.setVisibility(View.GONE);
         }
