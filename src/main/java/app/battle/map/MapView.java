@@ -235,7 +235,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         labelPaint = new Paint();
         labelPaint.setAntiAlias(true);
-        labelPaint.setTypeface(Typeface.create("BOLD", 1));
+        labelPaint.setTypeface(Typeface.create("BOLD", Typeface.BOLD));
         labelPaint.setTextSize(17.0F);
 
         // Labels and widths cover 0..19. Callers clamp the lookup index to 19, so values of 20 or
