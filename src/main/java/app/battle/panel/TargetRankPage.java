@@ -209,9 +209,9 @@ public class TargetRankPage extends NetTabWindow implements Observer {
         int len = this.rewardGrids.length;
         for (int i = 0; i < len; i++) {
             if (i >= this.rankData.getPage(this.targetId).rewardTiers.size()) {
-                this.rewardLayouts[i].setVisibility(4);
+                this.rewardLayouts[i].setVisibility(View.INVISIBLE);
             } else {
-                this.rewardLayouts[i].setVisibility(0);
+                this.rewardLayouts[i].setVisibility(View.VISIBLE);
                 TargetRankData.RewardTier tier = this.rankData.getPage(this.targetId).rewardTiers.get(i);
                 // A tier covering several ranks shows a range, otherwise a single rank
                 if (tier.endRank - tier.startRank >= 1) {
@@ -272,9 +272,9 @@ public class TargetRankPage extends NetTabWindow implements Observer {
                 // E.g. page 2, slot 3 reads entry 23, and the slot is GONE (8) if the list is
                 // shorter.
                 if (this.pageIndex * 10 + i >= this.rankData.getPage(this.targetId).rankEntries.size()) {
-                    this.itemLayouts[i].setVisibility(8);
+                    this.itemLayouts[i].setVisibility(View.GONE);
                 } else {
-                    this.itemLayouts[i].setVisibility(0);
+                    this.itemLayouts[i].setVisibility(View.VISIBLE);
                     TargetRankData.RankEntry info = this.rankData.getPage(this.targetId).rankEntries.get((this.pageIndex * 10) + i);
                     int resId = R.drawable.bg_selector_list_item;
                     // The slot index, not the rank, sets the alternating light/dark row
@@ -288,15 +288,15 @@ public class TargetRankPage extends NetTabWindow implements Observer {
                     // slot reused from an earlier page does not keep an old medal.
                     if (rank == 1) {
                         this.rankBgIcons[i].setImageResource(SearchPage.rankBackgrounds[0]);
-                        this.rankBgIcons[i].setVisibility(0);
+                        this.rankBgIcons[i].setVisibility(View.VISIBLE);
                     } else if (rank == 2) {
                         this.rankBgIcons[i].setImageResource(SearchPage.rankBackgrounds[1]);
-                        this.rankBgIcons[i].setVisibility(0);
+                        this.rankBgIcons[i].setVisibility(View.VISIBLE);
                     } else if (rank == 3) {
                         this.rankBgIcons[i].setImageResource(SearchPage.rankBackgrounds[2]);
-                        this.rankBgIcons[i].setVisibility(0);
+                        this.rankBgIcons[i].setVisibility(View.VISIBLE);
                     } else {
-                        this.rankBgIcons[i].setVisibility(4);
+                        this.rankBgIcons[i].setVisibility(View.INVISIBLE);
                     }
                     this.rankingViews[i].setText(String.valueOf(rank));
                     ImageLoader.showImageById(info.headId, SpriteType.head, this.headIcons[i]);
@@ -473,7 +473,7 @@ public class TargetRankPage extends NetTabWindow implements Observer {
             TargetRankData.RewardTier.RewardItem item = TargetRankPage.this.rankData.getPage(TargetRankPage.this.targetId).rewardTiers.get(this.rowIndex).items.get(position);
             ImageLoader.showImageById(item.iconId, SpriteType.cimelia, holder.iconView);
             // Reward items never show a count.
-            holder.countView.setVisibility(8);
+            holder.countView.setVisibility(View.GONE);
             holder.setRewardInfo(item.name, item.itemId, item.iconId, item.iconUrl);
             return view;
         }
