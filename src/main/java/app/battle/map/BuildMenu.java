@@ -358,7 +358,7 @@ public class BuildMenu{
 			paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setTextSize(getTextSize());
-			paint.setColor(0xFFFFFFFF);
+			paint.setColor(Color.WHITE);
 			
 			// The width is measured once, so text and size must not change after construction.
 			textWidth = (int)paint.measureText(label);
