@@ -50,6 +50,7 @@ import app.game.action.SoundPlayer;
 import app.scene.Scene;
 import app.game.engine.graphics.BitmapScaler;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -263,7 +264,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         bossDeadViews = new SparseArray<BossDeadEffect>();
 
         // Each flag is 1 unless the stored setting is false; a missing key counts as on.
-        prefs = GameActivity.instance.getSharedPreferences("setting", 0);
+        prefs = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
         soldierLines = new ArrayList<SoldierLine>();
         prefFlag16 = (byte)(prefs.getBoolean("16", true) ? 1 : 0);
         prefFlag17 = (byte)(prefs.getBoolean("17", true) ? 1 : 0);
