@@ -195,8 +195,8 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
                     activity.showLoading();
                     GameData.getInstance().sendRequest(InviteCodeFragment.this, 22021);
                 }else{
-                    ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("invite code", myInviteEdit.getText()));
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("invite code", myInviteEdit.getText()));
                     MainSceneUi.getInstance().animToast.show(R.string.nv01s755);
                 }
             }
@@ -260,8 +260,8 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
             break;
 
             case 22021: { // own invite code received
-                TextReply treply = (TextReply)protocol;
-                myInviteEdit.setText(treply.text);
+                TextReply textReply = (TextReply)protocol;
+                myInviteEdit.setText(textReply.text);
                 getCodeButton.setText(R.string.copy);
             }
             break;
