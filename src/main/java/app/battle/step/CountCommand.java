@@ -30,11 +30,11 @@ public class CountCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 5012:
-                final ModeSetting confirmData = (ModeSetting) json;
+                final ModeSetting confirmData = (ModeSetting) protocol;
                 // Value 2 shows a message, and the march is retried only after the player clicks.
                 // Other values reload 1005 and 5001.
                 if (confirmData.mode == 2) {

@@ -18,9 +18,9 @@ public class DelayedCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(final Protocol json) {
+    public void onProtocolFinished(final Protocol protocol) {
 
-        switch (json.retryCount) {
+        switch (protocol.retryCount) {
 
             // The chain runs 5006, then 1005, then a new MarchRetryStep; this class never hides
             // loading itself.

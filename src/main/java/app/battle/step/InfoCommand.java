@@ -23,8 +23,8 @@ public class InfoCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
             // The page opens with the same position and index that were sent in 5033.
             case 5033:
                 session.showWindow(new UnionInfoPage(info.position, info.index));

@@ -26,11 +26,11 @@ public class LevelCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 5010: {
-                final RoomPacket joinReplyData = (RoomPacket) json;
+                final RoomPacket joinReplyData = (RoomPacket) protocol;
                 // Code 0 ends with a toast. Any other code, with the reply's selectedIndex, is
                 // passed on in 5008.
                 if (joinReplyData.code == 0) {

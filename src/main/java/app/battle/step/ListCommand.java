@@ -22,8 +22,8 @@ public class ListCommand extends BaseCommand {
 
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
             case 14003:
                 // Empties the list passed to the constructor, which is the same object the caller
                 // holds.

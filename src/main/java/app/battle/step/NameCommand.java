@@ -26,9 +26,9 @@ public class NameCommand extends BaseCommand {
 
 
     @Override
-    public void onProtocolFinished(final Protocol json) {
+    public void onProtocolFinished(final Protocol protocol) {
 
-        switch (json.retryCount) {
+        switch (protocol.retryCount) {
 
             case 5021:
                 ProfileReply userData = (ProfileReply) network.getProtocol(1017);

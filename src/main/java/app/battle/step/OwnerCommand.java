@@ -24,12 +24,12 @@ public class OwnerCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
             case 5009:
                 // This local hides the info field, so this.info is needed below to reach the
                 // OwnerInfo.
-                ProfilePacket info = (ProfilePacket) json;
+                ProfilePacket info = (ProfilePacket) protocol;
                 // Rank 0 only shows a toast; any other rank opens the rank page. Loading is hidden
                 // either way.
                 if (info.rank == 0) {

@@ -24,8 +24,8 @@ public class PlaceCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 5030:
                 session.showWindow(new UnionBadgePanel(place, x, y));

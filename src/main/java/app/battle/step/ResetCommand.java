@@ -16,8 +16,8 @@ public class ResetCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
             case 5022:
                 network.send(this,
                         1017,

@@ -27,12 +27,12 @@ public class ReturnCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 14032:
 
-                NoticeCheckPacket noticeDATA = (NoticeCheckPacket) json;
+                NoticeCheckPacket noticeDATA = (NoticeCheckPacket) protocol;
 
                 // Any code other than 1 sends 5023 at once; code 1 waits for the player's OK.
                 if (noticeDATA.noticeFlag != 1) {

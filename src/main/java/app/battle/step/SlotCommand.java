@@ -24,8 +24,8 @@ public class SlotCommand extends BaseCommand {
 
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
             case 5031:
                 network.send(this,
                         1005,

@@ -33,11 +33,11 @@ public class SpawnCommand extends BaseCommand {
 
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 14032: {
-                final NoticeCheckPacket noticeDATA = (NoticeCheckPacket) json;
+                final NoticeCheckPacket noticeDATA = (NoticeCheckPacket) protocol;
 
                 // Any code other than 1 sends 5015 with the label at once; code 1 asks for
                 // confirmation first.

@@ -23,8 +23,8 @@ public class StampCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             // After 5027, sends 24002 and 5032. Only the 5032 reply refreshes the window, hides
             // loading and shows the toast.

@@ -19,8 +19,8 @@ public class TextCommand extends BaseCommand {
 
 
     @Override
-    public void onProtocolFinished(final Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(final Protocol protocol) {
+        switch (protocol.retryCount) {
 
             // After 5002, sends 1005, then starts a new MarchRetryStep; loading is not hidden in
             // this class.

@@ -18,8 +18,8 @@ public class TimedCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             // After 5017, reloads 5001, 5032 and 5016; only the 5016 reply hides loading and
             // refreshes the window.

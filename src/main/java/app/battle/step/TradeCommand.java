@@ -25,8 +25,8 @@ public class TradeCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 14002: {
                 // 14001 is requested only after the 14002 reply, and the window updates only after

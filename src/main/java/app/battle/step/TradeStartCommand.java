@@ -23,8 +23,8 @@ public class TradeStartCommand extends BaseCommand {
     }
 
     @Override
-    public void onProtocolFinished(final Protocol json) {
-        switch (json.retryCount) {
+    public void onProtocolFinished(final Protocol protocol) {
+        switch (protocol.retryCount) {
 
             case 14004:
                 session.showWindow(new UnionMessagePage(info.position, info.target, info.name, info.startTime));
