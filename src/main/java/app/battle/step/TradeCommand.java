@@ -36,12 +36,12 @@ public class TradeCommand extends BaseCommand {
             break;
 
             case 14001: {
-                CheckRewardData json0 = (CheckRewardData) GameData.getInstance()
+                CheckRewardData rewardData = (CheckRewardData) GameData.getInstance()
                         .getProtocol(6);
 
                 // Goes back only when both values in cached protocol 6 are 0; the refresh and
                 // hiding loading always happen.
-                if(json0.rewardState == 0 && json0.rewardFlag == 0) {
+                if(rewardData.rewardState == 0 && rewardData.rewardFlag == 0) {
                     session.goBack();
                 }
 
