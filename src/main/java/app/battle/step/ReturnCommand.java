@@ -32,10 +32,10 @@ public class ReturnCommand extends BaseCommand {
 
             case 14032:
 
-                NoticeCheckPacket noticeDATA = (NoticeCheckPacket) protocol;
+                NoticeCheckPacket noticeData = (NoticeCheckPacket) protocol;
 
                 // Any code other than 1 sends 5023 at once; code 1 waits for the player's OK.
-                if (noticeDATA.noticeFlag != 1) {
+                if (noticeData.noticeFlag != 1) {
 
                     network.send(this, 5023);
 
@@ -50,7 +50,7 @@ public class ReturnCommand extends BaseCommand {
                             super.onOkClicked();
                         }
                     };
-                    dialog.setMessage(noticeDATA.noticeText);
+                    dialog.setMessage(noticeData.noticeText);
 
                     AlertManager.show(activity, dialog);
                     activity.hideLoading();

@@ -37,11 +37,11 @@ public class SpawnCommand extends BaseCommand {
         switch (protocol.retryCount) {
 
             case 14032: {
-                final NoticeCheckPacket noticeDATA = (NoticeCheckPacket) protocol;
+                final NoticeCheckPacket noticeData = (NoticeCheckPacket) protocol;
 
                 // Any code other than 1 sends 5015 with the label at once; code 1 asks for
                 // confirmation first.
-                if (noticeDATA.noticeFlag != 1) {
+                if (noticeData.noticeFlag != 1) {
 
                     TextSetting request = (TextSetting) GameData.getInstance()
                             .getProtocol(5015);
@@ -62,7 +62,7 @@ public class SpawnCommand extends BaseCommand {
                             super.onOkClicked();
                         }
                     };
-                    dialog.setMessage(noticeDATA.noticeText);
+                    dialog.setMessage(noticeData.noticeText);
 
                     AlertManager.show(activity, dialog);
                     activity.hideLoading();
