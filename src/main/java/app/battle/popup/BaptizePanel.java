@@ -168,10 +168,10 @@ public class BaptizePanel extends TwoPaneWindow {
                                         // hidden and the server's message is shown.
                                         if (res.stateCode == 1) {
 
-                                            ItemDetailMessage careImagePitemDetailMessage = (ItemDetailMessage) GameData
+                                            ItemDetailMessage detailMsg = (ItemDetailMessage) GameData
                                                     .getInstance().getProtocol(
                                                             12010);
-                                            careImagePitemDetailMessage
+                                            detailMsg
                                                     .setIdAndKind(medal.id,
                                                             medalInfo.kind);
 
