@@ -279,9 +279,9 @@ public class TreasureDetailPanel extends TwoPaneWindow implements ImageLoader.Lo
 												switch (protocol.messageId) {
 												case 12008:
 													if (protocol.stateCode == 1) {
-														ItemListMessage pro2 = (ItemListMessage) GameData.getInstance().createProtocol(
+														ItemListMessage itemListMsg = (ItemListMessage) GameData.getInstance().createProtocol(
 																12005);
-														pro2.setItemId(treasureItem.page);
+														itemListMsg.setItemId(treasureItem.page);
 														// The same listener is registered again for 8005 and
 														// 12005. The item-list reply then reaches the 12005
 														// branch below, which refreshes the view and hides
