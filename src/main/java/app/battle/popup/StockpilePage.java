@@ -180,8 +180,8 @@ public class StockpilePage extends TabWindow {
      */
     public final View createButtonView(int actAppId, boolean isTestAccount) {
         View view = View.inflate(activity, R.layout.treasure_bottom, null);
-        Button reword = (Button) view.findViewById(R.id.button_reword);
-        reword.setOnClickListener(new View.OnClickListener() {
+        Button rewardCodeButton = (Button) view.findViewById(R.id.button_reword);
+        rewardCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);

@@ -42,7 +42,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 
 	private GridPagerView pager;
 	
-	private Button rewordButton,editButton ,finishButton ,recoveryButton ,decomposeButton ,checkAllButton,sortButton,lockButton;
+	private Button rewardCodeButton,editButton ,finishButton ,recoveryButton ,decomposeButton ,checkAllButton,sortButton,lockButton;
 	
 	private Button searchButton,filterButton;
 	/**
@@ -80,7 +80,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 	public View createBottomView() {
 		
 		View curentView = View.inflate(activity, R.layout.treasure_bottom, null);
-		rewordButton = (Button) curentView.findViewById(R.id.button_reword);
+		rewardCodeButton = (Button) curentView.findViewById(R.id.button_reword);
 		editButton = (Button) curentView.findViewById(R.id.button_edit);
 		finishButton = (Button) curentView.findViewById(R.id.button_finish);
 		recoveryButton = (Button) curentView.findViewById(R.id.button_recovery);
@@ -118,7 +118,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			}
 		}
 		
-		rewordButton.setVisibility(View.VISIBLE);
+		rewardCodeButton.setVisibility(View.VISIBLE);
 		editButton.setVisibility(View.VISIBLE);
 		filterButton.setVisibility(View.VISIBLE);
 		searchButton.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 		setContent(pager.getRootView());
 
 		
-		rewordButton.setOnClickListener(new OnClickListener() {
+		rewardCodeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -303,7 +303,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				checkMode = 0;
-				rewordButton.setVisibility(View.GONE);
+				rewardCodeButton.setVisibility(View.GONE);
 				editButton.setVisibility(View.GONE);
 				filterButton.setVisibility(View.GONE);
 				searchButton.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				checkAllButton.setText(R.string.S60020);
-				rewordButton.setVisibility(View.VISIBLE);
+				rewardCodeButton.setVisibility(View.VISIBLE);
 				editButton.setVisibility(View.VISIBLE);
 				filterButton.setVisibility(View.VISIBLE);
 				searchButton.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			// Every refresh leaves edit mode: the normal buttons return and the check-all label is
 			// reset.
 			checkAllButton.setText(R.string.S60020);
-			rewordButton.setVisibility(View.VISIBLE);
+			rewardCodeButton.setVisibility(View.VISIBLE);
 			editButton.setVisibility(View.VISIBLE);
 			filterButton.setVisibility(View.VISIBLE);
 			searchButton.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class TreasureFragment extends NetTabWindow
     public boolean needsReload = false;
     public GridPagerView pager;
     public int curPage;
-    public Button rewordButton;
+    public Button rewardCodeButton;
     public Button editButton;
     public Button searchButton;
     public Button finishButton;
@@ -259,7 +259,7 @@ public class TreasureFragment extends NetTabWindow
 
         // Any refresh leaves edit mode and restores the normal button set.
         checkAllButton.setText(R.string.S60020);
-        rewordButton.setVisibility(View.VISIBLE);
+        rewardCodeButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.VISIBLE);
         searchButton.setVisibility(View.VISIBLE);
         finishButton.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class TreasureFragment extends NetTabWindow
             data.query = "";
             resetPage = true;
         }
-        rewordButton.setVisibility(View.VISIBLE);
+        rewardCodeButton.setVisibility(View.VISIBLE);
         editButton.setVisibility(View.VISIBLE);
         searchButton.setVisibility(View.VISIBLE);
         finishButton.setVisibility(View.GONE);
@@ -414,7 +414,7 @@ public class TreasureFragment extends NetTabWindow
         View filterButton;
         View sortButton;
 
-        rewordButton = (Button)bottomLayout.findViewById(R.id.button_reword);
+        rewardCodeButton = (Button)bottomLayout.findViewById(R.id.button_reword);
         editButton = (Button)bottomLayout.findViewById(R.id.button_edit);
         finishButton = (Button)bottomLayout.findViewById(R.id.button_finish);
         recoveryButton = (Button)bottomLayout.findViewById(R.id.button_recovery);
@@ -429,7 +429,7 @@ public class TreasureFragment extends NetTabWindow
         editButton.setVisibility(View.VISIBLE);
         searchButton.setVisibility(View.VISIBLE);
 
-        rewordButton.setOnClickListener(new View.OnClickListener()
+        rewardCodeButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -447,7 +447,7 @@ public class TreasureFragment extends NetTabWindow
                 SoundPlayer.playButtonSound((byte) 0);
                 // Reset so the first check-all press checks instead of clears.
                 selectAllFlag = 0;
-                rewordButton.setVisibility(View.GONE);
+                rewardCodeButton.setVisibility(View.GONE);
                 editButton.setVisibility(View.GONE);
                 searchButton.setVisibility(View.GONE);
                 finishButton.setVisibility(View.VISIBLE);
@@ -489,7 +489,7 @@ public class TreasureFragment extends NetTabWindow
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 checkAllButton.setText(R.string.S60020);
-                rewordButton.setVisibility(View.VISIBLE);
+                rewardCodeButton.setVisibility(View.VISIBLE);
                 editButton.setVisibility(View.VISIBLE);
                 searchButton.setVisibility(View.VISIBLE);
                 finishButton.setVisibility(View.GONE);
