@@ -186,10 +186,10 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 
 			break;
 		case 12009:
-			ItemListMessage bagMessage1 = (ItemListMessage)GameData.getInstance().getMessage(12005);
+			ItemListMessage followUpListMsg = (ItemListMessage)GameData.getInstance().getMessage(12005);
 			// The follow-up list request starts from the chunk that holds the current page: pages
 			// 0 to 2 give 1, pages 3 to 5 give 2, page 7 gives 3.
-			bagMessage1.setItemId(pager.getCurrentPage()/3+1);
+			followUpListMsg.setItemId(pager.getCurrentPage()/3+1);
 			loadData();
 			pager.refreshView.setSlidingEnable(true);
 
@@ -211,8 +211,8 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			break;
 
 		case 12006:
-			ItemListMessage bagInfo1 = (ItemListMessage)GameData.getInstance().getMessage(12005);
-			bagInfo1.setItemId(pager.getCurrentPage()/3+1);
+			ItemListMessage reloadListMsg = (ItemListMessage)GameData.getInstance().getMessage(12005);
+			reloadListMsg.setItemId(pager.getCurrentPage()/3+1);
 
 			// This request also names 8005 alongside the list reload.
 			GameData.getInstance().sendRequest(this, 12005, 8005);
