@@ -79,24 +79,24 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 	@Override
 	public View createBottomView() {
 		
-		View curentView = View.inflate(activity, R.layout.treasure_bottom, null);
-		rewardCodeButton = (Button) curentView.findViewById(R.id.button_reword);
-		editButton = (Button) curentView.findViewById(R.id.button_edit);
-		finishButton = (Button) curentView.findViewById(R.id.button_finish);
-		recoveryButton = (Button) curentView.findViewById(R.id.button_recovery);
-		decomposeButton = (Button) curentView.findViewById(R.id.button_decompose);
-		checkAllButton = (Button) curentView.findViewById(R.id.button_check_all);
-		filterButton = (Button) curentView.findViewById(R.id.button_filter);
-		searchButton = (Button) curentView.findViewById(R.id.button_search);
-		sortButton = (Button) curentView.findViewById(R.id.button_sort);
-		lockButton = (Button) curentView.findViewById(R.id.button_lock);
+		View bottomView = View.inflate(activity, R.layout.treasure_bottom, null);
+		rewardCodeButton = (Button) bottomView.findViewById(R.id.button_reword);
+		editButton = (Button) bottomView.findViewById(R.id.button_edit);
+		finishButton = (Button) bottomView.findViewById(R.id.button_finish);
+		recoveryButton = (Button) bottomView.findViewById(R.id.button_recovery);
+		decomposeButton = (Button) bottomView.findViewById(R.id.button_decompose);
+		checkAllButton = (Button) bottomView.findViewById(R.id.button_check_all);
+		filterButton = (Button) bottomView.findViewById(R.id.button_filter);
+		searchButton = (Button) bottomView.findViewById(R.id.button_search);
+		sortButton = (Button) bottomView.findViewById(R.id.button_sort);
+		lockButton = (Button) bottomView.findViewById(R.id.button_lock);
 		// Only the normal-mode buttons are forced visible, and the edit-mode buttons keep their
 		// layout state.
 		editButton.setVisibility(View.VISIBLE);
 		filterButton.setVisibility(View.VISIBLE);
 		searchButton.setVisibility(View.VISIBLE);
 		sortButton.setVisibility(View.VISIBLE);
-		return curentView;
+		return bottomView;
 	}
 
 
