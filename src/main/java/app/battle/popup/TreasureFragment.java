@@ -342,12 +342,12 @@ public class TreasureFragment extends NetTabWindow
             GameData.getInstance().sendRequest(this, 12001, 8005);
             pager.refreshView.setSlidingEnable(true);
             ArrayList<ItemData> itemDatas = new ArrayList<ItemData>();
-            TrackListMessage packet2 =  (TrackListMessage)packet;
+            TrackListMessage trackList =  (TrackListMessage)packet;
             // Only the first listSize entries are shown. Each is reset to unchecked before
             // display.
-            for (int i = 0; i < packet2.listSize; i++)
+            for (int i = 0; i < trackList.listSize; i++)
             {
-                ItemData temp = packet2.entries.get(i);
+                ItemData temp = trackList.entries.get(i);
                 temp.type = 4;
                 temp.removed = false;
                 itemDatas.add(temp);
