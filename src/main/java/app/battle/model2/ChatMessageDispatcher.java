@@ -88,41 +88,41 @@ public class ChatMessageDispatcher implements ProtocolListener {
      */
     public final void receiveMessage(MessageRecord recordMessage) {
         int result = 0;
-        ChatMessage message1 = new ChatMessage();
-        message1.setFromPacket(recordMessage);
+        ChatMessage message = new ChatMessage();
+        message.setFromPacket(recordMessage);
 
-        switch (message1.type) {
+        switch (message.type) {
             case 0:
                 if (!showWorld) {
-                    // Setting message1 to null suppresses the notification; only type 2 keeps it,
+                    // Setting message to null suppresses the notification; only type 2 keeps it,
                     // so only private messages notify.
-                    message1 = null;
+                    message = null;
                     result = 0;
                     break;
                 }
-                this.addToNearChannel(message1, Placement.LAST, true);
-                MainSceneUi.getInstance().handleChatMessage(message1);
+                this.addToNearChannel(message, Placement.LAST, true);
+                MainSceneUi.getInstance().handleChatMessage(message);
                 result = 1;
-                message1 = null;
+                message = null;
                 break;
 
             case 1:
-                this.addToAllianceChannel(message1, Placement.LAST, true);
+                this.addToAllianceChannel(message, Placement.LAST, true);
                 if (showWorld) {
-                    this.addToNearChannel(message1, Placement.LAST, true);
-                    MainSceneUi.getInstance().handleChatMessage(message1);
+                    this.addToNearChannel(message, Placement.LAST, true);
+                    MainSceneUi.getInstance().handleChatMessage(message);
                 }
 
                 result = 1;
-                message1 = null;
+                message = null;
                 break;
 
             case 2:
-                this.addToPrivateChannel(message1, Placement.LAST, true);
+                this.addToPrivateChannel(message, Placement.LAST, true);
 
                 if (showWorld) {
-                    addToNearChannel(message1, Placement.LAST, true);
-                    MainSceneUi.getInstance().handleChatMessage(message1);
+                    addToNearChannel(message, Placement.LAST, true);
+                    MainSceneUi.getInstance().handleChatMessage(message);
                 }
 
                 // result picks the scroll call: 2 passes true, 1 passes false, 0 skips scrolling.
@@ -130,24 +130,24 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 break;
 
             case 3:
-                message1 = null;
+                message = null;
                 result = 0;
                 break;
 
             case 4:
-                this.addToWorldChannel(message1, Placement.LAST, true);
-                message1 = null;
+                this.addToWorldChannel(message, Placement.LAST, true);
+                message = null;
                 result = 1;
                 break;
 
             default:
-                message1 = null;
+                message = null;
                 break;
         }
 
-        if (message1 != null) {
+        if (message != null) {
             // Notification text is displayText followed directly by content, with no separator.
-            NotificationHelper.showNotificationText(R.string.nv01s161, message1.displayText + message1.content);
+            NotificationHelper.showNotificationText(R.string.nv01s161, message.displayText + message.content);
         }
 
         if (result == 2) {
