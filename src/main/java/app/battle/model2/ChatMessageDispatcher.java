@@ -464,15 +464,15 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 if (protocol.stateCode != 1) {
                     break;
                 }
-                ChatPushD messagePushJavaBeanD = (ChatPushD) protocol;
-                ArrayList<MessageRecord> arrayList = (ArrayList) messagePushJavaBeanD.pending.clone();
-                messagePushJavaBeanD.pending.clear();
+                ChatPushD pushD = (ChatPushD) protocol;
+                ArrayList<MessageRecord> arrayList = (ArrayList) pushD.pending.clone();
+                pushD.pending.clear();
                 i = 0;
                 size = arrayList.size();
 
                 while (i < size) {
-                    MessageRecord messageRecordJavaBeanD = arrayList.get(i);
-                    this.receiveMessage(messageRecordJavaBeanD);
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                     ++i;
                 }
                 break;
@@ -543,8 +543,8 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 size = arrayList.size();
 
                 while (i < size) {
-                    MessageRecord messageRecordChatPushF = arrayList.get(i);
-                    this.receiveMessage(messageRecordChatPushF);
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                     ++i;
                 }
                 break;
@@ -559,8 +559,8 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 ChatPushEJavaBean.pending.clear();
 
                 for (i = 0; i < arrayList.size(); ++i) {
-                    MessageRecord messageRecordChatPushE = arrayList.get(i);
-                    this.receiveMessage(messageRecordChatPushE);
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                 }
                 break;
             }
@@ -574,8 +574,8 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 pushA.pending.clear();
 
                 for (i = 0; i < arrayList.size(); ++i) {
-                    MessageRecord messageRecordChatPushA = arrayList.get(i);
-                    this.receiveMessage(messageRecordChatPushA);
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                 }
                 break;
             }
@@ -585,12 +585,12 @@ public class ChatMessageDispatcher implements ProtocolListener {
                     break;
                 }
                 ChatPushB pushB = (ChatPushB) protocol;
-                ArrayList<MessageRecord> arrayList1 = (ArrayList) pushB.pending.clone();
+                ArrayList<MessageRecord> arrayList = (ArrayList) pushB.pending.clone();
                 pushB.pending.clear();
 
-                for (i = 0; i < arrayList1.size(); ++i) {
-                    MessageRecord messageRecordChatPushB = arrayList1.get(i);
-                    this.receiveMessage(messageRecordChatPushB);
+                for (i = 0; i < arrayList.size(); ++i) {
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                 }
                 break;
             }
@@ -605,8 +605,8 @@ public class ChatMessageDispatcher implements ProtocolListener {
                 pushC.pending.clear();
 
                 for (i = 0; i < arrayList.size(); ++i) {
-                    MessageRecord messageRecordChatPushC = arrayList.get(i);
-                    this.receiveMessage(messageRecordChatPushC);
+                    MessageRecord record = arrayList.get(i);
+                    this.receiveMessage(record);
                 }
                 break;
             }
