@@ -54,13 +54,13 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 	public int savedFirstVisible;
 	public int savedTopOffset;
 
-	public ActivityWindow(ItemInfo t, RankObserverHub v,
-			ActionListPanel w) {
-		setTitle(t.name);
-		activityInfo = t;
-		activityId = t.id;
-		activityListener = v;
-		windowCallback = w;
+	public ActivityWindow(ItemInfo info, RankObserverHub listener,
+			ActionListPanel callback) {
+		setTitle(info.name);
+		activityInfo = info;
+		activityId = info.id;
+		activityListener = listener;
+		windowCallback = callback;
 	}
 
 	@Override
