@@ -91,9 +91,9 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 	 * adapter read it.
 	 */
 	public void buildContent() {
-		View cl = View.inflate(activity,
+		View windowView = View.inflate(activity,
 				R.layout.game_window_single_layout_with_scrollview, null);
-		FrameLayout l = (FrameLayout) ((ViewGroup) cl)
+		FrameLayout contentFrame = (FrameLayout) ((ViewGroup) windowView)
 				.findViewById(R.id.game_content_layout);
 		ViewGroup content = (ViewGroup) View.inflate(activity,
 				R.layout.login_activities_layout, null);
@@ -113,8 +113,8 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 		listView.setAdapter(activityAdapter);
 		// Each call registers this window with activityListener again.
 		activityListener.addObserver(this);
-		l.addView(content, BaseLayout.FILL_PARAMS);
-		this.setContent(cl);
+		contentFrame.addView(content, BaseLayout.FILL_PARAMS);
+		this.setContent(windowView);
 	}
 
 	public void refreshCounters() {
