@@ -71,21 +71,21 @@ public class ActionListPanel extends TabWindow2
 	{
 		TabWindow page;
 		Protocol p;
-		ItemInfo ii;
+		ItemInfo action;
 		// Only counts 0 and 2 produce pages. A continue skips addPage for that action.
 		for (int i = 0, size = actions.size(); i < size; i++)
 		{
-			ii = actions.get(i);
-			switch (ii.count)
+			action = actions.get(i);
+			switch (action.count)
 			{
 			case 2:
-				switch (ii.kind)
+				switch (action.kind)
 				{
 				case (byte) -23:
 				case (byte) -24:
 				case (byte) -25:
 				case (byte) -26:
-					page = new DiamondActivitiesWindow(activity, ii, this);
+					page = new DiamondActivitiesWindow(activity, action, this);
 					break;
 				case (byte) -27:
 					p = GameData.getInstance().getProtocol(
@@ -98,7 +98,7 @@ public class ActionListPanel extends TabWindow2
 					{
 						continue;
 					}
-					page = new SevenDaysPage(activity, ii, this);
+					page = new SevenDaysPage(activity, action, this);
 					break;
 				case (byte) -28:
 					p = GameData
@@ -109,53 +109,53 @@ public class ActionListPanel extends TabWindow2
 					{
 						continue;
 					}
-					page = new LoginRewardWindow(activity, null, ii, this);
+					page = new LoginRewardWindow(activity, null, action, this);
 					break;
 				case (byte) -29:
 					p = GameData.getInstance().getProtocol(
 							22014);
-					// The getItem result is dereferenced directly, so ii.id must have an entry in
+					// The getItem result is dereferenced directly, so action.id must have an entry in
 					// 22014. The page is skipped when count is zero or less.
-					if (((ExchangeInfo) p).getItem(ii.id).count <= 0)
+					if (((ExchangeInfo) p).getItem(action.id).count <= 0)
 					{
 						continue;
 					}
-					page = new ExchangeWindow(activity, null, ii, source, this);
+					page = new ExchangeWindow(activity, null, action, source, this);
 					break;
 				case (byte) -30:
-					page = new TargetRankPage(ii, source, this);
+					page = new TargetRankPage(action, source, this);
 					break;
 				case (byte) -31:
 					p = GameData.getInstance().getProtocol(
 							22017);
 					// Same rule as above for 22017: the entry must exist and count must be
 					// positive.
-					if (((ItemCountTable) p).getItem(ii.id).count <= 0)
+					if (((ItemCountTable) p).getItem(action.id).count <= 0)
 					{
 						continue;
 					}
-					page = new DiamondActivityWindow(ii, source, this);
+					page = new DiamondActivityWindow(action, source, this);
 					break;
 				case (byte) -32:
-					page = new InviteCodeFragment(ii, this);
+					page = new InviteCodeFragment(action, this);
 					break;
 				case (byte) -33:
-					page = new OldPlayerReturnPage(ii, this);
+					page = new OldPlayerReturnPage(action, this);
 					break;
 				case (byte) -34:
-					page = new TargetRankPage2(ii, source, this);
+					page = new TargetRankPage2(action, source, this);
 					break;
 				case (byte) -35:
-					page = new ActivityWindow(ii, source, this);
+					page = new ActivityWindow(action, source, this);
 					break;
 				// Unlisted type-2 kinds fall back to the same page as type 0.
 				default:
-					page = new CustomActivityWindow(ii, this);
+					page = new CustomActivityWindow(action, this);
 					break;
 				}
 				break;
 			case 0:
-				page = new CustomActivityWindow(ii, this);
+				page = new CustomActivityWindow(action, this);
 				break;
 			default:
 				// other action types get no page
