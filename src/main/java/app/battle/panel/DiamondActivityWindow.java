@@ -332,10 +332,10 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                         int count = 0;
                         int len = activityData.getGroup(activityId).items.size();
                         for (int i = 0; i < len; ++i) {
-                            DiamondActivityItem itm = activityData.getGroup(activityId).items.get(i);
+                            DiamondActivityItem groupItem = activityData.getGroup(activityId).items.get(i);
                             // Counts the items still claimable after this claim. For rank 3 the
                             // icon stays while any remain.
-                            if (itm.state == 0 && itm.current >= itm.target) count++;
+                            if (groupItem.state == 0 && groupItem.current >= groupItem.target) count++;
                         }
 
                         if (activityInfo.rank == 3) {
