@@ -53,7 +53,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
      * Tab window that owns this page; the city name page opens with it, while the other sub-pages
      * open with getOwner().
      */
-    public final TabWindow owner4;
+    public final TabWindow ownerWindow;
     public View  rootView;
     public ImageView 			cityIcon;
     /** 人口 */
@@ -91,7 +91,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
     public GuildhallPopularTab(TabWindow owner) {
         super(GameActivity.instance, null);
         this.setTitleRes(R.string.S10087);
-        this.owner4=owner;
+        this.ownerWindow=owner;
     }
 	
 	/**
@@ -521,7 +521,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
         @Override
         public void onClick(View v) {
             SoundPlayer.playButtonSound((byte) 1);
-            ChangeCityNamePage changeCityNamePage = new ChangeCityNamePage(owner4);
+            ChangeCityNamePage changeCityNamePage = new ChangeCityNamePage(ownerWindow);
             GameActivity.instance.windowManager.push(changeCityNamePage);
         }
     }
