@@ -449,9 +449,9 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
         if (proto.retryCount == 8007) {
             GameActivity.instance.hideLoading();
             if (proto.stateCode == 1) {
-                PopulationRaisePage rp = new PopulationRaisePage(
+                PopulationRaisePage raisePage = new PopulationRaisePage(
                         getOwner());
-                GameActivity.instance.windowManager.push(rp);
+                GameActivity.instance.windowManager.push(raisePage);
             } else {
                 //否则弹出提示
 				MainSceneUi.getInstance().animToast.show(proto.errorMessage);
