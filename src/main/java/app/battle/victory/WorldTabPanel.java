@@ -15,9 +15,9 @@ public class WorldTabPanel extends TabWindow2 {
 		super(null);
 		String lord = activity.getString(R.string.S10200);
 		int lv = CityStats.currentLevel();
-		String lv1 =String.format(activity.getString(R.string.S09988),lv);
+		String levelText =String.format(activity.getString(R.string.S09988),lv);
 		// The title is the lord label followed by the current city level formatted into S09988.
-		setTitle(lord + lv1); 
+		setTitle(lord + levelText); 
 		
 		cityTab = new GuildhallPopularTab(this);
 		addPage(cityTab);
