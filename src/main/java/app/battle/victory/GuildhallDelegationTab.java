@@ -143,8 +143,8 @@ public class GuildhallDelegationTab extends TabWindow {
     /**
      * Sends the ids as one CancelTask. The selection is not cleared here.
      */
-    public void submitCancel(List<Long> deids) {
-        CancelTask task = new CancelTask(deids);
+    public void submitCancel(List<Long> delegationIds) {
+        CancelTask task = new CancelTask(delegationIds);
         task.execute();
     }
 
