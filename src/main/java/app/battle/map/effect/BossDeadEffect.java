@@ -17,15 +17,15 @@ public class BossDeadEffect extends BaseEffect {
 	public int terrain;
 	public int col;
 	public int row;
-	public int variant2;
+	public int resultType;
 	
 	public final int totalFrames = 75;
 	
-	public BossDeadEffect(int terrainType, int x, int y, int variant2) {
+	public BossDeadEffect(int terrainType, int x, int y, int resultType) {
 		super();
 		
 		this.terrain = terrainType;
-		this.variant2 = variant2;
+		this.resultType = resultType;
 		this.col = x;
 		this.row = y;
 		active = false;
@@ -61,7 +61,7 @@ public class BossDeadEffect extends BaseEffect {
 		// once per run.
 		if (frame == totalFrames) {
 			SoundManager.getInstance().playSound(R.raw.creep_dead_bomb);
-			if (variant2 == 1) {
+			if (resultType == 1) {
 				HpBarEffect hp = GameActivity.instance.playerData.getMapView().getArmyView(col, row);
 				if (hp != null) {
 					hp.hide();
@@ -73,9 +73,9 @@ public class BossDeadEffect extends BaseEffect {
 	/**
 	 * Reuses this instance for a new death at another cell and with other settings.
 	 */
-	public void start(int terrain, int x, int y, int variant2) {
+	public void start(int terrain, int x, int y, int resultType) {
 		this.terrain = terrain;
-		this.variant2 = variant2;
+		this.resultType = resultType;
 		this.col = x;
 		this.row = y;
 		active = true;
