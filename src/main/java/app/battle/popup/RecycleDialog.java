@@ -41,13 +41,13 @@ import com.belleria.war2victorylib.R;
 
 /**
  * Window for recycling an item in exchange for its price. It is its own LoadCallback so loaded
- * icons go into iconView4.
+ * icons go into itemIcon.
  */
 public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCallback {
     public final int minCount = 1;
     public long recycleCount = 1;
     public GameSeekBar seekBar;
-    public ImageView iconView4;
+    public ImageView itemIcon;
     public Button recycleButton;
     public TreasureItem item;
 
@@ -64,20 +64,20 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
     public View createContentView() {
         final View v = super.createContentView();
         recycleLayout = v.findViewById(R.id.recycle_layout);
-        iconView4 = (ImageView) v.findViewById(R.id.treasure_icon);
+        itemIcon = (ImageView) v.findViewById(R.id.treasure_icon);
         TextView name = (TextView) v.findViewById(R.id.treasure_name);
         name.setText(item.name);
 
         TextView tv = (TextView) v.findViewById(R.id.treasure_count);
         tv.setText("x" + item.count);
         if(item.type == 6){
-            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, iconView4);
+            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, itemIcon);
             TableLookup.setRankColor(item.rank, name);
         }else if (item.type == 9) {
             MedalTextColor.setQualityColor(name, item.quality);
-            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, iconView4);
+            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, itemIcon);
         } else {
-            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, iconView4);
+            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, itemIcon);
             name.setTextColor(activity.getResources().getColor(R.color.white));
         }
 
@@ -288,8 +288,8 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
 
     @Override
     public void onImageLoaded(Bitmap b, String s) {
-        iconView4.setImageBitmap(b);
-        iconView4.postInvalidate();
+        itemIcon.setImageBitmap(b);
+        itemIcon.postInvalidate();
     }
 
     @Override
