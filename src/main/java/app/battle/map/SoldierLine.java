@@ -44,9 +44,9 @@ public class SoldierLine {
 	 * 1 east through 8 south-east, as set by computeDirection; 0 when start and end coincide.
 	 */
 	public int   direction;
-	public Bitmap amber;
-	public float amberLeft;
-	public float amberTop;
+	public Bitmap ambushBitmap;
+	public float ambushLeft;
+	public float ambushTop;
 
 	public ExpeditionInfo routeInfo;
 	public long baseX, baseY;
@@ -620,9 +620,9 @@ public class SoldierLine {
 		if (routeInfo.colorId == -1) {
 			lineFile = "soldier_line_white";
 			if (routeInfo.unitType == 5) {
-				amber = ImageLoader.loadImageFile("ambush", SpriteType.map);
-				amberLeft = (x2 - screenOffsetX) - (amber.getWidth() / 2);
-				amberTop = (y2 - screenOffsetY) - (amber.getHeight() / 2);
+				ambushBitmap = ImageLoader.loadImageFile("ambush", SpriteType.map);
+				ambushLeft = (x2 - screenOffsetX) - (ambushBitmap.getWidth() / 2);
+				ambushTop = (y2 - screenOffsetY) - (ambushBitmap.getHeight() / 2);
 			}
 		} else {
 			switch (routeInfo.unitType) {
@@ -642,11 +642,11 @@ public class SoldierLine {
 					lineFile = "soldier_line_yellow";
 					break;
 				case 5:
-					amber = ImageLoader.loadImageFile("ambush", SpriteType.map);
+					ambushBitmap = ImageLoader.loadImageFile("ambush", SpriteType.map);
 					// Centred on the unclipped end point (x2, y2), relative to the offset;
 					// drawLine adds the current offset and lifts it 9 px.
-					amberLeft = (x2 - screenOffsetX) - (amber.getWidth() / 2);
-					amberTop = (y2 - screenOffsetY) - (amber.getHeight() / 2);
+					ambushLeft = (x2 - screenOffsetX) - (ambushBitmap.getWidth() / 2);
+					ambushTop = (y2 - screenOffsetY) - (ambushBitmap.getHeight() / 2);
 					break;
 				default:
 					lineFile = "soldier_line_white";
@@ -694,10 +694,10 @@ public class SoldierLine {
 		canvas.restore();
 		if (routeInfo.unitType == 5 && routeInfo.mode == 0) {
 			// Reloaded whenever isAlive rejects the bitmap.
-			if (!BitmapUtil.isAlive(amber)) {
-				amber = ImageLoader.loadImageFile("ambush", SpriteType.map);
+			if (!BitmapUtil.isAlive(ambushBitmap)) {
+				ambushBitmap = ImageLoader.loadImageFile("ambush", SpriteType.map);
 			}
-			canvas.drawBitmap(amber, amberLeft + screenOffsetX, amberTop - 9.0F + screenOffsetY, paint);
+			canvas.drawBitmap(ambushBitmap, ambushLeft + screenOffsetX, ambushTop - 9.0F + screenOffsetY, paint);
 		}
 	}
 }
