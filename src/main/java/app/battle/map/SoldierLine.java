@@ -564,14 +564,12 @@ public class SoldierLine {
 
 	public final float offsetX(float x1, float x2, int d, int offset) {
 		// d / 2 is integer division, so 214 gives 107.
-		float x = (x2 - x1) * (d / 2);
-		return x;
+		return (x2 - x1) * (d / 2);
 	}
 
 	public final float offsetY(float x1, float y1, int d, int offset) {
 		// offset / 2 is integer division, so 108 gives 54.
-		float x = (x1 + y1) * (offset / 2);
-		return x;
+		return (x1 + y1) * (offset / 2);
 	}
 
 	public final ExpeditionInfo findLinkedRoute() {
@@ -612,8 +610,7 @@ public class SoldierLine {
 		// count rounds to 0 and the scale is infinite (NaN when the length is 0).
 		float segmentLength = this.segmentLength = length / 90.0F;
 		segmentCount = Math.round(segmentLength);
-		float segmentOffset = segmentLength / segmentCount;
-		segmentScale = segmentOffset;
+		segmentScale = segmentLength / segmentCount;
 		// Unit type 5 keeps this red default. colorId -1 makes every unit type white, including 5,
 		// and the ambush image is still loaded and placed for unit type 5.
 		String lineFile = "soldier_line_red";
@@ -684,8 +681,7 @@ public class SoldierLine {
 		scrollLength += 2;
 		// Keeps the scroll within one stretched tile. With a 90 px bitmap and scale 1.11 the tile
 		// is 100 px, so the offset runs 2, 4, ... 98 and then wraps to 0.
-		int scrollLength2 = (int) ((float) scrollLength % (bitmapWidth * segmentScale));
-		scrollOffset = scrollLength2;
+		scrollOffset = (int) ((float) scrollLength % (bitmapWidth * segmentScale));
 		canvas.clipRect(lineLeft, lineTop, lineLeft + bitmapWidth * segmentCount * segmentScale, lineTop + bitmapHeight);
 		// Starts one tile early and ends one tile late so the shifted tiles leave no gap at either
 		// end; clipRect cuts off the overhang.
