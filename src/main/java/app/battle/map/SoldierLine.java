@@ -562,14 +562,14 @@ public class SoldierLine {
 		return val / (baseY + this.baseX - this.baseY);
     }
 
-	public final float offsetX(float x1, float x2, int d, int offset) {
-		// d / 2 is integer division, so 214 gives 107.
-		return (x2 - x1) * (d / 2);
+	public final float offsetX(float x1, float x2, int tileWidth, int tileHeight) {
+		// tileWidth / 2 is integer division, so 214 gives 107.
+		return (x2 - x1) * (tileWidth / 2);
 	}
 
-	public final float offsetY(float x1, float y1, int d, int offset) {
-		// offset / 2 is integer division, so 108 gives 54.
-		return (x1 + y1) * (offset / 2);
+	public final float offsetY(float x1, float y1, int tileWidth, int tileHeight) {
+		// tileHeight / 2 is integer division, so 108 gives 54.
+		return (x1 + y1) * (tileHeight / 2);
 	}
 
 	public final ExpeditionInfo findLinkedRoute() {
