@@ -77,7 +77,7 @@ public class MoveCityPanel extends TwoPaneWindow{
 		}
 
 		diamondText = (TextView)view.findViewById(R.id.txt_need_diamond);
-	    String textString = (String)activity.getResources().getString(R.string.nv01s307);
+	    String textString = activity.getResources().getString(R.string.nv01s307);
 		
 		diamondText.setText(textString);
 		
