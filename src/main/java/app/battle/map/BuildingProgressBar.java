@@ -196,7 +196,7 @@ public class BuildingProgressBar {
 
         int textX = barLeft + 5;
         int textY = textBgTop
-                + (int) (textBg.getHeight() / 2)
+                + textBg.getHeight() / 2
                 + (int) (paint.getTextSize() / 2.0f) - 1;
         // The text shows current, not the animated displayed value.
         canvas.drawText(GameUtils.formatCountdown(current), textX, textY, paint);
