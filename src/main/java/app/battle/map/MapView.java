@@ -740,7 +740,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     Iterator iter = cityCache.keySet().iterator();
                     while (iter.hasNext()) {
                         Long key = (Long)iter.next();
-                        ExpeditionInfoDialog dialog = (ExpeditionInfoDialog)cityCache.get(key);
+                        ExpeditionInfoDialog dialog = cityCache.get(key);
                         dialog.onExpeditionUpdated((ExpeditionInfo)expList.items.get(i));
                     }
                 }
@@ -752,7 +752,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         for (int i = 0; i < soldierLines.size(); i++) {
-            SoldierLine line = (SoldierLine)soldierLines.get(i);
+            SoldierLine line = soldierLines.get(i);
             line.draw(canvas, paint, originX - cameraX, originY - cameraY);
         }
     }
@@ -793,7 +793,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         int drawX = screenX - cameraX;
         int drawY = screenY - cameraY;
         int mapKey = mapWidth * tx + ty;
-        MapObject mo = (MapObject)mapObjects.get(Integer.valueOf(mapKey));
+        MapObject mo = mapObjects.get(Integer.valueOf(mapKey));
         int labelY = drawY + 108 - 27;
         int labelX = drawX + 107;
         RecordMap brmap = (RecordMap)GameData.getMessageCache().getMessage(5062);
@@ -814,11 +814,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 if (smallMarkCache != null && smallMarkCache.containsKey(record.name)) {
                     canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
-                    canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
+                    canvas.drawBitmap(smallMarkCache.get(record.name),
                         (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                     canvas.drawText(record.text,
                         labelX - (mapTagTitleBg.getWidth() >> 1)
-                            + ((Bitmap)smallMarkCache.get(record.name)).getWidth() + 2,
+                            + smallMarkCache.get(record.name).getWidth() + 2,
                         labelY - mapTagLight.getHeight() + mapTagTitleBg.getHeight() - 14,
                         paint);
                 }
@@ -852,17 +852,17 @@ public class MapView implements Scene, ProtocolListener, Observer {
                 drawSpaceTile(canvas, paint, (SpaceObject)null, labelX, tx, ty, drawX, drawY);
                 drawCreep(canvas, paint, creepBitmap, drawX, drawY, mapKey, (EffectData)mo, labelX, labelY);
 
-                AttackEffect atkEffect = (AttackEffect)effectViews.get(mapKey);
+                AttackEffect atkEffect = effectViews.get(mapKey);
                 if (atkEffect != null) {
                     atkEffect.drawAttack(canvas, paint, drawX, drawY);
                 }
 
-                BossDeadEffect bossDeadEffect = (BossDeadEffect)bossDeadViews.get(mapKey);
+                BossDeadEffect bossDeadEffect = bossDeadViews.get(mapKey);
                 if (bossDeadEffect != null) {
                     bossDeadEffect.draw2(canvas, paint, drawX, drawY);
                 }
 
-                BattleResultEffect brEffect = (BattleResultEffect)tagViews.get(mapKey);
+                BattleResultEffect brEffect = tagViews.get(mapKey);
                 if (brEffect != null) {
                     brEffect.drawResult(canvas, paint, drawX, drawY);
                 }
@@ -887,11 +887,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
             if (smallMarkCache != null && smallMarkCache.containsKey(record.name)) {
                 canvas.drawBitmap(mapTagLight, (float)(labelX - (mapTagLight.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawBitmap(mapTagTitleBg, (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
-                canvas.drawBitmap((Bitmap)smallMarkCache.get(record.name),
+                canvas.drawBitmap(smallMarkCache.get(record.name),
                     (float)(labelX - (mapTagTitleBg.getWidth() >> 1)), (float)(labelY - mapTagLight.getHeight()), paint);
                 canvas.drawText(record.text,
                     labelX - (mapTagTitleBg.getWidth() >> 1)
-                        + ((Bitmap)smallMarkCache.get(record.name)).getWidth() + 2,
+                        + smallMarkCache.get(record.name).getWidth() + 2,
                     labelY - mapTagLight.getHeight() + mapTagTitleBg.getHeight() - 14,
                     paint);
             }
@@ -1029,7 +1029,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
      * the field's name reaches it only after the entry is pruned or the scene exits.
      */
     public final void drawFieldTile(Canvas canvas, Paint paint, Bitmap tileBitmap, int mapKey, int drawX, int drawY, FieldUnit field, int labelX, int labelY) {
-        CreepMassEffect effect = (CreepMassEffect)stayViews.get(mapKey);
+        CreepMassEffect effect = stayViews.get(mapKey);
         if (effect == null) {
             effect = new CreepMassEffect(field.fieldName, field.tileX, field.tileY);
             stayViews.put(mapKey, effect);
@@ -1044,7 +1044,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
      * effect's defaults.
      */
     public final void drawStronghold(Canvas canvas, Paint paint, Bitmap tileBitmap, int mapKey, int drawX, int drawY, StrongholdObject stronghold, int labelX, int labelY) {
-        CreepMassEffect effect = (CreepMassEffect)massEffects.get(mapKey);
+        CreepMassEffect effect = massEffects.get(mapKey);
         if (effect == null) {
             effect = new CreepMassEffect(stronghold.name, stronghold.tileX, stronghold.tileY);
             effect.textPaint = new Paint();
@@ -1100,7 +1100,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     public final void drawCreep(Canvas canvas, Paint paint, Bitmap tileBitmap, int drawX, int drawY, int mapKey, EffectData ed, int labelX, int labelY) {
-        HpBarEffect hpBar = (HpBarEffect)armyViews.get(mapKey);
+        HpBarEffect hpBar = armyViews.get(mapKey);
         if (hpBar == null) {
             hpBar = new HpBarEffect(ed);
 
@@ -1337,7 +1337,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         // it. Lines are not hit-tested while the list waits to be rebuilt.
         if (!armyListDirty) {
             for (int i = 0; i < soldierLines.size(); i++) {
-                SoldierLine line = (SoldierLine)soldierLines.get(i);
+                SoldierLine line = soldierLines.get(i);
                 if (!line.tailPart.isExpired()) {
                     boolean tapped = line.headPart.hitTest(screenX - viewOffsetX, screenY - viewOffsetY,
                         originX - cameraX, originY - cameraY, zoom);
@@ -1354,7 +1354,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             int tx = tilePos[0];
             int ty = tilePos[1];
             int mapKey = ty * mapWidth + tx;
-            MapObject mo = (MapObject)mapObjects.get(Integer.valueOf(mapKey));
+            MapObject mo = mapObjects.get(Integer.valueOf(mapKey));
 
             if (mo != null) {
                 ObjectType ot = mo.objectType;
@@ -1406,7 +1406,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     Integer pendingId = Integer.valueOf(pendingTileIds.valueAt(i));
                     if (pendingId != null && pendingId.intValue() == 15001) {
                         if (pendingTileBatches.size() > 0) {
-                            MapObject[] batch = (MapObject[])pendingTileBatches.poll();
+                            MapObject[] batch = pendingTileBatches.poll();
                             if (batch != null) {
                                 int batchLen = batch.length;
                                 // A batch that would bring the map to 200 objects prunes it first.
@@ -1420,8 +1420,8 @@ public class MapView implements Scene, ProtocolListener, Observer {
                         }
 
                         int tileKey = pendingTileIds.keyAt(i);
-                        MapObject mo = (MapObject)mapObjects.get(Integer.valueOf(tileKey));
-                        HpBarEffect hpBar = (HpBarEffect)armyViews.get(tileKey);
+                        MapObject mo = mapObjects.get(Integer.valueOf(tileKey));
+                        HpBarEffect hpBar = armyViews.get(tileKey);
                         // A bar whose tile is no longer a creep, or no longer present, is hidden
                         // rather than removed.
                         if (hpBar != null) {
@@ -1456,7 +1456,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     ArmyEvent evt = (ArmyEvent)batch.events.remove(0);
                     long expId = evt.routeId;
                     for (int i = 0; i < soldierLines.size(); i++) {
-                        SoldierLine line = (SoldierLine)soldierLines.get(i);
+                        SoldierLine line = soldierLines.get(i);
                         // Every line on the finished route is hidden, not just the first match.
                         if (line.routeId == expId) {
                             line.visible = false;
@@ -1466,7 +1466,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     // whole visible-tile list on every call, and it also copies the focus position
                     // into cameraX and cameraY.
                     if (isTileVisible(evt.tileX, evt.tileY)) {
-                        AttackEffect effect = (AttackEffect)effectViews.get(evt.effectKey);
+                        AttackEffect effect = effectViews.get(evt.effectKey);
                         if (effect == null) {
                             effect = new AttackEffect(expId);
                             effectViews.put(evt.effectKey, effect);
@@ -1480,7 +1480,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             while (batch.events.size() > 0) {
                 BattleResult br = (BattleResult)batch.events.remove(0);
                 if (isTileVisible(br.tileX, br.tileY)) {
-                    BattleResultEffect brEffect = (BattleResultEffect)tagViews.get(br.tileId);
+                    BattleResultEffect brEffect = tagViews.get(br.tileId);
                     if (brEffect == null) {
                         brEffect = new BattleResultEffect(br.resultType, br.tileX, br.tileY, br.timestamp);
                         tagViews.put(br.tileId, brEffect);
@@ -1492,12 +1492,12 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     // Result type 1 also marks the tile's hp bar done and plays the boss-dead
                     // effect there.
                     if (br.resultType == 1) {
-                        HpBarEffect hpBar = (HpBarEffect)armyViews.get(br.tileId);
+                        HpBarEffect hpBar = armyViews.get(br.tileId);
                         if (hpBar != null) {
                             hpBar.markDone();
                         }
 
-                        BossDeadEffect bossDead = (BossDeadEffect)bossDeadViews.get(br.tileId);
+                        BossDeadEffect bossDead = bossDeadViews.get(br.tileId);
                         if (bossDead == null) {
                             bossDead = new BossDeadEffect(br.terrain, br.tileX, br.tileY, br.resultType);
                             bossDeadViews.put(br.tileId, bossDead);
@@ -1682,7 +1682,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         // At most one batch is stored per tick.
         if (pendingTileBatches.size() > 0) {
-            MapObject[] batch = (MapObject[])pendingTileBatches.poll();
+            MapObject[] batch = pendingTileBatches.poll();
             if (batch != null) {
                 int batchLen = batch.length;
                 if (mapObjects.size() + batchLen >= 200) {
@@ -1693,9 +1693,9 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         for (int i = 0; i < soldierLines.size(); i++) {
-            SoldierLine line = (SoldierLine)soldierLines.get(i);
+            SoldierLine line = soldierLines.get(i);
             int terrainKey = line.routeInfo.targetY * mapHeight + line.routeInfo.targetX;
-            BattleResultEffect br = (BattleResultEffect)tagViews.get(terrainKey);
+            BattleResultEffect br = tagViews.get(terrainKey);
 
             // A line is hidden while the result for its own route is animating on its target, and
             // shown again once that animation stops.
@@ -1753,13 +1753,13 @@ public class MapView implements Scene, ProtocolListener, Observer {
         armyViews.clear();
 
         for (int i = 0; i < stayViews.size(); i++) {
-            CreepMassEffect effect = (CreepMassEffect)stayViews.valueAt(i);
+            CreepMassEffect effect = stayViews.valueAt(i);
             effect.release();
         }
         stayViews.clear();
 
         for (int i = 0; i < massEffects.size(); i++) {
-            CreepMassEffect effect = (CreepMassEffect)massEffects.valueAt(i);
+            CreepMassEffect effect = massEffects.valueAt(i);
             effect.release();
         }
         massEffects.clear();
@@ -1777,7 +1777,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         if (bossDeadViews != null && bossDeadViews.size() > 0) {
             for (int i = 0; i < bossDeadViews.size(); i++) {
-                BossDeadEffect release = (BossDeadEffect)bossDeadViews.valueAt(i);
+                BossDeadEffect release = bossDeadViews.valueAt(i);
                 release.release();
             }
         }
@@ -1785,7 +1785,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         if (tagViews != null && tagViews.size() > 0) {
             for (int i = 0; i < tagViews.size(); i++) {
-                BattleResultEffect release = (BattleResultEffect)tagViews.valueAt(i);
+                BattleResultEffect release = tagViews.valueAt(i);
                 release.release();
             }
         }
@@ -1854,7 +1854,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         mapObjects.clear();
 
         for (int i = 0; i < armyViews.size(); i++) {
-            HpBarEffect view = (HpBarEffect)armyViews.valueAt(i);
+            HpBarEffect view = armyViews.valueAt(i);
             if (!isTileVisible(view.type, view.index)) {
                 // removeAt plus i-- keeps the next entry from being skipped. Bars use their type
                 // and index fields as coordinates.
@@ -1864,7 +1864,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         for (int i = 0; i < stayViews.size(); i++) {
-            CreepMassEffect effect = (CreepMassEffect)stayViews.valueAt(i);
+            CreepMassEffect effect = stayViews.valueAt(i);
             if (!isTileVisible(effect.posX, effect.posY)) {
                 stayViews.removeAt(i);
                 i--;
@@ -1872,7 +1872,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         }
 
         for (int i = 0; i < massEffects.size(); i++) {
-            CreepMassEffect effect = (CreepMassEffect)massEffects.valueAt(i);
+            CreepMassEffect effect = massEffects.valueAt(i);
             if (!isTileVisible(effect.posX, effect.posY)) {
                 massEffects.removeAt(i);
                 i--;
@@ -1903,7 +1903,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         int size = tiles.size();
 
         for (int i = 0; i < size; i += 2) {
-            if (((Integer)tiles.get(i)).intValue() == tx && ((Integer)tiles.get(i + 1)).intValue() == ty) {
+            if (tiles.get(i).intValue() == tx && tiles.get(i + 1).intValue() == ty) {
                 return true;
             }
         }
@@ -1916,7 +1916,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
      * held.
      */
     public final void fetchPendingTiles() {
-        Vector<Integer> pendingTiles = (Vector<Integer>)pendingTileQueue.poll();
+        Vector<Integer> pendingTiles = pendingTileQueue.poll();
         if (pendingTiles == null) {
             return;
         }
@@ -1928,14 +1928,14 @@ public class MapView implements Scene, ProtocolListener, Observer {
         int limit = pendingTiles.size() - 2;
         int i = 0;
         while (i <= limit) {
-            Integer tx = (Integer)pendingTiles.get(i);
-            Integer ty = (Integer)pendingTiles.get(i + 1);
+            Integer tx = pendingTiles.get(i);
+            Integer ty = pendingTiles.get(i + 1);
             Integer key = Integer.valueOf(ty.intValue() * mapHeight + tx.intValue());
 
             if (!mapObjects.containsKey(key)) {
                 uncachedIds.add(key);
             } else {
-                cachedObjects.put(key, (MapObject)mapObjects.get(key));
+                cachedObjects.put(key, mapObjects.get(key));
             }
             i += 2;
         }
@@ -2032,7 +2032,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
      * lookup therefore repeats each draw until the callback stores the loaded image.
      */
     public Bitmap getCityIcon(final String filename) {
-        Bitmap cached = (Bitmap)cityIconCache.get(filename);
+        Bitmap cached = cityIconCache.get(filename);
         if (cached == null) {
             SpriteType spriteType = SpriteType.cityicon;
             cached = ImageLoader.loadImageAsync(filename, spriteType,
@@ -2094,7 +2094,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
      * time.
      */
     public Bitmap getResourceBitmap(int resId) {
-        Bitmap cached = (Bitmap)resourceBitmaps.get(resId);
+        Bitmap cached = resourceBitmaps.get(resId);
         if (cached == null) {
             cached = ImageLoader.loadResource(resId);
             resourceBitmaps.put(resId, cached);
@@ -2262,7 +2262,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         if (armyViews.size() > 0) {
             int len = armyViews.size();
             for (int i = 0; i < len; i++) {
-                HpBarEffect view = (HpBarEffect)armyViews.valueAt(i);
+                HpBarEffect view = armyViews.valueAt(i);
                 if (view != null) {
                     // Each ticker notification takes 1000 off the countdown. When a kind 0 bar
                     // reaches zero it becomes kind 1, which drawCreep draws as a static tile, and
@@ -2281,7 +2281,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         if (massEffects.size() > 0) {
             int len = massEffects.size();
             for (int i = 0; i < len; i++) {
-                CreepMassEffect effect = (CreepMassEffect)massEffects.valueAt(i);
+                CreepMassEffect effect = massEffects.valueAt(i);
                 if (effect != null) {
                     // Stronghold countdowns are not clamped and keep going below zero.
                     effect.mass -= 1000L;
@@ -2291,7 +2291,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         if (!armyListDirty) {
             for (int i = 0; i < soldierLines.size(); i++) {
-                SoldierLine line = (SoldierLine)soldierLines.get(i);
+                SoldierLine line = soldierLines.get(i);
                 line.tailPart.tick();
 
                 if (line.tailPart.isExpired()) {
@@ -2320,11 +2320,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
         boolean skipRefresh = false;
         if (removedTileCoords != null && removedTileCoords.size() > 0) {
             for (int i = 0; i < removedTileCoords.size(); i++) {
-                int tx = ((Integer)((Integer[])removedTileCoords.get(i))[0]).intValue();
-                int ty = ((Integer)((Integer[])removedTileCoords.get(i))[1]).intValue();
+                int tx = removedTileCoords.get(i)[0].intValue();
+                int ty = removedTileCoords.get(i)[1].intValue();
                 int mapKey = ty * mapWidth + tx;
 
-                BattleResultEffect brEffect = (BattleResultEffect)tagViews.get(mapKey);
+                BattleResultEffect brEffect = tagViews.get(mapKey);
                 if (brEffect != null) {
                     if (brEffect.animating) {
                         skipRefresh = true;
@@ -2347,11 +2347,11 @@ public class MapView implements Scene, ProtocolListener, Observer {
             boolean allComplete = true;
             if (removedTileCoords.size() > 0) {
                 while (removedTileCoords.size() > 0) {
-                    int tx = ((Integer)((Integer[])removedTileCoords.get(0))[0]).intValue();
-                    int ty = ((Integer)((Integer[])removedTileCoords.get(0))[1]).intValue();
+                    int tx = removedTileCoords.get(0)[0].intValue();
+                    int ty = removedTileCoords.get(0)[1].intValue();
                     int mapKey = mapWidth * ty + tx;
 
-                    BattleResultEffect brEffect = (BattleResultEffect)tagViews.get(mapKey);
+                    BattleResultEffect brEffect = tagViews.get(mapKey);
                     if (brEffect == null || !brEffect.animating) {
                         // Marking the key with 15001 makes onProtocolFinished apply the next
                         // pending batch when the response arrives. It then refreshes or hides this
