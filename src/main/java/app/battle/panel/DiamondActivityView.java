@@ -83,7 +83,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
             // Scans itemCount entries, not the list size, so itemCount must not exceed the list
             // length.
             for (int i = 0; i < this.itemCount; i++) {
-                ItemGroup ac = (ItemGroup) activities.get(i);
+                ItemGroup ac = activities.get(i);
                 // Matches on count because the claim button sends that field as the request value.
                 // If nothing matches, no alert is shown and nothing changes.
                 if (ac.count == value) {
