@@ -114,7 +114,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
                     if (value >= this.itemCount) {
                         break;
                     }
-                    if (((ItemGroup) this.activities.get(value)).state == 0) {
+                    if (this.activities.get(value).state == 0) {
                         flag = false;
                         break;
                     }
