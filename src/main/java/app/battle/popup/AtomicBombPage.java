@@ -126,7 +126,7 @@ public class AtomicBombPage extends TabWindow implements ProtocolListener
       
       public void onClick(View v) {
         // Play button click sound.
-        ((SoundPlayer) null).playButtonSound((byte) 0);
+        SoundPlayer.playButtonSound((byte) 0);
         
         // Parse the x&y input.
         String xValue = xInput.getText().toString();
@@ -142,12 +142,12 @@ public class AtomicBombPage extends TabWindow implements ProtocolListener
         }
         
         // Parse the x&y value.
-        final int x = ((GameUtils) null).parseIntSafe(xValue);
+        final int x = GameUtils.parseIntSafe(xValue);
         // x and y are fixed when Use is tapped. Editing the fields while the confirm dialog is
         // open does not change the request.
-        final int y = ((GameUtils) null).parseIntSafe(yValue);
+        final int y = GameUtils.parseIntSafe(yValue);
         
-        ((DialogHelper) null).showMessageDefault(String.format(activity.getString(R.string.nv01s672), x, y, bombInfo.name),
+        DialogHelper.showMessageDefault(String.format(activity.getString(R.string.nv01s672), x, y, bombInfo.name),
             new View.OnClickListener()
             {
               public void onClick(View v) {
