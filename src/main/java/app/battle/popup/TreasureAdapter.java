@@ -79,52 +79,52 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 	@Override
 	public android.view.View getView(int index, android.view.View convertView, android.view.ViewGroup container)
 	{
-		ShopItemHolder h;
+		ShopItemHolder holder;
 		if (convertView==null) {
 			convertView = View.inflate(GameActivity.instance, R.layout.treasure_item, null);
-			h = new ShopItemHolder(convertView);
-			h.nameViews[0] = (TextView)convertView.findViewById(R.id.treasure_item_name);
-			h.nameViews[1] = (TextView)convertView.findViewById(R.id.treasure_item_count);
-			h.imageViews[0] = (ImageView)convertView.findViewById(R.id.treasure_item_icon);
-			h.checkBox = (CheckBox)convertView.findViewById(R.id.treasure_item_checkbox);
-			h.iconView = (ImageView)convertView.findViewById(R.id.lock_icon);
-			convertView.setTag(h);
+			holder = new ShopItemHolder(convertView);
+			holder.nameViews[0] = (TextView)convertView.findViewById(R.id.treasure_item_name);
+			holder.nameViews[1] = (TextView)convertView.findViewById(R.id.treasure_item_count);
+			holder.imageViews[0] = (ImageView)convertView.findViewById(R.id.treasure_item_icon);
+			holder.checkBox = (CheckBox)convertView.findViewById(R.id.treasure_item_checkbox);
+			holder.iconView = (ImageView)convertView.findViewById(R.id.lock_icon);
+			convertView.setTag(holder);
 		} else {
-			h = (ShopItemHolder)convertView.getTag();
+			holder = (ShopItemHolder)convertView.getTag();
 		}
-		viewHolders.put(index, h);
+		viewHolders.put(index, holder);
 		ItemListMessage data = (ItemListMessage)GameData.getInstance().getData(12005);
 		// 每页24个，页号从1开始
 		int srcIndex = index+1,current = srcIndex%24,group = srcIndex/24;
 		if (current!=0) {
 			group+=1;
 		}
-		// Every earlier page must hold a full 24 items and this page must be loaded, otherwise g
+		// Every earlier page must hold a full 24 items and this page must be loaded, otherwise pageItems
 		// is null or the slot is wrong.
-		ArrayList<TreasureItem> g = data.pagesById.get(group);
+		ArrayList<TreasureItem> pageItems = data.pagesById.get(group);
 		int lastIndex = srcIndex-(group-1)*24;
 			
-		final TreasureItem item = g.get(lastIndex-1);		
-		h.item = item;
-		h.nameViews[0].setText(item.name);
-		MedalTextColor.setQualityColor(h.nameViews[0], item.quality);
-		h.nameViews[1].setText("x"+GameUtils.formatNumber(item.count));
+		final TreasureItem item = pageItems.get(lastIndex-1);		
+		holder.item = item;
+		holder.nameViews[0].setText(item.name);
+		MedalTextColor.setQualityColor(holder.nameViews[0], item.quality);
+		holder.nameViews[1].setText("x"+GameUtils.formatNumber(item.count));
 		// Shows the default image first so a recycled view never keeps the previous item's icon.
-		h.imageViews[0].setImageResource(R.drawable.net_img_default);
-		h.iconView.setVisibility(item.lockState==1?View.VISIBLE:View.GONE);
-		ShopItemHolder snapshot = h;
-		Bitmap b = ImageLoader.loadByIdAsync(item.iconId, SpriteType.cimelia, new ImageLoader.LoadCallback() {
+		holder.imageViews[0].setImageResource(R.drawable.net_img_default);
+		holder.iconView.setVisibility(item.lockState==1?View.VISIBLE:View.GONE);
+		ShopItemHolder snapshot = holder;
+		Bitmap bitmap = ImageLoader.loadByIdAsync(item.iconId, SpriteType.cimelia, new ImageLoader.LoadCallback() {
 			
 			@Override
-			public void onImageLoaded(Bitmap b, String url) {
+			public void onImageLoaded(Bitmap bitmap, String url) {
 				if (snapshot.item == item) {
-					snapshot.imageViews[0].setImageBitmap(b);
+					snapshot.imageViews[0].setImageBitmap(bitmap);
 				}
 			}
 		});	
 		// A bitmap returned directly is shown at once. Otherwise the callback sets it later.
-		if (b!=null) {
-			h.imageViews[0].setImageBitmap(b);
+		if (bitmap!=null) {
+			holder.imageViews[0].setImageBitmap(bitmap);
 		}
 		convertView.setOnClickListener(new View.OnClickListener(){
 
