@@ -136,8 +136,7 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 				// except for locked items.
 				if (pageController.getPager().refreshView.getSlidingEnable()) {
 					SoundPlayer.playButtonSound((byte)0);
-					TreasureDetailPanel d = new TreasureDetailPanel(host,item);
-					GameActivity.instance.windowManager.show(d);
+					GameActivity.instance.windowManager.show(new TreasureDetailPanel(host,item));
 				} else {
 					if (snapshot.item.lockState == 1) {
 						return;
