@@ -154,19 +154,19 @@ public class StockpilePage extends TabWindow {
                 @Override
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
-                    TabWindow w;
+                    TabWindow window;
                     // Items with pageType 3 open an AtomicBombPage. Others open the detail panel
                     // for the entry at this position in the current list.
                     if (item.pageType == 3)
-                        w = new AtomicBombPage(activity, getOwner(), item);
+                        window = new AtomicBombPage(activity, getOwner(), item);
                     else {
                         // The list may have been reloaded since binding, so it is checked again
                         // before indexing.
                         if (items == null || items.size() <= 0)
                             return;
-                        w = new TreasureDetailPanel(getOwner(), items.get(position));
+                        window = new TreasureDetailPanel(getOwner(), items.get(position));
                     }
-                    GameActivity.instance.windowManager.addWindow(w);
+                    GameActivity.instance.windowManager.addWindow(window);
                 }
             });
 
