@@ -209,11 +209,11 @@ public class BatchUseDialog extends TwoPaneWindow {
             alert.setup(item.rewardType, item.code, useCount);
             alert.show();
         }else{
-            ResourceSnapshot s = new ResourceSnapshot(this.item, this.useCount);
-            ArmyCommand c = new ArmyCommand();
-            c.owner = this;
-            c.snapshot = s;
-            HarvestTask task = new HarvestTask(c);
+            ResourceSnapshot snapshot = new ResourceSnapshot(this.item, this.useCount);
+            ArmyCommand command = new ArmyCommand();
+            command.owner = this;
+            command.snapshot = snapshot;
+            HarvestTask task = new HarvestTask(command);
             task.run();
 
             seekBar.setProgress(0);
