@@ -189,8 +189,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                                 id.removed = false;
                                                 data.add(id);
                                             }
-                                            RewardAlert ra = new RewardAlert(activity, data, (byte) 0);
-                                            ra.show();
+                                            new RewardAlert(activity, data, (byte) 0).show();
                                             break;
                                         case 12006:
                                             if (p.stateCode == 1) {
@@ -238,8 +237,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                                 id.removed = false;
                                                 data.add(id);
                                             }
-                                            RewardAlert ra = new RewardAlert(activity, data, (byte) 0);
-                                            ra.show();
+                                            new RewardAlert(activity, data, (byte) 0).show();
                                             break;
                                         case 12045:
                                             if (p.stateCode == 1) {
