@@ -182,12 +182,12 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                             TrackBatchMessage rtMessage = (TrackBatchMessage) GameData.getInstance()
                                                     .getMessage(12006);
                                             for (int i = 0; i < rtMessage.listSize; i++) {
-                                                ItemData id = rtMessage.entries.get(i);
+                                                ItemData entry = rtMessage.entries.get(i);
                                                 // Each returned entry is marked status 4 and
                                                 // unselected before it is shown.
-                                                id.type = 4;
-                                                id.removed = false;
-                                                data.add(id);
+                                                entry.type = 4;
+                                                entry.removed = false;
+                                                data.add(entry);
                                             }
                                             new RewardAlert(activity, data, (byte) 0).show();
                                             break;
@@ -232,10 +232,10 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                             TrackListMessage rtMessage = (TrackListMessage) GameData.getInstance()
                                                     .getMessage(12045);
                                             for (int i = 0; i < rtMessage.listSize; i++) {
-                                                ItemData id = rtMessage.entries.get(i);
-                                                id.type = 4;
-                                                id.removed = false;
-                                                data.add(id);
+                                                ItemData entry = rtMessage.entries.get(i);
+                                                entry.type = 4;
+                                                entry.removed = false;
+                                                data.add(entry);
                                             }
                                             new RewardAlert(activity, data, (byte) 0).show();
                                             break;
