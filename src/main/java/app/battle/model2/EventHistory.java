@@ -63,9 +63,9 @@ public class EventHistory {
                     entries.remove(0);
                     int count = entries.size();
                     for (int i = 0; i < count; i++) {
-                        long l = entries.get(i).senderId;
-                        if (l != -1) {
-                            firstTime = l;
+                        long senderId = entries.get(i).senderId;
+                        if (senderId != -1) {
+                            firstTime = senderId;
                             break;
                         }
                     }
