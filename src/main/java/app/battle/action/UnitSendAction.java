@@ -91,8 +91,8 @@ public class UnitSendAction extends BaseCommand {
 						|| (mode == 14 && units[i].buildingData.type == 25))
 				{
 					//取 level 最大的一个
-					int t = units[i].buildingData.x;
-					if (unit == null || unit.buildingData.x < t) unit = units[i];
+					int level = units[i].buildingData.x;
+					if (unit == null || unit.buildingData.x < level) unit = units[i];
 				}
             }
 
