@@ -143,14 +143,14 @@ public class DecomposePanel extends TwoPaneWindow {
                                         GameActivity.instance.hideLoading();
                                         ArrayList<ItemData> itemData = new ArrayList<ItemData>();
                                         for (int i = 0; i < getPrizeMsg.flag; i++) {
-                                            ServerConfig2 key = getPrizeMsg.entries.get(i);
-                                            ItemData id = new ItemData();
-                                            id.id = key.id;
-                                            id.iconId = key.port;
-                                            id.type = 4;
-                                            id.count = key.timeout;
-                                            id.removed = false;
-                                            itemData.add(id);
+                                            ServerConfig2 entry = getPrizeMsg.entries.get(i);
+                                            ItemData reward = new ItemData();
+                                            reward.id = entry.id;
+                                            reward.iconId = entry.port;
+                                            reward.type = 4;
+                                            reward.count = entry.timeout;
+                                            reward.removed = false;
+                                            itemData.add(reward);
                                         }
                                         RewardAlert alert = new RewardAlert(getDecomposeDialogActivity(DecomposePanel.this), itemData, (byte) 0);
                                         alert.show();
