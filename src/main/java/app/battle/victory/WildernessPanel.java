@@ -107,11 +107,11 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 
 	@Override
 	public View createBottomView() {
-		RelativeLayout lv_buttom = (RelativeLayout) View.inflate(activity,
+		RelativeLayout bottomLayout = (RelativeLayout) View.inflate(activity,
 				R.layout.widefield_list_bottom, null);
-		gainButton = (Button) lv_buttom
+		gainButton = (Button) bottomLayout
 				.findViewById(R.id.widefield_list_bottom_button_gain);
-		selectAllButton = (Button) lv_buttom
+		selectAllButton = (Button) bottomLayout
 				.findViewById(R.id.widefield_list_bottom_button_seclet_all);
 
 		gainButton.setOnClickListener(new OnClickListener() {
@@ -136,7 +136,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 			}
 		});
 
-		return lv_buttom;
+		return bottomLayout;
 	}
 
 	@Override
