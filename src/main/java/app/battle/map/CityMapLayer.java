@@ -35,8 +35,8 @@ public class CityMapLayer extends BattleMapView {
      * These equal the unscaled wave anchor used in drawContent, which repeats the literals instead
      * of reading these fields.
      */
-    public final int mapWidth2 = 2687;
-    public final int mapHeight2 = 296;
+    public final int waveAnchorX = 2687;
+    public final int waveAnchorY = 296;
 
     static {
         cityPoints = new ArrayList<>();
