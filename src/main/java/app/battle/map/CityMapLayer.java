@@ -32,8 +32,7 @@ public class CityMapLayer extends BattleMapView {
     public WaveAnimation waves;
 
     /**
-     * These equal the unscaled wave anchor used in drawContent, which repeats the literals instead
-     * of reading these fields.
+     * The unscaled wave anchor used in drawContent.
      */
     public final int waveAnchorX = 2687;
     public final int waveAnchorY = 296;
@@ -230,8 +229,8 @@ public class CityMapLayer extends BattleMapView {
             }
             // Centres the waves on the scaled (2687, 296) anchor.
             waves.draw(canvas, paint,
-                    GameUtils.scaleDimension(2687) + drawX - waves.getWidth2() / 2,
-                    y + GameUtils.scaleDimension(296) - waves.getHeight2() / 2);
+                    GameUtils.scaleDimension(waveAnchorX) + drawX - waves.getWidth2() / 2,
+                    y + GameUtils.scaleDimension(waveAnchorY) - waves.getHeight2() / 2);
 
             if (shipBitmap == null) {
                 shipBitmap = ImageLoader.loadAssetPng("m_ship", SpriteType.building);
