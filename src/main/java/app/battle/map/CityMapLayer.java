@@ -229,8 +229,8 @@ public class CityMapLayer extends BattleMapView {
             }
             // Centres the waves on the scaled (2687, 296) anchor.
             waves.draw(canvas, paint,
-                    GameUtils.scaleDimension(waveAnchorX) + drawX - waves.getWidth2() / 2,
-                    y + GameUtils.scaleDimension(waveAnchorY) - waves.getHeight2() / 2);
+                    GameUtils.scaleDimension(waveAnchorX) + drawX - waves.getWidth() / 2,
+                    y + GameUtils.scaleDimension(waveAnchorY) - waves.getHeight() / 2);
 
             if (shipBitmap == null) {
                 shipBitmap = ImageLoader.loadAssetPng("m_ship", SpriteType.building);

@@ -35,7 +35,7 @@ public class WaveAnimation {
 	/**
 	 * 波浪高度
 	 */
-	public int getHeight2() {
+	public int getHeight() {
 		// The size is taken from the first frame, so all four frames are expected to match it.
 		return waveFrames[0].getHeight();
 	}
@@ -43,7 +43,7 @@ public class WaveAnimation {
 	/**
 	 * 波浪宽度
 	 */
-	public int getWidth2() {
+	public int getWidth() {
 		return waveFrames[0].getWidth();
 	}
 
