@@ -102,13 +102,13 @@ public class TabHostWindow extends AlertContent {
         rightTip = (ImageView) contentView.findViewById(R.id.tab_top_tip_right);
         tipAnimation = AnimationUtils.loadAnimation(activity, R.anim.tab_side_tip);
 
-        // opx is the vertical scroll offset. The first tip hides at the top. The second hides once
+        // scrollY is the vertical scroll offset. The first tip hides at the top. The second hides once
         // the offset reaches strip height minus visible height: a 600 px strip in a 400 px view
         // hides it from 200 on.
         scrollView.setOnScrollListner(new GameVerticalScrollView.VerticalScrollListener() {
             @Override
-            public void onScrolled(int opx) {
-                if (opx <= 0) {
+            public void onScrolled(int scrollY) {
+                if (scrollY <= 0) {
                     leftTip.clearAnimation();
                     leftTip.setVisibility(View.INVISIBLE);
                 } else {
@@ -116,7 +116,7 @@ public class TabHostWindow extends AlertContent {
                     leftTip.setVisibility(View.VISIBLE);
                 }
 
-                if (opx >= tabWidgetLayout.getHeight() - scrollView.getMeasuredHeight()) {
+                if (scrollY >= tabWidgetLayout.getHeight() - scrollView.getMeasuredHeight()) {
                     rightTip.clearAnimation();
                     rightTip.setVisibility(View.INVISIBLE);
                 } else {
