@@ -42,12 +42,12 @@ public class AttackHandler extends BaseCommand {
     public void onProtocolFinished(Protocol protocol) {
         switch (protocol.retryCount) {
             case 24010:
-                TorvaNorListData retryData = (TorvaNorListData) protocol;
+                TorvaNorListData listData = (TorvaNorListData) protocol;
                 // Nothing found: show the message for the requested category
-                if (retryData.result == 0) {
+                if (listData.result == 0) {
                     // For the codes they share, these toasts follow the same code-to-message
                     // mapping as the mode toasts in MoveHandler and TroopHandler.
-                    switch (retryData.errorCode) {
+                    switch (listData.errorCode) {
                         case 0:
                             MainSceneUi.getInstance().animToast.showToastById(R.string.S50039);
                             break;
@@ -78,7 +78,7 @@ public class AttackHandler extends BaseCommand {
                 TabWindow unit;
                 // On success errorCode selects the page: 0 and 11 share the player page, and 9 and
                 // 10 are passed on as the page's byte argument.
-                switch (retryData.errorCode) {
+                switch (listData.errorCode) {
                     case 0:
                     case 11:
                         unit = new PlayerRankFragment(armyTarget.unit, GameActivity.instance, armyTarget.sectionId);
