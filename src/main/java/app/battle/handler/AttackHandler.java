@@ -75,38 +75,38 @@ public class AttackHandler extends BaseCommand {
                     activity.hideLoading();
                     return;
                 }
-                TabWindow unit;
+                TabWindow page;
                 // On success errorCode selects the page: 0 and 11 share the player page, and 9 and
                 // 10 are passed on as the page's byte argument.
                 switch (listData.errorCode) {
                     case 0:
                     case 11:
-                        unit = new PlayerRankFragment(armyTarget.unit, GameActivity.instance, armyTarget.sectionId);
+                        page = new PlayerRankFragment(armyTarget.unit, GameActivity.instance, armyTarget.sectionId);
                         break;
                     case 1:
-                        unit = new TorvaNorRankPage(armyTarget.unit, GameActivity.instance);
+                        page = new TorvaNorRankPage(armyTarget.unit, GameActivity.instance);
                         break;
                     case 2:
-                        unit = new OfficerRankFragment(armyTarget.unit, GameActivity.instance);
+                        page = new OfficerRankFragment(armyTarget.unit, GameActivity.instance);
                         break;
                     case 3:
-                        unit = new CityChallengeRankPage(armyTarget.unit);
+                        page = new CityChallengeRankPage(armyTarget.unit);
                         break;
                     case 7:
-                        unit = new ChallengeRankPage(armyTarget.unit, GameActivity.instance);
+                        page = new ChallengeRankPage(armyTarget.unit, GameActivity.instance);
                         break;
                     case 9:
-                        unit = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 9);
+                        page = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 9);
                         break;
                     case 10:
-                        unit = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 10);
+                        page = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 10);
                         break;
                     // An unknown code opens no page and only resets.
                     default:
                         activity.hideLoading();
                         return;
                 }
-                session.showWindow(unit);
+                session.showWindow(page);
                 activity.hideLoading();
                 break;
         }
