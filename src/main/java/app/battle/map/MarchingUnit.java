@@ -70,10 +70,8 @@ public class MarchingUnit {
 		posX = ox - clippingX;
 		posY = oy - clippingY;
 		totalLength = (float) Math.hypot(dx - ox, dy - oy);
-		// dirY holds the x share of the direction and dirX the y share. The velocity lines below
-		// pair them back the same way, so swap both places or neither.
-		dirY = (dx - ox) / totalLength;  // 速度更新需要用到dx
-		dirX = (dy - oy) / totalLength;	 // 速度更新需要用到dy
+		dirX = (dx - ox) / totalLength;  // 速度更新需要用到dx
+		dirY = (dy - oy) / totalLength;	 // 速度更新需要用到dy
 
 		/*
 		 * 取得进度信息，通过进度信息更新位置坐标
@@ -86,8 +84,8 @@ public class MarchingUnit {
 		 * 刷新速度
 		 */
 		speed = (totalLength - travelled) / (unit.remainingSeconds * 1000);
-		velocityX = speed * dirY;
-		velocityY = speed * dirX;
+		velocityX = speed * dirX;
+		velocityY = speed * dirY;
 
 		assets = GameActivity.instance.getAssets();
 		loadFrames();
