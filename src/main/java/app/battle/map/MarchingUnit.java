@@ -33,7 +33,7 @@ public class MarchingUnit {
 	public Bitmap[][] frames;
 	public ExpeditionInfo unitData;
 	public AssetManager assets;
-	public SoldierLine battle;
+	public SoldierLine soldierLine;
 	public boolean attacking = false;
 	public MapReadyTracker attackEffect;
 
@@ -62,7 +62,7 @@ public class MarchingUnit {
 	public MarchingUnit(SoldierLine soldierLine, ExpeditionInfo unit, float ox, float oy,
 						float dx, float dy, int clippingX, int clippingY) {
 
-		this.battle = soldierLine;
+		this.soldierLine = soldierLine;
 		unitData = unit;
 		// stepTime is one second longer than the trip, so the progress ratio below stays under 1
 		// even when nothing remains.
@@ -259,23 +259,23 @@ public class MarchingUnit {
 				// After the >> 1 in draw, each image holds for eight steps.
 				if (unitData.troopType != 3) {
 					frames[i][j] = ImageLoader.loadImageFile(imagePrefixes[unitData.troopType]
-							+ battle.getDirection() + "_" + j, SpriteType.map);
+							+ soldierLine.getDirection() + "_" + j, SpriteType.map);
 				} else {
 					if (j < 4) {
 						frames[i][j] = ImageLoader.loadImageFile(imagePrefixes[unitData.troopType]
-								+ battle.getDirection() + "_" + 0, SpriteType.map);
+								+ soldierLine.getDirection() + "_" + 0, SpriteType.map);
 					} else {
 						if (j >= 4 && j < 8) {
 							frames[i][j] = ImageLoader.loadImageFile(imagePrefixes[unitData.troopType]
-									+ battle.getDirection() + "_" + 1, SpriteType.map);
+									+ soldierLine.getDirection() + "_" + 1, SpriteType.map);
 						} else {
 							if (j >= 8 && j < 12) {
 								frames[i][j] = ImageLoader.loadImageFile(imagePrefixes[unitData.troopType]
-										+ battle.getDirection() + "_" + 0, SpriteType.map);
+										+ soldierLine.getDirection() + "_" + 0, SpriteType.map);
 							} else {
 								if (j >= 12 && j < 16) {
 									frames[i][j] = ImageLoader.loadImageFile(imagePrefixes[unitData.troopType]
-											+ battle.getDirection() + "_" + 2, SpriteType.map);
+											+ soldierLine.getDirection() + "_" + 2, SpriteType.map);
 								}
 							}
 						}
@@ -316,7 +316,7 @@ public class MarchingUnit {
 		GameActivity.instance.getPlayerData().getMapView().dragTo(posX, posY);
 
 		// 打开出征信息窗口
-		ExpeditionInfoDialog dialog = new ExpeditionInfoDialog(this.unitData, battle, this);
+		ExpeditionInfoDialog dialog = new ExpeditionInfoDialog(this.unitData, soldierLine, this);
 
 		// The dialog is cached under the unit's id before it is shown.
 		MapView.cityCache.put(this.unitData.id, dialog);
