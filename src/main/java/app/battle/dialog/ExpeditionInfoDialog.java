@@ -72,7 +72,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 	public final String hintText = "";
 	public ExpeditionInfo expeditionInfo;
 	public long countdownMillis;
-	public SoldierLine serverTime;
+	public SoldierLine soldierLine;
 	public boolean dataChanged = false;
 	
 	public ExpeditionTimerState countdownState;
@@ -81,11 +81,11 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 	 * fillCountdownState must run before the ticker is registered, because update() decrements
 	 * countdownState from the first tick.
 	 */
-	public ExpeditionInfoDialog(ExpeditionInfo expeditionInfo, SoldierLine time, MarchingUnit troopData) {
+	public ExpeditionInfoDialog(ExpeditionInfo expeditionInfo, SoldierLine soldierLine, MarchingUnit troopData) {
 		super(GameActivity.instance, null);
 		setFullScreen(true);
 		this.expeditionInfo = expeditionInfo;
-		this.serverTime = time;
+		this.soldierLine = soldierLine;
 		this.troopData = troopData;
 		countdownState = new ExpeditionTimerState();
 		fillCountdownState();
@@ -266,7 +266,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		countdownState.toX = expeditionInfo.targetX;
 		countdownState.toY = expeditionInfo.targetY;
 		// Integer division truncates. For example, 2999 ms remaining gives 2 seconds.
-		countdownState.remaining = serverTime.tailPart.getRemainingTime() / 1000L;
+		countdownState.remaining = soldierLine.tailPart.getRemainingTime() / 1000L;
 		countdownState.total = expeditionInfo.durationSeconds;
 	}
 
@@ -288,7 +288,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 				expeditionPosView.setText("[" + expeditionInfo.targetX + "," + expeditionInfo.targetY + "]");
 			}
 		}
-		countdownMillis = serverTime.tailPart.getRemainingTime();
+		countdownMillis = soldierLine.tailPart.getRemainingTime();
 		remainTimeView.setText(GameUtils.formatCountdown(countdownMillis));
 		// This condition is equivalent to ambushId != -1 || ownFlag == 1.
 		if ((expeditionInfo.ambushId == -1 && expeditionInfo.ownFlag == 1) || expeditionInfo.ambushId != -1) {
