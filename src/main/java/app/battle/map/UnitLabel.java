@@ -26,7 +26,7 @@ public class UnitLabel {
 	public Paint subPaint;
 	public ExpeditionInfo unitData;
 	public long remainingTime; // 单位:毫秒
-	public SoldierLine battle;
+	public SoldierLine soldierLine;
 	public MarchingUnit marcher;
 	public AssetManager assets;
 	public int offsetLeft = 0;
@@ -40,9 +40,9 @@ public class UnitLabel {
 
 	public int textColor;
 
-	public UnitLabel(ExpeditionInfo unit, SoldierLine battle, MarchingUnit marcher) {
+	public UnitLabel(ExpeditionInfo unit, SoldierLine soldierLine, MarchingUnit marcher) {
 		unitData = unit;
-		this.battle = battle;
+		this.soldierLine = soldierLine;
 		this.marcher = marcher;
 		assets = GameActivity.instance.getAssets();
 		zoomed = false;
@@ -131,10 +131,10 @@ public class UnitLabel {
 
 		// The route line is y = slope * x + rate through the start point. Results are edge points
 		// in map coordinates, which is why clipping is subtracted.
-		float slope = (battle.getEndY() - battle.getStartY())
-				/ (battle.getEndX() - battle.getStartX());
+		float slope = (soldierLine.getEndY() - soldierLine.getStartY())
+				/ (soldierLine.getEndX() - soldierLine.getStartX());
 
-		float rate = (battle.getStartY() - (battle.getStartX() * slope));
+		float rate = (soldierLine.getStartY() - (soldierLine.getStartX() * slope));
 
 		switch (index) {
 			case 0:
@@ -274,8 +274,8 @@ public class UnitLabel {
 				&& marcher.getX() + clippingX <= limitRight
 				&& marcher.getY() + clippingY <= limitTop) {
 			// 如果在顶部之上的话需要参照各个线路的角度
-			if (battle.getDirection() == 3 || battle.getDirection() == 7) {
-				labelX = battle.getEndX();
+			if (soldierLine.getDirection() == 3 || soldierLine.getDirection() == 7) {
+				labelX = soldierLine.getEndX();
 				labelY = limitTop - clippingY - offsetBottom;
 			} else {
 				labelX = anchorPoint(clippingX, clippingY, 1)[0] - 20;
@@ -290,8 +290,8 @@ public class UnitLabel {
 				&& marcher.getY() + clippingY >= ScreenScale.screenShortSide
 					+ offsetBottom) {
 			// 如果在底部之下的话需要参照各个线路的角度
-			if (battle.getDirection() == 3 || battle.getDirection() == 7) {
-				labelX = battle.getEndX();
+			if (soldierLine.getDirection() == 3 || soldierLine.getDirection() == 7) {
+				labelX = soldierLine.getEndX();
 				labelY = limitBottom - background.getHeight() - 16 * 4 - clippingY
 						- offsetBottom;
 			} else {
@@ -302,11 +302,11 @@ public class UnitLabel {
 				&& marcher.getY() + clippingY >= limitTop
 				&& marcher.getY() + clippingY <= limitBottom) {
 			// 如果在左边之外的话需要参照各个线路的角度
-			if (battle.getDirection() == 1 || battle.getDirection() == 5) {
+			if (soldierLine.getDirection() == 1 || soldierLine.getDirection() == 5) {
 				labelX = limitLeft - clippingX - offsetLeft / 2 + 10
 						+ ((background.getWidth() >> 1) * scale);
 
-				labelY = battle.getStartY() + 84;
+				labelY = soldierLine.getStartY() + 84;
 			} else {
 				labelX = anchorPoint(clippingX, clippingY, 0)[0] + 10
 						+ ((background.getWidth() >> 1) * scale);
@@ -317,10 +317,10 @@ public class UnitLabel {
 				&& marcher.getY() + clippingY >= limitTop
 				&& marcher.getY() + clippingY <= limitBottom) {
 			// 如果在右边之外的话需要参照各个线路的角度
-			if (battle.getDirection() == 1 || battle.getDirection() == 5) {
+			if (soldierLine.getDirection() == 1 || soldierLine.getDirection() == 5) {
 				labelX = limitRight - clippingX + offsetLeft / 2 - 10;
 
-				labelY = battle.getStartY() + 84;
+				labelY = soldierLine.getStartY() + 84;
 			} else {
 				labelX = anchorPoint(clippingX, clippingY, 2)[0] + ((int)(background.getWidth() * scale * 0.5));
 
