@@ -21,8 +21,7 @@ public class ScreenOpenTask extends BaseCommand
 		switch (protocol.retryCount) {
 		case 2014:
 			activity.hideLoading();
-			StorehousePanel storehousePanel_ = new StorehousePanel();
-			activity.windowManager.openWindow(storehousePanel_);
+			activity.windowManager.openWindow(new StorehousePanel());
 			break;
 		}
 		
