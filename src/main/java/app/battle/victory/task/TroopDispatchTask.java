@@ -54,23 +54,23 @@ public class TroopDispatchTask extends BaseCommand
 			WildernessPanel.timeOffset = 0;
 			callback.onRemove();
 			
-			TroopDispatchProtocol protocol_ = (TroopDispatchProtocol)GameData.getInstance().getProtocol(
+			TroopDispatchProtocol dispatchReply = (TroopDispatchProtocol)GameData.getInstance().getProtocol(
 					15010);
-			if(protocol_.status == 1)
+			if(dispatchReply.status == 1)
 			{
 				// A status of 1 with a subType other than 0 or 1 shows no toast.
-				if(protocol_.subType == 0)
+				if(dispatchReply.subType == 0)
 				{
 					MainSceneUi.getInstance().animToast.showToastById(R.string.S11073);
 				}
-				else if(protocol_.subType == 1)
+				else if(dispatchReply.subType == 1)
 				{
-					MainSceneUi.getInstance().animToast.showToast(protocol_.successMessage);
+					MainSceneUi.getInstance().animToast.showToast(dispatchReply.successMessage);
 				}
 			}
 			else
 			{
-				MainSceneUi.getInstance().animToast.showToast(protocol_.errorMessage);
+				MainSceneUi.getInstance().animToast.showToast(dispatchReply.errorMessage);
 			}
 			// Loading is hidden on both the success and the error paths.
 			GameActivity.instance.hideLoading();
