@@ -47,18 +47,18 @@ public class PlayerNameTask extends BaseCommand
 			activity.windowManager.closeAll();
 			activity.hideLoading();
 			
-			PlayerNameProtocol protocol_ = (PlayerNameProtocol)GameData.getInstance().getProtocol(
+			PlayerNameProtocol nameReply = (PlayerNameProtocol)GameData.getInstance().getProtocol(
 					2021);
 			String prompt = null;
 			// Any status other than -1 counts as success and shows the returned name through
 			// S11071. A status of -1 shows the protocol's message.
-			if(protocol_.status != -1)
+			if(nameReply.status != -1)
 			{
-				prompt = String.format(activity.getString(R.string.S11071), protocol_.name);
+				prompt = String.format(activity.getString(R.string.S11071), nameReply.name);
 			}
 			else
 			{
-				prompt = protocol_.message;
+				prompt = nameReply.message;
 			}
 			
 			AnimToast animToast = MainSceneUi.getInstance().animToast;
