@@ -30,9 +30,9 @@ public class CityReturnHandler
 	public final void requestAndShow()
 	{
 		GameActivity.instance.showLoading();
-		CityReturnProtocol cityReturnProtocol_ = (CityReturnProtocol)GameData.getInstance().getProtocol(2019);
+		CityReturnProtocol returnRequest = (CityReturnProtocol)GameData.getInstance().getProtocol(2019);
 		// The amount is set before the listener is registered for 2019.
-		cityReturnProtocol_.setAmount(amount);
+		returnRequest.setAmount(amount);
 		GameData.getInstance().register(new ProtocolListener()
 		{
 			@Override
@@ -49,10 +49,10 @@ public class CityReturnHandler
 					ResourceProducer.getInstance().reload();
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.hideLoading();
-					String tip_ = GameActivity.instance.getString(R.string.S09989);
+					String tipFormat = GameActivity.instance.getString(R.string.S09989);
 					// amount is boxed as a Byte to fill the format argument of S09989.
 					MainSceneUi.getInstance().animToast.showToast(
-							String.format(tip_, new Object[]{CityReturnHandler.this.amount}));
+							String.format(tipFormat, new Object[]{CityReturnHandler.this.amount}));
 					break;
 				}
 			}
