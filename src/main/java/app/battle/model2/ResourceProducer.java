@@ -86,18 +86,14 @@ public class ResourceProducer implements Observer {
                 break;
         }
 
-        long production_rate = data.baseRate;
-        productionInfo.baseRate = production_rate;
+        productionInfo.baseRate = data.baseRate;
         // Each bonus is base times rate over 100, truncated. For example, totalBase 200 and rate
         // 15 give 30.
-        long ap_rate = data.totalBase * food_rate / 100L;
-        productionInfo.totalBonus = ap_rate;
+        productionInfo.totalBonus = data.totalBase * food_rate / 100L;
         productionInfo.totalBase = data.totalBase;
-        long capacity_rate = data.capacityBase * food_rate / 100L;
-        productionInfo.capacityBonus = capacity_rate;
+        productionInfo.capacityBonus = data.capacityBase * food_rate / 100L;
         productionInfo.capacityBase = data.capacityBase;
-        long ad_rate = data.limitBase * food_rate / 100L;
-        productionInfo.limitBonus = ad_rate;
+        productionInfo.limitBonus = data.limitBase * food_rate / 100L;
         productionInfo.limitBase = data.limitBase;
 
         // The quarter rate is taken after the three bonuses above, so it does not change them. For
