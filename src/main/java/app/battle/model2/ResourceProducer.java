@@ -70,7 +70,7 @@ public class ResourceProducer implements Observer {
         UnitStats data = null;
         ProductionInfo productionInfo = new ProductionInfo();
 
-        long food_rate = getRate(resourceType);
+        long rate = getRate(resourceType);
         switch (resourceType) {
             case 0:
                 data = troopData.food;
@@ -89,11 +89,11 @@ public class ResourceProducer implements Observer {
         productionInfo.baseRate = data.baseRate;
         // Each bonus is base times rate over 100, truncated. For example, totalBase 200 and rate
         // 15 give 30.
-        productionInfo.totalBonus = data.totalBase * food_rate / 100L;
+        productionInfo.totalBonus = data.totalBase * rate / 100L;
         productionInfo.totalBase = data.totalBase;
-        productionInfo.capacityBonus = data.capacityBase * food_rate / 100L;
+        productionInfo.capacityBonus = data.capacityBase * rate / 100L;
         productionInfo.capacityBase = data.capacityBase;
-        productionInfo.limitBonus = data.limitBase * food_rate / 100L;
+        productionInfo.limitBonus = data.limitBase * rate / 100L;
         productionInfo.limitBase = data.limitBase;
 
         // The quarter rate is taken after the three bonuses above, so it does not change them. For
@@ -102,8 +102,8 @@ public class ResourceProducer implements Observer {
         long donate_rate = 0;
         if (channelTimer.isActive()) {
             donate_rate = 25L;
-            food_rate /= 4;
-            productionInfo.bonusRate = food_rate;
+            rate /= 4;
+            productionInfo.bonusRate = rate;
         } else {
             productionInfo.bonusRate = 0;
         }
