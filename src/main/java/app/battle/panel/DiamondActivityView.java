@@ -188,7 +188,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ItemGroup ac = (ItemGroup) DiamondActivityView.this.activities.get(position);
+            ItemGroup ac = DiamondActivityView.this.activities.get(position);
             holder.giftAdapter.activity = ac;
             holder.activity = ac;
             holder.titleView.setText(ac.name);
