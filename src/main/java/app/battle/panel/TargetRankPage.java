@@ -498,8 +498,7 @@ public class TargetRankPage extends NetTabWindow implements Observer {
                 SoundPlayer.playButtonSound((byte) 0);
                 // Opens the item's detail panel with the values set in setRewardInfo for this
                 // position.
-                TreasureUsePanel win = new TreasureUsePanel(TargetRankPage.this.activity, TargetRankPage.this.getOwner().getOwner(), this.itemName, this.itemId, this.itemType, this.itemIcon);
-                TargetRankPage.this.baseWindow.showWindow(win);
+                TargetRankPage.this.baseWindow.showWindow(new TreasureUsePanel(TargetRankPage.this.activity, TargetRankPage.this.getOwner().getOwner(), this.itemName, this.itemId, this.itemType, this.itemIcon));
             }
         }
     }
