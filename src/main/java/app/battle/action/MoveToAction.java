@@ -41,8 +41,7 @@ public class MoveToAction extends BaseCommand {
 		// 2026 completes.
 		switch (request.retryCount) {
 		case 2026:
-			SceneWindow s = new SceneWindow(null, BuildMenu.scene);
-			session.showWindow(s);
+			session.showWindow(new SceneWindow(null, BuildMenu.scene));
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S11067);
             activity.hideLoading();
 			break;
