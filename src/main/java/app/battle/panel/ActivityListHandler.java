@@ -32,8 +32,8 @@ public class ActivityListHandler extends BaseCommand {
 	public static boolean pendingTreasureFlag;
 	public static boolean pendingDiamondFlag;
 
-	public ActivityListHandler(TabWindow w) {
-		windowHost = w;
+	public ActivityListHandler(TabWindow host) {
+		windowHost = host;
 	}
 
 	@Override
