@@ -225,8 +225,8 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 			public GridView giftGrid;
 			public TreasureAdapter giftAdapter;
 
-			public ActivityHolder(int p) {
-				position = p;
+			public ActivityHolder(int position) {
+				this.position = position;
 			}
 		}
 	}
@@ -234,9 +234,9 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 	public class TreasureAdapter extends BaseAdapter {
 		public GroupMapReply.Group currentReward;
 
-		public TreasureAdapter(int p) {
+		public TreasureAdapter(int position) {
 			currentReward = dataModel.getGroup(activityId).groups
-					.get(p);
+					.get(position);
 		}
 
 		@Override

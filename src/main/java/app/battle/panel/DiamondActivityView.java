@@ -140,8 +140,8 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
     public class ActivityListAdapter extends BaseAdapter {
         public byte type;
 
-        public ActivityListAdapter(byte t) {
-            this.type = t;
+        public ActivityListAdapter(byte type) {
+            this.type = type;
             switch (this.type) {
                 case 0:
                     DiamondActivityView.this.itemCount = DiamondActivityView.this.activityInfo.activeCount;

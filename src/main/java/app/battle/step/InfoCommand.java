@@ -11,8 +11,8 @@ import app.union.ui.UnionInfoPage;
 public class InfoCommand extends BaseCommand {
     public SlotInfo info;
 
-    public InfoCommand(SlotInfo s) {
-        this.info = s;
+    public InfoCommand(SlotInfo info) {
+        this.info = info;
     }
 
     @Override
