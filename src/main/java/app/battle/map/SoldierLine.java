@@ -132,24 +132,24 @@ public class SoldierLine {
     }
 
 
-    public SoldierLine(ExpeditionInfo r, float x1, float y1, float x2, float y2, int screenOffsetX, int screenOffsetY) {
+    public SoldierLine(ExpeditionInfo route, float x1, float y1, float x2, float y2, int screenOffsetX, int screenOffsetY) {
 		mapData = (ExpeditionList) GameData.getInstance().getConfig(15015);
 		visible = true;
         // Must be set before the linked-route lookups below, which read routeInfo.linkedRouteId;
         // mapData must likewise be loaded first.
-        routeInfo = r;
-        routeId = r.routeId;
+        routeInfo = route;
+        routeId = route.routeId;
 		assets = GameActivity.instance.getAssets();
 		// Stored one above the route's values; the linked route in the constructor gets the same
 		// +1 before interpolate.
-		baseX = r.baseX + 1L;
-		baseY = r.baseY + 1L;
-		if (r.mode == 0) {
+		baseX = route.baseX + 1L;
+		baseY = route.baseY + 1L;
+		if (route.mode == 0) {
 			// This local shadows the field inside the branch. The field, set above, is what
 			// hasLinkedRoute and findLinkedRoute compare linkedRouteId against.
 			ExpeditionInfo routeInfo;
 			// 伏兵：终点改为由关联路线换算出的位置
-			if (r.unitType == 5 && hasLinkedRoute()) {
+			if (route.unitType == 5 && hasLinkedRoute()) {
                     // Non-null here because hasLinkedRoute has just found the same id in the same
                     // list.
                     routeInfo = findLinkedRoute();
@@ -166,21 +166,21 @@ public class SoldierLine {
 				// must run first.
 				computeDirection(x1, y1, x2, y2);
 				setupSegments(x1, y1, x2, y2, screenOffsetX, screenOffsetY);
-				headPart = new MarchingUnit(this, r, x1, y1, x2, y2, screenOffsetX, screenOffsetY);
+				headPart = new MarchingUnit(this, route, x1, y1, x2, y2, screenOffsetX, screenOffsetY);
 			} else {
 				computeDirection(x1, y1, x2, y2);
 				setupSegments(x1, y1, x2, y2, screenOffsetX, screenOffsetY);
-				headPart = new MarchingUnit(this, r, x1, y1, x2, y2, screenOffsetX, screenOffsetY);
+				headPart = new MarchingUnit(this, route, x1, y1, x2, y2, screenOffsetX, screenOffsetY);
 			}
-		} else if (r.mode == 3) {
+		} else if (route.mode == 3) {
 			// Mode 3 reverses the route: the line, its direction and the marching unit all run
 			// from (x2, y2) back to (x1, y1). For any mode other than 0 or 3, headPart stays null
 			// and UnitLabel receives null.
 			computeDirection(x2, y2, x1, y1);
 			setupSegments(x2, y2, x1, y1, screenOffsetX, screenOffsetY);
-			headPart = new MarchingUnit(this, r, x2, y2, x1, y1, screenOffsetX, screenOffsetY);
+			headPart = new MarchingUnit(this, route, x2, y2, x1, y1, screenOffsetX, screenOffsetY);
 		}
-		tailPart = new UnitLabel(r, this, headPart);
+		tailPart = new UnitLabel(route, this, headPart);
 	}
 
 	/**
@@ -573,22 +573,22 @@ public class SoldierLine {
 	}
 
 	public final ExpeditionInfo findLinkedRoute() {
-		ExpeditionInfo r = null;
+		ExpeditionInfo route = null;
 		// Returns the first route whose routeId matches linkedRouteId, or null.
 		for (int i = 0; i < mapData.items.size(); i++) {
-			r = mapData.items.get(i);
-			if (r.routeId != routeInfo.linkedRouteId)
+			route = mapData.items.get(i);
+			if (route.routeId != routeInfo.linkedRouteId)
 				continue;
-			return r;
+			return route;
 		}
 		return null;
 	}
 
 	public final boolean hasLinkedRoute() {
-		ExpeditionInfo r = null;
+		ExpeditionInfo route = null;
 		for (int i = 0; i < mapData.items.size(); i++) {
-			r = mapData.items.get(i);
-			if (r.routeId != routeInfo.linkedRouteId)
+			route = mapData.items.get(i);
+			if (route.routeId != routeInfo.linkedRouteId)
 				continue;
 			return true;
 		}
