@@ -108,7 +108,7 @@ public class BuildingSprite implements ProtocolListener {
     public boolean startOnLoad;
     public int hitWidth;
     public int textY;
-    public WindowFrame mapView;
+    public WindowFrame windowManager;
     /**
      * Frames since the floating text started. It drives both the fade and the rise.
      */
@@ -136,7 +136,7 @@ public class BuildingSprite implements ProtocolListener {
         this.hitWidth = 0;
         this.hitHeight = 0;
         this.highlighted = false;
-        this.mapView = GameActivity.instance.windowManager;
+        this.windowManager = GameActivity.instance.windowManager;
         this.scene = scene;
         this.visible = true;
         this.alpha = 255;
@@ -327,9 +327,9 @@ public class BuildingSprite implements ProtocolListener {
                 GameActivity.instance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        TabWindow tab = mapView.getCurrentWindow();
+                        TabWindow tab = windowManager.getCurrentWindow();
                         if (tab != null && tab.getIndex() == buildingData.type) {
-                            mapView.closeWindow();
+                            windowManager.closeWindow();
                             switch (buildingData.type) {
                                 case 8:
                                 case 9:
@@ -871,7 +871,7 @@ public class BuildingSprite implements ProtocolListener {
     public final void openInfoDialog() {
         GameActivity.instance.hideLoading();
         if (!ConstructionQueue.getInstance().isAutoCollecting()) {
-            this.mapView.showWindow(new MilitaryBuildingPanel(this));
+            this.windowManager.showWindow(new MilitaryBuildingPanel(this));
         }
         setStatus(0);
     }
