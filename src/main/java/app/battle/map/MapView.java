@@ -681,7 +681,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
             if (capital != null) {
                 paint.setTextSize(17.0F);
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
             }
 
             canvas.drawText(Integer.toString(mass), numLeft, numTop, paint);
@@ -707,7 +707,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
                     numTop = drawY;
                 } else {
                     paint.setTextSize(17.0F);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 }
             }
 
@@ -828,7 +828,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         // Helpers change the paint's size and colour, so it is reset for each object.
         paint.setTextSize(17.0F);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
 
         switch (mo.objectType) {
             case PLAYER:
@@ -1319,7 +1319,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
         this.labelRect.set(left - 8 - 20, top - 17 - 4 + 2, textWidth + left + 8, top + 8 - 2);
         BitmapScaler.drawScaled(canvas, bgIcon, this.labelRect);
 
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         canvas.drawText(text, 0, text.length(), left, top, paint);
     }
 
