@@ -177,23 +177,23 @@ public class UnitLabel {
 		}
 
 		if (unitData.troopCount == -1) {
-			textColor = 0xffffffff;
+			textColor = Color.WHITE;
 		} else {
 			switch (unitData.colorType) {
 				case 0: {
-					textColor = 0xffffff00;
+					textColor = Color.YELLOW;
 					break;
 				}
 				case 1: {
-					textColor = 0xffffffff;
+					textColor = Color.WHITE;
 					break;
 				}
 				case 2: {
-					textColor = 0xff00ff00;
+					textColor = Color.GREEN;
 					break;
 				}
 				case 3: {
-					textColor = 0xff0000ff;
+					textColor = Color.BLUE;
 					break;
 				}
 				case 4: {
@@ -201,7 +201,7 @@ public class UnitLabel {
 					break;
 				}
 				case 5: {
-					textColor = 0xffff0000;
+					textColor = Color.RED;
 					break;
 				}
 			}
