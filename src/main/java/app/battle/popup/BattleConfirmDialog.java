@@ -15,30 +15,30 @@ import com.belleria.war2victorylib.R;
 
 public class BattleConfirmDialog extends MessageDialog {
 
-	public final TabWindow scene;
-	public final TreasureItem city;
+	public final TabWindow ownerWindow;
+	public final TreasureItem item;
 	public ArmyCommand command;
 
-	public BattleConfirmDialog(Context context, TabWindow scene, TreasureItem city) {
+	public BattleConfirmDialog(Context context, TabWindow ownerWindow, TreasureItem item) {
 		super(context);
 		setMessageRes(R.string.S10104);
-		this.scene = scene;
-		this.city = city;
+		this.ownerWindow = ownerWindow;
+		this.item = item;
 	}
 
 	@Override
 	public void onOkClicked() {
 		// Usage 5 shows its rewards instead of starting a harvest.
-		if (city.usage == 5) {
-			RewardAlert rewardAlert = new RewardAlert(context, city.rewards, (byte) 3);
-			rewardAlert.setup(city.rewardType, city.code, 1);
+		if (item.usage == 5) {
+			RewardAlert rewardAlert = new RewardAlert(context, item.rewards, (byte) 3);
+			rewardAlert.setup(item.rewardType, item.code, 1);
 			rewardAlert.show();
 		} else {
 			// The snapshot index is always 1 on this path.
-			ResourceSnapshot snapshot = new ResourceSnapshot(city, 1);
+			ResourceSnapshot snapshot = new ResourceSnapshot(item, 1);
 			command = new ArmyCommand();
 			command.snapshot = snapshot;
-			command.window = scene;
+			command.window = ownerWindow;
 
 			new HarvestTask(command).execute();
 		}
