@@ -5,14 +5,14 @@ import app.ui.dialog.TabWindow;
 import app.union.ui.UnionBadgePanel;
 
 public class PlaceCommand extends BaseCommand {
-    public final TabWindow place;
+    public final TabWindow parentWindow;
     public final int x, y;
 
     /**
      * row is stored as x and column as y, and both go unchanged to UnionBadgePanel.
      */
-    public PlaceCommand(TabWindow param, int row, int column) {
-        this.place = param;
+    public PlaceCommand(TabWindow parent, int row, int column) {
+        this.parentWindow = parent;
         this.x = row;
         this.y = column;
     }
@@ -28,7 +28,7 @@ public class PlaceCommand extends BaseCommand {
         switch (protocol.retryCount) {
 
             case 5030:
-                session.showWindow(new UnionBadgePanel(place, x, y));
+                session.showWindow(new UnionBadgePanel(parentWindow, x, y));
                 activity.hideLoading();
                 break;
         }
