@@ -210,7 +210,7 @@ public class GridPagerView
     public void destroyItem(View paramView, int paramInt, Object paramObject)
     {
       ((ViewPager)paramView).removeView((View)paramObject);
-      PageHolder localPageHolder = (PageHolder)this.holders.get(paramInt);
+      PageHolder localPageHolder = this.holders.get(paramInt);
       if (localPageHolder != null) {
         // Marking the holder free lets instantiateItem reuse its layout for another position.
         localPageHolder.inUse = false;
@@ -255,11 +255,11 @@ public class GridPagerView
       PageHolder localPageHolder = null;
       // reuse a holder whose page is no longer shown
       int i = 0; for (int j = this.holders.size(); i < j; i++) {
-        PageHolder localObject = (PageHolder)this.holders.valueAt(i);
-        if (((PageHolder)localObject).inUse)
+        PageHolder localObject = this.holders.valueAt(i);
+        if (localObject.inUse)
           continue;
 
-        localPageHolder = (PageHolder)localObject;
+        localPageHolder = localObject;
         this.holders.removeAt(i);
         this.holders.append(paramInt, localPageHolder);
         break;
@@ -371,16 +371,16 @@ public class GridPagerView
           for (int i = 0; i < GridPagerView.this.rowCount; i++) {
             LinearLayout localObject1 = (LinearLayout)this.pageLayout.findViewWithTag("layoutRow" + i);
             for (int k = 0; k < 4; k++) {
-              FrameLayout localObject2 = (FrameLayout)((LinearLayout)localObject1).findViewWithTag("itemFrame" + k);
+              FrameLayout localObject2 = (FrameLayout)localObject1.findViewWithTag("itemFrame" + k);
               // Finds the item view left from the previous bind by its per-column id and passes it
               // to the data source as the view to reuse.
-              View o = ((FrameLayout)localObject2).findViewById(R.string.app_name + k);
+              View o = localObject2.findViewById(R.string.app_name + k);
               int j = paramInt * 4 * GridPagerView.this.rowCount + i * 4 + k;
               View v = getItemView(o, j);
               // A null return means the slot is past the last item, so the old item view is
               // removed and only the filler card shows.
               if ((v == null) && (o != null)) {
-                ((FrameLayout)localObject2).removeView(o);
+                localObject2.removeView(o);
               }
               // A view already in the slot stays attached, so the data source is expected to
               // rebind it in place. Only an empty slot gets the returned view added.
@@ -388,7 +388,7 @@ public class GridPagerView
                 continue;
 
               v.setId(R.string.app_name + k);
-              ((FrameLayout)localObject2).addView(v, new ViewGroup.LayoutParams(-2, -2));
+              localObject2.addView(v, new ViewGroup.LayoutParams(-2, -2));
             }
           }
         }
@@ -451,7 +451,7 @@ public class GridPagerView
 
         // With dots shown, the index must be below pageCount or get throws
         // IndexOutOfBoundsException.
-        this.currentDot = ((ImageView)this.dots.get(paramInt));
+        this.currentDot = this.dots.get(paramInt);
         this.currentDot.setBackgroundResource(R.drawable.horizonal_view_dot_cur);
         return;
       }
