@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Parcelable;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class GridPagerView
     }
     this.emptyText.setText(paramInt);
     if ((!this.hasData) && (getItemCount() <= 0))
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
     this.hasData = true;
   }
 
@@ -156,7 +157,7 @@ public class GridPagerView
 
   public void hidePositionLayout()
   {
-    this.positionLayout.setVisibility(8);
+    this.positionLayout.setVisibility(View.GONE);
   }
 
   public void updateEmptyState()
@@ -164,13 +165,13 @@ public class GridPagerView
     // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
     if ((this.hasData) && (this.currentPage <= 0))
     {
-      this.emptyView.setVisibility(0);
-      this.refreshView.setVisibility(4);
+      this.emptyView.setVisibility(View.VISIBLE);
+      this.refreshView.setVisibility(View.INVISIBLE);
     }
     else
     {
-      this.emptyView.setVisibility(8);
-      this.refreshView.setVisibility(0);
+      this.emptyView.setVisibility(View.GONE);
+      this.refreshView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -246,7 +247,7 @@ public class GridPagerView
     public int getItemPosition(Object paramObject)
     {
       // POSITION_NONE: pages are rebuilt whenever the data changes
-      return -2;
+      return POSITION_NONE;
     }
 
     @Override
@@ -317,20 +318,20 @@ public class GridPagerView
         // "layoutRow"/"itemFrame" tags, so those tag strings must match in both branches.
         if (this.pageLayout == null) {
           this.pageLayout = new LinearLayout(GridPagerView.this.context);
-          this.pageLayout.setOrientation(1);
+          this.pageLayout.setOrientation(LinearLayout.VERTICAL);
           // Vertical page with centered rows (orientation 1, gravity CENTER).
-          this.pageLayout.setGravity(17);
+          this.pageLayout.setGravity(Gravity.CENTER);
           for (int i = 0; i < GridPagerView.this.rowCount; i++) {
             LinearLayout localLinearLayout = new LinearLayout(GridPagerView.this.context);
             localLinearLayout.setTag("layoutRow" + i);
-            localLinearLayout.setOrientation(0);
+            localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Horizontal row with centered columns.
-            localLinearLayout.setGravity(1);
+            localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             for (int k = 0; k < 4; k++) {
               FrameLayout localFrameLayout = new FrameLayout(GridPagerView.this.context);
               localFrameLayout.setTag("itemFrame" + k);
               // Fixed width (-2 is WRAP_CONTENT for height) keeps all columns aligned across rows.
-              FrameLayout.LayoutParams localObject1 = new FrameLayout.LayoutParams(GridPagerView.this.gridItemWidth, -2);
+              FrameLayout.LayoutParams localObject1 = new FrameLayout.LayoutParams(GridPagerView.this.gridItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
               int m;
               if (GridPagerView.this.rowCount == 1) {
                 m = GridPagerView.this.columnItemSpaceLarge;
@@ -348,7 +349,7 @@ public class GridPagerView
               View v = GridPagerView.this.layoutInflater.inflate(n, null);
               // Every slot gets a filler card first. The item view, if any, is added later and
               // drawn over it in the same FrameLayout.
-              localFrameLayout.addView(v, new ViewGroup.LayoutParams(-2, -2));
+              localFrameLayout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
               View o = null;
 
@@ -358,10 +359,10 @@ public class GridPagerView
               if ((o = getItemView(null, j)) != null) {
                 // the item view gets a per-column id so it can be found again when the page is reused
                 o.setId(R.string.app_name + k);
-                localFrameLayout.addView(o, new ViewGroup.LayoutParams(-2, -2));
+                localFrameLayout.addView(o, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               }
             }
-            Object localObject1 = new LinearLayout.LayoutParams(-1, -2);
+            Object localObject1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only row index 1 gets the top gap.
             if (i == 1)
               ((LinearLayout.LayoutParams)localObject1).setMargins(0, GridPagerView.this.rowItemSpace, 0, 0);
@@ -388,7 +389,7 @@ public class GridPagerView
                 continue;
 
               v.setId(R.string.app_name + k);
-              localObject2.addView(v, new ViewGroup.LayoutParams(-2, -2));
+              localObject2.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
           }
         }
@@ -429,7 +430,7 @@ public class GridPagerView
       if (this.useDots) {
         for (int i = 0; i < this.pageCount; i++) {
           ImageView localImageView = new ImageView(GridPagerView.this.context);
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
           localLayoutParams.setMargins(GridPagerView.this.pageItemSpace, 0, GridPagerView.this.pageItemSpace, 0);
           localImageView.setLayoutParams(localLayoutParams);
           localImageView.setBackgroundResource(R.drawable.horizonal_view_dot);
