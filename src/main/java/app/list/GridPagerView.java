@@ -47,9 +47,9 @@ public class GridPagerView
   public GridPagerView.GridPagerAdapter pagerAdapter;
   public int gridItemWidth;
 
-  public GridPagerView(Context paramContext, PageDataSource paramPageDataSource)
+  public GridPagerView(Context context, PageDataSource pageDataSource)
   {
-    this(paramContext, 1, paramPageDataSource);
+    this(context, 1, pageDataSource);
   }
 
   public GridPagerView(Context context, int rownum, PageDataSource pageDataSource) {
@@ -74,10 +74,10 @@ public class GridPagerView
     this.emptyText = ((TextView)this.rootView.findViewById(R.id.empty_info_text));
     this.refreshView = ((PullToRefreshViewPager)this.rootView.findViewById(R.id.viewpager));
     this.refreshView.setOnRefreshListener(this);
-    ViewPager localViewPager = this.refreshView.getRefreshableView();
+    ViewPager viewPager = this.refreshView.getRefreshableView();
     this.pagerAdapter = new GridPagerAdapter();
-    localViewPager.setAdapter(this.pagerAdapter);
-    localViewPager.setOnPageChangeListener(new PageChangeListener());
+    viewPager.setAdapter(this.pagerAdapter);
+    viewPager.setOnPageChangeListener(new PageChangeListener());
     this.positionLayout = ((LinearLayout)this.rootView.findViewById(R.id.position_layout));
     this.indicator = new PageIndicator(this.positionLayout);
     // Sets the initial visibility of the pager and the empty view before any data arrives.
@@ -85,7 +85,7 @@ public class GridPagerView
   }
 
   @Override
-  public void onRefresh(PullToRefreshBase<ViewPager> paramPullToRefreshBase)
+  public void onRefresh(PullToRefreshBase<ViewPager> pullView)
   {
     // The pull gesture only forwards to the listener; with none set it does nothing.
     if (this.refreshListener != null)
@@ -102,9 +102,9 @@ public class GridPagerView
     return this.rootView;
   }
 
-  public void setRefreshing(boolean paramBoolean)
+  public void setRefreshing(boolean refreshing)
   {
-    this.refreshView.setRefreshing(paramBoolean);
+    this.refreshView.setRefreshing(refreshing);
   }
 
   public int getCurrentPage()
@@ -123,36 +123,36 @@ public class GridPagerView
     updateEmptyState();
   }
 
-  public void setCurrentPage(int paramInt)
+  public void setCurrentPage(int page)
   {
     // Jumps without the scroll animation.
-    this.refreshView.getRefreshableView().setCurrentItem(paramInt, false);
+    this.refreshView.getRefreshableView().setCurrentItem(page, false);
   }
 
-  public void selectPage(int paramInt)
+  public void selectPage(int count)
   {
-    if (this.currentPage == paramInt)
+    if (this.currentPage == count)
       return;
-    this.currentPage = paramInt;
-    this.indicator.setItemCount(paramInt);
+    this.currentPage = count;
+    this.indicator.setItemCount(count);
     updateEmptyState();
   }
 
-  public void setEmptyCount(int paramInt)
+  public void setEmptyCount(int textId)
   {
-    if (paramInt <= 0) {
+    if (textId <= 0) {
       this.hasData = false;
       return;
     }
-    this.emptyText.setText(paramInt);
+    this.emptyText.setText(textId);
     if ((!this.hasData) && (getItemCount() <= 0))
       this.emptyView.setVisibility(View.VISIBLE);
     this.hasData = true;
   }
 
-  public void setRefreshListener(PageRefreshListener paramPageRefreshListener)
+  public void setRefreshListener(PageRefreshListener listener)
   {
-    this.refreshListener = paramPageRefreshListener;
+    this.refreshListener = listener;
   }
 
   public void hidePositionLayout()
@@ -184,7 +184,7 @@ public class GridPagerView
   {
     public abstract int getCount();
 
-    public abstract View getView(int paramInt, View paramView, ViewGroup paramViewGroup);
+    public abstract View getView(int position, View convertView, ViewGroup parent);
   }
 
   public class GridPagerAdapter extends PagerAdapter
@@ -194,13 +194,13 @@ public class GridPagerView
     public int pageCount = 0;
     public SparseArray<PageHolder> holders = new SparseArray();
 
-    public View getItemView(View paramView, int paramInt)
+    public View getItemView(View convertView, int position)
     {
       // Slots after the last item on the final page get no item view.
-      if (paramInt >= this.itemCount)
+      if (position >= this.itemCount)
         return null;
 
-      return GridPagerView.this.dataSource.getView(paramInt, paramView, null);
+      return GridPagerView.this.dataSource.getView(position, convertView, null);
     }
 
     public void clearViews() {
@@ -208,19 +208,19 @@ public class GridPagerView
     }
 
     @Override
-    public void destroyItem(View paramView, int paramInt, Object paramObject)
+    public void destroyItem(View container, int position, Object object)
     {
-      ((ViewPager)paramView).removeView((View)paramObject);
-      PageHolder localPageHolder = this.holders.get(paramInt);
-      if (localPageHolder != null) {
+      ((ViewPager)container).removeView((View)object);
+      PageHolder holder = this.holders.get(position);
+      if (holder != null) {
         // Marking the holder free lets instantiateItem reuse its layout for another position.
-        localPageHolder.inUse = false;
-        ((ViewPager)paramView).removeView(localPageHolder.pageLayout);
+        holder.inUse = false;
+        ((ViewPager)container).removeView(holder.pageLayout);
       }
     }
 
     @Override
-    public void finishUpdate(View paramView)
+    public void finishUpdate(View container)
     {
     }
 
@@ -244,42 +244,42 @@ public class GridPagerView
     }
 
     @Override
-    public int getItemPosition(Object paramObject)
+    public int getItemPosition(Object object)
     {
       // POSITION_NONE: pages are rebuilt whenever the data changes
       return POSITION_NONE;
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt)
+    public Object instantiateItem(View container, int position)
     {
-      PageHolder localPageHolder = null;
+      PageHolder holder = null;
       // reuse a holder whose page is no longer shown
       int i = 0; for (int j = this.holders.size(); i < j; i++) {
-        PageHolder localObject = this.holders.valueAt(i);
-        if (localObject.inUse)
+        PageHolder candidate = this.holders.valueAt(i);
+        if (candidate.inUse)
           continue;
 
-        localPageHolder = localObject;
+        holder = candidate;
         this.holders.removeAt(i);
-        this.holders.append(paramInt, localPageHolder);
+        this.holders.append(position, holder);
         break;
       }
 
       // Every holder is still attached, so a new one is created. The holder count therefore grows
       // to the number of pages the pager keeps alive at once.
-      if (localPageHolder == null) {
-        localPageHolder = new PageHolder();
-        this.holders.append(paramInt, localPageHolder);
+      if (holder == null) {
+        holder = new PageHolder();
+        this.holders.append(position, holder);
       }
 
-      return localPageHolder.bindPage(paramView, paramInt);
+      return holder.bindPage(container, position);
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject)
+    public boolean isViewFromObject(View view, Object object)
     {
-      return paramView == paramObject;
+      return view == object;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GridPagerView
     }
 
     @Override
-    public void restoreState(Parcelable paramParcelable, ClassLoader paramClassLoader)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
     }
 
@@ -303,7 +303,7 @@ public class GridPagerView
     }
 
     @Override
-    public void startUpdate(View paramView)
+    public void startUpdate(View container)
     {
     }
 
@@ -312,7 +312,7 @@ public class GridPagerView
       public LinearLayout pageLayout;
       public boolean inUse = false;
 
-      public LinearLayout bindPage(View paramView, int paramInt) {
+      public LinearLayout bindPage(View container, int page) {
         this.inUse = true;
         // The first bind builds the grid. Later binds find rows and slots by the
         // "layoutRow"/"itemFrame" tags, so those tag strings must match in both branches.
@@ -322,79 +322,79 @@ public class GridPagerView
           // Vertical page with centered rows (orientation 1, gravity CENTER).
           this.pageLayout.setGravity(Gravity.CENTER);
           for (int i = 0; i < GridPagerView.this.rowCount; i++) {
-            LinearLayout localLinearLayout = new LinearLayout(GridPagerView.this.context);
-            localLinearLayout.setTag("layoutRow" + i);
-            localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout rowLayout = new LinearLayout(GridPagerView.this.context);
+            rowLayout.setTag("layoutRow" + i);
+            rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             // Horizontal row with centered columns.
-            localLinearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            rowLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             for (int k = 0; k < 4; k++) {
-              FrameLayout localFrameLayout = new FrameLayout(GridPagerView.this.context);
-              localFrameLayout.setTag("itemFrame" + k);
+              FrameLayout itemFrame = new FrameLayout(GridPagerView.this.context);
+              itemFrame.setTag("itemFrame" + k);
               // Fixed width (-2 is WRAP_CONTENT for height) keeps all columns aligned across rows.
-              FrameLayout.LayoutParams localObject1 = new FrameLayout.LayoutParams(GridPagerView.this.gridItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-              int m;
+              FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(GridPagerView.this.gridItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+              int margin;
               if (GridPagerView.this.rowCount == 1) {
-                m = GridPagerView.this.columnItemSpaceLarge;
-                localObject1.setMargins(m, 0, m, 0);
+                margin = GridPagerView.this.columnItemSpaceLarge;
+                frameParams.setMargins(margin, 0, margin, 0);
               } else {
-                m = GridPagerView.this.columnItemSpace;
-                localObject1.setMargins(m, 0, m, 0);
+                margin = GridPagerView.this.columnItemSpace;
+                frameParams.setMargins(margin, 0, margin, 0);
               }
-              localLinearLayout.addView(localFrameLayout, localObject1);
-              int n;
+              rowLayout.addView(itemFrame, frameParams);
+              int fillerLayout;
               if (GridPagerView.this.rowCount == 1)
-                n = R.layout.pull_refresh_fill_layout_card4;
+                fillerLayout = R.layout.pull_refresh_fill_layout_card4;
               else
-                n = R.layout.pull_refresh_fill_layout_card8;
-              View v = GridPagerView.this.layoutInflater.inflate(n, null);
+                fillerLayout = R.layout.pull_refresh_fill_layout_card8;
+              View v = GridPagerView.this.layoutInflater.inflate(fillerLayout, null);
               // Every slot gets a filler card first. The item view, if any, is added later and
               // drawn over it in the same FrameLayout.
-              localFrameLayout.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+              itemFrame.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-              View o = null;
+              View itemView = null;
 
               // Slot index is page * 4 * rowCount + row * 4 + column. For example, with rowCount
               // 2, page 1, row 1 and column 2 this gives 8 + 4 + 2 = 14.
-              int j = paramInt * 4 * GridPagerView.this.rowCount + i * 4 + k;
-              if ((o = getItemView(null, j)) != null) {
+              int j = page * 4 * GridPagerView.this.rowCount + i * 4 + k;
+              if ((itemView = getItemView(null, j)) != null) {
                 // the item view gets a per-column id so it can be found again when the page is reused
-                o.setId(R.string.app_name + k);
-                localFrameLayout.addView(o, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                itemView.setId(R.string.app_name + k);
+                itemFrame.addView(itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
               }
             }
-            Object localObject1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Only row index 1 gets the top gap.
             if (i == 1)
-              ((LinearLayout.LayoutParams)localObject1).setMargins(0, GridPagerView.this.rowItemSpace, 0, 0);
-            this.pageLayout.addView(localLinearLayout, (ViewGroup.LayoutParams)localObject1);
+              rowParams.setMargins(0, GridPagerView.this.rowItemSpace, 0, 0);
+            this.pageLayout.addView(rowLayout, rowParams);
           }
         } else {
           for (int i = 0; i < GridPagerView.this.rowCount; i++) {
-            LinearLayout localObject1 = (LinearLayout)this.pageLayout.findViewWithTag("layoutRow" + i);
+            LinearLayout rowLayout = (LinearLayout)this.pageLayout.findViewWithTag("layoutRow" + i);
             for (int k = 0; k < 4; k++) {
-              FrameLayout localObject2 = (FrameLayout)localObject1.findViewWithTag("itemFrame" + k);
+              FrameLayout itemFrame = (FrameLayout)rowLayout.findViewWithTag("itemFrame" + k);
               // Finds the item view left from the previous bind by its per-column id and passes it
               // to the data source as the view to reuse.
-              View o = localObject2.findViewById(R.string.app_name + k);
-              int j = paramInt * 4 * GridPagerView.this.rowCount + i * 4 + k;
-              View v = getItemView(o, j);
+              View oldView = itemFrame.findViewById(R.string.app_name + k);
+              int j = page * 4 * GridPagerView.this.rowCount + i * 4 + k;
+              View v = getItemView(oldView, j);
               // A null return means the slot is past the last item, so the old item view is
               // removed and only the filler card shows.
-              if ((v == null) && (o != null)) {
-                localObject2.removeView(o);
+              if ((v == null) && (oldView != null)) {
+                itemFrame.removeView(oldView);
               }
               // A view already in the slot stays attached, so the data source is expected to
               // rebind it in place. Only an empty slot gets the returned view added.
-              if ((o != null) || (v == null))
+              if ((oldView != null) || (v == null))
                 continue;
 
               v.setId(R.string.app_name + k);
-              localObject2.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+              itemFrame.addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
           }
         }
 
-        ((ViewPager)paramView).addView(this.pageLayout, 0);
+        ((ViewPager)container).addView(this.pageLayout, 0);
         // The page layout itself is returned as the pager's key object, which is why
         // isViewFromObject can compare by identity.
         return this.pageLayout;
@@ -429,13 +429,13 @@ public class GridPagerView
 
       if (this.useDots) {
         for (int i = 0; i < this.pageCount; i++) {
-          ImageView localImageView = new ImageView(GridPagerView.this.context);
-          LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-          localLayoutParams.setMargins(GridPagerView.this.pageItemSpace, 0, GridPagerView.this.pageItemSpace, 0);
-          localImageView.setLayoutParams(localLayoutParams);
-          localImageView.setBackgroundResource(R.drawable.horizonal_view_dot);
-          this.dots.add(localImageView);
-          this.container.addView(localImageView);
+          ImageView dot = new ImageView(GridPagerView.this.context);
+          LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+          dotParams.setMargins(GridPagerView.this.pageItemSpace, 0, GridPagerView.this.pageItemSpace, 0);
+          dot.setLayoutParams(dotParams);
+          dot.setBackgroundResource(R.drawable.horizonal_view_dot);
+          this.dots.add(dot);
+          this.container.addView(dot);
         }
       } else {
         this.countText = new TextView(GridPagerView.this.context);
@@ -445,27 +445,27 @@ public class GridPagerView
       selectDot(0);
     }
 
-    public void selectDot(int paramInt) {
+    public void selectDot(int index) {
       if (this.useDots) {
         if (this.currentDot != null)
           this.currentDot.setBackgroundResource(R.drawable.horizonal_view_dot);
 
         // With dots shown, the index must be below pageCount or get throws
         // IndexOutOfBoundsException.
-        this.currentDot = this.dots.get(paramInt);
+        this.currentDot = this.dots.get(index);
         this.currentDot.setBackgroundResource(R.drawable.horizonal_view_dot_cur);
         return;
       }
       // Text mode shows 1-based pages, for example index 0 of 9 pages reads "1/9".
-      this.countText.setText(paramInt + 1 + "/" + this.pageCount);
+      this.countText.setText(index + 1 + "/" + this.pageCount);
     }
 
-    public void setItemCount(int paramInt)
+    public void setItemCount(int count)
     {
-      if (paramInt % (GridPagerView.this.rowCount * 4) == 0)
-        this.pageCount = (paramInt / (GridPagerView.this.rowCount * 4));
+      if (count % (GridPagerView.this.rowCount * 4) == 0)
+        this.pageCount = (count / (GridPagerView.this.rowCount * 4));
       else
-        this.pageCount = (paramInt / (GridPagerView.this.rowCount * 4) + 1);
+        this.pageCount = (count / (GridPagerView.this.rowCount * 4) + 1);
 
       // dots is only created here, so setItemCount must run before rebuild or selectDot.
       this.dots =  new ArrayList<>();
@@ -481,19 +481,19 @@ public class GridPagerView
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int paramInt)
+    public void onPageSelected(int position)
     {
-      GridPagerView.this.indicator.selectDot(paramInt);
+      GridPagerView.this.indicator.selectDot(position);
     }
   }
 
