@@ -29,11 +29,11 @@ public class GridPagerView
   public int columnItemSpace;
   public int columnItemSpaceLarge;
   public Context context;
-  public int currentPage;
+  public int itemCount;
   public PageDataSource dataSource;
   public View emptyView;
   public TextView emptyText;
-  public boolean hasData = false;
+  public boolean hasEmptyText = false;
   public PageIndicator indicator;
   public LayoutInflater layoutInflater;
   public LinearLayout positionLayout;
@@ -131,9 +131,9 @@ public class GridPagerView
 
   public void selectPage(int count)
   {
-    if (this.currentPage == count)
+    if (this.itemCount == count)
       return;
-    this.currentPage = count;
+    this.itemCount = count;
     this.indicator.setItemCount(count);
     updateEmptyState();
   }
@@ -141,13 +141,13 @@ public class GridPagerView
   public void setEmptyCount(int textId)
   {
     if (textId <= 0) {
-      this.hasData = false;
+      this.hasEmptyText = false;
       return;
     }
     this.emptyText.setText(textId);
-    if ((!this.hasData) && (getItemCount() <= 0))
+    if ((!this.hasEmptyText) && (getItemCount() <= 0))
       this.emptyView.setVisibility(View.VISIBLE);
-    this.hasData = true;
+    this.hasEmptyText = true;
   }
 
   public void setRefreshListener(PageRefreshListener listener)
@@ -163,7 +163,7 @@ public class GridPagerView
   public void updateEmptyState()
   {
     // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
-    if ((this.hasData) && (this.currentPage <= 0))
+    if ((this.hasEmptyText) && (this.itemCount <= 0))
     {
       this.emptyView.setVisibility(View.VISIBLE);
       this.refreshView.setVisibility(View.INVISIBLE);
