@@ -94,7 +94,7 @@ public class FrameAnimation {
         animStates = null;
     }
 
-    public int draw(Canvas parent, Paint localPaint, Paint outerPaint, Bitmap bitmap,
+    public int draw(Canvas canvas, Paint localPaint, Paint outerPaint, Bitmap bitmap,
                     int bitmapOffsetX, int bitmapOffsetY, int renderX, int renderY,
                     String state, int frameIndex) {
         if (released) {
@@ -103,7 +103,7 @@ public class FrameAnimation {
 
         if (this.state != 2) {
             if (bitmap != null) {
-                parent.drawBitmap(bitmap, bitmapOffsetX, bitmapOffsetY, localPaint);
+                canvas.drawBitmap(bitmap, bitmapOffsetX, bitmapOffsetY, localPaint);
             }
 
             return 0;
@@ -143,7 +143,7 @@ public class FrameAnimation {
                     renderX + placement.x + sprite.width, renderY + placement.y + sprite.height);
 
             if (BitmapUtil.isAlive(spriteBitmap)) {
-                parent.drawBitmap(spriteBitmap, src, dst, outerPaint);
+                canvas.drawBitmap(spriteBitmap, src, dst, outerPaint);
             }
         }
 
