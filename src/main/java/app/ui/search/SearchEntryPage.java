@@ -32,46 +32,46 @@ public class SearchEntryPage extends BaseCommand {
 	public void execute() {
 		super.execute();
 		
-		ArmyGroupData data1 = (ArmyGroupData) GameData.getInstance()
+		ArmyGroupData armyGroupData = (ArmyGroupData) GameData.getInstance()
 				.get(24001);
 		
-		RankData data2 = (RankData) GameData.getInstance().get(24016);
+		RankData rankData = (RankData) GameData.getInstance().get(24016);
 
-		MemberListData data3 = (MemberListData) GameData.getInstance().get(
+		MemberListData memberListData = (MemberListData) GameData.getInstance().get(
 				24008);
 
-		CityRankInfo data4 = (CityRankInfo) GameData.getInstance().get(
+		CityRankInfo cityRankInfo = (CityRankInfo) GameData.getInstance().get(
 				24004);
 		
-		ArmyGroupRankInfo data7 = (ArmyGroupRankInfo) GameData.getInstance().get(
+		ArmyGroupRankInfo armyGroupRankInfo = (ArmyGroupRankInfo) GameData.getInstance().get(
 				24007);
 		
-		RankListData data8 = (RankListData) GameData.getInstance().get(
+		RankListData rankListData = (RankListData) GameData.getInstance().get(
 				24013);
 
-		RankPageData data9 = (RankPageData) GameData.getInstance().get(
+		RankPageData rankPageData = (RankPageData) GameData.getInstance().get(
 				24015);
 
 		// Every list starts again from page 1 each time the command runs.
-		data1.setPage(1);
-		data2.setPage(1);
-		data3.setPage(1);
-		data4.setPage(1);
-		data7.setPage(1);
-		data8.setPage(1);
-		data9.setPage(1);
+		armyGroupData.setPage(1);
+		rankData.setPage(1);
+		memberListData.setPage(1);
+		cityRankInfo.setPage(1);
+		armyGroupRankInfo.setPage(1);
+		rankListData.setPage(1);
+		rankPageData.setPage(1);
 		
-		data1.request();
-		data3.request();
-		data4.request();
-		data7.request();
-		data8.request();
-		data9.request();
+		armyGroupData.request();
+		memberListData.request();
+		cityRankInfo.request();
+		armyGroupRankInfo.request();
+		rankListData.request();
+		rankPageData.request();
 
-		RankResponse data10 = (RankResponse) GameData.getInstance().get(
+		RankResponse rankResponse = (RankResponse) GameData.getInstance().get(
 				24006);
-		data10.setPage(1);
-		data10.request();
+		rankResponse.setPage(1);
+		rankResponse.request();
 		// Registers for all these ids, but only 24006 is handled below. The window therefore opens
 		// when that reply arrives, whether or not the others have finished.
 		GameData.getInstance().register(this,
