@@ -52,20 +52,20 @@ public class BuildingActionRequest extends BaseCommand {
 		    // values.
 		    buildingWrapper.applyServerData(cityInfo);
 		    
-		    TwoPaneWindow lv2;
+		    TwoPaneWindow window;
 		    // Pending action 0 opens the level-up window and 1 opens the info window. Any other
 		    // value opens nothing.
 		    switch (buildingWrapper.getPendingAction()) {
 		    case 0:
-		    	lv2 = new BuildingLevelUpWindow(buildingWrapper);
+		    	window = new BuildingLevelUpWindow(buildingWrapper);
 		    	break;
 		    case 1:
-		    	lv2 = new BuildingInfoWindow(buildingWrapper);
+		    	window = new BuildingInfoWindow(buildingWrapper);
 		    	break;
 		    default:
 		    	return;
 		    }
-		    session.open(lv2);
+		    session.open(window);
 			}
 		}
 	}
