@@ -152,10 +152,10 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 			case 8007 : {
 				if (p.stateCode == 1) { // success
 					onRefresh();
-					BuffManager buffManager0 = (BuffManager)p;
-					int size = buffManager0.getItems().size();
+					BuffManager buffManager = (BuffManager)p;
+					int size = buffManager.getItems().size();
 					for (int i = 0; i < size; i++) {
-						BuffSlotItem cur = buffManager0.getItems().get(i);
+						BuffSlotItem cur = buffManager.getItems().get(i);
 						if (cur.itemId == selectedItemId) {
 							// Remaining duration is in milliseconds and item seconds are in
 							// seconds. For example, 240000 ms left and a 300 s item gives 300000

@@ -47,10 +47,10 @@ public class BuildingSortRequest extends BaseCommand {
 					return;
 				}
 				
-				BuffManager buffManager0 = (BuffManager)p;
+				BuffManager buffManager = (BuffManager)p;
 				// The list is sorted in place, so the shortest item comes first wherever this list
 				// is read later.
-				Collections.sort(buffManager0.getItems(), new HoursComparator());
+				Collections.sort(buffManager.getItems(), new HoursComparator());
 				
 				BuildingHelpWindow lv2 = new BuildingHelpWindow(building);
 				session.open(lv2);
