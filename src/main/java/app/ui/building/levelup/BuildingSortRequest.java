@@ -52,8 +52,7 @@ public class BuildingSortRequest extends BaseCommand {
 				// is read later.
 				Collections.sort(buffManager.getItems(), new HoursComparator());
 				
-				BuildingHelpWindow lv2 = new BuildingHelpWindow(building);
-				session.open(lv2);
+				session.open(new BuildingHelpWindow(building));
 				break;
 			}
 		}
