@@ -271,11 +271,11 @@ public class MainSceneUi implements ProtocolListener {
 
         if (tasks != null && tasks.size() > 0) {
             refreshTaskTip();
-            ArrayList<TaskInfo> tasks2 = tm.tasks;
-            int size = tasks2.size();
+            ArrayList<TaskInfo> currentTasks = tm.tasks;
+            int size = currentTasks.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    TaskInfo ti = tasks2.get(i);
+                    TaskInfo ti = currentTasks.get(i);
                     // showTasks may run once for each task in state 1. Every task, in any state,
                     // is still passed to checkTask.
                     if (ti.status == 1) {
