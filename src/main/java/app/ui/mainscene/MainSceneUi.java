@@ -889,9 +889,9 @@ public class MainSceneUi implements ProtocolListener {
                 @Override
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
-                    CheckCodePage window2 = new CheckCodePage(GameActivity.instance, null);
+                    CheckCodePage checkCodePage = new CheckCodePage(GameActivity.instance, null);
                     GameActivity.instance.windowManager.setAnimated(false);
-                    GameActivity.instance.windowManager.open(window2);
+                    GameActivity.instance.windowManager.open(checkCodePage);
                 }
             });
             onlineCheckLayout.setVisibility(View.GONE);
@@ -907,9 +907,9 @@ public class MainSceneUi implements ProtocolListener {
                 @Override
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
-                    CheckCodePage window2 = new CheckCodePage(GameActivity.instance, null);
+                    CheckCodePage checkCodePage = new CheckCodePage(GameActivity.instance, null);
                     GameActivity.instance.windowManager.setAnimated(false);
-                    GameActivity.instance.windowManager.open(window2);
+                    GameActivity.instance.windowManager.open(checkCodePage);
                 }
             });
             onlineCheckInMapLayout.setVisibility(View.GONE);
