@@ -354,10 +354,10 @@ public class WindowFrame implements View.OnClickListener {
         // Removes every window between the current one and the root, then shows the root. With
         // chain A <- B <- C and C current, B is hidden and removed and A is shown.
         while (parent.getParentWindow() != null) {
-            TabWindow parent2 = parent.getParentWindow();
+            TabWindow grandparent = parent.getParentWindow();
             parent.onHide();
             parent.onRemove();
-            parent = parent2;
+            parent = grandparent;
         }
         clearContentViews();
         currentWindow = parent;
