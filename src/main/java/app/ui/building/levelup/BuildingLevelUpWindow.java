@@ -319,9 +319,9 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(4, 0);
 				ci.label = GameActivity.instance.getString(CityIconTables.descIds[buildingInfo.foodRate]);
 				ci.unmet = buildState.dirty;
-				// unmet is set before setText2 on every row, because setText2 adds a link only to
+				// unmet is set before setText on every row, because setText adds a link only to
 				// unmet rows.
-				ci.setText2(GameActivity.instance.getString(R.string.S50314));
+				ci.setText(GameActivity.instance.getString(R.string.S50314));
 				ci.setIconByType(buildingInfo.foodRate, SpriteType.rank);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -336,7 +336,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 					// A row is unmet when the required level is above the current one. Required 5
 					// against current 4 is unmet.
 					item.unmet = level.minCount > level.maxCount;
-					item.setText2(ProtocolRegistry.getUnitName(level.unitId));
+					item.setText(ProtocolRegistry.getUnitName(level.unitId));
 					item.setIconById(CityIconTables.badgeIcons[level.unitId]);
 					items.add(item);
 					if (!error) error = item.unmet;
@@ -348,7 +348,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 					ConditionItem item = new ConditionItem(2, res.id);
 					item.label = activity.getString(R.string.lv) + res.total;
 					item.unmet = res.total > res.amount;
-					item.setText2(res.name);
+					item.setText(res.name);
 					item.setIconByType(res.id, SpriteType.tech);
 					items.add(item);
 					if (!error) error = item.unmet;
@@ -363,7 +363,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 					item.label = "";
 					item.unmet = res.capacity > res.count;
 					String name = res.name;
-					item.setText2(name);
+					item.setText(name);
 					int id = res.y;
 					item.setIconByType(id, SpriteType.cimelia);
 					items.add(item);
@@ -376,7 +376,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.prosperity);
 				ci.unmet = buildState.locked;
-				ci.setText2(GameActivity.instance.getString(R.string.S10497));
+				ci.setText(GameActivity.instance.getString(R.string.S10497));
 				ci.setIconById(CityIconTables.resIcons[0]);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -385,7 +385,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.wallLevel);
 				ci.unmet = buildState.needFood;
-				ci.setText2(GameActivity.instance.getString(R.string.S10283));
+				ci.setText(GameActivity.instance.getString(R.string.S10283));
 				ci.setIconById(CityIconTables.resIcons[1]);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -394,7 +394,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.population);
 				ci.unmet = buildState.needWood;
-				ci.setText2(GameActivity.instance.getString(R.string.S10284));
+				ci.setText(GameActivity.instance.getString(R.string.S10284));
 				ci.setIconById(CityIconTables.resIcons[4]);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -403,7 +403,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.moneyRate);
 				ci.unmet = buildState.needStone;
-				ci.setText2(GameActivity.instance.getString(R.string.S10285));
+				ci.setText(GameActivity.instance.getString(R.string.S10285));
 				ci.setIconById(CityIconTables.resIcons[3]);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -412,7 +412,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				ci = new ConditionItem(3, 0);
 				ci.label = GameUtils.formatNumber(buildingInfo.stamina);
 				ci.unmet = buildState.needGold;
-				ci.setText2(GameActivity.instance.getString(R.string.S10286));
+				ci.setText(GameActivity.instance.getString(R.string.S10286));
 				ci.setIconById(CityIconTables.resIcons[2]);
 				items.add(ci);
 				if (!error) error = ci.unmet;
@@ -506,7 +506,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 	}
 
 	/**
-	 * type chooses the link action in setText2: 1 useItemBySlot, 2 startRaid, 3 openCampaign, and
+	 * type chooses the link action in setText: 1 useItemBySlot, 2 startRaid, 3 openCampaign, and
 	 * 4 red, not underlined, with no click action. value is the argument passed to that action.
 	 */
 	public class ConditionItem {
@@ -539,7 +539,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		 * Null or empty text gives an empty builder. A link covering the whole text is added only
 		 * when unmet is already true and type is 1 to 4.
 		 */
-		public void setText2(String text) {
+		public void setText(String text) {
 			if (TextUtils.isEmpty(text)) {
 				this.text = new SpannableStringBuilder("");
 				return;
