@@ -27,7 +27,7 @@ public abstract class NetTabWindow extends TabWindow implements ProtocolListener
     public View loadingView;
 
     public View currentContent;
-    public ViewGroup contentView3;
+    public ViewGroup contentFrame;
 
     public NetTabWindow() {
         super(GameActivity.instance);
@@ -51,7 +51,7 @@ public abstract class NetTabWindow extends TabWindow implements ProtocolListener
         loadingImage.startAnimation(animation);
 
         // Subclass content goes here through setContent. The loading view sits beside it.
-        contentView3 = (ViewGroup) content.findViewById(R.id.content_view);
+        contentFrame = (ViewGroup) content.findViewById(R.id.content_view);
         return content;
     }
 
@@ -76,7 +76,7 @@ public abstract class NetTabWindow extends TabWindow implements ProtocolListener
             return;
         }
 
-        contentView3.addView(view, BaseLayout.FILL_PARAMS);
+        contentFrame.addView(view, BaseLayout.FILL_PARAMS);
 
         currentContent = view;
     }
@@ -93,7 +93,7 @@ public abstract class NetTabWindow extends TabWindow implements ProtocolListener
         if (super.getBottomView() != null) {
             super.getBottomView().setVisibility(View.VISIBLE);
         }
-        contentView3.setVisibility(View.VISIBLE);
+        contentFrame.setVisibility(View.VISIBLE);
     }
 
     public void enableAutoLoad() {
@@ -110,7 +110,7 @@ public abstract class NetTabWindow extends TabWindow implements ProtocolListener
         if (super.getBottomView() != null) {
             super.getBottomView().setVisibility(View.INVISIBLE);
         }
-        contentView3.setVisibility(View.INVISIBLE);
+        contentFrame.setVisibility(View.INVISIBLE);
 
         loadingView.setVisibility(View.VISIBLE);
     }
