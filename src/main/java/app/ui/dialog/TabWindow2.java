@@ -49,7 +49,7 @@ public abstract class TabWindow2 extends TabWindow {
 
 	public Animation sideTipAnimation;
 
-	public View tabView2;
+	public View tabHostView;
 
 	public GameHorizontalScrollView horizontalScroll;
 
@@ -150,11 +150,11 @@ public abstract class TabWindow2 extends TabWindow {
 		this.pagerAdapter = new WindowPagerAdapter(this.pages);
 
 		if (this.vertical) {
-			this.tabView2 = View.inflate(this.activity, R.layout.game_window_tabhost_layout_vertical, null);
+			this.tabHostView = View.inflate(this.activity, R.layout.game_window_tabhost_layout_vertical, null);
 
-			this.verticalScroll = (GameVerticalScrollView) this.tabView2.findViewById(R.id.tab_scrollview);
-			this.tipLeft = (ImageView) this.tabView2.findViewById(R.id.tab_top_tip_left);
-			this.tipRight = (ImageView) this.tabView2.findViewById(R.id.tab_top_tip_right);
+			this.verticalScroll = (GameVerticalScrollView) this.tabHostView.findViewById(R.id.tab_scrollview);
+			this.tipLeft = (ImageView) this.tabHostView.findViewById(R.id.tab_top_tip_left);
+			this.tipRight = (ImageView) this.tabHostView.findViewById(R.id.tab_top_tip_right);
 
 			this.sideTipAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.tab_side_tip);
 
@@ -185,10 +185,10 @@ public abstract class TabWindow2 extends TabWindow {
 				}
 			});
 		} else {
-			this.tabView2 = View.inflate(this.activity, R.layout.game_window_tabhost_layout, null);
-			this.horizontalScroll = (GameHorizontalScrollView) this.tabView2.findViewById(R.id.tab_scrollview);
-			this.tipLeft = (ImageView) this.tabView2.findViewById(R.id.tab_top_tip_left);
-			this.tipRight = (ImageView) this.tabView2.findViewById(R.id.tab_top_tip_right);
+			this.tabHostView = View.inflate(this.activity, R.layout.game_window_tabhost_layout, null);
+			this.horizontalScroll = (GameHorizontalScrollView) this.tabHostView.findViewById(R.id.tab_scrollview);
+			this.tipLeft = (ImageView) this.tabHostView.findViewById(R.id.tab_top_tip_left);
+			this.tipRight = (ImageView) this.tabHostView.findViewById(R.id.tab_top_tip_right);
 
 			this.sideTipAnimation = AnimationUtils.loadAnimation(this.activity, R.anim.tab_side_tip);
 
@@ -215,8 +215,8 @@ public abstract class TabWindow2 extends TabWindow {
 			});
 		}
 
-		this.tabWidgetLayout = ((LinearLayout) this.tabView2.findViewById(R.id.tab_widget_layout));
-		this.tabViewPager = ((GameWindowTabViewPager) this.tabView2.findViewById(R.id.tab_content));
+		this.tabWidgetLayout = ((LinearLayout) this.tabHostView.findViewById(R.id.tab_widget_layout));
+		this.tabViewPager = ((GameWindowTabViewPager) this.tabHostView.findViewById(R.id.tab_content));
 		this.tabViewPager.setAdapter(this.pagerAdapter);
 		int count = this.pages.size();
 		for (int i = 0; i < count; i++) {
@@ -288,7 +288,7 @@ public abstract class TabWindow2 extends TabWindow {
 
 		}, 200L);
 
-		return this.tabView2;
+		return this.tabHostView;
 	}
 
 	@Override
