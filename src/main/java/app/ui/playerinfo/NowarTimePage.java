@@ -41,7 +41,7 @@ public class NowarTimePage extends TwoPaneWindow implements ProtocolListener {
 	public TextView cooldownText;
 	public GameSeekBar timeSeekBar;
 	public ProfileReply playerInfo = (ProfileReply) GameData.getInstance().getData(1017);
-	public TextView titleText4;
+	public TextView leftTitleText;
 	public ImageView inputButton;
 	public TextView costText;
 	public Button applyButton;
@@ -55,8 +55,8 @@ public class NowarTimePage extends TwoPaneWindow implements ProtocolListener {
 	@Override
 	public View createLeftView() {
 		View leftLayout = LayoutInflater.from(activity).inflate(R.layout.player_nowar_layout_left, null);
-		titleText4 = (TextView) leftLayout.findViewById(R.id.left_title_text);
-		titleText4.setText(R.string.S10266);
+		leftTitleText = (TextView) leftLayout.findViewById(R.id.left_title_text);
+		leftTitleText.setText(R.string.S10266);
 		ImageView iconView = (ImageView) leftLayout.findViewById(R.id.left_layout_icon);
 		ImageLoader.setBitmap(DetailStyles.zeroIds[0], SpriteType.buff, iconView);
 		return leftLayout;
