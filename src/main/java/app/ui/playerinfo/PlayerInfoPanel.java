@@ -42,7 +42,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
     public ImageView flagEditButton;
     public ImageView iconEditButton;
     public ImageView iconImage;
-    public TextView titleText3;
+    public TextView nameText;
     public TextView subtitleText;
     public TextView joinTimeText;
     public TextView positionText;
@@ -100,7 +100,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 	 * new text.
 	 */
 	public void setTitleText(String text) {
-		this.titleText3.setText(text);
+		this.nameText.setText(text);
 		this.playerData.name = text;
 	}
 
@@ -117,11 +117,11 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 				.findViewById(R.id.btn_left_title_motify);
 		this.iconImage = (ImageView) rootView
 				.findViewById(R.id.left_layout_icon);
-		this.titleText3 = (TextView) rootView
+		this.nameText = (TextView) rootView
 				.findViewById(R.id.left_title_text);
 		this.subtitleText = (TextView) rootView
 				.findViewById(R.id.iv_left_layout_text_2);
-		this.titleText3.setText(this.playerData.name);
+		this.nameText.setText(this.playerData.name);
 		this.subtitleText.setText(this.playerData.avatar);
 		// The score field holds the head icon id drawn here. setIcon writes it back the same way.
 		ImageLoader.showImageById(this.playerData.score, SpriteType.head,

@@ -53,6 +53,6 @@ public class NicknameTest {
         sent.setName("Kay Marsh");
         assertEquals(Arrays.asList(GameHarness.hex(sent.buildRequest())), game.sent(1006));
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof PlayerInfoPanel2);
-        assertEquals("Kay Marsh", info.titleText3.getText().toString());
+        assertEquals("Kay Marsh", info.nameText.getText().toString());
     }
 }
