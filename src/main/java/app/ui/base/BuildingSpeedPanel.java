@@ -44,7 +44,7 @@ public abstract class BuildingSpeedPanel extends TwoPaneWindow implements
     public TextView nameText;
     public SpeedAdapter adapter;
     public NoScrollListView listView;
-    public ImageView iconView2;  
+    public ImageView leftIconView;  
     /**
      * Static: createRightView reads it once and then sets it back to true, so false affects only
      * the next panel built.
@@ -99,7 +99,7 @@ public abstract class BuildingSpeedPanel extends TwoPaneWindow implements
         nameText = (TextView) view.findViewById(R.id.name_text);
         levelText = (TextView) view.findViewById(R.id.level_text);
         finishTimeText.setText(GameUtils.formatCountdown(startTime));
-        iconView2 = (ImageView) view.findViewById(R.id.left_layout_icon);
+        leftIconView = (ImageView) view.findViewById(R.id.left_layout_icon);
         
         progressBar = (ProgressBar) view
                 .findViewById(R.id.item_finishtime_progress);

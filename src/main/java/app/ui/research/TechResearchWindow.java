@@ -95,7 +95,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 
 	@Override
 	public void onSelected() {
-		ImageLoader.showImageById(task.techId, SpriteType.tech, iconView2);
+		ImageLoader.showImageById(task.techId, SpriteType.tech, leftIconView);
 		nameText.setText(task.name);
 		levelText.setText("lv." + task.level);
 	}

@@ -93,7 +93,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 		levelText.setText(String.format(msg, building.buildingData.x));
 		// badgeIcons is indexed directly by building type, so the type must be within the table's
 		// bounds.
-		iconView2.setImageResource(CityIconTables.badgeIcons[building.buildingData.type]);
+		leftIconView.setImageResource(CityIconTables.badgeIcons[building.buildingData.type]);
 		return v;
 	}
 
