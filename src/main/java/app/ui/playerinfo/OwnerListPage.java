@@ -11,14 +11,14 @@ import app.ui.dialog.TabWindow2;
 import com.belleria.war2victory.activity.GameActivity;
 
 public class OwnerListPage extends TabWindow2 {
-	public int selectedIndex2;
+	public int activeGroupIndex;
 
 	public OwnerListPage(TabWindow tabWindow, boolean hideGiftAndMailButton) {
 		super(tabWindow, hideGiftAndMailButton);
 		MapListReply mapListReply = (MapListReply) GameData.getInstance().getData(1042);
 		DetailReply detailReply = (DetailReply) GameData.getInstance().getData(1024);
 		// For each group in list order, records whose score equals the group id go into listsById
-		// and active ones into pendingById, and one TitleWindow page is added. selectedIndex2 ends
+		// and active ones into pendingById, and one TitleWindow page is added. activeGroupIndex ends
 		// on the last group holding a record with state 1, or stays 0.
 		for (int i = 0; i < mapListReply.count; i++) {
 			ActivityGroup activityGroup = mapListReply.lists.get(i);
@@ -27,7 +27,7 @@ public class OwnerListPage extends TabWindow2 {
 				if (record.score == activityGroup.id) {
 					mapListReply.listsById.get(activityGroup.id).add(record);
 					if (record.state == 1) {
-						selectedIndex2 = i;
+						activeGroupIndex = i;
 					}
 				}
 			}

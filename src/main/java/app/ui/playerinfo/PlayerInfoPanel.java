@@ -424,7 +424,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 			// Unlike the other cases, this page is shown in this panel's own baseWindow rather
 			// than the global window manager.
 			window = new OwnerListPage(getOwner(), true);
-			((OwnerListPage)window).selectTab(((OwnerListPage)window).selectedIndex2);
+			((OwnerListPage)window).selectTab(((OwnerListPage)window).activeGroupIndex);
 			baseWindow = this.baseWindow;
 			break;
 		// This reply opens nothing itself. It chains a 1024 request, and the title list opens when
