@@ -108,13 +108,13 @@ public class ArmyListAdapter extends BaseAdapter {
 		armyInfo = (ArmyData) GameData.getInstance().getData(19002);
 		switch (listType) {
 		case ARMY:
-			itemCount = (int) armyInfo.armyCount;
+			itemCount = armyInfo.armyCount;
 			break;
 		case RESOURCE:
-			itemCount = (int) armyInfo.resourceCount;
+			itemCount = armyInfo.resourceCount;
 			break;
 		case REINFORCE:
-			itemCount = (int) armyInfo.reinforceCount;
+			itemCount = armyInfo.reinforceCount;
 			break;
 		}
 
