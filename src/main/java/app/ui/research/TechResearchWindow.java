@@ -123,7 +123,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 		}
 		if(task.remaining > 0) { 
 			finishTimeText.setText(GameUtils.formatCountdown(task.remaining));
-			progressBar.setProgress((int) ((((long) finishTime) - task.remaining) * 100 / ((long) finishTime)));
+			progressBar.setProgress((int) ((finishTime - task.remaining) * 100 / finishTime));
 			adapter.setTime(task.remaining);
 		} else {
 			CityBuildingListPanel.getInstance().removeHelpItem(task);
