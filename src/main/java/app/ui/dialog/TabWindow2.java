@@ -169,18 +169,18 @@ public abstract class TabWindow2 extends TabWindow {
 					// INVISIBLE, so the arrow keeps its space, and 0 is VISIBLE.
 					if (Integer.valueOf(y).intValue() <= 0) {
 						TabWindow2.this.tipLeft.clearAnimation();
-						TabWindow2.this.tipLeft.setVisibility(4);
+						TabWindow2.this.tipLeft.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipLeft.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipLeft.setVisibility(0);
+						TabWindow2.this.tipLeft.setVisibility(View.VISIBLE);
 					}
 
 					if (Integer.valueOf(y).intValue() >= TabWindow2.this.tabWidgetLayout.getHeight() - TabWindow2.this.verticalScroll.getMeasuredHeight()) {
 						TabWindow2.this.tipRight.clearAnimation();
-						TabWindow2.this.tipRight.setVisibility(4);
+						TabWindow2.this.tipRight.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipRight.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipRight.setVisibility(0);
+						TabWindow2.this.tipRight.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -198,18 +198,18 @@ public abstract class TabWindow2 extends TabWindow {
 					// Same arrow rule as the vertical case, using widths and the x offset.
 					if (Integer.valueOf(x).intValue() <= 0) {
 						TabWindow2.this.tipLeft.clearAnimation();
-						TabWindow2.this.tipLeft.setVisibility(4);
+						TabWindow2.this.tipLeft.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipLeft.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipLeft.setVisibility(0);
+						TabWindow2.this.tipLeft.setVisibility(View.VISIBLE);
 					}
 
 					if (Integer.valueOf(x).intValue() >= TabWindow2.this.tabWidgetLayout.getWidth() - TabWindow2.this.horizontalScroll.getMeasuredWidth()) {
 						TabWindow2.this.tipRight.clearAnimation();
-						TabWindow2.this.tipRight.setVisibility(4);
+						TabWindow2.this.tipRight.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipRight.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipRight.setVisibility(0);
+						TabWindow2.this.tipRight.setVisibility(View.VISIBLE);
 					}
 				}
 			});
@@ -253,35 +253,35 @@ public abstract class TabWindow2 extends TabWindow {
 				if (TabWindow2.this.vertical) {
 					if (TabWindow2.this.verticalScroll.getScrollY() <= 0) {
 						TabWindow2.this.tipLeft.clearAnimation();
-						TabWindow2.this.tipLeft.setVisibility(4);
+						TabWindow2.this.tipLeft.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipLeft.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipLeft.setVisibility(0);
+						TabWindow2.this.tipLeft.setVisibility(View.VISIBLE);
 					}
 
 					if (TabWindow2.this.verticalScroll.getScrollY() >= TabWindow2.this.tabWidgetLayout.getHeight() - TabWindow2.this.verticalScroll.getMeasuredHeight()) {
 						TabWindow2.this.tipRight.clearAnimation();
-						TabWindow2.this.tipRight.setVisibility(4);
+						TabWindow2.this.tipRight.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipRight.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipRight.setVisibility(0);
+						TabWindow2.this.tipRight.setVisibility(View.VISIBLE);
 					}
 					System.out.println("TAB_WIDTH = " + TabWindow2.this.verticalScroll.getWidth());
 				} else {
 					if (TabWindow2.this.horizontalScroll.getScrollX() <= 0) {
 						TabWindow2.this.tipLeft.clearAnimation();
-						TabWindow2.this.tipLeft.setVisibility(4);
+						TabWindow2.this.tipLeft.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipLeft.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipLeft.setVisibility(0);
+						TabWindow2.this.tipLeft.setVisibility(View.VISIBLE);
 					}
 
 					if (TabWindow2.this.horizontalScroll.getScrollX() >= TabWindow2.this.tabWidgetLayout.getWidth() - TabWindow2.this.horizontalScroll.getMeasuredWidth()) {
 						TabWindow2.this.tipRight.clearAnimation();
-						TabWindow2.this.tipRight.setVisibility(4);
+						TabWindow2.this.tipRight.setVisibility(View.INVISIBLE);
 					} else {
 						TabWindow2.this.tipRight.startAnimation(TabWindow2.this.sideTipAnimation);
-						TabWindow2.this.tipRight.setVisibility(0);
+						TabWindow2.this.tipRight.setVisibility(View.VISIBLE);
 					}
 				}
 			}
