@@ -26,6 +26,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -278,9 +279,9 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
         LinearLayout bottomView = new LinearLayout(this.activity);
         // Horizontal layout, MATCH_PARENT in both directions. Gravity 21 is RIGHT |
         // CENTER_VERTICAL.
-        bottomView.setOrientation(0);
-        bottomView.setLayoutParams(new LayoutParams(-1, -1));
-        bottomView.setGravity(21);
+        bottomView.setOrientation(LinearLayout.HORIZONTAL);
+        bottomView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        bottomView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         return bottomView;
     }
 
