@@ -126,7 +126,7 @@ public abstract class TabWindow2 extends TabWindow {
 
 		View bottomView = newWindow.getBottomView();
 		if (bottomView != null) {
-			this.contentLayout.addView(bottomView, new ViewGroup.LayoutParams(-1, -1));
+			this.contentLayout.addView(bottomView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 
