@@ -40,8 +40,8 @@ public abstract class TwoPaneWindow extends TabWindow {
 		this.leftView = createLeftView();
 		this.rightView = createRightView();
 		// Both results are added without a null check; -1 is MATCH_PARENT for width and height.
-		leftLayout.addView(this.leftView, new LinearLayout.LayoutParams(-1, -1));
-		rightLayout.addView(this.rightView, new LinearLayout.LayoutParams(-1, -1));
+		leftLayout.addView(this.leftView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		rightLayout.addView(this.rightView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		return baseView;
 	}
