@@ -707,7 +707,7 @@ public class MainSceneUi implements ProtocolListener {
                     GameActivity.instance).inflate(
                     R.layout.battlefield_layout, null);
             battlefieldContainer.addView(battlefieldLayout,
-                    new ViewGroup.LayoutParams(-1, -1));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         return battlefieldLayout;
     }
@@ -758,7 +758,7 @@ public class MainSceneUi implements ProtocolListener {
         if (mainView == null) {
             mainView = LayoutInflater.from(GameActivity.instance).inflate(
                     R.layout.game_main_ui_layout, null);
-            uiContainer.addView(mainView, new ViewGroup.LayoutParams(-1, -1));
+            uiContainer.addView(mainView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         uiContainer.setVisibility(View.VISIBLE);
         CityBuildingListPanel.getInstance().bindView(mainView);
