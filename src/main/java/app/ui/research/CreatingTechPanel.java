@@ -18,6 +18,7 @@ import app.task.action.ResourceTradeTask;
 import app.ui.dialog.TabWindow;
 import app.ui.dialog.TwoPaneWindow;
 
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -110,7 +111,7 @@ public class CreatingTechPanel extends TwoPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-                                ds.setColor(0xffff0000);
+                                ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						};
@@ -126,7 +127,7 @@ public class CreatingTechPanel extends TwoPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-                                ds.setColor(0xffff0000);
+                                ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						};
@@ -142,7 +143,7 @@ public class CreatingTechPanel extends TwoPaneWindow
 							public void updateDrawState(TextPaint ds)
 							{
 								super.updateDrawState(ds);
-                                ds.setColor(0xffff0000);
+                                ds.setColor(Color.RED);
 								ds.setUnderlineText(true);
 							}
 						};						
