@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Typeface;
@@ -240,7 +241,7 @@ public class SplashView extends BaseScreen implements TickListener {
 		}
 		Resources res = activity.getResources();
 		String[] lines = res.getString(R.string.notice).split("\n");
-		this.paint.setColor(0xffffffff);
+		this.paint.setColor(Color.WHITE);
 		this.paint.setTextSize(15.0F * scale);
 		this.paint.setTextAlign(Align.CENTER);
 		// Lines are drawn from the last one upward. The last sits 10 px above the background
