@@ -1,6 +1,7 @@
 package app.ui.chat;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -72,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
         text.setText(this.newsData.messages.get(index).text);
 
         // The background is reset to transparent on every bind because rows are recycled.
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
 
         return view;
     }
