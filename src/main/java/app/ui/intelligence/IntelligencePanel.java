@@ -187,16 +187,15 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 				continue;
 			}
 			for (int j = 0; j < entries.size(); j++) {
-				PageEntry pg = entries.get(j);
-				if (pg.startTime < 0 || pg.flags < 0) {
+				PageEntry entry = entries.get(j);
+				if (entry.startTime < 0 || entry.flags < 0) {
 					continue;
 				}
 
-				PageEntry p = entries.get(j);
-				p.startTime -= 1;
+				entry.startTime -= 1;
 				// An entry at 0 goes to -1 on the next tick and triggers a reload of page 1. The
 				// method then returns, so later entries are not decremented on this tick.
-				if (p.startTime < 0) {
+				if (entry.startTime < 0) {
 					// pullView is null until createContentView has run.
 					if (pullView != null) {
 						adapter.notifyDataSetChanged();
