@@ -255,9 +255,9 @@ public class GridCell extends TabWindow implements ProtocolListener {
 				ids.add(reports.get(i).id);
 			}
 		}
-		ActionRequest d = new ActionRequest();
-		d.owner = this;
-		new CityTroopTask(d, ids, 0).execute();
+		ActionRequest request = new ActionRequest();
+		request.owner = this;
+		new CityTroopTask(request, ids, 0).execute();
 	}
 
 	@Override
@@ -531,12 +531,12 @@ public class GridCell extends TabWindow implements ProtocolListener {
 					// The gray shows on the next bind.
 					report.alarmsByLevel.get(type).get(position).subType = 1;
 					AlarmItem item = reports.get(position);
-					ActionRequest d = new ActionRequest();
-					d.detail = item.detail;
-					d.id = item.id;
-					d.item = item;
-					d.owner = GridCell.this;
-					new ArmyJoinTask(d).execute();
+					ActionRequest request = new ActionRequest();
+					request.detail = item.detail;
+					request.id = item.id;
+					request.item = item;
+					request.owner = GridCell.this;
+					new ArmyJoinTask(request).execute();
 				}
 			});
 
