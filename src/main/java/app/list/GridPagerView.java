@@ -33,7 +33,7 @@ public class GridPagerView
   public PageDataSource dataSource;
   public View emptyView;
   public TextView emptyText;
-  public boolean hasEmptyText = false;
+  public boolean hasEmptyInfo = false;
   public PageIndicator indicator;
   public LayoutInflater layoutInflater;
   public LinearLayout positionLayout;
@@ -141,13 +141,13 @@ public class GridPagerView
   public void setEmptyCount(int textId)
   {
     if (textId <= 0) {
-      this.hasEmptyText = false;
+      this.hasEmptyInfo = false;
       return;
     }
     this.emptyText.setText(textId);
-    if ((!this.hasEmptyText) && (getItemCount() <= 0))
+    if ((!this.hasEmptyInfo) && (getItemCount() <= 0))
       this.emptyView.setVisibility(View.VISIBLE);
-    this.hasEmptyText = true;
+    this.hasEmptyInfo = true;
   }
 
   public void setRefreshListener(PageRefreshListener listener)
@@ -163,7 +163,7 @@ public class GridPagerView
   public void updateEmptyState()
   {
     // Visibility values 0, 4 and 8 are VISIBLE, INVISIBLE and GONE.
-    if ((this.hasEmptyText) && (this.itemCount <= 0))
+    if ((this.hasEmptyInfo) && (this.itemCount <= 0))
     {
       this.emptyView.setVisibility(View.VISIBLE);
       this.refreshView.setVisibility(View.INVISIBLE);
