@@ -46,7 +46,7 @@ public class ListPanel {
 
 		listView = (ListView) rootView.findViewById(R.id.game_list_view);
 		listView.setBackgroundColor(ctx.getResources().getColor(R.color.none));
-		listView.setCacheColorHint(0);// 去除listview背景
+		listView.setCacheColorHint(Color.TRANSPARENT);// 去除listview背景
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setVerticalScrollBarEnabled(true);
