@@ -35,7 +35,7 @@ public class PullRefreshPanel {
 		pullListView.setMode(PullToRefreshBase.Mode.MANUAL_REFRESH_ONLY);
 		listView = pullListView.getRefreshableView();
 		listView.setBackgroundColor(ctx.getResources().getColor(R.color.none));
-		listView.setCacheColorHint(0);// 去除listview背景
+		listView.setCacheColorHint(Color.TRANSPARENT);// 去除listview背景
 		listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		listView.setVerticalFadingEdgeEnabled(false);
 		listView.setVerticalScrollBarEnabled(true);
