@@ -77,7 +77,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		Scene scene;
 		int size = scenes.size();
 		for (int i = 0; i < size; ++i) {
-			scene = (Scene) scenes.get(i);
+			scene = scenes.get(i);
 			scene.update2();
 		}
 	}
