@@ -216,14 +216,14 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		/**
 		 * The loop runs while this is false; requestStop sets it true.
 		 */
-		public boolean running = false;
+		public boolean stopRequested = false;
 
 		public RenderThread() {
 			super("SurfaceThread");
 		}
 
 		public void requestStop() {
-			running = true;
+			stopRequested = true;
 
 			try {
 				join(); // 等待线程终止
@@ -235,7 +235,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		@Override
 		public void run() {
 			Logger.logDebug("Mars", "surfaceChanged");
-			while (!running) {
+			while (!stopRequested) {
 				long startTime = SystemClock.uptimeMillis();
 
 				drawFrame();
