@@ -58,7 +58,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		// Setting "22" chooses the hardware canvas. It defaults to true and takes effect only on
 		// API 26 and later.
 		SharedPreferences settings = GameActivity.instance
-				.getSharedPreferences("setting", 0);
+				.getSharedPreferences("setting", Context.MODE_PRIVATE);
 		useHardwareCanvas = settings.getBoolean("22", true);
 	}
 
