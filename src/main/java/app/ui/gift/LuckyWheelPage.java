@@ -21,6 +21,7 @@ import app.ui.dialog.TabWindow;
 import app.ui.menu.RewardAlert;
 import app.ui.mainscene.MainSceneUi;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -260,7 +261,7 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
         });
         this.skipCheckBox = (CheckBox) this.rootView.findViewById(R.id.wheel_skip);
         // The skip choice is kept in private preferences, so it persists after the page is closed.
-        final SharedPreferences prefs = this.activity.getSharedPreferences("skip_wheel", 0);
+        final SharedPreferences prefs = this.activity.getSharedPreferences("skip_wheel", Context.MODE_PRIVATE);
         boolean isSkip = prefs.getBoolean("is_skip", false);
         this.skipCheckBox.setChecked(isSkip);
         this.skipCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
