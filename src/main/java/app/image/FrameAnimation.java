@@ -329,7 +329,7 @@ public class FrameAnimation {
                     connection.setConnectTimeout(6000);
                     connection.setReadTimeout(6000);
 
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         buffer = new ByteArrayOutputStream();
                         remoteInput = connection.getInputStream();
 
