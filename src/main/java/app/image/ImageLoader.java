@@ -181,7 +181,7 @@ public class ImageLoader
       urlConn.setRequestMethod("GET");
       urlConn.setConnectTimeout(6000);
       urlConn.setReadTimeout(6000);
-      if (urlConn.getResponseCode() == 200)
+      if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK)
       {
         byte[] data = readAll(urlConn.getInputStream());
         bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
