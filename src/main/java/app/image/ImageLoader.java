@@ -412,7 +412,7 @@ public class ImageLoader
         {
           for (int i = 0; i < imageCallBacks.size(); i++)
           {
-            ImageLoader.LoadCallback loadCallback = (ImageLoader.LoadCallback)imageCallBacks.get(i);
+            ImageLoader.LoadCallback loadCallback = imageCallBacks.get(i);
             Bitmap image = (Bitmap)msg.obj;
             if (loadCallback != null) {
               loadCallback.onImageLoaded(image, cacheKey);
