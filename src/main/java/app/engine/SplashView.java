@@ -204,7 +204,7 @@ public class SplashView extends BaseScreen implements TickListener {
 		GameActivity activity = GameActivity.instance;
 		// drawSplash lowers the alpha, so each frame starts back at 255.
 		this.paint.setAlpha(255);
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		if (hidden) {
 			return;
 		}
