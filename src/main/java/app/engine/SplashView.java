@@ -193,7 +193,7 @@ public class SplashView extends BaseScreen implements TickListener {
 		if ((x >= left) && (x <= right) && (y >= top) && (y <= bottom)) {
 			Uri uri = Uri
 					.parse("http://www.gamestudio.example/about/age_notice.html");
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			GameActivity.instance.startActivity(intent);
 		}
 		return false;
