@@ -85,11 +85,9 @@ public class SplashView extends BaseScreen implements TickListener {
 	public void init() {
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		Typeface tf = Typeface
-				.create("SANS_SERIF", Typeface.ITALIC);
-		paint.setTypeface(tf);
-		int color = 0xffd9f4e7;
-		paint.setColor(color);
+		paint.setTypeface(Typeface
+				.create("SANS_SERIF", Typeface.ITALIC));
+		paint.setColor(0xffd9f4e7);
 		// drawSprite and drawVersionText rely on this 35*scale size being in effect.
 		paint.setTextSize(35.0F * scale);
 
@@ -382,8 +380,7 @@ public class SplashView extends BaseScreen implements TickListener {
 	}
 
 	public void drawText(Canvas canvas, Paint paint, String text, int x, int y) {
-		int color = 0xffd9f4e7;
-		paint.setColor(color);
+		paint.setColor(0xffd9f4e7);
 		canvas.drawText(text, x, y, paint);
 	}
 
