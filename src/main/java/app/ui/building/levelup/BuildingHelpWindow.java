@@ -244,7 +244,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public void update(Observable intent, Object object) {
+	public void update(Observable observable, Object object) {
 		// This matches the 5-minute threshold in onHelpAction(). Clearing isLongContent makes the
 		// switch to long help happen only once.
 		if (isLongContent) {
