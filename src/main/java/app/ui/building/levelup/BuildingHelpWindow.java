@@ -248,8 +248,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 		// This matches the 5-minute threshold in onHelpAction(). Clearing isLongContent makes the
 		// switch to long help happen only once.
 		if (isLongContent) {
-    		BuildingSprite temp = building;
-    		if (temp.buildingData.duration <= (5 * 60 * 1000)) {
+    		if (building.buildingData.duration <= (5 * 60 * 1000)) {
     			this.showLongHelp();
     			isLongContent = false;
 			}
