@@ -127,11 +127,11 @@ public class MilitarySchoolPanel extends BuildingSpeedPanel {
                     8007);
             ArrayList<BuffSlotItem> items = manager.getItems();
             int count = items.size();
-            BuffSlotItem temp = null;
+            BuffSlotItem item = null;
             int buffId = 59;
             for (int i = 0; i < count; i++) {
-                temp = items.get(i);
-                if (temp.itemId == buffId) {
+                item = items.get(i);
+                if (item.itemId == buffId) {
                     items.remove(i);
                     // Stopping here is required: count was taken before the remove, so continuing
                     // would index past the shortened list.
