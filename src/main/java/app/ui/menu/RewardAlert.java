@@ -105,8 +105,8 @@ public class RewardAlert extends AlertContent implements ProtocolListener {
 
 			selectionMap = new SparseIntArray();
 			for (int i = 0; i < rewards.size(); i++) {
-				ItemData temp = rewards.get(i);
-				selectionMap.put(temp.id, 0);
+				ItemData reward = rewards.get(i);
+				selectionMap.put(reward.id, 0);
 			}
 		} else {
 			confirmButton.setOnClickListener(new View.OnClickListener() {
