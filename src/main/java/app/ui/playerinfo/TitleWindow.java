@@ -98,9 +98,9 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 		knowledgeText.setText(String.valueOf(titleData.pageSize));
 		// HTML ignores plain newlines, so each one becomes a line break before Html.fromHtml
 		// parses the text.
-		String temp = titleData.title.replace("\n", "<br />");
+		String titleHtml = titleData.title.replace("\n", "<br />");
 		detailText = (TextView) rLayout.findViewById(R.id.title_add_detail);
-		detailText.setText(Html.fromHtml(temp));
+		detailText.setText(Html.fromHtml(titleHtml));
 
 		// The list opens on all titles, which is why createBottomView starts with the "all" button
 		// disabled.
@@ -224,8 +224,8 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 			militaryText.setText(String.valueOf(titleData.total));
 			logisticsText.setText(String.valueOf(titleData.pageIndex));
 			knowledgeText.setText(String.valueOf(titleData.pageSize));
-			String temp = titleData.title.replace("\n", "<br />");
-			detailText.setText(Html.fromHtml(temp));
+			String titleHtml = titleData.title.replace("\n", "<br />");
+			detailText.setText(Html.fromHtml(titleHtml));
 			this.getParentWindow().onRefresh();
 
 			// Scene type 2: pass the city coordinates on as x/y pairs
