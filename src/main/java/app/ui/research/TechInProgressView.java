@@ -38,13 +38,13 @@ public class TechInProgressView extends TwoPaneWindow implements Observer {
     public final SecondTicker eventCenter;
     public final ResearchInfo techInfo;
 
-    public TechInProgressView(TabWindow rootContainer, ResearchInfo t, QueueItem queueItem) {
+    public TechInProgressView(TabWindow rootContainer, ResearchInfo techInfo, QueueItem queueItem) {
         super(GameActivity.instance, rootContainer);
-        this.techInfo = t;
+        this.techInfo = techInfo;
         this.queueItem = queueItem;
         this.eventCenter = SecondTicker.getInstance();
 
-        setTitle(t.name);
+        setTitle(techInfo.name);
         setIndex2(8);
     }
 
