@@ -117,8 +117,7 @@ public class OfficerPanel extends TabWindow {
     }
 
     public void showOfficerDetail(int selected) {
-        OfficerInfoPanel text = new OfficerInfoPanel(this, selected);
-        activity.windowManager.show(text);
+        activity.windowManager.show(new OfficerInfoPanel(this, selected));
     }
 
     public void flushOfficers() {
