@@ -543,8 +543,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
                     request.id = item.id;
                     request.item = item;
                     request.owner = getOwner();
-                    ArmyJoinTask message = new ArmyJoinTask(request);
-                    message.execute();
+                    new ArmyJoinTask(request).execute();
                 }
             });
             return view;
