@@ -490,8 +490,7 @@ public class MainSceneUi implements ProtocolListener {
 
                                 // Tapping opens the gift list and clears the red dot inside the
                                 // layout.
-                                RelativeLayout giftGroup = activityGiftLayout;
-                                giftGroup.findViewById(R.id.gift_red).setVisibility(View.GONE);
+                                activityGiftLayout.findViewById(R.id.gift_red).setVisibility(View.GONE);
                             }
                         });
 
