@@ -480,8 +480,8 @@ public class MainSceneUi implements ProtocolListener {
                 break;
             }
             case 1036: {
-                GiftListResponse tf = (GiftListResponse) protocol;
-                if (tf.count > 0) {
+                GiftListResponse giftList = (GiftListResponse) protocol;
+                if (giftList.count > 0) {
                     if (activityGiftButton != null) {
                         activityGiftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
