@@ -218,33 +218,33 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 		// first record with state == 1 get shown. If neither exists, the title label keeps its
 		// layout default.
 		if(data.listCount > 0) {
-			Record r = null;
+			Record shownTitle = null;
 			for(int i = 0; i < data.activeRecords.size(); i++) {
-				Record _r = data.activeRecords.get(i);
-				if (_r.enabled == 1) {
-					r = _r;
+				Record record = data.activeRecords.get(i);
+				if (record.enabled == 1) {
+					shownTitle = record;
 					break;
 				}
 			}
-			if(r == null) {
+			if(shownTitle == null) {
 				for(int i = 0; i < data.activeRecords.size(); i++) {
-					Record _r = data.activeRecords.get(i);
-					if(_r.state == 1) {
-						r = _r;
+					Record record = data.activeRecords.get(i);
+					if(record.state == 1) {
+						shownTitle = record;
 						break;
 					}
 				}
 				
 				// The record's url must be a colour string Color.parseColor accepts, such as
 				// "#RRGGBB" or "#AARRGGBB"; anything else makes it throw IllegalArgumentException.
-				if(r != null) {
+				if(shownTitle != null) {
 					//这里显示选中的称号
-					this.titleText.setTextColor(Color.parseColor(r.url));
-					this.titleText.setText(r.name);
+					this.titleText.setTextColor(Color.parseColor(shownTitle.url));
+					this.titleText.setText(shownTitle.name);
 				}				
 			}else {
-				this.titleText.setTextColor(Color.parseColor(r.url));
-				this.titleText.setText(r.name);
+				this.titleText.setTextColor(Color.parseColor(shownTitle.url));
+				this.titleText.setText(shownTitle.name);
 			}
 		}
 		// A flag of 0 hides the position icon but keeps its space (INVISIBLE, not GONE), so the
@@ -466,31 +466,31 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 		// state == 1. Keep the two in step.
 		DetailReply data = (DetailReply) GameData.getInstance().getData(1024);
 		if(data.listCount > 0) {
-			Record r = null;
+			Record shownTitle = null;
 			for(int i = 0; i < data.activeRecords.size(); i++) {
-				Record _r = data.activeRecords.get(i);
-				if (_r.enabled == 1) {
-					r = _r;
+				Record record = data.activeRecords.get(i);
+				if (record.enabled == 1) {
+					shownTitle = record;
 					break;
 				}
 			}	
-			if(r == null) {
+			if(shownTitle == null) {
 				for(int i = 0; i < data.activeRecords.size(); i++) {
-					Record _r = data.activeRecords.get(i);
-					if(_r.state == 1) {
-						r = _r;
+					Record record = data.activeRecords.get(i);
+					if(record.state == 1) {
+						shownTitle = record;
 						break;
 					}
 				}
 
-				if(r != null) {
+				if(shownTitle != null) {
 					//这里显示选中的称号
-					this.titleText.setTextColor(Color.parseColor(r.url));
-					this.titleText.setText(r.name);
+					this.titleText.setTextColor(Color.parseColor(shownTitle.url));
+					this.titleText.setText(shownTitle.name);
 				}				
 			}else {
-				this.titleText.setTextColor(Color.parseColor(r.url));
-				this.titleText.setText(r.name); 
+				this.titleText.setTextColor(Color.parseColor(shownTitle.url));
+				this.titleText.setText(shownTitle.name); 
 			}
 		}
 	}
