@@ -93,8 +93,8 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		this.buildContext = sprite;
 		this.adapter = new ConditionAdapter();
 		String _unitName = ProtocolRegistry.getUnitName(sprite.buildingData.type);
-		int _tiles = sprite.buildingData.x;
-		setTitle(_unitName + String.format(activity.getString(R.string.S09988),_tiles));
+		int _level = sprite.buildingData.x;
+		setTitle(_unitName + String.format(activity.getString(R.string.S09988),_level));
 	}
 	
 	/**
