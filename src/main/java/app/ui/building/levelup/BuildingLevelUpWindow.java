@@ -122,12 +122,12 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		((TextView) view.findViewById(R.id.left_title_text)).setText(ProtocolRegistry.getUnitName(this.buildingInfo.buildingCount));
 		TextView mFinishTime = (TextView)view.findViewById(R.id.building_finishtime);
 		// 8 and 0 are View.GONE and View.VISIBLE, so the countdown shows only when hasTroops is 1.
-		int _show = 8;
+		int _show = View.GONE;
 		if(buildingInfo.hasTroops == 1){
 			mFinishTime.setText(GameUtils.formatCountdown(buildingInfo.reserve));
-			_show = 0;
+			_show = View.VISIBLE;
 		}else{
-			_show = 8;
+			_show = View.GONE;
 		}
 		mFinishTime.setVisibility(_show);
 		ImageView icon = (ImageView) view.findViewById(R.id.left_layout_icon);
