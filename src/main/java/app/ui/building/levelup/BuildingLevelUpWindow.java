@@ -146,8 +146,8 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		isMain=isMain || _buildType==22;
 		if(isMain && buildContext.buildingData.x==0){
 			
-			View _curlLeve=view.findViewById(R.id.curr_level_view);
-			_curlLeve.setVisibility(View.GONE);
+			View _currLevelView=view.findViewById(R.id.curr_level_view);
+			_currLevelView.setVisibility(View.GONE);
 		}else{
 			TextView _currLevel=(TextView)view.findViewById(R.id.curr_level_des);
 			_currLevel.setText(buildingInfo.cityName);
