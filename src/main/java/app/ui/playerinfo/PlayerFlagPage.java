@@ -202,14 +202,14 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 
 	@Override
 	public View createRightView() {
-		Object rightView = View.inflate(context, R.layout.player_info_motify_flag_layout_right, null);
+		View rightView = View.inflate(context, R.layout.player_info_motify_flag_layout_right, null);
 		// Preset mode: the free-text layout is hidden and a grid of flagConfig.flagNames is shown.
 		if ((flagConfig.mode == 1 || flagConfig.variant == 1)) {
-			flagGrid = (GridView) ((View) rightView).findViewById(R.id.flag_grid_view);
-			((View) rightView).findViewById(R.id.flag_layout).setVisibility(View.GONE);
+			flagGrid = (GridView) rightView.findViewById(R.id.flag_grid_view);
+			rightView.findViewById(R.id.flag_layout).setVisibility(View.GONE);
 			flagAdapter = new FlagGridAdapter();
 			flagGrid.setAdapter(flagAdapter);
-			confirmButton = (Button) ((View) rightView).findViewById(R.id.flag_confirm);
+			confirmButton = (Button) rightView.findViewById(R.id.flag_confirm);
 			confirmButton.setVisibility(View.VISIBLE);
 			confirmButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -234,13 +234,13 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 				}
 			});
 		} else {
-			flagInput = (EditText) ((View) rightView).findViewById(R.id.et_player_flag_value);
+			flagInput = (EditText) rightView.findViewById(R.id.et_player_flag_value);
 			// Free-text mode: at most 10 characters on one line. Empty or blank text never sends a
 			// request.
 			flagInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
 			flagInput.setSingleLine(true);
 
-			applyButton = (ImageButton) ((View) rightView).findViewById(R.id.btn_apply);
+			applyButton = (ImageButton) rightView.findViewById(R.id.btn_apply);
 			applyButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -256,16 +256,16 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 		}
 
 		// Flag Price View
-		diamondCount = (TextView) ((View) rightView).findViewById(R.id.tv_player_motifyflag_diamond);
-		diamondLayout = ((View) rightView).findViewById(R.id.layout_need_diamond);
-		itemLayout = ((View) rightView).findViewById(R.id.layout_need_item);
-		itemIcon = (ImageView) ((View) rightView).findViewById(R.id.iv_item_icon);
-		itemName = (TextView) ((View) rightView).findViewById(R.id.tv_item_name);
-		itemDesc = (TextView) ((View) rightView).findViewById(R.id.tv_item_des);
-		itemCount = (TextView) ((View) rightView).findViewById(R.id.tv_item_cnt);
+		diamondCount = (TextView) rightView.findViewById(R.id.tv_player_motifyflag_diamond);
+		diamondLayout = rightView.findViewById(R.id.layout_need_diamond);
+		itemLayout = rightView.findViewById(R.id.layout_need_item);
+		itemIcon = (ImageView) rightView.findViewById(R.id.iv_item_icon);
+		itemName = (TextView) rightView.findViewById(R.id.tv_item_name);
+		itemDesc = (TextView) rightView.findViewById(R.id.tv_item_des);
+		itemCount = (TextView) rightView.findViewById(R.id.tv_item_cnt);
 		// Run after every price view is looked up, because refreshViews writes to all of them.
 		refreshViews();
-		return (View) rightView;
+		return rightView;
 	}
 
 	public class FlagGridAdapter extends BaseAdapter {
