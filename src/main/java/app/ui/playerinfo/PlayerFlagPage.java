@@ -98,9 +98,9 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 	public View createBottomView() {
 		// flagInput and applyButton must already be set by createRightView, because this listener
 		// and the disable call use them.
-		Object bottomView = (ViewGroup) View.inflate(context, R.layout.player_info_motify_flag_layout_bottom, null);
+		ViewGroup bottomView = (ViewGroup) View.inflate(context, R.layout.player_info_motify_flag_layout_bottom, null);
 
-		diamondValue = (TextView) ((ViewGroup) bottomView).findViewById(R.id.iv_diamond_value);
+		diamondValue = (TextView) bottomView.findViewById(R.id.iv_diamond_value);
 		if (flagConfig.mode == 0 && flagConfig.variant == 0) {
 			flagInput.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -122,7 +122,7 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 		}
 		PlayerInfo info = (PlayerInfo) GameData.getInstance().getProtocol(1005);
 		diamondValue.setText(GameUtils.formatNumber(info.diamonds));
-		return ((View) bottomView);
+		return bottomView;
 	}
 
 	@Override
