@@ -48,14 +48,14 @@ public class ResearchMonitor implements Observer, ProtocolListener {
 
 	public void refresh() {
 		refreshPending = false;
-		BuildQueue dt = (BuildQueue) GameData.getInstance()
+		BuildQueue buildQueue = (BuildQueue) GameData.getInstance()
 				.getBuildQueue(4001);
 		// addListener ignores a listener that is already registered, so repeated refreshes add it
 		// only once.
-		dt.addListener(this);
+		buildQueue.addListener(this);
 		queue.clear();
-		if (dt.items != null && dt.items.size() > 0) {
-			queue.addAll(dt.items);
+		if (buildQueue.items != null && buildQueue.items.size() > 0) {
+			queue.addAll(buildQueue.items);
 			// Unregistering first keeps a single tick registration across repeated refreshes.
 			SecondTicker.getInstance().unregisterObserver(
 					EventCodes.eventCode41);
