@@ -164,7 +164,7 @@ public class GridCell extends TabWindow implements ProtocolListener {
 		editButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				if (adapter != null) {
 					// Select mode 0 shows the row checkboxes; mode 1 hides them.
@@ -191,7 +191,7 @@ public class GridCell extends TabWindow implements ProtocolListener {
 		delete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				// No confirm dialog opens when nothing is checked, so this button never sends an
 				// empty id list.
@@ -216,7 +216,7 @@ public class GridCell extends TabWindow implements ProtocolListener {
 		done.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				if (adapter != null) {
 					adapter.setSelectMode(1);
