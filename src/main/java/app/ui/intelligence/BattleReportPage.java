@@ -196,7 +196,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         eventButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDeployTask action;
@@ -222,7 +222,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         returnButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDeployTask action;
@@ -246,7 +246,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
         reportButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDeployTask action;
@@ -529,7 +529,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
             view.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     SoundPlayer.playButtonSound((byte) 0);
                     // Marks the alarm at this position in the stored 20002 list as read (subType
