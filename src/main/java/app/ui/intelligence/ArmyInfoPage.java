@@ -103,7 +103,7 @@ public class ArmyInfoPage extends TabWindow implements
         btnArmys.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDispatchTask action = new TroopDispatchTask(
@@ -117,7 +117,7 @@ public class ArmyInfoPage extends TabWindow implements
         btnBattleArmy.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDispatchTask action = new TroopDispatchTask(
@@ -129,7 +129,7 @@ public class ArmyInfoPage extends TabWindow implements
         btnWaitArmy.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDispatchTask action = new TroopDispatchTask(
@@ -143,7 +143,7 @@ public class ArmyInfoPage extends TabWindow implements
         btnGarrisonArmy.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 SoundPlayer.playButtonSound((byte) 0);
                 TroopDispatchTask action = new TroopDispatchTask(
