@@ -345,7 +345,7 @@ public class MainSceneUi implements ProtocolListener {
                         // icon goes through the resource manager instead.
                         triggerIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 GameActivity.instance.resourceManager.showTriggerGifts();
                             }
                         });
@@ -485,7 +485,7 @@ public class MainSceneUi implements ProtocolListener {
                     if (activityGiftButton != null) {
                         activityGiftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 GameActivity.instance.resourceManager.showActivityGifts();
 
                                 // Tapping opens the gift list and clears the red dot inside the
@@ -807,7 +807,7 @@ public class MainSceneUi implements ProtocolListener {
             unionWarButton = (ImageView) mainView.findViewById(R.id.union_war_button);
             unionWarButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                     // 发起检查， 回来后执行操作
                     if (bd.type == 1) {
@@ -873,7 +873,7 @@ public class MainSceneUi implements ProtocolListener {
             giftIcon = mainView.findViewById(R.id.icon_gift);
             giftIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                 }
             });
@@ -924,7 +924,7 @@ public class MainSceneUi implements ProtocolListener {
 
             activityGiftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                     // 显示礼品界面
                     GiftListPage window = new GiftListPage(null);
@@ -956,7 +956,7 @@ public class MainSceneUi implements ProtocolListener {
             wheelIcon = (ImageView) wheelLayout.findViewById(R.id.wheel_icon);
             wheelIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                     GameData.getInstance().submit(true, MainSceneUi.this, 22029);
                     GameActivity.instance.showLoading();
@@ -983,7 +983,7 @@ public class MainSceneUi implements ProtocolListener {
             pveIcon = (ImageView) pveLayout.findViewById(R.id.pve_icon);
             pveIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
 
                     GameData.getInstance().request(new ProtocolListener() {
