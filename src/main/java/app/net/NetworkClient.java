@@ -115,7 +115,7 @@ public abstract class NetworkClient
     }
   }
   
-  public abstract void sendPacket(int paramInt1, int paramInt2, PacketBuffer paramPacketBuffer, boolean paramBoolean);
+  public abstract void sendPacket(int requestId, int protocolId, PacketBuffer packet, boolean fromCache);
   
   /**
    * Appends at the end and rewinds, so parsing always starts at the oldest unread byte.
@@ -280,7 +280,7 @@ public abstract class NetworkClient
     return sendRequest(once, GameActivity.instance.getString(R.string.net_timeout), listener, prots);
   }
   
-  public abstract Protocol createProtocol(int paramInt);
+  public abstract Protocol createProtocol(int id);
   
   public int sendRequest(boolean once, String hint, ProtocolListener listener, Protocol... prots)
   {

@@ -47,7 +47,7 @@ public abstract class Protocol
     return new PacketBuffer();
   }
   
-  public abstract void parseResponse(PacketBuffer paramPacketBuffer);
+  public abstract void parseResponse(PacketBuffer buffer);
   
   public void setListener(ProtocolListener listener)
   {
