@@ -123,7 +123,7 @@ public class GameData
   @Override
   public Protocol createProtocol(int id)
   {
-    Protocol prot = (Protocol)this.protocols.get(id);
+    Protocol prot = this.protocols.get(id);
     if (prot != null) {
       return prot;
     }

@@ -132,7 +132,7 @@ public abstract class NetworkClient
   {
     if (this.requestMap.containsKey(Integer.valueOf(requestId)))
     {
-      Request request = (Request)this.requestMap.get(Integer.valueOf(requestId));
+      Request request = this.requestMap.get(Integer.valueOf(requestId));
       if (request.onProtocolReceived(protocol)) {
         request.finish();
       }
@@ -261,7 +261,7 @@ public abstract class NetworkClient
   {
     Protocol[] prots = new Protocol[protids.size()];
     for (int i = 0; i < protids.size(); i++) {
-      prots[i] = createProtocol(((Integer)protids.get(i)).intValue());
+      prots[i] = createProtocol(protids.get(i).intValue());
     }
     return sendInternal(once, listener, prots);
   }
@@ -398,7 +398,7 @@ public abstract class NetworkClient
       if ((this.protocols.contains(prot)) && (!this.sentProtocols.contains(prot)))
       {
         int index = this.protocols.indexOf(prot);
-        int count = ((Integer)this.counts.get(index)).intValue();
+        int count = this.counts.get(index).intValue();
         if (count <= 1) {
           this.sentProtocols.add(prot);
         } else {
@@ -489,7 +489,7 @@ public abstract class NetworkClient
           String hint = this.hint;
           for (int i = 0; i < NetworkClient.Request.this.protocols.size(); i++)
           {
-            Protocol prot = (Protocol)NetworkClient.Request.this.protocols.get(i);
+            Protocol prot = NetworkClient.Request.this.protocols.get(i);
             // 0 means the request timed out
             if (msg == 0)
             {

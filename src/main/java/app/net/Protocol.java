@@ -60,7 +60,7 @@ public abstract class Protocol
       this.listener.onProtocolFinished(this);
     }
     for (int i = 0; i < this.listeners.size(); i++) {
-      ((ProtocolListener)this.listeners.get(i)).onProtocolFinished(this);
+      this.listeners.get(i).onProtocolFinished(this);
     }
   }
   
