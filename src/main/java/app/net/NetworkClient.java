@@ -311,7 +311,7 @@ public abstract class NetworkClient
     public final Object lock = new Object();
     public final ArrayList<Protocol> sentProtocols;
     public int retryCount = 0;
-    public boolean done;
+    public boolean pending;
     public long startTime = -1L;
     public final boolean once;
     public ProtocolListener listener;
@@ -343,12 +343,12 @@ public abstract class NetworkClient
     }
     
     /**
-     * done true means the request is still pending. If it is still pending after 30 s, resend
+     * pending is true until the request finishes or is cancelled. If it still is after 30 s, resend
      * runs.
      */
     public void start()
     {
-      this.done = true;
+      this.pending = true;
       this.startTime = System.currentTimeMillis();
       this.retryCount += 1;
       for (Protocol prot : this.protocols) {
@@ -359,7 +359,7 @@ public abstract class NetworkClient
         @Override
         public void run()
         {
-          if (NetworkClient.Request.this.done) {
+          if (NetworkClient.Request.this.pending) {
             NetworkClient.Request.this.resend();
           }
         }
@@ -413,13 +413,13 @@ public abstract class NetworkClient
     {
       // Checked again under the lock so the map removal happens once, even if finish and a timeout
       // race.
-      if (this.done) {
+      if (this.pending) {
         synchronized (this.lock)
         {
-          if (this.done)
+          if (this.pending)
           {
             NetworkClient.this.requestMap.remove(Integer.valueOf(this.requestId));
-            this.done = false;
+            this.pending = false;
           }
         }
       }
