@@ -309,7 +309,7 @@ public abstract class NetworkClient
   public class Request
   {
     public final Object lock = new Object();
-    public final ArrayList<Protocol> sentProtocols;
+    public final ArrayList<Protocol> completedProtocols;
     public int retryCount = 0;
     public boolean pending;
     public long startTime = -1L;
@@ -329,7 +329,7 @@ public abstract class NetworkClient
       this.once = once;
       this.listener = listener;
       this.protocols = new ArrayList(1);
-      this.sentProtocols = new ArrayList(1);
+      this.completedProtocols = new ArrayList(1);
       this.counts = new ArrayList();
       this.handler = new RequestHandler(hint);
       // number of responses expected per protocol
@@ -395,16 +395,16 @@ public abstract class NetworkClient
      */
     public boolean onProtocolReceived(Protocol prot)
     {
-      if ((this.protocols.contains(prot)) && (!this.sentProtocols.contains(prot)))
+      if ((this.protocols.contains(prot)) && (!this.completedProtocols.contains(prot)))
       {
         int index = this.protocols.indexOf(prot);
         int count = this.counts.get(index).intValue();
         if (count <= 1) {
-          this.sentProtocols.add(prot);
+          this.completedProtocols.add(prot);
         } else {
           this.counts.set(index, Integer.valueOf(count - 1));
         }
-        return this.protocols.size() == this.sentProtocols.size();
+        return this.protocols.size() == this.completedProtocols.size();
       }
       return false;
     }
