@@ -31,7 +31,7 @@ public abstract class NetworkClient
   public final HashMap<Integer, Request> requestMap = new HashMap();
   public final SparseArray<Protocol> protocols = new SparseArray(32);
   
-  public final PacketBuffer sendBuffer = new PacketBuffer();
+  public final PacketBuffer receiveBuffer = new PacketBuffer();
   public ResponseHandler responseHandler;
   /**
    * -1 until a connection ends, a new random value after each end, and -1 again after an error.
@@ -122,10 +122,10 @@ public abstract class NetworkClient
    */
   public final void writeToBuffer(byte[] data, int offset, int len)
   {
-    int oldLen = this.sendBuffer.length();
-    this.sendBuffer.setPosition(oldLen);
-    this.sendBuffer.write(data, offset, len);
-    this.sendBuffer.setPosition(0);
+    int oldLen = this.receiveBuffer.length();
+    this.receiveBuffer.setPosition(oldLen);
+    this.receiveBuffer.write(data, offset, len);
+    this.receiveBuffer.setPosition(0);
   }
   
   public void notifyRequest(int requestId, Protocol protocol)
@@ -152,12 +152,12 @@ public abstract class NetworkClient
     PacketBuffer packet;
     Message msg;
     // The fixed header is 12 bytes: magic, request id and length.
-    while (this.sendBuffer.length() > 12)
+    while (this.receiveBuffer.length() > 12)
     {
-      byte Ahead = this.sendBuffer.readByte();
-      byte Bhead = this.sendBuffer.readByte();
-      byte Chead = this.sendBuffer.readByte();
-      byte Dhead = this.sendBuffer.readByte();
+      byte Ahead = this.receiveBuffer.readByte();
+      byte Bhead = this.receiveBuffer.readByte();
+      byte Chead = this.receiveBuffer.readByte();
+      byte Dhead = this.receiveBuffer.readByte();
       
       int headerErr = 0;
       // On bad magic, parsing of this chunk stops and nothing is removed from the buffer.
@@ -169,8 +169,8 @@ public abstract class NetworkClient
       if (headerErr != 0) {
         break;
       }
-      int requestId = this.sendBuffer.readInt();
-      int len = this.sendBuffer.readInt();
+      int requestId = this.receiveBuffer.readInt();
+      int len = this.receiveBuffer.readInt();
       
       // the body holds at least the protocol id
       if (len < 4)
@@ -180,7 +180,7 @@ public abstract class NetworkClient
       }
       
       // wait for the rest of the packet
-      headerErr = (len > this.sendBuffer.remaining()) ? 1 : 0;
+      headerErr = (len > this.receiveBuffer.remaining()) ? 1 : 0;
       // A partial packet stays buffered, and its header is read again from position 0 after the
       // next chunk arrives.
       if (headerErr != 0)
@@ -189,7 +189,7 @@ public abstract class NetworkClient
         break;
       }
       byte[] bs = new byte[len];
-      this.sendBuffer.readBytes(bs);
+      this.receiveBuffer.readBytes(bs);
       
       packet = new PacketBuffer(bs);
       
@@ -223,7 +223,7 @@ public abstract class NetworkClient
         notifyRequest(requestId, prot);
       }
       // drop the consumed packet: magic, request id, length and body
-      this.sendBuffer.removeRange(0, 4 + (len + 8));
+      this.receiveBuffer.removeRange(0, 4 + (len + 8));
     }
   }
   

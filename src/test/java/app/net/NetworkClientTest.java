@@ -142,7 +142,7 @@ public class NetworkClientTest {
         assertEquals(2, info.stateCode);
         assertEquals("9", info.serverVersion);
         assertEquals("127.0.0.1:9", info.noticeBody);
-        assertEquals(0, client.sendBuffer.length());
+        assertEquals(0, client.receiveBuffer.length());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class NetworkClientTest {
         chunk(client, f, 0, f.length);
         assertEquals(1, update.stateCode);
         assertEquals(3, update.status);
-        assertEquals(0, client.sendBuffer.length());
+        assertEquals(0, client.receiveBuffer.length());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class NetworkClientTest {
         idle(0);
         String error = GameActivity.instance.getString(R.string.S10980);
         assertEquals(Arrays.asList("1003 -1 " + error, "1004 1"), delivered);
-        assertEquals(0, client.sendBuffer.length());
+        assertEquals(0, client.receiveBuffer.length());
     }
 
     @Test
