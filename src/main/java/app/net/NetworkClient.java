@@ -292,7 +292,7 @@ public abstract class NetworkClient
     do
     {
       // Ids fall in 0 to Integer.MAX_VALUE - 1 and are redrawn until unused.
-      requestId = (int)(Math.random() * 2.147483647E9D);
+      requestId = (int)(Math.random() * Integer.MAX_VALUE);
     } while (this.requestMap.containsKey(Integer.valueOf(requestId)));
     Request r = new Request(this.sessionKey, hint, once, requestId, listener, prots);
     this.requestMap.put(Integer.valueOf(requestId), r);
