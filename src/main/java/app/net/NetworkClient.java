@@ -379,14 +379,13 @@ public abstract class NetworkClient
      */
     public final void resend()
     {
-      Handler handler = this.handler;
-      int how_many = 2;
+      int what = 2;
       if (this.retryCount >= 2)
       {
         cancel();
-        how_many = 0;
+        what = 0;
       }
-      handler.sendEmptyMessage(how_many);
+      this.handler.sendEmptyMessage(what);
     }
     
     /**
