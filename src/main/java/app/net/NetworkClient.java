@@ -93,10 +93,10 @@ public abstract class NetworkClient
       }
       else
       {
-        ArrayList<PacketBuffer> arrayList = protocol.buildRequests();
-        if ((arrayList != null) && (arrayList.size() > 0)) {
-          for (PacketBuffer packet1 : arrayList) {
-            sendPacket(requestId, protocol.retryCount, packet1, protocol.fromCache);
+        ArrayList<PacketBuffer> packets = protocol.buildRequests();
+        if ((packets != null) && (packets.size() > 0)) {
+          for (PacketBuffer part : packets) {
+            sendPacket(requestId, protocol.retryCount, part, protocol.fromCache);
           }
         }
       }
