@@ -41,7 +41,7 @@ public class ProtocolClient
   @Override
   public Protocol createProtocol(int id)
   {
-    Protocol prot = (Protocol)this.protocols.get(id);
+    Protocol prot = this.protocols.get(id);
     if (prot != null) {
       return prot;
     }

@@ -34,7 +34,7 @@ public class ProtocolRegistry
     if (array == null) {
       return null;
     }
-    return (UnitType)array.get(id);
+    return array.get(id);
   }
   
   public static String getUnitName(int id)
@@ -51,7 +51,7 @@ public class ProtocolRegistry
     if (itemTable == null) {
       return null;
     }
-    ItemInfo item = (ItemInfo)itemTable.get(id);
+    ItemInfo item = itemTable.get(id);
     return item == null ? null : item.name;
   }
   
@@ -72,7 +72,7 @@ public class ProtocolRegistry
     for (int i = 0; i < count; i++) {
       // Keys must run 1..count without gaps. With keys 1, 2 and 4 the array has three slots, the
       // third null, and key 4 is not stored.
-      unitTypes[i] = ((PairData)table.get(i + 1));
+      unitTypes[i] = table.get(i + 1);
     }
   }
   
