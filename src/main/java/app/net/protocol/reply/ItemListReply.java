@@ -36,8 +36,7 @@ public class ItemListReply extends Protocol {
 
     @Override
     public PacketBuffer buildRequest() {
-        PacketBuffer packet = super.buildRequest();
-        return packet;
+        return super.buildRequest();
     }
 
     public class Item {
