@@ -33,8 +33,7 @@ public class FieldListResponse extends Protocol {
         // Records are variable length and read back to back, so each FieldInfo must consume
         // exactly its own bytes. A non-positive count gives an empty list.
         for (int i = 0; i < fieldCount; i++) {
-            FieldInfo field = new FieldInfo(buffer);
-            fields.add(field);
+            fields.add(new FieldInfo(buffer));
         }
     }
 }
