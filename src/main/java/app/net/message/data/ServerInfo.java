@@ -96,20 +96,17 @@ public class ServerInfo
 		// These lists are already empty at this point, since this is the constructor.
 		channels.clear();
 		for (int i = 0; i < count; i++) {
-			ChannelInfo info = new ChannelInfo(packetSTC);
-			channels.add(info);
+			channels.add(new ChannelInfo(packetSTC));
 		}
 		count = packetSTC.readInt();
 		nodes.clear();
 		for (int i = 0; i < count; i++) {
-			NodeInfo info = new NodeInfo(packetSTC);
-			nodes.add(info);
+			nodes.add(new NodeInfo(packetSTC));
 		}
 		count = packetSTC.readInt();
 		groups.clear();
 		for (int i = 0; i < count; i++) {
-			GroupInfo info = new GroupInfo(packetSTC);
-			groups.add(info);
+			groups.add(new GroupInfo(packetSTC));
 		}
 		// timestamp follows all three lists, then twelve ints in stat1 to stat12 order.
 		timestamp = packetSTC.readLong();
