@@ -43,8 +43,7 @@ public class AlarmListProtocol extends Protocol {
 			items.clear();
 			for (int i = 0; i < count; i++) {
 				// List items use buffer layout 2 of AlarmItem.
-				AlarmItem item = new AlarmItem(reader, 2);
-				items.add(item);
+				items.add(new AlarmItem(reader, 2));
 			}
 		}
 
