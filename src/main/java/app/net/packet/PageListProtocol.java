@@ -47,8 +47,7 @@ public class PageListProtocol extends Protocol {
 			// Each PageEntry consumes its fields from the reader, so exactly count entries must
 			// follow on the wire.
 			for (int i = 0; i < count; i++) {
-				PageEntry entry = new PageEntry(reader);
-				entryList.add(entry);
+				entryList.add(new PageEntry(reader));
 			}
 
 			// ---------- 按时间升序排序-------------------------
