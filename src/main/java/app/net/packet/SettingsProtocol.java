@@ -42,8 +42,7 @@ public class SettingsProtocol extends Protocol {
 			ArrayList<AlarmItem> alarmList = new ArrayList<AlarmItem>();
 			// Items use buffer layout 2 of AlarmItem.
 			for (int i = 0; i < listCount; i++) {
-				AlarmItem alarmItem = new AlarmItem(reader, 2);
-				alarmList.add(alarmItem);
+				alarmList.add(new AlarmItem(reader, 2));
 			}
 
 			if (alarmsByLevel == null) {
