@@ -99,8 +99,7 @@ public class CityInfo extends Protocol {
                                 buildings = new ArrayList(heroSlots);
                                 for(int i = 0; i < heroSlots; i ++)
                                 {
-                                    BuildingLevel unit = new BuildingLevel(b);
-                                    buildings.add(unit);
+                                    buildings.add(new BuildingLevel(b));
                                 }
                             }
                             mode =  b.readByte();
@@ -108,8 +107,7 @@ public class CityInfo extends Protocol {
                                 items = new ArrayList(mode);
                                 for(int i = 0; i < mode; i ++)
                                 {
-                                    MapResource unit = new MapResource(b);
-                                    items.add(unit);
+                                    items.add(new MapResource(b));
                                 }
                             }
 
