@@ -41,14 +41,12 @@ public class CityList extends Protocol {
 
                 for(int i = 0; i < locked.size(); i ++)
                 {
-                    CityItem city = locked.get(i);
-                    cities.add(city);
+                    cities.add(locked.get(i));
                 }
 
                 for(int i = 0; i < unavilable.size(); i ++)
                 {
-                    CityItem city = unavilable.get(i);
-                    cities.add(city);
+                    cities.add(unavilable.get(i));
                 }
 
                 break;
