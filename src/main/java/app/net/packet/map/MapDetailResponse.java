@@ -60,15 +60,13 @@ public class MapDetailResponse extends Protocol {
             // constructor throw.
             this.entries = new ArrayList<>(this.entryCount);
             for (int i = 0; i < this.entryCount; i++) {
-                BuildingLevel entry = new BuildingLevel(buffer);
-                this.entries.add(entry);
+                this.entries.add(new BuildingLevel(buffer));
             }
             this.pointCount = buffer.readInt();
             this.points = new ArrayList<>();
             // A count of zero or less reads nothing and leaves an empty list.
             for (int i = 0; i < this.pointCount; i++) {
-                MapResource resource = new MapResource(buffer);
-                this.points.add(resource);
+                this.points.add(new MapResource(buffer));
             }
             this.cellCount = buffer.readInt();
             this.cells = new ArrayList<>();
