@@ -23,7 +23,7 @@ public class CityList extends Protocol {
                 count = b.readByte();
                 cities = new ArrayList<CityItem>(count);
 
-                List<CityItem> unavilable = new ArrayList<>();
+                List<CityItem> hidden = new ArrayList<>();
                 List<CityItem> locked = new ArrayList<>();
 
                 for(int i = 0; i < count; i ++)
@@ -31,7 +31,7 @@ public class CityList extends Protocol {
                     CityItem city = new CityItem(b);
                     if(city.visible == false)
                     {
-                        unavilable.add(city);
+                        hidden.add(city);
                     }
                     else if(city.locked == true)
                         locked.add(city);
@@ -44,9 +44,9 @@ public class CityList extends Protocol {
                     cities.add(locked.get(i));
                 }
 
-                for(int i = 0; i < unavilable.size(); i ++)
+                for(int i = 0; i < hidden.size(); i ++)
                 {
-                    cities.add(unavilable.get(i));
+                    cities.add(hidden.get(i));
                 }
 
                 break;
