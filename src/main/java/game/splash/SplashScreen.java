@@ -140,7 +140,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
         GameActivity activity = GameActivity.instance;
         // drawLogo() leaves the shared paint at the fade alpha, so reset it every frame.
         this.paint.setAlpha(255);
-        canvas.drawColor(0xff000000);
+        canvas.drawColor(Color.BLACK);
         if (hidden) {
             return;
         }
