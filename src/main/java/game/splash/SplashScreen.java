@@ -177,12 +177,12 @@ public class SplashScreen extends BaseScreen implements TickListener {
 
         // Footer lines are drawn bottom-up, one every 20*scale: three lines at scale 1.5 land at
         // screenShortSide minus 10, 40 and 70.
-        String[] ss = activity.getResources().getString(R.string.nv01s686).split("\n");
+        String[] lines = activity.getResources().getString(R.string.nv01s686).split("\n");
         this.paint.setColor(Color.WHITE);
         this.paint.setTextSize(15f * scale);
         this.paint.setTextAlign(Paint.Align.CENTER);
-        for (int i = ss.length - 1; i >= 0; i--) {
-            canvas.drawText(ss[i], ScreenScale.screenLongSide / 2, ScreenScale.screenShortSide - 10 - (20f * scale) * (ss.length - 1 - i), this.paint);
+        for (int i = lines.length - 1; i >= 0; i--) {
+            canvas.drawText(lines[i], ScreenScale.screenLongSide / 2, ScreenScale.screenShortSide - 10 - (20f * scale) * (lines.length - 1 - i), this.paint);
         }
 
         // Restore the status text size, which textY in drawLoading() depends on.
