@@ -89,7 +89,7 @@ public class SplashSprite implements TickListener, PropertyAccessor<Object> {
                 .setCallback(new AnimationCallback() {
                     @Override
                     public void onEvent(int type, BaseAnimation<?> source) {
-                        if (type == 8) {
+                        if (type == AnimationCallback.COMPLETE) {
                             // The loop starts from wherever the ease-in left the sprite.
                             final int endX = (int)(cx + xs[2] * scale);
                             PropertyAnimation.animate(SplashSprite.this, 1, Math.abs(endX - SplashSprite.this.posX) * 100)
