@@ -5,5 +5,5 @@ package app.net;
  */
 public abstract interface ProtocolListener
 {
-  public abstract void onProtocolFinished(Protocol paramProtocol);
+  public abstract void onProtocolFinished(Protocol protocol);
 }
