@@ -72,7 +72,7 @@ public class ReportReply extends Protocol {
 
                 info.extra = packet.readInt();
 
-                boolean flag = info.extra == 0;
+                boolean keep = info.extra == 0;
 
                 // limited entries are only kept while fewer days than the limit have passed since creation
                 if (info.extra != 0) {
@@ -81,8 +81,8 @@ public class ReportReply extends Protocol {
                     ProfileReply profileReply = (ProfileReply) GameData.getInstance().getData(1017);
                     ServerTimeData timeData = (ServerTimeData) GameData.getInstance().getData(1);
 
-                    String dateA = GameUtils.formatDate(timeData.baseTime + timeData.offset);
-                    String dateB = GameUtils.formatDate(profileReply.createTime);
+                    String todayText = GameUtils.formatDate(timeData.baseTime + timeData.offset);
+                    String createdText = GameUtils.formatDate(profileReply.createTime);
 
                     // Formatting then parsing drops the time of day; +1 counts the creation day as
                     // day 1. Created two days earlier gives dayCount 3, so an extra of 3 drops the
@@ -90,13 +90,13 @@ public class ReportReply extends Protocol {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     try {
 
-                        Date dateOne = dateFormat.parse(dateA);
-                        Date dateTwo = dateFormat.parse(dateB);
+                        Date today = dateFormat.parse(todayText);
+                        Date created = dateFormat.parse(createdText);
 
-                        long diff = dateOne.getTime() - dateTwo.getTime();
+                        long diff = today.getTime() - created.getTime();
                         long dayCount = (diff / 86400000L) + 1L;
 
-                        flag = dayCount < info.extra;
+                        keep = dayCount < info.extra;
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -104,7 +104,7 @@ public class ReportReply extends Protocol {
 
                 if (info.kind != -36
                         && info.kind != -37
-                        && flag) {
+                        && keep) {
                     this.records.add(info);
                 }
             }
