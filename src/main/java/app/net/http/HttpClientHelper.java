@@ -95,8 +95,7 @@ public class HttpClientHelper
 			
 			try
 			{
-				UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(entityParams, "UTF-8");
-				post.setEntity(formEntity);				
+				post.setEntity(new UrlEncodedFormEntity(entityParams, "UTF-8"));
 			}
 			catch (UnsupportedEncodingException e)
 			{
