@@ -85,9 +85,9 @@ public class GroupReply extends Protocol {
             // Sort key: state 1 maps to 2, any other state to its absolute value. States 1, 0, -1
             // give keys 2, 0, 1 and sort as 0, -1, 1; keys lie in 0..128, so the subtraction
             // cannot overflow.
-            int lk = lhs.state == 1 ? 1 + lhs.state : Math.abs(lhs.state);
-            int rk = rhs.state == 1 ? 1 + rhs.state : Math.abs(rhs.state);
-            return lk - rk;
+            int lhsKey = lhs.state == 1 ? 1 + lhs.state : Math.abs(lhs.state);
+            int rhsKey = rhs.state == 1 ? 1 + rhs.state : Math.abs(rhs.state);
+            return lhsKey - rhsKey;
         }
     }
 }
