@@ -20,9 +20,9 @@ public class ItemsMessage extends Protocol {
 			this.count = buf.readInt();
 			this.items = new ArrayList<>();
 			for (int i = 0; i < this.count; i++) {
-				ItemData g = new ItemData();
-				g.readFrom(buf);
-				this.items.add(g);
+				ItemData item = new ItemData();
+				item.readFrom(buf);
+				this.items.add(item);
 			}
 		}
 	}
