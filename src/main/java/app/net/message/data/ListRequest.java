@@ -23,9 +23,9 @@ public class ListRequest extends Protocol {
 		// Writes count entries taken from items, so items must hold at least count elements. Each
 		// entry is written as value, then kind.
 		for (int i = 0; i < this.count; i++) {
-			ItemRecord r = this.items.get(i);
-			pb.writeLong(r.value);
-			pb.writeByte(r.kind);
+			ItemRecord record = this.items.get(i);
+			pb.writeLong(record.value);
+			pb.writeByte(record.kind);
 		}
 		return pb;
 	}
