@@ -32,9 +32,9 @@ public class ResultMessage extends Protocol {
     @Override
     public void parseResponse(PacketBuffer b) {
         if (this.stateCode == 1) {
-            TaskInfo t = new TaskInfo();
-            t.read(b);
-            task = t;
+            TaskInfo info = new TaskInfo();
+            info.read(b);
+            task = info;
         }
     }
 }
