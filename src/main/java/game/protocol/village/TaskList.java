@@ -33,9 +33,9 @@ public class TaskList extends Protocol {
             tasks = new ArrayList<TaskEntry>();
         }
         for (int i = 0; i < count; i++) {
-            TaskEntry e = new TaskEntry();
-            e.decode(b);
-            tasks.add(e);
+            TaskEntry entry = new TaskEntry();
+            entry.decode(b);
+            tasks.add(entry);
         }
     }
 
