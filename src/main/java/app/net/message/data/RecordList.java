@@ -33,17 +33,17 @@ public class RecordList extends Protocol {
 				this.primary = new ArrayList<>();
 				this.secondary = new ArrayList<>();
 				for (int i = 0; i < this.rowCount; i++) {
-					ItemRecord p = new ItemRecord();
-					p.value = buffer.readLong();
-					p.name = buffer.readString();
-					p.id = buffer.readInt();
-					p.kind = buffer.readByte();
+					ItemRecord record = new ItemRecord();
+					record.value = buffer.readLong();
+					record.name = buffer.readString();
+					record.id = buffer.readInt();
+					record.kind = buffer.readByte();
 					// Kind 2 goes to primary and every other kind goes to secondary. Only
 					// secondary counts toward pageCount.
-					if (p.kind == 2) {
-						this.primary.add(p);
+					if (record.kind == 2) {
+						this.primary.add(record);
 					} else {
-						this.secondary.add(p);
+						this.secondary.add(record);
 					}
 				}
 				this.pageCount = this.countMaxPages();
