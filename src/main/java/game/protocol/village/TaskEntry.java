@@ -31,37 +31,37 @@ public class TaskEntry {
         firstCount = b.readByte();
         firstItems = new ArrayList<ItemData>();
         for (int i = 0; i < firstCount; i++) {
-            ItemData d = new ItemData();
-            d.id = b.readInt();
-            d.name = b.readString();
-            d.icon = b.readString();
-            d.count = b.readInt();
-            d.colorType = b.readInt();
-            firstItems.add(d);
+            ItemData item = new ItemData();
+            item.id = b.readInt();
+            item.name = b.readString();
+            item.icon = b.readString();
+            item.count = b.readInt();
+            item.colorType = b.readInt();
+            firstItems.add(item);
         }
 
         secondCount = b.readByte();
         secondItems = new ArrayList<ItemData>();
         for (int i = 0; i < secondCount; i++) {
-            ItemData d = new ItemData();
-            d.id = b.readInt();
-            d.name = b.readString();
-            d.icon = b.readString();
-            d.count = b.readInt();
-            d.colorType = b.readInt();
-            secondItems.add(d);
+            ItemData item = new ItemData();
+            item.id = b.readInt();
+            item.name = b.readString();
+            item.icon = b.readString();
+            item.count = b.readInt();
+            item.colorType = b.readInt();
+            secondItems.add(item);
         }
 
         thirdCount = b.readByte();
         thirdItems = new ArrayList<ItemData>();
         for (int i = 0; i < thirdCount; i++) {
-            ItemData d = new ItemData();
-            d.id = b.readInt();
-            d.name = b.readString();
-            d.icon = b.readString();
-            d.count = b.readInt();
-            d.colorType = b.readInt();
-            thirdItems.add(d);
+            ItemData item = new ItemData();
+            item.id = b.readInt();
+            item.name = b.readString();
+            item.icon = b.readString();
+            item.count = b.readInt();
+            item.colorType = b.readInt();
+            thirdItems.add(item);
         }
     }
 }
