@@ -56,18 +56,18 @@ public class SettingsProtocol extends Protocol {
 
 	}
 
-	public void setLevelOnly(byte by, int i) {
-		level = by;
-		groupId = i;
+	public void setLevelOnly(byte level, int groupId) {
+		this.level = level;
+		this.groupId = groupId;
 		type = 0;
 	}
 
-	public void setLevelRange(byte by, int i, int j, int k) {
-		level = by;
-		groupId = i;
+	public void setLevelRange(byte level, int groupId, int start, int end) {
+		this.level = level;
+		this.groupId = groupId;
 		type = 1;
-		start = j;
-		end = k;
+		this.start = start;
+		this.end = end;
 	}
 
 	@Override
