@@ -301,9 +301,9 @@ public abstract class NetworkClient
     return requestId;
   }
   
-  public void setEnabled(boolean b)
+  public void setEnabled(boolean enabled)
   {
-    this.enabled = b;
+    this.enabled = enabled;
   }
   
   public class Request
