@@ -34,10 +34,10 @@ public class SettingPair extends Protocol {
 	/**
 	 * Sets all four request fields in one call.
 	 */
-	public void setValues(int a, int b, String text1, String text2) {
-		this.first = a;
-		this.second = b;
-		this.textA = text1;
-		this.textB = text2;
+	public void setValues(int first, int second, String textA, String textB) {
+		this.first = first;
+		this.second = second;
+		this.textA = textA;
+		this.textB = textB;
 	}
 }
