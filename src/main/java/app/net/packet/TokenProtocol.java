@@ -39,8 +39,8 @@ public class TokenProtocol extends Protocol {
 	/**
 	 * Only the time is kept; tag is not stored.
 	 */
-	public void setTime(String tag, long i) {
-		time = i;
+	public void setTime(String tag, long time) {
+		this.time = time;
 	}
 
 	@Override
