@@ -24,8 +24,8 @@ public class SeatRequest extends Protocol {
 		return packetCTS;
 	}
 
-	public void setSeatAndKind(int seatIndex, byte value) {
+	public void setSeatAndKind(int seatIndex, byte kind) {
 		seat = seatIndex;
-		kind = value;
+		this.kind = kind;
 	}
 }
