@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class ConquestArmyData extends Protocol {
 
-	public long startTime;
+	public long cityId;
 	public long time;
 	public int capacity;
 	public int count;
@@ -48,7 +48,7 @@ public class ConquestArmyData extends Protocol {
 	@Override
 	public PacketBuffer buildRequest() {
 		PacketBuffer writer = super.buildRequest();
-		writer.writeLong(startTime);
+		writer.writeLong(cityId);
 		return writer;
 	}
 
@@ -56,7 +56,7 @@ public class ConquestArmyData extends Protocol {
 	 * The city whose defence is asked for.
 	 */
 	public void setStartTime(long cityId) {
-		startTime = cityId;
+		this.cityId = cityId;
 	}
 
 	public List<BuildingInfo> getEntries() {
