@@ -94,8 +94,7 @@ public class AlarmItem {
 			content = reader.readString();
 			// For category 6 to 8 the name is wrapped, e.g. "abc" becomes "mabc_0".
 			if (category >= 6 && category < 9) {
-				String sn = "m" + reader.readString() + "_0";
-				deviceName = sn;
+				deviceName = "m" + reader.readString() + "_0";
 			} else {
 				deviceName = reader.readString();
 			}
@@ -149,8 +148,7 @@ public class AlarmItem {
 			note = reader.readString();
 			category = reader.readInt();
 			if (category >= 6 && category < 9) {
-				String sn = "m" + reader.readString() + "_0";
-				deviceName = sn;
+				deviceName = "m" + reader.readString() + "_0";
 			} else {
 				deviceName = reader.readString();
 			}
