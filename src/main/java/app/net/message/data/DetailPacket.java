@@ -30,8 +30,7 @@ public class DetailPacket extends Protocol {
             this.values = new ArrayList<>();
 
             for (int i = 0; i < this.count; i++) {
-                int value = buffer.readInt();
-                this.values.add(Integer.valueOf(value));
+                this.values.add(Integer.valueOf(buffer.readInt()));
             }
 
         }
