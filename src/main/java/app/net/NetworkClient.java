@@ -294,9 +294,9 @@ public abstract class NetworkClient
       // Ids fall in 0 to Integer.MAX_VALUE - 1 and are redrawn until unused.
       requestId = (int)(Math.random() * Integer.MAX_VALUE);
     } while (this.requestMap.containsKey(Integer.valueOf(requestId)));
-    Request r = new Request(this.sessionKey, hint, once, requestId, listener, prots);
-    this.requestMap.put(Integer.valueOf(requestId), r);
-    r.start();
+    Request request = new Request(this.sessionKey, hint, once, requestId, listener, prots);
+    this.requestMap.put(Integer.valueOf(requestId), request);
+    request.start();
     
     return requestId;
   }
