@@ -484,13 +484,13 @@ public abstract class NetworkClient
         {
         case 0: 
         case 1: 
-          int msg = m.what;
+          int what = m.what;
           String hint = this.hint;
           for (int i = 0; i < NetworkClient.Request.this.protocols.size(); i++)
           {
             Protocol prot = NetworkClient.Request.this.protocols.get(i);
             // 0 means the request timed out
-            if (msg == 0)
+            if (what == 0)
             {
               prot.stateCode = -1;
               prot.errorMessage = hint;
