@@ -52,28 +52,28 @@ public class GameCrashActivity extends Activity implements ResponseCallback
 			if (localBundle == null)
 				return;
 
-			String str1 = localBundle.getString("time");
-			String str2 = localBundle.getString("crashMessage");
-			String str3 = localBundle.getString("crashThread");
-			String str4 = localBundle.getString("crashProgress");
-			String str5 = localBundle.getString("stackTrace");
-			String str6 = localBundle.getString("packageName");
-			String str7 = localBundle.getString("versionCode");
-			String str8 = localBundle.getString("versionName");
-			String str9 = localBundle.getString("manufacturer");
-			String str10 = localBundle.getString("modelNumber");
-			String str11 = localBundle.getString("androidVersion");
-			String str12 = localBundle.getString("apIVersion");
-			String str13 = localBundle.getString("networkType");
-			String str14 = localBundle.getString("resolution");
-			String str15 = localBundle.getString("gameServerID");
-			String str16 = localBundle.getString("userID");
-			String str17 = localBundle.getString("playerID");
-			String str18 = localBundle.getString("url");
+			String time = localBundle.getString("time");
+			String crashMessage = localBundle.getString("crashMessage");
+			String crashThread = localBundle.getString("crashThread");
+			String crashProgress = localBundle.getString("crashProgress");
+			String stackTrace = localBundle.getString("stackTrace");
+			String packageName = localBundle.getString("packageName");
+			String versionCode = localBundle.getString("versionCode");
+			String versionName = localBundle.getString("versionName");
+			String manufacturer = localBundle.getString("manufacturer");
+			String modelNumber = localBundle.getString("modelNumber");
+			String androidVersion = localBundle.getString("androidVersion");
+			String apiVersion = localBundle.getString("apIVersion");
+			String networkType = localBundle.getString("networkType");
+			String resolution = localBundle.getString("resolution");
+			String gameServerID = localBundle.getString("gameServerID");
+			String userID = localBundle.getString("userID");
+			String playerID = localBundle.getString("playerID");
+			String url = localBundle.getString("url");
 
-			// Argument order differs from the read order: crashThread (str3) is passed before
-			// crashMessage (str2). Absent keys arrive here as null.
-			VoiceConfig localRequest = new VoiceConfig(str1, str3, str2, str4, str5, str6, str7, str8, str9, str10, str11, str12, str13, str14, str15, str16, str17, str18);
+			// Argument order differs from the read order: crashThread is passed before
+			// crashMessage. Absent keys arrive here as null.
+			VoiceConfig localRequest = new VoiceConfig(time, crashThread, crashMessage, crashProgress, stackTrace, packageName, versionCode, versionName, manufacturer, modelNumber, androidVersion, apiVersion, networkType, resolution, gameServerID, userID, playerID, url);
 			// The server reply comes back through onResult, which ignores it.
 			RequestExecutor.execute(localRequest, this);
 		}
