@@ -193,8 +193,8 @@ public class SimpleAnimMenu
   {
     if (!isOpened())
     {
-      this.horizontalMenu.setVisibility(4);
-      this.verticalMenu.setVisibility(4);
+      this.horizontalMenu.setVisibility(View.INVISIBLE);
+      this.verticalMenu.setVisibility(View.INVISIBLE);
     }
     this.horizontalMenu.clearAnimation();
     this.verticalMenu.clearAnimation();
@@ -208,8 +208,8 @@ public class SimpleAnimMenu
   public void onAnimationStart(Animation animation)
   {
     // Visible (0) at the start so the opening slide is seen.
-    this.horizontalMenu.setVisibility(0);
-    this.verticalMenu.setVisibility(0);
+    this.horizontalMenu.setVisibility(View.VISIBLE);
+    this.verticalMenu.setVisibility(View.VISIBLE);
   }
   
   @Override
@@ -228,9 +228,9 @@ public class SimpleAnimMenu
     this.items = new ArrayList(this.horizontalCount + this.verticalCount);
     this.menuButton = ((ImageButton)item.findViewById(R.id.btn_menu));
     this.verticalMenu = ((LinearLayout)item.findViewById(R.id.anim_menu_item_vertical));
-    this.verticalMenu.setVisibility(4);
+    this.verticalMenu.setVisibility(View.INVISIBLE);
     this.horizontalMenu = ((LinearLayout)item.findViewById(R.id.anim_menu_item_horizontal));
-    this.horizontalMenu.setVisibility(4);
+    this.horizontalMenu.setVisibility(View.INVISIBLE);
     
     this.menuIcon = ((ImageView)item.findViewById(R.id.btn_menu_icon));
     
