@@ -216,7 +216,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             // Only the player's own rows get buttons. INVISIBLE (4) keeps the row layout the same
             // width as rows without buttons.
             if (FieldTileInfoWindow.this.playerData.name.equals(member.name)) {
-                armyViewHolder.enterCallbackButton.setVisibility(0);
+                armyViewHolder.enterCallbackButton.setVisibility(View.VISIBLE);
                 if (FieldTileInfoWindow.this.tileData.type != 7) {
                     // Outside type 7, callback works only for kind 0. Look is disabled only for
                     // kind 1.
@@ -224,11 +224,11 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
                 } else {
                     armyViewHolder.enterCallbackButton.setEnabled(true);
                 }
-                armyViewHolder.enterLookButton.setVisibility(0);
+                armyViewHolder.enterLookButton.setVisibility(View.VISIBLE);
                 armyViewHolder.enterLookButton.setEnabled(member.kind != (byte) 1);
             } else {
-                armyViewHolder.enterCallbackButton.setVisibility(4);
-                armyViewHolder.enterLookButton.setVisibility(4);
+                armyViewHolder.enterCallbackButton.setVisibility(View.INVISIBLE);
+                armyViewHolder.enterLookButton.setVisibility(View.INVISIBLE);
             }
             armyViewHolder.enterCallbackButton.setOnClickListener(new ArmyEnterClickListener(this, member));
             return view;
@@ -284,9 +284,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
                 }
             });
             if (item.fromExtra) {
-                gridViewHolder.specialIcon.setVisibility(0);
+                gridViewHolder.specialIcon.setVisibility(View.VISIBLE);
             } else {
-                gridViewHolder.specialIcon.setVisibility(8);
+                gridViewHolder.specialIcon.setVisibility(View.GONE);
             }
             return view;
         }
@@ -443,8 +443,8 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         ImageLoader.showImageById(areaId, SpriteType.area, areaIcon);
         areaText.setText(activity.getString(MoveCityPanel.getAreaNameRes(areaId)));
         if (fieldTileData.type == 7) {
-            armyGrid.setVisibility(8);
-            scoreText.setVisibility(0);
+            armyGrid.setVisibility(View.GONE);
+            scoreText.setVisibility(View.VISIBLE);
             productionTitle.setText(R.string.S10585);
         }
 
@@ -462,12 +462,12 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         // This branch needs buildingStart equal to ServerConfig.timeOffset. The army list shows
         // only when there are members and flag bit 32 is set.
         if (fieldTileData.buildingStart == ServerConfig.timeOffset) {
-            commanderLayout.setVisibility(8);
+            commanderLayout.setVisibility(View.GONE);
             if (manorInfo.memberCount <= 0 || (fieldTileData.command & 32) != 32) {
-                armyLayout.setVisibility(8);
+                armyLayout.setVisibility(View.GONE);
             } else {
                 armyList.setAdapter(armyAdapter);
-                armyLayout.setVisibility(0);
+                armyLayout.setVisibility(View.VISIBLE);
                 armyList.setEnabled(false);
             }
 
@@ -490,11 +490,11 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             return;
         }
 
-        armyLayout.setVisibility(8);
+        armyLayout.setVisibility(View.GONE);
         if (fieldTileData.hasBuilding) {
-            commanderLayout.setVisibility(0);
+            commanderLayout.setVisibility(View.VISIBLE);
         } else {
-            commanderLayout.setVisibility(8);
+            commanderLayout.setVisibility(View.GONE);
         }
 
         occupiedText1.setText(fieldTileData.buildingOwner);
