@@ -22,7 +22,9 @@ import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.menu.RewardAlert;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -108,14 +110,12 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
     public View createBottomView() {
         if (this.taskType == 1) {
             LinearLayout layout = new LinearLayout(this.activity);
-            // These are Android constants: 0 is horizontal, -1 is MATCH_PARENT and 16 is center
-            // vertical. The text colour -65536 is opaque red.
-            layout.setOrientation(0);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             layout.setLayoutParams(layoutParams);
-            layout.setGravity(16);
+            layout.setGravity(Gravity.CENTER_VERTICAL);
             this.countdownView = new TextView(this.activity);
-            this.countdownView.setTextColor(-65536);
+            this.countdownView.setTextColor(Color.RED);
             this.countdownView.setTextSize(20f);
             layout.addView(this.countdownView);
             SecondTicker ticker = SecondTicker.getInstance();
