@@ -2,6 +2,7 @@ package com.belleria.war2victory.layout.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -30,13 +31,13 @@ public class StrokeButton
     TextPaint p = getPaint();
     p.setStyle(Paint.Style.STROKE);
     p.setStrokeJoin(Paint.Join.ROUND);
-    setTextColor(-16777216);
+    setTextColor(Color.BLACK);
     p.setStrokeWidth(1.0F);
     // The fill pass resets style and width so later draws start from fill.
     super.onDraw(canvas);
     
     p.setStyle(Paint.Style.FILL);
-    setTextColor(-1);
+    setTextColor(Color.WHITE);
     p.setStrokeWidth(0.0F);
     super.onDraw(canvas);
   }

@@ -2,6 +2,7 @@ package com.belleria.war2victory.layout.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -30,12 +31,12 @@ public class StrokeTextView
     TextPaint p = getPaint();
     p.setStyle(Paint.Style.STROKE);
     p.setStrokeJoin(Paint.Join.ROUND);
-    setTextColor(-16777216);
+    setTextColor(Color.BLACK);
     p.setStrokeWidth(3.0F);
     super.onDraw(canvas);
     
     p.setStyle(Paint.Style.FILL);
-    setTextColor(-1);
+    setTextColor(Color.WHITE);
     p.setStrokeWidth(0.0F);
     // Style and width are left at fill afterwards.
     super.onDraw(canvas);
