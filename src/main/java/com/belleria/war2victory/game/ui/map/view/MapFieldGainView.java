@@ -404,7 +404,7 @@ public class MapFieldGainView extends View {
          canvas.drawBitmap(stateIcon, (float)(this.dstRect.right - 50), (float)(this.dstRect.bottom - 15 - MapFieldGainView.this.lockHeight), this.paint);
          Paint paint = new Paint();
          paint.setAntiAlias(true);
-         paint.setTypeface(Typeface.create("BOLD", 1));
+         paint.setTypeface(Typeface.create("BOLD", Typeface.BOLD));
          paint.setTextSize(MapFieldGainView.this.textSize);
          paint.setTextAlign(Paint.Align.CENTER);
          paint.setColor(MapFieldGainView.this.getResources().getColor(R.color.window_content_system_yellow));
