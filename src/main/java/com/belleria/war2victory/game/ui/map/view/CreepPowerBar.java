@@ -40,12 +40,12 @@ public class CreepPowerBar extends ImageView {
    public void loadImages() {
       if(this.backgroundPatch == null) {
          this.backgroundBitmap = ImageLoader.loadResource(R.drawable.hp_bg);
-         this.backgroundPatch = new NinePatch(this.backgroundBitmap, this.backgroundBitmap.getNinePatchChunk(), (String)null);
+         this.backgroundPatch = new NinePatch(this.backgroundBitmap, this.backgroundBitmap.getNinePatchChunk(), null);
       }
 
       if(this.progressPatch == null) {
          this.progressBitmap = ImageLoader.loadResource(R.drawable.hp_pro);
-         this.progressPatch = new NinePatch(this.progressBitmap, this.progressBitmap.getNinePatchChunk(), (String)null);
+         this.progressPatch = new NinePatch(this.progressBitmap, this.progressBitmap.getNinePatchChunk(), null);
       }
 
    }

@@ -247,10 +247,10 @@ public class MapFieldGainView extends View {
          this.lockHeight = this.lockBitmap.getHeight();
          this.progressBgBitmap = ImageLoader.loadResource(R.drawable.field_progress_bg);
          this.progressBgHeight = this.progressBgBitmap.getHeight();
-         this.progressBgPatch = new NinePatch(this.progressBgBitmap, this.progressBgBitmap.getNinePatchChunk(), (String)null);
+         this.progressBgPatch = new NinePatch(this.progressBgBitmap, this.progressBgBitmap.getNinePatchChunk(), null);
          this.progressBgRect = new Rect();
          this.progressGreenBitmap = ImageLoader.loadResource(R.drawable.field_progress_green);
-         this.progressGreenPatch = new NinePatch(this.progressGreenBitmap, this.progressGreenBitmap.getNinePatchChunk(), (String)null);
+         this.progressGreenPatch = new NinePatch(this.progressGreenBitmap, this.progressGreenBitmap.getNinePatchChunk(), null);
          this.progressGreenRect = new Rect();
          this.valueBitmap = ImageLoader.loadResource(R.drawable.game_progress_value);
          this.valueWidth = this.valueBitmap.getWidth();
@@ -258,7 +258,7 @@ public class MapFieldGainView extends View {
          this.valueHeight = this.valueBitmap.getHeight() * 3;
          this.valueRect = new Rect(0, 0, this.valueWidth, this.valueHeight);
          this.contentBitmap = ImageLoader.loadResource(R.drawable.content_bg);
-         this.contentPatch = new NinePatch(this.contentBitmap, this.contentBitmap.getNinePatchChunk(), (String)null);
+         this.contentPatch = new NinePatch(this.contentBitmap, this.contentBitmap.getNinePatchChunk(), null);
          this.contentRect = new Rect();
       }
    }
