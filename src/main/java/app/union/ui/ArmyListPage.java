@@ -315,10 +315,10 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 
 				// When nothing is allocated, only a message is shown and no packet is filled.
 				if (selected.size() == 0) {
-					((DialogHelper) null).showMessageRes(
+					DialogHelper.showMessageRes(
 							R.string.nv01s760, null);
 				} else {
-					((DialogHelper) null).showMessageDefault(
+					DialogHelper.showMessageDefault(
 							String.format(activity.getResources()
 									.getString(R.string.nv01s761), path),
 							new View.OnClickListener() {
