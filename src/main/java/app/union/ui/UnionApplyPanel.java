@@ -150,9 +150,9 @@ public class UnionApplyPanel extends TabWindow {
      * stays.
      */
     public void sendConditionChange(final byte state) {
-        ((ByteSetting) ((GameData) null).getInstance().getProtocol(5042)).setValue(state);
+        ((ByteSetting) GameData.getInstance().getProtocol(5042)).setValue(state);
         GameActivity.instance.showLoading();
-        ((GameData) null).getInstance()
+        GameData.getInstance()
                 .request(new ProtocolListener() {
 
                     @Override
@@ -216,8 +216,8 @@ public class UnionApplyPanel extends TabWindow {
                 holder = (ApplyViewHolder) row.getTag();
             }
 
-            ((ImageLoader) null).showImageById(item.id,
-                    ((SpriteType) null).head, holder.headIcon);
+            ImageLoader.showImageById(item.id,
+                    SpriteType.head, holder.headIcon);
             holder.nameText.setText(item.name);
             holder.rankText.setText(item.level + "");
             holder.cityText.setText((int) item.expireTime + "");
@@ -228,7 +228,7 @@ public class UnionApplyPanel extends TabWindow {
 
                 @Override
                 public void onClick(View v) {
-                    ((SoundPlayer) null).playButtonSound((byte) 1);
+                    SoundPlayer.playButtonSound((byte) 1);
                     // Both buttons act only through the row's playerId; the list itself is not
                     // changed here.
                     new TimedCommand(item.price).execute();
@@ -239,7 +239,7 @@ public class UnionApplyPanel extends TabWindow {
 
                 @Override
                 public void onClick(View v) {
-                    ((SoundPlayer) null).playButtonSound((byte) 0);
+                    SoundPlayer.playButtonSound((byte) 0);
                     new UnitCancelStep(item.price).execute();
                 }
             });
