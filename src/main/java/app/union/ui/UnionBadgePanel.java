@@ -139,8 +139,8 @@ public class UnionBadgePanel extends TabWindow {
             }
             // Selection is tracked by badge id from values, not by grid position.
             final int badgeId = badgeData.values.get(position);
-            ((ImageLoader) null).showImageById(badgeId,
-                    ((SpriteType) null).badget,
+            ImageLoader.showImageById(badgeId,
+                    SpriteType.badget,
                     holder.badgeIcon);
             // The label number is position + 1, e.g. position 0 shows "<title> 1".
             holder.badgeName.setText(title + " " + (position + 1));
@@ -148,7 +148,7 @@ public class UnionBadgePanel extends TabWindow {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((SoundPlayer) null).playButtonSound((byte) 0);
+                    SoundPlayer.playButtonSound((byte) 0);
                     setSelectedBadge(badgeId, BadgeGridAdapter.this);
                 }
             });
