@@ -109,8 +109,8 @@ public class UnionMasterPage extends TabWindow {
 
             final ItemRecord2 member = members.get(position);
 
-            ((ImageLoader) null).showImageById(member.owner,
-                    ((SpriteType) null).head,
+            ImageLoader.showImageById(member.owner,
+                    SpriteType.head,
                     holder.iconView);
 
             holder.nameView.setText(member.name);
@@ -122,7 +122,7 @@ public class UnionMasterPage extends TabWindow {
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    ((SoundPlayer) null).playButtonSound((byte) 0);
+                    SoundPlayer.playButtonSound((byte) 0);
                     masterNameView.setText(member.name);
                     selectedId = member.id;
                     notifyDataSetChanged();
@@ -187,7 +187,7 @@ public class UnionMasterPage extends TabWindow {
         masterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SoundPlayer) null).playButtonSound((byte) 0);
+                SoundPlayer.playButtonSound((byte) 0);
                 // The name is taken from the label, not from selectedId. An empty label sends
                 // nothing.
                 String name = masterNameView.getText().toString();
