@@ -360,8 +360,8 @@ public class UnionPresentPage extends NetTabWindow implements
             holder.senderView.setText(entry.sender);
             holder.descView.setText(entry.body);
 
-            ((ImageLoader) null).showImage(entry.title,
-                    ((ImageTypes) null).fromCode(entry.type), holder.iconView);
+            ImageLoader.showImage(entry.title,
+                    ImageTypes.fromCode(entry.type), holder.iconView);
 
             //领取奖励
             switch (entry.flag) {
@@ -370,7 +370,7 @@ public class UnionPresentPage extends NetTabWindow implements
                 case 0:
                     holder.timeView.setTextColor(activity.getResources().getColor(R.color.golden));
 
-                    String time = ((GameUtils) null).formatCountdown(entry.extra - lastUpdateTime);
+                    String time = GameUtils.formatCountdown(entry.extra - lastUpdateTime);
                     // An expired row turns red and requests a fresh list from inside getView. Each
                     // bind of an expired row sends one request.
                     if (entry.extra - lastUpdateTime < 0) {
@@ -388,7 +388,7 @@ public class UnionPresentPage extends NetTabWindow implements
                     holder.getButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SoundPlayer) null).playButtonSound((byte) 0);
+                            SoundPlayer.playButtonSound((byte) 0);
                             activity.showLoading();
                             // Claiming runs a DelayedTask with the entry id and the owner page,
                             // after the loading indicator is shown.
@@ -409,13 +409,13 @@ public class UnionPresentPage extends NetTabWindow implements
                     holder.getButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SoundPlayer) null).playButtonSound((byte) 0);
+                            SoundPlayer.playButtonSound((byte) 0);
                             // The entry id is stored as the token of request 5053 before it is
                             // sent. The reply reloads 5051.
                             activity.showLoading();
-                            ((TokenPacket) ((GameData) null).getInstance().getData(
+                            ((TokenPacket) GameData.getInstance().getData(
                                     5053)).setToken(entry.id);
-                            ((GameData) null).getInstance().send(UnionPresentPage.this,
+                            GameData.getInstance().send(UnionPresentPage.this,
                                     5053);
                         }
                     });
@@ -431,11 +431,11 @@ public class UnionPresentPage extends NetTabWindow implements
                     holder.getButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((SoundPlayer) null).playButtonSound((byte) 0);
+                            SoundPlayer.playButtonSound((byte) 0);
                             activity.showLoading();
-                            ((TokenPacket) ((GameData) null).getInstance().getData(
+                            ((TokenPacket) GameData.getInstance().getData(
                                     5053)).setToken(entry.id);
-                            ((GameData) null).getInstance().send(UnionPresentPage.this,
+                            GameData.getInstance().send(UnionPresentPage.this,
                                     5053);
                         }
                     });
