@@ -151,8 +151,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
 
     @Override
     public View createContentView() {
-        View contentView = super.createContentView();
-        return contentView;
+        return super.createContentView();
     }
 
     @Override
