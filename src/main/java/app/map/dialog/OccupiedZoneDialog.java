@@ -146,8 +146,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 
 	@Override
 	public View createContentView() {
-		View dialogView = super.createContentView();
-		return dialogView;
+		return super.createContentView();
 	}
 
 	@Override
