@@ -129,14 +129,12 @@ public class TreasureItemPanel2 extends TwoPaneWindow{
 
 	@Override
 	public View createLeftView() {
-		View leftView = View.inflate(activity, R.layout.stockpile_use_left_layout, null);
-		return leftView;
+		return View.inflate(activity, R.layout.stockpile_use_left_layout, null);
 	}
 
 	@Override
 	public View createRightView() {
-		View rightView = View.inflate(activity, R.layout.stockpile_use_right_layout, null);
-		return rightView;
+		return View.inflate(activity, R.layout.stockpile_use_right_layout, null);
 	}
 	
 }
