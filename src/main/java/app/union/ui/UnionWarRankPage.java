@@ -39,8 +39,7 @@ public class UnionWarRankPage extends TabWindow {
         this.rankData = (ChangePacket) GameData.getInstance().getProtocol(5055);
         View contentView = View.inflate(activity, R.layout.union_war_personal_rank_layout, null);
         ((TextView) contentView.findViewById(R.id.union_war_personal_reward_rule)).setText(Html.fromHtml(this.rankData.tag));
-        RankListAdapter adapter = new RankListAdapter();
-        this.rankAdapter = adapter;
+        this.rankAdapter = new RankListAdapter();
         ((ListView) contentView.findViewById(R.id.union_war_personal_rank)).setAdapter(this.rankAdapter);
         return contentView;
     }
