@@ -146,8 +146,7 @@ public class UnionRankPage extends NetTabWindow implements View.OnClickListener,
                     // A fresh request is built on every click, and applyState is set to 1 first
                     // because dispatchApply does nothing for any other value.
                     applyRequest = new UnionApplyData();
-                    UnionApplyData region = applyRequest;
-                    region.value = data.id;
+                    applyRequest.value = data.id;
                     applyState = 1;
                     dispatchApply(ActionFactory.getInstance().createCallback(74));
                 }
