@@ -641,8 +641,7 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
                 holder.seekBar = new GameSeekBar(context, 0, capacity);
                 holder.seekBarLayout.addView(holder.seekBar);
                 holder.seekBar.setRange(0, capacity);
-                GameSeekBar defaultSeekBarStyle = holder.seekBar;
-                defaultSeekBarStyle.hideInputButton();
+                holder.seekBar.hideInputButton();
                 holder.stanceGroup = (RadioGroup) convertView.findViewById(R.id.radio_group);
                 holder.advanceButton = (RadioButton) convertView.findViewById(R.id.radio_advance);
                 holder.pauseButton = (RadioButton) convertView.findViewById(R.id.radio_pause);
@@ -723,8 +722,8 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
             {
                 GameActivity.instance.showLoading();
                 SecondTicker.getInstance().deleteObserver(this);
-                int requestId2 = plunder ? plunderArmy.requestId : conquestArmy.requestId;
-                GameData.getInstance().sendRequest(DefenseSetView.this, requestId2);
+                int requestId = plunder ? plunderArmy.requestId : conquestArmy.requestId;
+                GameData.getInstance().sendRequest(DefenseSetView.this, requestId);
             }
         }
     }
