@@ -178,8 +178,7 @@ public class UpdateService extends Service
 					String tickerText = getString(R.string.download_file_fail);
 					long when = System.currentTimeMillis();
 					if (Build.VERSION.SDK_INT < 16) {
-						Notification note = new Notification(R.drawable.icon, tickerText, when);
-						notification = note;
+						notification = new Notification(R.drawable.icon, tickerText, when);
 						notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 						// 改变Notification 点击时弹出的Activity
