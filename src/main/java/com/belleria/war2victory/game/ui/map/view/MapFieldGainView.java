@@ -304,11 +304,11 @@ public class MapFieldGainView extends View {
     * argument changes nothing, and the green fill appears only for a positive second argument.
     * hasLimit is never cleared here.
     */
-   public void setLimit(int stock, int maxStock2) {
-      if(stock > 0) {
-         this.maxStock = stock;
-         this.stock = maxStock2;
-         if(maxStock2 > 0) {
+   public void setLimit(int maxStock, int stock) {
+      if(maxStock > 0) {
+         this.maxStock = maxStock;
+         this.stock = stock;
+         if(stock > 0) {
             this.hasLimit = true;
          }
       }
