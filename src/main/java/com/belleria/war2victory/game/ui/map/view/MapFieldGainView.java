@@ -263,8 +263,8 @@ public class MapFieldGainView extends View {
       }
    }
 
-   public void setParentWindow(TabWindow parentWindow2) {
-      this.parentWindow = parentWindow2;
+   public void setParentWindow(TabWindow parentWindow) {
+      this.parentWindow = parentWindow;
    }
 
    /**
@@ -363,13 +363,13 @@ public class MapFieldGainView extends View {
       public boolean pressed;
       public boolean special;
 
-      public FieldItem(MapFieldGainView owner2, int amount, int slot, int itemId, String type, String name, int level, boolean special) {
-         this(owner2, amount, slot, itemId, type, name, level);
+      public FieldItem(MapFieldGainView owner, int amount, int slot, int itemId, String type, String name, int level, boolean special) {
+         this(owner, amount, slot, itemId, type, name, level);
          this.special = special;
       }
 
-      public FieldItem(MapFieldGainView owner2, int amount, int slot, int itemId, String type, String name, int level) {
-         this.owner = owner2;
+      public FieldItem(MapFieldGainView owner, int amount, int slot, int itemId, String type, String name, int level) {
+         this.owner = owner;
          this.amount = amount;
          this.slot = slot;
          this.itemId = itemId;
