@@ -313,9 +313,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
     @Override
     public void onLeftPanelCreated(View view) {
         this.tileView.setAnimation(this.tileData.alias, "map");
-        View view2 = view.findViewById(R.id.res_stock_view);
+        View resStockView = view.findViewById(R.id.res_stock_view);
         if (this.tileData.type != (byte) 7) {
-            view2.setVisibility(View.VISIBLE);
+            resStockView.setVisibility(View.VISIBLE);
         }
         this.resStockValue = (TextView) view.findViewById(R.id.res_stock_value);
         if (this.tileData.shielded) {
@@ -324,26 +324,26 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             // the shield details.
             ImageLoader.showImageById(this.tileData.shieldTime, SpriteType.cimelia, imageView);
             imageView.setVisibility(View.VISIBLE);
-            View findViewById = view.findViewById(R.id.map_restype_button);
-            findViewById.setOnClickListener(new OnClickListener() {
+            View shieldButton = view.findViewById(R.id.map_restype_button);
+            shieldButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     SoundPlayer.playButtonSound((byte) 1);
                     TreasureItemPanel2 panel = new TreasureItemPanel2(FieldTileInfoWindow.this, tileData.shieldOwner, tileData.shieldLevel, tileData.shieldTime, tileData.shieldName);
                     activity.windowManager.open(panel);
                 }
             });
-            findViewById.setVisibility(View.VISIBLE);
+            shieldButton.setVisibility(View.VISIBLE);
         }
         this.tileNameText.setText(this.tileData.name);
         this.coordinateText.setText(formatCoords(this.tileData.posX, this.tileData.posY));
     }
 
     @Override
-    public void getPage(int i) {
-        super.getPage(i);
+    public void getPage(int command) {
+        super.getPage(command);
         // Bit 32 of the page flags shows the abandon button, which is enabled only in mode 0. Type
         // 7 tiles also hide button7.
-        if ((i & 32) == 32) {
+        if ((command & 32) == 32) {
             this.abandonButton.setVisibility(View.VISIBLE);
             this.abandonButton.setEnabled(this.tileData.mode == (byte) 0);
             if (this.tileData.type == (byte) 7) {
@@ -355,8 +355,8 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
     /**
      * For example, (12, 34) becomes "[12,34]".
      */
-    public final String formatCoords(int i, int i2) {
-        return "[" + i + "," + i2 + "]";
+    public final String formatCoords(int x, int y) {
+        return "[" + x + "," + y + "]";
     }
 
     @Override
