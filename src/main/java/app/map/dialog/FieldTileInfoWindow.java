@@ -185,21 +185,21 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             }
             MemberInfo member = FieldTileInfoWindow.this.manorInfo.members.get(i);
             ImageLoader.showImageById(member.contribution, SpriteType.officer, armyViewHolder.icon);
-            // A kind outside 0 to 2 leaves str null, and string concatenation then shows the text
+            // A kind outside 0 to 2 leaves kindText null, and string concatenation then shows the text
             // "null" in the brackets.
-            String str = null;
+            String kindText = null;
             switch (member.kind) {
                 case (byte) 0:
-                    str = FieldTileInfoWindow.this.activity.getString(R.string.S11093);
+                    kindText = FieldTileInfoWindow.this.activity.getString(R.string.S11093);
                     break;
                 case (byte) 1:
-                    str = FieldTileInfoWindow.this.activity.getString(R.string.S10272);
+                    kindText = FieldTileInfoWindow.this.activity.getString(R.string.S10272);
                     break;
                 case (byte) 2:
-                    str = FieldTileInfoWindow.this.activity.getString(R.string.S10307);
+                    kindText = FieldTileInfoWindow.this.activity.getString(R.string.S10307);
                     break;
             }
-            armyViewHolder.officerText.setText(member.alliance + "(" + str + ")");
+            armyViewHolder.officerText.setText(member.alliance + "(" + kindText + ")");
             armyViewHolder.commanderText.setText(member.name);
             armyViewHolder.enterLookButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
