@@ -189,9 +189,9 @@ public class HelpListPage extends NetTabWindow implements Observer {
 					5045);
 
 			{
-				String str = activity.getString(R.string.nv01s231);
+				String format = activity.getString(R.string.nv01s231);
 				MainSceneUi.getInstance().animToast.showText(String
-						.format(str, helpData.name));
+						.format(format, helpData.name));
 			}
 
 			// 主界面移除帮助按钮
