@@ -179,14 +179,14 @@ public class AllyPage extends TabWindow implements Observer {
         ((Button) bottomView.findViewById(R.id.btn_seek_backup)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str;
+                String coordinateText;
                 SoundPlayer.playButtonSound((byte) 0);
                 CityEntry cityEntry = ((ArmyIntelList) GameData.getInstance().getData(2001)).getCity(ServerConfig.startTime);
                 VoiceMessageInfo messageInfo;
                 // For a city at x 12, y 34 this builds "#12,34$3".
-                str = "#" + cityEntry.x + "," + cityEntry.y + "$" + 3;
+                coordinateText = "#" + cityEntry.x + "," + cityEntry.y + "$" + 3;
                 messageInfo = new VoiceMessageInfo();
-                messageInfo.filePath = str;
+                messageInfo.filePath = coordinateText;
                 messageInfo.duration = CountdownView.getServerTime();
                 messageInfo.actionType = 1;
                 new VoiceMessageTask(messageInfo).execute();
