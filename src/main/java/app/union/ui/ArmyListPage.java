@@ -65,7 +65,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 	public long torvaNorId;
 
 	public ArmyListPage(GameActivity activity, TabWindow parent, long id,
-			UnionMainPage parent2) {
+			UnionMainPage unionPage) {
 		super(activity, parent);
 		setTitleRes(R.string.nv01s753);
 
@@ -93,7 +93,7 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 			item.count = 0;
 			armyCounts.put(send.id, item);
 		}
-		parentPage = parent2;
+		parentPage = unionPage;
 	}
 
 	/**
