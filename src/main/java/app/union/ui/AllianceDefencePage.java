@@ -45,7 +45,7 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 	private final BuildingDetail defenceData;
 	private final int type;
 	
-	private String title4;
+	private String pageTitle;
 	private TextView stateText;
 	private TextView valueText;
 	private TextView descText;
@@ -73,17 +73,17 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 		// Only 0, 1, 3 and 4 have their own title; any other type gets the default. refreshView
 		// also uses this title as the prefix of the state text.
 		if (type == 3) {
-			title4 = activity.getString(R.string.V24S09825);
+			pageTitle = activity.getString(R.string.V24S09825);
 		} else if (type == 1) {
-			title4 = activity.getString(R.string.V24S09826);
+			pageTitle = activity.getString(R.string.V24S09826);
 		} else if (type == 4) {
-			title4 = activity.getString(R.string.V24S09827);
+			pageTitle = activity.getString(R.string.V24S09827);
 		} else if(type == 0){
-			title4 = activity.getString(R.string.V24S09828);
+			pageTitle = activity.getString(R.string.V24S09828);
 		}else {
-			title4 = activity.getString(R.string.V24S09824);
+			pageTitle = activity.getString(R.string.V24S09824);
 		}
-		setTitle(title4);
+		setTitle(pageTitle);
 	}
 	
 	private void refreshTacticsButton() {
@@ -279,13 +279,13 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 		// A building type other than 0, 1 or 2 leaves the state text unchanged.
 		if (stateText != null) {
 			if (info.type == 1) {
-				stateText.setText(title4 + "-"
+				stateText.setText(pageTitle + "-"
 						+ activity.getString(R.string.S10265));
 			} else if (info.type == 0) {
-				stateText.setText(title4 + "-"
+				stateText.setText(pageTitle + "-"
 						+ activity.getString(R.string.V24S2006));
 			} else if (info.type == 2) {
-				stateText.setText(title4 + "-"
+				stateText.setText(pageTitle + "-"
 						+ activity.getString(R.string.S10335));
 			}
 		}
