@@ -52,7 +52,7 @@ public class CureDialog extends TabWindow
      */
     private final SparseIntArray selectedCounts = new SparseIntArray();
 
-    private ListPanel tabView3;
+    private ListPanel cureListPanel;
 
     private Button quickCureButton;
     private Button goldCureButton;
@@ -337,11 +337,11 @@ public class CureDialog extends TabWindow
     @Override
     public View createContentView()
     {
-        tabView3 = new ListPanel();
-        tabView3.setDividerHeight(0);
-        tabView3.setEmptyTextResId(R.string.S10765);
-        tabView3.setAdapter(new CureListAdapter());
-        return tabView3.getView();
+        cureListPanel = new ListPanel();
+        cureListPanel.setDividerHeight(0);
+        cureListPanel.setEmptyTextResId(R.string.S10765);
+        cureListPanel.setAdapter(new CureListAdapter());
+        return cureListPanel.getView();
     }
 
     @Override
@@ -421,7 +421,7 @@ public class CureDialog extends TabWindow
         // Cleared before reloading so a finished cure leaves no stale selection.
         this.troopCounts.clear();
         cureConfig = (CureConfig)GameData.getInstance().getProtocol(3008);
-        tabView3.refresh();
+        cureListPanel.refresh();
         // With troopCounts empty and a cost of 0, this disables both buttons.
         this.updateButtons(0);
     }
