@@ -493,20 +493,20 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					GameActivity.instance.showLoading();
 
 					fillCommandPacket();
-					RecallRequest r2 = (RecallRequest) GameData.getInstance().getProtocol(19012);
+					RecallRequest recallRequest = (RecallRequest) GameData.getInstance().getProtocol(19012);
 					// The first send uses flag 0. If the server answers with result 1 and a
 					// message, the confirm button resends with flag 1; marching does the same with
 					// quality.
 					commandPacket.flag = 0;
-					r2.send(commandPacket);
+					recallRequest.send(commandPacket);
 					GameData.getInstance().request(ExpeditionDialog.this, 19012);
 					
 				} else {
 					GameActivity.instance.showLoading();
 					fillMarchPacket();
-					ExpeditionSendRequest r1 = (ExpeditionSendRequest) GameData.getInstance().getProtocol(19003);
+					ExpeditionSendRequest expeditionRequest = (ExpeditionSendRequest) GameData.getInstance().getProtocol(19003);
 					marchPacket.quality = 0;
-					r1.send(marchPacket);
+					expeditionRequest.send(marchPacket);
 					GameData.getInstance().request(ExpeditionDialog.this, 19003);
 				}
 			}
@@ -1232,8 +1232,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					@Override
 					public void onClick(View v) {
 						GameActivity.instance.showLoading();
-						ExpeditionSendRequest r1 = (ExpeditionSendRequest) GameData.getInstance().getProtocol(19003);
-						r1.request.quality = 1;
+						ExpeditionSendRequest expeditionRequest = (ExpeditionSendRequest) GameData.getInstance().getProtocol(19003);
+						expeditionRequest.request.quality = 1;
 						GameData.getInstance().request(ExpeditionDialog.this, 19003);
 					}
 				});
@@ -1267,8 +1267,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 						@Override
 						public void onClick(View v) {
 							GameActivity.instance.showLoading();
-							RecallRequest r2 = (RecallRequest)GameData.getInstance().getProtocol(19012);
-							r2.request.flag = 1;//flag 为1时 继续发送协议 为0时 请求确认信息
+							RecallRequest recallRequest = (RecallRequest)GameData.getInstance().getProtocol(19012);
+							recallRequest.request.flag = 1;//flag 为1时 继续发送协议 为0时 请求确认信息
 							GameData.getInstance().request(ExpeditionDialog.this, 19012);
 						}
 					});
