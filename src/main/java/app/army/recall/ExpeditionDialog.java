@@ -513,10 +513,10 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		});
 		//-------------------远征阵法----------------------------------
 		if(expeditionType==2 || expeditionType==3){
-			FormationDataReply pd2=(FormationDataReply) GameData.getInstance().getProtocol(2030);
+			FormationDataReply formationData=(FormationDataReply) GameData.getInstance().getProtocol(2030);
 			//先取服务器的
-			if(pd2.data!=null&&pd2.data.length()!=0){
-				JSONObject jsonObject=JSON.parseObject(pd2.data);
+			if(formationData.data!=null&&formationData.data.length()!=0){
+				JSONObject jsonObject=JSON.parseObject(formationData.data);
 				// Each city has one object under "city_id_<startTime>". For slot n it holds
 				// "f_n_saved", "f_n_officer_id" and "f_narmy_<armyId>", with no underscore before
 				// army. Saving and restoring must use exactly these keys.
