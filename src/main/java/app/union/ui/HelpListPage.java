@@ -130,12 +130,11 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			// position and slot it shows now.
 			helpHolder.helpButton = (ImageButton) thisView
 					.findViewById(R.id.help_btn);
-			final int position2 = position;
 			helpHolder.helpButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 1);
-					sendHelp(position2, helpData);
+					sendHelp(position, helpData);
 				}
 			});
 
@@ -175,11 +174,11 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			public ImageButton helpButton;
 		}
 
-		public final void sendHelp(int position2, final SlotData helpData) {
+		public final void sendHelp(int position, final SlotData helpData) {
 			// Must be set before notifyDataSetChanged below so that getView sees them and plays
 			// the slide.
 			lastHelpTime = System.currentTimeMillis();
-			lastClickedIndex = position2;
+			lastClickedIndex = position;
 			PairRequest helpRequest = (PairRequest) GameData.getInstance()
 					.getMessage(5045);
 			// The slot's range goes into request 5045 before it is sent.
@@ -201,7 +200,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 			// The row is dropped locally without waiting for the 5045 reply. When no pending rows
 			// are left, the help-all and main help buttons are hidden, the main one only while
 			// unlocked is false.
-			this.helpData.entries.remove(position2);
+			this.helpData.entries.remove(position);
 			this.helpData.secondCount--;
 			if (this.helpData.secondCount <= 0) {
 				helpAllButton.setVisibility(View.GONE);
