@@ -932,22 +932,22 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	/**
 	 * 设置号角道具，若为空则恢复默认状态
 	 */
-	private void setHeroInfo(HornInfo d) {
-		hero = d;
-		if (d != null) {
-			Bitmap b = ImageLoader.loadByIdAsync(d.iconId, SpriteType.cimelia, this);
+	private void setHeroInfo(HornInfo horn) {
+		hero = horn;
+		if (horn != null) {
+			Bitmap b = ImageLoader.loadByIdAsync(horn.iconId, SpriteType.cimelia, this);
 			if (b != null) {
 				gatheringHornIcon.setImageBitmap(b);
 				gatheringHornIcon.setVisibility(View.VISIBLE);
 			}
 			gatheringHornName.setVisibility(View.VISIBLE);
-			gatheringHornName.setText(d.name);
-			gatheringHornDesc.setText(d.desc);
+			gatheringHornName.setText(horn.name);
+			gatheringHornDesc.setText(horn.desc);
 			addMaxText.setVisibility(View.GONE);
 			gatheringHornName.setVisibility(View.VISIBLE);
 			gatheringHornDesc.setVisibility(View.VISIBLE);
-			hornBonus = d.bonusValue;
-			hornId = d.itemId;
+			hornBonus = horn.bonusValue;
+			hornId = horn.itemId;
 		} else {
 			gatheringHornIcon.setVisibility(View.INVISIBLE);
 			addMaxText.setVisibility(View.VISIBLE);
@@ -1215,13 +1215,13 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				// The used horn is taken off the local item store count, first matching entry
 				// only.
 				if (hero != null) {
-					ItemStore d = (ItemStore) GameData.getInstance().getProtocol(8005);
-					ArrayList<TreasureItem> items = d.items;
+					ItemStore itemStore = (ItemStore) GameData.getInstance().getProtocol(8005);
+					ArrayList<TreasureItem> items = itemStore.items;
 					int n = items.size();
 					for (int i = 0; i < n; i++) {
-						TreasureItem t = items.get(i);
-						if (t.hornId == hero.itemId) {
-							t.count--;
+						TreasureItem item = items.get(i);
+						if (item.hornId == hero.itemId) {
+							item.count--;
 							break;
 						}
 					}
