@@ -104,7 +104,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	private ImageView officerStarIcon;
 	private ImageView gatheringHornIcon;
 	public int hornId = -1;
-	public HornInfo hero;
+	public HornInfo selectedHorn;
 	private CityEntry cityEntry;
 	private View officerIconBg;
 	private FrameLayout titleLayout;
@@ -284,7 +284,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 
 	@Override
 	public void onMayorSelected(HornInfo data) {
-		setHeroInfo(data);
+		setHornInfo(data);
 	}
 
 	// 清除军队选择
@@ -346,7 +346,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				this.commandPacket.data[i] = (byte) armyId;
 				this.commandPacket.indices[i] = item.seekBarControl.getProgress();
 			}
-			if (hero == null)
+			if (selectedHorn == null)
 				hornId = -1;
 			this.commandPacket.size = hornId;
 			this.commandPacket.deadline = expeditionInfo.expeditionId;
@@ -407,7 +407,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		marchPacket.bonus = scoutCount;
 		marchPacket.y = warningCount;
 		marchPacket.x = spareCount;
-		if (hero == null)
+		if (selectedHorn == null)
 			hornId = -1;
 		this.marchPacket.cost = hornId;//号角id
 	}
@@ -727,7 +727,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				public void onClick(View v) {
 					// A formation is not saved with a horn chosen, over the troop limit, with no
 					// slot active, or with neither an officer nor any army.
-					if(hero !=null){
+					if(selectedHorn !=null){
 						MainSceneUi.getInstance().animToast.showToastById(R.string.nv01s979);
 						return;
 					}
@@ -932,8 +932,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	/**
 	 * 设置号角道具，若为空则恢复默认状态
 	 */
-	private void setHeroInfo(HornInfo horn) {
-		hero = horn;
+	private void setHornInfo(HornInfo horn) {
+		selectedHorn = horn;
 		if (horn != null) {
 			Bitmap b = ImageLoader.loadByIdAsync(horn.iconId, SpriteType.cimelia, this);
 			if (b != null) {
@@ -1214,13 +1214,13 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				GameData.getInstance().request(this, 20001, 20005, 2003, 11027);
 				// The used horn is taken off the local item store count, first matching entry
 				// only.
-				if (hero != null) {
+				if (selectedHorn != null) {
 					ItemStore itemStore = (ItemStore) GameData.getInstance().getProtocol(8005);
 					ArrayList<TreasureItem> items = itemStore.items;
 					int n = items.size();
 					for (int i = 0; i < n; i++) {
 						TreasureItem item = items.get(i);
-						if (item.hornId == hero.itemId) {
+						if (item.hornId == selectedHorn.itemId) {
 							item.count--;
 							break;
 						}
@@ -1338,8 +1338,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		// percentage for kind 1. Example: 1000 → 900 (horn 10) → 720 (officer 20) → 648 → 615.6
 		// (buff 5) → 515.6 (flat 100), rounded up to 516. Nothing clamps the result at zero.
 		double cost = oilNeeded;
-		if(hero != null){
-			cost = cost * (1 - ((double) hero.reduction / 100));
+		if(selectedHorn != null){
+			cost = cost * (1 - ((double) selectedHorn.reduction / 100));
 		}
 		cost = cost * (1f - ((float) officerReduction / 100f));
 		if(ChannelManager.getInstance().getChannel(9).isActive()){//减少石油
@@ -1415,8 +1415,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		// This repeats the reduction chain in refreshOilCost. The two must stay in step, since
 		// this copy decides whether execute is enabled.
 		double cost = oilNeeded;
-		if(hero != null){
-			cost = cost * (1 - ((double) hero.reduction / 100));
+		if(selectedHorn != null){
+			cost = cost * (1 - ((double) selectedHorn.reduction / 100));
 		}
 		cost = cost * (1f - ((float) officerReduction / 100f));//减少石油消耗
 		if(ChannelManager.getInstance().getChannel(9).isActive()){//减少石油
