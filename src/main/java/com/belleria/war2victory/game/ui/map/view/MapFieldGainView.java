@@ -153,12 +153,12 @@ public class MapFieldGainView extends View {
    public boolean onTouchEvent(MotionEvent event) {
       this.touchX = (int)event.getX();
       this.touchY = (int)event.getY();
-      // Actions 0, 1 and 2 are down, up and move. Every event is consumed and triggers a redraw.
+      // Every event is consumed and triggers a redraw.
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          this.updateHover();
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          // On release, the last pressed item in list order (drawn on top) is released and opens
          // its detail.
          int itempressed = this.items.size() - 1;
@@ -178,7 +178,7 @@ public class MapFieldGainView extends View {
          this.touchX = -1;
          this.touchY = -1;
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          this.updateHover();
       }
 
