@@ -175,13 +175,13 @@ public class NewTaxationSeekBar
   }
   
   /**
-   * Action 0 is ACTION_DOWN. Only the press is hit-tested against the ball (10 px slack each
+   * Only the press is hit-tested against the ball (10 px slack each
    * side); later moves always drag.
    */
   public final boolean handleTouch(int x, int action)
   {
     // a press only takes effect when it lands near the ball
-    if (action == 0)
+    if (action == MotionEvent.ACTION_DOWN)
     {
       if ((x < this.ballX - 10) || (x > this.ballX + this.ballWidth + 10)) {
         return false;
@@ -288,8 +288,8 @@ public class NewTaxationSeekBar
   public boolean onTouchEvent(MotionEvent event)
   {
     int action = event.getAction();
-    // Only down (0) and move (2) change the value; other actions are consumed unchanged.
-    if ((action == 0) || (action == 2)) {
+    // Only down and move change the value; other actions are consumed unchanged.
+    if ((action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_MOVE)) {
       return handleTouch((int)event.getX(), action);
     }
     return true;
