@@ -135,8 +135,8 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
     @Override
     public View createBottomView() {
         LinearLayout layout = new LinearLayout(this.activity);
-        // -1 is MATCH_PARENT, so this empty layout fills the bottom area in both directions.
-        layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        // This empty layout fills the bottom area in both directions.
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return layout;
     }
 
