@@ -5,6 +5,7 @@ import app.net.message.data.ChangePacket;
 import app.ui.dialog.TabWindow;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -40,7 +41,7 @@ public class WebNoticePage extends TabWindow {
 				R.layout.activity_center_custom_layout, null);
 		webView = (WebView) contentView.findViewById(R.id.webview);
 		// 0 is a fully transparent colour, so whatever is behind the WebView shows through.
-		webView.setBackgroundColor(0); // 设置背景色
+		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		StringBuilder htmlContent = new StringBuilder(customCnt.nameA);
 		// If nameA is empty, nothing is loaded and the stylesheet link is not added.
 		if (!TextUtils.isEmpty(htmlContent)) {
