@@ -40,7 +40,7 @@ public class WebNoticePage extends TabWindow {
 		View contentView = View.inflate(activity,
 				R.layout.activity_center_custom_layout, null);
 		webView = (WebView) contentView.findViewById(R.id.webview);
-		// 0 is a fully transparent colour, so whatever is behind the WebView shows through.
+		// A fully transparent colour, so whatever is behind the WebView shows through.
 		webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		StringBuilder htmlContent = new StringBuilder(customCnt.nameA);
 		// If nameA is empty, nothing is loaded and the stylesheet link is not added.
