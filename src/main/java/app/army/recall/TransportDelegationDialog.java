@@ -141,8 +141,8 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 			}
 		});
 		
-		TextView tx0 = (TextView)window.findViewById(R.id.panel_introduction_text); 
-		tx0.setText(R.string.S50360);
+		TextView introText = (TextView)window.findViewById(R.id.panel_introduction_text); 
+		introText.setText(R.string.S50360);
      
 		// The count range is 1 to 99. countText is null until createBottomView() has built it, so
 		// until then only the label changes.
