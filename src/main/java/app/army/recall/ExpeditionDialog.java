@@ -226,15 +226,15 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			}
 		}
 		//远征基础配置
-		ExpeditionConfig tmp = (ExpeditionConfig) GameData.getInstance().getProtocol(19001);
+		ExpeditionConfig expeditionConfig = (ExpeditionConfig) GameData.getInstance().getProtocol(19001);
 		// Percentages become fractions: 15 gives 0.15.
-		this.baseSpeedBonus = tmp.baseSpeedPercent / 100f;
-		this.expeditionSpeedBonus = tmp.expeditionSpeedPercent / 100f;
-		this.levelSpeedBonus = tmp.levelSpeedPercent / 100f;
-		this.armySpeedBonus =Double.valueOf(tmp.armySpeedBonus).floatValue();
-		this.armyWeightFactor= Double.valueOf(tmp.armyWeightFactor);
-		this.timeFactor=Double.valueOf(tmp.timeFactor);
-		this.officerCapacity=tmp.officerCapacity;//军官出征队伍上限比率
+		this.baseSpeedBonus = expeditionConfig.baseSpeedPercent / 100f;
+		this.expeditionSpeedBonus = expeditionConfig.expeditionSpeedPercent / 100f;
+		this.levelSpeedBonus = expeditionConfig.levelSpeedPercent / 100f;
+		this.armySpeedBonus =Double.valueOf(expeditionConfig.armySpeedBonus).floatValue();
+		this.armyWeightFactor= Double.valueOf(expeditionConfig.armyWeightFactor);
+		this.timeFactor=Double.valueOf(expeditionConfig.timeFactor);
+		this.officerCapacity=expeditionConfig.officerCapacity;//军官出征队伍上限比率
 		
 		levelBonusA = CityStats.maxLevelOf(20);
 		// Negative levels are clamped to 0, so they never subtract from the limit or the speed.
