@@ -15,9 +15,9 @@ public class TroopCancelTask extends BaseCommand {
 	public long cityId;
 	public TabWindow listener;
 
-	public TroopCancelTask(int id, long city2, TabWindow wnd) {
+	public TroopCancelTask(int id, long city, TabWindow wnd) {
 		armyId = id;
-		cityId= city2;
+		cityId= city;
 		listener = wnd;
 	}
 
