@@ -427,8 +427,8 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 			// The panel opens only if the reply is for the army last clicked; a stale or different
 			// reply shows a toast instead.
 			if (selectedTarget == fieldManager.armyId) {
-				ArmyInfoPanel window2 = new ArmyInfoPanel(this, fieldManager.armyId, 1,fieldData.tileX,fieldData.tileY, true);
-				activity.windowManager.showWindow(window2);
+				ArmyInfoPanel armyPanel = new ArmyInfoPanel(this, fieldManager.armyId, 1,fieldData.tileX,fieldData.tileY, true);
+				activity.windowManager.showWindow(armyPanel);
 			} else {
 				MainSceneUi.getInstance().animToast.showToastById(R.string.armyInfoNotFound);
 			}
