@@ -157,8 +157,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 			// Controllers that are not TabWindow2 are skipped through the ignored
 			// ClassCastException.
 			try {
-				TabWindow2 controller2 = (TabWindow2)controller;
-				controller2.getCurrentPage().onSelected();
+				((TabWindow2)controller).getCurrentPage().onSelected();
 			}
 			catch (ClassCastException ex) {
 			}
