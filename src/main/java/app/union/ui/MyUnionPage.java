@@ -413,9 +413,9 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
         rank.setText(Integer.toString(cacheUnionCapital.rank));
 
         headship.setText(profile.sign);
-        String levelText = activity.getString(R.string.S09641);
+        String memberFormat = activity.getString(R.string.S09641);
         // S09641 is a format string taking level, then memberCount, in that order.
-        member.setText(String.format(levelText, cacheUnionCapital.level, cacheUnionCapital.zone));
+        member.setText(String.format(memberFormat, cacheUnionCapital.level, cacheUnionCapital.zone));
         // Both are reset before the role switch, so a role change between refreshes cannot leave
         // them showing. INVISIBLE keeps the badge button's space in the layout.
         changeMasterLayout.setVisibility(View.GONE);

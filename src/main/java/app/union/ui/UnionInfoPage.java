@@ -144,9 +144,9 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		initiatorNameView.setText(unionInfo.item.title);
 		rankView.setText(GameUtils.formatNumber(unionInfo.item.rank));
 		prestigeView.setText(GameUtils.formatNumber(unionInfo.item.exp));
-		String levelText = this.activity.getString(R.string.S09641);
+		String memberFormat = this.activity.getString(R.string.S09641);
 		// The format string takes memberCount first, then memberLimit, for example 18 and 30.
-		memberView.setText(String.format(levelText, unionInfo.item.level, unionInfo.item.zone));
+		memberView.setText(String.format(memberFormat, unionInfo.item.level, unionInfo.item.zone));
 		
 		// The capital row and its divider show only when hasCapital is exactly 1. Any other value
 		// hides both.
