@@ -21,9 +21,9 @@ import com.belleria.war2victorylib.R;
 public class GameCrashActivity extends Activity implements ResponseCallback
 {
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// A blank view fills the window, so the dialog is the only visible content.
 		setContentView(new View(this));
 
@@ -34,7 +34,7 @@ public class GameCrashActivity extends Activity implements ResponseCallback
 			sendCrashReport();
 			showCrashDialog();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}
@@ -43,39 +43,39 @@ public class GameCrashActivity extends Activity implements ResponseCallback
 	{
 		try
 		{
-			Intent localIntent = getIntent();
+			Intent intent = getIntent();
 			// With no intent or no extras, no request is sent, but the dialog is still shown.
-			if (localIntent == null)
+			if (intent == null)
 				return;
 
-			Bundle localBundle = localIntent.getExtras();
-			if (localBundle == null)
+			Bundle extras = intent.getExtras();
+			if (extras == null)
 				return;
 
-			String time = localBundle.getString("time");
-			String crashMessage = localBundle.getString("crashMessage");
-			String crashThread = localBundle.getString("crashThread");
-			String crashProgress = localBundle.getString("crashProgress");
-			String stackTrace = localBundle.getString("stackTrace");
-			String packageName = localBundle.getString("packageName");
-			String versionCode = localBundle.getString("versionCode");
-			String versionName = localBundle.getString("versionName");
-			String manufacturer = localBundle.getString("manufacturer");
-			String modelNumber = localBundle.getString("modelNumber");
-			String androidVersion = localBundle.getString("androidVersion");
-			String apiVersion = localBundle.getString("apIVersion");
-			String networkType = localBundle.getString("networkType");
-			String resolution = localBundle.getString("resolution");
-			String gameServerID = localBundle.getString("gameServerID");
-			String userID = localBundle.getString("userID");
-			String playerID = localBundle.getString("playerID");
-			String url = localBundle.getString("url");
+			String time = extras.getString("time");
+			String crashMessage = extras.getString("crashMessage");
+			String crashThread = extras.getString("crashThread");
+			String crashProgress = extras.getString("crashProgress");
+			String stackTrace = extras.getString("stackTrace");
+			String packageName = extras.getString("packageName");
+			String versionCode = extras.getString("versionCode");
+			String versionName = extras.getString("versionName");
+			String manufacturer = extras.getString("manufacturer");
+			String modelNumber = extras.getString("modelNumber");
+			String androidVersion = extras.getString("androidVersion");
+			String apiVersion = extras.getString("apIVersion");
+			String networkType = extras.getString("networkType");
+			String resolution = extras.getString("resolution");
+			String gameServerID = extras.getString("gameServerID");
+			String userID = extras.getString("userID");
+			String playerID = extras.getString("playerID");
+			String url = extras.getString("url");
 
 			// Argument order differs from the read order: crashThread is passed before
 			// crashMessage. Absent keys arrive here as null.
-			VoiceConfig localRequest = new VoiceConfig(time, crashThread, crashMessage, crashProgress, stackTrace, packageName, versionCode, versionName, manufacturer, modelNumber, androidVersion, apiVersion, networkType, resolution, gameServerID, userID, playerID, url);
+			VoiceConfig request = new VoiceConfig(time, crashThread, crashMessage, crashProgress, stackTrace, packageName, versionCode, versionName, manufacturer, modelNumber, androidVersion, apiVersion, networkType, resolution, gameServerID, userID, playerID, url);
 			// The server reply comes back through onResult, which ignores it.
-			RequestExecutor.execute(localRequest, this);
+			RequestExecutor.execute(request, this);
 		}
 		catch (Exception e)
 		{
@@ -86,36 +86,36 @@ public class GameCrashActivity extends Activity implements ResponseCallback
 	{
 		try
 		{
-			final Dialog localDialog = new Dialog(this);
-			View localView = View.inflate(this, R.layout.dialog_crash, null);
-			((Button) localView.findViewById(R.id.dialog_button)).setOnClickListener(new View.OnClickListener()
+			final Dialog dialog = new Dialog(this);
+			View view = View.inflate(this, R.layout.dialog_crash, null);
+			((Button) view.findViewById(R.id.dialog_button)).setOnClickListener(new View.OnClickListener()
 			{
-				public void onClick(View paramView)
+				public void onClick(View v)
 				{
-					localDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
-			localDialog.setContentView(localView);
+			dialog.setContentView(view);
 			// Both dismiss and cancel end the activity, so the dialog button and the back key each
 			// close it.
-			localDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 			{
-				public void onDismiss(DialogInterface paramDialogInterface)
+				public void onDismiss(DialogInterface dialogInterface)
 				{
 					finish();
 				}
 			});
-			localDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
 			{
-				public void onCancel(DialogInterface paramDialogInterface)
+				public void onCancel(DialogInterface dialogInterface)
 				{
 					finish();
 				}
 			});
 
-			localDialog.show();
+			dialog.show();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			return;
 		}
