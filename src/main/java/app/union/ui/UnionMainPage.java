@@ -11,14 +11,14 @@ import com.belleria.war2victorylib.R;
  * 联盟主页面
  */
 public class UnionMainPage extends TabWindow2 implements Refreshable {
-	public UnionRankPage membersPage;
+	public UnionRankPage rankingPage;
 	public MyUnionPage listPage;
-	public UnionMemberFragment infoPage;
-	public UnionPresentPage rankPage;
-	public UnionEventPage diplomacyPage;
-	public MessageBoardFragment historyPage;
+	public UnionMemberFragment memberPage;
+	public UnionPresentPage presentPage;
+	public UnionEventPage eventPage;
+	public MessageBoardFragment messageBoardPage;
 	public ArmyRequestPage emptyPage;
-	public HelpListPage messagePage;
+	public HelpListPage helpPage;
 	public TreasurePage treasurePage;
 	public UnionMarkListPage torvaNorPage;
 	/**
@@ -48,10 +48,10 @@ public class UnionMainPage extends TabWindow2 implements Refreshable {
 	}
 
 	/**
-	 * This only unregisters the ticker observer, and only in the layout that built messagePage.
+	 * This only unregisters the ticker observer, and only in the layout that built helpPage.
 	 */
 	public void refreshCurrentPage() {
-		if (null != messagePage) {
+		if (null != helpPage) {
 
 			SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode42);
 		}
@@ -63,63 +63,63 @@ public class UnionMainPage extends TabWindow2 implements Refreshable {
 	}
 
 	public final void initPages() {
-		if (membersPage == null) {
-			membersPage = new UnionRankPage();
+		if (rankingPage == null) {
+			rankingPage = new UnionRankPage();
 		}
-		membersPage.refreshList();
-		// -1 gives the two-tab layout: the request page, then members. Any other value adds the
+		rankingPage.refreshList();
+		// -1 gives the two-tab layout: the request page, then the ranking. Any other value adds the
 		// full set in the order below.
 		if (pageType == -1) {
 			if (emptyPage == null) {
 				emptyPage = new ArmyRequestPage();
 			}
 			addPage(emptyPage);
-			addPage(membersPage);
+			addPage(rankingPage);
 		} else {
-			if (messagePage == null) {
-				messagePage = new HelpListPage();
+			if (helpPage == null) {
+				helpPage = new HelpListPage();
 			}
-			messagePage.refreshList();
+			helpPage.refreshList();
 			if (listPage == null) {
 				listPage = new MyUnionPage(1);
 			}
-			if (infoPage == null) {
-				infoPage = new UnionMemberFragment();
+			if (memberPage == null) {
+				memberPage = new UnionMemberFragment();
 			}
 			// The info page calls back into this window through Refreshable.
-			infoPage.setListener(this);
-			infoPage.refreshList();
-			if (rankPage == null) {
-				rankPage = new UnionPresentPage();
+			memberPage.setListener(this);
+			memberPage.refreshList();
+			if (presentPage == null) {
+				presentPage = new UnionPresentPage();
 			}
-			rankPage.refreshList();
+			presentPage.refreshList();
 			if (treasurePage == null) {
 				treasurePage = new TreasurePage(activity);
 			}
-			if (diplomacyPage == null) {
-				diplomacyPage = new UnionEventPage();
+			if (eventPage == null) {
+				eventPage = new UnionEventPage();
 			}
-			diplomacyPage.refreshList();
-			if (historyPage == null) {
-				historyPage = new MessageBoardFragment();
+			eventPage.refreshList();
+			if (messageBoardPage == null) {
+				messageBoardPage = new MessageBoardFragment();
 			}
-			historyPage.refreshList();
-			if (messagePage == null) {
-				messagePage = new HelpListPage();
+			messageBoardPage.refreshList();
+			if (helpPage == null) {
+				helpPage = new HelpListPage();
 			}
-			messagePage.refreshList();
+			helpPage.refreshList();
 			if (torvaNorPage == null) {
 				torvaNorPage = new UnionMarkListPage(activity);
 			}
 
 			addPage(listPage);
-			addPage(infoPage);
-			addPage(rankPage);
+			addPage(memberPage);
+			addPage(presentPage);
 			addPage(treasurePage);
-			addPage(diplomacyPage);
-			addPage(membersPage);
-			addPage(historyPage);
-			addPage(messagePage);
+			addPage(eventPage);
+			addPage(rankingPage);
+			addPage(messageBoardPage);
+			addPage(helpPage);
 
 			addPage(torvaNorPage);
 		}
