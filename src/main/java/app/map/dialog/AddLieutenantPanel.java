@@ -43,16 +43,15 @@ public class AddLieutenantPanel extends SingleScrollWindow{
 	public TabWindow parentDialog;
 	
 	/**
-	 * s and x become coordX and coordY, and price becomes mode. A price of 0 selects both the
-	 * first title and the save-only bottom bar.
+	 * A mode of 0 selects both the first title and the save-only bottom bar.
 	 */
-	public AddLieutenantPanel(GameActivity activity_, TabWindow parentWindowFrame,int s,int x,int price) {
+	public AddLieutenantPanel(GameActivity activity_, TabWindow parentWindowFrame,int x,int y,int mode) {
 		super(activity_, parentWindowFrame);
 		
-		coordX = s;
-		coordY = x;
-		mode = price;
-		if(price==0)
+		coordX = x;
+		coordY = y;
+		this.mode = mode;
+		if(mode==0)
 			setTitleRes(R.string.nv01s806);
 		else
 			setTitleRes(R.string.nv01s807);
