@@ -16,11 +16,11 @@ import com.belleria.war2victorylib.R;
  */
 public class FindByRankDialog extends MessageDialog {
     public final EditText rankInput;
-    public final byte position;
+    public final byte type;
 
     public FindByRankDialog(Context context, byte type) {
         super(context);
-        this.position = type;
+        this.type = type;
         contentView = View.inflate(context, R.layout.find_by_rank_layout, null);
         rankInput = (EditText) contentView.findViewById(R.id.rank_input);
         rankInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -48,7 +48,7 @@ public class FindByRankDialog extends MessageDialog {
             LevelInfo info = new LevelInfo();
             info.level = rank;
             // The type byte from the constructor travels as the flag.
-            info.flag = position;
+            info.flag = type;
             new LevelCommand(info).execute();
         }
     }
