@@ -108,9 +108,9 @@ public class CityCountdownProgressBar extends View {
                this.jumped = true;
                // Step is a tenth of the gap, so the catch-up takes about ten frames. For example,
                // a 120000 ms gap gives 12000 per frame.
-               int newTotalTime = (int)((newRemainingTime - this.elapsedTime) / 10L);
-               this.step = newTotalTime;
-               this.step = newTotalTime > 100?this.step:100;
+               int newStep = (int)((newRemainingTime - this.elapsedTime) / 10L);
+               this.step = newStep;
+               this.step = newStep > 100?this.step:100;
             } else {
                this.elapsedTime = newRemainingTime;
             }
