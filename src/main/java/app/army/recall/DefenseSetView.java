@@ -75,10 +75,10 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
      * troopChanged and stanceChanged are sized to the rows loaded here, grown in addArmyItemViews
      * when a reload brings more rows, and indexed by row position.
      */
-    public DefenseSetView(boolean p, ToggleMenuDialog back)
+    public DefenseSetView(boolean plunder, ToggleMenuDialog back)
     {
         super(GameActivity.instance, back);
-        this.plunder = p;
+        this.plunder = plunder;
         deployListener = new DeployClickListener();
         setTitleRes(plunder ? R.string.anti_plunder : R.string.anti_conquest);
         refreshState();
