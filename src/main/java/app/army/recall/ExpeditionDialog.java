@@ -132,7 +132,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 	private final byte expeditionType;//远征类型
 							
 	ExpeditionTimerState expeditionInfo;
-	private ObjectType terrainInfo;
+	private ObjectType objectType;
 
 	private final ArmyCatalog armyCatalog;//兵种对照表
 
@@ -195,7 +195,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		this.expeditionType = type;// 远征类型
 		this.autoMode = autoMode;
 		this.expeditionInfo = expeditionInfo;
-		this.terrainInfo = objectType;
+		this.objectType = objectType;
 		getContentView();
 		getBottomView();
 		this.armyCatalog = (ArmyCatalog) GameData.getInstance().getProtocol(3007);
@@ -1567,7 +1567,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 							if(TileCodes.isSpecialTile(itemArmyId)){
 								float time;
 								if ((expeditionType == 4 || expeditionType == 5) 
-										&& (terrainInfo == ObjectType.PLAYER)) {
+										&& (objectType == ObjectType.PLAYER)) {
 									time = (tmplevel * (1 + expeditionSpeedBonus+levelSpeedBonus + levelBonusA * 0.5f));
 								} else {
 									time = (tmplevel * (1 + expeditionSpeedBonus+levelSpeedBonus));
@@ -1583,7 +1583,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 							} else {
 								float time;
 								if ((expeditionType == 4|| expeditionType == 5) 
-										&& (terrainInfo == ObjectType.PLAYER)) {
+										&& (objectType == ObjectType.PLAYER)) {
 									time = (tmplevel * (1 + expeditionSpeedBonus + levelBonusA * 0.5f));
 								} else {
 									time = (tmplevel * (1 + expeditionSpeedBonus));
