@@ -219,7 +219,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         ownerText = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview1);
         levelText = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview2);
         statusText = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview3);
-        titleText2 = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview4);
+        nicknameText = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview4);
         typeText = (TextView) view.findViewById(R.id.dialog_map_occupiedzon_textview5);
         areaLineIcon = (ImageView) view.findViewById(R.id.area_row_line);
         scoreRow = (TableRow) view.findViewById(R.id.score_row);
@@ -245,7 +245,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
             ownerText.setText("--");
             levelText.setText("--");
             statusText.setText("--");
-            titleText2.setText(R.string.nv01s046);
+            nicknameText.setText(R.string.nv01s046);
             tileNameText.setText(R.string.nv01s046);
             this.setTitleRes(R.string.nv01s046);
         } else {
@@ -288,9 +288,9 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                 statusText.setText("--");
             }
             if (player.hasAvatar) {
-                titleText2.setText(player.nickname + "(" + this.activity.getResources().getText(R.string.S09844).toString() + ")");
+                nicknameText.setText(player.nickname + "(" + this.activity.getResources().getText(R.string.S09844).toString() + ")");
             } else {
-                titleText2.setText(player.nickname);
+                nicknameText.setText(player.nickname);
             }
             int rankValue = player.rank;
             // The score row appears only for rank 1 when the 2001 reply has intel flag 1.
@@ -357,7 +357,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
     public TextView ownerText;
     public TextView levelText;
     public TextView statusText;
-    public TextView titleText2;
+    public TextView nicknameText;
     public TextView typeText;
     public ImageView areaLineIcon;
     public TableRow scoreRow;
