@@ -107,7 +107,7 @@ public class EmojiPopup {
                 convertView2 = convertView;
             }
             final EmojiEntry entry = EmojiPopup.getEmojiData(EmojiPopup.this).entries.get(position);
-            ((ImageLoader) null).showImage(entry.id, SpriteType.emotion, holder.icon);
+            ImageLoader.showImage(entry.id, SpriteType.emotion, holder.icon);
             // The listener is replaced on every bind, so a recycled cell always sends the entry
             // for its current position.
             holder.icon.setOnClickListener(new View.OnClickListener() {

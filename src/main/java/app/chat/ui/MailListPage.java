@@ -407,7 +407,7 @@ public class MailListPage extends TabWindow implements ProtocolListener
             {
               public void onClick(View v)
               {
-                ((SoundPlayer) null).playButtonSound((byte) 1);
+                SoundPlayer.playButtonSound((byte) 1);
                 // Hidden again when the 1029 reply arrives.
                 activity.showLoading();
                 
@@ -441,7 +441,7 @@ public class MailListPage extends TabWindow implements ProtocolListener
             {
               public void onClick(View v)
               {
-                ((SoundPlayer) null).playButtonSound((byte) 1);
+                SoundPlayer.playButtonSound((byte) 1);
                 // Hidden again when the 1028 reply arrives.
                 activity.showLoading();
                 // 发送收藏消息.
