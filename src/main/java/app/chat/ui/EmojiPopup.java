@@ -95,16 +95,16 @@ public class EmojiPopup {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView2;
+            View itemView;
             EmojiViewHolder holder;
             if (convertView == null) {
-                convertView2 = View.inflate(GameActivity.instance, R.layout.emoji_item, null);
+                itemView = View.inflate(GameActivity.instance, R.layout.emoji_item, null);
                 holder = new EmojiViewHolder();
-                holder.icon = (ImageView) convertView2.findViewById(R.id.emoji_view);
-                convertView2.setTag(holder);
+                holder.icon = (ImageView) itemView.findViewById(R.id.emoji_view);
+                itemView.setTag(holder);
             } else {
                 holder = (EmojiViewHolder) convertView.getTag();
-                convertView2 = convertView;
+                itemView = convertView;
             }
             final EmojiEntry entry = EmojiPopup.getEmojiData(EmojiPopup.this).entries.get(position);
             ImageLoader.showImage(entry.id, SpriteType.emotion, holder.icon);
@@ -119,7 +119,7 @@ public class EmojiPopup {
                     EmojiPopup.getPopup(EmojiPopup.this).dismiss();
                 }
             });
-            return convertView2;
+            return itemView;
         }
 
         public class EmojiViewHolder {
