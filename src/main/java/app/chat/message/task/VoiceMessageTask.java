@@ -52,14 +52,14 @@ public class VoiceMessageTask extends BaseCommand {
                         vr.send(info.textContent);
                         GameData.getInstance().register(this, 6008);
                     } else if (info.sendAsMedia) {
-                        CollectVoiceRequest vr1 = (CollectVoiceRequest) GameData.getInstance()
+                        CollectVoiceRequest vr = (CollectVoiceRequest) GameData.getInstance()
                                 .createRequest(6012);
-                        vr1.send(info.targetId, info.filePath);
+                        vr.send(info.targetId, info.filePath);
                         GameData.getInstance().register(this, 6012);
                     } else {
-                        PlayVoiceRequest vr2 = (PlayVoiceRequest) GameData.getInstance()
+                        PlayVoiceRequest vr = (PlayVoiceRequest) GameData.getInstance()
                                 .createRequest(6005);
-                        vr2.send(info.filePath);
+                        vr.send(info.filePath);
                         GameData.getInstance().register(this, 6005);
                     }
                 }
@@ -73,14 +73,14 @@ public class VoiceMessageTask extends BaseCommand {
                     vr.send(info.textContent);
                     GameData.getInstance().register(this, 6010);
                 } else if (info.sendAsMedia) {
-                    CollectTextRequest vr1 = (CollectTextRequest) GameData.getInstance()
+                    CollectTextRequest vr = (CollectTextRequest) GameData.getInstance()
                             .createRequest(6013);
-                    vr1.send(info.targetId, info.filePath);
+                    vr.send(info.targetId, info.filePath);
                     GameData.getInstance().register(this, 6013);
                 } else {
-                    DownloadVoiceRequest vr2 = (DownloadVoiceRequest) GameData.getInstance()
+                    DownloadVoiceRequest vr = (DownloadVoiceRequest) GameData.getInstance()
                             .createRequest(6006);
-                    vr2.send(info.filePath);
+                    vr.send(info.filePath);
                     GameData.getInstance().register(this, 6006);
                 }
                 break;
@@ -94,14 +94,14 @@ public class VoiceMessageTask extends BaseCommand {
                     vr.send(info.textContent, info.messageId);
                     GameData.getInstance().register(this, 6009);
                 } else if (info.sendAsMedia) {
-                    ShareBattleRequest vr1 = (ShareBattleRequest) GameData.getInstance()
+                    ShareBattleRequest vr = (ShareBattleRequest) GameData.getInstance()
                             .createRequest(6014);
-                    vr1.send(info.targetId, info.messageId, info.filePath);
+                    vr.send(info.targetId, info.messageId, info.filePath);
                     GameData.getInstance().register(this, 6014);
                 } else {
-                    ShareVoiceRequest vr2 = (ShareVoiceRequest) GameData.getInstance()
+                    ShareVoiceRequest vr = (ShareVoiceRequest) GameData.getInstance()
                             .createRequest(6007);
-                    vr2.send(info.messageId, info.filePath);
+                    vr.send(info.messageId, info.filePath);
                     GameData.getInstance().register(this, 6007);
                 }
                 break;
