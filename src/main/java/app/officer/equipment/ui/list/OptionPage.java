@@ -44,15 +44,15 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		TextView textView1 = new TextView(activity);
+		TextView introView = new TextView(activity);
 		// Converts 5 dp to whole pixels, rounding to nearest. For example, density 1.5 gives 7.5 +
 		// 0.5 = 8 px, and density 2.0 gives 10 px.
 		int paddingPx = (int) (5 * activity.getResources().getDisplayMetrics().density + 0.5f);
-		textView1.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
+		introView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx);
 		// Html.fromHtml treats plain newlines as whitespace, so they become <br /> to keep the
 		// line breaks. The description must not be null.
-		textView1.setText(Html.fromHtml(info.introduction.replace("\n", "<br />")));
-		contenView.addView(textView1);
+		introView.setText(Html.fromHtml(info.introduction.replace("\n", "<br />")));
+		contenView.addView(introView);
 
 		return contenView;
 	}
@@ -66,11 +66,11 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		contenView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 
-		Button button2 = new Button(activity);
-		button2.setBackgroundResource(R.drawable.button_selector_normal);
-		button2.setTextColor(Color.WHITE);
-		button2.setText(R.string.nv01s921);
-		button2.setOnClickListener(new View.OnClickListener() {
+		Button selectButton = new Button(activity);
+		selectButton.setBackgroundResource(R.drawable.button_selector_normal);
+		selectButton.setTextColor(Color.WHITE);
+		selectButton.setText(R.string.nv01s921);
+		selectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
@@ -78,13 +78,13 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 
 				// The officer id comes from packet 11049, which OptionDialog has already read to
 				// build these pages. The option id comes from this page's item.
-				OptionSelectPacket packet2 = (OptionSelectPacket) GameData.getInstance().getPacket(11050);
-				OptionListPacket packet1 = (OptionListPacket) GameData.getInstance().getPacket(11049);
-				packet2.set(packet1.officerId, getInfo(OptionPage.this).id);
+				OptionSelectPacket selectPacket = (OptionSelectPacket) GameData.getInstance().getPacket(11050);
+				OptionListPacket listPacket = (OptionListPacket) GameData.getInstance().getPacket(11049);
+				selectPacket.set(listPacket.officerId, getInfo(OptionPage.this).id);
 				GameData.getInstance().send(OptionPage.this, 11050);
 			}
 		});
-		contenView.addView(button2);
+		contenView.addView(selectButton);
 
 		return contenView;
 	}
