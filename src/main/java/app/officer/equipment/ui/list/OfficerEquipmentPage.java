@@ -85,7 +85,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
     /** 武将数据 */
     public OfficerData officer;
 
-    public GameActivity activity3 = GameActivity.instance;
+    public GameActivity gameActivity = GameActivity.instance;
 
     public int officerSlot;
 
@@ -144,7 +144,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         // Without edit rights no bottom bar is built, so equipAllButton and wearButton stay null.
         // Every use of them must be guarded by canEdit, as onSelected does.
         if(!canEdit) return null;
-        View view = View.inflate(activity3,R.layout.officer_equipment_bottom, null);
+        View view = View.inflate(gameActivity,R.layout.officer_equipment_bottom, null);
         equipAllButton = (Button) view.findViewById(R.id.equipment_all_off);
         equipAllButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -285,7 +285,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
      */
     @Override
     public View createLeftView() {
-        infoLeftView = View.inflate(activity3, R.layout.officer_equipment_info_left_layout, null);
+        infoLeftView = View.inflate(gameActivity, R.layout.officer_equipment_info_left_layout, null);
         //武将名字.
         final TextView officerNameView = (TextView) infoLeftView.findViewById(R.id.tv_officer_name);
         
@@ -304,7 +304,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         // The suit title is written back onto the shared officer data, so other readers of the
         // same bundle see it. It is empty unless marked is 1.
         data.suffix =
-                data.marked == 1 ? activity3.getString(R.string.nv01s988) : "";
+                data.marked == 1 ? gameActivity.getString(R.string.nv01s988) : "";
         // A positive plusLevel follows a plus sign. For example, plusLevel 3 shows as
         // name+3 followed by the suit title.
         officerNameView.setText( data.plusLevel > 0 
@@ -321,7 +321,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
     @Override
     public View createRightView() {
         
-        infoRightView = (LinearLayout) View.inflate(activity3,R.layout.officer_equipment_info_right_layout, null);
+        infoRightView = (LinearLayout) View.inflate(gameActivity,R.layout.officer_equipment_info_right_layout, null);
         
         //属性加成
         knowledgeAddText = ((TextView) infoRightView.findViewById(R.id.officer_knowledge_add));
@@ -369,7 +369,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
     }
     
     public final void refreshStatTexts(){
-        final String additionStr = activity3.getString(R.string.generalstaff_property_basic_addition);
+        final String additionStr = gameActivity.getString(R.string.generalstaff_property_basic_addition);
         attackText.setText(Integer.toString(officer.attack));
         defenceText.setText(Integer.toString(officer.defend));
         knowledgeText.setText(Integer.toString(officer.knowledge));
@@ -421,7 +421,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         switch(protocol.protocolId){
             case 11049:{
                 
-                activity3.hideLoading();
+                gameActivity.hideLoading();
                 
                 final WearEquipPacket wearPacket = (WearEquipPacket) protocol;
                 
@@ -438,7 +438,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             case 11024:{
                 switch(protocol.result){
                     // Result 0 ends the wait here with a toast.
-                    case 0: activity3.hideLoading();
+                    case 0: gameActivity.hideLoading();
                         MainSceneUi.getInstance().animToast.showToastById(R.string.S50132);
                         break;
                     // Result 1 chains requests 11027 and 11002. Loading stays up until the 11002
@@ -450,7 +450,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
                 break;
             }
             case 11002:{
-                activity3.hideLoading();
+                gameActivity.hideLoading();
                 onSelected();
                 break;
             }
@@ -568,13 +568,13 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // Tiers 4 to 6 are blue, 7 to 8 golden and 9 to 10 violet. Every other value, below 4
             // or above 10, is green.
             if(tier >= 4 && tier <= 6) {
-                tv.setTextColor(activity3.getResources().getColor(R.color.blue));
+                tv.setTextColor(gameActivity.getResources().getColor(R.color.blue));
             } else if(tier >= 7 && tier <= 8) {
-                tv.setTextColor(activity3.getResources().getColor(R.color.golden));
+                tv.setTextColor(gameActivity.getResources().getColor(R.color.golden));
             } else if(tier >= 9 && tier <= 10) {
-                tv.setTextColor(activity3.getResources().getColor(R.color.violet));
+                tv.setTextColor(gameActivity.getResources().getColor(R.color.violet));
             } else{
-                tv.setTextColor(activity3.getResources().getColor(R.color.green));
+                tv.setTextColor(gameActivity.getResources().getColor(R.color.green));
             }
         }
         
@@ -583,7 +583,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
                 rowLayout.setVisibility(View.VISIBLE);
                 nameText.setText(equipment.nickname);
                 setTierColor(equipment.gender, nameText);
-                final String attStr = activity3.getString(R.string.S10691);
+                final String attStr = gameActivity.getString(R.string.S10691);
                 // Each stat line is hidden when the item gives no positive bonus. Its text is set
                 // only when shown, so a hidden line may still hold an older value.
                 attackLayout.setVisibility(equipment.exp>0 ? View.VISIBLE : View.GONE);
@@ -663,7 +663,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // New row views get a holder stored as their tag, and recycled ones reuse it. Every
             // view passed in must therefore come from this method.
             if(convertView == null){
-                convertView = View.inflate(activity3, R.layout.suit_equipment_property_item, null);
+                convertView = View.inflate(gameActivity, R.layout.suit_equipment_property_item, null);
                 final SuitPropertyHolder holder = new SuitPropertyHolder();
                 holder.propertyText = (TextView) convertView.findViewById(R.id.suit_equipment_property);
                 convertView.setTag(holder);

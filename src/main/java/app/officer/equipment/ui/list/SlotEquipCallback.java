@@ -20,7 +20,7 @@ public class SlotEquipCallback implements ProtocolListener {
         GameActivity.instance.hideLoading();
         
         EquipmentListPage page = new EquipmentListPage(listener.page.officer, (byte)listener.index,listener.page.getOwner());
-        listener.page.activity3.windowManager.showWindow(page);
+        listener.page.gameActivity.windowManager.showWindow(page);
         
     }
     
