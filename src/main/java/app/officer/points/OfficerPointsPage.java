@@ -97,11 +97,11 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
      * callers that follow a spend-to-zero must call setAddButtonsEnabled(true) themselves.
      */
     public void refreshPoints() {
-        final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-        this.freePoints = h.freePoints;
-        this.basePoints[1] = h.military - h.militaryBonus;
-        this.basePoints[0] = h.logistics - h.logisticsBonus;
-        this.basePoints[2] = h.knowledge - h.knowledgeBonus;
+        final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+        this.freePoints = officer.freePoints;
+        this.basePoints[1] = officer.military - officer.militaryBonus;
+        this.basePoints[0] = officer.logistics - officer.logisticsBonus;
+        this.basePoints[2] = officer.knowledge - officer.knowledgeBonus;
         this.pointRatios[2] = (this.pointRatios[1] = (this.pointRatios[0] = 0.0f));
         for (int i = 0; i < this.addedPoints.length; ++i) {
             this.addedPoints[i] = 0;
@@ -117,7 +117,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         }
         else {
             this.setPointButtonsVisibility(0);
-            this.bindPointButtons(h);
+            this.bindPointButtons(officer);
             this.militaryMinButton.setEnabled(this.addedPoints[1] > 0);
             this.logisticsMinButton.setEnabled(this.addedPoints[0] > 0);
             this.knowledgeMinButton.setEnabled(this.addedPoints[2] > 0);
@@ -156,8 +156,8 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             public void onClick(final View view) {
                 // The officer is read again from protocol 11002 at click time rather than
                 // captured.
-                final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-                OfficerPointsPage.this.confirmTalent(0, h);
+                final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+                OfficerPointsPage.this.confirmTalent(0, officer);
                 OfficerPointsPage.this.talentPopup.dismiss();
             }
         });
@@ -165,8 +165,8 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         button4.setText("+" + (int)this.talents.get(1).bonus);
         button4.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-                OfficerPointsPage.this.confirmTalent(1, h);
+                final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+                OfficerPointsPage.this.confirmTalent(1, officer);
                 OfficerPointsPage.this.talentPopup.dismiss();
             }
         });
@@ -192,8 +192,8 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             final int index = j;
             button5.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
-                    final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-                    OfficerPointsPage.this.confirmTalent(index, h);
+                    final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+                    OfficerPointsPage.this.confirmTalent(index, officer);
                     OfficerPointsPage.this.talentPopup.dismiss();
                 }
             });
@@ -215,7 +215,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         this.washButton = (Button)inflate.findViewById(R.id.officer_wask);
         this.useButton = (Button)inflate.findViewById(R.id.officer_change_point_use);
         this.talentButton = (Button)inflate.findViewById(R.id.officer_talent_add);
-        final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+        final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
         this.refreshTalentButton();
         this.useButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -225,15 +225,15 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                     return;
                 }
                 // Arguments go in index order: logistics (0), military (1), knowledge (2). The
-                // officer h was captured when the bottom view was built.
-                new PointAllocateRequest(h.id, OfficerPointsPage.this.addedPoints[0], OfficerPointsPage.this.addedPoints[1], OfficerPointsPage.this.addedPoints[2], OfficerPointsPage.this).send();
+                // officer was captured when the bottom view was built.
+                new PointAllocateRequest(officer.id, OfficerPointsPage.this.addedPoints[0], OfficerPointsPage.this.addedPoints[1], OfficerPointsPage.this.addedPoints[2], OfficerPointsPage.this).send();
             }
         });
         this.updateUseButton();
         this.washButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 SoundPlayer.playButtonSound((byte)0);
-                new TalentItemHandler().requestUse(h.id);
+                new TalentItemHandler().requestUse(officer.id);
                 // Re-enables the add buttons, which may have been disabled when freePoints reached
                 // zero.
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
@@ -546,11 +546,11 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     public void refreshTalentButton() {
-        final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+        final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
         // Keeps only talents whose item is still in the item store (protocol 8005). One match
         // binds the button straight to confirmTalent, and more than one opens the popup. With no
         // match, or a talentCount of zero or less, the button is hidden with GONE (8).
-        if (h.talentCount > 0) {
+        if (officer.talentCount > 0) {
             // talents stays null while talentCount has never been positive. The button is hidden
             // in that case, so showTalentPopup is not reached from it.
             if (this.talents == null) {
@@ -559,8 +559,8 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             this.talents.clear();
             final ItemStore itemStore = (ItemStore)GameData.getInstance().getProtocol(8005);
             byte b = 0;
-            for (int i = 0; i < h.talentCount; ++i) {
-                final OfficerEntry officerEntry = h.talents.get(i);
+            for (int i = 0; i < officer.talentCount; ++i) {
+                final OfficerEntry officerEntry = officer.talents.get(i);
                 if (itemStore.findItem(officerEntry.itemId) != null) {
                     this.talents.add(officerEntry);
                     ++b;
@@ -570,7 +570,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 this.talentButton.setVisibility(0);
                 this.talentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
-                        OfficerPointsPage.this.confirmTalent(0, h);
+                        OfficerPointsPage.this.confirmTalent(0, officer);
                     }
                 });
                 return;
@@ -601,10 +601,10 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             this.activity.hideLoading();
             final OfficerBundle officerBundle = (OfficerBundle)GameData.getInstance().getProtocol(11002);
             final OfficerAssignPacket officerAssignPacket = (OfficerAssignPacket)protocol;
-            final OfficerData h = officerBundle.officer;
-            h.plusLevel = officerAssignPacket.talentLevel;
-            h.freePoints = officerAssignPacket.freePoints;
-            h.suffix = h.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
+            final OfficerData officer = officerBundle.officer;
+            officer.plusLevel = officerAssignPacket.talentLevel;
+            officer.freePoints = officerAssignPacket.freePoints;
+            officer.suffix = officer.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
             // Unlike createLeftView, this name always shows "+level", even when the level is 0.
             this.nameText.setText(officerBundle.officer.name + "+" + officerAssignPacket.talentLevel + officerBundle.officer.suffix);
             this.refreshPoints();
@@ -634,26 +634,26 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         final ImageView imageView2 = (ImageView)inflate.findViewById(R.id.iv_officer_icon);
         final TextView textView = (TextView)inflate.findViewById(R.id.tv_officer_level);
         final TextView textView2 = (TextView)inflate.findViewById(R.id.tv_officer_state);
-        final OfficerData h = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
-        if (h.marked == 1) {
-            h.suffix = this.activity.getString(R.string.nv01s988);
+        final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
+        if (officer.marked == 1) {
+            officer.suffix = this.activity.getString(R.string.nv01s988);
         }
         else {
-            h.suffix = "";
+            officer.suffix = "";
         }
         final StringBuilder s = new StringBuilder();
         // "+level" is appended only for a positive talent level.
-        if (h.plusLevel > 0) {
-            s.append(h.name).append("+").append(h.plusLevel);
+        if (officer.plusLevel > 0) {
+            s.append(officer.name).append("+").append(officer.plusLevel);
         }
         else {
-            s.append(h.name);
+            s.append(officer.name);
         }
-        this.nameText.setText(s.append(h.suffix).toString());
-        ImageLoader.showImageById(h.imageId, SpriteType.officer, imageView2);
+        this.nameText.setText(s.append(officer.suffix).toString());
+        ImageLoader.showImageById(officer.imageId, SpriteType.officer, imageView2);
         // star is 1-based here: star 1 selects starIcons[0], so star must be at least 1.
-        imageView.setImageResource(CityIconTables.starIcons[h.star - 1]);
-        textView.setText(this.activity.getString(R.string.lv) + h.level);
+        imageView.setImageResource(CityIconTables.starIcons[officer.star - 1]);
+        textView.setText(this.activity.getString(R.string.lv) + officer.level);
         // officerState from the constructor indexes levelTextIds directly and must be within its
         // range.
         textView2.setText(CityIconTables.levelTextIds[this.officerState]);
