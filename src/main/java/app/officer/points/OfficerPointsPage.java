@@ -150,9 +150,9 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 }
             });
         }
-        final Button button3 = (Button)this.talentPopupView.findViewById(R.id.talent_add_1);
-        button3.setText("+" + (int)this.talents.get(0).bonus);
-        button3.setOnClickListener(new View.OnClickListener() {
+        final Button firstTalentButton = (Button)this.talentPopupView.findViewById(R.id.talent_add_1);
+        firstTalentButton.setText("+" + (int)this.talents.get(0).bonus);
+        firstTalentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 // The officer is read again from protocol 11002 at click time rather than
                 // captured.
@@ -161,9 +161,9 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.talentPopup.dismiss();
             }
         });
-        final Button button4 = (Button)this.talentPopupView.findViewById(R.id.talent_add_2);
-        button4.setText("+" + (int)this.talents.get(1).bonus);
-        button4.setOnClickListener(new View.OnClickListener() {
+        final Button secondTalentButton = (Button)this.talentPopupView.findViewById(R.id.talent_add_2);
+        secondTalentButton.setText("+" + (int)this.talents.get(1).bonus);
+        secondTalentButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
                 OfficerPointsPage.this.confirmTalent(1, officer);
@@ -179,18 +179,18 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             ((ViewGroup)this.talentPopupView.findViewById(n).getParent()).removeView(this.talentPopupView.findViewById(n));
         }
         for (int j = 2; j < this.talents.size(); ++j) {
-            final Button button5 = new Button(this.activity);
-            button5.setId(j + 100000);
+            final Button extraTalentButton = new Button(this.activity);
+            extraTalentButton.setId(j + 100000);
             // Extra buttons copy layout, text color and background from the first button so they
             // look the same.
-            button5.setLayoutParams(button3.getLayoutParams());
-            button5.setTextColor(button3.getTextColors());
-            button5.setText("+" + (int)this.talents.get(j).bonus);
-            button5.setBackground(button3.getBackground());
-            ((LinearLayout)this.talentPopupView).addView(button5);
+            extraTalentButton.setLayoutParams(firstTalentButton.getLayoutParams());
+            extraTalentButton.setTextColor(firstTalentButton.getTextColors());
+            extraTalentButton.setText("+" + (int)this.talents.get(j).bonus);
+            extraTalentButton.setBackground(firstTalentButton.getBackground());
+            ((LinearLayout)this.talentPopupView).addView(extraTalentButton);
             // Copied into a final local so each listener keeps its own index.
             final int index = j;
-            button5.setOnClickListener(new View.OnClickListener() {
+            extraTalentButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {
                     final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
                     OfficerPointsPage.this.confirmTalent(index, officer);
@@ -630,10 +630,10 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     public View createLeftView() {
         final View inflate = View.inflate(this.activity, R.layout.officer_info_left_layout, null);
         this.nameText = (TextView)inflate.findViewById(R.id.tv_officer_name);
-        final ImageView imageView = (ImageView)inflate.findViewById(R.id.iv_officer_star);
-        final ImageView imageView2 = (ImageView)inflate.findViewById(R.id.iv_officer_icon);
-        final TextView textView = (TextView)inflate.findViewById(R.id.tv_officer_level);
-        final TextView textView2 = (TextView)inflate.findViewById(R.id.tv_officer_state);
+        final ImageView starImage = (ImageView)inflate.findViewById(R.id.iv_officer_star);
+        final ImageView iconImage = (ImageView)inflate.findViewById(R.id.iv_officer_icon);
+        final TextView levelText = (TextView)inflate.findViewById(R.id.tv_officer_level);
+        final TextView stateText = (TextView)inflate.findViewById(R.id.tv_officer_state);
         final OfficerData officer = ((OfficerBundle)GameData.getInstance().getProtocol(11002)).officer;
         if (officer.marked == 1) {
             officer.suffix = this.activity.getString(R.string.nv01s988);
@@ -650,13 +650,13 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             s.append(officer.name);
         }
         this.nameText.setText(s.append(officer.suffix).toString());
-        ImageLoader.showImageById(officer.imageId, SpriteType.officer, imageView2);
+        ImageLoader.showImageById(officer.imageId, SpriteType.officer, iconImage);
         // star is 1-based here: star 1 selects starIcons[0], so star must be at least 1.
-        imageView.setImageResource(CityIconTables.starIcons[officer.star - 1]);
-        textView.setText(this.activity.getString(R.string.lv) + officer.level);
+        starImage.setImageResource(CityIconTables.starIcons[officer.star - 1]);
+        levelText.setText(this.activity.getString(R.string.lv) + officer.level);
         // officerState from the constructor indexes levelTextIds directly and must be within its
         // range.
-        textView2.setText(CityIconTables.levelTextIds[this.officerState]);
+        stateText.setText(CityIconTables.levelTextIds[this.officerState]);
         return inflate;
     }
     
