@@ -113,10 +113,10 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         // 4 is INVISIBLE and 0 is VISIBLE. Listeners are bound only when there are points to
         // spend. The min buttons start disabled because addedPoints was just cleared.
         if (this.freePoints <= 0) {
-            this.setPointButtonsVisibility(4);
+            this.setPointButtonsVisibility(View.INVISIBLE);
         }
         else {
-            this.setPointButtonsVisibility(0);
+            this.setPointButtonsVisibility(View.VISIBLE);
             this.bindPointButtons(officer);
             this.militaryMinButton.setEnabled(this.addedPoints[1] > 0);
             this.logisticsMinButton.setEnabled(this.addedPoints[0] > 0);
@@ -252,9 +252,9 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
     }
     
     public void hideReduceAutoButtons() {
-        this.logisticsReduceAutoButton.setVisibility(4);
-        this.knowledgeReduceAutoButton.setVisibility(4);
-        this.militaryReduceAutoButton.setVisibility(4);
+        this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
+        this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+        this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
     }
     
     @Override
@@ -294,17 +294,17 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                     // button of the stat just raised stays visible, and only while points remain.
                     // Every other auto button is hidden, so at most one is on screen.
                     OfficerPointsPage.this.setAddButtonsEnabled(false);
-                    OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.militaryAddAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.militaryAddAutoButton.setEnabled(true);
                 }
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.militaryMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -318,17 +318,17 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.logisticsText.setText(Integer.toString(OfficerPointsPage.this.basePoints[0] + OfficerPointsPage.this.addedPoints[0]));
                 if (OfficerPointsPage.this.freePoints <= 0) {
                     OfficerPointsPage.this.setAddButtonsEnabled(false);
-                    OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.logisticsAddAutoButton.setEnabled(true);
                 }
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.logisticsMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -342,17 +342,17 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.knowledgeText.setText(Integer.toString(OfficerPointsPage.this.basePoints[2] + OfficerPointsPage.this.addedPoints[2]));
                 if (OfficerPointsPage.this.freePoints <= 0) {
                     OfficerPointsPage.this.setAddButtonsEnabled(false);
-                    OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.knowledgeAddAutoButton.setEnabled(true);
                 }
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.knowledgeMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -368,20 +368,20 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 // through these handlers.
                 if (OfficerPointsPage.this.addedPoints[1] <= 0) {
                     OfficerPointsPage.this.militaryMinButton.setEnabled(false);
-                    OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.militaryReduceAutoButton.setEnabled(true);
                 }
                 // Returning a point always leaves something to spend, so all add buttons are
                 // re-enabled.
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.updateUseButton();
             }
         });
@@ -394,18 +394,18 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.logisticsText.setText(Integer.toString(OfficerPointsPage.this.basePoints[0] + OfficerPointsPage.this.addedPoints[0]));
                 if (OfficerPointsPage.this.addedPoints[0] <= 0) {
                     OfficerPointsPage.this.logisticsMinButton.setEnabled(false);
-                    OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.logisticsReduceAutoButton.setEnabled(true);
                 }
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.updateUseButton();
             }
         });
@@ -418,18 +418,18 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.knowledgeText.setText(Integer.toString(OfficerPointsPage.this.basePoints[2] + OfficerPointsPage.this.addedPoints[2]));
                 if (OfficerPointsPage.this.addedPoints[2] <= 0) {
                     OfficerPointsPage.this.knowledgeMinButton.setEnabled(false);
-                    OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
+                    OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
                 }
                 else {
-                    OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(0);
+                    OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.VISIBLE);
                     OfficerPointsPage.this.knowledgeReduceAutoButton.setEnabled(true);
                 }
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.updateUseButton();
             }
         });
@@ -441,7 +441,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.militaryText.setText(Integer.toString(OfficerPointsPage.this.basePoints[1] + OfficerPointsPage.this.addedPoints[1]));
                 OfficerPointsPage.this.setAddButtonsEnabled(false);
-                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.militaryAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.militaryMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -454,7 +454,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.knowledgeText.setText(Integer.toString(OfficerPointsPage.this.basePoints[2] + OfficerPointsPage.this.addedPoints[2]));
                 OfficerPointsPage.this.setAddButtonsEnabled(false);
-                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.knowledgeAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.knowledgeMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -467,7 +467,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.logisticsText.setText(Integer.toString(OfficerPointsPage.this.basePoints[0] + OfficerPointsPage.this.addedPoints[0]));
                 OfficerPointsPage.this.setAddButtonsEnabled(false);
-                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(4);
+                OfficerPointsPage.this.logisticsAddAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.logisticsMinButton.setEnabled(true);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -482,7 +482,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.militaryText.setText(Integer.toString(OfficerPointsPage.this.basePoints[1]));
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.militaryReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.militaryMinButton.setEnabled(false);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -495,7 +495,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.knowledgeText.setText(Integer.toString(OfficerPointsPage.this.basePoints[2]));
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.knowledgeReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.knowledgeMinButton.setEnabled(false);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -508,7 +508,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 OfficerPointsPage.this.pointText.setText(Integer.toString(OfficerPointsPage.this.freePoints));
                 OfficerPointsPage.this.logisticsText.setText(Integer.toString(OfficerPointsPage.this.basePoints[0]));
                 OfficerPointsPage.this.setAddButtonsEnabled(true);
-                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(4);
+                OfficerPointsPage.this.logisticsReduceAutoButton.setVisibility(View.INVISIBLE);
                 OfficerPointsPage.this.logisticsMinButton.setEnabled(false);
                 OfficerPointsPage.this.updateUseButton();
             }
@@ -567,7 +567,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 }
             }
             if (b == 1) {
-                this.talentButton.setVisibility(0);
+                this.talentButton.setVisibility(View.VISIBLE);
                 this.talentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         OfficerPointsPage.this.confirmTalent(0, officer);
@@ -576,7 +576,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 return;
             }
             if (b > 1) {
-                this.talentButton.setVisibility(0);
+                this.talentButton.setVisibility(View.VISIBLE);
                 this.talentButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View view) {
                         OfficerPointsPage.this.showTalentPopup();
@@ -585,7 +585,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                 return;
             }
         }
-        this.talentButton.setVisibility(8);
+        this.talentButton.setVisibility(View.GONE);
     }
     
     @Override
