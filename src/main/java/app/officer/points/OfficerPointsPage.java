@@ -22,6 +22,7 @@ import app.game.action.DialogHelper;
 import app.game.action.SoundPlayer;
 
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,7 +144,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
                     // Action 4 is MotionEvent.ACTION_OUTSIDE. It only arrives because the popup is
                     // outside-touchable and has a background drawable set. Returning false leaves
                     // normal touch handling in place.
-                    if (motionEvent.getAction() == 4) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         OfficerPointsPage.this.talentPopup.dismiss();
                     }
                     return false;
@@ -200,7 +201,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
         }
         // Gravity 83 is BOTTOM | LEFT, so the y offset of the button height plus 10 is measured up
         // from the bottom of the window.
-        this.talentPopup.showAtLocation(this.talentButton, 83, this.talentButton.getLeft(), this.talentButton.getHeight() + 10);
+        this.talentPopup.showAtLocation(this.talentButton, Gravity.BOTTOM | Gravity.LEFT, this.talentButton.getLeft(), this.talentButton.getHeight() + 10);
     }
     
     private void setAddButtonsEnabled(final boolean enabled) {
