@@ -49,7 +49,7 @@ public class EmojiPopup {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 // ACTION_OUTSIDE
-                if (ev.getAction() == 4) {
+                if (ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     EmojiPopup.this.popup.dismiss();
                 }
                 // Returning false leaves the event to normal dispatch, so taps inside still reach

@@ -89,7 +89,7 @@ public class PlayerPopup implements BlacklistCallback {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
                 // ACTION_OUTSIDE
-                if (ev.getAction() == 4) {
+                if (ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
                     PlayerPopup.getPopup(PlayerPopup.this).dismiss();
                 }
                 return false;
