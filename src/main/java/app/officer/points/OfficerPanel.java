@@ -148,10 +148,10 @@ public class OfficerPanel extends TwoPaneWindow
                         task.execute();
                     }
                 });
-                ((Button)root.findViewById(R.id.officer_fire)).setVisibility(8);
-                ((Button)root.findViewById(R.id.officer_appointed_mayor)).setVisibility(8);
-                ((Button)root.findViewById(R.id.officer_award)).setVisibility(8);
-                ((Button)root.findViewById(R.id.officer_enhance)).setVisibility(8);
+                ((Button)root.findViewById(R.id.officer_fire)).setVisibility(View.GONE);
+                ((Button)root.findViewById(R.id.officer_appointed_mayor)).setVisibility(View.GONE);
+                ((Button)root.findViewById(R.id.officer_award)).setVisibility(View.GONE);
+                ((Button)root.findViewById(R.id.officer_enhance)).setVisibility(View.GONE);
                 return root;
 		    }
 		    case 3:
@@ -164,9 +164,9 @@ public class OfficerPanel extends TwoPaneWindow
                 // Visibility 0 is VISIBLE and 8 is GONE. A captured officer shows only release and
                 // reward; otherwise release and the two confirmed actions show, and reward is
                 // hidden.
-                execute.setVisibility(isCaptured ? 8 : 0);
-                win.setVisibility(isCaptured ? 8 : 0);
-                reward.setVisibility(isCaptured ? 0 : 8);
+                execute.setVisibility(isCaptured ? View.GONE : View.VISIBLE);
+                win.setVisibility(isCaptured ? View.GONE : View.VISIBLE);
+                reward.setVisibility(isCaptured ? View.VISIBLE : View.GONE);
                 release.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
 						SoundPlayer.playButtonSound((byte)0);
@@ -289,7 +289,7 @@ public class OfficerPanel extends TwoPaneWindow
 		            }
 		        });
 		        else
-		            fire.setVisibility(8);
+		            fire.setVisibility(View.GONE);
 		        mayorButton = (Button)root.findViewById(R.id.officer_appointed_mayor);
 		        // Type 2 gets a red promote button and type 0 a normal dismiss button.
 		        // updateMayorButton swaps between the same two states later.
@@ -389,8 +389,8 @@ public class OfficerPanel extends TwoPaneWindow
 		            }
 		        });
 		        else
-		            fire.setVisibility(8);
-		        ((Button)root.findViewById(R.id.officer_appointed_mayor)).setVisibility(8);
+		            fire.setVisibility(View.GONE);
+		        ((Button)root.findViewById(R.id.officer_appointed_mayor)).setVisibility(View.GONE);
 		        ((Button)root.findViewById(R.id.officer_award)).setOnClickListener(new android.view.View.OnClickListener() {
                     public void onClick(View v)
                     {
@@ -735,7 +735,7 @@ public class OfficerPanel extends TwoPaneWindow
                     expStr.append((new StringBuilder())
                             .append("<font color=#FF0000>")
                             .append(info.exp).append("</font>").toString());
-                    views.upgradeButton.setVisibility(0);
+                    views.upgradeButton.setVisibility(View.VISIBLE);
                     progress = 100;
                 } else {
                     // The double arithmetic keeps the fraction before truncating. For example, 45
@@ -746,7 +746,7 @@ public class OfficerPanel extends TwoPaneWindow
                     expStr.append((new StringBuilder())
                             .append("<font color=#FFD800>")
                             .append(info.exp).append("</font>").toString());
-                    views.upgradeButton.setVisibility(4);
+                    views.upgradeButton.setVisibility(View.INVISIBLE);
                 }
                 expBar.setMax(100);
                 expBar.setProgress(progress);
@@ -758,20 +758,20 @@ public class OfficerPanel extends TwoPaneWindow
                 expBar.setProgress(100);
                 expText.setText((new StringBuilder()).append(info.exp)
                         .append("/").append("-").toString());
-                views.upgradeButton.setVisibility(4);
+                views.upgradeButton.setVisibility(View.INVISIBLE);
             }
             // The max-upgrade button appears only after a single upgrade has been tapped at least
             // once (upgradeRequested is set in its listener) and exp is still at or over the cap.
             // Nothing here clears upgradeRequested again.
             if (upgradeRequested == 1 && info.expMax != -1 && (info.exp - info.expMax) >= 0)
-                views.upgradeMaxButton.setVisibility(0);
+                views.upgradeMaxButton.setVisibility(View.VISIBLE);
             else
-                views.upgradeMaxButton.setVisibility(8);
+                views.upgradeMaxButton.setVisibility(View.GONE);
             // Promotion needs both the server flag from packet 11057 and level 100 or more.
             if (statusInfo.promotionFlag == 1 && info.level >= 100)
-                views.promotionButton.setVisibility(0);
+                views.promotionButton.setVisibility(View.VISIBLE);
             else
-                views.promotionButton.setVisibility(8);
+                views.promotionButton.setVisibility(View.GONE);
             views.getExpButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
@@ -833,10 +833,10 @@ public class OfficerPanel extends TwoPaneWindow
 				}
             });
             if(info.logisticsBonus <= 0)
-                logisticsAddText.setVisibility(8);
+                logisticsAddText.setVisibility(View.GONE);
             else
             {
-                logisticsAddText.setVisibility(0);
+                logisticsAddText.setVisibility(View.VISIBLE);
                 // addFormat gets the base value and the bonus. For example, logistics 120 with
                 // logisticsAdd 20 shows 100 and 20. A bonus of 0 or less hides the line.
                 logisticsAddText.setText(
@@ -845,10 +845,10 @@ public class OfficerPanel extends TwoPaneWindow
                 				info.logisticsBonus));
             }
             if(info.militaryBonus <= 0)
-                militaryAddText.setVisibility(8);
+                militaryAddText.setVisibility(View.GONE);
             else
             {
-                militaryAddText.setVisibility(0);
+                militaryAddText.setVisibility(View.VISIBLE);
                 militaryAddText.setText(
                 		String.format(addFormat,
                 				info.military - info.militaryBonus,
@@ -858,10 +858,10 @@ public class OfficerPanel extends TwoPaneWindow
                 addAmount = info.militaryBonus;
             }
             if(info.knowledgeBonus <= 0)
-                knowledgeAddText.setVisibility(8);
+                knowledgeAddText.setVisibility(View.GONE);
             else
             {
-                knowledgeAddText.setVisibility(0);
+                knowledgeAddText.setVisibility(View.VISIBLE);
                 knowledgeAddText.setText(
                 		String.format(addFormat,
                 				info.knowledge - info.knowledgeBonus,
@@ -869,20 +869,20 @@ public class OfficerPanel extends TwoPaneWindow
                 knowledgeAddAmount = info.knowledgeBonus;
             }
             if(info.attackAdd <= 0)
-                attackAddText.setVisibility(8);
+                attackAddText.setVisibility(View.GONE);
             else
             {
-                attackAddText.setVisibility(0);
+                attackAddText.setVisibility(View.VISIBLE);
                 attackAddText.setText(
                 		String.format(addFormat,
                 				info.attack - info.attackAdd,
                 				info.attackAdd));
             }
             if(info.defendAdd <= 0)
-                defendAddText.setVisibility(8);
+                defendAddText.setVisibility(View.GONE);
             else
             {
-                defendAddText.setVisibility(0);
+                defendAddText.setVisibility(View.VISIBLE);
                 defendAddText.setText(
                 		String.format(addFormat,
                 				info.defend - info.defendAdd,
@@ -892,7 +892,7 @@ public class OfficerPanel extends TwoPaneWindow
             		GameData.getInstance().getPacket(11042);
             if(ranks.ranks.size() > 0)
             {
-                buildupLayout.setVisibility(0);
+                buildupLayout.setVisibility(View.VISIBLE);
                 views.buildupList.setAdapter(buildupAdapter);
                 // The build-up list is display-only, and item taps are disabled.
                 views.buildupList.setEnabled(false);
@@ -906,7 +906,7 @@ public class OfficerPanel extends TwoPaneWindow
             }
             else
             {
-                buildupLayout.setVisibility(8);
+                buildupLayout.setVisibility(View.GONE);
             }
             // The action buttons are only shown for officer types 0, 2 and 11
             if (!isEnabled	|| (officerType != 0
@@ -914,8 +914,8 @@ public class OfficerPanel extends TwoPaneWindow
             				&& (officerType == 8 || officerType != 11))) {
                 hideButtons();
             } else {
-                getExpButton.setVisibility(0);
-                refresh.setVisibility(info.star >= 5 ? 8 : 0);
+                getExpButton.setVisibility(View.VISIBLE);
+                refresh.setVisibility(info.star >= 5 ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -925,12 +925,12 @@ public class OfficerPanel extends TwoPaneWindow
          */
         public final void hideButtons()
         {
-            views.getExpButton.setVisibility(8);
-            views.refresh.setVisibility(8);
-            views.upgradeButton.setVisibility(8);
-            views.upgradeMaxButton.setVisibility(8);
-            views.promotionButton.setVisibility(8);
-            views.washButton.setVisibility(8);
+            views.getExpButton.setVisibility(View.GONE);
+            views.refresh.setVisibility(View.GONE);
+            views.upgradeButton.setVisibility(View.GONE);
+            views.upgradeMaxButton.setVisibility(View.GONE);
+            views.promotionButton.setVisibility(View.GONE);
+            views.washButton.setVisibility(View.GONE);
         }
     }
 
