@@ -414,7 +414,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             public boolean onKey(View v, int keyCode, KeyEvent event)
             {
                 // Every key on the popup view is consumed, whether or not it closes the popup.
-                if ((keyCode == 82) && (popupWindow != null) && (popupWindow.isShowing()))
+                if ((keyCode == KeyEvent.KEYCODE_MENU) && (popupWindow != null) && (popupWindow.isShowing()))
                 {
                     dismissChatPopup();
                     return true;
