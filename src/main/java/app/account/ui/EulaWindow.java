@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class EulaWindow extends TabWindow {
 		// 加载需要显示的网页
 		webView.loadUrl("http://eula.example/about/android_eula_cn.html");
 		// Zero is fully transparent, so the window background shows through the page.
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.getSettings().setSupportZoom(false);
 		return layout;
 	}

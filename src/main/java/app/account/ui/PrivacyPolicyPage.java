@@ -1,6 +1,7 @@
 package app.account.ui;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -74,7 +75,7 @@ public class PrivacyPolicyPage extends TabWindow {
         });
         webView.loadUrl("http://www.game.example/about/privacy_policy.html");
         // Transparent, so the window background shows behind the page.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setSupportZoom(false);
         return view;
     }

@@ -399,7 +399,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
         chatSelectView.requestFocus();
         popupWindow = new PopupWindow(chatSelectView, popupWidth, popupHeight, true);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener()
         {
             @Override
@@ -425,7 +425,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
         messageListPullView = (PullToRefreshListView) rootLayout.findViewById(R.id.chat_massage_list);
         messageListPullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         messageListView = (ListView) messageListPullView.getRefreshableView();
-        messageListView.setSelector(new ColorDrawable(0));
+        messageListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         messageListView.setDividerHeight(0);
 
         messageListPullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()

@@ -8,6 +8,7 @@ import app.net.emoji.EmojiConfig;
 import app.net.emoji.EmojiEntry;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class EmojiPopup {
         this.popup.setTouchable(true);
         // A transparent background drawable is set so the popup gets outside touches on platform
         // levels that require a background for that.
-        this.popup.setBackgroundDrawable(new ColorDrawable(0));
+        this.popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.popup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {

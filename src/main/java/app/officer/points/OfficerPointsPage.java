@@ -21,6 +21,7 @@ import app.image.SpriteType;
 import app.game.action.DialogHelper;
 import app.game.action.SoundPlayer;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -138,7 +139,7 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             this.talentPopup = new PopupWindow(this.talentPopupView, -2, -2);
             this.talentPopup.setOutsideTouchable(true);
             this.talentPopup.setTouchable(true);
-            this.talentPopup.setBackgroundDrawable(new ColorDrawable(0));
+            this.talentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.talentPopup.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(final View view, final MotionEvent motionEvent) {
                     // Action 4 is MotionEvent.ACTION_OUTSIDE. It only arrives because the popup is
