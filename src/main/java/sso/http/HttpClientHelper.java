@@ -78,7 +78,7 @@ public class HttpClientHelper {
         }
 
         HttpResponse httpResponse;
-        final HttpClient client = getHttpClient2();
+        final HttpClient client = getHttpClient();
 
         try {
             httpResponse = client.execute(httpPost);
@@ -120,7 +120,7 @@ public class HttpClientHelper {
         return data;
     }
 
-    public final synchronized HttpClient getHttpClient2() {
+    public final synchronized HttpClient getHttpClient() {
         if (httpClient == null) {
 
             final HttpParams params = new BasicHttpParams();
