@@ -52,8 +52,8 @@ public class MiniMessageBar implements Observer {
     public final int highlightColor = GameActivity.instance.getResources().getColor(R.color.green);
 
     public MiniMessageBar(ViewGroup panel) {
-        ArrayList<app.net.chat.ChatMessage> messages2 = ((ChatMessageData) GameData.getInstance().getData(13002)).messages;
-        this.hasMessages = (messages2 == null || messages2.isEmpty()) ? false : true;
+        ArrayList<app.net.chat.ChatMessage> storedMessages = ((ChatMessageData) GameData.getInstance().getData(13002)).messages;
+        this.hasMessages = (storedMessages == null || storedMessages.isEmpty()) ? false : true;
         this.container = panel;
         this.line1Switcher = (TextSwitcher) panel.findViewById(R.id.chat_minimsg_1);
         this.line2Switcher = (TextSwitcher) panel.findViewById(R.id.chat_minimsg_2);
@@ -164,8 +164,8 @@ public class MiniMessageBar implements Observer {
                 setStyledText(2, buildMessageText(last), last.textColor);
                 return;
             }
-            ChatMessage last2 = this.messages.get(this.messages.size() - 1);
-            setStyledText(2, buildMessageText(last2), last2.textColor);
+            ChatMessage last = this.messages.get(this.messages.size() - 1);
+            setStyledText(2, buildMessageText(last), last.textColor);
             ChatMessage swap = this.messages.get(this.messages.size() - 2);
             setStyledText(1, buildMessageText(swap), swap.textColor);
         }
