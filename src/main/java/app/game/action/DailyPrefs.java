@@ -12,10 +12,10 @@ public class DailyPrefs {
 				"setting", Context.MODE_PRIVATE);
 		// Only the day of month is stored, so the same day number in a later month also counts.
 		// Default -1 never matches.
-		int today = sharedPreferences.getInt("10", -1);
+		int savedDay = sharedPreferences.getInt("10", -1);
 		Calendar today_Calendar = Calendar.getInstance();
-		int today2 = today_Calendar.get(Calendar.DAY_OF_MONTH);
-		if (today2 == today) {
+		int today = today_Calendar.get(Calendar.DAY_OF_MONTH);
+		if (today == savedDay) {
 			return true;
 		}
 		return false;
