@@ -208,10 +208,10 @@ public class VoicePlayerController {
                     // Only successful downloads are cached, under the final path, which is the
                     // unzipped .aac for iOS audio.
                     cacheVoiceFile(voiceUrl, path + newFileName);
-                    Message msg1 = handler.obtainMessage();
-                    msg1.what = 1;
-                    msg1.obj = path + newFileName;
-                    handler.sendMessage(msg1);
+                    Message message = handler.obtainMessage();
+                    message.what = 1;
+                    message.obj = path + newFileName;
+                    handler.sendMessage(message);
                 } else {
                     Logger.logDebug("ChatVoicePlayer",  "音频下载失败");
                     handler.sendEmptyMessage(0);
