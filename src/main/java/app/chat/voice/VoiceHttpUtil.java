@@ -111,14 +111,14 @@ public class VoiceHttpUtil {
             // 发送文件数据
             if (file != null)
             {
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append("Content-Disposition: form-data; name=\"");
-                sb1.append(file.getFormName()).append("\"; filename=\"");
-                sb1.append(file.getFileName());
-                sb1.append("\"\r\n");
-                sb1.append("Content-Type: ").append(file.getContentType());
-                sb1.append("\r\n\r\n");
-                outStream.writeBytes(sb1.toString());
+                StringBuilder fileHeader = new StringBuilder();
+                fileHeader.append("Content-Disposition: form-data; name=\"");
+                fileHeader.append(file.getFormName()).append("\"; filename=\"");
+                fileHeader.append(file.getFileName());
+                fileHeader.append("\"\r\n");
+                fileHeader.append("Content-Type: ").append(file.getContentType());
+                fileHeader.append("\r\n\r\n");
+                outStream.writeBytes(fileHeader.toString());
                 InputStream is = file.getStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
