@@ -122,10 +122,10 @@ public class ExpeditionInviteDialog extends TwoPaneWindow {
 										case 6002:
 		
 											ShareTextRequest request = (ShareTextRequest) protocol;
-											ShareVoiceRequest request2 = (ShareVoiceRequest) GameData
+											ShareVoiceRequest shareRequest = (ShareVoiceRequest) GameData
 													.getProtocol()
 													.getRequest(6007);
-											request2.setPayload(
+											shareRequest.setPayload(
 													request.shareId, resCode);
 											GameData.getProtocol()
 													.registerListener(this,
