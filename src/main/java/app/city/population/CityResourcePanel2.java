@@ -115,18 +115,18 @@ public class CityResourcePanel2 extends TabWindow implements Observer{
 			}
 			// 产量
 			long gainValue = rp.getTotal(position);
-			String display2 = GameUtils.formatCompactNumber(gainValue);
+			String gainText = GameUtils.formatCompactNumber(gainValue);
 			// Negative output shows red without a prefix. Zero and positive values get green with
 			// "+".
 			if (gainValue < 0) {
 				holder.valueTexts[1].setTextColor(context.getResources()
 						.getColor(R.color.red));
-				holder.valueTexts[1].setText(display2);
+				holder.valueTexts[1].setText(gainText);
 			} else {
 				holder.valueTexts[1].setTextColor(context.getResources()
 						.getColor(R.color.green));
 
-				holder.valueTexts[1].setText("+" + display2);
+				holder.valueTexts[1].setText("+" + gainText);
 			}
 			final View v = convertView;
 			v.setOnClickListener(new View.OnClickListener() {
