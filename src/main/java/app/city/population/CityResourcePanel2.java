@@ -16,6 +16,7 @@ import app.timer.SecondTicker;
 import app.ui.dialog.TabWindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class CityResourcePanel2 extends TabWindow implements Observer{
 
 			// A negative stored amount shows in red, otherwise golden.
 			if (resValue < 0) {
-				holder.valueTexts[0].setTextColor(0xFFFF0000);
+				holder.valueTexts[0].setTextColor(Color.RED);
 			} else {
 				holder.valueTexts[0].setTextColor(context.getResources()
 						.getColor(R.color.golden));

@@ -1,5 +1,6 @@
 package app.game.action;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextPaint;
@@ -43,7 +44,7 @@ public class TaskClickTagHandler implements Html.TagHandler {
 		@Override
 		public void updateDrawState(TextPaint ds) {
 			super.updateDrawState(ds);
-			ds.setColor(0xffff0000);
+			ds.setColor(Color.RED);
 			ds.setUnderlineText(true);
 		}
 	}
