@@ -304,11 +304,9 @@ public class AccountManager {
             temp = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            LoginResponse loginResponse = new LoginResponse();
-            return loginResponse;
+            return new LoginResponse();
         }
-        LoginResponse paymentResponse = JSON.parseObject(temp, LoginResponse.class);
-        return paymentResponse;
+        return JSON.parseObject(temp, LoginResponse.class);
     }
 
 
@@ -367,8 +365,7 @@ public class AccountManager {
             temp = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            LoginResponse loginResponse = new LoginResponse();
-            return loginResponse;
+            return new LoginResponse();
         }
         return JSON.parseObject(temp, LoginResponse.class);
     }
@@ -423,8 +420,7 @@ public class AccountManager {
             temp = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            LoginResponse loginResponse = new LoginResponse();
-            return loginResponse;
+            return new LoginResponse();
         }
         return JSON.parseObject(temp, LoginResponse.class);
     }
@@ -488,8 +484,7 @@ public class AccountManager {
             temp = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            LoginResponse loginResponse = new LoginResponse();
-            return loginResponse;
+            return new LoginResponse();
         }
         return JSON.parseObject(temp, LoginResponse.class);
     }
@@ -545,8 +540,7 @@ public class AccountManager {
             temp = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            LoginResponse loginResponse = new LoginResponse();
-            return loginResponse;
+            return new LoginResponse();
         }
         return JSON.parseObject(temp, LoginResponse.class);
     }
