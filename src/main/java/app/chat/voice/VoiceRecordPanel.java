@@ -226,7 +226,7 @@ public class VoiceRecordPanel  {
                 break;
         }
         volumeImage.setVisibility(View.GONE);
-        stateImage.setImageBitmap(ImageLoader.loadResource((int)R.drawable.voice_error));
+        stateImage.setImageBitmap(ImageLoader.loadResource(R.drawable.voice_error));
         rootView.setVisibility(View.VISIBLE);
         uiHandler.sendEmptyMessageDelayed(MSG_HIDING, 1000);
         if(listener!=null) listener.onVolumeChanged(type);
@@ -377,7 +377,7 @@ public class VoiceRecordPanel  {
             // recording.
             uiHandler.removeMessages(MSG_HIDING);
             infoText.setText(R.string.S09419);
-            stateImage.setImageBitmap(ImageLoader.loadResource((int)R.drawable.voice_microphone));
+            stateImage.setImageBitmap(ImageLoader.loadResource(R.drawable.voice_microphone));
             volumeImage.setImageBitmap(ImageLoader.loadResource((int)(VoiceResources.volumeIcons[0])));
             volumeImage.setVisibility(View.VISIBLE);
             rootView.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class VoiceRecordPanel  {
         // 3, and 32767/1500 gives 21, which is capped.
         int size = getAmplitude()/1500;
         size = size < VoiceResources.volumeIcons.length ? size :VoiceResources.volumeIcons.length-1;
-        volumeImage.setImageBitmap(ImageLoader.loadResource((int)VoiceResources.volumeIcons[size]));
+        volumeImage.setImageBitmap(ImageLoader.loadResource(VoiceResources.volumeIcons[size]));
 
     }
 }
