@@ -61,14 +61,14 @@ public class FindByNameDialog extends MessageDialog {
                 // If both mode-0 targets are set, the officer target is used and the army target
                 // is ignored.
                 if (officerTarget != null) {
-                    ((app.medal.ui.ArmyMedalPage) officerTarget)
+                    officerTarget
                             .requestFilter(name);
                     // The filter is set on the page first, so the name is already in place when
                     // 12012 is requested.
                     GameData.getInstance()
                             .request(officerTarget, 12012);
                 } else if (armyTarget != null) {
-                    ((TreasureBagPage) armyTarget)
+                    armyTarget
                             .applySearch(name);
                     GameData.getInstance().request(armyTarget, 12005);
                 }
@@ -81,14 +81,14 @@ public class FindByNameDialog extends MessageDialog {
                 // If both mode-1 targets are set, the list target is used and the group target is
                 // ignored.
                 if (listTarget != null) {
-                    ((EquipmentListPage) listTarget)
+                    listTarget
                             .setEquipName(name);
                     // setEquipName sets page 1 and the label on the shared 11044 packet before
                     // this request.
                     GameData.getInstance()
                             .request(listTarget, 11044);
                 } else if (groupTarget != null) {
-                    ((TreasureFragment) groupTarget)
+                    groupTarget
                             .applySearch(name);
                     GameData.getInstance().request(groupTarget, 12001);
                 }
