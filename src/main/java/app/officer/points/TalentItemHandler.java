@@ -81,8 +81,8 @@ public class TalentItemHandler implements ProtocolListener {
 					@Override
 					public void onClick(View arg0) {
 						GameActivity.instance.showLoading();
-						AccountPacket loginPacket = (AccountPacket) GameData.getInstance().getPacket(11008);
-						loginPacket.setIdType(officerId, (byte) 1);
+						AccountPacket packet = (AccountPacket) GameData.getInstance().getPacket(11008);
+						packet.setIdType(officerId, (byte) 1);
 						GameData.getInstance().send(TalentItemHandler.this, 11008);
 					}
 				});
