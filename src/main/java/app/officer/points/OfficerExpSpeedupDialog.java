@@ -147,8 +147,8 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		View leftContent = View.inflate(activity, R.layout.function_offcer_get_exp_left_layout, null);
 		// 初始化控件
 		TextView nameText = (TextView) leftContent.findViewById(R.id.tv_officer_name);
-		ImageView imageView1 = (ImageView) leftContent.findViewById(R.id.iv_officer_star);
-		ImageView imageView2 = (ImageView) leftContent.findViewById(R.id.iv_officer_icon);
+		ImageView starImage = (ImageView) leftContent.findViewById(R.id.iv_officer_star);
+		ImageView iconImage = (ImageView) leftContent.findViewById(R.id.iv_officer_icon);
 		TextView levelText = (TextView) leftContent.findViewById(R.id.tv_officer_level);
 		stateText = (TextView) leftContent.findViewById(R.id.textview_state);
 		// 获取官员信息
@@ -175,9 +175,9 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		nameText.setText(officerName);
 		// star is 1-based, so star must be from 1 to starIcons.length. Any value outside that
 		// range throws.
-		imageView1.setImageResource(CityIconTables.starIcons[info.star - 1]);
+		starImage.setImageResource(CityIconTables.starIcons[info.star - 1]);
 		// 显示官员头像
-		ImageLoader.showImageById(info.imageId, SpriteType.officer, imageView2);
+		ImageLoader.showImageById(info.imageId, SpriteType.officer, iconImage);
 		// 显示官员等级
 		levelText.setText(activity.getString(R.string.lv) + info.level);
 

@@ -126,8 +126,8 @@ public class OfficerSpeedupDialog extends BuildingSpeedPanel implements Protocol
 		View leftContent = View.inflate(activity, R.layout.function_offcer_get_exp_left_layout, null);
 		// 初始化控件
 		TextView nameText = (TextView) leftContent.findViewById(R.id.tv_officer_name);
-		ImageView imageView1 = (ImageView) leftContent.findViewById(R.id.iv_officer_star);
-		ImageView imageView2 = (ImageView) leftContent.findViewById(R.id.iv_officer_icon);
+		ImageView starImage = (ImageView) leftContent.findViewById(R.id.iv_officer_star);
+		ImageView iconImage = (ImageView) leftContent.findViewById(R.id.iv_officer_icon);
 		TextView levelText = (TextView) leftContent.findViewById(R.id.tv_officer_level);
 		// 获得要显示的升级状态
 		TextView stateText = (TextView) leftContent.findViewById(R.id.textview_state);
@@ -150,8 +150,8 @@ public class OfficerSpeedupDialog extends BuildingSpeedPanel implements Protocol
 		}
 		nameText.setText(str);
 		// star is 1-based and must be at least 1.
-		imageView1.setImageResource(CityIconTables.starIcons[info.star - 1]);
-		ImageLoader.showImageById(info.imageId, SpriteType.officer, imageView2);
+		starImage.setImageResource(CityIconTables.starIcons[info.star - 1]);
+		ImageLoader.showImageById(info.imageId, SpriteType.officer, iconImage);
 		levelText.setText(activity.getString(R.string.lv) + info.level);
 		// stateIndex must be a valid index into levelTextIds.
 		stateText.setText(CityIconTables.levelTextIds[stateIndex]);
