@@ -109,7 +109,7 @@ public class CountdownObserver implements Observer, ProtocolListener {
     }
 
     @Override
-    public void update(Observable t1, Object object) {
+    public void update(Observable observable, Object object) {
         if (!this.paused) {
             // Each tick subtracts 1000 ms from every timer; for example, 2500 becomes 1500, then
             // 500, then -500, which expires on the third tick.
