@@ -25,9 +25,9 @@ public class BattleReportTask extends BaseCommand {
     public void execute() {
         super.execute();
         // 发送分享战报协议
-        ShareReportMessage q = (ShareReportMessage) GameData.getInstance()
+        ShareReportMessage request = (ShareReportMessage) GameData.getInstance()
                 .createRequest(1008);
-        q.send(info.shareType, info.battleId, info.battleName, info.count);
+        request.send(info.shareType, info.battleId, info.battleName, info.count);
         // Registered after sending, so onProtocolFinished receives the 1008 reply.
         GameData.getInstance().register(this, 1008);
     }
@@ -36,14 +36,14 @@ public class BattleReportTask extends BaseCommand {
     public void onProtocolFinished(Protocol p) {
         // Only the 1008 reply is handled. Any other protocol delivered here is ignored.
         if (p.retryCount == 1008) {
-            ShareReportMessage q = (ShareReportMessage) p;
+            ShareReportMessage reply = (ShareReportMessage) p;
 
             // 根据战报类型生成分享文字，填入聊天输入框
             ChatPanel cp = activity.tipManager.getChatPanel();
             String msg = "";
             // Types 3, 4 and 5 use the generic share text, and type 2 formats the stored battle
             // name into its text. Any other type leaves the input empty.
-            switch (q.battleType) {
+            switch (reply.battleType) {
                 case 4:
                 case 3:
                     msg = activity.getString(R.string.share_battle_report);
