@@ -42,7 +42,7 @@ public class InnerMemoryStorage {
         } else if (key.equals("belleria_wsmail_default")) {
             bs.writeDefaultEmailBytes(string);
         } else if (key.equals("")) {
-            bs.writeEmptyKeyBytes(string);
+            bs.writeWtgtBytes(string);
         }
     }
 
@@ -112,7 +112,7 @@ public class InnerMemoryStorage {
             } else if (key.equals("belleria_wsmail_default")) {
                 bytes = bs.readDefaultEmailBytes();
             } else if (key.equals("")) {
-                bytes = bs.readEmptyKeyBytes();
+                bytes = bs.readWtgtBytes();
             }
             try {
                 if (bytes != null && bytes.length > 0
@@ -200,7 +200,7 @@ public class InnerMemoryStorage {
                     } else if (key.equals("belleria_wsmail_default")) {
                         bs.writeDefaultEmailBytes(bytes);
                     } else if (key.equals("")) {
-                        bs.writeEmptyKeyBytes(bytes);
+                        bs.writeWtgtBytes(bytes);
                     }
 
                 } else {

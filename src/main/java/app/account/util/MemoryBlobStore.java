@@ -22,13 +22,13 @@ public class MemoryBlobStore {
     public byte[] readEmailBytes() { return read("email"); }
     public byte[] readDefaultWidBytes() { return read("wid_default"); }
     public byte[] readDefaultEmailBytes() { return read("email_default"); }
-    public byte[] readEmptyKeyBytes() { return read("wtgt"); }
+    public byte[] readWtgtBytes() { return read("wtgt"); }
 
     public void writeWidBytes(byte[] data) { write("wid", data); }
     public void writeEmailBytes(byte[] data) { write("email", data); }
     public void writeDefaultWidBytes(byte[] data) { write("wid_default", data); }
     public void writeDefaultEmailBytes(byte[] data) { write("email_default", data); }
-    public void writeEmptyKeyBytes(byte[] data) { write("wtgt", data); }
+    public void writeWtgtBytes(byte[] data) { write("wtgt", data); }
 
     /** Null when the value was never stored or cannot be read. */
     public final byte[] read(String name) {
