@@ -9,8 +9,7 @@ public class NetworkUtil {
 
     public static boolean isConnected(final Context context) {
         final State state = getNetworkState(context);
-        final boolean ret = state.equals(State.CONNECTED);
-        return ret;
+        return state.equals(State.CONNECTED);
     }
 
     public static State getNetworkState(final Context context) {
