@@ -44,8 +44,7 @@ public class PopulationRaisePage extends BuildingSpeedPanel implements ProtocolL
 
     @Override
     public View createLeftView() {
-        View layout = View.inflate(activity, R.layout.func_popuraise_left_layout, null);
-        return layout;
+        return View.inflate(activity, R.layout.func_popuraise_left_layout, null);
     }
 
     @Override
