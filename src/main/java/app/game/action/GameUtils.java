@@ -512,8 +512,7 @@ public class GameUtils {
 		 * 不大于0
 		 */
 		if (remainingMs <= 0) {
-			String str = GameActivity.instance.getString(R.string.S09606);
-			return str;
+			return GameActivity.instance.getString(R.string.S09606);
 		}
 
 		/**
