@@ -31,7 +31,6 @@ public class PanelFactory
 
     public CapTabPage createPanelView(Context dialog, TabWindow frame)
     {
-        CapTabPage panel = new CapTabPage(frame);
-        return panel;
+        return new CapTabPage(frame);
     }
 }
