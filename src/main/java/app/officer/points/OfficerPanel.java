@@ -108,8 +108,7 @@ public class OfficerPanel extends TwoPaneWindow
     {
         // A disabled panel and unlisted types (such as 8) get no bottom bar.
         if(!isEnabled) return null;
-        int type = officerType;
-        switch(type){
+        switch(officerType){
 	        case 1:
 	        case 4:
 	        case 6:
