@@ -78,8 +78,7 @@ public class TutorialAttackStep extends GuideStep {
             BuildingSprite building = GameActivity.instance.getPlayerData().getCityScene().findTile(27, 4);
             highlightUnit(building);
         } else if (step == 2) {
-            BuildingSprite building = target;
-            highlightUnit(building);
+            highlightUnit(target);
         } else if (step == 3) {
             highlightCity(target, 1);
             placeArrow(3);
