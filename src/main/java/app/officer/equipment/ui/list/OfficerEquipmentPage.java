@@ -295,8 +295,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             
             // EquipmentSlot looks its icon up in infoLeftView and reads mode, so both must be set
             // before slots are built.
-            EquipmentSlot slot = new EquipmentSlot(i, OfficerEquipmentPage.equipmentIconIds[i]);
-            slots.add(slot);
+            slots.add(new EquipmentSlot(i, OfficerEquipmentPage.equipmentIconIds[i]));
             
         }
         
@@ -355,8 +354,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             
             // Each row looks its views up in infoRightView, so the view must be inflated before
             // this loop.
-            EquipmentInfoRow slot = new EquipmentInfoRow(i, OfficerEquipmentPage.equipmentRowIds[i]);
-            infoRows.add(slot);
+            infoRows.add(new EquipmentInfoRow(i, OfficerEquipmentPage.equipmentRowIds[i]));
             
         }
         
