@@ -30,8 +30,8 @@ public class HarvestTask extends BaseCommand {
 		case 3:
             // Fills the shared cached payload before request(), so the request carries these
             // values.
-            RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
-            reg.setReward(command.snapshot.source.code, this.command.snapshot.count);
+            RewardEvent rewardEvent = (RewardEvent)GameData.getInstance().get(8001);
+            rewardEvent.setReward(command.snapshot.source.code, this.command.snapshot.count);
             GameData.getInstance().request(this, 8001);
             break;
         case 10:
@@ -75,8 +75,8 @@ public class HarvestTask extends BaseCommand {
 			if (isItemNotExist) session.closeWindow();
                 // Each dialog is built from the same cached payload that execute() filled.
                 if (command.snapshot.source.usage == 3) {
-                    RewardEvent reg = (RewardEvent)GameData.getInstance().get(8001);
-                    new ShopItemDialog(activity, reg, command.snapshot.source, command.snapshot.count);
+                    RewardEvent rewardEvent = (RewardEvent)GameData.getInstance().get(8001);
+                    new ShopItemDialog(activity, rewardEvent, command.snapshot.source, command.snapshot.count);
                 }else if (command.snapshot.source.usage == 10) {
                 LevelPacket levelPacket = (LevelPacket) GameData.getInstance()
                         .get(11031);
