@@ -40,6 +40,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -213,7 +214,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
         {
             // Must equal the action id given to setImeActionLabel in createContentView; returning
             // true consumes the action so no other handler sees it.
-            if (actionId == 4)
+            if (actionId == EditorInfo.IME_ACTION_SEND)
             {
                 String text = messageInputEdit.getText().toString();
                 if (text.length() > 0)
@@ -549,8 +550,8 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             });
 
             messageInputEdit.setOnEditorActionListener(new EditorActionListener());
-            messageInputEdit.setImeOptions(268435460);
-            messageInputEdit.setImeActionLabel(activity.getString(R.string.S10479), 4);
+            messageInputEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_SEND);
+            messageInputEdit.setImeActionLabel(activity.getString(R.string.S10479), EditorInfo.IME_ACTION_SEND);
             messageInputEdit.setOnFocusChangeListener(new View.OnFocusChangeListener()
             {
                 @Override
