@@ -36,6 +36,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -771,7 +772,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             messageInputEdit.clearFocus();
         }
         arrowImage.setImageResource(R.drawable.chatarrow_down);
-        showPopupAt(popupWindow, 51, popupX, popupY);
+        showPopupAt(popupWindow, Gravity.TOP | Gravity.LEFT, popupX, popupY);
     }
 
     public void resetToDefaultChannel()

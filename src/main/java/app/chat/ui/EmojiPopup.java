@@ -10,6 +10,7 @@ import app.net.emoji.EmojiEntry;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class EmojiPopup {
     public void show() {
         // The offsets scale with the screen: 15% of the long side and 20% of the short side. For
         // example, 1920x1080 gives 288 and 216.
-        this.owner.showPopupAt(this.popup, 85, (int) (ScreenScale.screenLongSide * 0.15), (int) (ScreenScale.screenShortSide * 0.2));
+        this.owner.showPopupAt(this.popup, Gravity.BOTTOM | Gravity.RIGHT, (int) (ScreenScale.screenLongSide * 0.15), (int) (ScreenScale.screenShortSide * 0.2));
     }
 
     public class EmojiAdapter extends BaseAdapter {

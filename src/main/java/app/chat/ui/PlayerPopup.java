@@ -22,6 +22,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -212,7 +213,7 @@ public class PlayerPopup implements BlacklistCallback {
         // ArrayIndexOutOfBoundsException.
         this.rankView.setText(CityIconTables.descIds[entry.vip]);
         this.positionView.setText(CityIconTables.infoTextIds[entry.rank]);
-        this.host.showPopupAt(this.popup, 17, 0, 0);
+        this.host.showPopupAt(this.popup, Gravity.CENTER, 0, 0);
     }
 
     @Override
