@@ -154,7 +154,7 @@ public class LoginHandler implements ResponseCallback {
                         if (null != result) {
                             email = result.getEmail();
                             accountInfo.setResultType(Integer.valueOf(result.getLocalLoginType()));
-                            if (result.getResultType().intValue() == 0 && ("1".equals(result.getLoginType()) || "4".equals(result.getLoginType()) || "5".equals(result.getLoginType()))) {
+                            if (result.getResultType().intValue() == LoginResponse.RESULT_TYPE_VERIFY && ("1".equals(result.getLoginType()) || "4".equals(result.getLoginType()) || "5".equals(result.getLoginType()))) {
                                 isSso = true;
                             }
                         } else if (null != validationResult) {
@@ -250,7 +250,7 @@ public class LoginHandler implements ResponseCallback {
     public void continueLogin(RequestHandler listener, final int type, final String captchaKey, final String captchaText) {
         boolean isSso = TextUtils.isEmpty(AccountManager.getAccountInfo().getCode());
         LoginResponse cacheRequest = LoginCallbacks.getLoginResponse();
-        int code = (cacheRequest != null && cacheRequest.getResultType().intValue() == -2) ? 0 : validateWtgt(type);
+        int code = (cacheRequest != null && cacheRequest.getResultType().intValue() == LoginResponse.RESULT_TYPE_WRONG_PASSWORD) ? 0 : validateWtgt(type);
         handleLoginResult(type, code, isSso, captchaKey, captchaText);
     }
 
