@@ -249,8 +249,8 @@ public class LoginHandler implements ResponseCallback {
 
     public void continueLogin(RequestHandler listener, final int type, final String captchaKey, final String captchaText) {
         boolean isSso = TextUtils.isEmpty(AccountManager.getAccountInfo().getCode());
-        LoginResponse cacheRequest = LoginCallbacks.getLoginResponse();
-        int code = (cacheRequest != null && cacheRequest.getResultType().intValue() == LoginResponse.RESULT_TYPE_WRONG_PASSWORD) ? 0 : validateWtgt(type);
+        LoginResponse cachedResponse = LoginCallbacks.getLoginResponse();
+        int code = (cachedResponse != null && cachedResponse.getResultType().intValue() == LoginResponse.RESULT_TYPE_WRONG_PASSWORD) ? 0 : validateWtgt(type);
         handleLoginResult(type, code, isSso, captchaKey, captchaText);
     }
 
