@@ -111,11 +111,11 @@ public class AccountManager {
         loginWithParams(statusCallback, requestHandler, "", "");
     }
 
-    public static void loginWithParams(StatusCallback statusCallback, RequestHandler requestHandler, final String paramOne, final String paramTwo) {
+    public static void loginWithParams(StatusCallback statusCallback, RequestHandler requestHandler, final String captchaKey, final String captchaText) {
         if (!NetworkUtil.isConnected(getInstance().context)) {
             statusCallback.onFailure(10001, ErrorMessages.getErrorMessage(10001));
         } else {
-            getInstance().startDefaultLogin(statusCallback, requestHandler, paramOne, paramTwo);
+            getInstance().startDefaultLogin(statusCallback, requestHandler, captchaKey, captchaText);
         }
     }
 
@@ -197,11 +197,11 @@ public class AccountManager {
     }
 
 
-    public final void startDefaultLogin(final StatusCallback callback, RequestHandler listener, final String paramOne, final String paramTwo) {
+    public final void startDefaultLogin(final StatusCallback callback, RequestHandler listener, final String captchaKey, final String captchaText) {
         final int usernameType = 0;
 
         getLoginHandler(callback);
-        loginHandler.loginAsync(listener, usernameType, paramOne, paramTwo);
+        loginHandler.loginAsync(listener, usernameType, captchaKey, captchaText);
     }
 
 
