@@ -45,15 +45,15 @@ public class BourseBuyPage2 extends TwoPaneWindow {
     public int unitPrice;
 
     /**
-     * i is the type and indexes CityIconTables and the DonationLimits fields. i2 is the mode: 0 or
+     * type indexes CityIconTables and the DonationLimits fields. mode is 0 or
      * 1.
      */
-    public BourseBuyPage2(int i, int i2, Context context, TabWindow tabWindow) {
+    public BourseBuyPage2(int type, int mode, Context context, TabWindow tabWindow) {
         super(GameActivity.instance, tabWindow);
-        this.type = i;
-        this.mode = i2;
+        this.type = type;
+        this.mode = mode;
         setIndex2(11);
-        if (i2 == 0) {
+        if (mode == 0) {
             setTitleRes(R.string.S09702);
         } else {
             setTitleRes(R.string.S09701);
@@ -85,9 +85,9 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.bourse_business_buy_content_left_new, (ViewGroup) null);
         this.nameText = (TextView) inflate.findViewById(R.id.bourse_sell_name);
         this.balanceText = (TextView) inflate.findViewById(R.id.bourse_sell_balance);
-        this.iconView5 = (ImageView) inflate.findViewById(R.id.bourse_sell_icon);
+        this.resourceIcon = (ImageView) inflate.findViewById(R.id.bourse_sell_icon);
         this.nameText.setText(CityIconTables.sideTextIds[this.type]);
-        ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.iconView5);
+        ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.resourceIcon);
         return inflate;
     }
 
@@ -102,12 +102,12 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         this.totalPriceText = (TextView) inflate.findViewById(R.id.bourse_sell_totalprices);
         this.goldChangeText = (TextView) inflate.findViewById(R.id.bourse_gold_change);
         ViewGroup viewGroup = (ViewGroup) inflate.findViewById(R.id.bourse_sell_seekbar0);
-        String string = this.activity.getString(R.string.S10839);
+        String infoFormat = this.activity.getString(R.string.S10839);
         int maxLevelOf = CityStats.maxLevelOf(11);
-        // nameText and iconView5 are assigned in createLeftView, so the left view must be built
+        // nameText and resourceIcon are assigned in createLeftView, so the left view must be built
         // before this one.
         this.nameText.setText(CityIconTables.sideTextIds[this.type]);
-        ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.iconView5);
+        ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.resourceIcon);
         switch (this.type) {
             case 0:
                 this.balance = (long) donationLimits.foodStart;
@@ -133,14 +133,14 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         }
         // The full limit is maxLevelOf * 100000 in int arithmetic; for example, level 20 gives
         // 2,000,000.
-        int i = maxLevelOf * 100000;
+        int fullLimit = maxLevelOf * 100000;
         // in mode 0 the slider is capped at the current balance; the info text keeps the full limit
-        int max = i;
+        int max = fullLimit;
         // A balance of 0 in mode 0 gives a slider range of 0 to 0.
-        if (this.mode == 0 && ((long) i) > this.balance) {
+        if (this.mode == 0 && ((long) fullLimit) > this.balance) {
             max = (int) this.balance;
         }
-        this.sellInfo.setText(String.format(string, new Object[]{Integer.valueOf(maxLevelOf), Integer.valueOf(i)}));
+        this.sellInfo.setText(String.format(infoFormat, new Object[]{Integer.valueOf(maxLevelOf), Integer.valueOf(fullLimit)}));
         this.seekBar = new GameSeekBar(this.activity, new GameSeekBar.SeekListener() {
             @Override // com.belleria.war2victory.game.ui.widget.GameSeekBar.SeekListener
             public void onTrackingStopped(SeekBar seekBar) {
@@ -196,7 +196,7 @@ public class BourseBuyPage2 extends TwoPaneWindow {
     public TextView priceText;
     public TextView nameText;
     public TextView goldChangeText;
-    public ImageView iconView5;
+    public ImageView resourceIcon;
 
     @Override
     public View createBottomView() {
