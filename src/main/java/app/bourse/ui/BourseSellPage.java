@@ -40,7 +40,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
      */
     public int seekMin = 8;
     public int seekMax = 12;
-    public int progress0 = 0;
+    public int amount = 0;
     public int unitRatio = 0;
     public int percent = 0;
     public int maxValue = 0;
@@ -64,10 +64,10 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         }
     }
 
-    public BourseSellPage(TabWindow tabWindow, int i) {
+    public BourseSellPage(TabWindow tabWindow, int type) {
         super(GameActivity.instance, tabWindow);
         this.labelFormatText = this.activity.getString(R.string.S10135);
-        this.type = i;
+        this.type = type;
         this.holder = new SellViewHolder();
         this.SeekBars = new GameSeekBar[3];
         setTitleRes(R.string.S10161);
@@ -156,16 +156,16 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
             }
             this.progress = 100;
         }
-        // progress0 and unitRatio are seeded so the price label and the send values are consistent
+        // amount and unitRatio are seeded so the price label and the send values are consistent
         // before any slider is dragged.
-        this.progress0 = this.progress;
+        this.amount = this.progress;
         this.unitRatio = this.seekMin;
         this.SeekBars[0] = new GameSeekBar(this.activity, new GameSeekBar.SeekListener() {
             @Override 
             public void onTrackingStopped(SeekBar seekBar) {}
             @Override
             public void onValueChanged(long j) {
-                BourseSellPage.this.progress0 = (int) j;
+                BourseSellPage.this.amount = (int) j;
                 BourseSellPage.this.SeekBars[0].setRightLabel1Text(GameUtils.formatNumber(j));
                 BourseSellPage.this.holder.balanceText.setText(GameUtils.formatNumber(BourseSellPage.this.balance - j));
                 // Multiplying happens before integer division, as in the send. For example, 250
@@ -187,7 +187,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
                 BourseSellPage.this.unitRatio = (int) j;
                 BourseSellPage.this.SeekBars[1].setRightLabel1Text(Long.toString(j));
                 // The same per-100 calculation, using the amount from SeekBars[0].
-                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(BourseSellPage.this.progress0 * j / 100));
+                BourseSellPage.this.SeekBars[1].setRightLabel2Text(Long.toString(BourseSellPage.this.amount * j / 100));
             }
         }, this.seekMin, this.seekMax);
         this.SeekBars[1].setLeftLabel1Text(this.activity.getString(R.string.S11552));
@@ -207,14 +207,14 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         this.SeekBars[2].setProgress(10);
         this.SeekBars[2].setLeftLabel1Text(this.activity.getString(R.string.S10843));
         // For example, with a starting amount of 100 and a ratio of 8, this gives 100*8/100 = 8.
-        this.SeekBars[1].setRightLabel2Text(Long.toString(this.progress0 * this.seekMin / 100));
+        this.SeekBars[1].setRightLabel2Text(Long.toString(this.amount * this.seekMin / 100));
         this.unitRatio = this.seekMin;
         this.SeekBars[0].setRightLabel1Text(GameUtils.formatNumber(100L));
         this.SeekBars[1].setRightLabel1Text(Long.toString((long) this.seekMin));
         this.SeekBars[2].setRightLabel1Text(String.format(this.labelFormatText, Integer.valueOf(10)));
         // The three layouts and the three sliders are paired by index.
-        for (LinearLayout linearLayout3 : sellViewHolder.seekBarLayouts) {
-            linearLayout3.addView(this.SeekBars[index]);
+        for (LinearLayout seekBarLayout : sellViewHolder.seekBarLayouts) {
+            seekBarLayout.addView(this.SeekBars[index]);
             index++;
         }
         return linearLayout;
