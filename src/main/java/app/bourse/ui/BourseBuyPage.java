@@ -191,8 +191,8 @@ public class BourseBuyPage extends TabWindow {
 		// 翻页
 		pageFooter.setCurrentPage(this.listData.page);
 		pageFooter.setPageAmount(this.listData.pageCount);
-		Button initButton = (Button) nview.findViewById(R.id.buy_list_unio);
-		// n asks for the page after listData.page and r asks for the one before. Both reuse the
+		Button filterButton = (Button) nview.findViewById(R.id.buy_list_unio);
+		// Pulling up asks for the page after listData.page, pulling down the one before. Both reuse the
 		// owner's sellerOnly, unionOnly, orderType and keyword.
 		pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
@@ -213,7 +213,7 @@ public class BourseBuyPage extends TabWindow {
 			}
 		});
 
-		initButton.setOnClickListener(new View.OnClickListener() {
+		filterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
