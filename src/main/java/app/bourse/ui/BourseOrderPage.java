@@ -49,7 +49,7 @@ public class BourseOrderPage extends TabWindow2 {
         this.keyword = "";
     }
 
-    public void submitSearch(boolean unionOnly, boolean sellerOnly, int mode, byte type, String keyword) {
+    public void submitSearch(boolean unionOnly, boolean sellerOnly, int page, byte type, String keyword) {
         // Created once and reused. Every search overwrites all of its fields.
         if (this.request == null) {
             this.request = new CampRequest();
@@ -61,7 +61,7 @@ public class BourseOrderPage extends TabWindow2 {
         // The request carries the flags as bytes, 1 for true and 0 for false.
         this.request.unionOnly = (byte) (unionOnly ? 1 : 0);
         this.request.sellerOnly = (byte) (sellerOnly ? 1 : 0);
-        this.request.page = mode;
+        this.request.page = page;
         this.request.orderType = type;
         this.request.keyword = keyword;
         this.request.order = this;
