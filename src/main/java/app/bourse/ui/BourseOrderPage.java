@@ -65,8 +65,7 @@ public class BourseOrderPage extends TabWindow2 {
         this.request.orderType = type;
         this.request.keyword = keyword;
         this.request.order = this;
-        RequestCallback rc = ActionFactory.getInstance().create(41);
-        dispatchRequest(rc);
+        dispatchRequest(ActionFactory.getInstance().create(41));
     }
 
     public void dispatchRequest(RequestCallback rc) {
