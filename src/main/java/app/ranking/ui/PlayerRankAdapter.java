@@ -70,15 +70,15 @@ public class PlayerRankAdapter extends BaseAdapter
         return (this.items == null) ? 0 : this.items.size();
     }
     
-    public Object getItem(final int n) {
-        return (this.items == null) ? null : this.items.get(n);
+    public Object getItem(final int position) {
+        return (this.items == null) ? null : this.items.get(position);
     }
     
-    public long getItemId(final int n) {
-        return (this.items == null) ? -1L : this.items.get(n).playerId;
+    public long getItemId(final int position) {
+        return (this.items == null) ? -1L : this.items.get(position).playerId;
     }
     
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public View getView(final int position, View inflate, final ViewGroup viewGroup) {
         PlayerViewHolder playerViewHolder;
         // The holder is built once per inflated row and kept in the view tag. Recycled rows reuse
         // it, so every field it shows must be set again below.
@@ -100,13 +100,13 @@ public class PlayerRankAdapter extends BaseAdapter
             playerViewHolder = (PlayerViewHolder)inflate.getTag();
         }
         int bg;
-        if (n % 2 == 0) {
+        if (position % 2 == 0) {
             bg = R.drawable.bg_selector_list_item;
         }
         else {
             bg = R.drawable.bg_selector_list_item_dark;
         }
-        final PlayerRankItem playerRankItem = this.items.get(n);
+        final PlayerRankItem playerRankItem = this.items.get(position);
         // A highlightRank of -1 turns highlighting off. A match replaces the alternating light or
         // dark background with yellow.
         if (this.highlightRank != -1 && playerRankItem.rank == this.highlightRank) {

@@ -44,11 +44,11 @@ public class PlayerRankController
         this.scrollToPosition(0);
     }
     
-    public void scrollToPosition(final int n) {
+    public void scrollToPosition(final int position) {
         this.pullList.refreshList();
         // Positions at or past the row count are ignored, so an empty list is left unscrolled.
-        if (n < this.pullList.getCount()) {
-            this.pullList.setSelection(n);
+        if (position < this.pullList.getCount()) {
+            this.pullList.setSelection(position);
         }
     }
 }

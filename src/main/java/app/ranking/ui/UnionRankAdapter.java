@@ -69,15 +69,15 @@ public class UnionRankAdapter extends BaseAdapter
         return (this.items == null) ? 0 : this.items.size();
     }
     
-    public Object getItem(final int n) {
-        return (this.items == null) ? null : this.items.get(n);
+    public Object getItem(final int position) {
+        return (this.items == null) ? null : this.items.get(position);
     }
     
-    public long getItemId(final int n) {
-        return (this.items == null) ? -1L : this.items.get(n).unionId;
+    public long getItemId(final int position) {
+        return (this.items == null) ? -1L : this.items.get(position).unionId;
     }
     
-    public View getView(final int n, View inflate, final ViewGroup viewGroup) {
+    public View getView(final int position, View inflate, final ViewGroup viewGroup) {
         UnionViewHolder unionViewHolder;
         if (inflate == null) {
             inflate = LayoutInflater.from(this.context).inflate(R.layout.rank_union_competition_layout, null);
@@ -99,13 +99,13 @@ public class UnionRankAdapter extends BaseAdapter
             unionViewHolder = (UnionViewHolder)inflate.getTag();
         }
         int bg;
-        if (n % 2 == 0) {
+        if (position % 2 == 0) {
             bg = R.drawable.bg_selector_list_item;
         }
         else {
             bg = R.drawable.bg_selector_list_item_dark;
         }
-        final UnionRankItem unionRankItem = this.items.get(n);
+        final UnionRankItem unionRankItem = this.items.get(position);
         // A value of -1 turns highlighting off. A matching rank gets the yellow background instead
         // of the alternating one.
         if (this.highlightRank != -1 && unionRankItem.rank == this.highlightRank) {
