@@ -116,12 +116,12 @@ public class PlayerRankAdapter extends BaseAdapter
         if (playerRankItem.rank <= 3) {
             // Ranks 1 to 3 map to rankBackgrounds indexes 0 to 2, so rank must be at least 1 here.
             playerViewHolder.rankBackground.setImageResource(SearchPage.rankBackgrounds[playerRankItem.rank - 1]);
-            playerViewHolder.rankBackground.setVisibility(0);
+            playerViewHolder.rankBackground.setVisibility(View.VISIBLE);
         }
         else {
-            // 4 is INVISIBLE, which keeps the row layout in place. The reset is needed because a
+            // INVISIBLE keeps the row layout in place. The reset is needed because a
             // recycled row may still show a medal.
-            playerViewHolder.rankBackground.setVisibility(4);
+            playerViewHolder.rankBackground.setVisibility(View.INVISIBLE);
         }
         playerViewHolder.textViews[0].setText(String.valueOf(playerRankItem.rank));
         playerViewHolder.textViews[1].setText(playerRankItem.name);

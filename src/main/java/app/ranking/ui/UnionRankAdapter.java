@@ -115,11 +115,11 @@ public class UnionRankAdapter extends BaseAdapter
         if (unionRankItem.rank <= 3) {
             // Ranks 1 to 3 map to rankBackgrounds indexes 0 to 2, so rank must be at least 1.
             unionViewHolder.rankBackground.setImageResource(SearchPage.rankBackgrounds[unionRankItem.rank - 1]);
-            unionViewHolder.rankBackground.setVisibility(0);
+            unionViewHolder.rankBackground.setVisibility(View.VISIBLE);
         }
         else {
             // INVISIBLE keeps the layout space. The reset clears a medal left on a recycled row.
-            unionViewHolder.rankBackground.setVisibility(4);
+            unionViewHolder.rankBackground.setVisibility(View.INVISIBLE);
         }
         unionViewHolder.textViews[0].setText(Integer.toString( unionRankItem.rank ));
         unionViewHolder.textViews[1].setText(unionRankItem.name);
