@@ -97,24 +97,24 @@ public class MedalFilterView extends SingleScrollWindow {
 			public void onClick(View v) {
 				// Effect index to code: 0..5 map to 1..6, and 6..8 skip 7 and give 8..10. For
 				// example, index 6 ("射程") gives 8 and index 5 gives 6.
-				int t = -1;
+				int criterion = -1;
 				if (MedalFilterView.this.selectedType >= 6) {
-					t = MedalFilterView.this.selectedType + 2;
+					criterion = MedalFilterView.this.selectedType + 2;
 				} else if (MedalFilterView.this.selectedType != -1) {
-					t = MedalFilterView.this.selectedType + 1;
+					criterion = MedalFilterView.this.selectedType + 1;
 				}
 				// listener is tested first. With neither owner set, nothing is sent, but the
 				// window still closes and loading still shows.
 				if (MedalFilterView.this.listener != null) { // 由请求
 					MedalFilterView.this.listener.requestSort(
 							(MedalFilterView.this.selectedEffect != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedEffect]
-									: -1, t);
+									: -1, criterion);
 					GameData.getInstance().request(MedalFilterView.this.listener,
 							12012);
 				} else if (MedalFilterView.this.treasureBagPage != null) { //由接口
 					MedalFilterView.this.treasureBagPage.applySort(
 							(MedalFilterView.this.selectedEffect != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedEffect]
-									: -1, t);
+									: -1, criterion);
 				}
 				baseWindow.goBack();
 				MedalFilterView.this.activity.showLoading();
