@@ -152,14 +152,14 @@ public class MedalFilterView extends SingleScrollWindow {
 	public View createContentView2() {
 		final View rootView = View.inflate(this.activity,
 				R.layout.medal_filter_conditions_layout, null);
-		final GridView grid1 = (GridView) rootView
+		final GridView typeGrid = (GridView) rootView
 				.findViewById(R.id.medal_filter_type_grid);
-		final GridView grid2 = (GridView) rootView
+		final GridView effectGrid = (GridView) rootView
 				.findViewById(R.id.medal_filter_effect_grid);
 		this.typeAdapter = new TypeGridAdapter();
 		this.effectAdapter = new EffectGridAdapter();
-		grid1.setAdapter(this.typeAdapter);
-		grid2.setAdapter(this.effectAdapter);
+		typeGrid.setAdapter(this.typeAdapter);
+		effectGrid.setAdapter(this.effectAdapter);
 		return rootView;
 	}
 
