@@ -4,6 +4,7 @@ import app.battle.popup.TreasureBagPage;
 import app.net.GameData;
 import app.ui.dialog.SingleScrollWindow;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class MedalFilterView extends SingleScrollWindow {
 		this.confirmButton = new Button(this.activity);
 		this.confirmButton
 				.setBackgroundResource(R.drawable.button_selector_normal);
-		this.confirmButton.setTextColor(-1);
+		this.confirmButton.setTextColor(Color.WHITE);
 		this.confirmButton.setText(R.string.S10470);
 		this.confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
