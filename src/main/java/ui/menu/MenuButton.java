@@ -34,7 +34,7 @@ import java.util.List;
 public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
         Animation.AnimationListener, ProtocolListener {
     public ImageButton button;
-    public static int index4;
+    public static int lastIndex;
     public int residentLevel;
     public boolean isShown = true;
 
@@ -177,7 +177,7 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
     public void setIndex(int index) {
         super.setIndex(index);
         // Static, so it holds the index of whichever MenuButton was set last.
-        index4 = index;
+        lastIndex = index;
     }
 
     @Override
