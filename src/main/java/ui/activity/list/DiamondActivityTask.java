@@ -43,10 +43,10 @@ public class DiamondActivityTask extends BaseCommand
         {
         	case 22008:
         	{
-        		DiamondActivityReply protocol2 = (DiamondActivityReply) this.network
+        		DiamondActivityReply activityReply = (DiamondActivityReply) this.network
         				.getProtocol(22007);
         		
-        		protocol2.request(this.rewardIndex);
+        		activityReply.request(this.rewardIndex);
         		
         		this.network.registerListener(this, 22007);
         		
@@ -58,11 +58,11 @@ public class DiamondActivityTask extends BaseCommand
         		// received earlier.
         		this.session.closeAll();
         		
-        		DiamondTaskReply protocol2 = (DiamondTaskReply) this.network
+        		DiamondTaskReply taskReply = (DiamondTaskReply) this.network
         				.getProtocol(22008);
         		
         		RewardAlert alert = new RewardAlert(this.activity,
-        				protocol2.rewards, (byte) 0);
+        				taskReply.rewards, (byte) 0);
         		
         		alert.show();
         		
