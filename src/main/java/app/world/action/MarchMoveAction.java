@@ -85,8 +85,8 @@ public class MarchMoveAction extends BaseCommand {
                     this.info = research;
                     this.name = research.name;
                     if (buildQueue.count > 0) {
-                        for (int i2 = 0; i2 < buildQueue.items.size(); i2++) {
-                            QueueItem item = buildQueue.items.get(i2);
+                        for (int j = 0; j < buildQueue.items.size(); j++) {
+                            QueueItem item = buildQueue.items.get(j);
                             if (this.targetId == item.techId) {
                                 GameActivity.instance.hideLoading();
                                 this.session.showWindow(new TechInProgressView(this.target, this.info, item));
