@@ -67,27 +67,27 @@ public class NotificationHelper {
 		if (Build.VERSION.SDK_INT < 16) {
 			// API 16以前
 			long when = System.currentTimeMillis();
-			Notification notification2 = new Notification(iconID, text, when);
-			notification2.defaults |= Notification.DEFAULT_SOUND;
-			notification2.defaults |= Notification.DEFAULT_LIGHTS;
-			notification2.flags |= Notification.FLAG_AUTO_CANCEL;
+			Notification notification = new Notification(iconID, text, when);
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_LIGHTS;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			
-			Class notification = notification2.getClass();
+			Class notificationClass = notification.getClass();
 			
 			// setLatestEventInfo 通过反射调用
 			try {
 				// If the lookup or call fails, the exception is printed and the notification is
 				// still posted without title or content.
-				Method method = notification.getDeclaredMethod(
+				Method method = notificationClass.getDeclaredMethod(
 				        "setLatestEventInfo", new Class[] {
 				                Context.class, CharSequence.class,
 				                CharSequence.class, PendingIntent.class });
-				method.invoke(notification2, new Object[] { activity, title, text, createLaunchIntent() });
+				method.invoke(notification, new Object[] { activity, title, text, createLaunchIntent() });
 			}
 			catch (Exception e) {
 				e.printStackTrace();
 			}
-			manager.notify(layoutId, notification2);
+			manager.notify(layoutId, notification);
 		}
 		else {
 			// API 16及以上
@@ -98,11 +98,11 @@ public class NotificationHelper {
 	        builder.setContentText(text);
 	        builder.setSmallIcon(iconID);
 	        builder.setContentIntent(pendingIntent);
-	        Notification notification2 = builder.getNotification();                 // 需要注意API的版本
-	        notification2.defaults |= Notification.DEFAULT_SOUND;
-			notification2.defaults |= Notification.DEFAULT_LIGHTS;
-			notification2.flags |= Notification.FLAG_AUTO_CANCEL;
-	        manager.notify(layoutId, notification2);
+	        Notification notification = builder.getNotification();                 // 需要注意API的版本
+	        notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_LIGHTS;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
+	        manager.notify(layoutId, notification);
 		}
 	}
 
