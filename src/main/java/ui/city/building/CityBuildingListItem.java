@@ -137,9 +137,9 @@ public class CityBuildingListItem implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int n = protocol.stateCode;
+		int stateCode = protocol.stateCode;
 
-		if (n == -1) {
+		if (stateCode == -1) {
 			// a failed speed-up reloads the city info
 			if (protocol.retryCount == 17013) {
 				// Loading stays up until the 17007 reply breaks out to the final hideLoading.
@@ -153,7 +153,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			}
 			return;
 		}
-		if (n == -10) {
+		if (stateCode == -10) {
 			DialogHelper.showMessageRes(R.string.nv01s117, null);
 			GameActivity.instance.hideLoading();
 			return;
@@ -209,7 +209,7 @@ public class CityBuildingListItem implements ProtocolListener {
 
 			return;
 		case 5047:
-			if (n != 2) {
+			if (stateCode != 2) {
 				// helpState 1 makes hasHelp true while isHelpSent stays false, so the row shows
 				// the help icon and STATE_PROGRESS.
 				this.building.buildingData.flag = 1;
@@ -224,7 +224,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			break;
 		case 5048:
 			// Any state but 2 re-requests 4001 and 1005; state 2 shows an info alert.
-			if (n != 2) {
+			if (stateCode != 2) {
 				GameData.getInstance().sendRequest(this, 4001,
 						1005);
 				return;
