@@ -114,8 +114,7 @@ public class FieldActionTask extends BaseCommand
       }
       else
       {
-        MapSpaceTileInfoWindow window2 = new MapSpaceTileInfoWindow(this.callback);
-        GameActivity.instance.windowManager.show(window2);
+        GameActivity.instance.windowManager.show(new MapSpaceTileInfoWindow(this.callback));
       }
 
       break;
@@ -143,14 +142,12 @@ public class FieldActionTask extends BaseCommand
       }
       else
       {
-        FieldTileInfoWindow window1 = new FieldTileInfoWindow(this.callback);
-        GameActivity.instance.windowManager.show(window1);
+        GameActivity.instance.windowManager.show(new FieldTileInfoWindow(this.callback));
       }
 
       break;
     case PLAYER:
-      MapTileInfoWindow window2 = new MapTileInfoWindow(this.callback, this.mode, this.level);
-      GameActivity.instance.windowManager.show(window2);
+      GameActivity.instance.windowManager.show(new MapTileInfoWindow(this.callback, this.mode, this.level));
 
       break;
     case CREEP:
