@@ -37,10 +37,10 @@ public class CustomActivityWindow extends NetTabWindow
     public WebView webView;
     public int activityId;
     
-    public View loadingView2;
-    public ImageView loadingImage2;
+    public View pageLoadingView;
+    public ImageView pageLoadingImage;
     public Animation loadingAnimation;
-    public View bottomView3;
+    public View customBottomView;
     
     public MapReply.Entry activityInfo;
     
@@ -58,18 +58,18 @@ public class CustomActivityWindow extends NetTabWindow
 	}
     
 	/**
-	 * Must run after createBottomView, which sets bottomView3, and after loadContent, which sets
+	 * Must run after createBottomView, which sets customBottomView, and after loadContent, which sets
 	 * activityInfo. Both are dereferenced here.
 	 */
 	public void bindGotoButton()
 	{
-		Button btn = (Button) this.bottomView3.findViewById(R.id.goto_btn);
+		Button btn = (Button) this.customBottomView.findViewById(R.id.goto_btn);
 		
 		// This does not return. A kind other than 2 hides the bottom view, but the button is still
 		// labelled and wired below.
 		if (this.activityInfo.kind != 2)
 		{
-			this.bottomView3.setVisibility(View.GONE);
+			this.customBottomView.setVisibility(View.GONE);
 		}
 		
 		OnClickListener listener = null;
@@ -100,7 +100,7 @@ public class CustomActivityWindow extends NetTabWindow
 			// set.
 			if (!GameActivity.instance.resourceManager.isAvailable())
 			{
-				this.bottomView3.setVisibility(View.GONE);
+				this.customBottomView.setVisibility(View.GONE);
 				
 				return;
 			}
@@ -124,7 +124,7 @@ public class CustomActivityWindow extends NetTabWindow
 		// unwired.
 		default:
 		{
-			this.bottomView3.setVisibility(View.GONE);
+			this.customBottomView.setVisibility(View.GONE);
 			
 			return;
 		}
@@ -180,10 +180,10 @@ public class CustomActivityWindow extends NetTabWindow
 	@Override
 	public View createBottomView()
 	{
-		this.bottomView3 = View.inflate(this.activity,
+		this.customBottomView = View.inflate(this.activity,
 				R.layout.activity_center_custom_bottom, null);
 		
-		return this.bottomView3;
+		return this.customBottomView;
 	}
 	
 	@Override
@@ -316,8 +316,8 @@ public class CustomActivityWindow extends NetTabWindow
 		this.webView.setFocusable(true);
 		this.webView.setFocusableInTouchMode(true);
 		
-		this.loadingView2 = contentView.findViewById(R.id.loading_view);
-		this.loadingImage2 = (ImageView) contentView.findViewById(R.id.loading_image_view);
+		this.pageLoadingView = contentView.findViewById(R.id.loading_view);
+		this.pageLoadingImage = (ImageView) contentView.findViewById(R.id.loading_image_view);
 		
 		// Spins around its own centre, one full turn per 1000 ms, repeating until onPageFinished
 		// clears it.
@@ -327,7 +327,7 @@ public class CustomActivityWindow extends NetTabWindow
 		this.loadingAnimation.setDuration(1000);
 		this.loadingAnimation.setRepeatCount(Animation.INFINITE);
 		this.loadingAnimation.setRepeatMode(Animation.RESTART);
-		this.loadingImage2.startAnimation(this.loadingAnimation);
+		this.pageLoadingImage.startAnimation(this.loadingAnimation);
 		
 		setContent(contentView);
 	}
@@ -349,15 +349,15 @@ public class CustomActivityWindow extends NetTabWindow
 		@Override
 		public void onPageFinished(WebView view, String url)
 		{
-			loadingImage2.clearAnimation();
-			loadingView2.setVisibility(View.GONE);
+			pageLoadingImage.clearAnimation();
+			pageLoadingView.setVisibility(View.GONE);
 		}
 		
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon)
 		{
-			loadingImage2.startAnimation(loadingAnimation);
-			loadingView2.setVisibility(View.VISIBLE);
+			pageLoadingImage.startAnimation(loadingAnimation);
+			pageLoadingView.setVisibility(View.VISIBLE);
 		}
 	}
 }
