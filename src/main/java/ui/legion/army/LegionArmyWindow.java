@@ -16,17 +16,17 @@ import com.belleria.war2victorylib.R;
 public class LegionArmyWindow extends TabWindow {
 	public ArmyListAdapter adapter;
 	public ListView listView;
-	public final LegionArmyPanel parentWindow3;
+	public final LegionArmyPanel armyPanel;
 
 	public LegionArmyWindow(LegionArmyPanel win) {
 		super(GameActivity.instance, null);
 		setTitleRes(R.string.S10144);
-		parentWindow3 = win;
+		armyPanel = win;
 	}
 
 	@Override
 	public View createContentView() {
-		adapter = new ArmyListAdapter(parentWindow3);
+		adapter = new ArmyListAdapter(armyPanel);
 		ListPanel listPanel = ListPanel.create();
 		listView = listPanel.setAdapter(adapter);
 		listView.setDividerHeight(8);
