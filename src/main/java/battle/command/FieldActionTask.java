@@ -163,8 +163,8 @@ public class FieldActionTask extends BaseCommand
       break;
     case STRONGHOLD:
       ObjectDetailResponse strongholdInfo = (ObjectDetailResponse)GameData.getInstance().createMessage(15002);
-      TroopListResponse localData2 = (TroopListResponse)GameData.getInstance().createMessage(15018);
-      localData2.setHeader(strongholdInfo.detail.x, strongholdInfo.detail.y);
+      TroopListResponse troopRequest = (TroopListResponse)GameData.getInstance().createMessage(15018);
+      troopRequest.setHeader(strongholdInfo.detail.x, strongholdInfo.detail.y);
       // Strongholds always fetch 15018 before OccupiedZoneDialog opens, with no flag test.
       this.network.sendRequest(new ProtocolListener()
       {
