@@ -365,11 +365,11 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 
 	// 刷新标题栏的icon
 	public final void updateLoadingState() {
-		BuildingListState data1 = (BuildingListState) GameData.getInstance().getPacket(26001);
-		if (data1 == null)
+		BuildingListState buildingStates = (BuildingListState) GameData.getInstance().getPacket(26001);
+		if (buildingStates == null)
 			return;
 
-		SparseIntArray collection = data1.states;
+		SparseIntArray collection = buildingStates.states;
 		// State 7 equal to 1 shows the yellow progress icon.
 		if (collection.get(7) == 1) {
 			setIconResource(R.drawable.game_progress_yellow);
