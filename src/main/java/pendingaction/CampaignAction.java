@@ -37,11 +37,11 @@ public class CampaignAction extends BaseCommand {
 	public void execute() {
 		super.execute();
 		ConquestArmyData armyInfo 	= (ConquestArmyData)GameData.getInstance().getPacket(2010);
-		PlunderArmyData armyInfo2 	= (PlunderArmyData)GameData.getInstance().getPacket(2013);
+		PlunderArmyData plunderArmy 	= (PlunderArmyData)GameData.getInstance().getPacket(2013);
 		
 		// Both army packets get the same server start time before the combined request.
 		armyInfo.setStartTime(ServerConfig.startTime);
-		armyInfo2.setStartTime(ServerConfig.startTime);
+		plunderArmy.setStartTime(ServerConfig.startTime);
 		GameData.getInstance().request(this, 2013,2010);
 	}
 
