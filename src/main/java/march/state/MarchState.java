@@ -30,8 +30,8 @@ public class MarchState
   public double rate;
   public boolean finished;
   public int total;
-  public int stock;
-  public int storage;
+  public int posX;
+  public int posY;
   public String descText;
   public String nameText;
   public int speed;
@@ -43,12 +43,12 @@ public class MarchState
   public int remaining;
   public int extraCount;
   public String extraName;
-  public int amount;
+  public int cityId;
   public int extraA;
   public String extraB;
   public int cityCount;
   public static MarchState instance;
-  public byte flagA;
+  public byte hasExtra;
 
   public static MarchState getInstance()
   {
@@ -93,7 +93,7 @@ public class MarchState
 
   public int getReserved()
   {
-    return this.amount;
+    return this.cityId;
   }
 
   public int getTotal()
@@ -113,12 +113,12 @@ public class MarchState
 
   public int getStock()
   {
-    return this.stock;
+    return this.posX;
   }
 
   public int getStorage()
   {
-    return this.storage;
+    return this.posY;
   }
 
   public int getAmount()
@@ -196,7 +196,7 @@ public class MarchState
   }
 
   public boolean isFinished() {
-    return this.flagA == 1;
+    return this.hasExtra == 1;
   }
 
   public void refresh()
@@ -218,16 +218,16 @@ public class MarchState
     // clone() makes a new list but shares the MemberInfo objects with the message.
     this.unitList = ((ArrayList)localData.members.clone());
 
-    this.stock = this.cityData.posX;
-    this.storage = this.cityData.posY;
-    this.amount = this.cityData.cityId;
+    this.posX = this.cityData.posX;
+    this.posY = this.cityData.posY;
+    this.cityId = this.cityData.cityId;
     this.finished = (this.cityData.type == 1);
 
     this.descText = this.cityData.title;
     this.nameText = this.cityData.name;
-    this.flagA = this.cityData.hasExtra;
+    this.hasExtra = this.cityData.hasExtra;
 
-    // The extra fields are only overwritten when flagA is 1. Otherwise they keep their earlier
+    // The extra fields are only overwritten when hasExtra is 1. Otherwise they keep their earlier
     // values.
     if (isFinished()) {
       this.extraCount = this.cityData.extraId;
