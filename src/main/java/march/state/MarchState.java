@@ -205,15 +205,15 @@ public class MarchState
     CityDetailResponse localData = (CityDetailResponse)GameData.getInstance().createMessage(15016);
     this.cityData = localData;
 
-    long timeOffset = localData.timestamp;
+    long timestamp = localData.timestamp;
 
     // The timestamp works as a change marker. If it equals the last one, every field keeps its
     // previous value.
-    if (timeOffset == this.lastUpdateId)
+    if (timestamp == this.lastUpdateId)
     {
       return;
     }
-    this.lastUpdateId = timeOffset;
+    this.lastUpdateId = timestamp;
     this.cityCount = localData.memberCount;
     // clone() makes a new list but shares the MemberInfo objects with the message.
     this.unitList = ((ArrayList)localData.members.clone());
