@@ -1,5 +1,6 @@
 package app.bourse.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -152,7 +153,7 @@ public class BourseSiftPage extends SingleScrollWindow {
 
 		GridView grid = (GridView) view.findViewById(R.id.type_grid);
 		// Transparent selector: the checkboxes show the selection, not a grid highlight.
-		grid.setSelector(new ColorDrawable(0));
+		grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		typeAdapter = new TypeGridAdapter();
 		grid.setAdapter(typeAdapter);
 

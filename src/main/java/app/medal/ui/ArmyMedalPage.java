@@ -17,6 +17,7 @@ import app.ui.dialog.TabWindow;
 import app.ui.menu.PageBar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -75,7 +76,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		popupWindow.setTouchable(true);
 		// PopupWindow needs a non-null background for outside touches to reach it on older
 		// platforms. A ColorDrawable of 0 is fully transparent.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {
 
 			@Override

@@ -8,6 +8,7 @@ import app.core.game.data.net.protocol.DiamondTaskInfo;
 import app.net.protocol.detail.ItemInfo;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -170,7 +171,7 @@ public class DiamondActivitiesAdapter extends BaseAdapter implements DiamondActi
 			this.claimedIcon = (ImageView) view.findViewById(R.id.item_already_get);
 			this.giftGrid = (GridView) view.findViewById(R.id.item_gift_grid);
 			// A transparent selector, so tapped gift cells show no highlight.
-			this.giftGrid.setSelector(new ColorDrawable(0));
+			this.giftGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			this.actionButton.setOnClickListener(this);
 			this.giftAdapter = new TreasureAdapter(window.getOwner().getOwner());
 			this.giftGrid.setAdapter(this.giftAdapter);
