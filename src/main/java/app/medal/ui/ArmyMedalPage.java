@@ -70,8 +70,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 	public void buildPopup() {
 		popupView = View.inflate(activity, R.layout.sort_popup_view, null);
-		// -2 is WRAP_CONTENT for both width and height.
-		popupWindow = new PopupWindow(popupView, -2, -2);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setTouchable(true);
 		// PopupWindow needs a non-null background for outside touches to reach it on older
