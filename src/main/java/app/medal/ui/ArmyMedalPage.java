@@ -46,8 +46,8 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 	public PullRefreshPanel refreshLayout;
 
 	public Button myTorvaNorButton;
-	public Button findByRankButton;
-	public Button findByNameButton;
+	public Button nameSearchButton;
+	public Button filterButton;
 	
 	public PageBar pageBar;
 
@@ -232,10 +232,10 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 		myTorvaNorButton = (Button) bottomView.findViewById(R.id.my_army_group_button);
 		myTorvaNorButton.setText(R.string.nv01s906);
-		findByRankButton = (Button) bottomView.findViewById(R.id.find_by_rank);
-		findByRankButton.setText(R.string.nv01s907);
-		findByNameButton = (Button) bottomView.findViewById(R.id.find_by_name);
-		findByNameButton.setText(R.string.nv01s908);
+		nameSearchButton = (Button) bottomView.findViewById(R.id.find_by_rank);
+		nameSearchButton.setText(R.string.nv01s907);
+		filterButton = (Button) bottomView.findViewById(R.id.find_by_name);
+		filterButton.setText(R.string.nv01s908);
 		myTorvaNorButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -247,7 +247,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 				showPopup();
 			}
 		});
-		findByRankButton.setOnClickListener(new View.OnClickListener() {
+		nameSearchButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -256,7 +256,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 				AlertManager.show(activity, dialog);
 			}
 		});
-		findByNameButton.setOnClickListener(new View.OnClickListener() {
+		filterButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
