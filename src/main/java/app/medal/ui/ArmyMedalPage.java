@@ -460,22 +460,22 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 
 			holder.requiredView.setText(context.getString(R.string.medalitemrequired)
 					+ info.startIndex);
-			StringBuilder descA = new StringBuilder();
-			StringBuilder descB = new StringBuilder();
+			StringBuilder descNames = new StringBuilder();
+			StringBuilder descValues = new StringBuilder();
 			// Builds two aligned columns with one line per stop and no trailing newline. For stops
 			// (a,1) and (b,2) this gives "a\nb" and "+1\n+2". The stops list must hold at least
 			// stopCount entries.
 			for (int i = 0; i < info.stopCount; i++) {
 				StringPair deco = info.stops.get(i);
-				descA.append(deco.value);
-				descB.append("+" + deco.key);
+				descNames.append(deco.value);
+				descValues.append("+" + deco.key);
 				if (i < info.stopCount - 1) {
-					descA.append("\n");
-					descB.append("\n");
+					descNames.append("\n");
+					descValues.append("\n");
 				}
 			}
-			holder.descNameView.setText(descA.toString());
-			holder.descValueView.setText(descB.toString());
+			holder.descNameView.setText(descNames.toString());
+			holder.descValueView.setText(descValues.toString());
 			// Set on every bind, because a recycled row would otherwise keep the previous row's
 			// medal id.
 			holder.wearButton.setOnClickListener(new View.OnClickListener() {
