@@ -223,9 +223,9 @@ public class MedalListAdapter extends BaseAdapter {
 				new ProtocolListener() {
 					@Override
 					public void onProtocolFinished(Protocol protocol) {
-						int loopCount = protocol.retryCount;
-						if (loopCount != 12012) {
-							if (loopCount == 12004) {
+						int protocolId = protocol.retryCount;
+						if (protocolId != 12012) {
+							if (protocolId == 12004) {
 								if (protocol.stateCode == 1) {
 									MedalListAdapter.this.equipMedal(this);
 								} else {
