@@ -32,8 +32,8 @@ public class BuildTask extends BaseCommand{
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int retryCount = protocol.retryCount;
-		switch (retryCount) {
+		int protocolId = protocol.retryCount;
+		switch (protocolId) {
 		// Only the 8007 reply is handled. Loading hides whatever the result, and the window opens
 		// only when stateCode is 1.
 		case 8007:

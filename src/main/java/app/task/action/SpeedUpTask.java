@@ -24,10 +24,10 @@ public class SpeedUpTask extends BaseCommand{
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int retryCount = protocol.retryCount;
+		int protocolId = protocol.retryCount;
 		// The reply id is read from protocol.retryCount. The 4003 reply registers 4001 through
 		// GameData, and only the 4001 reply opens the panel and hides loading.
-		switch (retryCount) {
+		switch (protocolId) {
 		case 4001:		//协议4001
 			TechRootPanel tabView = new TechRootPanel();
 			activity.windowManager.push(tabView);
