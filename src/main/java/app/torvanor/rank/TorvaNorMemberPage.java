@@ -74,7 +74,7 @@ public class TorvaNorMemberPage extends TabWindow implements ProtocolListener {
 
         myTorvaNorButton.setOnClickListener(new TorvaNorJoinClickListener());
 
-        // n steps one page forward and r one page back. The pull mode set in updatePaging limits
+        // Pulling up steps one page forward, pulling down one page back. The pull mode set in updatePaging limits
         // this to pages that exist.
         listController.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 

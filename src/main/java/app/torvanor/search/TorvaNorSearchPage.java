@@ -112,7 +112,7 @@ public class TorvaNorSearchPage extends TabWindow implements ProtocolListener {
             }
         });
 
-        // n steps one page forward and r one page back. updatePaging only enables the pull
+        // Pulling up steps one page forward, pulling down one page back. updatePaging only enables the pull
         // direction whose target page exists, which keeps the index within 1..pageAmount.
         listController.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
