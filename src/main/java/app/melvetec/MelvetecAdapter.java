@@ -93,7 +93,7 @@ public class MelvetecAdapter extends BaseAdapter
 	{
         // An out-of-range position is logged and returns -1 instead of throwing.
         if (aPosition >= 0 && aPosition < dataSource.getRecords().size()) {
-            return ((CityInfo) dataSource.getRecords().get(aPosition)).id;
+            return dataSource.getRecords().get(aPosition).id;
         } else {
             Logger.logWarning("MelvetecAdapter",
                     "getItemId(int position), the position index is out of boundary, position == "+aPosition);
