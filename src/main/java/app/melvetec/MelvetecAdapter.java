@@ -137,10 +137,9 @@ public class MelvetecAdapter extends BaseAdapter
 			showDefaultImage(holder.image);
 		}
 		holder.name.setText(info.name);
-        String alpha = activity.getText(R.string.S09562).toString();
+        String needLabel = activity.getText(R.string.S09562).toString();
         String finalString = String.format(activity.getText(R.string.need_signal_color).toString(),info.signalCount);
-        String everyText = alpha + finalString;
-        finalString =everyText;
+        finalString = needLabel + finalString;
         holder.needText.setText(Html.fromHtml(GameUtils.replaceColorTags(finalString)));
         boolean canUseMelvetec = false;
         {
