@@ -44,33 +44,33 @@ public class MelvetecAdapter extends BaseAdapter
 	public OfficerData commander;
 	public long selectedId;
 	public final int askMode;
-	public final int slotType;
-	public final int level;
-	public long serverTime;
-	public boolean canUse;
+	public final int targetX;
+	public final int targetY;
+	public long targetId;
+	public boolean isCityTarget;
     public final TabWindow page;
 
-	public MelvetecAdapter( final int aAskMode, final int aSlotType, final int aLevel,
+	public MelvetecAdapter( final int aAskMode, final int aTargetX, final int aTargetY,
 			final TimerStateSnapshot aState, final TabWindow aPage )
 	{
 		// -1 means no melvetec selected. The use button needs selectedId > 0.
 		selectedId = -1;
 		activity = GameActivity.instance;
-		slotType = aSlotType;
-		level = aLevel;
+		targetX = aTargetX;
+		targetY = aTargetY;
 		page = aPage;
 		askMode = aAskMode;
         dataSource = aState;
 	}
 
-	public MelvetecAdapter(final int slotType, final int level, final TimerStateSnapshot state, final long serverTime, final TabWindow page, boolean canUse) {
+	public MelvetecAdapter(final int targetX, final int targetY, final TimerStateSnapshot state, final long targetId, final TabWindow page, boolean isCityTarget) {
 		selectedId = -1;
 		activity = GameActivity.instance;
-		this.slotType = slotType;
-		this.level = level;
-		this.serverTime = serverTime;
+		this.targetX = targetX;
+		this.targetY = targetY;
+		this.targetId = targetId;
 		this.page = page;
-		this.canUse = canUse;
+		this.isCityTarget = isCityTarget;
 		// This constructor always uses askMode 0, the player's own mode.
 		askMode = 0;
         this.dataSource = state;
@@ -180,7 +180,7 @@ public class MelvetecAdapter extends BaseAdapter
         	holder.askButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AlertManager.show(activity, new ShareDialog(slotType, level, info.id ));
+					AlertManager.show(activity, new ShareDialog(targetX, targetY, info.id ));
 				}
 			});
         } else {
@@ -200,11 +200,11 @@ public class MelvetecAdapter extends BaseAdapter
 				// dialog. Any other mode passes null to AlertManager.
 				if (askMode == 0)
 					dialog = new MelvetecConfirmDialog(activity,info,
-							askMode,serverTime,selectedId,page,canUse);//自身
+							askMode,targetId,selectedId,page,isCityTarget);//自身
 				else if( askMode == 1
 						|| askMode == 4)
 					dialog = new MelvetecConfirmDialog( activity,info
-							,askMode, slotType, level, selectedId, page );//他人、NPC
+							,askMode, targetX, targetY, selectedId, page );//他人、NPC
 
 				AlertManager.show(activity, dialog);
 			}
