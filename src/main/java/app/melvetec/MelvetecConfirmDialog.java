@@ -21,7 +21,7 @@ public class MelvetecConfirmDialog extends MessageDialog
     public int melvetecKind;
     public int targetX;
     public int targetY;
-    public long targetTime;
+    public long officerId;
     public long targetId;
     public boolean isSpecial;
     public TabWindow parentPage;
@@ -29,14 +29,14 @@ public class MelvetecConfirmDialog extends MessageDialog
     /**
      * Coordinate form. targetId stays 0 and isSpecial stays false.
      */
-    public MelvetecConfirmDialog(Context context, CityInfo cityInfo, int melvetecKind, int targetX, int targetY, long arrivedDate, TabWindow page)
+    public MelvetecConfirmDialog(Context context, CityInfo cityInfo, int melvetecKind, int targetX, int targetY, long officerId, TabWindow page)
     {
         super(context);
 
         this.context = context;
         this.targetCity = cityInfo;
         this.melvetecKind = melvetecKind;
-        this.targetTime = arrivedDate;
+        this.officerId = officerId;
         this.targetX = targetX;
         this.targetY = targetY;
         this.parentPage = page;
@@ -49,14 +49,14 @@ public class MelvetecConfirmDialog extends MessageDialog
     /**
      * Id form. targetX and targetY stay 0, because onOkClicked reads them only for kinds 1 and 4.
      */
-    public MelvetecConfirmDialog(Context context, CityInfo cityInfo, int melvetecKind, long targetId, long arrivedDate, TabWindow page, boolean isSpecial)
+    public MelvetecConfirmDialog(Context context, CityInfo cityInfo, int melvetecKind, long targetId, long officerId, TabWindow page, boolean isSpecial)
     {
         super(context);
         this.context = context;
         this.targetCity = cityInfo;
         this.melvetecKind = melvetecKind;
         this.targetId = targetId;
-        this.targetTime = arrivedDate;
+        this.officerId = officerId;
         this.parentPage = page;
         this.isSpecial = isSpecial;
         TimerStateSnapshot melvetecCost = new TimerStateSnapshot();
@@ -71,11 +71,11 @@ public class MelvetecConfirmDialog extends MessageDialog
         CoolingTimeTask task = new CoolingTimeTask();
         if (this.melvetecKind == 1 || this.melvetecKind == 4)
         {
-            task.initForCount(this.context, this.targetCity.kind, this.targetX, this.targetY, this.targetTime, this.parentPage);
+            task.initForCount(this.context, this.targetCity.kind, this.targetX, this.targetY, this.officerId, this.parentPage);
         }
         else
         {
-            task.initForTime(this.context, this.targetCity.kind, this.targetId, this.targetTime, this.parentPage, this.isSpecial);
+            task.initForTime(this.context, this.targetCity.kind, this.targetId, this.officerId, this.parentPage, this.isSpecial);
         }
 
         task.start();
