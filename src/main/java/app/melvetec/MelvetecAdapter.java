@@ -53,7 +53,7 @@ public class MelvetecAdapter extends BaseAdapter
 	public MelvetecAdapter( final int aAskMode, final int aTargetX, final int aTargetY,
 			final TimerStateSnapshot aState, final TabWindow aPage )
 	{
-		// -1 means no melvetec selected. The use button needs selectedId > 0.
+		// -1 means no officer selected. The use button needs selectedId > 0.
 		selectedId = -1;
 		activity = GameActivity.instance;
 		targetX = aTargetX;
@@ -241,9 +241,9 @@ public class MelvetecAdapter extends BaseAdapter
 	/**
 	 * This only stores values. Rows change the next time getView runs.
 	 */
-	public void setSelection(OfficerData commander, long melvetecId) {
+	public void setSelection(OfficerData commander, long officerId) {
 		this.commander = commander;
-		selectedId = melvetecId;
+		selectedId = officerId;
 	}
 	/**
 	 * This is the only place that assigns stratagems. It refreshes the source first, then re-reads
