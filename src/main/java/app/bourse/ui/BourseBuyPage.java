@@ -71,13 +71,13 @@ public class BourseBuyPage extends TabWindow {
 		}
 
 		@Override // android.widget.Adapter
-		public Object getItem(int arg0) {
-			return Integer.valueOf(arg0);
+		public Object getItem(int position) {
+			return Integer.valueOf(position);
 		}
 
 		@Override // android.widget.Adapter
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override // android.widget.Adapter

@@ -239,14 +239,14 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// getItem returns the position, not the TaskInfo.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -278,7 +278,7 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 
 			ret.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The row is marked read and the tab's new count is lowered locally. The next
 					// updateTaskState replaces the summary from the cache.
 					task.read = 1;
@@ -289,7 +289,7 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 
 			holder.getButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
                 	SoundPlayer.playButtonSound((byte) 1);//按钮音
                 	GameActivity.instance.showLoading();
                 	RewardResult r =  (RewardResult) GameData.getInstance().getProtocol(10003);

@@ -70,7 +70,7 @@ public class TaskTipBar implements ProtocolListener {
             // acts on the most recently shown tip.
             button.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);//按钮音
 	                // This claim shows no loading indicator and does not disable the button,
 	                // unlike the detail page.
@@ -83,7 +83,7 @@ public class TaskTipBar implements ProtocolListener {
             nameView.setOnClickListener(new android.view.View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                 	new OpenWorldAction(tipText, taskId).execute();
                 }
             });
