@@ -21,8 +21,8 @@ public class ClaimRewardTask extends BaseCommand {
 	public void execute() {
         // The loader shown here stays up until the 2001 reply or an error.
         activity.showLoading();
-        RewardRequest m = (RewardRequest) GameData.getInstance().get(2022);
-        m.rewardId = id;
+        RewardRequest request = (RewardRequest) GameData.getInstance().get(2022);
+        request.rewardId = id;
         network.register(this, 2022);
 	}
 

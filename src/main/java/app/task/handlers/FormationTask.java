@@ -16,10 +16,10 @@ public class FormationTask extends BaseCommand {
 	@Override
 	public void execute() {
         activity.showLoading();
-        FormationRequest p = (FormationRequest) network.get(2008);
+        FormationRequest request = (FormationRequest) network.get(2008);
         // setFormation takes count then time; the window is built only after the 2008 reply, from
         // packet and level.
-        p.setFormation(data.count, data.time);
+        request.setFormation(data.count, data.time);
         network.register(this, 2008);
 	}
 

@@ -17,9 +17,9 @@ public class LoadInfoTask extends BaseCommand {
 	@Override
 	public void execute() {
 		activity.showLoading();
-        PlayerRequest malPacket = (PlayerRequest) network.get(2009);
+        PlayerRequest request = (PlayerRequest) network.get(2009);
         // setItem takes flag, time, count in that order.
-        malPacket.setItem(data.flag, data.time, data.count);
+        request.setItem(data.flag, data.time, data.count);
         network.register(this, 2009);
 	}
 
@@ -34,9 +34,9 @@ public class LoadInfoTask extends BaseCommand {
 		// The reply's player is copied into the cached 1005 entry before the city panel redraws;
 		// 2006 is then requested, and the window opens only on its reply.
 		case 2009:
-            PlayerRequest m = (PlayerRequest) protocol;
-            PlayerInfo p = (PlayerInfo) network.get(1005);
-            p.player = m.player;
+            PlayerRequest reply = (PlayerRequest) protocol;
+            PlayerInfo playerInfo = (PlayerInfo) network.get(1005);
+            playerInfo.player = reply.player;
             MainSceneUi.getInstance().refreshCityPanel();
             network.register(this, 2006);
 			break;

@@ -15,8 +15,8 @@ public class QueryTask extends BaseCommand {
 	@Override
 	public void execute() {
         activity.showLoading();
-        CityFormData m = (CityFormData) network.get(2006);
-        m.setCity(data.count, data.time);
+        CityFormData request = (CityFormData) network.get(2006);
+        request.setCity(data.count, data.time);
         network.register(this, 2006);
 	}
 

@@ -18,8 +18,8 @@ public class SendMoveTask extends BaseCommand {
 	public void execute() {
 		super.execute();
 		// The shared request object is filled first, then registered under the same id.
-		MoveRequest p = (MoveRequest) GameData.getInstance().get(2007);
-		p.setMove(data.timestamp, data.count, data.flagA, data.flagB);
+		MoveRequest request = (MoveRequest) GameData.getInstance().get(2007);
+		request.setMove(data.timestamp, data.count, data.flagA, data.flagB);
 		GameData.getInstance().register(this, 2007);
 	}
 

@@ -21,8 +21,8 @@ public class SendOrderTask extends BaseCommand {
 	public void execute() {
 		super.execute();
 		// setOrder takes the four shares in this order.
-		OrderRequest p = (OrderRequest) GameData.getInstance().get(2015);
-		p.setOrder(data.lsPercent, data.syPercent, data.gtPercent, data.xkPercent);
+		OrderRequest request = (OrderRequest) GameData.getInstance().get(2015);
+		request.setOrder(data.lsPercent, data.syPercent, data.gtPercent, data.xkPercent);
 		GameData.getInstance().register(this, 2015);
 	}
 	

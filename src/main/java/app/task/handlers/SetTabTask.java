@@ -16,10 +16,10 @@ public class SetTabTask extends BaseCommand {
 	@Override
 	public void execute() {
         activity.showLoading();
-        CityFormData ms = (CityFormData) network.get(2006);
+        CityFormData request = (CityFormData) network.get(2006);
         // setCity takes count before time; the loader stays up until the 2006 reply opens the
         // form.
-        ms.setCity(data.count, data.time);
+        request.setCity(data.count, data.time);
         network.register(this, 2006);
 	}
 
