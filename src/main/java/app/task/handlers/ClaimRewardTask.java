@@ -31,8 +31,7 @@ public class ClaimRewardTask extends BaseCommand {
         switch (protocol.retryCount) {
         // A fresh CityInfoTabs opens on every successful claim, followed by a toast.
         case 2001:{
-            final CityInfoTabs f = new CityInfoTabs();
-            session.show(f);
+            session.show(new CityInfoTabs());
             MainSceneUi.getInstance().animToast.showRes(R.string.S11072);
             GameActivity.instance.hideLoading();
             break;}
