@@ -170,7 +170,7 @@ public class TaskManager implements Observer, ProtocolListener {
 	public final boolean checkTimers(List<AlarmItem> tasks) {
 		if (tasks != null) {
 			for (int i = 0; i < tasks.size(); i++) {
-				AlarmItem task = (AlarmItem) tasks.get(i);
+				AlarmItem task = tasks.get(i);
 				if (pendingById.containsKey(task.id)) {
 					byte level = task.level;
 					if (level == 0 || level == 3) {
