@@ -247,7 +247,7 @@ public class MarchState
     // The loop runs to memberCount, not the list size, so the list must hold at least that many
     // entries.
     for (int i = 0; i < count; i++) {
-      MemberInfo info = (MemberInfo)this.unitList.get(i);
+      MemberInfo info = this.unitList.get(i);
 
       if (info.kind != 2) {
         continue;

@@ -230,7 +230,7 @@ public class TradeListPage extends TabWindow implements ProtocolListener {
                 holder = (TradeRowHolder) convertView.getTag();
             }
 
-            holder.trade = ((Trade) TradeListPage.this.trades.get(position));
+            holder.trade = TradeListPage.this.trades.get(position);
             holder.bind();
 
             return convertView;
