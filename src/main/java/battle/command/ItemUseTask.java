@@ -10,12 +10,12 @@ import app.net.headship.HeadshipInfo;
 
 public class ItemUseTask extends BaseCommand
 {
-  public final long itemId;
+  public final long playerId;
   public final TabWindow callback;
 
-  public ItemUseTask(long itemId, TabWindow callback)
+  public ItemUseTask(long playerId, TabWindow callback)
   {
-    this.itemId = itemId; this.callback = callback;
+    this.playerId = playerId; this.callback = callback;
   }
 
   @Override
@@ -26,7 +26,7 @@ public class ItemUseTask extends BaseCommand
     this.activity.showLoading();
 
     HeadshipInfo info = (HeadshipInfo)GameData.getInstance().createMessage(24002);
-    info.request(this.itemId);
+    info.request(this.playerId);
 
     this.network.sendRequest(this, 24002);
   }
@@ -44,11 +44,11 @@ public class ItemUseTask extends BaseCommand
 
       int stateCode = info.stateCode;
 
-      // State code 1 opens the detail window for itemId. Any other code shows the server's
+      // State code 1 opens the detail window for playerId. Any other code shows the server's
       // errorMessage.
       if (stateCode == 1)
       {
-        MailDetailWindow window = new MailDetailWindow(this.callback, (byte)3, this.itemId);
+        MailDetailWindow window = new MailDetailWindow(this.callback, (byte)3, this.playerId);
         this.activity.windowManager.show(window);
       }
       else
