@@ -8,12 +8,12 @@ import app.net.message.data.SlotPacket;
 
 public class SelectTargetTask extends BaseCommand
 {
-  public final int cityId;
+  public final int unionId;
   public final TabWindow callback;
 
-  public SelectTargetTask(int cityId, TabWindow callback)
+  public SelectTargetTask(int unionId, TabWindow callback)
   {
-    this.cityId = cityId; this.callback = callback;
+    this.unionId = unionId; this.callback = callback;
   }
 
   @Override
@@ -21,9 +21,9 @@ public class SelectTargetTask extends BaseCommand
   {
     this.activity.showLoading();
 
-    // cityId is sent in the slot-index field of the 5033 request.
+    // unionId is sent in the slot-index field of the 5033 request.
     SlotPacket data = (SlotPacket)this.network.createMessage(5033);
-    data.setSlotIndex(this.cityId);
+    data.setSlotIndex(this.unionId);
 
     this.network.sendRequest(this, 5033);
   }
@@ -41,7 +41,7 @@ public class SelectTargetTask extends BaseCommand
 
       if (state.stateCode == 1)
       {
-        UnionInfoPage window = new UnionInfoPage(this.callback, this.cityId);
+        UnionInfoPage window = new UnionInfoPage(this.callback, this.unionId);
         this.activity.windowManager.show(window);
       }
     }
