@@ -7,17 +7,17 @@ import app.net.Protocol;
 import app.net.message.config.CityDetailResponse;
 
 /**
- * Requests 15016 for a city slot and opens FieldEnterDialog on success.
+ * Requests 15016 for a map position and opens FieldEnterDialog on success.
  */
 public class ArmyDeployTask extends BaseCommand
 {
-  public final int cityId;
-  public final int slotId;
+  public final int posX;
+  public final int posY;
   public final TabWindow callback;
 
-  public ArmyDeployTask(int cityId, int slotId, TabWindow callback)
+  public ArmyDeployTask(int posX, int posY, TabWindow callback)
   {
-    this.cityId = cityId; this.slotId = slotId; this.callback = callback;
+    this.posX = posX; this.posY = posY; this.callback = callback;
   }
 
   @Override
@@ -27,7 +27,7 @@ public class ArmyDeployTask extends BaseCommand
 
     // The 15016 message must be filled before sendRequest sends it under the same number.
     CityDetailResponse data = (CityDetailResponse)this.network.createMessage(15016);
-    data.setPosition(this.cityId, this.slotId);
+    data.setPosition(this.posX, this.posY);
 
     this.network.sendRequest(this, 15016);
   }

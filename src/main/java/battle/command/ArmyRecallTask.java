@@ -7,17 +7,17 @@ import app.net.Protocol;
 import app.net.message.config.FieldData;
 
 /**
- * Requests 15011 for a city slot and opens FieldEnterDialog2 on success.
+ * Requests 15011 for a map position and opens FieldEnterDialog2 on success.
  */
 public class ArmyRecallTask extends BaseCommand
 {
-  public final int cityId;
-  public final int slotId;
+  public final int posX;
+  public final int posY;
   public final TabWindow callback;
 
-  public ArmyRecallTask(int cityId, int slotId, TabWindow callback)
+  public ArmyRecallTask(int posX, int posY, TabWindow callback)
   {
-    this.cityId = cityId; this.slotId = slotId; this.callback = callback;
+    this.posX = posX; this.posY = posY; this.callback = callback;
   }
 
   @Override
@@ -27,7 +27,7 @@ public class ArmyRecallTask extends BaseCommand
 
     // The 15011 message must be filled before sendRequest sends it under the same number.
     FieldData data = (FieldData)this.network.createMessage(15011);
-    data.setPosition(this.cityId, this.slotId);
+    data.setPosition(this.posX, this.posY);
 
     this.network.sendRequest(this, 15011);
   }

@@ -27,8 +27,8 @@ import com.belleria.war2victory.activity.GameActivity;
 public class FieldActionTask extends BaseCommand
 {
   public final int maxCount = 32;
-  public final int cityId;
-  public final int slotId;
+  public final int posX;
+  public final int posY;
   public final TabWindow callback;
   public byte mode;
   public int level;
@@ -36,13 +36,13 @@ public class FieldActionTask extends BaseCommand
   /**
    * The window callback is null here, so every window this task opens receives null.
    */
-  public FieldActionTask(int cityId, int slotId)
+  public FieldActionTask(int posX, int posY)
   {
-    this(cityId, slotId, null);
+    this(posX, posY, null);
   }
 
-  public FieldActionTask(int cityId, int slotId, TabWindow callbackWindow) {
-    this.cityId = cityId; this.slotId = slotId; this.callback = callbackWindow;
+  public FieldActionTask(int posX, int posY, TabWindow callbackWindow) {
+    this.posX = posX; this.posY = posY; this.callback = callbackWindow;
   }
 
   @Override
@@ -51,7 +51,7 @@ public class FieldActionTask extends BaseCommand
     super.execute();
 
     ObjectDetailResponse localData = (ObjectDetailResponse)this.network.createMessage(15002);
-    localData.setPosition(this.cityId, this.slotId);
+    localData.setPosition(this.posX, this.posY);
 
     this.activity.showLoading();
     this.network.sendRequest(this, 15002);
@@ -76,7 +76,7 @@ public class FieldActionTask extends BaseCommand
       break;
     // This reply comes from the creep request, which passes this task as its listener.
     case 15017:
-      CreepTileDialog creepDialog = new CreepTileDialog(this.callback, this.cityId, this.slotId);
+      CreepTileDialog creepDialog = new CreepTileDialog(this.callback, this.posX, this.posY);
       GameActivity.instance.windowManager.show(creepDialog);
     }
   }
