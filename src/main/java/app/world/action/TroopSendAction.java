@@ -15,8 +15,8 @@ public class TroopSendAction extends BaseCommand {
         this(-1);
     }
 
-    public TroopSendAction(int i) {
-        this.initialTab = i;
+    public TroopSendAction(int initialTab) {
+        this.initialTab = initialTab;
     }
 
     @Override
@@ -31,10 +31,10 @@ public class TroopSendAction extends BaseCommand {
         if (protocol.retryCount == 4001) {
             this.activity.hideLoading();
             TabWindow2 panel = new TechRootPanel();
-            int i = this.initialTab;
+            int tab = this.initialTab;
             // -1 means no tab was chosen, so the panel keeps its own default tab.
-            if (i != -1) {
-                panel.selectTab(i);
+            if (tab != -1) {
+                panel.selectTab(tab);
             }
             this.session.showWindow(panel);
         }
