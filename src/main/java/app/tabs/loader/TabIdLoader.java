@@ -57,22 +57,22 @@ public class TabIdLoader {
                 tag = parser.getName();
                 if (tag.equalsIgnoreCase("tabid") && datastr.length() > 0) {
                 	// split the collected comma-separated ids
-                	int start, end;
+                	int id, end;
                 	while (datastr.length() > 0) {
                 		// end > 0 means a comma follows at least one character; the last id has
                 		// none and takes the rest. "4,7,9" yields 4, 7 and 9. A leading comma
                 		// falls to the else branch and fails to parse.
                 		end = datastr.indexOf(",");
                 		if (end > 0) {
-                    		start = Integer.parseInt(datastr.substring(0, end));
+                    		id = Integer.parseInt(datastr.substring(0, end));
                     		// Steps past the comma so the delete removes it as well.
                     		end ++;
                 		} else {
-                    		start = Integer.parseInt(datastr.substring(0));
+                    		id = Integer.parseInt(datastr.substring(0));
                 			end = datastr.length();
                 		}
                 		datastr.delete(0, end);
-                		ids.add(start);
+                		ids.add(id);
                 	}
                 }
                 break;
