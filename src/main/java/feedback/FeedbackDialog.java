@@ -115,8 +115,8 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 		// getCount is options.length, so options must be filled before this loop.
 		for(int i=0; i<adapter.getCount(); i++){
 			View subView = adapter.getView(i, null, null);
-			RadioButton tab = (RadioButton)subView.findViewById(R.id.radio_btn);
-			radioButtons.add(tab);
+			RadioButton radioButton = (RadioButton)subView.findViewById(R.id.radio_btn);
+			radioButtons.add(radioButton);
 			layout.addView(subView);
 		}
 		
