@@ -277,8 +277,7 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 		@Override
 		public int getCount() {
 			// options is only set in createContentView2, so this must not be called earlier.
-			int size = FeedbackDialog.this.options.length;
-			return size;
+			return FeedbackDialog.this.options.length;
 		}
 
 		@Override
