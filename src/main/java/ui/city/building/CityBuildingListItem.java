@@ -103,9 +103,9 @@ public class CityBuildingListItem implements ProtocolListener {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
 			GameActivity.instance.showLoading();
-			 TimeRequest timeNotform = (TimeRequest)
+			 TimeRequest timeRequest = (TimeRequest)
 			 GameData.getInstance().getProtocol(17013);
-			 timeNotform.setTimestamp(building.buildingData.timestamp);
+			 timeRequest.setTimestamp(building.buildingData.timestamp);
 			 GameData.getInstance().sendRequestWithOption(true,
 			 this, 17013);
 			break;
@@ -120,16 +120,16 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_HELP:
 			GameActivity.instance.showLoading();
-			final ExpRequest stratTime = (ExpRequest) GameData.getInstance()
+			final ExpRequest expRequest = (ExpRequest) GameData.getInstance()
 					.getProtocol(5048);
-			stratTime.setExp(ServerConfig.startTime);
+			expRequest.setExp(ServerConfig.startTime);
 			GameData.getInstance().sendRequest(this, 5048);
 			break;
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
 			GameActivity.instance.showLoading();
-			IdRequest id = (IdRequest) GameData.getInstance().getProtocol(5047);
-			id.setId(getBuildingId());
+			IdRequest idRequest = (IdRequest) GameData.getInstance().getProtocol(5047);
+			idRequest.setId(getBuildingId());
 			GameData.getInstance().sendRequest(this, 5047);
 			break;
 		}
@@ -191,8 +191,8 @@ public class CityBuildingListItem implements ProtocolListener {
 				manager.refreshList();
 				
 			}else {
-				TimeRequest timeNotform = (TimeRequest) GameData.getInstance().getProtocol(17013);
-				MainSceneUi.getInstance().animToast.showText(timeNotform.errorMessage);
+				TimeRequest timeRequest = (TimeRequest) GameData.getInstance().getProtocol(17013);
+				MainSceneUi.getInstance().animToast.showText(timeRequest.errorMessage);
 			}
 			break;
 		case 17013:
