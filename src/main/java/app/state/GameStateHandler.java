@@ -62,8 +62,6 @@ public class GameStateHandler implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol cmd) {
-		int ret = cmd.retryCount;
-		GameActivity activity = GameActivity.instance;
 	}
 	
 }
