@@ -109,7 +109,7 @@ public class BourseSiftPage extends SingleScrollWindow {
 			public void onClick(View clicked) {
 				SoundPlayer.playButtonSound((byte) 0);
 				// Needs createContentView2 to have run, since the toggles and sellerName are
-				// assigned there. Mode is always 1, and the name is trimmed.
+				// assigned there. The page is always 1, and the name is trimmed.
 				orderPage.submitSearch(unionToggle.isChecked(), sellerToggle.isChecked(), 1, TYPE_CODES[selectedIndex],
 						sellerName.getText().toString().trim());
 			}
