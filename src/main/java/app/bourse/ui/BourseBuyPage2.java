@@ -93,7 +93,7 @@ public class BourseBuyPage2 extends TwoPaneWindow {
 
     @Override
     public View createRightView() {
-        // The per-type balance comes from the stored reply for SERVER_0X7EA (limit0 to limit3).
+        // The per-type balance comes from the stored reply for SERVER_0X7EA (foodStart to ironStart).
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.SERVER_0X7EA);
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.bourse_business_buy_content_right_new, (ViewGroup) null);
         this.sellInfoText = (TextView) inflate.findViewById(R.id.bourse_info_text);
