@@ -96,8 +96,8 @@ public class CityRankPage extends TabWindow implements ProtocolListener{
 		pagerView.setListener(new PageBar.PageSelectListener() {
 
 			@Override
-			public void onPageSelected(int i) {
-				cityRankInfo.setPage(i);
+			public void onPageSelected(int page) {
+				cityRankInfo.setPage(page);
 				GameActivity.instance.showLoading();
 				GameData.getInstance().request(CityRankPage.this, 24004);
 			}

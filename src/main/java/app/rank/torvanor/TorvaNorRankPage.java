@@ -122,8 +122,8 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener {
 		pagerView.setListener(new PageBar.PageSelectListener() {
 
 			@Override
-			public void onPageSelected(int i) {
-				torvaNorInfo.setPage(i);
+			public void onPageSelected(int page) {
+				torvaNorInfo.setPage(page);
 				GameActivity.instance.showLoading();
 				GameData.getInstance().request(TorvaNorRankPage.this, 24007);
 			}
