@@ -10,7 +10,7 @@ public class EventCodes {
 
     public static int eventCode0 = 0;
 
-    public static int eventCode1 = 1;
+    public static int TASK_ALARM_TICK = 1;
 
     public static int eventCode2 = 2;
 

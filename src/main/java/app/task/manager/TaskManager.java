@@ -67,12 +67,12 @@ public class TaskManager implements Observer, ProtocolListener {
 		listeners.add(listener);
 		// Each added listener registers this observer again; clearTasks unregisters it even while
 		// timers are pending.
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode1, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.TASK_ALARM_TICK, this);
 	}
 
 	public void clearTasks() {
 		listeners.clear();
-		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode1);
+		SecondTicker.getInstance().unregisterObserver(EventCodes.TASK_ALARM_TICK);
 	}
 
 	public List<TaskListener> getListeners() {
@@ -122,7 +122,7 @@ public class TaskManager implements Observer, ProtocolListener {
 			listeners.remove(listener);
 			// The ticker stays registered while either listeners or pending timers remain.
 			if (listeners.size() <= 0 && pendingById.size() <= 0) {
-				SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode1);
+				SecondTicker.getInstance().unregisterObserver(EventCodes.TASK_ALARM_TICK);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public class TaskManager implements Observer, ProtocolListener {
 					        notifyExpired(task);
 							pendingById.remove(Long.valueOf(task.id));
 							if (listeners.size() <= 0 && pendingById.size() <= 0) {
-								SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode1);
+								SecondTicker.getInstance().unregisterObserver(EventCodes.TASK_ALARM_TICK);
 							}
 							sendUpdate();
 							// Returns after the first expiry, so later items wait for the next
