@@ -34,7 +34,7 @@ public class EventCodes {
 
     public static int eventCode16 = 16;
 
-    public static int eventCode18 = 18;
+    public static int BOURSE_ORDER_TICK = 18;
 
     public static int eventCode4 = 4;
 

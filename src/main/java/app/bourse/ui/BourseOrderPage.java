@@ -89,6 +89,6 @@ public class BourseOrderPage extends TabWindow2 {
     @Override
     public void onHide() {
         super.onHide();
-        SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode18);
+        SecondTicker.getInstance().unregisterObserver(EventCodes.BOURSE_ORDER_TICK);
     }
 }
