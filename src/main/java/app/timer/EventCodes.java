@@ -60,7 +60,7 @@ public class EventCodes {
 
     public static int eventCode34 = 34;
 
-    public static int eventCode36 = 36;
+    public static int LEGION_ENERGY_TICK = 36;
 
     public static int eventCode39 = 39;
 

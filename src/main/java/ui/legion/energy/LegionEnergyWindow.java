@@ -37,7 +37,7 @@ public class LegionEnergyWindow extends TwoPaneWindow implements Observer {
 		setTitleRes(R.string.S09460);
 		// Registered here and removed only in onHide, so update keeps running until the window is
 		// hidden.
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode36, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.LEGION_ENERGY_TICK, this);
 	}
 
 	@Override
