@@ -49,7 +49,7 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
     public TextView tvDescription;
     public Button btnReward;
     public TaskInfo task;
-    public final LinearLayout.LayoutParams lay = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    public final LinearLayout.LayoutParams rewardItemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     public String taskTypeName;
     public byte openFrom;
     public static boolean _isAutoGetReward;
@@ -383,7 +383,7 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
         {
             ImageLoader.showImage(ri.icon, type, imgIcon);
         }
-        rewardItem.setLayoutParams(lay);
+        rewardItem.setLayoutParams(rewardItemParams);
         layout.addView(rewardItem);
     }
 
