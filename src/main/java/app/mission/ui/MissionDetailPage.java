@@ -314,11 +314,11 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
         // non-scrolling grid, which shows nothing when the list is empty.
         if (1 == task.rewards.size())
         {
-            LinearLayout temp = new LinearLayout(context);
-            temp.setOrientation(LinearLayout.HORIZONTAL);
-            temp.setGravity(Gravity.CENTER);
-            addRewardItem(temp, 0);
-            rewardLayout.addView(temp, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+            LinearLayout rewardRow = new LinearLayout(context);
+            rewardRow.setOrientation(LinearLayout.HORIZONTAL);
+            rewardRow.setGravity(Gravity.CENTER);
+            addRewardItem(rewardRow, 0);
+            rewardLayout.addView(rewardRow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         else
         {
