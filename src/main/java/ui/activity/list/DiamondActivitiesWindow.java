@@ -64,24 +64,24 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 		
 		int rank = this.config.rank;
 		
-		boolean flag = true;
+		boolean marked = true;
 		
 		if (rank == 1)
 		{
-			flag = ActivityRedDotPrefs.isTypeOneMarked(this.activity, this.config.id);
+			marked = ActivityRedDotPrefs.isTypeOneMarked(this.activity, this.config.id);
 		}
 		else if (rank == 2)
 		{
-			flag = ActivityRedDotPrefs.isTypeTwoMarked(this.activity, this.config.id, this.config.value);
+			marked = ActivityRedDotPrefs.isTypeTwoMarked(this.activity, this.config.id, this.config.value);
 		}
 		else if (rank == 0)
 		{
 			int count = ServerConfig.itemCounts.get(this.config.id, -1);
 			
-			flag = (count != -1);
+			marked = (count != -1);
 		}
 		
-		if (!flag)
+		if (!marked)
 		{
 			this.setIconVisible(true);
 			this.callback.addPending();
