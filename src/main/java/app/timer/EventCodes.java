@@ -146,7 +146,7 @@ public class EventCodes {
 
     public static int intelRefresh = 59;
 
-    public static int EVENT_CODE_60 = 60;
+    public static int DIAMOND_ACTIVITY_TICK = 60;
 
     public static int SHOP_TICK = 61;
 

@@ -111,7 +111,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 				
 			// Paired with the unregister in onHide.
 			SecondTicker.getInstance().registerObserver(
-					EventCodes.EVENT_CODE_60, this);
+					EventCodes.DIAMOND_ACTIVITY_TICK, this);
 			
 			return layout;
 		}
@@ -125,7 +125,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 	public void onHide()
 	{
 		SecondTicker.getInstance().unregisterObserver(
-				EventCodes.EVENT_CODE_60);
+				EventCodes.DIAMOND_ACTIVITY_TICK);
 	}
 	
 	@Override
