@@ -143,13 +143,13 @@ public class LegionStorageWindow extends TabWindow {
 			public long limitValue;
 
 			/**
-			 * Fills the icon, the name and a value/limit pair for row res. All rows share the
+			 * Fills the icon, the name and a value/limit pair for the row. All rows share the
 			 * S10499 limit label. Each case pairs one field as the value with another as the
 			 * limit; for example, row 1 shows stock against cost.
 			 */
-			public void loadResource(int res) {
+			public void loadResource(int row) {
 				CityDetail capitalStorage = (CityDetail) GameData.getInstance().getProtocol(14013);
-				switch (res) {
+				switch (row) {
 
 					case 0:
 						iconRes = R.drawable.g_cny;
