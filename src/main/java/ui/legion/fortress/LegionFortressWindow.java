@@ -171,13 +171,11 @@ public class LegionFortressWindow extends TwoPaneWindow {
 
 	@Override
 	public View createLeftView() {
-		View view = View.inflate(activity, R.layout.legion_fortress_left_layout, null);
-		return view;
+		return View.inflate(activity, R.layout.legion_fortress_left_layout, null);
 	}
 
 	@Override
 	public View createRightView() {
-		View view = View.inflate(activity, R.layout.legion_fortress_layout, null);
-		return view;
+		return View.inflate(activity, R.layout.legion_fortress_layout, null);
 	}
 }
