@@ -85,14 +85,12 @@ public class LegionEnergyWindow extends TwoPaneWindow implements Observer {
 
 	@Override
 	public View createLeftView() {
-		View view = View.inflate(activity, R.layout.legion_energy_left_layout, null);
-		return view;
+		return View.inflate(activity, R.layout.legion_energy_left_layout, null);
 	}
 
 	@Override
 	public View createRightView() {
-		View view = View.inflate(activity, R.layout.legion_energy_layout, null);
-		return view;
+		return View.inflate(activity, R.layout.legion_energy_layout, null);
 	}
 	
 	public void refreshView() {
