@@ -13,8 +13,7 @@ public class LinearInterpolator implements Interpolator {
 		// Clamp keeps f+1 inside the array; n must be at least 2.
 		f = Math.min(f, n - 2);
 		float p = l - f;
-		final float a = x[f] + p * (x[f + 1] - x[f]);
-		return a;
+		return x[f] + p * (x[f + 1] - x[f]);
 	}
 
 }
