@@ -8,14 +8,14 @@ import app.army.recall.DeserterTabs;
 import app.ui.dialog.TabWindow2;
 
 public class ConquestAction extends BaseCommand {
-	public int rewardId = 0;
+	public int tabIndex = 0;
 	public ConquestAction(){
 		this(0);
 	}
 	
-	public ConquestAction(int campaignType){
+	public ConquestAction(int tabIndex){
 		super();
-		rewardId = campaignType;
+		this.tabIndex = tabIndex;
 	}
 	
 	@Override
@@ -34,8 +34,8 @@ public class ConquestAction extends BaseCommand {
 		if(packet.retryCount == 11027){
 			activity.hideLoading();
 			TabWindow2 deserterPage = new DeserterTabs();
-			// rewardId is used directly as the tab index of the deserter window.
-			deserterPage.selectTab(rewardId);
+			// tabIndex is used directly as the tab index of the deserter window.
+			deserterPage.selectTab(tabIndex);
 			activity.windowManager.showWindow(deserterPage);
 		}
 		
