@@ -28,9 +28,9 @@ public class BuildingMoveAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        int retryCount = protocol.retryCount;
-        if (retryCount != 1005) {
-            if (retryCount == 16003) {
+        int protocolId = protocol.retryCount;
+        if (protocolId != 1005) {
+            if (protocolId == 16003) {
                 // Follow-up after 16003; its 1005 reply is what closes the window.
                 GameData.getInstance().send(this, 2026, 1005);
             }

@@ -28,9 +28,9 @@ public class BuildingPlaceAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        int retryCount = protocol.retryCount;
-        if (retryCount != 1005) {
-            if (retryCount == 16004) {
+        int protocolId = protocol.retryCount;
+        if (protocolId != 1005) {
+            if (protocolId == 16004) {
                 // Follow-up after 16004 succeeds; its 1005 reply is what closes the window.
                 GameData.getInstance().send(this, 2026, 1005);
             }
