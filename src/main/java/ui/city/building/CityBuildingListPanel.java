@@ -168,8 +168,8 @@ public class CityBuildingListPanel implements Observer,
 		toggleButton = (ImageButton) view.findViewById(R.id.list_show_button);
 		toggleButton.setOnClickListener(this);
 
-		ImageButton bmyhelpbtn = (ImageButton) view.findViewById(R.id.help_list_detail_button);
-		 bmyhelpbtn.setOnClickListener(new View.OnClickListener() {
+		ImageButton helpListButton = (ImageButton) view.findViewById(R.id.help_list_detail_button);
+		 helpListButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View view) {
