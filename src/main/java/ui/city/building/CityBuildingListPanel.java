@@ -295,8 +295,8 @@ public class CityBuildingListPanel implements Observer,
 		}
 	}
 
-	public void setContainerVisible(boolean flag) {
-		containerVisible = flag;
+	public void setContainerVisible(boolean visible) {
+		containerVisible = visible;
 		updateVisibility();
 	}
 
