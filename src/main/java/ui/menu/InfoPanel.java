@@ -9,7 +9,7 @@ import app.ui.intelligence.IntelligenceListPage;
 import com.belleria.war2victorylib.R;
 
 /**
- * Page order matters: NavigateAction selects index 2, the TaskPage, or index 0.
+ * Page order matters: NavigateAction selects index 2, the FightShowDialog, or index 0.
  */
 public class InfoPanel extends TabWindow2 implements TaskListener {
     public final TaskManager observerHub;

@@ -42,9 +42,9 @@ public class NavigateAction extends BaseCommand {
             // Only stateCode 1 opens the panel. Any other code shows errorMessage as a toast.
             if (p.stateCode == 1) {
                 TabWindow2 window = new InfoPanel();
-                int finishedTaskCount = ((ResourceStatePacket) p).fightCount;
-                // A positive value opens the task tab at index 2. Zero or less opens tab 0.
-                window.selectTab(finishedTaskCount > 0 ? 2 : 0);
+                int fightCount = ((ResourceStatePacket) p).fightCount;
+                // A positive value opens the battle tab at index 2. Zero or less opens tab 0.
+                window.selectTab(fightCount > 0 ? 2 : 0);
 				activity.windowManager.addWindow(window);
                 // Loading is hidden on success and on error.
                 activity.hideLoading();
