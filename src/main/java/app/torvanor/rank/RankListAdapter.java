@@ -64,16 +64,16 @@ public class RankListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.rank_army_group_item_new, null);
 
             holder = new ItemHolder();
-            int textView[] = {
+            int textIds[] = {
                 R.id.rank_torvanor_item_ranking,
                 R.id.rank_torvanor_item_torvanor,
                 R.id.rank_torvanor_item_header,
                 R.id.rank_torvanor_item_reputation,
                 R.id.rank_torvanor_item_members
             };
-            holder.rankTexts = new TextView[textView.length];
-            for (int i = 0; i < textView.length; i++)
-                holder.rankTexts[i] = (TextView) convertView.findViewById(textView[i]);
+            holder.rankTexts = new TextView[textIds.length];
+            for (int i = 0; i < textIds.length; i++)
+                holder.rankTexts[i] = (TextView) convertView.findViewById(textIds[i]);
             
             holder.torvaNorIcon = (ImageView) convertView.findViewById(R.id.rank_torvanor_icon);
             holder.rankBackground = (ImageView) convertView.findViewById(R.id.rank_torvanor_item_rankbg);
