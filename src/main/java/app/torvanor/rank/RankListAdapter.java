@@ -86,12 +86,12 @@ public class RankListAdapter extends BaseAdapter {
 
         // Even rows are light and odd rows dark. A row whose zone equals highlightRank turns
         // yellow instead, and -1 turns highlighting off.
-        int top = position % 2 == 0 ?
+        int background = position % 2 == 0 ?
             R.drawable.bg_selector_list_item :
             R.drawable.bg_selector_list_item_dark;
 
         if (highlightRank != -1 && rankData.zone == highlightRank)
-            top = R.drawable.bg_selector_list_item_yellow;
+            background = R.drawable.bg_selector_list_item_yellow;
 
         // zone acts as a 1-based rank: ranks 1 to 3 show rankBackgrounds[0] to [2], so rank 2 uses
         // index 1.
@@ -111,7 +111,7 @@ public class RankListAdapter extends BaseAdapter {
         // row.
         holder.torvaNorId = rankData.id;
 
-        convertView.setBackgroundResource(top);
+        convertView.setBackgroundResource(background);
 
         return convertView;
     }
