@@ -34,8 +34,8 @@ public class CityRankList{
 		return pullToRefresh.getView();
 	}
 
-	public void setSelectedRank(int i) {
-		adapter.setSelectedRank(i);
+	public void setSelectedRank(int rank) {
+		adapter.setSelectedRank(rank);
 	}
 
 	public void setMode(Mode mode) {
@@ -58,11 +58,11 @@ public class CityRankList{
 		scrollToPosition(0);
 	}
 
-	public void scrollToPosition(int i) {
+	public void scrollToPosition(int position) {
 		pullToRefresh.refreshList();
 		// Skips the jump when the list is shorter than the position.
-		if (i < pullToRefresh.getCount()) {
-			pullToRefresh.setSelection(i);
+		if (position < pullToRefresh.getCount()) {
+			pullToRefresh.setSelection(position);
 		}
 	}
 }

@@ -43,8 +43,8 @@ public class RankTorvaNorAdapter extends BaseAdapter {
 		this.page = page;
 	}
 
-	public void setSelectedRank(int i) {
-		selectedRank = i;
+	public void setSelectedRank(int rank) {
+		selectedRank = rank;
 	}
 
 	public void setItems(ArrayList<ArmyGroupRankEntry> items) {

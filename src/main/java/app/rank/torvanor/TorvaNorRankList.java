@@ -35,8 +35,8 @@ public class TorvaNorRankList{
 		return pullToRefresh.getView();
 	}
 
-	public void setSelectedRank(int i) {
-		adapter.setSelectedRank(i);
+	public void setSelectedRank(int rank) {
+		adapter.setSelectedRank(rank);
 	}
 
 	public void setMode(Mode mode) {
@@ -59,11 +59,11 @@ public class TorvaNorRankList{
 		scrollToPosition(0);
 	}
 
-	public void scrollToPosition(int i) {
+	public void scrollToPosition(int position) {
 		pullToRefresh.refreshList();
 		// Skips the jump when the list is shorter, e.g. position 0 of an empty list.
-		if (i < pullToRefresh.getCount()) {
-			pullToRefresh.setSelection(i);
+		if (position < pullToRefresh.getCount()) {
+			pullToRefresh.setSelection(position);
 		}
 	}
 }
