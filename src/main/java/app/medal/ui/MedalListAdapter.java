@@ -117,19 +117,19 @@ public class MedalListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return (i == 0 || this.medals == null) ? null
-				: this.medals.get(i - 1);
+	public Object getItem(int position) {
+		return (position == 0 || this.medals == null) ? null
+				: this.medals.get(position - 1);
 	}
 
 	@Override
-	public long getItemId(int i) {
-		return (i == 0 || this.medals == null) ? 0 : this.medals.get(i - 1).routeId;
+	public long getItemId(int position) {
+		return (position == 0 || this.medals == null) ? 0 : this.medals.get(position - 1).routeId;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		if (i == 0) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
+		if (position == 0) {
 			this.updateHeader();
 			return this.emptyView;
 		}
@@ -138,7 +138,7 @@ public class MedalListAdapter extends BaseAdapter {
 		if (view == null || view.getId() == this.emptyView.getId())
 			view = this.createItemView();
 		final MedalViewHolder holder = (MedalViewHolder) view.getTag();
-		final RouteInfo route = this.medals.get(i - 1);
+		final RouteInfo route = this.medals.get(position - 1);
 		ImageLoader.showImageById((int) route.updateTime,
 				SpriteType.cimelia, holder.medalIcon);
 		holder.nameText.setText(route.routeName);
