@@ -25,9 +25,9 @@ import com.belleria.war2victorylib.R;
  */
 public class MedalFilterView extends SingleScrollWindow {
 
-	private static final int CONDITION_EFFECT = 0;
+	private static final int CONDITION_TYPE = 0;
 
-	private static final int CONDITION_TYPE = 1;
+	private static final int CONDITION_EFFECT = 1;
 
 	private Button confirmButton;
 
@@ -35,12 +35,12 @@ public class MedalFilterView extends SingleScrollWindow {
 	 * Index checked in the TypeGridAdapter grid (typeNames), or -1. Confirm maps it through
 	 * typeIds.
 	 */
-	private int selectedEffect = -1;
+	private int selectedType = -1;
 
 	/**
 	 * Index checked in the EffectGridAdapter grid (effectNames), or -1.
 	 */
-	private int selectedType = -1;
+	private int selectedEffect = -1;
 
 	private EffectGridAdapter effectAdapter;
 
@@ -99,22 +99,22 @@ public class MedalFilterView extends SingleScrollWindow {
 				// Effect index to code: 0..5 map to 1..6, and 6..8 skip 7 and give 8..10. For
 				// example, index 6 ("射程") gives 8 and index 5 gives 6.
 				int criterion = -1;
-				if (MedalFilterView.this.selectedType >= 6) {
-					criterion = MedalFilterView.this.selectedType + 2;
-				} else if (MedalFilterView.this.selectedType != -1) {
-					criterion = MedalFilterView.this.selectedType + 1;
+				if (MedalFilterView.this.selectedEffect >= 6) {
+					criterion = MedalFilterView.this.selectedEffect + 2;
+				} else if (MedalFilterView.this.selectedEffect != -1) {
+					criterion = MedalFilterView.this.selectedEffect + 1;
 				}
 				// listener is tested first. With neither owner set, nothing is sent, but the
 				// window still closes and loading still shows.
 				if (MedalFilterView.this.listener != null) { // 由请求
 					MedalFilterView.this.listener.requestSort(
-							(MedalFilterView.this.selectedEffect != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedEffect]
+							(MedalFilterView.this.selectedType != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedType]
 									: -1, criterion);
 					GameData.getInstance().request(MedalFilterView.this.listener,
 							12012);
 				} else if (MedalFilterView.this.treasureBagPage != null) { //由接口
 					MedalFilterView.this.treasureBagPage.applySort(
-							(MedalFilterView.this.selectedEffect != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedEffect]
+							(MedalFilterView.this.selectedType != -1) ? MedalFilterView.this.typeIds[MedalFilterView.this.selectedType]
 									: -1, criterion);
 				}
 				baseWindow.goBack();
@@ -186,21 +186,21 @@ public class MedalFilterView extends SingleScrollWindow {
 			// Single choice per grid: checking stores the index and refreshes the same grid, and
 			// that grid's getView unchecks every other cell.
 			switch (this.kind) {
-			case CONDITION_EFFECT: {
+			case CONDITION_TYPE: {
 				if (checked) {
-					MedalFilterView.this.selectedEffect = this.index;
+					MedalFilterView.this.selectedType = this.index;
 					MedalFilterView.this.typeAdapter.notifyDataSetChanged();
-				} else if (MedalFilterView.this.selectedEffect == this.index) {
-					MedalFilterView.this.selectedEffect = -1;
+				} else if (MedalFilterView.this.selectedType == this.index) {
+					MedalFilterView.this.selectedType = -1;
 				}
 				break;
 			}
 			default: {
 				if (checked) {
-					MedalFilterView.this.selectedType = this.index;
+					MedalFilterView.this.selectedEffect = this.index;
 					MedalFilterView.this.effectAdapter.notifyDataSetChanged();
-				} else if (MedalFilterView.this.selectedType == this.index) {
-					MedalFilterView.this.selectedType = -1;
+				} else if (MedalFilterView.this.selectedEffect == this.index) {
+					MedalFilterView.this.selectedEffect = -1;
 				}
 				break;
 			}
@@ -231,10 +231,10 @@ public class MedalFilterView extends SingleScrollWindow {
 			MedalFilterCheckListener listener = null;
 			View view = null;
 			if (convertView == null) {
-				// Cells of the effect grid report as CONDITION_TYPE and therefore write
-				// selectedType.
+				// Cells of the effect grid report as CONDITION_EFFECT and therefore write
+				// selectedEffect.
 				listener = new MedalFilterCheckListener(position,
-						CONDITION_TYPE);
+						CONDITION_EFFECT);
 				view = View
 						.inflate(MedalFilterView.this.activity,
 								R.layout.medal_filter_condition, null);
@@ -254,7 +254,7 @@ public class MedalFilterView extends SingleScrollWindow {
 			// The checked state is re-derived on every bind, which is what clears the previously
 			// checked cell after notifyDataSetChanged.
 			listener.checkBox
-					.setChecked(MedalFilterView.this.selectedType == position);
+					.setChecked(MedalFilterView.this.selectedEffect == position);
 			return view;
 		}
 
@@ -283,10 +283,10 @@ public class MedalFilterView extends SingleScrollWindow {
 			MedalFilterCheckListener listener = null;
 			View view = null;
 			if (convertView == null) {
-				// Cells of the type grid report as CONDITION_EFFECT and therefore write
-				// selectedEffect.
+				// Cells of the type grid report as CONDITION_TYPE and therefore write
+				// selectedType.
 				listener = new MedalFilterCheckListener(position,
-						CONDITION_EFFECT);
+						CONDITION_TYPE);
 				view = View
 						.inflate(MedalFilterView.this.activity,
 								R.layout.medal_filter_condition, null);
@@ -303,7 +303,7 @@ public class MedalFilterView extends SingleScrollWindow {
 			}
 			listener.label.setText(MedalFilterView.this.typeNames[position]);
 			listener.checkBox
-					.setChecked(MedalFilterView.this.selectedEffect == position);
+					.setChecked(MedalFilterView.this.selectedType == position);
 			return view;
 		}
 
