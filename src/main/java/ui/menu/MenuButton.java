@@ -84,13 +84,13 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
         case 26001:
             BuildingListState state = (BuildingListState) GameData
                     .getInstance().getProtocol(26001);
-            SparseArray<BuildingInfo> captions = state.buildings;
+            SparseArray<BuildingInfo> buildings = state.buildings;
             // Only the building at currentId is passed on. An empty list or an unknown id changes
             // nothing.
-            if (captions.size() > 0) {
-                BuildingInfo bi = captions.get(state.currentId);
+            if (buildings.size() > 0) {
+                BuildingInfo bi = buildings.get(state.currentId);
                 if (null != bi) {
-                    onEvent(captions.get(state.currentId));
+                    onEvent(buildings.get(state.currentId));
                 }
             }
             break;
