@@ -234,10 +234,10 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 				// Type 5 entries only play the click sound. The others close this window and then
 				// start the army task for the entry's id.
 				if (item.type != 5) {
-					ActionRequest r = new ActionRequest();
-					r.timestamp = item.id;
+					ActionRequest request = new ActionRequest();
+					request.timestamp = item.id;
 					baseWindow.closeWindow();
-					new AllianceArmyTask(r).execute();
+					new AllianceArmyTask(request).execute();
 				}
 			}
 
