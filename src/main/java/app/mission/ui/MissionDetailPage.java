@@ -211,8 +211,8 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
             // open. The rewards are shown later, when the 10001 reply reaches case 10001.
             if(this.listPage!=null){
                 //刷新任务列表
-                TaskStore p = (TaskStore) GameData.getInstance().getProtocol(10001);
-                p.selectedTab = listPage.getState();
+                TaskStore taskStore = (TaskStore) GameData.getInstance().getProtocol(10001);
+                taskStore.selectedTab = listPage.getState();
                 GameData.getInstance().send(this, 2026, 10005, 1005, 10001);
                 return;
             }
@@ -342,9 +342,9 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
         GameActivity.instance.showLoading();
         ResultMessage result = (ResultMessage) GameData.getInstance().getProtocol(10002);
 
-        RewardResult r = (RewardResult) GameData.getInstance().getProtocol(10003);
+        RewardResult rewardResult = (RewardResult) GameData.getInstance().getProtocol(10003);
         // The task id is read from the cached 10002 result at click time, not from the task field.
-        r.request(result.getTask().id);
+        rewardResult.request(result.getTask().id);
         GameData.getInstance().send(this, 10003);
     }
 

@@ -142,12 +142,12 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 			GameActivity.instance.hideLoading();
 			//显示奖励
 			if(claimState ==1){
-				RewardResult r =  (RewardResult) GameData.getInstance().getProtocol(10003);
-                if(r.stateCode == 1){
+				RewardResult rewardResult =  (RewardResult) GameData.getInstance().getProtocol(10003);
+                if(rewardResult.stateCode == 1){
                 	ArrayList<ItemData> items = new ArrayList<ItemData>();
                 	boolean isRemove = false;
-                	for(int i = 0;i<r.rewards.size();i++){
-                		RewardItem it = r.rewards.get(i);
+                	for(int i = 0;i<rewardResult.rewards.size();i++){
+                		RewardItem it = rewardResult.rewards.get(i);
                 		ItemData item = new ItemData();
                 		item.name = it.name;
                 		item.count = it.count;
@@ -161,8 +161,8 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
                 	
                 	//刷新任务列表
                 	GameData.getInstance().send(this, 2026);
-                	TaskStore p = (TaskStore) GameData.getInstance().getProtocol(10001);
-                    p.selectedTab = ((TaskListPage)getOwner()).getState();
+                	TaskStore taskStore = (TaskStore) GameData.getInstance().getProtocol(10001);
+                    taskStore.selectedTab = ((TaskListPage)getOwner()).getState();
                     GameData.getInstance().send(this, 1005, 10001, 10005);
                 }
 			}
@@ -177,8 +177,8 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
             if(rr.stateCode == 1){
             	claimState = 1;
             	GameData.getInstance().send(this, 2026);
-            	TaskStore p = (TaskStore) GameData.getInstance().getProtocol(10001);
-                p.selectedTab = ((TaskListPage)getOwner()).getState();
+            	TaskStore taskStore = (TaskStore) GameData.getInstance().getProtocol(10001);
+                taskStore.selectedTab = ((TaskListPage)getOwner()).getState();
                 GameData.getInstance().send(this, 10005, 1005, 10001);
                 TaskTipMessage msg =  (TaskTipMessage)GameData.getInstance().getProtocol(10008);
                 if(null == MainSceneUi.getInstance().bottomBar)break;
@@ -292,8 +292,8 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 				public void onClick(View v) {
                 	SoundPlayer.playButtonSound((byte) 1);//按钮音
                 	GameActivity.instance.showLoading();
-                	RewardResult r =  (RewardResult) GameData.getInstance().getProtocol(10003);
-                	r.request(task.id);
+                	RewardResult rewardResult =  (RewardResult) GameData.getInstance().getProtocol(10003);
+                	rewardResult.request(task.id);
                     GameData.getInstance().send(TaskListFragment.this, 10003);
 				}
 			});

@@ -74,8 +74,8 @@ public class TaskTipBar implements ProtocolListener {
                     SoundPlayer.playButtonSound((byte) 0);//按钮音
 	                // This claim shows no loading indicator and does not disable the button,
 	                // unlike the detail page.
-	                RewardResult r =  (RewardResult) GameData.getInstance().getProtocol(10003);
-	                r.request(taskId);
+	                RewardResult rewardResult =  (RewardResult) GameData.getInstance().getProtocol(10003);
+	                rewardResult.request(taskId);
 	                GameData.getInstance().send(TaskTipBar.this, 10003);
                 }
             });
