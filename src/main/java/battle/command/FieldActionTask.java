@@ -99,8 +99,8 @@ public class FieldActionTask extends BaseCommand
         this.network.sendRequest(new ProtocolListener()
         {
           @Override
-          public void onProtocolFinished(Protocol s) {
-            int protocolNumber = s.retryCount;
+          public void onProtocolFinished(Protocol state) {
+            int protocolNumber = state.retryCount;
 
             if (protocolNumber == 15011)
             {
