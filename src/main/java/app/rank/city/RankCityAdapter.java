@@ -27,8 +27,8 @@ public class RankCityAdapter extends BaseAdapter {
 	public final Context		context;
 	public int					selectedRank;
 
-	public RankCityAdapter(Context c) {
-		context = c;
+	public RankCityAdapter(Context context) {
+		this.context = context;
 	}
 
 	public void setSelectedRank(int rank) {

@@ -37,8 +37,8 @@ public class RankTorvaNorAdapter extends BaseAdapter {
 	public int					selectedRank;
 	public final String rankFormat;
 
-	public RankTorvaNorAdapter(Context c, TabWindow page) {
-		context = c;
+	public RankTorvaNorAdapter(Context context, TabWindow page) {
+		this.context = context;
 		rankFormat = context.getString(R.string.S10701);
 		this.page = page;
 	}
