@@ -32,8 +32,8 @@ public class ArmyListAdapter extends BaseAdapter {
 	public ArrayList<ServerInfo> items;
 	public final LegionArmyPanel parent;
 
-	public ArmyListAdapter(LegionArmyPanel cityInfoWindow) {
-		parent = cityInfoWindow;
+	public ArmyListAdapter(LegionArmyPanel panel) {
+		parent = panel;
 		ArmyInfoResponse cityArmyInfo = (ArmyInfoResponse) GameData.getInstance().getProtocol(14025);
 		items = cityArmyInfo.armies;
 	}
@@ -61,7 +61,7 @@ public class ArmyListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parentv) {
 
-		ServerInfo halfData = items.get(position);
+		ServerInfo army = items.get(position);
 		ArmyViewHolder mHolder = new ArmyViewHolder();
 
 		if (convertView == null) {
@@ -81,10 +81,10 @@ public class ArmyListAdapter extends BaseAdapter {
 		}
 
 		// The icon key combines the entry's serverId with the global ServerConfig.level.
-		String info = TileCodes.makeKey(halfData.serverId, ServerConfig.level);
-		ImageLoader.showImage(info, SpriteType.army, mHolder.icon);
-		mHolder.texts[0].setText(halfData.serverName);
-		mHolder.texts[1].setText(GameUtils.formatNumber(halfData.status));
+		String iconKey = TileCodes.makeKey(army.serverId, ServerConfig.level);
+		ImageLoader.showImage(iconKey, SpriteType.army, mHolder.icon);
+		mHolder.texts[0].setText(army.serverName);
+		mHolder.texts[1].setText(GameUtils.formatNumber(army.status));
 
 		// Even rows get the white background and odd rows clear it. This is set on every bind
 		// because recycled rows keep their last background.
