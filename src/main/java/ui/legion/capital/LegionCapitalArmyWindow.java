@@ -109,15 +109,15 @@ public class LegionCapitalArmyWindow extends TabWindow {
 			}
 			int serverId;
 			int level;
-			CityDetail.Member temp = armyInfo.slots.get(position);
-			serverId = temp.id;
+			CityDetail.Member army = armyInfo.slots.get(position);
+			serverId = army.id;
 			level = ServerConfig.level;
 			// Both the icon key and the display name combine the slot id with the global
 			// ServerConfig.level.
 			ImageLoader.showImage(TileCodes.makeKey(serverId, level), SpriteType.army, mHolder.icon);
 			mHolder.name.setText(ProtocolRegistry.getDisplayName(level, serverId));
 			// The count is prefixed with "x", followed by formatNumber's output.
-			mHolder.count.setText("x" + GameUtils.formatNumber(temp.count));
+			mHolder.count.setText("x" + GameUtils.formatNumber(army.count));
 			return convertView;
 		}
 

@@ -96,11 +96,11 @@ public class LegionCapitalFortressWindow extends TabWindow {
 				mHolder = (CapitalFortressViewHolder) convertView.getTag();
 			}
 	
-			CityDetail.Group temp = fortressInfo.groups.get(position);
+			CityDetail.Group fortress = fortressInfo.groups.get(position);
 			// The name line is "name-label". The count line is "rank/level", so rank 3 at level 10
 			// shows "3/10".
-			mHolder.name.setText(temp.name + "-" + temp.getLabel());
-			mHolder.count.setText(temp.rank + "/" + temp.level);
+			mHolder.name.setText(fortress.name + "-" + fortress.getLabel());
+			mHolder.count.setText(fortress.rank + "/" + fortress.level);
 			// Even rows get the white background and odd rows clear it. This is reset on every
 			// bind because recycled rows keep their last background.
 			if (position % 2 == 1) {

@@ -109,23 +109,23 @@ public class LegionCapitalOfficerWindow extends TabWindow {
 			} else {
 				mHolder = (CapitalOfficerViewHolder) convertView.getTag();
 			}
-			CityDetail.Reward temp;
-			temp = officers.get(position);
+			CityDetail.Reward officer;
+			officer = officers.get(position);
 			// The head image id is taken from the amount field.
-			ImageLoader.showImageById(temp.amount, SpriteType.officer, mHolder.head);
-			mHolder.name.setText(temp.name);
+			ImageLoader.showImageById(officer.amount, SpriteType.officer, mHolder.head);
+			mHolder.name.setText(officer.name);
 			// The lv string is followed directly by quality, with no separator.
-			mHolder.level.setText(context.getString(R.string.lv) + temp.quality);
+			mHolder.level.setText(context.getString(R.string.lv) + officer.quality);
 			mHolder.background.setBackgroundResource(R.drawable.gridview_selector_disable);
 			mHolder.state.setTextColor(context.getResources().getColor(R.color.golden));
-			mHolder.state.setText(temp.getTypeLabel());
+			mHolder.state.setText(officer.getTypeLabel());
 			// slot is 1-based, so slot 1 uses starIcons[0]. A slot of 0, or one larger than the
 			// table, throws ArrayIndexOutOfBoundsException.
-			mHolder.star.setImageResource(CityIconTables.starIcons[temp.slot - 1]);
+			mHolder.star.setImageResource(CityIconTables.starIcons[officer.slot - 1]);
 			// The three stat columns show count, x and y as plain numbers, without formatNumber.
-			mHolder.logistics.setText(temp.count + "");
-			mHolder.military.setText(temp.x + "");
-			mHolder.knowledge.setText(temp.y + "");
+			mHolder.logistics.setText(officer.count + "");
+			mHolder.military.setText(officer.x + "");
+			mHolder.knowledge.setText(officer.y + "");
 			return convertView;
 		}
 
