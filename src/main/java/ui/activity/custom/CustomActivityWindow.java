@@ -142,7 +142,7 @@ public class CustomActivityWindow extends NetTabWindow
 	public View getTabView(boolean isSelected)
 	{
 		// Red-dot check. Ranks 1 and 2 ask the prefs and rank 0 checks itemCounts. Any other rank
-		// leaves flag true, so no dot appears. Each dot shown adds one pending to the callback,
+		// leaves marked true, so no dot appears. Each dot shown adds one pending to the callback,
 		// and setTabSelected removes it.
 		View view = super.getTabView(isSelected);
 		
@@ -150,25 +150,25 @@ public class CustomActivityWindow extends NetTabWindow
 		
 		int rank = this.activityData.rank;
 		
-		boolean flag = true;
+		boolean marked = true;
 		
 		if (rank == 1)
 		{
-			flag = ActivityRedDotPrefs.isTypeOneMarked(this.activity, this.activityData.id);
+			marked = ActivityRedDotPrefs.isTypeOneMarked(this.activity, this.activityData.id);
 		}
 		else if (rank == 2)
 		{
-			flag = ActivityRedDotPrefs.isTypeTwoMarked(this.activity, this.activityData.id, this.activityData.value);
+			marked = ActivityRedDotPrefs.isTypeTwoMarked(this.activity, this.activityData.id, this.activityData.value);
 		}
 		else if (rank == 0)
 		{
 			// -1 is the default for a missing key, so any stored value counts as seen.
 			int count = ServerConfig.itemCounts.get(this.activityData.id, -1);
 			
-			flag = (count != -1);
+			marked = (count != -1);
 		}
 		
-		if (!flag)
+		if (!marked)
 		{
 			this.setIconVisible(true);
 			this.callback.addPending();
