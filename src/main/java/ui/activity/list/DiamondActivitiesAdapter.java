@@ -74,19 +74,19 @@ public class DiamondActivitiesAdapter extends BaseAdapter implements DiamondActi
 	}
 
 	@Override
-	public View getView(int position, View __view, ViewGroup parent)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		DiamondItemHolder holder = null;
 		
-		if (__view == null)
+		if (convertView == null)
 		{
-			__view = View.inflate(this.context, R.layout.diamond_activities_item, null);
-			holder = new DiamondItemHolder(__view);
-			__view.setTag(holder);
+			convertView = View.inflate(this.context, R.layout.diamond_activities_item, null);
+			holder = new DiamondItemHolder(convertView);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (DiamondItemHolder) __view.getTag();
+			holder = (DiamondItemHolder) convertView.getTag();
 		}
 
 		DiamondTaskInfo info = this.activityList.getActivity(this.activityIndex).tasks.get(position);
@@ -143,7 +143,7 @@ public class DiamondActivitiesAdapter extends BaseAdapter implements DiamondActi
 			holder.claimedIcon.setVisibility(View.VISIBLE);
 		}
 
-		return __view;
+		return convertView;
 	}
 	
 	/**
