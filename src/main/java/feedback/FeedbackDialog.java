@@ -249,7 +249,7 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 	public void onProtocolFinished(Protocol packet) {
 		// Only a stateCode of 1 closes the dialog. On any other code the server's message is shown
 		// and the typed text is kept.
-		if(packet.retryCount == 9007){
+		if(packet.protocolId == 9007){
 			if(packet.stateCode == 1){
 				baseWindow.closeWindow();
 				GameActivity.instance.hideLoading();

@@ -55,7 +55,7 @@ public class CampaignAction extends BaseCommand {
 	public void onProtocolFinished(Protocol packet) {
 		// The dialog waits for both the 2010 and 2013 replies, in either order. The flags are
 		// never reset, so any later reply from either one shows the dialog again.
-		switch(packet.retryCount){
+		switch(packet.protocolId){
 		case 2010:
 			gotFirst = true;
 			if(!gotSecond)return;

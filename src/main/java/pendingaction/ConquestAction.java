@@ -31,7 +31,7 @@ public class ConquestAction extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol packet) {
-		if(packet.retryCount == 11027){
+		if(packet.protocolId == 11027){
 			activity.hideLoading();
 			TabWindow2 deserterPage = new DeserterTabs();
 			// tabIndex is used directly as the tab index of the deserter window.

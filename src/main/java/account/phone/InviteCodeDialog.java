@@ -109,7 +109,7 @@ public class InviteCodeDialog extends AlertContent implements ProtocolListener
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        int type = protocol.retryCount;
+        int type = protocol.protocolId;
         int state = protocol.stateCode;
         switch (type)
         {

@@ -821,10 +821,10 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     // region ========== ProtocolListener 实现 ==========
     @Override
     public void onProtocolFinished(Protocol anyProtocol) {
-        // Dispatches on the finished protocol's retryCount, which the cases match against the ids
+        // Dispatches on the finished protocol's protocolId, which the cases match against the ids
         // this class sends. Ids with no case here, such as 3 and most of the game data batch, are
         // ignored.
-        switch (anyProtocol.retryCount) {
+        switch (anyProtocol.protocolId) {
             case 1: {
                 // Login replies are acted on only when fromCache is set; all others are dropped.
                 if (anyProtocol.fromCache) {

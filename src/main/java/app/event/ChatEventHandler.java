@@ -32,7 +32,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		GameActivity activity = GameActivity.instance;
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 6002:
 			ChatInfo chatInfo = (ChatInfo) GameData.getInstance().get(6002);
 			GameActivity.instance.tipManager.getChatView().setTarget(this.response.id, chatInfo.content);

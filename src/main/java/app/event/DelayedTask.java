@@ -32,7 +32,7 @@ public class DelayedTask extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 5051:
                 this.activity.hideLoading();
                 this.callback.lastUpdateTime = 0;

@@ -59,7 +59,7 @@ public class DispatchEventHandler implements ProtocolListener, MessageHandler, E
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // Arrow cases do not fall through, so each reply id runs only its own block.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 2020 -> {
                 CharityPacket charityPacket = (CharityPacket) protocol;
                 // -1 shows the server error. 1 fetches 2027 and 2026, and the 2026 reply hides

@@ -66,7 +66,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 7001:
 			ItemAction result = (ItemAction) protocol;
 			if (result.stateCode == 1) {

@@ -138,9 +138,9 @@ public class OfficerEventHandler implements ProtocolListener, MessageHandler, Ev
     @Override
     public void onProtocolFinished(Protocol protocol) {
         GameActivity activity = GameActivity.instance;
-        // Cases match protocol.retryCount against the same ids that are passed to request() and
+        // Cases match protocol.protocolId against the same ids that are passed to request() and
         // getProtocol().
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 1005:
                 // Only a send (event 54) shows a result here. 1005 is requested when an 8019 reply
                 // carries code 14 or 86.

@@ -50,7 +50,7 @@ public class ScheduledActionEvent extends BaseCommand {
 		case 3:
 			TabWindow w = null;
 
-			switch (p.retryCount) {
+			switch (p.protocolId) {
 			case 22001: {
 				ReportReply p1 = (ReportReply) p;
 

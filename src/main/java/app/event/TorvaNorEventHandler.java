@@ -177,8 +177,8 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 		default:
 
-			// Replies are matched on retryCount against the ids passed to send.
-			switch (p.retryCount) {
+			// Replies are matched on protocolId against the ids passed to send.
+			switch (p.protocolId) {
 			// 5008 is the last step for events 56, 76 and 77. Events 76 and 77 reach it through
 			// 5020 and 5019, and each gets its own toast. The list page stays and shows the re-read.
 			case 5008: {

@@ -96,8 +96,8 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 	public void onProtocolFinished(Protocol p) {
 
 		GameActivity activity = GameActivity.instance;
-		// Replies are matched on retryCount against the ids passed to send.
-		int id = p.retryCount;
+		// Replies are matched on protocolId against the ids passed to send.
+		int id = p.protocolId;
 
 		switch (id) {
 		case 11027:

@@ -136,7 +136,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 2001 -> {
                 GameActivity.instance.hideLoading();
                 ArmyIntelList intelList = (ArmyIntelList) GameData.getInstance().getProtocol(2001);

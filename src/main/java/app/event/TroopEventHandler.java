@@ -57,7 +57,7 @@ public class TroopEventHandler implements MessageHandler, ProtocolListener, Even
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 9001) {
+        if (protocol.protocolId == 9001) {
             // The finished protocol object replaces the stored troopState.
             this.troopState = (MailListEvent) protocol;
             if (this.troopState.stateCode == 1) {

@@ -65,9 +65,9 @@ public class FormationPage extends TabWindow {
                 GameData.getInstance().requestProtocol(new ProtocolListener() {
                     @Override
                     public void onProtocolFinished(Protocol protocol) {
-                        // Only a finished request that reports retryCount 11039 and stateCode 1
+                        // Only a finished request that reports protocolId 11039 and stateCode 1
                         // opens the panel. Any other response is ignored here.
-                        if (protocol.retryCount == 11039 && protocol.stateCode == 1) {
+                        if (protocol.protocolId == 11039 && protocol.stateCode == 1) {
                             // The officer argument is null here, where the edit icon in each row
                             // passes that row's leader instead.
                             LieutenantPanel lieutenantPanel = new LieutenantPanel(getOwner(), null, FormationPage.this);
@@ -279,7 +279,7 @@ public class FormationPage extends TabWindow {
                     GameData.getInstance().requestProtocol(new ProtocolListener() {
                         @Override
                         public void onProtocolFinished(Protocol protocol) {
-                            if (protocol.retryCount == 11039 && protocol.stateCode == 1) {
+                            if (protocol.protocolId == 11039 && protocol.stateCode == 1) {
                                 LieutenantPanel lieutenantPanel = new LieutenantPanel(getOwner(), first, FormationPage.this);
                                 activity.windowManager.addWindow(lieutenantPanel);
                                 GameActivity.instance.hideLoading();

@@ -102,8 +102,8 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Only a result with retryCount 11027 and stateCode 1 triggers a redraw.
-		if (protocol.retryCount == 11027
+		// Only a result with protocolId 11027 and stateCode 1 triggers a redraw.
+		if (protocol.protocolId == 11027
 				&& protocol.stateCode == 1) {
 			onSelected();
 		}

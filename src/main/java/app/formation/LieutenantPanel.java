@@ -735,7 +735,7 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
         // Each change request is followed by a fresh 11027 army fetch. Only that reply hides
         // loading, notifies the parent page and closes the panel, so the parent page sees the
         // refreshed data.
-        switch(protocol.retryCount){
+        switch(protocol.protocolId){
             case 11038:
             case 11040:
             case 11041:

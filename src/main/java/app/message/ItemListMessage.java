@@ -16,7 +16,7 @@ public class ItemListMessage extends Protocol {
 	public ArrayList<StageInfo> items;
 	
 	public ItemListMessage() {
-		retryCount = 7;
+		protocolId = 7;
 		items = new ArrayList<StageInfo>();
 	}
 

@@ -559,10 +559,10 @@ public class GameData
         @Override
         public void parseResponse(PacketBuffer packet) {}
       };
-      prot.retryCount = id;
+      prot.protocolId = id;
     }
     if (prot != null) {
-      prot.messageId = prot.protocolId = prot.messageCode = prot.requestId = prot.commandId = id;
+      prot.messageId = prot.messageCode = prot.requestId = prot.commandId = id;
       this.protocols.put(id, prot);
     }
     return prot;

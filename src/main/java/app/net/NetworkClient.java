@@ -89,14 +89,14 @@ public abstract class NetworkClient
       PacketBuffer packet = protocol.buildRequest();
       if (packet != null)
       {
-        sendPacket(requestId, protocol.retryCount, packet, protocol.fromCache);
+        sendPacket(requestId, protocol.protocolId, packet, protocol.fromCache);
       }
       else
       {
         ArrayList<PacketBuffer> packets = protocol.buildRequests();
         if ((packets != null) && (packets.size() > 0)) {
           for (PacketBuffer part : packets) {
-            sendPacket(requestId, protocol.retryCount, part, protocol.fromCache);
+            sendPacket(requestId, protocol.protocolId, part, protocol.fromCache);
           }
         }
       }

@@ -17,9 +17,9 @@ public abstract class Protocol
   public boolean fromCache = false;
   
   public long lastSentTime = 0L;
-  public int retryCount;
   /**
-   * Other names callers read the id under; GameData.createProtocol sets them to retryCount.
+   * The protocol id, under the names callers read it: each protocol sets protocolId in its
+   * constructor, GameData.createProtocol sets the others to it, and it is sent as the frame's id.
    */
   public int messageId;
   public int protocolId;
@@ -71,9 +71,9 @@ public abstract class Protocol
     }
   }
   
-  public int getRetryCount()
+  public int getProtocolId()
   {
-    return this.retryCount;
+    return this.protocolId;
   }
   
   public int getStateCode()

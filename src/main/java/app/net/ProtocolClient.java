@@ -64,7 +64,7 @@ public class ProtocolClient
         @Override
         public void parseResponse(PacketBuffer packet) {}
       };
-      prot.retryCount = id;
+      prot.protocolId = id;
       break;
     default: 
       return null;

@@ -35,7 +35,7 @@ public class ArmyRecallTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    int protocolNumber = state.retryCount;
+    int protocolNumber = state.protocolId;
 
     // Only a 15011 reply with stateCode 1 opens the dialog. Every other reply is ignored.
     if ((protocolNumber == 15011) && 

@@ -43,7 +43,7 @@ public class BatchMoveTask extends BaseCommand
   {
     // This runs in two stages. The 15007 reply triggers a combined 15002/15016 fetch for (posX,
     // posY), and the task finishes only on the 15016 reply. A 15002 reply matches no case.
-    switch (state.retryCount) {
+    switch (state.protocolId) {
     case 15007:
       ObjectDetailResponse localData = (ObjectDetailResponse)GameData.getInstance().createMessage(15002);
       CityDetailResponse cityData = (CityDetailResponse)GameData.getInstance().createMessage(15016);

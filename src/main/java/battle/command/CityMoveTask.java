@@ -45,8 +45,8 @@ public class CityMoveTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    // retryCount carries the protocol number here. Replies with any other number are ignored.
-    int protocolNumber = state.retryCount;
+    // protocolId carries the protocol number here. Replies with any other number are ignored.
+    int protocolNumber = state.protocolId;
     
     if (protocolNumber == 15009)
     {

@@ -69,7 +69,7 @@ public class FieldActionTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    switch (state.retryCount) {
+    switch (state.protocolId) {
     case 15002:
       ObjectDetailResponse response = (ObjectDetailResponse)state;
       dispatchAction(response.detail.objectType);
@@ -100,7 +100,7 @@ public class FieldActionTask extends BaseCommand
         {
           @Override
           public void onProtocolFinished(Protocol state) {
-            int protocolNumber = state.retryCount;
+            int protocolNumber = state.protocolId;
 
             if (protocolNumber == 15011)
             {
@@ -131,7 +131,7 @@ public class FieldActionTask extends BaseCommand
         {
           @Override
           public void onProtocolFinished(Protocol state) {
-            if (state.retryCount == 15016)
+            if (state.protocolId == 15016)
             {
               FieldTileInfoWindow window = new FieldTileInfoWindow(FieldActionTask.this.callback);
               GameActivity.instance.windowManager.show(window);
@@ -170,7 +170,7 @@ public class FieldActionTask extends BaseCommand
       {
         @Override
         public void onProtocolFinished(Protocol state) {
-          int protocolNumber = state.retryCount;
+          int protocolNumber = state.protocolId;
 
           if (protocolNumber == 15018)
           {

@@ -34,7 +34,7 @@ public class ItemUseTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    int protocolNumber = state.retryCount;
+    int protocolNumber = state.protocolId;
 
     if (protocolNumber == 24002)
     {

@@ -31,7 +31,7 @@ public class SelectTargetTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    int protocolNumber = state.retryCount;
+    int protocolNumber = state.protocolId;
 
     if (protocolNumber == 5033)
     {

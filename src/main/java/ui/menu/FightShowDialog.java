@@ -419,7 +419,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 
 	@Override
 	public void onProtocolFinished(Protocol packet) {
-		switch (packet.retryCount) {
+		switch (packet.protocolId) {
 		case 20013:
 			// Failed replies, or replies that arrive before the view exists, return without hiding
 			// the loading indicator.

@@ -67,8 +67,8 @@ public class MenuButton extends MenuItem implements MessageDispatcher.Listener,
 
     @Override
     public void onProtocolFinished(Protocol p) {
-        // retryCount is compared with the same numbers the constructor registered on.
-        switch (p.retryCount) {
+        // protocolId is compared with the same numbers the constructor registered on.
+        switch (p.protocolId) {
         case 20012:
             List<RuleItem> rule = ((RuleListProtocol) p).ruleItems;
             if (MainSceneUi.getInstance().fightBulletin != null) {

@@ -37,7 +37,7 @@ public class NavigateAction extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol p) {
-        switch (p.retryCount) {
+        switch (p.protocolId) {
         case 20013:
             // Only stateCode 1 opens the panel. Any other code shows errorMessage as a toast.
             if (p.stateCode == 1) {

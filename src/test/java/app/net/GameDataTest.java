@@ -17,8 +17,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * createProtocol of both clients: one cached instance per id whose retryCount is that id (requests
- * match replies by instance, listeners dispatch on retryCount), and only the gateway's protocols
+ * createProtocol of both clients: one cached instance per id whose protocolId is that id (requests
+ * match replies by instance, listeners dispatch on protocolId), and only the gateway's protocols
  * come fromCache (ServerLogin acts on ids 1 and 6 only then).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +31,8 @@ public class GameDataTest {
         List<String> wrong = new ArrayList<String>();
         for (int id = 1; id < 30000; id++) {
             Protocol p = data.createProtocol(id);
-            if (p == null || p != data.createProtocol(id) || p.retryCount != id || p.fromCache) {
-                wrong.add(id + " " + (p == null ? null : p.getClass().getName() + " " + p.retryCount));
+            if (p == null || p != data.createProtocol(id) || p.protocolId != id || p.fromCache) {
+                wrong.add(id + " " + (p == null ? null : p.getClass().getName() + " " + p.protocolId));
             }
         }
         assertEquals(new ArrayList<String>(), wrong);
@@ -45,7 +45,7 @@ public class GameDataTest {
         for (int id : new int[] {1, 2, 3, 5, 6}) {
             Protocol p = gateway.createProtocol(id);
             assertSame(p, gateway.createProtocol(id));
-            assertEquals(id, p.retryCount);
+            assertEquals(id, p.protocolId);
             assertTrue(id + " not fromCache", p.fromCache);
         }
         assertNull(gateway.createProtocol(1001));

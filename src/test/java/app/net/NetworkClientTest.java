@@ -59,7 +59,7 @@ public class NetworkClientTest {
     }
 
     private final List<String> delivered = new ArrayList<String>();
-    private final ProtocolListener listener = p -> delivered.add(p.retryCount + " " + p.stateCode
+    private final ProtocolListener listener = p -> delivered.add(p.protocolId + " " + p.stateCode
             + (p.stateCode == -1 ? " " + p.errorMessage : ""));
 
     @Before

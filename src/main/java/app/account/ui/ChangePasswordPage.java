@@ -146,7 +146,7 @@ public class ChangePasswordPage extends TabWindow implements ProtocolListener, E
 	public void onProtocolFinished(Protocol p) {
 		// Only the reply to 20008 is handled. stateCode 1 closes the window with toast B0034, and
 		// any other code shows the server's errorMessage.
-		if (p.retryCount == 20008) {
+		if (p.protocolId == 20008) {
 			activity.hideLoading();
 			if (p.stateCode == 1) {
 				baseWindow.closeWindow();

@@ -380,7 +380,7 @@ public class SettingWindow extends SingleScrollWindow {
 		mAnonymousSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
-				// Loading is shown here but hidden only in the retryCount 1017 branch of the
+				// Loading is shown here but hidden only in the protocolId 1017 branch of the
 				// listener.
 				GameActivity.instance.showLoading();
 				FlagRequest request = (FlagRequest)GameData.getInstance().getProtocol(1023);
@@ -391,7 +391,7 @@ public class SettingWindow extends SingleScrollWindow {
 						public void onProtocolFinished(Protocol protocol) {
 							// The preference and refreshMap change only when the reply arrives,
 							// not when the box is tapped.
-							if (protocol.retryCount == 1017) {
+							if (protocol.protocolId == 1017) {
 								SharedPreferences.Editor editor = sharedPreferences
 										.edit();
 								editor.putBoolean("21", isChecked);
@@ -523,7 +523,7 @@ public class SettingWindow extends SingleScrollWindow {
 		ProtocolClient.getInstance().send(new ProtocolListener() {
 			@Override
 			public void onProtocolFinished(Protocol protocol) {
-				if (protocol.retryCount == 2) {
+				if (protocol.protocolId == 2) {
 					GameActivity.instance.hideLoading();
 					if (protocol.stateCode == 1) {
 						ServerSelectWindow serverWindow = new ServerSelectWindow(
@@ -562,9 +562,9 @@ public class SettingWindow extends SingleScrollWindow {
 		GameData.getInstance().send(new ProtocolListener() {
 			@Override
 			public void onProtocolFinished(Protocol protocol) {
-				// Only the callback whose retryCount is 9006 is handled; others leave the loading
+				// Only the callback whose protocolId is 9006 is handled; others leave the loading
 				// indicator as it is.
-				if (protocol.retryCount == 9006) {
+				if (protocol.protocolId == 9006) {
 					GameActivity.instance.hideLoading();
 					if (protocol.stateCode == 1) {
 						GameActivity.instance.hideLoading();
@@ -593,7 +593,7 @@ public class SettingWindow extends SingleScrollWindow {
 			public void onProtocolFinished(Protocol protocol) {
 				// Status 0 shows a toast. Any other value opens UpdateDialog, and only status 2
 				// makes it mandatory.
-				if (protocol.retryCount == 5) {
+				if (protocol.protocolId == 5) {
 					GameActivity.instance.hideLoading();
 					UpdateCheck ack = (UpdateCheck) protocol;
 					if (ack.status == 0) {

@@ -233,9 +233,9 @@ public class CityDefensePanel extends TwoPaneWindow implements ProtocolListener,
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Replies are told apart by retryCount, which carries the request ids 11027, 11046 and
+        // Replies are told apart by protocolId, which carries the request ids 11027, 11046 and
         // 11047.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 11027:
                 // Passes this panel as listener, so the chosen officer comes back through
                 // onDataReceived.

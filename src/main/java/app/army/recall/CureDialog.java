@@ -88,8 +88,7 @@ public class CureDialog extends TabWindow
             @Override
             public void onProtocolFinished(Protocol protocol)
             {
-                // The protocol id is carried in retryCount.
-                switch (protocol.retryCount)
+                switch (protocol.protocolId)
                 {
                     case 3008:
                         CureDialog.this.onRefresh();

@@ -149,9 +149,9 @@ public class DeserterPage extends TabWindow implements Observer, ProtocolListene
     @Override
     public void onProtocolFinished(Protocol protocol) {
         GameActivity activity = GameActivity.instance;
-        // Dispatch is keyed on protocol.retryCount. 3011 answers a row's recall click and opens
+        // Dispatch is keyed on protocol.protocolId. 3011 answers a row's recall click and opens
         // the recall window. 3012 answers a paging request and reloads the list.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 3011:
                 activity.hideLoading();
                 ArmyRecallDialog dialog = new ArmyRecallDialog(this.tabs);

@@ -890,7 +890,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			public void onProtocolFinished(Protocol protocol) {
 				// The selection window opens only after the officer list 11027 has arrived, and
 				// loading is hidden only on that path.
-				if(protocol.retryCount==11027){
+				if(protocol.protocolId==11027){
 					ExpeditionOfficerTabs dialog = new ExpeditionOfficerTabs(ExpeditionDialog.this, ExpeditionDialog.this);
 					activity.windowManager.addWindow(dialog);
 					GameActivity.instance.hideLoading();
@@ -1184,8 +1184,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// retryCount carries the protocol number here, matching the ids passed to request.
-		if (protocol.retryCount == 19003) {
+		// protocolId carries the protocol number here, matching the ids passed to request.
+		if (protocol.protocolId == 19003) {
 			GameActivity.instance.hideLoading();
 			// -1 and -10 never get here (NetworkClient shows them); any other state but 1 is
 			// not an accepted march.
@@ -1238,11 +1238,11 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					}
 				});
 			}
-		} else if (protocol.retryCount == 20001) {
+		} else if (protocol.protocolId == 20001) {
 			if (protocol.stateCode == 1) {
 				AlarmLevelProtocol r = (AlarmLevelProtocol) protocol;
 			}
-		}else if(protocol.retryCount == 20005){
+		}else if(protocol.protocolId == 20005){
 			if (protocol.stateCode == 1) {
 				LevelListProtocol lp = (LevelListProtocol) protocol;
 				int maxLevel = 100;
@@ -1253,7 +1253,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					}
 				}
 			}
-		}else if(protocol.retryCount == 19012){//收到召回之后
+		}else if(protocol.protocolId == 19012){//收到召回之后
 			if(protocol.stateCode == -1){//报错
 				MainSceneUi.getInstance().animToast.showToast(protocol.errorMessage);
 			} else if(protocol.stateCode == 1){

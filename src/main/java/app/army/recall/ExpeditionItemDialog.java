@@ -152,7 +152,7 @@ public class ExpeditionItemDialog extends SingleScrollWindow
         public void onProtocolFinished(Protocol protocol)
         {
             // Only the 7001 reply is handled here; the field compared carries the request id.
-            if (protocol.retryCount == 7001)
+            if (protocol.protocolId == 7001)
             {
 
                 ItemAction reply = (ItemAction)protocol;

@@ -84,7 +84,7 @@ public class RecallNavigator implements ProtocolListener {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // 3007 is the final reply. The dialog is built only when its stateCode is 1.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 3007:
                 if (protocol.stateCode != 1) {
                     return;

@@ -29,7 +29,7 @@ public class AllianceArmyTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 21001:
 			// Loading is hidden before the branches run, so both paths hide it.
 			activity.hideLoading();

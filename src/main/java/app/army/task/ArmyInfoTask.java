@@ -36,7 +36,7 @@ public class ArmyInfoTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 19002:
 			if (protocol.stateCode == 1) {
 				// The reload runs before the army check, so it happens even when the not-found

@@ -32,7 +32,7 @@ public class ArmyJoinTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 20011:
 			if (protocol.stateCode == 1) {
 				// The token is read back from the protocol held under 20011 once its reply has

@@ -95,7 +95,7 @@ public class CityTroopTask extends BaseCommand implements MovePageHost {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		// Only the 20002 list reply is handled here. handleResult then checks the stored 20003
 		// state.
 		case 20002:

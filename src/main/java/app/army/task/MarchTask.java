@@ -43,8 +43,8 @@ public class MarchTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Replies are told apart by comparing retryCount with protocol numbers.
-		switch (protocol.retryCount) {
+		// Replies are told apart by comparing protocolId with protocol numbers.
+		switch (protocol.protocolId) {
 		case 19004:
 			// the follow-up requests depend on the army's status
 			if (target.mode == 0) {

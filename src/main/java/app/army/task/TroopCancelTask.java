@@ -32,7 +32,7 @@ public class TroopCancelTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 20015:
 			((BattleDetailPage) listener).saveButton.setEnabled(false);
 			session.clearStack();

@@ -58,7 +58,7 @@ public class TroopDeployTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 20006:
 			GameActivity.instance.hideLoading();
 			if (protocol.stateCode == 1) {

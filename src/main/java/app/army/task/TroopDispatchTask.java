@@ -37,7 +37,7 @@ public class TroopDispatchTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 19008:
 			if (protocol.stateCode == 1) {
 				TabWindow order;

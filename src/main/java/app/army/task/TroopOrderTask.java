@@ -36,7 +36,7 @@ public class TroopOrderTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 19010:
 			if (protocol.stateCode == 1) {
 				TabWindow wnd;

@@ -31,7 +31,7 @@ public class TroopRecallTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 20004:
 			if (protocol.stateCode == 1) {
 				BattleReportPage2 report = new BattleReportPage2(target.source);

@@ -49,7 +49,7 @@ public class TroopSettleTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 20002:
 			// The report is pushed without checking stateCode.
 			GameActivity.instance.hideLoading();

@@ -39,7 +39,7 @@ public class MoveToAction extends BaseCommand {
 		// Each completed step sends the next one. 3003 triggers 3005 and 3006, and 3006 triggers
 		// 1005 and 2026 plus a city refresh. The loading indicator shown in execute is hidden only when
 		// 2026 completes.
-		switch (request.retryCount) {
+		switch (request.protocolId) {
 		case 2026:
 			session.showWindow(new SceneWindow(null, BuildMenu.scene));
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S11067);

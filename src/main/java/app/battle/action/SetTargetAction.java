@@ -34,7 +34,7 @@ public class SetTargetAction extends BaseCommand {
 	public void onProtocolFinished(Protocol request) {
 		// 3015 triggers 1005, 3006 and 3005. Only the 3006 completion closes the page, hides the
 		// loading indicator and shows the toast.
-		switch (request.retryCount) {
+		switch (request.protocolId) {
 		case 3015:
 			network.send(this, 1005, 3006, 3005);
 			break;

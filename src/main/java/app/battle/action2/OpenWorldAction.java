@@ -49,7 +49,7 @@ public class OpenWorldAction extends BaseCommand {
 	
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		if (p.retryCount == 10002) {
+		if (p.protocolId == 10002) {
 			activity.hideLoading();
 			// _isAutoGetReward is static, so it is shared by every MissionDetailPage and keeps this value
 			// until another action writes it.

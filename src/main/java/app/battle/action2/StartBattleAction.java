@@ -27,9 +27,9 @@ public class StartBattleAction extends BaseCommand {
 	
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		// Acts only when retryCount equals 10005, the id sent in execute; the opened page starts
+		// Acts only when protocolId equals 10005, the id sent in execute; the opened page starts
 		// on the tab given as stage.
-		if (p.retryCount == 10005) {
+		if (p.protocolId == 10005) {
 			activity.hideLoading();
 			
 			TabWindow2 page = new TaskListPage();

@@ -28,7 +28,7 @@ public class BattleCloseAction extends BaseCommand {
 	public void onProtocolFinished(Protocol obj) {
 		// Only the 16006 reply opens the order page; the 16001 reply this command also registers
 		// for is ignored here.
-		if (obj.retryCount != 16006) {
+		if (obj.protocolId != 16006) {
 			return;
 		}
 		activity.hideLoading();

@@ -289,7 +289,7 @@ public class ShareCoordinateDialog extends AlertContent {
 											// The same listener serves both steps: the 6002 reply
 											// supplies targetId for the 6007 share, and the 6007
 											// reply closes the dialog.
-											if (obj.retryCount == 6002) {
+											if (obj.protocolId == 6002) {
 												PrivateChannelRequest req = (PrivateChannelRequest) obj;
 												ShareVoiceRequest shareReq = (ShareVoiceRequest) GameData
 														.getInstance()
@@ -298,7 +298,7 @@ public class ShareCoordinateDialog extends AlertContent {
 												GameData.getInstance().register(
 														this,
 														6007);
-											} else if (obj.retryCount == 6007) {
+											} else if (obj.protocolId == 6007) {
 												GameData
 														.getInstance()
 														.register(

@@ -179,10 +179,10 @@ public class ShareDialog extends AlertContent {
 						GameData.getInstance().sendRequest(new ProtocolListener() {
 							@Override
 							public void onProtocolFinished(Protocol protocolMsg) {
-								// Replies are told apart by retryCount matching the codes 6002 and
+								// Replies are told apart by protocolId matching the codes 6002 and
 								// 6007. The same listener is passed again so it also receives the
 								// next reply.
-								switch (protocolMsg.retryCount) {
+								switch (protocolMsg.protocolId) {
 								case 6002:
 									PlayerQueryRequest queryReq = (PlayerQueryRequest) protocolMsg;
 									ShareVoiceRequest shareReq = (ShareVoiceRequest) GameData.getInstance().getMessage(6007);

@@ -40,7 +40,7 @@ public class AttackHandler extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 24010:
                 TorvaNorListData listData = (TorvaNorListData) protocol;
                 // Nothing found: show the message for the requested category

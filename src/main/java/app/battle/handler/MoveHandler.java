@@ -39,9 +39,9 @@ public class MoveHandler extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Replies are told apart by retryCount, which holds the protocol number that was passed to
+        // Replies are told apart by protocolId, which holds the protocol number that was passed to
         // send.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 24011:
                 ArmyMoveData moveData = (ArmyMoveData) protocol;
                 // Every branch returns, so control never falls through into the refresh case

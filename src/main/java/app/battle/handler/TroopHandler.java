@@ -40,9 +40,9 @@ public class TroopHandler extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // retryCount holds the protocol number passed to send, so the cases match the numbers used
+        // protocolId holds the protocol number passed to send, so the cases match the numbers used
         // above.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 24009:
                 TroopRequestData requestData = (TroopRequestData) protocol;
                 // All branches return, so nothing falls through into the refresh case. A zero

@@ -869,11 +869,11 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     // 回调方法
     @Override
     public void onProtocolFinished(Protocol prot){
-        // Dispatch compares prot.retryCount with the protocol ids used with getProtocol and send.
+        // Dispatch compares prot.protocolId with the protocol ids used with getProtocol and send.
         // Cases that return keep the loading overlay; cases that break reach hideLoading at the
         // end.
         int state = prot.stateCode;
-        switch(prot.retryCount){
+        switch(prot.protocolId){
             case 21001:
                 if( state != 1 ) {
                     DialogHelper.showMessage(prot.errorMessage, new View.OnClickListener() {

@@ -647,13 +647,13 @@ public class BuildingSprite implements ProtocolListener {
     }
 
     /**
-     * protocol.retryCount carries the request id here. Each case handles the reply to one of the
+     * protocol.protocolId carries the request id here. Each case handles the reply to one of the
      * ids sent from this sprite.
      */
     @Override
     public void onProtocolFinished(Protocol protocol) {
         String msg;
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 2012:
                 ResourceProducer.getInstance().reload();
                 return;

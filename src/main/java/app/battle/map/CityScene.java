@@ -170,8 +170,8 @@ public class CityScene extends BattleMapView implements ProtocolListener{
 	
 	@Override
 	public void onProtocolFinished(Protocol request) {
-	    // retryCount is matched against the same data ids used with getData.
-	    switch (request.retryCount) {
+	    // protocolId is matched against the same data ids used with getData.
+	    switch (request.protocolId) {
         case 1005:
             PlayerInfo info = (PlayerInfo) request;
             currentLevel = info.openLevel;

@@ -1395,8 +1395,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // The protocol id is carried in retryCount.
-        int protocolId = protocol.retryCount;
+        int protocolId = protocol.protocolId;
 
         if (protocolId == 15001) {
             if (protocol.stateCode == 1) {

@@ -456,8 +456,8 @@ public class ChatMessageDispatcher implements ProtocolListener {
     public void onProtocolFinished(Protocol protocol) {
         int i;
         int size;
-        // Replies are keyed on retryCount.
-        switch (protocol.retryCount) {
+        // Replies are keyed on protocolId.
+        switch (protocol.protocolId) {
             case 6015: {
                 // Push replies are handled only with stateCode 1. Pending is copied and cleared
                 // before delivery, so each record is received once.

@@ -45,7 +45,7 @@ public class ActivityListHandler extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		ExchangePage exchangePage = null;
 		ArrayList<Integer> nextProtocols = null;
 		switch (id) {

@@ -373,8 +373,8 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// The protocol number is carried in retryCount and used here to dispatch the reply.
-		int id = protocol.retryCount;
+		// The protocol number is carried in protocolId and used here to dispatch the reply.
+		int id = protocol.protocolId;
 		switch (id) {
 		case 22027:
 			dataModel = (GroupMapReply) protocol;

@@ -76,7 +76,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
         boolean flag = true;
         // Only the reply to request 22024, sent by the claim button, is handled. Any other
         // protocol is ignored.
-        if (protocol.retryCount == 22024) {
+        if (protocol.protocolId == 22024) {
             int value = ((IdValueRequest) protocol).value;
             ArrayList<ItemData> arrayList = new ArrayList<>();
             ItemGroup target = null;

@@ -110,9 +110,9 @@ public class ExchangeWindow extends TabWindow implements Observer, ProtocolListe
     
     @Override
     public void onProtocolFinished(final Protocol protocol) {
-        // Replies are told apart by retryCount: 22014 carries the activity data and 22015 the
+        // Replies are told apart by protocolId: 22014 carries the activity data and 22015 the
         // result of an exchange.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 22014: {
                 this.activity.hideLoading();
                 this.exchangeInfo = (ExchangeInfo)protocol;

@@ -233,9 +233,9 @@ public class InviteCodeFragment extends TabWindow implements ProtocolListener {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         activity.hideLoading();
-        // Branches on retryCount against the same ids this fragment sends (22020, 22021, 22022).
+        // Branches on protocolId against the same ids this fragment sends (22020, 22021, 22022).
         // Any other value only hides the loading indicator above.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 22020: { // invite code accepted
                 ArrayList<ItemData> list = new ArrayList<>();
                 for(int i=0; i<config.rewardCount; i++){

@@ -237,9 +237,9 @@ public class SevenDaysPage extends TabWindow implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Only the claim response is handled: a protocol whose retryCount equals 22011, the id the
+        // Only the claim response is handled: a protocol whose protocolId equals 22011, the id the
         // claim button sends. Any other protocol is ignored.
-        if(protocol.retryCount == 22011){
+        if(protocol.protocolId == 22011){
             activity.hideLoading();
             if(protocol.stateCode == 1){
                 ArrayList<ItemData> items = new ArrayList<>();

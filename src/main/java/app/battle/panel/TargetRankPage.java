@@ -361,7 +361,7 @@ public class TargetRankPage extends NetTabWindow implements Observer {
     public void onProtocolFinished(Protocol result) {
         // Only the reply to the 22016 request sent in loadData is handled; other protocols are
         // ignored.
-        if (result.retryCount == 22016) {
+        if (result.protocolId == 22016) {
             this.rankData = (TargetRankData) result;
             // When count is 0, a toast is shown and the method returns: showLoaded and
             // refreshContent are skipped and the page is not built.

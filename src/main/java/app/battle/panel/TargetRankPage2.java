@@ -478,8 +478,8 @@ public class TargetRankPage2 extends NetTabWindow implements Observer {
 	
 	@Override
 	public void onProtocolFinished(Protocol data) {
-		Log.d("Prot", "doProtocol " + data.retryCount + "onCommandFinished");
-		switch (data.retryCount) {
+		Log.d("Prot", "doProtocol " + data.protocolId + "onCommandFinished");
+		switch (data.protocolId) {
 		case 22028:
 			rankData = (TargetRankProtocol)data;
 			// A zero count shows an error message and the view is never attached, so the tab stays

@@ -162,7 +162,7 @@ public class BaptizePanel extends TwoPaneWindow {
                                 // Handles replies by protocol id. The same listener gets the 12011
                                 // reply and then the chained 8005, 12005 and 12010 replies. Only
                                 // 12010 has a case; the other two do nothing here.
-                                switch (res.retryCount) {
+                                switch (res.protocolId) {
                                     case 12011:
                                         // Anything but stateCode 1 ends the flow: loading is
                                         // hidden and the server's message is shown.
@@ -209,7 +209,7 @@ public class BaptizePanel extends TwoPaneWindow {
                             }
                         };
                         GameActivity.instance.showLoading();
-                        GameData.getInstance().request(pl, baptizeMsg.retryCount);
+                        GameData.getInstance().request(pl, baptizeMsg.protocolId);
                     }
                 });
 

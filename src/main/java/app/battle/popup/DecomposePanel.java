@@ -131,7 +131,7 @@ public class DecomposePanel extends TwoPaneWindow {
                                 // Flow: the 12009 reply, on success, requests 8005 and 12005 on
                                 // this same listener. The 12005 reply then builds the reward list.
                                 // The 8005 reply has no case.
-                                switch (res.retryCount) {
+                                switch (res.protocolId) {
                                     case 12005: {
                                         // The reward entries are read back from the shared 12009
                                         // message filled by its reply. Its flag is used as the
@@ -175,7 +175,7 @@ public class DecomposePanel extends TwoPaneWindow {
                             }
                         };
 
-                        GameData.getInstance().request(pl, msg.retryCount);
+                        GameData.getInstance().request(pl, msg.protocolId);
                     }
                 });
             }

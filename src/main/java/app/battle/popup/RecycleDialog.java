@@ -174,7 +174,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                             GameData.getInstance().sendRequest(new ProtocolListener() {
                                 @Override
                                 public void onProtocolFinished(Protocol p) {
-                                    switch (p.retryCount) {
+                                    switch (p.protocolId) {
                                         case 12005:
                                             activity.windowManager.closeAll();
                                             GameActivity.instance.hideLoading();
@@ -212,7 +212,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                     }
 
                                 }
-                            }, msg.retryCount);
+                            }, msg.protocolId);
                         } else if (item.type == 6) {
                             // Type 6 follows the same two-step flow, with 12045 first and then
                             // 12001.
@@ -224,7 +224,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                             GameData.getInstance().sendRequest(new ProtocolListener() {
                                 @Override
                                 public void onProtocolFinished(Protocol p) {
-                                    switch (p.retryCount) {
+                                    switch (p.protocolId) {
                                         case 12001:
                                             activity.windowManager.closeAll();
                                             GameActivity.instance.hideLoading();
@@ -254,7 +254,7 @@ public class RecycleDialog extends TwoPaneWindow implements ImageLoader.LoadCall
                                             break;
                                     }
                                 }
-                            }, msg.retryCount);
+                            }, msg.protocolId);
                         } else {
                             // Types 6 and 9 are handled above, so here isTypeSix is false and the value
                             // carries "false".

@@ -47,7 +47,7 @@ public class RewardFlowListener implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol res) {
-        switch (res.retryCount) {
+        switch (res.protocolId) {
             case 8005:
                 if (res.stateCode != 1) {
                     MainSceneUi.getInstance().tipBar.showText(res.errorMessage);

@@ -27,7 +27,7 @@ import com.belleria.war2victory.activity.GameActivity;
 import com.belleria.war2victorylib.R;
 
 /**
- * Shows the outcome of one protocol reply. type is the protocol index taken from retryCount, and
+ * Shows the outcome of one protocol reply. type is the protocol index taken from protocolId, and
  * mode is the result code taken from stateCode, where 1 is success.
  */
 public class ShopItemDialog {
@@ -44,7 +44,7 @@ public class ShopItemDialog {
 
 	public ShopItemDialog(Context context, Protocol responseObj) {
 		this.context = context;
-		this.type = responseObj.retryCount;
+		this.type = responseObj.protocolId;
 		this.mode = responseObj.stateCode;
 
 		// keep the reply under the field that matches its protocol index
@@ -160,7 +160,7 @@ public class ShopItemDialog {
 		@Override
 		public void onProtocolFinished(Protocol responseObj) {
 			// Replies for any protocol other than 7001 are ignored.
-			if (responseObj.retryCount != 7001) return;
+			if (responseObj.protocolId != 7001) return;
 			switch (responseObj.stateCode) {
 				case 1:
 					ArmyCommand command = new ArmyCommand();

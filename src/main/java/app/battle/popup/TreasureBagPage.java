@@ -164,9 +164,9 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 
-		// Replies are told apart by their retryCount, and each case matches a number passed to
+		// Replies are told apart by their protocolId, and each case matches a number passed to
 		// sendRequest in this class (12005, 12009, 12006, 12047).
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 12005:
 			bagInfo=(ItemListMessage)protocol;
 			

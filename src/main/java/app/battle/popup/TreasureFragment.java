@@ -317,7 +317,7 @@ public class TreasureFragment extends NetTabWindow
     {
         // The case values are the same ids used with getMessage and sendRequest, so the reply is
         // dispatched on the request it answers.
-        switch (packet.retryCount)
+        switch (packet.protocolId)
         {
         case 12001:
             data = (PagedItemsMessage)packet;

@@ -19,7 +19,7 @@ public class ArmyRecallStep extends BaseCommand {
 
 	@Override
     public void onProtocolFinished(Protocol protocol) {		
-		if (protocol.retryCount == 5001) {
+		if (protocol.protocolId == 5001) {
 			activity.hideLoading();
 			// The page opens on the 5001 reply alone, with null passed to it.
 			UnionWarMainPage union = new UnionWarMainPage(null);

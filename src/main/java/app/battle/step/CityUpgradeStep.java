@@ -22,7 +22,7 @@ public class CityUpgradeStep extends BaseCommand {
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if(id == 14005) {
 			// 14001 is sent only after 14005 answers, and the refresh waits for its reply.
 			GameData.getInstance().send(this,14001);

@@ -31,7 +31,7 @@ public class CountCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 5012:
                 final ModeSetting confirmData = (ModeSetting) protocol;

@@ -20,7 +20,7 @@ public class DelayedCommand extends BaseCommand {
     @Override
     public void onProtocolFinished(final Protocol protocol) {
 
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             // The chain runs 5006, then 1005, then a new MarchRetryStep; this class never hides
             // loading itself.

@@ -13,7 +13,7 @@ public class HeroListStep extends BaseCommand {
 
 	@Override
     public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		// Only the 5024 reply opens the page; the 1017 and 5001 replies are ignored.
 		if (id == 5024) {
 			AllyPage union = new AllyPage();

@@ -24,7 +24,7 @@ public class InfoCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             // The page opens with the same position and index that were sent in 5033.
             case 5033:
                 session.showWindow(new UnionInfoPage(info.position, info.index));

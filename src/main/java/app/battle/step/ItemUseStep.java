@@ -24,7 +24,7 @@ public class ItemUseStep extends BaseCommand {
 
 	@Override
     public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if(id == 14032) {
 			NoticeCheckPacket response = (NoticeCheckPacket)protocol;
 			// With a notice pending, loading is hidden and the chain stops. Only the dialog's OK

@@ -27,7 +27,7 @@ public class LevelCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 5010: {
                 final RoomPacket joinReplyData = (RoomPacket) protocol;

@@ -22,7 +22,7 @@ public class LevelUpStep extends BaseCommand {
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		if (protocol.retryCount == 14013) {
+		if (protocol.protocolId == 14013) {
 			// This local named level hides the int field; use this.level to reach the field inside
 			// the block.
 			LegionCapitalWindow level = new LegionCapitalWindow(GameActivity.instance);

@@ -23,7 +23,7 @@ public class ListCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 14003:
                 // Empties the list passed to the constructor, which is the same object the caller
                 // holds.

@@ -32,7 +32,7 @@ import com.belleria.war2victorylib.R;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-        int id = protocol.retryCount;
+        int id = protocol.protocolId;
         if (id == 9004) {
             network.send(this, 9001);
         } else if (id == 9001) {

@@ -20,25 +20,25 @@ import com.belleria.war2victory.activity.GameActivity;
  public class MarchRetryStep extends BaseCommand {
 
 	/**
-	 * Tab index for UnionMainPage, not a packet id, despite sharing Protocol.retryCount's name.
+	 * Tab index for UnionMainPage.
 	 */
-	public int retryCount = 0;
+	public int tabIndex = 0;
     public boolean autoRetry, skipPrompt;
 
     public MarchRetryStep() {
         this(0);
     }
 
-    public MarchRetryStep(int retryCount) {
-        this(retryCount, false, false);
+    public MarchRetryStep(int tabIndex) {
+        this(tabIndex, false, false);
     }
 
     /**
      * The requestPoint argument is stored in autoRetry.
      */
-    public MarchRetryStep(int retryCount, boolean requestPoint, boolean skipPrompt) {
+    public MarchRetryStep(int tabIndex, boolean requestPoint, boolean skipPrompt) {
         this.autoRetry = requestPoint;
-        this.retryCount = retryCount;
+        this.tabIndex = tabIndex;
         this.skipPrompt = skipPrompt;
     }
 
@@ -65,14 +65,14 @@ import com.belleria.war2victory.activity.GameActivity;
 	public final void sendWithRetryCount() {
 		activity.hideLoading();
 		TabWindow2 union = new UnionMainPage();
-		union.selectTab(retryCount);
+		union.selectTab(tabIndex);
 		session.push(union);
 	}
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
 		// Only the 5001 and 14010 replies act; the 1017 and 5057 replies return without effect.
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if(id == 5001) {
 			BagData bag = ((BagData)protocol);
 			ProfileReply profile = ((ProfileReply)GameData
@@ -106,7 +106,7 @@ import com.belleria.war2victory.activity.GameActivity;
             sendWithCode(7);
             return;
         }
-		// Every other path that reaches here opens the page on retryCount.
+		// Every other path that reaches here opens the page on tabIndex.
 		sendWithRetryCount();
 	}
 

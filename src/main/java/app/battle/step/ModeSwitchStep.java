@@ -25,7 +25,7 @@ import app.net.message.data.ItemListPacket;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		
 		if(id == 5026) {
 			BytePacket reply = (BytePacket)protocol;

@@ -28,7 +28,7 @@ public class NameCommand extends BaseCommand {
     @Override
     public void onProtocolFinished(final Protocol protocol) {
 
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 5021:
                 ProfileReply userData = (ProfileReply) network.getProtocol(1017);

@@ -25,7 +25,7 @@ public class OwnerCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 5009:
                 // This local hides the info field, so this.info is needed below to reach the
                 // OwnerInfo.

@@ -25,7 +25,7 @@ public class PlaceCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 5030:
                 session.showWindow(new UnionBadgePanel(parentWindow, x, y));

@@ -25,7 +25,7 @@ import com.belleria.war2victory.activity.GameActivity;
 	@Override
     public void onProtocolFinished(Protocol protocol) {
 
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if (id == 8022) {
 			final BuffListPanel buffPanel = new BuffListPanel();
 			session.push(buffPanel);	

@@ -17,7 +17,7 @@ public class ResetCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 5022:
                 network.send(this,
                         1017,

@@ -28,7 +28,7 @@ public class ReturnCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 14032:
 

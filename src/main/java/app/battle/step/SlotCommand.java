@@ -25,7 +25,7 @@ public class SlotCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 5031:
                 network.send(this,
                         1005,

@@ -34,7 +34,7 @@ public class SpawnCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 14032: {
                 final NoticeCheckPacket noticeData = (NoticeCheckPacket) protocol;

@@ -24,7 +24,7 @@ public class StampCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             // After 5027, sends 24002 and 5032. Only the 5032 reply refreshes the window, hides
             // loading and shows the toast.

@@ -22,7 +22,7 @@ import app.net.packet.event.IdRequest;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if(id == 14006) {
 			// 14001 is sent only after the 14006 reply; the refresh and hideLoading wait for it.
 			GameData.getInstance().send(this, 14001);

@@ -22,7 +22,7 @@ import app.union.ui.UnionMasterPage;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if (id == 5032) {
 			// Loading is hidden before the page is pushed, the reverse of TargetOpenStep.
 			activity.hideLoading();

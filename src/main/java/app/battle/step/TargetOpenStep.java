@@ -22,7 +22,7 @@ import app.union.ui.CapitalLevelPanel;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-		int id = protocol.retryCount;
+		int id = protocol.protocolId;
 		if (id == 14014) {
 			// The panel is built only after the 14014 reply and receives the target window.
 			final CapitalLevelPanel level = new CapitalLevelPanel(target);

@@ -20,7 +20,7 @@ import app.net.message.data.ServerTimePacket;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-        int id = protocol.retryCount;
+        int id = protocol.protocolId;
         if (id == 5007) {
             // No hideLoading here; the reply hands control to a new MarchRetryStep.
             new MarchRetryStep().execute();

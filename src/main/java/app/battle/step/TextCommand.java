@@ -20,7 +20,7 @@ public class TextCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(final Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             // After 5002, sends 1005, then starts a new MarchRetryStep; loading is not hidden in
             // this class.

@@ -19,7 +19,7 @@ public class TimedCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             // After 5017, reloads 5001, 5032 and 5016; only the 5016 reply hides loading and
             // refreshes the window.

@@ -26,7 +26,7 @@ public class TradeCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 14002: {
                 // 14001 is requested only after the 14002 reply, and the window updates only after

@@ -24,7 +24,7 @@ public class TradeStartCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(final Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 
             case 14004:
                 session.showWindow(new UnionMessagePage(info.position, info.target, info.name, info.startTime));

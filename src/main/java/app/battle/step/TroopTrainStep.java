@@ -27,9 +27,9 @@ import com.belleria.war2victorylib.R;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-        // retryCount carries the id of the finished packet; each branch matches an id this step
+        // protocolId carries the id of the finished packet; each branch matches an id this step
         // sent.
-        int id = protocol.retryCount;
+        int id = protocol.protocolId;
         if (id == 1005) {
             activity.netChecker.requestChannel((byte) 0,1,false);
             DialogHelper.showMessageRes(R.string.nv01s196,

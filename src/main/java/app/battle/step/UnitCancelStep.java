@@ -19,7 +19,7 @@ import app.net.message.data.TimeRequest;
 
      @Override
      public void onProtocolFinished(Protocol protocol) {
-        int id = protocol.retryCount;
+        int id = protocol.protocolId;
         if (id == 5018) {
             // 5016 goes out only after the 5018 reply, and refresh and hideLoading wait for the
             // 5016 reply.

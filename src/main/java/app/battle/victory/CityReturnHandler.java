@@ -38,9 +38,9 @@ public class CityReturnHandler
 			@Override
 			public void onProtocolFinished(Protocol protocol)
 			{
-				// retryCount is compared with the numbers passed to register. Any other value,
+				// protocolId is compared with the numbers passed to register. Any other value,
 				// including 2027, falls through with no action.
-				switch(protocol.retryCount)
+				switch(protocol.protocolId)
 				{
 				case 2019:
 					GameData.getInstance().register(this, 2003, 2027);

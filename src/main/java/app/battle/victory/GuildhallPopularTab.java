@@ -392,7 +392,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
                 public void onProtocolFinished(Protocol proto) {
                     // The panel opens only for the 2026 reply, and loading is hidden in that same
                     // branch.
-                    if (proto.retryCount == 2026) {
+                    if (proto.protocolId == 2026) {
                         GameActivity.instance.hideLoading();
                         PopulationCharityPanel panel = new PopulationCharityPanel(getOwner());
                         GameActivity.instance.windowManager.push(panel);
@@ -446,7 +446,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
     public void onProtocolFinished(Protocol proto) {
         // Only the 8007 reply from RaiseListener is handled here. stateCode 1 opens the raise
         // page, and any other code shows the server message.
-        if (proto.retryCount == 8007) {
+        if (proto.protocolId == 8007) {
             GameActivity.instance.hideLoading();
             if (proto.stateCode == 1) {
                 PopulationRaisePage raisePage = new PopulationRaisePage(
@@ -537,7 +537,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
                 @Override
                 public void onProtocolFinished(Protocol proto) {
                     // The city panel opens only when the 15013 request succeeds.
-                    if (proto.retryCount == 15013 && proto.stateCode == 1) {
+                    if (proto.protocolId == 15013 && proto.stateCode == 1) {
                         CityTabPanel panel= new CityTabPanel(getOwner());
                         GameActivity.instance.windowManager.push(panel);
                     }

@@ -49,8 +49,8 @@ public class SpeedUpConfirmDialog extends MessageDialog{
 		GameData.getInstance().registerListener(new ProtocolListener() {
 			@Override
 			public void onProtocolFinished(final Protocol protocol) {
-				// getRetryCount is compared against the two protocol ids.
-				switch (protocol.getRetryCount()) {
+				// getProtocolId is compared against the two protocol ids.
+				switch (protocol.getProtocolId()) {
 				case 2025:
 					GameData.getInstance().registerListener(this, 2001);
 					break;

@@ -241,8 +241,8 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Dispatch is on retryCount, matched against the ids passed to listen.
-        switch (protocol.retryCount) {
+        // Dispatch is on protocolId, matched against the ids passed to listen.
+        switch (protocol.protocolId) {
             case 16005:
                 // After the sell reply arrives, the page waits for 0x7EA and 16001. The loading
                 // indicator stays up until 16001 arrives.

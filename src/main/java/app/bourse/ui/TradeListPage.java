@@ -239,8 +239,8 @@ public class TradeListPage extends TabWindow implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol req) {
-        // retryCount is matched against the protocol ids sent from this page.
-        switch (req.retryCount) {
+        // protocolId is matched against the protocol ids sent from this page.
+        switch (req.protocolId) {
             case 16001:
                 GameActivity.instance.hideLoading();
                 // The flags are set by the action that caused this reload. Clearing them gives one

@@ -39,14 +39,14 @@ public class ArmyInfoSender implements ProtocolListener {
 		ArmyInfoRequest protocol = (ArmyInfoRequest)GameData.getInstance()
 				.createProtocol(14017);
 		protocol.setArmyId(id);
-		// The value from getRetryCount is what onProtocolFinished later switches on to route the
+		// The value from getProtocolId is what onProtocolFinished later switches on to route the
 		// reply.
-		GameData.getInstance().sendRequest(this, protocol.getRetryCount());
+		GameData.getInstance().sendRequest(this, protocol.getProtocolId());
 	}
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch(protocol.getRetryCount()){
+		switch(protocol.getProtocolId()){
 		case 14017:
 			if(protocol.getStateCode() == 1)
 				listener.onSuccess();

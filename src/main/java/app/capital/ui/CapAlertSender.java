@@ -22,14 +22,14 @@ public class CapAlertSender implements ProtocolListener {
 				.getInstance().createProtocol(20008);
 		// The first argument is fixed at 1; the caller supplies the transaction type and capacity.
 		protocol.setRequest((byte)1, transactionType, capacity);
-		GameData.getInstance().sendRequest(this, protocol.getRetryCount());
+		GameData.getInstance().sendRequest(this, protocol.getProtocolId());
 	}
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// Replies with any other value are dropped without a callback. When the listener is
 		// CapAlertData, its pendingAlert then stays true.
-		switch(protocol.getRetryCount()){
+		switch(protocol.getProtocolId()){
 		case 20008:
 			if(protocol.getStateCode() == 1)
 				listener.onComplete();

@@ -30,14 +30,14 @@ public class CapMoveSender implements ProtocolListener {
 		StatusProtocol protocol = (StatusProtocol) GameData
 				.getInstance().createProtocol(20008);
 		protocol.setRequest(flag, type, code);
-		GameData.getInstance().sendRequest(this, protocol.getRetryCount());
+		GameData.getInstance().sendRequest(this, protocol.getProtocolId());
 	}
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// Success only asks the host to refresh. Failures and unmatched replies show a message
 		// instead, with unknown_state used for unmatched ones.
-		switch(protocol.getRetryCount()){
+		switch(protocol.getProtocolId()){
 		case 20008:
 			if(protocol.getStateCode() == 1)
 				listener.refresh();

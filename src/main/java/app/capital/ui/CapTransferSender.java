@@ -29,13 +29,13 @@ public class CapTransferSender implements ProtocolListener{
 		DetailProtocol protocol = (DetailProtocol)data
 				.createProtocol(20009);
 		protocol.setState(type, id);
-		data.sendRequest(this, protocol.getRetryCount());
+		data.sendRequest(this, protocol.getProtocolId());
 	}
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// Any reply not matching 20009 reports the generic S50136 text as a warning.
-		switch(protocol.getRetryCount()){
+		switch(protocol.getProtocolId()){
 		case 20009:
 			if(protocol.getStateCode() == 1)
 				listener.onFinish();

@@ -35,9 +35,9 @@ public class MoveCommand implements ProtocolListener {
 	public final void sendMove(byte type, byte size, int page) {
 		ConfigProtocol protocol = (ConfigProtocol)GameData.getInstance().getProtocol(20010);
 		protocol.setRequest(type, size, page);		
-		// The finished protocol's retryCount is later compared with 20010 to match the response to
+		// The finished protocol's protocolId is later compared with 20010 to match the response to
 		// this request.
-		GameData.getInstance().sendRequest(this, protocol.retryCount);
+		GameData.getInstance().sendRequest(this, protocol.protocolId);
 	}
 
 	/** 对外公开的查询入口。 */
@@ -50,7 +50,7 @@ public class MoveCommand implements ProtocolListener {
 	public void onProtocolFinished(Protocol t) {
 		// A response for any id other than 20010 is reported as a failure. stateCode 1 counts as
 		// success, and any other code passes errorMessage through.
-		if (t.retryCount != 20010) {
+		if (t.protocolId != 20010) {
 			if(useHost){
 				hostPage.showMessage(GameActivity.instance.getText(R.string.unknown_state).toString());
 			}else{

@@ -24,14 +24,14 @@ public class MoveSelectCommand implements ProtocolListener {
 	public final void sendSelect(AlarmItem item) {
 		TokenProtocol sp = (TokenProtocol)GameData.getInstance().getProtocol(20011);
 		sp.setTime(item.detail, item.id);
-		GameData.getInstance().sendRequest(this, sp.retryCount);
+		GameData.getInstance().sendRequest(this, sp.protocolId);
 	}
 	/** 把服务器返回结果统一转交给界面层处理。 */
 	@Override
 	public void onProtocolFinished(Protocol t) {
 		// Responses for other protocol ids are ignored. stateCode 1 means success, and any other
 		// code passes errorMessage on.
-		if(t.retryCount != 20011)
+		if(t.protocolId != 20011)
 			return;
 		if(t.stateCode == 1)
 			listener.onSelect(item);

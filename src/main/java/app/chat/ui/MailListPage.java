@@ -185,7 +185,7 @@ public class MailListPage extends TabWindow implements ProtocolListener
   {
     // The cases match the numbers this page passes to sendProtocol, so each reply undoes the
     // showLoading of its own request.
-    switch (data.retryCount)
+    switch (data.protocolId)
     {
       case 1028: // 收藏邮件.
         activity.hideLoading();
@@ -250,7 +250,7 @@ public class MailListPage extends TabWindow implements ProtocolListener
         break;
       default:
         break;
-    } // the end of switch (data.retryCount).
+    } // the end of switch (data.protocolId).
   }
 
   /**

@@ -118,8 +118,7 @@ public class CityInfoView implements View.OnClickListener, ImageLoader.LoadCallb
             return;
         }
 
-        // retryCount is used as the protocol code here.
-        int code = protocol.retryCount;
+        int code = protocol.protocolId;
         switch (code) {
             case 1005: {
                 if (mode != 1) {

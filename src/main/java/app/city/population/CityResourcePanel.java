@@ -280,7 +280,7 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
                     public void onProtocolFinished(Protocol p) {
                         // Only the 8007 reply closes the loading indicator. stateCode 1 opens the
                         // raise page; any other code shows the server message.
-                        if (p.retryCount == 8007) {
+                        if (p.protocolId == 8007) {
                             GameActivity.instance.hideLoading();
                             if (p.stateCode == 1) {
                                 PopulationRaisePage page = new PopulationRaisePage(

@@ -118,7 +118,7 @@ public class ExpeditionInviteDialog extends TwoPaneWindow {
 									@Override
 									public void onProtocolFinished(
 											Protocol protocol) {
-										switch (protocol.retryCount) {
+										switch (protocol.protocolId) {
 										case 6002:
 		
 											ShareTextRequest request = (ShareTextRequest) protocol;

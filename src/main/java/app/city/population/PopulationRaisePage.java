@@ -86,7 +86,7 @@ public class PopulationRaisePage extends BuildingSpeedPanel implements ProtocolL
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 2017) {
+        if (protocol.protocolId == 2017) {
             if (protocol.stateCode == 1) {
                 // After a successful raise, type 4 is set again so the 8007 reload targets the
                 // same buffs as CityResourcePanel's raise button.
@@ -97,7 +97,7 @@ public class PopulationRaisePage extends BuildingSpeedPanel implements ProtocolL
                 MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
                 GameActivity.instance.hideLoading();
             }
-        } else if (protocol.retryCount == 8007) {
+        } else if (protocol.protocolId == 8007) {
             GameActivity.instance.hideLoading();
             onRefresh();
         }

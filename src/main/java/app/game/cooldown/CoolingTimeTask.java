@@ -83,8 +83,7 @@ public class CoolingTimeTask extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol finishedEvent) {
         Scene scene;
-        // retryCount holds the protocol id of the finished request.
-        switch (finishedEvent.retryCount) {
+        switch (finishedEvent.protocolId) {
             case 23001:
                 // Re-reads both cached requests so the state code and remaining time come from the
                 // latest replies.

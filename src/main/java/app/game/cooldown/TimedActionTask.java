@@ -74,7 +74,7 @@ public class TimedActionTask extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol finishedEvent) {
         // Only the 23001 reply is handled; any other id does nothing.
-        switch (finishedEvent.retryCount) {
+        switch (finishedEvent.protocolId) {
         case 23001:
             GameActivity.instance.hideLoading();
             // stateCode 1 pushes the panel; any other value shows the server's error message

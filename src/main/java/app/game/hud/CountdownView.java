@@ -132,11 +132,11 @@ public class CountdownView implements Observer, ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // The retryCount and stateCode pair selects the handling: 1 and 1 resynchronise the clock,
+        // The protocolId and stateCode pair selects the handling: 1 and 1 resynchronise the clock,
         // 5001 and 1 update the union war entry.
-        if (protocol.retryCount == 1 && protocol.stateCode == 1) {
+        if (protocol.protocolId == 1 && protocol.stateCode == 1) {
             this.refreshTime();
-        } else if (protocol.retryCount == 5001 && protocol.stateCode == 1) {
+        } else if (protocol.protocolId == 5001 && protocol.stateCode == 1) {
             if(MainSceneUi.getInstance().unionWarButton != null){
 	    				BagData bag = (BagData)protocol;
 	    				byte state;

@@ -67,7 +67,7 @@ public class NewbieTaskTip extends ActionButton implements ProtocolListener
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        switch (protocol.retryCount)
+        switch (protocol.protocolId)
         {
             case 10006:
                 GameActivity.instance.hideLoading();

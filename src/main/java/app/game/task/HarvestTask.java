@@ -51,8 +51,8 @@ public class HarvestTask extends BaseCommand {
 	@Override
 	public void onProtocolFinished(Protocol finishedEvent) {
 		int repeatCode = 0;
-		// retryCount is compared against protocol ids here.
-		switch (finishedEvent.retryCount) {
+		// protocolId is compared against protocol ids here.
+		switch (finishedEvent.protocolId) {
 		// Replies to 8001, 11031 and 11032 all set repeatCode, which triggers the item re-fetch
 		// below.
 		case 8001:

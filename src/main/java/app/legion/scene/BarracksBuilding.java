@@ -74,7 +74,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol response) {
-		switch (response.retryCount) {
+		switch (response.protocolId) {
 		case 14030: {
 			GameActivity.instance.hideLoading();
 			FortressInfoResponse data = (FortressInfoResponse) response;

@@ -26,7 +26,7 @@ public class BuildingRequest implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol response) {
-		switch (response.retryCount) {
+		switch (response.protocolId) {
 		case 14008: {
 			// -10 shows a fixed message, 1 continues the chain, and any other code shows the
 			// server's message.

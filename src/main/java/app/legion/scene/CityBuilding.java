@@ -79,8 +79,8 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// retryCount is read as the protocol id here; the cases match the ids this class sends.
-		switch (protocol.retryCount) {
+		// protocolId is read as the protocol id here; the cases match the ids this class sends.
+		switch (protocol.protocolId) {
 		case 14034: {
 			openBuildingInfo(protocol);
 			break;
@@ -299,13 +299,13 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 			request = (StatusProtocol) client.getProtocol(20008);
 			// First request: (0, 10, 0).
 			request.setRequest((byte) 0, (byte) 10, 0);
-			client.send(this, request.retryCount);
+			client.send(this, request.protocolId);
 		}
 		
 		@Override
 		public void onProtocolFinished(Protocol response) {
 			// Replies for other protocols are ignored.
-			if (response.retryCount == 20008) {
+			if (response.protocolId == 20008) {
 				retry++;
 				if (response.stateCode == 1) {
 					if (retry < 3) {
@@ -321,7 +321,7 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 							break;
 						}
 						}
-						client.send(this, request.retryCount);
+						client.send(this, request.protocolId);
 						
 					} else {
 						retry = 0;

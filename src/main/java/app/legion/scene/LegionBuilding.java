@@ -62,7 +62,7 @@ public class LegionBuilding extends MapSprite implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol response) {
-		switch (response.retryCount) {
+		switch (response.protocolId) {
 		case 14011: {
 			onBuildingInfo(response);
 			break;

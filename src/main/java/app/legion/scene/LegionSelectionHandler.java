@@ -73,7 +73,7 @@ public class LegionSelectionHandler implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol task) {
-        int msgCode = task.retryCount;
+        int msgCode = task.protocolId;
         // Only 14009 is handled; completion of 14010 is ignored.
         switch (msgCode) {
             case 14009:

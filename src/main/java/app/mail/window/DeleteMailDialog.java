@@ -40,7 +40,7 @@ public class DeleteMailDialog extends MessageDialog implements
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 9003) {
+        if (protocol.protocolId == 9003) {
 
             deleteEvent = (MailDeleteEvent) protocol;
 

@@ -224,7 +224,7 @@ public class InboxWindow extends TabWindow implements MailListHost,
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 9001) {
+        if (protocol.protocolId == 9001) {
             // The new response object replaces mailsData, and the adapter picks it up on its next
             // notifyDataSetChanged.
             mailWindow.mailsData = ((MailListEvent) protocol);

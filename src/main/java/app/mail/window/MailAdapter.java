@@ -248,7 +248,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol p) {
-        if (p.retryCount == 9002) {
+        if (p.protocolId == 9002) {
             model.detailData = (MailDetailEvent) p;
             if (p.stateCode == 1) {
                 MailContentWindow detailWindow = new MailContentWindow(model);

@@ -193,10 +193,10 @@ implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Responses are told apart by retryCount, compared with the same numbers passed to
+        // Responses are told apart by protocolId, compared with the same numbers passed to
         // sendRequest. A failed request breaks to the shared toast below. A success returns early.
         // Any other number returns with no toast.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 9003: {
                 this.treasureData = (RewardEvent)protocol;
                 GameActivity.instance.hideLoading();

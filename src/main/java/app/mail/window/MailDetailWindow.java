@@ -369,7 +369,7 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
         // Loading is hidden before anything else. With resultType 1, the server message is shown
         // and confirming resends 1012. Any other successful result shows the fixed message. A
         // failed stateCode shows nothing.
-        if (data.retryCount == 1012) {
+        if (data.protocolId == 1012) {
             GameActivity.instance.hideLoading();
             if (data.stateCode == 1) {
                 BlacklistToggleReply reply = (BlacklistToggleReply) data;

@@ -234,8 +234,8 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Responses are matched on retryCount against the request code 9002 sent in deleteMail.
-        if (protocol.retryCount == 9002) {
+        // Responses are matched on protocolId against the request code 9002 sent in deleteMail.
+        if (protocol.protocolId == 9002) {
             window.detailData = ((MailDetailEvent) protocol);
 
             if (protocol.stateCode == 1) {

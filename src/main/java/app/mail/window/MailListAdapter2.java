@@ -137,7 +137,7 @@ implements ProtocolListener {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // Only 9002 is handled. Loading is hidden on both outcomes.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 9002: {
                 this.window.detailData = (MailDetailEvent) protocol;
                 if (this.window.detailData.stateCode == 1) {

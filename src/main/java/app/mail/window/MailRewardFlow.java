@@ -25,7 +25,7 @@ implements ProtocolListener {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // Responses other than 9001 are ignored.
-        if (protocol.retryCount != 9001) {
+        if (protocol.protocolId != 9001) {
             return;
         }
         this.handleRewardResult(protocol);

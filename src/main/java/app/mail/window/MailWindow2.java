@@ -242,9 +242,9 @@ public class MailWindow2 extends TabWindow implements
 
     @Override
     public void onProtocolFinished(Protocol p) {
-        // retryCount tells the replies apart: 9001 carries the mail list and 9002 carries one
+        // protocolId tells the replies apart: 9001 carries the mail list and 9002 carries one
         // mail's detail.
-        if (p.retryCount == 9001) {
+        if (p.protocolId == 9001) {
             // The reply replaces mailsData even when stateCode is not 1.
             model.mailsData = (MailListEvent) p;
             if (p.stateCode == 1) {
@@ -259,7 +259,7 @@ public class MailWindow2 extends TabWindow implements
             refreshLayout.refreshComplete();
             GameActivity.instance.hideLoading();
             model.loaded = false;
-        } else if (p.retryCount == 9002) {
+        } else if (p.protocolId == 9002) {
             model.detailData = (MailDetailEvent) p;
             if (p.stateCode == 1) {
                 MailContentWindow detailWindow = new MailContentWindow(model);

@@ -242,8 +242,8 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
 
     @Override
     public void onProtocolFinished(Protocol data) {
-        // retryCount carries the request id. 9001 is the page list and 9002 is a mail detail.
-        if (data.retryCount == 9001) {
+        // protocolId carries the request id. 9001 is the page list and 9002 is a mail detail.
+        if (data.protocolId == 9001) {
             // mailsData is replaced even when the reply failed, so tabs always comes from the
             // latest reply.
             outboxData.mailsData = (MailListEvent) data;
@@ -258,7 +258,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
             refreshHelper.refreshComplete();
             GameActivity.instance.hideLoading();
             outboxData.loaded = false;
-        } else if (data.retryCount == 9002) {
+        } else if (data.protocolId == 9002) {
             outboxData.detailData = (MailDetailEvent) data;
             if (data.stateCode == 1) {
                 MailContentWindow mailWindow = new MailContentWindow(outboxData);

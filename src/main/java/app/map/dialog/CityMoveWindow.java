@@ -68,7 +68,7 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
     @Override
     public void onProtocolFinished(Protocol response) {
         // The cases match the ids passed to request() in this class, 2004 and 1005.
-        switch (response.retryCount){
+        switch (response.protocolId){
             case 1005: {
                 this.refreshCityView();
                 break;

@@ -182,7 +182,7 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch(protocol.retryCount) {
+		switch(protocol.protocolId) {
 		case 15008: {
 			ObjectDetailResponse object = (ObjectDetailResponse) GameData.getInstance().getMessage(15002);
 			CityDetailResponse city = (CityDetailResponse) GameData.getInstance().getMessage(15016);

@@ -357,7 +357,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 
 	@Override
 	public void onProtocolFinished(Protocol msg) {
-		switch (msg.retryCount) {
+		switch (msg.protocolId) {
 		case 15006: {
 			GameActivity.instance.hideLoading();
 			// reset the shared field update state

@@ -596,9 +596,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
 
     @Override
     public void onProtocolFinished(Protocol softwareProtocol) {
-        // The reply is handled only when retryCount equals 19008, the last of the three ids
+        // The reply is handled only when protocolId equals 19008, the last of the three ids
         // requested for the army view.
-        if (softwareProtocol.retryCount == 19008) {
+        if (softwareProtocol.protocolId == 19008) {
             ArmyIntelData armyInfo = (ArmyIntelData) softwareProtocol;
             GameActivity.instance.hideLoading();
             // Scene type 3 suppresses the panel, even when the lookup succeeded.

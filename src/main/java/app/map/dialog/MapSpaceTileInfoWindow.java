@@ -533,8 +533,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 
 	@Override
 	public void onProtocolFinished(Protocol request) {
-		// The switch keys on request.retryCount as the protocol id.
-		int protocolId = request.retryCount;
+		int protocolId = request.protocolId;
 
 		switch (protocolId) {
 			case 15009: {

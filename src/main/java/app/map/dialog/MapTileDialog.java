@@ -206,9 +206,9 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Dispatches on protocol.retryCount. 15008 comes back from startCollect, then 15016 from
+		// Dispatches on protocol.protocolId. 15008 comes back from startCollect, then 15016 from
 		// the follow-up request.
-		switch(protocol.retryCount) {
+		switch(protocol.protocolId) {
 		case 15008: {
 			ObjectDetailResponse object = (ObjectDetailResponse) GameData.getInstance().getMessage(15002);
 			CityDetailResponse city = (CityDetailResponse) GameData.getInstance().getMessage(15016);

@@ -181,7 +181,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
 
     @Override
     public void onProtocolFinished(Protocol response) {
-        switch (response.retryCount) {
+        switch (response.protocolId) {
             case 1012: {
                 GameActivity.instance.hideLoading();
                 // Only state code 1 is handled. Result 1 shows the server message, and confirming

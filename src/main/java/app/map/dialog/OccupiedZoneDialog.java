@@ -190,7 +190,7 @@ public class OccupiedZoneDialog extends MapTileWindow implements Observer, Proto
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 19008: {
 			ArmyIntelData response = (ArmyIntelData) protocol;
 			GameActivity.instance.hideLoading();

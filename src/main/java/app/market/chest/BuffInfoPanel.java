@@ -151,8 +151,8 @@ public class BuffInfoPanel extends BuildingSpeedPanel implements
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int retryCount = protocol.retryCount;
-		switch (retryCount) {
+		int protocolId = protocol.protocolId;
+		switch (protocolId) {
 		case 1007:
 			GameData.getInstance().register(this, 1005, 8007, 1, 8022);
 			break;

@@ -36,9 +36,9 @@ public class ChestPurchaseHandler implements ProtocolListener {
 
 			@Override
 			public void onProtocolFinished(Protocol protocol) {
-				// The cases match the ids this listener is registered for, so retryCount is used
+				// The cases match the ids this listener is registered for, so protocolId is used
 				// here as the protocol id.
-				switch (protocol.retryCount) {
+				switch (protocol.protocolId) {
 				case 8005:
 					GameActivity.instance.windowManager.closeAll();
 					GameActivity.instance.hideLoading();
@@ -87,7 +87,7 @@ public class ChestPurchaseHandler implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 7009:
 			// pendingChest is null when the flow began through start().
 			GameActivity.instance.windowManager.showWindow(wrapPending(pendingChest));

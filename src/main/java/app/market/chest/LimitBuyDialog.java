@@ -106,13 +106,13 @@ public class LimitBuyDialog extends TwoPaneWindow implements Observer {
 		resourceRequest.setPosition((byte) itemInfo.getLimitType(),
 				itemInfo.getShopId());
 
-		// A new listener is added on every call. Only a finished protocol with retryCount 7007 and
+		// A new listener is added on every call. Only a finished protocol with protocolId 7007 and
 		// stateCode 1 triggers a reload; any other result leaves the dialog's data as it was.
 		GameData.getInstance().addListener(new ProtocolListener() {
 
 			@Override
 			public void onProtocolFinished(Protocol protocol) {
-				if (protocol.retryCount == 7007
+				if (protocol.protocolId == 7007
 						&& protocol.stateCode == 1) {
 					onRefresh();
 				}

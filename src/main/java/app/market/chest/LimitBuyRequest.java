@@ -43,7 +43,7 @@ public class LimitBuyRequest extends BaseCommand {
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// The panel is built only after the 8007 reply, and loading is hidden at that point.
-		if (protocol.retryCount == 8007) {
+		if (protocol.protocolId == 8007) {
 			BuffInfoPanel panel = new BuffInfoPanel(tabWindow, shopType, timer);
 			activity.windowManager.showWindow(panel);
 			GameActivity.instance.hideLoading();

@@ -74,7 +74,7 @@ public class LimitBuyTabPage extends NetTabWindow {
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// The first 7004 reply builds the grid. Later replies reload the list in place.
-		if (protocol.retryCount == 7004) {
+		if (protocol.protocolId == 7004) {
 			if (adapter == null) {
 				initAdapter();
 			} else {
@@ -163,7 +163,7 @@ public class LimitBuyTabPage extends NetTabWindow {
 							new ProtocolListener() {
 								@Override
 								public void onProtocolFinished(Protocol protocol) {
-									if (protocol.retryCount == 7007) {
+									if (protocol.protocolId == 7007) {
 										// Loading is hidden whatever the state code is, so a
 										// failed request does not leave the spinner up.
 										GameActivity.instance.hideLoading();

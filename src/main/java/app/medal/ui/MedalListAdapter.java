@@ -192,9 +192,9 @@ public class MedalListAdapter extends BaseAdapter {
 				new ProtocolListener() {
 					@Override
 					public void onProtocolFinished(Protocol protocol) {
-						// Replies are told apart by protocol.retryCount, which holds the protocol
+						// Replies are told apart by protocol.protocolId, which holds the protocol
 						// number. Loading is hidden only when the 12012 reply arrives.
-						if (protocol.retryCount == 12012) {
+						if (protocol.protocolId == 12012) {
 							GameActivity.instance.hideLoading();
 							if (protocol.stateCode == 1) {
 								ArmyMedalPage page = new ArmyMedalPage(
@@ -207,7 +207,7 @@ public class MedalListAdapter extends BaseAdapter {
 							}
 						}
 					}
-				}, msg.retryCount);
+				}, msg.protocolId);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class MedalListAdapter extends BaseAdapter {
 				new ProtocolListener() {
 					@Override
 					public void onProtocolFinished(Protocol protocol) {
-						int protocolId = protocol.retryCount;
+						int protocolId = protocol.protocolId;
 						if (protocolId != 12012) {
 							if (protocolId == 12004) {
 								if (protocol.stateCode == 1) {
@@ -244,7 +244,7 @@ public class MedalListAdapter extends BaseAdapter {
 							GameActivity.instance.hideLoading();
 						}
 					}
-				}, msg.retryCount);
+				}, msg.protocolId);
 	}
 
 	/**

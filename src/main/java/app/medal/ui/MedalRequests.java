@@ -22,7 +22,7 @@ public class MedalRequests {
 				.request(new ProtocolListener() {
 					@Override
 					public void onProtocolFinished(final Protocol protocol) {
-						switch (protocol.retryCount) {
+						switch (protocol.protocolId) {
 						case 12005: {
 							GameData.getInstance()
 									.request(listener, 12012);

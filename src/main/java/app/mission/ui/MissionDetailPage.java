@@ -144,7 +144,7 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
     public void onProtocolFinished(Protocol protocol)
     {
         // The case values are the same codes passed to getProtocol and send.
-        switch (protocol.retryCount)
+        switch (protocol.protocolId)
         {
         // This is the reply to the list refresh sent from case 10003 when a list page exists. The
         // rewards come from the cached 10003 result, not from this protocol.

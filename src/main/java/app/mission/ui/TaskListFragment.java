@@ -127,7 +127,7 @@ public class TaskListFragment extends NetTabWindow implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 10005:
 		    updateTaskState();
 			break;

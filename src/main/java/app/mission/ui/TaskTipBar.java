@@ -94,7 +94,7 @@ public class TaskTipBar implements ProtocolListener {
     
     @Override
     public void onProtocolFinished(Protocol protocol) {
-    	switch (protocol.retryCount) {
+    	switch (protocol.protocolId) {
     	case 10008:
             showTip((TaskTipMessage)protocol);        
             break;

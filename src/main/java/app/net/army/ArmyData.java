@@ -45,7 +45,7 @@ public class ArmyData extends Protocol {
 	public ArrayList<ArmyUnitItem> reinforcements = new ArrayList<ArmyUnitItem>();
 
 	public ArmyData() {
-		retryCount = 19002;
+		protocolId = 19002;
 	}
 
 	@Override

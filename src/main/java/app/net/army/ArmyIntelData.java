@@ -33,7 +33,7 @@ public class ArmyIntelData extends Protocol {
 	public SparseArray<ArrayList<AlarmItem>> armyLists = groupItems;
 
 	public ArmyIntelData() {
-		retryCount = 19008;
+		protocolId = 19008;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ArmyUpdateProtocol extends Protocol {
 	public long armyId;
 
 	public ArmyUpdateProtocol() {
-		retryCount = 19004;
+		protocolId = 19004;
 	}
 
 	@Override

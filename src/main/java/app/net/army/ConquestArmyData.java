@@ -21,7 +21,7 @@ public class ConquestArmyData extends Protocol {
 	public ArrayList<BuildingInfo> entries = new ArrayList<BuildingInfo>();
 
 	public ConquestArmyData() {
-		retryCount = 2010;
+		protocolId = 2010;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class DeployRequest extends Protocol {
 	public List<PointData> armies = new ArrayList<PointData>();
 
 	public DeployRequest() {
-		retryCount = 2012;
+		protocolId = 2012;
 	}
 
 	@Override

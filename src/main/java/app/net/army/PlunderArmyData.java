@@ -6,6 +6,6 @@ package app.net.army;
 public class PlunderArmyData extends ConquestArmyData {
 
 	public PlunderArmyData() {
-		retryCount = 2013;
+		protocolId = 2013;
 	}
 }

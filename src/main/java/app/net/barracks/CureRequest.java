@@ -17,7 +17,7 @@ public class CureRequest extends Protocol {
     public List<ArmyEntry> armies = new ArrayList<ArmyEntry>();
 
     public CureRequest() {
-        retryCount = 3014;
+        protocolId = 3014;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BourseData extends Protocol {
     public ArrayList<BourseItem> items = new ArrayList<BourseItem>();
 
     public BourseData() {
-        this.retryCount = 16006;
+        this.protocolId = 16006;
     }
 
     public ArrayList<BourseItem> getItems() {

@@ -17,7 +17,7 @@ public class BuildingListState extends Protocol {
     public int currentId;
 
     public BuildingListState() {
-        this.retryCount = 26001;
+        this.protocolId = 26001;
     }
 
     @Override

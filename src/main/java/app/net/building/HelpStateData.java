@@ -10,7 +10,7 @@ import app.net2.buffer.PacketBuffer;
 public class HelpStateData extends Protocol {
 
     public HelpStateData() {
-        this.retryCount = 26004;
+        this.protocolId = 26004;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class MoveBuildingRequest extends Protocol {
     public int originY;
 
     public MoveBuildingRequest() {
-        retryCount = 16003;
+        protocolId = 16003;
     }
 
     public void setCoords(int targetX, int targetY, int originX, int originY) {

@@ -7,6 +7,6 @@ package app.net.building;
 public class PlaceBuildingRequest extends MoveBuildingRequest {
 
     public PlaceBuildingRequest() {
-        retryCount = 16004;
+        protocolId = 16004;
     }
 }

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class TaskStateData extends Protocol {
 
     public TaskStateData() {
-        this.retryCount = 26006;
+        this.protocolId = 26006;
     }
 
     @Override

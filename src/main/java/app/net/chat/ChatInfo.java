@@ -11,7 +11,7 @@ public class ChatInfo extends Protocol {
     public long content;
 
     public ChatInfo() {
-        this.retryCount = 6002;
+        this.protocolId = 6002;
     }
 
     public void prepare(String name) {

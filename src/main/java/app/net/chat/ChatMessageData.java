@@ -13,7 +13,7 @@ public class ChatMessageData extends Protocol {
     public ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
 
     public ChatMessageData() {
-        this.retryCount = 13002;
+        this.protocolId = 13002;
     }
 
     /**

@@ -12,7 +12,7 @@ public class ChatPushA extends Protocol {
     public ArrayList<MessageRecord> pending = new ArrayList<MessageRecord>();
 
     public ChatPushA() {
-        this.retryCount = 6003;
+        this.protocolId = 6003;
     }
 
     /**

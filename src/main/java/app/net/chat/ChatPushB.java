@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushB extends ChatPushA {
 
     public ChatPushB() {
-        this.retryCount = 6004;
+        this.protocolId = 6004;
     }
 }

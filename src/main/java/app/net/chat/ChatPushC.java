@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushC extends ChatPushA {
 
     public ChatPushC() {
-        this.retryCount = 6011;
+        this.protocolId = 6011;
     }
 }

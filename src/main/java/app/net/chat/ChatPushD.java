@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushD extends ChatPushA {
 
     public ChatPushD() {
-        this.retryCount = 6015;
+        this.protocolId = 6015;
     }
 }

@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushE extends ChatPushA {
 
     public ChatPushE() {
-        this.retryCount = 6017;
+        this.protocolId = 6017;
     }
 }

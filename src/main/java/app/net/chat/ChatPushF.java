@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushF extends ChatPushA {
 
     public ChatPushF() {
-        this.retryCount = 6018;
+        this.protocolId = 6018;
     }
 }

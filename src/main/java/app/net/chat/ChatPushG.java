@@ -6,6 +6,6 @@ package app.net.chat;
 public class ChatPushG extends ChatPushA {
 
     public ChatPushG() {
-        this.retryCount = 6019;
+        this.protocolId = 6019;
     }
 }

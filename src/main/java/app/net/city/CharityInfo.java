@@ -15,7 +15,7 @@ public class CharityInfo extends Protocol {
     public int cost;
 
     public CharityInfo() {
-        this.retryCount = 2027;
+        this.protocolId = 2027;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class CityProtocol extends Protocol {
     public long cityId;
 
     public CityProtocol() {
-        this.retryCount = 2002;
+        this.protocolId = 2002;
     }
 
     public void setCityId(long cityId) {

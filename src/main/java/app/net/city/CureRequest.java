@@ -13,7 +13,7 @@ public class CureRequest extends Protocol {
     public int level;
 
     public CureRequest() {
-        this.retryCount = 3013;
+        this.protocolId = 3013;
     }
 
     public void setCure(long unitId, int kind, int amount, int level) {

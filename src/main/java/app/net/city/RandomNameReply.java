@@ -13,7 +13,7 @@ public class RandomNameReply extends Protocol {
     public long limit;
 
     public RandomNameReply() {
-        this.retryCount = 2028;
+        this.protocolId = 2028;
     }
 
     /**

@@ -21,7 +21,7 @@ public class ArmyIntelList extends Protocol
 
 	public ArmyIntelList()
 	{
-		retryCount = 2001;
+		protocolId = 2001;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ArmyListData extends Protocol
 
 	public ArmyListData()
 	{
-		retryCount = 2003;
+		protocolId = 2003;
 	}
 
 	@Override

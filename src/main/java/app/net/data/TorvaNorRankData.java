@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
 public class TorvaNorRankData extends CompetitionRankData<PlayerRankItem> {
 
     public TorvaNorRankData() {
-        this.retryCount = 24013;
+        this.protocolId = 24013;
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
 public class UnionRankData extends CompetitionRankData<UnionRankItem> {
 
     public UnionRankData() {
-        this.retryCount = 24015;
+        this.protocolId = 24015;
     }
 
     @Override

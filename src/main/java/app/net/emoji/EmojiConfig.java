@@ -13,7 +13,7 @@ public class EmojiConfig extends Protocol {
     public ArrayList<EmojiEntry> entries = new ArrayList<EmojiEntry>();
 
     public EmojiConfig() {
-        this.retryCount = 6020;
+        this.protocolId = 6020;
     }
 
     /**

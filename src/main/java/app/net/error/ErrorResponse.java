@@ -12,7 +12,7 @@ public class ErrorResponse extends Protocol {
     public int action;
 
     public ErrorResponse() {
-        this.retryCount = 26002;
+        this.protocolId = 26002;
     }
 
     @Override

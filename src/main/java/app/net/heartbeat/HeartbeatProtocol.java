@@ -13,7 +13,7 @@ public abstract class HeartbeatProtocol extends Protocol {
     public byte direction;
 
     public HeartbeatProtocol() {
-        this.retryCount = 6016;
+        this.protocolId = 6016;
     }
 
     public void setState(int type, long timestamp, byte direction) {

@@ -19,7 +19,7 @@ public class MailData extends Protocol {
     public HashMap<Long, MailItem> mailMap = new HashMap<Long, MailItem>();
 
     public MailData() {
-        this.retryCount = 20;
+        this.protocolId = 20;
     }
 
     /**

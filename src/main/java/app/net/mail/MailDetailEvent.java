@@ -24,7 +24,7 @@ public class MailDetailEvent extends Protocol {
     public ArrayList<MailTreasureItem> treasures = new ArrayList<MailTreasureItem>();
 
     public MailDetailEvent() {
-        this.retryCount = 9002;
+        this.protocolId = 9002;
     }
 
     public void requestDetail(byte mailType, long mailId) {

@@ -15,7 +15,7 @@ public class MailListEvent extends Protocol {
     public LinkedHashMap<Byte, Integer> pages = new LinkedHashMap<Byte, Integer>();
 
     public MailListEvent() {
-        this.retryCount = 9001;
+        this.protocolId = 9001;
         for (byte type = 0; type < 3; type++) {
             this.tabs.put(type, new MailTab());
         }

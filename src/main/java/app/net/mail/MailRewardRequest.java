@@ -10,7 +10,7 @@ public class MailRewardRequest extends Protocol {
     public long rewardId;
 
     public MailRewardRequest() {
-        this.retryCount = 9008;
+        this.protocolId = 9008;
     }
 
     public void claimReward(long rewardId) {

@@ -11,7 +11,7 @@ public class CityReturnProtocol extends Protocol {
     public byte amount;
 
     public CityReturnProtocol() {
-        retryCount = 2019;
+        protocolId = 2019;
     }
 
     public void setAmount(byte amount) {

@@ -14,7 +14,7 @@ public class PlayerNameProtocol extends Protocol {
     public String message;
 
     public PlayerNameProtocol() {
-        this.retryCount = 2021;
+        this.protocolId = 2021;
     }
 
     public void setArgs(long cityId, String name) {

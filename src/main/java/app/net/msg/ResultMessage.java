@@ -11,7 +11,7 @@ public class ResultMessage extends Protocol {
     public TaskInfo task = new TaskInfo();
 
     public ResultMessage() {
-        this.retryCount = 10002;
+        this.protocolId = 10002;
     }
 
     public void setServerId(int serverId) {

@@ -14,7 +14,7 @@ public class RewardResult extends Protocol {
 	public ArrayList<RewardItem> rewards = new ArrayList<RewardItem>();
 
 	public RewardResult() {
-		retryCount = 10003;
+		protocolId = 10003;
 	}
 
 	public void request(int taskId) {

@@ -13,7 +13,7 @@ public class TaskData extends Protocol {
 	public ArrayList<TaskSummary> summaries = new ArrayList<TaskSummary>();
 
 	public TaskData() {
-		retryCount = 10005;
+		protocolId = 10005;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class TaskStore extends Protocol {
 	public SparseArray<ArrayList<TaskInfo>> tasksByTab = new SparseArray<ArrayList<TaskInfo>>();
 
 	public TaskStore() {
-		retryCount = 10001;
+		protocolId = 10001;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class TaskTipMessage extends TaskData {
 	public byte showButton;
 
 	public TaskTipMessage() {
-		retryCount = 10008;
+		protocolId = 10008;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class DialogProtocol extends Protocol {
     public String message;
 
     public DialogProtocol() {
-        this.retryCount = 1003;
+        this.protocolId = 1003;
     }
 
     @Override

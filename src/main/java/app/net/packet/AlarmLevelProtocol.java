@@ -12,12 +12,12 @@ public class AlarmLevelProtocol extends Protocol {
 	public byte alarmLevel;
 
 	public AlarmLevelProtocol() {
-		retryCount = 20001;
+		protocolId = 20001;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
-		Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 		if (stateCode == 1) {
 

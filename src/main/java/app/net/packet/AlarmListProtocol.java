@@ -23,7 +23,7 @@ public class AlarmListProtocol extends Protocol {
 	public ArrayList<AlarmItem> items;
 
 	public AlarmListProtocol() {
-		retryCount = 20002;
+		protocolId = 20002;
 
 		items = new ArrayList<AlarmItem>();
 	}

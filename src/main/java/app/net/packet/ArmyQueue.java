@@ -14,7 +14,7 @@ public class ArmyQueue extends Protocol {
 	public ArrayList<Record> records = new ArrayList<Record>();
 
 	public ArmyQueue() {
-		retryCount = 3005;
+		protocolId = 3005;
 	}
 
 	public static class Record {

@@ -12,7 +12,7 @@ public class ArmyStartRequest extends Protocol {
 	public SizePair armyInfo = new SizePair(0, 0);
 
 	public ArmyStartRequest() {
-		retryCount = 3002;
+		protocolId = 3002;
 	}
 
 	@Override

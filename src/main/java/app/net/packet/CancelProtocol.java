@@ -11,7 +11,7 @@ public class CancelProtocol extends Protocol {
 	public long cityId;
 
 	public CancelProtocol() {
-		retryCount = 20015;
+		protocolId = 20015;
 	}
 
 	public void set(int armyId, long cityId) {

@@ -25,13 +25,13 @@ public class ConfigProtocol extends Protocol {
 	public final Object readLock = new Object();
 
 	public ConfigProtocol() {
-		retryCount = 20010;
+		protocolId = 20010;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
 		synchronized (readLock) {
-			Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+			Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 			if (stateCode == 1) {
 

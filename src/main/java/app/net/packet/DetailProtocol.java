@@ -21,13 +21,13 @@ public class DetailProtocol extends Protocol {
 	public final Object writeLock = new Object();
 
 	public DetailProtocol() {
-		retryCount = 20009;
+		protocolId = 20009;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
 		synchronized (readLock) {
-			Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+			Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 			if (stateCode == 1) {
 

@@ -13,12 +13,12 @@ public class DeviceIdProtocol extends Protocol {
 	public String content;
 
 	public DeviceIdProtocol() {
-		retryCount = 20004;
+		protocolId = 20004;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
-		Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 		if (stateCode == 1) {
 			content = reader.readString();

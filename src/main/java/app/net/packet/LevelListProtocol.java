@@ -16,12 +16,12 @@ public class LevelListProtocol extends Protocol {
 	public ArrayList<Integer> levels;
 
 	public LevelListProtocol() {
-		retryCount = 20005;
+		protocolId = 20005;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
-		Logger.logDebug("Prot20005", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot20005", "doProtocol -------------------------------- " + protocolId);
 
 		if (stateCode == 1) {
 

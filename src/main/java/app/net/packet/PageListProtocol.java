@@ -22,12 +22,12 @@ public class PageListProtocol extends Protocol {
 	public SparseArray<ArrayList<PageEntry>> entriesByKey;
 
 	public PageListProtocol() {
-		retryCount = 19010;
+		protocolId = 19010;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
-		Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 		if (stateCode == 1) {
 

@@ -17,7 +17,7 @@ public class ResourceStatePacket extends Protocol {
     public ArrayList<FightShowItem> items = new ArrayList<FightShowItem>();
 
     public ResourceStatePacket() {
-        retryCount = 20013;
+        protocolId = 20013;
     }
 
     public void request(int page) {

@@ -17,7 +17,7 @@ public class RuleListProtocol extends Protocol {
 	public RuleListProtocol() {
 		ruleItems = new ArrayList<RuleItem>();
 
-		retryCount = 20012;
+		protocolId = 20012;
 	}
 
 	@Override

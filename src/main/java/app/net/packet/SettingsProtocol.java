@@ -27,7 +27,7 @@ public class SettingsProtocol extends Protocol {
 	public SettingsProtocol() {
 		groupId = 1;
 		level = 1;
-		retryCount = 20006;
+		protocolId = 20006;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class SpeedUpInfo extends Protocol {
 	public ArrayList<Integer> queueOrder;
 
 	public SpeedUpInfo() {
-		retryCount = 3006;
+		protocolId = 3006;
 	}
 
 	public void setBuildingId(long buildingId) {

@@ -35,7 +35,7 @@ public class StatusProtocol extends Protocol {
 	public Map<Byte, List> listsByType;
 
 	public StatusProtocol() {
-		retryCount = 20008;
+		protocolId = 20008;
 
 		initLists();
 	}
@@ -53,7 +53,7 @@ public class StatusProtocol extends Protocol {
 		// Getters take the same lock and return copies of the lists, which the next parse clears
 		// and refills.
 		synchronized (lock) {
-			Logger.logDebug("Prot20008", "doProtocol -------------------------------- " + retryCount);
+			Logger.logDebug("Prot20008", "doProtocol -------------------------------- " + protocolId);
 
 			if (stateCode == 1) {
 

@@ -14,7 +14,7 @@ public class StockpileData extends Protocol {
 	public ArrayList<StockpileItem> itemList = new ArrayList<StockpileItem>();
 
 	public StockpileData() {
-		retryCount = 20014;
+		protocolId = 20014;
 	}
 
 	public void setId(long id) {

@@ -19,14 +19,14 @@ public class SubscribeProtocol extends Protocol {
 
 	public SubscribeProtocol() {
 		mode = 1;
-		retryCount = 20003;
+		protocolId = 20003;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
 		// Resets mode so the next request sends a single time unless setTimes runs again.
 		mode = 1;
-		Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 	}
 

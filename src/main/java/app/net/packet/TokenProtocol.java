@@ -18,12 +18,12 @@ public class TokenProtocol extends Protocol {
 	public int index;
 
 	public TokenProtocol() {
-		retryCount = 20011;
+		protocolId = 20011;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer reader) {
-		Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+		Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
 		if (stateCode == 1) {
 			token = reader.readString();

@@ -18,7 +18,7 @@ public class PageInfo extends Protocol {
     public ArrayList<AlarmItem> items = new ArrayList<AlarmItem>();
 
     public PageInfo() {
-        this.retryCount = 19007;
+        this.protocolId = 19007;
     }
 
     public void setPage(int page) {

@@ -16,7 +16,7 @@ public class StorehouseData extends Protocol {
     public byte xkPercent;
 
     public StorehouseData() {
-        this.retryCount = 2014;
+        this.protocolId = 2014;
     }
 
     @Override

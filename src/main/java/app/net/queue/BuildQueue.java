@@ -16,7 +16,7 @@ public class BuildQueue extends Protocol {
     public Vector<QueueItem> items = new Vector<QueueItem>();
 
     public BuildQueue() {
-        retryCount = 4001;
+        protocolId = 4001;
     }
 
     @Override

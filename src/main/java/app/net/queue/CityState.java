@@ -30,7 +30,7 @@ public class CityState extends Protocol {
     public int resourceCost4;
 
     public CityState() {
-        retryCount = 4007;
+        protocolId = 4007;
     }
 
     public void setTarget(int techId) {

@@ -10,7 +10,7 @@ public class TechRequest extends Protocol {
     public long queueId;
 
     public TechRequest() {
-        retryCount = 4008;
+        protocolId = 4008;
     }
 
     public void setQueueId(long queueId) {

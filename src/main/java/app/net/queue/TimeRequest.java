@@ -10,7 +10,7 @@ public class TimeRequest extends Protocol {
     public long time;
 
     public TimeRequest() {
-        retryCount = 4003;
+        protocolId = 4003;
     }
 
     public void setTime(long time) {

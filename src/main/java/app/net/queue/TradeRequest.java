@@ -11,7 +11,7 @@ public class TradeRequest extends Protocol {
     public int amount;
 
     public TradeRequest() {
-        this.retryCount = 4002;
+        this.protocolId = 4002;
     }
 
     public void setParams(int resourceType, int amount) {

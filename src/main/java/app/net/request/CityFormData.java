@@ -18,7 +18,7 @@ public class CityFormData extends Protocol {
     public ArrayList<CityFormEntry> entries = new ArrayList<CityFormEntry>();
 
     public CityFormData() {
-        retryCount = 2006;
+        protocolId = 2006;
     }
 
     public void setCity(int page, long cityId) {

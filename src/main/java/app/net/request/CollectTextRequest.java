@@ -6,6 +6,6 @@ package app.net.request;
 public class CollectTextRequest extends CollectVoiceRequest {
 
     public CollectTextRequest() {
-        this.retryCount = 6013;
+        this.protocolId = 6013;
     }
 }

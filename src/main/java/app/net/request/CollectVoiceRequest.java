@@ -12,7 +12,7 @@ public class CollectVoiceRequest extends Protocol {
     public String text;
 
     public CollectVoiceRequest() {
-        this.retryCount = 6012;
+        this.protocolId = 6012;
     }
 
     public void send(long targetId, String text) {

@@ -6,6 +6,6 @@ package app.net.request;
 public class DownloadVoiceRequest extends PlayVoiceRequest {
 
     public DownloadVoiceRequest() {
-        this.retryCount = 6006;
+        this.protocolId = 6006;
     }
 }

@@ -13,7 +13,7 @@ public class FileDownloadRequest extends Protocol {
     public String url;
 
     public FileDownloadRequest() {
-        this.retryCount = 6001;
+        this.protocolId = 6001;
     }
 
     /**

@@ -12,7 +12,7 @@ public class FormationRequest extends Protocol {
 
     public FormationRequest() {
         super();
-        retryCount = 2008;
+        protocolId = 2008;
     }
 
     @Override

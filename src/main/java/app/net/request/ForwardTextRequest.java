@@ -6,6 +6,6 @@ package app.net.request;
 public class ForwardTextRequest extends PlayVoiceRequest {
 
     public ForwardTextRequest() {
-        this.retryCount = 6010;
+        this.protocolId = 6010;
     }
 }

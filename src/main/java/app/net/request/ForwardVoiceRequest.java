@@ -12,7 +12,7 @@ public class ForwardVoiceRequest extends Protocol {
     public long targetId;
 
     public ForwardVoiceRequest() {
-        this.retryCount = 6009;
+        this.protocolId = 6009;
     }
 
     public void send(String text, long targetId) {

@@ -11,7 +11,7 @@ public class HeroRequest extends Protocol {
 
     public HeroRequest() {
         super();
-        retryCount = 3015;
+        protocolId = 3015;
     }
 
     @Override

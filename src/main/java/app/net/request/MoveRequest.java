@@ -17,7 +17,7 @@ public class MoveRequest extends Protocol {
     public byte flagB;
 
     public MoveRequest(int id) {
-        retryCount = id;
+        protocolId = id;
     }
 
     public void setTarget(long x, long y) {
@@ -35,7 +35,7 @@ public class MoveRequest extends Protocol {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer buffer = super.buildRequest();
-        if (retryCount == 2007) {
+        if (protocolId == 2007) {
             buffer.writeLong(timestamp);
             buffer.writeInt(count);
             buffer.writeByte(flagA);

@@ -10,7 +10,7 @@ public class OrderRequest extends Protocol {
 	public byte[] shares = new byte[4];
 
 	public OrderRequest() {
-		this.retryCount = 2015;
+		this.protocolId = 2015;
 	}
 
 	public void setOrder(byte first, byte second, byte third, byte fourth) {

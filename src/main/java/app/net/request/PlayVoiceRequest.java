@@ -10,7 +10,7 @@ public class PlayVoiceRequest extends Protocol {
     public String text;
 
     public PlayVoiceRequest() {
-        this.retryCount = 6005;
+        this.protocolId = 6005;
     }
 
     public void send(String text) {

@@ -13,7 +13,7 @@ public class PlayerInfoRequest extends Protocol {
     public String content;
 
     public PlayerInfoRequest() {
-        this.retryCount = 9004;
+        this.protocolId = 9004;
     }
 
     public void setPlayerInfo(String receiver, byte kind, String title, String content) {

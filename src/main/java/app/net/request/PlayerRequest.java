@@ -14,7 +14,7 @@ public class PlayerRequest extends Protocol {
     public int player;
 
     public PlayerRequest() {
-        this.retryCount = 2009;
+        this.protocolId = 2009;
     }
 
     public void setItem(byte flag, long time, int count) {

@@ -6,6 +6,6 @@ package app.net.request;
 public class RetractMessageRequest extends PlayVoiceRequest {
 
     public RetractMessageRequest() {
-        this.retryCount = 6008;
+        this.protocolId = 6008;
     }
 }

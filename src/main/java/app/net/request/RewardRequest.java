@@ -11,7 +11,7 @@ public class RewardRequest extends Protocol {
     public long rewardId;
 
     public RewardRequest() {
-        retryCount = 2022;
+        protocolId = 2022;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ShareBattleRequest extends Protocol {
     public String text;
 
     public ShareBattleRequest() {
-        this.retryCount = 6014;
+        this.protocolId = 6014;
     }
 
     public void send(long reportId, long targetId, String text) {

@@ -7,7 +7,7 @@ package app.net.request;
 public class ShareVoiceRequest extends CollectVoiceRequest {
 
     public ShareVoiceRequest() {
-        this.retryCount = 6007;
+        this.protocolId = 6007;
     }
 
     public void setShareData(long targetId, String text) {

@@ -16,7 +16,7 @@ public class DonationLimits extends Protocol {
     public long startTime;
 
     public DonationLimits() {
-        retryCount = 2026;
+        protocolId = 2026;
     }
 
     public void register(ProtocolListener listener) {

@@ -14,7 +14,7 @@ public class TroopData extends Protocol {
     public UnitStats metal = new UnitStats();
 
     public TroopData() {
-        retryCount = 2018;
+        protocolId = 2018;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CheckRewardData extends Protocol {
     public ArrayList<Integer> costs = new ArrayList<Integer>();
 
     public CheckRewardData() {
-        this.retryCount = 6;
+        this.protocolId = 6;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ServerTimeData extends Protocol {
     public long offset;
 
     public ServerTimeData() {
-        this.retryCount = 1;
+        this.protocolId = 1;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ResearchResponse extends Protocol {
     public long remainingTime;
 
     public ResearchResponse() {
-        retryCount = 4005;
+        protocolId = 4005;
     }
 
     public void setSpeedUp(int itemId, long queueId, int count) {

@@ -15,7 +15,7 @@ public class SellRequest extends Protocol {
     public byte unionOnly;
 
     public SellRequest() {
-        this.retryCount = 16005;
+        this.protocolId = 16005;
     }
 
     public void send(byte type, int amount, int price, int hours, byte unionOnly) {

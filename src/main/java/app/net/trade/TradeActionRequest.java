@@ -13,7 +13,7 @@ public class TradeActionRequest extends Protocol {
     public String message;
 
     public TradeActionRequest() {
-        this.retryCount = 16008;
+        this.protocolId = 16008;
     }
 
     public void setParams(long tradeId, byte flag) {

@@ -10,7 +10,7 @@ public class TradeCancelRequest extends Protocol {
     public long tradeId;
 
     public TradeCancelRequest() {
-        this.retryCount = 16002;
+        this.protocolId = 16002;
     }
 
     public void setTradeId(long tradeId) {

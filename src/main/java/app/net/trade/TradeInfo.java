@@ -14,7 +14,7 @@ public class TradeInfo extends Protocol {
     public ArrayList<Trade> tradeList = new ArrayList<Trade>();
 
     public TradeInfo() {
-        this.retryCount = 16001;
+        this.protocolId = 16001;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class TreasureRouteInfo extends Protocol {
     public long routeId;
 
     public TreasureRouteInfo() {
-        this.retryCount = 16007;
+        this.protocolId = 16007;
     }
 
     public void setRouteId(long routeId) {

@@ -10,7 +10,7 @@ public class CharityPacket extends Protocol {
     public byte type;
 
     public CharityPacket() {
-        this.retryCount = 2020;
+        this.protocolId = 2020;
     }
 
     public void setType(byte type) {

@@ -124,7 +124,7 @@ public class OfficerDetailPage extends TwoPaneWindow implements ProtocolListener
 	public void onProtocolFinished(Protocol protocol) {
 		// The cases match the ids passed to send. A finished 11058 requests 11002 and 11057, and
 		// the 11002 reply then ends the flow.
-		switch(protocol.retryCount){
+		switch(protocol.protocolId){
 		case 11002:
 			GameActivity.instance.hideLoading();
 			MainSceneUi.getInstance().animToast.show(R.string.nv01s970);

@@ -111,7 +111,7 @@ public class OfficerExpSpeedupDialog extends BuildingSpeedPanel implements Proto
 		}
 
 		// 协议成功处理
-		switch (p.retryCount) {
+		switch (p.protocolId) {
 		case 11035:
 			OfficerBundle bundle = (OfficerBundle) GameData.getInstance().getPacket(11002);
 			// Resets the request to the officer already shown, so the 11002 reload returns the

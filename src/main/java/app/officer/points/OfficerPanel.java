@@ -461,10 +461,10 @@ public class OfficerPanel extends TwoPaneWindow
     @Override
 	public void onProtocolFinished(Protocol protocol)
     {
-        // The switch uses retryCount as the id of the finished packet. 8007 arrives here only from
+        // The switch uses protocolId as the id of the finished packet. 8007 arrives here only from
         // the get-exp button, which passes this panel as listener. Its result opens the speed-up
         // dialog without checking stateCode, unlike the enhance button's own listener.
-        switch(protocol.retryCount)
+        switch(protocol.protocolId)
         {
         case 8007:
 		    GameActivity.instance.hideLoading();

@@ -101,7 +101,7 @@ public class OfficerSpeedupDialog extends BuildingSpeedPanel implements Protocol
 		}
 
 		// 协议成功处理
-		switch (p.retryCount) {
+		switch (p.protocolId) {
 		case 11043:
 			// 设置获取官员信息的参数
 			OfficerBundle bundle = (OfficerBundle) GameData.getInstance().getPacket(11002);

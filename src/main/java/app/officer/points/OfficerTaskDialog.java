@@ -51,7 +51,7 @@ public class OfficerTaskDialog extends MessageDialog implements ProtocolListener
 		}
 
 		// 协议成功处理
-		switch (p.retryCount) {
+		switch (p.protocolId) {
 		// OfficerBundle
 		case 11002:
 			// 关闭窗口

@@ -47,7 +47,7 @@ public class PromotionItemHandler implements ProtocolListener {
 			return;
 		}
 		// The cases match the ids passed to send.
-		switch(protocol.retryCount){
+		switch(protocol.protocolId){
 		case 8005:
 			TreasureItem item = ((ItemStore) protocol).getItem(104);
 			// Without item 104 the request goes out at once with flag 0. With it, the user is

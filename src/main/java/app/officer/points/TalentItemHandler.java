@@ -47,7 +47,7 @@ public class TalentItemHandler implements ProtocolListener {
 			return;
 		}
 		// The cases match the ids passed to send.
-		switch(protocol.retryCount){
+		switch(protocol.protocolId){
 		case 8005:
 			TreasureItem item = ((ItemStore) protocol).getItem(14);
 			// Without item 14 the request goes out at once with flag 0. With it, the user is asked

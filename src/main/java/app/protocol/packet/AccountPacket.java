@@ -18,7 +18,7 @@ public class AccountPacket extends Protocol {
         // These defaults mean type sends as 0 and name is non-null even before any response.
         this.type = 0;
         this.name = "";
-        retryCount = 11008;
+        protocolId = 11008;
     }
 
     @Override

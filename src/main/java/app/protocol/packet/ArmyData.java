@@ -15,7 +15,7 @@ public class ArmyData extends Protocol {
 
     public ArmyData() {
         super();
-        retryCount = 11027;
+        protocolId = 11027;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AwardPacket extends Protocol {
 
     public AwardPacket() {
         super();
-        retryCount = 11020;
+        protocolId = 11020;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class BadgePacket extends Protocol {
 
     public BadgePacket() {
         super();
-        retryCount = 11058;
+        protocolId = 11058;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class BatchPacket extends Protocol {
 
     public BatchPacket() {
         super();
-        retryCount = 11040;
+        protocolId = 11040;
     }
 
     /**

@@ -13,7 +13,7 @@ public class ChatPacket extends Protocol {
 
     public ChatPacket() {
         super();
-        retryCount = 11014;
+        protocolId = 11014;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ClosePacket extends Protocol {
 
     public ClosePacket() {
         super();
-        retryCount = 11047;
+        protocolId = 11047;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class CoinPacket extends Protocol {
 
     public CoinPacket() {
         super();
-        retryCount = 11016;
+        protocolId = 11016;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class CountPacket extends Protocol {
 
     public CountPacket() {
         super();
-        retryCount = 11043;
+        protocolId = 11043;
     }
 
     @Override

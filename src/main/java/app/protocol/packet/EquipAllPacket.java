@@ -11,7 +11,7 @@ public class EquipAllPacket extends Protocol {
 
     public EquipAllPacket() {
         super();
-        retryCount = 11024;
+        protocolId = 11024;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class EquipPacket extends Protocol {
 
     public EquipPacket() {
         super();
-        retryCount = 11022;
+        protocolId = 11022;
     }
 
     @Override

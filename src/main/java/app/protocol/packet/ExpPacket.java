@@ -11,7 +11,7 @@ public class ExpPacket extends Protocol {
 
     public ExpPacket() {
         super();
-        retryCount = 11013;
+        protocolId = 11013;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class GoldPacket extends Protocol {
 
     public GoldPacket() {
         super();
-        retryCount = 11046;
+        protocolId = 11046;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GuildListPacket extends Protocol {
 
     public GuildListPacket() {
         super();
-        retryCount = 11045;
+        protocolId = 11045;
     }
 
     /**

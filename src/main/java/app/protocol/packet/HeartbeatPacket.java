@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class HeartbeatPacket extends Protocol {
     public HeartbeatPacket() {
         super();
-        retryCount = 11003;
+        protocolId = 11003;
     }
 
     @Override

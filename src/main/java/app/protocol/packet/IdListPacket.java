@@ -12,7 +12,7 @@ public class IdListPacket extends Protocol {
 
     public IdListPacket() {
         super();
-        retryCount = 11038;
+        protocolId = 11038;
     }
 
     /**

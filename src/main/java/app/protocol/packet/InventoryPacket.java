@@ -24,7 +24,7 @@ public class InventoryPacket extends Protocol {
         // items is created once and reused, so it is never null, and callers holding it see each
         // refresh.
         this.items = new ArrayList<Item>();
-        this.retryCount = 11044;
+        this.protocolId = 11044;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ItemListPacket extends Protocol {
 
     public ItemListPacket() {
         super();
-        retryCount = 11004;
+        protocolId = 11004;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class KickPacket extends Protocol {
 
     public KickPacket() {
         super();
-        retryCount = 11048;
+        protocolId = 11048;
     }
 
     @Override

@@ -10,11 +10,11 @@ public class LevelPacket extends Protocol {
     public int levelId;
 
     /**
-     * Each packet type sets its own distinct retryCount value in its constructor.
+     * Each packet type sets its own distinct protocolId value in its constructor.
      */
     public LevelPacket() {
         super();
-        retryCount = 11031;
+        protocolId = 11031;
     }
 
     @Override

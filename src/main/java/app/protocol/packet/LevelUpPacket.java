@@ -12,7 +12,7 @@ public class LevelUpPacket extends Protocol {
 
     public LevelUpPacket() {
         super();
-        retryCount = 11017;
+        protocolId = 11017;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class LoginPacket extends Protocol {
     public LoginPacket() {
         super();
         this.platform = 0;
-        retryCount = 11018;
+        protocolId = 11018;
     }
 
     @Override

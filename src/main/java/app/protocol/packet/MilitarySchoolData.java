@@ -20,7 +20,7 @@ public class MilitarySchoolData extends Protocol {
 
     public MilitarySchoolData() {
         super();
-        retryCount = 11001;
+        protocolId = 11001;
     }
 
     @Override

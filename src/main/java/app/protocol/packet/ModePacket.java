@@ -11,7 +11,7 @@ public class ModePacket extends Protocol {
 
     public ModePacket() {
         super();
-        retryCount = 11041;
+        protocolId = 11041;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class NamePacket extends Protocol {
 
     public NamePacket() {
         super();
-        retryCount = 11015;
+        protocolId = 11015;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class NickPacket extends Protocol {
 
     public NickPacket() {
         super();
-        retryCount = 11032;
+        protocolId = 11032;
     }
 
     @Override

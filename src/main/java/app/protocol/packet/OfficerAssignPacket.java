@@ -15,7 +15,7 @@ public class OfficerAssignPacket extends Protocol {
 
     public OfficerAssignPacket() {
         super();
-        retryCount = 11059;
+        protocolId = 11059;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class OfficerBundle extends Protocol {
 
     public OfficerBundle() {
         super();
-        retryCount = 11002;
+        protocolId = 11002;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class OfficerSeekPacket extends Protocol {
 
     public OfficerSeekPacket() {
         super();
-        retryCount = 11021;
+        protocolId = 11021;
     }
 
     @Override

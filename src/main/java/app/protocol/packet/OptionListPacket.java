@@ -17,7 +17,7 @@ public class OptionListPacket extends Protocol {
 
     public OptionListPacket() {
         super();
-        retryCount = 11049;
+        protocolId = 11049;
     }
 
     @Override

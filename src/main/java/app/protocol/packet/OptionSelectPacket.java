@@ -12,7 +12,7 @@ public class OptionSelectPacket extends Protocol {
 
     public OptionSelectPacket() {
         super();
-        retryCount = 11050;
+        protocolId = 11050;
     }
 
     @Override

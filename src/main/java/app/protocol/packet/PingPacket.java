@@ -11,7 +11,7 @@ public class PingPacket extends Protocol {
 
     public PingPacket() {
         super();
-        retryCount = 11011;
+        protocolId = 11011;
     }
 
     @Override

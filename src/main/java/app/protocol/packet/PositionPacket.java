@@ -15,7 +15,7 @@ public class PositionPacket extends Protocol {
 
     public PositionPacket() {
         super();
-        retryCount = 11009;
+        protocolId = 11009;
     }
 
     @Override

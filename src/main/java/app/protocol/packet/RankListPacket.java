@@ -14,7 +14,7 @@ public class RankListPacket extends Protocol {
 
     public RankListPacket() {
         super();
-        retryCount = 11042;
+        protocolId = 11042;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ReviewPacket extends Protocol {
 
     public ReviewPacket() {
         super();
-        retryCount = 11019;
+        protocolId = 11019;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class ScorePacket extends Protocol {
 
     public ScorePacket() {
         super();
-        retryCount = 11036;
+        protocolId = 11036;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class SeedPacket extends Protocol {
 
     public SeedPacket() {
         super();
-        retryCount = 11012;
+        protocolId = 11012;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class StatsPacket extends Protocol {
 
     public StatsPacket() {
         super();
-        retryCount = 11039;
+        protocolId = 11039;
     }
 
     /**

@@ -14,7 +14,7 @@ public class SyncPacket extends Protocol {
 
     public SyncPacket() {
         super();
-        retryCount = 11034;
+        protocolId = 11034;
     }
 
     @Override

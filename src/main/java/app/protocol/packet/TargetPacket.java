@@ -13,7 +13,7 @@ public class TargetPacket extends Protocol {
 
     public TargetPacket() {
         super();
-        retryCount = 11007;
+        protocolId = 11007;
     }
 
     @Override

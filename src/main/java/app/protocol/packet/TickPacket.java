@@ -12,7 +12,7 @@ public class TickPacket extends Protocol {
 
     public TickPacket() {
         super();
-        retryCount = 11010;
+        protocolId = 11010;
     }
 
     @Override

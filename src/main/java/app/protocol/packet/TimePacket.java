@@ -13,7 +13,7 @@ public class TimePacket extends Protocol {
 
     public TimePacket() {
         super();
-        retryCount = 11035;
+        protocolId = 11035;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class UnequipPacket extends Protocol {
 
     public UnequipPacket() {
         super();
-        retryCount = 11023;
+        protocolId = 11023;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class ItemListTab extends NetTabWindow
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		if (protocol.retryCount == 7010)
+		if (protocol.protocolId == 7010)
 		{
 			if (adapter == null)
 			{
@@ -122,7 +122,7 @@ public class ItemListTab extends NetTabWindow
 						@Override
 						public void onProtocolFinished(Protocol protocol)
 						{
-							if (protocol.retryCount == 7007)
+							if (protocol.protocolId == 7007)
 							{
 								GameActivity.instance.hideLoading();
 								if (protocol.stateCode == 1)

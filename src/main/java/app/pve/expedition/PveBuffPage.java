@@ -182,7 +182,7 @@ public class PveBuffPage extends TabWindow implements ProtocolListener {
             return;
         }
         // Each successful action reloads 21008, and that reply hides loading and redraws.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 21009:
                 GameData.getInstance().sendRequest(this,
                         21008);

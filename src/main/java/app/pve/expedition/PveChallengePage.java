@@ -259,9 +259,9 @@ public class PveChallengePage extends TabWindow implements ProtocolListener, Obs
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // retryCount is matched against the same numbers passed to sendRequest. A failed reply
+        // protocolId is matched against the same numbers passed to sendRequest. A failed reply
         // returns before hideLoading.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 21012:
                 if (protocol.stateCode != 1) {
                     return;

@@ -258,7 +258,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             GameData.getInstance().request(new ProtocolListener() {
                 @Override
                 public void onProtocolFinished(Protocol protocol) {
-                    if (protocol.retryCount == 11027) {
+                    if (protocol.protocolId == 11027) {
                         GameActivity.instance.hideLoading();
                         ArrayList<OfficerData> officers = ((ArmyData) protocol).officers;
                         int size = officers.size();
@@ -285,7 +285,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         GameData.getInstance().request(new ProtocolListener() {
             @Override
             public void onProtocolFinished(Protocol protocol) {
-                if (protocol.retryCount == 11027) {
+                if (protocol.protocolId == 11027) {
                     ExpeditionOfficerTabs tabWindow = new ExpeditionOfficerTabs(PveExpeditionPanel.this, PveExpeditionPanel.this);
                     PveExpeditionPanel.this.activity.windowManager.show(tabWindow);
                     GameActivity.instance.hideLoading();
@@ -447,7 +447,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // Only the 21006 reply is handled here. Any other protocol is ignored.
-        if (protocol.retryCount == 21006) {
+        if (protocol.protocolId == 21006) {
             BatchUpload s = (BatchUpload) protocol;
             RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
             ActionRequest task = new ActionRequest();

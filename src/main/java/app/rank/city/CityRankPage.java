@@ -124,8 +124,8 @@ public class CityRankPage extends TabWindow implements ProtocolListener{
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Only replies whose retryCount is 24004 are handled.
-		if (protocol.retryCount == 24004) {
+		// Only replies whose protocolId is 24004 are handled.
+		if (protocol.protocolId == 24004) {
 			// Replaces cityRankInfo even when stateCode reports an error.
 			cityRankInfo = (CityRankInfo)protocol;
 			// On any other stateCode the error toast shows and the list keeps its old rows.

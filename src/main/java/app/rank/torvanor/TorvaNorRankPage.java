@@ -156,8 +156,8 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Only replies whose retryCount is 24007 are handled; anything else is ignored.
-		if (protocol.retryCount == 24007) {
+		// Only replies whose protocolId is 24007 are handled; anything else is ignored.
+		if (protocol.protocolId == 24007) {
 			// Replaces the object taken in the constructor, even when the reply is an error.
 			torvaNorInfo = (ArmyGroupRankInfo)protocol;
 			// Any stateCode other than 1 shows errorMessage and leaves the displayed list as it

@@ -139,8 +139,8 @@ public class TorvaNorRankPage extends TabWindow implements ProtocolListener
     
     @Override
     public void onProtocolFinished(final Protocol protocol) {
-        // Only replies whose retryCount equals 24013 belong to this page. All others are ignored.
-        if (protocol.retryCount == 24013) {
+        // Only replies whose protocolId equals 24013 belong to this page. All others are ignored.
+        if (protocol.protocolId == 24013) {
             this.rankData = (TorvaNorRankData)protocol;
             // stateCode 1 rebinds the list, and any other code shows the server message. The
             // loading indicator and pull state are cleared in both cases.

@@ -137,8 +137,8 @@ public class UnionRankPage extends TabWindow implements ProtocolListener
     
     @Override
     public void onProtocolFinished(final Protocol protocol) {
-        // Only replies whose retryCount equals 24015 are handled.
-        if (protocol.retryCount == 24015) {
+        // Only replies whose protocolId equals 24015 are handled.
+        if (protocol.protocolId == 24015) {
             this.rankData = (UnionRankData)protocol;
             // stateCode 1 rebinds from the received object, and otherwise the server message is
             // shown. Loading and pull state end either way.

@@ -16,7 +16,7 @@ public class ClientInfo extends Protocol {
     public String noticeBody;
 
     public ClientInfo() {
-        this.retryCount = 1;
+        this.protocolId = 1;
     }
 
     @Override

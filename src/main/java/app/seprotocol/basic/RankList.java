@@ -13,7 +13,7 @@ public class RankList extends Protocol {
     public ArrayList<RankEntry> entries = new ArrayList<RankEntry>();
 
     public RankList() {
-        this.retryCount = 2;
+        this.protocolId = 2;
     }
 
     @Override

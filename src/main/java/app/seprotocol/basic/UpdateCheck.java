@@ -14,7 +14,7 @@ public class UpdateCheck extends Protocol {
     public String downloadUrl;
 
     public UpdateCheck() {
-        this.retryCount = 5;
+        this.protocolId = 5;
     }
 
     @Override

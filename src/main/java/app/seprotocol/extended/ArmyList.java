@@ -17,7 +17,7 @@ public class ArmyList extends Protocol {
     public SparseArray<List<BuffItemData>> groups = new SparseArray<List<BuffItemData>>();
 
     public ArmyList() {
-        retryCount = 7004;
+        protocolId = 7004;
     }
 
     public void setSortKey(int key) {

@@ -22,7 +22,7 @@ public class ArmyRequest extends Protocol {
     public SparseArray<List<BuffItemData>> lists = new SparseArray<List<BuffItemData>>();
 
     public ArmyRequest() {
-        retryCount = 7010;
+        protocolId = 7010;
     }
 
     public void setKey(int key) {

@@ -14,7 +14,7 @@ public class ItemAction extends Protocol {
     public int itemId;
 
     public ItemAction() {
-        retryCount = 7001;
+        protocolId = 7001;
     }
 
     public void setItem(ItemInfo item) {

@@ -14,7 +14,7 @@ public class MessageList extends Protocol {
     public ArrayList<ItemData> rewards = new ArrayList<ItemData>();
 
     public MessageList() {
-        this.retryCount = 7003;
+        this.protocolId = 7003;
     }
 
     public void setText(String text) {

@@ -14,7 +14,7 @@ public class ResourceSync extends Protocol {
     public LimitBuyItemInfo store = new LimitBuyItemInfo();
 
     public ResourceSync() {
-        retryCount = 7007;
+        protocolId = 7007;
     }
 
     public void setPosition(byte limitType, int shopId) {

@@ -13,7 +13,7 @@ public class TroopAction extends Protocol {
     public int quantity;
 
     public TroopAction() {
-        retryCount = 7008;
+        protocolId = 7008;
     }
 
     public void setCoordinates(int itemId, int itemType, int quantity) {

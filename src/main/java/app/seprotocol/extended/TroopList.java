@@ -14,7 +14,7 @@ public class TroopList extends Protocol {
     public ArrayList<TroopEntry> troops = new ArrayList<TroopEntry>();
 
     public TroopList() {
-        retryCount = 7009;
+        protocolId = 7009;
     }
 
     @Override

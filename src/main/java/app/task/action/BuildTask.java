@@ -32,7 +32,7 @@ public class BuildTask extends BaseCommand{
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int protocolId = protocol.retryCount;
+		int protocolId = protocol.protocolId;
 		switch (protocolId) {
 		// Only the 8007 reply is handled. Loading hides whatever the result, and the window opens
 		// only when stateCode is 1.

@@ -23,8 +23,8 @@ public class ResourceTradeTask extends BaseCommand{
 	}
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int protocolId = protocol.retryCount;
-		// The reply id comes from protocol.retryCount. The 4002 reply registers 2026 and 4001, and
+		int protocolId = protocol.protocolId;
+		// The reply id comes from protocol.protocolId. The 4002 reply registers 2026 and 4001, and
 		// only the 4001 reply pushes the panel and hides loading. Other ids are ignored.
 		switch (protocolId) {
 		case 4001:		//协议4001

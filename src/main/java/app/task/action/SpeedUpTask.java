@@ -24,8 +24,8 @@ public class SpeedUpTask extends BaseCommand{
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		int protocolId = protocol.retryCount;
-		// The reply id is read from protocol.retryCount. The 4003 reply registers 4001 through
+		int protocolId = protocol.protocolId;
+		// The reply id is read from protocol.protocolId. The 4003 reply registers 4001 through
 		// GameData, and only the 4001 reply opens the panel and hides loading.
 		switch (protocolId) {
 		case 4001:		//协议4001

@@ -28,7 +28,7 @@ public class ClaimRewardTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
         // A fresh CityInfoTabs opens on every successful claim, followed by a toast.
         case 2001:{
             session.show(new CityInfoTabs());

@@ -25,7 +25,7 @@ public class FormationTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch(protocol.retryCount) {
+		switch(protocol.protocolId) {
 		case 2008:
 			activity.hideLoading();
 			CityFormWindow formation = new CityFormWindow(data.packet, data.level);

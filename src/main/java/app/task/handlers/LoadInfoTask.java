@@ -25,7 +25,7 @@ public class LoadInfoTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
 		case 2006:
 	        data.packet.onRefresh();
 	        session.show(data.packet);

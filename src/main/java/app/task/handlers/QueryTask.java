@@ -22,7 +22,7 @@ public class QueryTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-        switch(protocol.retryCount) {
+        switch(protocol.protocolId) {
         // The same 2006 request as SetTabTask, but the reply opens nothing; it hides the loader
         // and refreshes the open list, which shows the page that came back.
         case 2006:

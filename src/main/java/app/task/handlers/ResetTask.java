@@ -28,7 +28,7 @@ public class ResetTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 2001) {
+        if (protocol.protocolId == 2001) {
         	// value selects the tab before the window is shown.
         	TabWindow2 window = new CityInfoTabs();
         	window.selectTab(value);

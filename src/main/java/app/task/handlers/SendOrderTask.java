@@ -28,7 +28,7 @@ public class SendOrderTask extends BaseCommand {
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-        switch(protocol.retryCount) {
+        switch(protocol.protocolId) {
         // Final step: the loader is hidden, the window stack cleared and a success toast shown.
         case 2014:
             GameActivity.instance.hideLoading();

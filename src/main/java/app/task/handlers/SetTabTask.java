@@ -25,7 +25,7 @@ public class SetTabTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-    	switch(protocol.retryCount) {
+    	switch(protocol.protocolId) {
     	case 2006:
 			activity.hideLoading();
 			CityFormFragment form = new CityFormFragment(data.packet);

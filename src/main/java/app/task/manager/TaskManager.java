@@ -98,7 +98,7 @@ public class TaskManager implements Observer, ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 19008:
 			// On any stateCode other than 1, the loading overlay is hidden and the error is shown.
 			if (protocol.stateCode == 1) {
@@ -297,7 +297,7 @@ public class TaskManager implements Observer, ProtocolListener {
 		public void onProtocolFinished(Protocol protocol) {
 			// Only 19008 triggers the reload, and listeners are refreshed after it so they read
 			// the new lists.
-			switch (protocol.retryCount) {
+			switch (protocol.protocolId) {
 			case 19008:
 				reloadConfigs(TaskManager.this);
 				notifyTasks(TaskManager.this);

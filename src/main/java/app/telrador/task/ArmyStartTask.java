@@ -29,8 +29,7 @@ public class ArmyStartTask extends BaseCommand {
 	@Override
 	public void onProtocolFinished(Protocol result) {
 
-		// retryCount holds the protocol id of the reply.
-		switch (result.retryCount) {
+		switch (result.protocolId) {
 		// The reply to 2026, the last follow-up request, marks the page for refresh and closes the
 		// windows.
 		case 2026:

@@ -178,7 +178,7 @@ public class TorvaNorMemberPage extends TabWindow implements ProtocolListener {
     public void onProtocolFinished(Protocol protocol) {
         // A 24008 reply hides the loading overlay whatever its state. A 5033 reply hides it only
         // on success, then pushes the info page.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 24008:
                 torvaNorData = (MemberListData) protocol;
                 if (torvaNorData.stateCode == 1) {

@@ -206,11 +206,11 @@ public class TorvaNorSearchPage extends TabWindow implements ProtocolListener {
     }
 
     /**
-     * Replies are told apart by comparing retryCount with the request ids.
+     * Replies are told apart by comparing protocolId with the request ids.
      */
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 24001:
                 // The reply replaces the cached object before stateCode is checked, even when the
                 // call failed.

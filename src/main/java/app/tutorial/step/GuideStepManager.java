@@ -51,7 +51,7 @@ public final class GuideStepManager implements ProtocolListener {
 
         // The cases match the ids this class sends: 10001 from registerListener and 10006 from
         // tryAdvanceGuide.
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 10001:
                 // Only queue 0 of the task group is read, the same queue that registerListener
                 // resets before sending.

@@ -80,9 +80,9 @@ public class CommanderHeadPanel implements View.OnClickListener, ProtocolListene
 		if(protocol.stateCode != 1) {
 			return;
 		}
-		// retryCount is compared against the same ids passed to getProtocol. 1005 updates only the
+		// protocolId is compared against the same ids passed to getProtocol. 1005 updates only the
 		// VIP badge, while 1017 repaints everything.
-		switch(protocol.retryCount) {
+		switch(protocol.protocolId) {
 			case 1005 : {
 				PlayerInfo info = (PlayerInfo) protocol; 
 				if(info.vipLevel > 0) {

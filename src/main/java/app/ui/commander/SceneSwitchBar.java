@@ -145,7 +145,7 @@ public class SceneSwitchBar implements View.OnClickListener, ProtocolListener {
 	public void onProtocolFinished(Protocol protocol) {
 		// Handles the reply requested by the wilderness button. The loading indicator shown there
 		// is hidden before the reply value is passed on.
-		if(protocol.retryCount == 14008) {
+		if(protocol.protocolId == 14008) {
 			GameActivity.instance.hideLoading();
 			OptionalIntResponse intPacket = (OptionalIntResponse) protocol; 
 			new LegionSelectionHandler().open(intPacket.getValue(), 0);

@@ -312,7 +312,7 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
 
     @Override
     public void onProtocolFinished(Protocol request) {
-        int protocol = request.retryCount;
+        int protocol = request.protocolId;
         if (protocol == 22030) {
             WheelRollResponse response = (WheelRollResponse) request;
             this.activity.hideLoading();

@@ -199,8 +199,8 @@ public class ArmyInfoPage extends TabWindow implements
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        // Only the 19008 response is handled; the protocol id is compared against retryCount.
-        if (protocol.retryCount == 19008)
+        // Only the 19008 response is handled; the protocol id is compared against protocolId.
+        if (protocol.protocolId == 19008)
         {
             reloadData();
             // Ends the pull gesture and hides the loading overlay that switchPage showed.

@@ -330,7 +330,7 @@ public class BattleReportPage extends TabWindow implements ProtocolListener
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        if (protocol.retryCount == 20002)
+        if (protocol.protocolId == 20002)
         {
             // Stops the pull gesture before any error handling.
             pullToRefresh.refreshComplete();

@@ -300,10 +300,10 @@ public class GridCell extends TabWindow implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Only replies whose retryCount equals 20006 are handled. The pull spinner and loading
+		// Only replies whose protocolId equals 20006 are handled. The pull spinner and loading
 		// overlay end on success and failure alike. stateCode 1 reloads the list, and any other
 		// code shows errorMessage as a toast.
-		if (protocol.retryCount == 20006) {
+		if (protocol.protocolId == 20006) {
 			pullView.refreshComplete();
 			GameActivity.instance.hideLoading();
 			if (protocol.stateCode == 1) {

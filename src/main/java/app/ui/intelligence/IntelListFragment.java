@@ -375,11 +375,11 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        // retryCount is compared against the protocol ids, and either id triggers the reload
+        // protocolId is compared against the protocol ids, and either id triggers the reload
         // whatever armyMode is. onRefresh runs first so that refreshMode sees the new page
         // numbers. hideLoading pairs with showLoading in the goTo methods.
-        if (protocol.retryCount == 19008 ||
-                protocol.retryCount == 19010)
+        if (protocol.protocolId == 19008 ||
+                protocol.protocolId == 19010)
         {
             onRefresh();
             refreshView.refreshComplete();

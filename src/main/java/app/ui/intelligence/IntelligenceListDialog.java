@@ -136,10 +136,10 @@ public class IntelligenceListDialog extends TabWindow implements TaskListener,
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Only a protocol with retryCount 19008 updates the list. The list is refreshed first,
+        // Only a protocol with protocolId 19008 updates the list. The list is refreshed first,
         // then the pull state ends, the pull directions are reset for the new page, and the
         // loading shown by loadPage is hidden.
-        if (protocol.retryCount == 19008) {
+        if (protocol.protocolId == 19008) {
             onRefresh();
             pullToRefresh.refreshComplete();
             updatePullMode();

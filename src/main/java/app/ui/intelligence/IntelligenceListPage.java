@@ -162,7 +162,7 @@ public class IntelligenceListPage extends TabWindow implements PullToRefreshBase
         // Only responses carrying the page request key are handled. The order matters: reload so
         // the list shows the new page, end the pull animation, recompute pull directions from the
         // new page, then hide the loading shown by goToPage.
-        if (data.retryCount == 19007) {
+        if (data.protocolId == 19007) {
             reloadData();
             refreshController.refreshComplete();
             updateRefreshMode();

@@ -160,7 +160,7 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 			case 19010: {
 				// The pull indicator is stopped before the result is checked, so it also stops on
 				// an error.

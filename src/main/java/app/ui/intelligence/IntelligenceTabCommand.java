@@ -60,8 +60,8 @@ public class IntelligenceTabCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Dispatches on retryCount, whose values here match the ids registered in execute.
-        switch (protocol.retryCount) {
+        // Dispatches on protocolId, whose values here match the ids registered in execute.
+        switch (protocol.protocolId) {
 
             case 19008: {
                 if (protocol.stateCode == 1) {

@@ -322,10 +322,10 @@ public class OnwayIntelFragment extends TabWindow implements PullToRefreshBase.O
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        // retryCount is compared against the protocol id. The reload runs first so that
+        // protocolId is compared against the protocol id. The reload runs first so that
         // refreshMode uses the new page numbers, and hideLoading pairs with showLoading in
         // goToPage.
-        if (protocol.retryCount == 19008)
+        if (protocol.protocolId == 19008)
         {
             onRefresh();
             refreshView.refreshComplete();

@@ -33,7 +33,7 @@ public class OpenSpeedPanelTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 			case 20014: {
 				// The panel is built only after the 20014 response, because its adapter reads the
 				// item list in its constructor.

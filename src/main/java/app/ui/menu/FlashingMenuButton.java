@@ -91,7 +91,7 @@ public class FlashingMenuButton implements MessageDispatcher.Listener, Animation
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		if(protocol.retryCount==26001)
+		if(protocol.protocolId==26001)
 		{
 			BuildingListState taskList=(BuildingListState)GameData.getInstance().createProtocol(26001);
 			SparseArray<BuildingInfo> buildingComplete=taskList.buildings;

@@ -112,7 +112,7 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		switch (protocol.retryCount)
+		switch (protocol.protocolId)
 		{
 			case 26004:
 				// stateCode 0 hides and 1 unlocks and flashes; any other code changes nothing.

@@ -389,10 +389,10 @@ public class RewardAlert extends AlertContent implements ProtocolListener {
 		// Reply chain: the 8001 reply triggers a send of 1005, 2026 and 8005. Only after 8005
 		// returns is loading hidden and the alert reopened with stage 0, listing event.rewards
 		// without pick mode.
-		if (p.retryCount == 8001) {
+		if (p.protocolId == 8001) {
 			GameData.instance().send(this, 1005, 2026, 8005);
 			
-		} else if (p.retryCount == 8005) {
+		} else if (p.protocolId == 8005) {
 			activity.hideLoading();
 			activity.windowManager.hideWindow();
 

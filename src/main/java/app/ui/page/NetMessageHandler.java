@@ -72,7 +72,7 @@ public class NetMessageHandler extends NoopHandler implements ProtocolListener
 		
 		// The cases match the codes requested in onStart (1036) and onEnd (7). Any other code only
 		// hides the loading indicator.
-		switch(protocol.retryCount)
+		switch(protocol.protocolId)
 		{
 			case 1036:
 				GiftListResponse response = (GiftListResponse) protocol;

@@ -55,7 +55,7 @@ public class BlacklistDeleteRequest extends BaseCommand {
 			MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
 		} else {
 			// A successful 1022 leads to a 1020 reload, and the callback runs only after that.
-			switch (protocol.retryCount) {
+			switch (protocol.protocolId) {
 			case 1022:
 				// Proceed to retrieve the black list, to actually show the new
 				// content.

@@ -35,7 +35,7 @@ public class BlacklistLoadRequest implements ProtocolListener {
 		// Runs for every finished protocol, whatever its state code.
 		GameActivity.instance.hideLoading();
 
-		if (1017 == protocol.retryCount) {
+		if (1017 == protocol.protocolId) {
 			TabWindow2 content = new PlayerInfoPanel2();
 			// A tab of 0 or less keeps the panel's default tab.
 			if (tab > 0) {

@@ -79,7 +79,7 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 	public void onProtocolFinished(Protocol protocol) {
 		GameActivity.instance.hideLoading();
 		// Loading is hidden first. Replies other than 1016 are then ignored.
-		if ((protocol).retryCount != 1016)
+		if ((protocol).protocolId != 1016)
 			return;
 		else {
 			((ProfileReply) GameData.getInstance().getProtocol(1017)).score = ((CounterReply) protocol).value;

@@ -296,8 +296,8 @@ public class NameEditPage extends TwoPaneWindow implements ProtocolListener {
 		// Every reply hides loading and re-enables the random button.
 		activity.hideLoading();
 		randomButton.setEnabled(true);
-		// The cases compare retryCount against the request ids 1026 and 1006 sent above.
-		switch (protocol.retryCount) {
+		// The cases compare protocolId against the request ids 1026 and 1006 sent above.
+		switch (protocol.protocolId) {
 		case 1026:
 			if (protocol.stateCode == 1) {
 				// stateCode 1 means success here. The new text enables apply through the watcher.

@@ -170,7 +170,7 @@ public class NowarTimePage extends TwoPaneWindow implements ProtocolListener {
 	public void onProtocolFinished(Protocol protocol) {
 		// The 1007 reply triggers a reload of 1005 whatever its state. The loading shown on apply
 		// stays up until the 1005 reply arrives.
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 1007:
 			GameData.getInstance().sendRequest(this, 1005);
 			return;

@@ -159,8 +159,8 @@ public class PlayerFlagPage extends TwoPaneWindow implements ProtocolListener {
 	public void onProtocolFinished(Protocol protocol) {
 		// Loading is hidden for every reply, including ones this page then ignores.
 		GameActivity.instance.hideLoading();
-		// Only replies whose retryCount is 1013 belong to this page.
-		if ((protocol).retryCount != 1013)
+		// Only replies whose protocolId is 1013 belong to this page.
+		if ((protocol).protocolId != 1013)
 			return;
 		if (protocol.stateCode == 1) {
 			// The cast holds because only the 1013 reply reaches this point.

@@ -356,7 +356,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 			GameData.getInstance().request(new ProtocolListener() {
 				@Override
 				public void onProtocolFinished(Protocol protocol) {
-					if (protocol.retryCount == 1017) {
+					if (protocol.protocolId == 1017) {
 						GameActivity.instance.hideLoading();
 						PlayerFlagPage flagPage = new PlayerFlagPage(
 								PlayerInfoPanel.this.activity,
@@ -409,9 +409,9 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
 		WindowFrame baseWindow = null;
 		GameActivity.instance.hideLoading();
 		TabWindow window = null;
-		// Replies are told apart by retryCount. An id not listed leaves window null, so nothing
+		// Replies are told apart by protocolId. An id not listed leaves window null, so nothing
 		// opens.
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 1014:
 			window = new HeadIconPage(this.activity, getOwner(), this);
 			baseWindow = GameActivity.instance.windowManager;
@@ -509,7 +509,7 @@ public class PlayerInfoPanel extends TwoPaneWindow implements View.OnClickListen
             @Override
             public void onProtocolFinished(Protocol protocol)
             {
-                if (protocol.retryCount == 1017)
+                if (protocol.protocolId == 1017)
                 {
                     GameActivity.instance.hideLoading();
                     NameEditPage namePage = new NameEditPage(getOwner(), PlayerInfoPanel.this);

@@ -179,7 +179,7 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 	@Override
 	public void onProtocolFinished(Protocol response) {
 
-		switch (response.retryCount) {
+		switch (response.protocolId) {
 		case 1024:
 			titleData = (DetailReply) response;
 			// A 1024 reply closes the loading indicator that the row buttons open before sending

@@ -117,8 +117,8 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
     @Override
     public void onProtocolFinished(Protocol p) {
-        // Only a protocol whose retryCount equals 17001, the code this tab sends, is handled.
-        if (p.retryCount == 17001) {
+        // Only a protocol whose protocolId equals 17001, the code this tab sends, is handled.
+        if (p.protocolId == 17001) {
             BuildQueue queue = (BuildQueue) GameData.getInstance().getItem(4001);
 
             // If the reloaded queue holds no items, the city data is refreshed as well.

@@ -156,8 +156,8 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 
 	@Override
 	public void onProtocolFinished(Protocol input){
-		// The cases match retryCount against the codes this class requests.
-		switch(input.retryCount){
+		// The cases match protocolId against the codes this class requests.
+		switch(input.protocolId){
 		case 1005:
 			// Shows the toast only when the preceding reply was 5048, so a 1005 reply after a
 			// speed-up stays silent.
@@ -222,7 +222,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 			GameActivity.instance.hideLoading();
 			break;
 		}
-		lastCode = input.retryCount;
+		lastCode = input.protocolId;
 	}
 	
 }

@@ -80,8 +80,8 @@ public class BattleScreen implements Observer, ProtocolListener {
 
     @Override
     public void onProtocolFinished(final Protocol e) {
-        // Replies are matched by comparing retryCount with protocol ids.
-        switch (e.retryCount) {
+        // Replies are matched by comparing protocolId with protocol ids.
+        switch (e.protocolId) {
 
             case 2026:
                 // Producer data is reloaded before the resource bar reads it.

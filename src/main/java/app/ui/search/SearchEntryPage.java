@@ -97,7 +97,7 @@ public class SearchEntryPage extends BaseCommand {
 	
 	@Override
 	public void onProtocolFinished(Protocol item) {
-		switch (item.retryCount) {
+		switch (item.protocolId) {
 		case 24006:
 			activity.hideLoading();
 			openPage();

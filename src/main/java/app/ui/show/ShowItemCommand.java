@@ -27,7 +27,7 @@ public class ShowItemCommand extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 20011) {
+        if (protocol.protocolId == 20011) {
             if (protocol.stateCode == 1) {
                 session.showWindow(new BattleDetailPage(null, null, true,
                         ((TokenProtocol) protocol).token));

@@ -217,8 +217,8 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// retryCount holds the protocol id here, and each branch handles one id.
-		int protocolId = protocol.retryCount;
+		// protocolId holds the protocol id here, and each branch handles one id.
+		int protocolId = protocol.protocolId;
 		if (protocolId == 14033) {
 			GameActivity.instance.hideLoading();
 			if (protocol.stateCode == 1) {

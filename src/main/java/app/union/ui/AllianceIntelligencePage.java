@@ -155,7 +155,7 @@ public class AllianceIntelligencePage extends TabWindow implements ProtocolListe
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // On failure the server's error text is shown as a toast. Loading is hidden in both cases.
-        if (protocol.retryCount == 5014) {
+        if (protocol.protocolId == 5014) {
             if (protocol.stateCode == 1) {
                 onRefresh();
             } else {

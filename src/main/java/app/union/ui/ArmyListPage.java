@@ -429,8 +429,8 @@ public class ArmyListPage extends TabWindow implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Results are told apart by retryCount, compared here with protocol numbers.
-		switch (protocol.retryCount) {
+		// Results are told apart by protocolId, compared here with protocol numbers.
+		switch (protocol.protocolId) {
 		case 5057: {
 			activity.hideLoading();
 			baseWindow.hideMainView();

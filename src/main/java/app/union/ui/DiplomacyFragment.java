@@ -87,7 +87,7 @@ public class DiplomacyFragment extends NetTabWindow {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 5008) {
+        if (protocol.protocolId == 5008) {
             // The first 5008 reply builds the panel, and every reply then refreshes it.
             if (panel == null) {
                 createPanel();

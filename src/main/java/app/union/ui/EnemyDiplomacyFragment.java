@@ -85,7 +85,7 @@ public class EnemyDiplomacyFragment extends NetTabWindow {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // The first 5008 reply builds the panel, and every reply then refreshes it.
-        if (protocol.retryCount == 5008) {
+        if (protocol.protocolId == 5008) {
             if (panel == null) {
                 createPanel();
             }

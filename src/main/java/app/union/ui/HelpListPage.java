@@ -276,7 +276,7 @@ public class HelpListPage extends NetTabWindow implements Observer {
 	@Override
 	public void onProtocolFinished(Protocol response) {
 		// 处理响应
-		if (response.retryCount == 5044) {
+		if (response.protocolId == 5044) {
 			if (helpList == null) {
 				initList();
 			}

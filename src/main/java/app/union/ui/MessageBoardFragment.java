@@ -187,7 +187,7 @@ public class MessageBoardFragment extends NetTabWindow {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // A null messageList means the list was never built, so the first reply creates it.
-        if (protocol.retryCount == 14001) {
+        if (protocol.protocolId == 14001) {
 
             if (messageList == null) {
                 initList();

@@ -158,7 +158,7 @@ public class UnionApplyPanel extends TabWindow {
                     @Override
                     public void onProtocolFinished(app.net.Protocol protocol) {
                         // only react to the response of the condition change
-                        if (protocol.retryCount == 5042) {
+                        if (protocol.protocolId == 5042) {
                             GameActivity.instance.hideLoading();
                             // 1 means checked, matching the byte chosen in the click handler.
                             conditionChecked = state == 1;

@@ -24,9 +24,9 @@ public class UnionEventHandler extends BaseCommand {
 	
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// Only a reply whose retryCount equals the number passed to request opens the member page
+		// Only a reply whose protocolId equals the number passed to request opens the member page
 		// and hides loading. Any other reply is ignored.
-		if(protocol.retryCount == 5049) {
+		if(protocol.protocolId == 5049) {
 			// 显示军团成员界面
 			RankMemberPage market = new RankMemberPage(GameActivity.instance, page);
 			

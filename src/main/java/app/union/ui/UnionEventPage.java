@@ -78,7 +78,7 @@ public class UnionEventPage extends NetTabWindow {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		if (protocol.retryCount == 5013) {
+		if (protocol.protocolId == 5013) {
 			// The first 5013 reply builds the list and its listeners; later replies update it in
 			// place.
 			if (adapter == null) {

@@ -153,9 +153,9 @@ public class UnionMarkListPage extends TabWindow implements ProtocolListener {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         this.activity.hideLoading();
-        // Only a successful reply whose retryCount is 5061 changes the list. Every other reply
+        // Only a successful reply whose protocolId is 5061 changes the list. Every other reply
         // just hides the loading indicator.
-        if (protocol.stateCode == 1 && protocol.retryCount == 5061) {
+        if (protocol.stateCode == 1 && protocol.protocolId == 5061) {
             // A mark at x 10, y 2 has the key 2 * 540 + 10 = 1090.
             IntPair markRequest = (IntPair) protocol;
             RecordMap recordMap = (RecordMap) GameData.getInstance().getData(5062);

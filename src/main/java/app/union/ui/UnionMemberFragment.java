@@ -138,7 +138,7 @@ public class UnionMemberFragment extends NetTabWindow {
     public void onProtocolFinished(Protocol protocol) {
         // Only replies to 5032 matter. The first one builds the list, and later ones just notify
         // the existing adapter.
-        if (protocol.retryCount == 5032) {
+        if (protocol.protocolId == 5032) {
             if (memberAdapter == null) {
                 initList();
             } else {

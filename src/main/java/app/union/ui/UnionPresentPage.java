@@ -236,8 +236,8 @@ public class UnionPresentPage extends NetTabWindow implements
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Dispatches on protocol.retryCount, compared against the request codes.
-        switch (protocol.retryCount) {
+        // Dispatches on protocol.protocolId, compared against the request codes.
+        switch (protocol.protocolId) {
             case 5051:
                 lastUpdateTime = 0;
                 // The first 5051 reply builds the list. Later replies only refresh it.

@@ -374,7 +374,7 @@ public class UnionRankPage extends NetTabWindow implements View.OnClickListener,
     public void onProtocolFinished(Protocol packet) {
         // Cases match the same numbers passed to send: 5010 for the group lookup, 5008 for the
         // ranked page.
-        switch (packet.retryCount) {
+        switch (packet.protocolId) {
             case 5010:
                 RoomPacket resp = (RoomPacket) packet;
                 // A code of 0 only shows a toast. Any other code is used as the page to request,

@@ -69,9 +69,9 @@ public class MarchMoveAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        int retryCount = protocol.retryCount;
-        if (retryCount != 4001) {
-            if (retryCount == 4007) {
+        int protocolId = protocol.protocolId;
+        if (protocolId != 4001) {
+            if (protocolId == 4007) {
                 GameActivity.instance.hideLoading();
                 this.session.showWindow(new CreatingTechPanel(this.target, this.name));
             }

@@ -27,8 +27,8 @@ public class TroopSendAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Replies are matched on retryCount, so only the 4001 reply opens the panel.
-        if (protocol.retryCount == 4001) {
+        // Replies are matched on protocolId, so only the 4001 reply opens the panel.
+        if (protocol.protocolId == 4001) {
             this.activity.hideLoading();
             TabWindow2 panel = new TechRootPanel();
             int tab = this.initialTab;

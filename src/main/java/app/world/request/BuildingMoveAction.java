@@ -28,7 +28,7 @@ public class BuildingMoveAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        int protocolId = protocol.retryCount;
+        int protocolId = protocol.protocolId;
         if (protocolId != 1005) {
             if (protocolId == 16003) {
                 // Follow-up after 16003; its 1005 reply is what closes the window.

@@ -28,7 +28,7 @@ public class BuildingPlaceAction extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        int protocolId = protocol.retryCount;
+        int protocolId = protocol.protocolId;
         if (protocolId != 1005) {
             if (protocolId == 16004) {
                 // Follow-up after 16004 succeeds; its 1005 reply is what closes the window.

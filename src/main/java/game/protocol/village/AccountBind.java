@@ -18,7 +18,7 @@ public class AccountBind extends Protocol {
     public String openId;
 
     public AccountBind() {
-        this.retryCount = 21005;
+        this.protocolId = 21005;
     }
 
     @Override

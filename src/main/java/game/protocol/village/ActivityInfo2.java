@@ -16,7 +16,7 @@ public class ActivityInfo2 extends Protocol {
     public int reward;
 
     public ActivityInfo2() {
-        this.retryCount = 21002;
+        this.protocolId = 21002;
         this.slot = new ActivitySlot();
     }
 

@@ -22,7 +22,7 @@ public class BatchUpload extends Protocol {
     public long version = 0;
 
     public BatchUpload() {
-        this.retryCount = 21006;
+        this.protocolId = 21006;
     }
 
     @Override

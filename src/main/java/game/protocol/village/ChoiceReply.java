@@ -21,7 +21,7 @@ public class ChoiceReply extends Protocol {
 
     // --- 请求字段 ---
     public ChoiceReply() {
-        this.retryCount = 21010;
+        this.protocolId = 21010;
     }
 
     @Override

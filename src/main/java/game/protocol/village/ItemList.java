@@ -18,7 +18,7 @@ public class ItemList extends Protocol {
     public byte itemType;
 
     public ItemList() {
-        this.retryCount = 21009;
+        this.protocolId = 21009;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class MessageReply extends Protocol {
     public String message;
 
     public MessageReply() {
-        this.retryCount = 21012;
+        this.protocolId = 21012;
     }
 
     @Override

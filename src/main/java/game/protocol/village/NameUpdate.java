@@ -16,7 +16,7 @@ public class NameUpdate extends Protocol {
     public long userId;
 
     public NameUpdate() {
-        this.retryCount = 21003;
+        this.protocolId = 21003;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class NoticeUpdate extends Protocol {
     public long noticeId;
 
     public NoticeUpdate() {
-        this.retryCount = 21004;
+        this.protocolId = 21004;
     }
 
     @Override

@@ -34,7 +34,7 @@ public class RankList extends Protocol {
     public long serial;
 
     public RankList() {
-        this.retryCount = 21008;
+        this.protocolId = 21008;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TaskList extends Protocol {
     public ArrayList<TaskEntry> tasks;
 
     public TaskList() {
-        this.retryCount = 21011;
+        this.protocolId = 21011;
     }
 
     @Override

@@ -37,7 +37,7 @@ public class VillageInfo extends Protocol {
     public long timestamp;
 
     public VillageInfo() {
-        this.retryCount = 21001;
+        this.protocolId = 21001;
     }
 
     @Override

@@ -212,7 +212,7 @@ public class CustomActivityWindow extends NetTabWindow
 	public void onProtocolFinished(Protocol protocol)
 	{
 		// The 22002 case matches the code registered in loadData.
-		switch (protocol.retryCount)
+		switch (protocol.protocolId)
 		{
 		case 22002:
 		{

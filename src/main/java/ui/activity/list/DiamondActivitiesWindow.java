@@ -156,7 +156,7 @@ public class DiamondActivitiesWindow extends NetTabWindow implements Observer
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		switch (protocol.retryCount)
+		switch (protocol.protocolId)
 		{
 			case 22007:
 			{

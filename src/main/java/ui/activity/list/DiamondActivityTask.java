@@ -39,7 +39,7 @@ public class DiamondActivityTask extends BaseCommand
 	@Override
 	public void onProtocolFinished(Protocol protocol)
     {
-        switch (protocol.retryCount)
+        switch (protocol.protocolId)
         {
         	case 22008:
         	{

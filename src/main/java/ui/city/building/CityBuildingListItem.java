@@ -141,7 +141,7 @@ public class CityBuildingListItem implements ProtocolListener {
 
 		if (stateCode == -1) {
 			// a failed speed-up reloads the city info
-			if (protocol.retryCount == 17013) {
+			if (protocol.protocolId == 17013) {
 				// Loading stays up until the 17007 reply breaks out to the final hideLoading.
 				CityInfo cityInfo = (CityInfo)
 				GameData.getInstance().getProtocol(17007);
@@ -162,7 +162,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		// Cases that return early hide loading themselves. The exceptions are the 5047/5048
 		// retries, which leave loading up until the 1005 reply reaches the final hideLoading.
 		// Unknown protocols return without hiding it.
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 1005:
 			manager.updateHelpCount();
 			manager.refreshList();

@@ -112,7 +112,7 @@ public class CityBuildingListPanel implements Observer,
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		// 1005: help count protocol
-		if(protocol.retryCount == 1005){
+		if(protocol.protocolId == 1005){
 			updateHelpCount();
 		}
 

@@ -35,7 +35,7 @@ public class ArmyInfoHandler implements ProtocolListener {
 	/** 军队清单 */
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 
 			case 14025:
 				openArmyWindow();

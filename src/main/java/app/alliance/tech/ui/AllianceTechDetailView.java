@@ -205,8 +205,8 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Responses are told apart by comparing retryCount with 14015 (apply) and 14014 (reload).
-        if (protocol.retryCount == 14015) {
+        // Responses are told apart by comparing protocolId with 14015 (apply) and 14014 (reload).
+        if (protocol.protocolId == 14015) {
             if (protocol.stateCode == 1) {
                 // 14015 succeeded: request 14014 to reload the tech data
                 GameData.getInstance().sendRequest(this, 14014);
@@ -214,7 +214,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
                 MainSceneUi.getInstance().animToast.showToast(protocol.errorMessage);
                 GameActivity.instance.hideLoading();
             }
-        } else if (protocol.retryCount == 14014) {
+        } else if (protocol.protocolId == 14014) {
             // Loading is hidden on both outcomes of the reload, which ends the sequence begun by
             // the apply button.
             GameActivity.instance.hideLoading();

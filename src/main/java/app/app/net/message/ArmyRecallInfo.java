@@ -26,7 +26,7 @@ public class ArmyRecallInfo extends Protocol {
     public int recallMax;
 
     public ArmyRecallInfo() {
-        retryCount = 3011;
+        protocolId = 3011;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class DeserterRecallInfo extends Protocol {
     public ArrayList<DeserterEntryData> entries = new ArrayList<DeserterEntryData>();
 
     public DeserterRecallInfo() {
-        retryCount = 3012;
+        protocolId = 3012;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class PlayerNameTask extends BaseCommand
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		switch(protocol.retryCount)
+		switch(protocol.protocolId)
 		{
 		case 2021:
 			network.register(this, 2001);

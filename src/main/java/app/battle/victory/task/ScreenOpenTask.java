@@ -18,7 +18,7 @@ public class ScreenOpenTask extends BaseCommand
 	public void onProtocolFinished(Protocol protocol)
 	{
 		// Each time 2014 finishes, loading is hidden and a new StorehousePanel is opened.
-		switch (protocol.retryCount) {
+		switch (protocol.protocolId) {
 		case 2014:
 			activity.hideLoading();
 			activity.windowManager.openWindow(new StorehousePanel());

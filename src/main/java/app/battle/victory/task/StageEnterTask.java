@@ -34,7 +34,7 @@ public class StageEnterTask extends BaseCommand
 	public void onProtocolFinished(Protocol protocol)
 	{
 		// Only 2027 opens the window. Finishing 15006, 19005 or 23002 does nothing here.
-		switch (protocol.retryCount)
+		switch (protocol.protocolId)
 		{
 		case 2027:
 			activity.hideLoading();

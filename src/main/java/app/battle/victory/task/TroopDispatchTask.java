@@ -42,7 +42,7 @@ public class TroopDispatchTask extends BaseCommand
 	@Override
 	public void onProtocolFinished(Protocol protocol)
 	{
-		switch(protocol.retryCount)
+		switch(protocol.protocolId)
 		{
 		case 15010:
 			// 15006 is sent only once 15010 has finished, so the result below is always from the

@@ -35,7 +35,7 @@ public class BattleReportTask extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol p) {
         // Only the 1008 reply is handled. Any other protocol delivered here is ignored.
-        if (p.retryCount == 1008) {
+        if (p.protocolId == 1008) {
             ShareReportMessage reply = (ShareReportMessage) p;
 
             // 根据战报类型生成分享文字，填入聊天输入框

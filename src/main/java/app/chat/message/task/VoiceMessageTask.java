@@ -117,7 +117,7 @@ public class VoiceMessageTask extends BaseCommand {
         // Loading is hidden on every reply, including the 6007 and 6014 replies that still wait
         // for 1030.
         activity.hideLoading();
-        switch (p.retryCount) {
+        switch (p.protocolId) {
             case 1030:
             case 6005:
             case 6006:

@@ -39,7 +39,7 @@ public class CityDetailResponse extends Protocol {
     public CityDetailResponse() {
         super();
         // Assigned after super(), so this value replaces any value the base constructor set.
-        this.retryCount = 15016;
+        this.protocolId = 15016;
     }
 
     /**
@@ -47,7 +47,7 @@ public class CityDetailResponse extends Protocol {
      */
     @Override
     public void parseResponse(PacketBuffer buffer) {
-        Logger.logDebug("Prot15016", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot15016", "doProtocol -------------------------------- " + protocolId);
         // Fields change only when stateCode is 1. Otherwise every field, lists included, keeps its
         // previous value, and the lists stay null on a fresh instance.
         if (stateCode != 1) {

@@ -16,7 +16,7 @@ public class CityListResponse extends Protocol {
     public int moveCost;
 
     public CityListResponse() {
-        retryCount = 15013;
+        protocolId = 15013;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class FieldData extends Protocol {
 
     public FieldData() {
         super();
-        this.retryCount = 15011;
+        this.protocolId = 15011;
     }
 
     @Override

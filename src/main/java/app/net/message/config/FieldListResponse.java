@@ -16,12 +16,12 @@ public class FieldListResponse extends Protocol {
 
     public FieldListResponse() {
         super();
-        this.retryCount = 15006;
+        this.protocolId = 15006;
     }
 
     @Override
     public void parseResponse(PacketBuffer buffer) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
         if (stateCode != 1) {
             return;

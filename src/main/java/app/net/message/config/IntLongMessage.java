@@ -11,7 +11,7 @@ public class IntLongMessage extends Protocol {
     public long timestamp;
 
     public IntLongMessage() {
-        this.retryCount = 15007;
+        this.protocolId = 15007;
     }
 
     @Override

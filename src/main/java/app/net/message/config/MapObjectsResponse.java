@@ -16,7 +16,7 @@ public class MapObjectsResponse extends Protocol {
 
     public MapObjectsResponse() {
         super();
-        this.retryCount = 15001;
+        this.protocolId = 15001;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class MovePositionRequest extends Protocol {
 
     public MovePositionRequest() {
         super();
-        this.retryCount = 15003;
+        this.protocolId = 15003;
     }
 
     /**

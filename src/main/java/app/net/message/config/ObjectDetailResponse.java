@@ -16,7 +16,7 @@ public class ObjectDetailResponse extends Protocol {
 
     public ObjectDetailResponse() {
         super();
-        this.retryCount = 15002;
+        this.protocolId = 15002;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RankListResponse extends Protocol {
 
     public RankListResponse() {
         super();
-        this.retryCount = 15017;
+        this.protocolId = 15017;
     }
 
     /**

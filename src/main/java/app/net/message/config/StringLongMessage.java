@@ -12,7 +12,7 @@ public class StringLongMessage extends Protocol {
     public long time;      // set on success
 
     public StringLongMessage() {
-        this.retryCount = 15008;
+        this.protocolId = 15008;
     }
 
     @Override

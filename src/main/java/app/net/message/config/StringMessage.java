@@ -11,7 +11,7 @@ public class StringMessage extends Protocol {
     public String label;   // set on success
 
     public StringMessage() {
-        this.retryCount = 15009;
+        this.protocolId = 15009;
     }
 
     @Override

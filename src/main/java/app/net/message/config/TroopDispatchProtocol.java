@@ -19,7 +19,7 @@ public class TroopDispatchProtocol extends Protocol {
 
     public TroopDispatchProtocol() {
         super();
-        this.retryCount = 15010;
+        this.protocolId = 15010;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class TroopListResponse extends Protocol {
 
     public TroopListResponse() {
         super();
-        this.retryCount = 15018;
+        this.protocolId = 15018;
     }
 
     /**
@@ -24,7 +24,7 @@ public class TroopListResponse extends Protocol {
      */
     @Override
     public void parseResponse(PacketBuffer buffer) {
-        Logger.logDebug("Prot15018", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot15018", "doProtocol -------------------------------- " + protocolId);
 
         // On any stateCode other than 1, members and the counts keep their previous values.
         if (stateCode != 1) {

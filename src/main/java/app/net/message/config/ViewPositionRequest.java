@@ -9,7 +9,7 @@ public class ViewPositionRequest extends Protocol {
 
     public ViewPositionRequest() {
         super();
-        this.retryCount = 15004;
+        this.protocolId = 15004;
     }
 
     /**

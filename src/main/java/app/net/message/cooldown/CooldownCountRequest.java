@@ -12,7 +12,7 @@ public class CooldownCountRequest extends CooldownRequest {
     public long time;
 
     public CooldownCountRequest() {
-        retryCount = 23004;
+        protocolId = 23004;
     }
 
     public void init(int type, int x, int y, long time) {

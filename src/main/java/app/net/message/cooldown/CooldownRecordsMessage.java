@@ -21,7 +21,7 @@ public class CooldownRecordsMessage extends Protocol {
     public ArrayList<CityInfo> records = new ArrayList<CityInfo>();
 
     public CooldownRecordsMessage() {
-        retryCount = 23001;
+        protocolId = 23001;
     }
 
     public void initCount(int slot, int level, int star) {

@@ -11,7 +11,7 @@ public class CooldownTimeRequest extends CooldownRequest {
     public long time;
 
     public CooldownTimeRequest() {
-        retryCount = 23003;
+        protocolId = 23003;
     }
 
     public void init(int slot, long targetId, long time) {

@@ -21,7 +21,7 @@ public class BagData extends Protocol {
 	public long updated;
 
 	public BagData() {
-		retryCount = 5001;
+		protocolId = 5001;
 		itemsA = new ArrayList();
 		itemsB = new ArrayList();
 	}

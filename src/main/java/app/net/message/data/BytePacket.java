@@ -9,7 +9,7 @@ public class BytePacket extends Protocol {
     public byte subMode;
 
     public BytePacket() {
-        this.retryCount = 5026;
+        this.protocolId = 5026;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ByteSetting extends Protocol {
 	public byte value;
 
 	public ByteSetting() {
-		this.retryCount = 5042;
+		this.protocolId = 5042;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class ChangePacket extends Protocol {
     public String tag;
 
     public ChangePacket() {
-        this.retryCount = 5055;
+        this.protocolId = 5055;
     }
 
     @Override

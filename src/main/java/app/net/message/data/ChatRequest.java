@@ -7,7 +7,7 @@ public class ChatRequest extends Protocol {
 	public String text;
 
 	public ChatRequest() {
-		retryCount = 5021;
+		protocolId = 5021;
 	}
 
 	@Override

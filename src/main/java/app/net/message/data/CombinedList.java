@@ -10,7 +10,7 @@ public class CombinedList extends Protocol {
 	public int secondCount;
 
 	public CombinedList() {
-		this.retryCount = 5044;
+		this.protocolId = 5044;
 		this.entries = new ArrayList<>();
 	}
 

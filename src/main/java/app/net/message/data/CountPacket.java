@@ -8,7 +8,7 @@ public class CountPacket extends Protocol {
     public int count;
 
     public CountPacket() {
-        this.retryCount = 5056;
+        this.protocolId = 5056;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class DetailPacket extends Protocol {
     public ArrayList<Integer> values;
 
     public DetailPacket() {
-        this.retryCount = 5030;
+        this.protocolId = 5030;
     }
 
     @Override

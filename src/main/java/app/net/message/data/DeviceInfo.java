@@ -9,7 +9,7 @@ public class DeviceInfo extends Protocol {
 	public long timestamp;
 
 	public DeviceInfo() {
-		this.retryCount = 5059;
+		this.protocolId = 5059;
 	}
 
 	/**

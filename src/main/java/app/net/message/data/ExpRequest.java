@@ -10,7 +10,7 @@ public class ExpRequest extends Protocol {
 	public long exp;
 
 	public ExpRequest() {
-		retryCount = 5048;
+		protocolId = 5048;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class FlagPacket extends Protocol {
     public boolean enabled;
 
     public FlagPacket() {
-        this.retryCount = 5050;
+        this.protocolId = 5050;
     }
 
     @Override

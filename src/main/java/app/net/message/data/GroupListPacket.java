@@ -10,7 +10,7 @@ public class GroupListPacket extends Protocol {
     public ArrayList<ItemInfo> groups;
 
     public GroupListPacket() {
-        this.retryCount = 5003;
+        this.protocolId = 5003;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class HeadshipInfo extends Protocol {
 	public int id;
 
 	public HeadshipInfo() {
-		this.retryCount = 5011;
+		this.protocolId = 5011;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import app.net2.buffer.PacketBuffer;
 public class HeartbeatPacket extends Protocol {
 
     public HeartbeatPacket() {
-        this.retryCount = 5054;
+        this.protocolId = 5054;
     }
 
     @Override

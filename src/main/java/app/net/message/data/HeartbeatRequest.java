@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
  */
 public class HeartbeatRequest extends Protocol {
 	public HeartbeatRequest() {
-		retryCount = 5046;
+		protocolId = 5046;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class IdPacket extends Protocol {
     public long userId;
 
     public IdPacket() {
-        this.retryCount = 5005;
+        this.protocolId = 5005;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class IdRequest extends Protocol {
 	public long id;
 
 	public IdRequest() {
-		retryCount = 5047;
+		protocolId = 5047;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class IndexPacket extends Protocol {
     public int index;
 
     public IndexPacket() {
-        this.retryCount = 5031;
+        this.protocolId = 5031;
     }
 
     @Override

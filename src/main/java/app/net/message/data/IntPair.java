@@ -8,7 +8,7 @@ public class IntPair extends Protocol {
 	public int second;
 
 	public IntPair() {
-		this.retryCount = 5061;
+		this.protocolId = 5061;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class IntSetting extends Protocol {
 	public int value;
 
 	public IntSetting() {
-		this.retryCount = 5043;
+		this.protocolId = 5043;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class InventoryData extends Protocol {
 	public ArrayList<ItemEntry> items = new ArrayList();
 
 	public InventoryData() {
-		retryCount = 5049;
+		protocolId = 5049;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ItemListPacket extends Protocol {
     public ArrayList<RecordEntry> items;
 
     public ItemListPacket() {
-        this.retryCount = 5024;
+        this.protocolId = 5024;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ItemListReport extends Protocol {
 	public ArrayList<ItemEntry> entries;
 
 	public ItemListReport() {
-		this.retryCount = 5014;
+		this.protocolId = 5014;
 		// count is still 0 at this point, so this only creates an empty, reusable list.
 		this.entries = new ArrayList<>(this.count);
 	}

@@ -9,7 +9,7 @@ public class ItemsMessage extends Protocol {
 	public int count;
 
 	public ItemsMessage() {
-		this.retryCount = 5016;
+		this.protocolId = 5016;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class ListRequest extends Protocol {
 	public int count;
 
 	public ListRequest() {
-		this.retryCount = 5039;
+		this.protocolId = 5039;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
  */
 public class LogoutRequest extends Protocol {
 	public LogoutRequest() {
-		retryCount = 5022;
+		protocolId = 5022;
 	}
 
 	@Override

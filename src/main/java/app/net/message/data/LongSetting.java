@@ -10,7 +10,7 @@ public class LongSetting extends Protocol {
 	public long value;
 
 	public LongSetting() {
-		this.retryCount = 5017;
+		this.protocolId = 5017;
 	}
 
 	@Override

@@ -8,7 +8,7 @@ public class LongValuePacket extends Protocol {
     public long value;
 
     public LongValuePacket() {
-        this.retryCount = 24002;
+        this.protocolId = 24002;
     }
 
     @Override

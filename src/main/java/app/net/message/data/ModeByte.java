@@ -10,7 +10,7 @@ public class ModeByte extends Protocol {
 	public byte value;
 
 	public ModeByte() {
-		this.retryCount = 5036;
+		this.protocolId = 5036;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class ModeSetting extends Protocol {
 	public byte mode;
 
 	public ModeSetting() {
-		this.retryCount = 5012;
+		this.protocolId = 5012;
 	}
 
 	@Override

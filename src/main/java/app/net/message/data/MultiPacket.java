@@ -16,7 +16,7 @@ public class MultiPacket extends Protocol {
         this.groupId = -1;
         this.name = "";
         this.slot = 0;
-        this.retryCount = 5008;
+        this.protocolId = 5008;
         this.handlers = new HashMap<>(3);
 
         for (byte i = 0; i < 3; i = (byte)(i + 1)) {
@@ -38,7 +38,7 @@ public class MultiPacket extends Protocol {
 
     @Override
     public PacketBuffer buildRequest() {
-        return this.handlers.get((byte)this.slot).buildRequest(this.retryCount, (byte)this.slot);
+        return this.handlers.get((byte)this.slot).buildRequest(this.protocolId, (byte)this.slot);
     }
 
     public void reset() {

@@ -8,7 +8,7 @@ public class NameRequest extends Protocol {
 	public byte kind;
 
 	public NameRequest() {
-		retryCount = 5020;
+		protocolId = 5020;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ public class NameSetting extends Protocol {
 	public String name;
 
 	public NameSetting() {
-		this.retryCount = 5040;
+		this.protocolId = 5040;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class PairMapPacket extends Protocol {
     public int[] values;
 
     public PairMapPacket() {
-        this.retryCount = 5058;
+        this.protocolId = 5058;
     }
 
     @Override

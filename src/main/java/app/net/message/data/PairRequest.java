@@ -8,7 +8,7 @@ public class PairRequest extends Protocol {
 	public long end;
 
 	public PairRequest() {
-		retryCount = 5045;
+		protocolId = 5045;
 	}
 
 	@Override

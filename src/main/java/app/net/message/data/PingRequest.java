@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
  */
 public class PingRequest extends Protocol {
 	public PingRequest() {
-		retryCount = 5023;
+		protocolId = 5023;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class ProfilePacket extends Protocol {
 
     public ProfilePacket() {
         this.nickname = "";
-        this.retryCount = 5009;
+        this.protocolId = 5009;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class RankListPacket extends Protocol {
     public ArrayList<MailEntry> entries;
 
     public RankListPacket() {
-        this.retryCount = 5051;
+        this.protocolId = 5051;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RecordList extends Protocol {
 	public int pageCount = 1;
 
 	public RecordList() {
-		this.retryCount = 5038;
+		this.protocolId = 5038;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class RecordMap extends Protocol {
 	public HashMap<Integer, RecordItem> records = new HashMap<Integer, RecordItem>();
 
 	public RecordMap() {
-		this.retryCount = 5062;
+		this.protocolId = 5062;
 	}
 
 	@Override

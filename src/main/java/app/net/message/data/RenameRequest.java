@@ -7,7 +7,7 @@ public class RenameRequest extends Protocol {
 	public String name;
 
 	public RenameRequest() {
-		retryCount = 5002;
+		protocolId = 5002;
 	}
 
 	@Override

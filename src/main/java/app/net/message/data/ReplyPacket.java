@@ -12,7 +12,7 @@ public class ReplyPacket extends Protocol {
     public int extra;
 
     public ReplyPacket() {
-        this.retryCount = 5052;
+        this.protocolId = 5052;
     }
 
     @Override

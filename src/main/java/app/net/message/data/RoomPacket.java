@@ -16,7 +16,7 @@ public class RoomPacket extends Protocol {
     public RoomPacket() {
         this.selectedId = -1;
         this.selectedIndex = -1;
-        this.retryCount = 5010;
+        this.protocolId = 5010;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class SeatRequest extends Protocol {
 	public int seat;
 
 	public SeatRequest() {
-		retryCount = 5019;
+		protocolId = 5019;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class ServerListPacket extends Protocol {
     public ArrayList<TreasureItem> servers;
 
     public ServerListPacket() {
-        this.retryCount = 5057;
+        this.protocolId = 5057;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class ServerTimePacket extends Protocol {
     public long serverTime;
 
     public ServerTimePacket() {
-        this.retryCount = 5007;
+        this.protocolId = 5007;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class SessionInfo extends Protocol {
 	public int page = 1;
 
 	public SessionInfo() {
-		this.retryCount = 5013;
+		this.protocolId = 5013;
 	}
 
 	@Override

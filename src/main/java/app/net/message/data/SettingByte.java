@@ -10,7 +10,7 @@ public class SettingByte extends Protocol {
 	public byte value;
 
 	public SettingByte() {
-		this.retryCount = 5035;
+		this.protocolId = 5035;
 	}
 
 	@Override

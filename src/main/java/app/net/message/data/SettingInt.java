@@ -10,7 +10,7 @@ public class SettingInt extends Protocol {
 	public int value;
 
 	public SettingInt() {
-		this.retryCount = 5004;
+		this.protocolId = 5004;
 	}
 
 	@Override

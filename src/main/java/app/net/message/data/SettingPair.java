@@ -10,7 +10,7 @@ public class SettingPair extends Protocol {
 	public String textB;
 
 	public SettingPair() {
-		this.retryCount = 5060;
+		this.protocolId = 5060;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class SlotPacket extends Protocol {
     public PlayerData item;
 
     public SlotPacket() {
-        this.retryCount = 5033;
+        this.protocolId = 5033;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class SortedItemsPacket extends Protocol implements Refreshable {
     public byte flagB;
 
     public SortedItemsPacket() {
-        this.retryCount = 5032;
+        this.protocolId = 5032;
         this.items = new ArrayList<>();
         this.typeOneItems = new ArrayList<>();
     }

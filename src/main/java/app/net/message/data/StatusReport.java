@@ -24,7 +24,7 @@ public class StatusReport extends Protocol {
 	public int value;
 
 	public StatusReport() {
-		this.retryCount = 5034;
+		this.protocolId = 5034;
 	}
 
 	@Override

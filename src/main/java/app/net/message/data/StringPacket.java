@@ -8,7 +8,7 @@ public class StringPacket extends Protocol {
     public String text;
 
     public StringPacket() {
-        this.retryCount = 5025;
+        this.protocolId = 5025;
     }
 
     @Override

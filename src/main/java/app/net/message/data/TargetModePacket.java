@@ -9,7 +9,7 @@ public class TargetModePacket extends Protocol {
     public byte mode;
 
     public TargetModePacket() {
-        this.retryCount = 5027;
+        this.protocolId = 5027;
     }
 
     @Override

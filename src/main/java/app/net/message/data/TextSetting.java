@@ -10,7 +10,7 @@ public class TextSetting extends Protocol {
 	public String text;
 
 	public TextSetting() {
-		this.retryCount = 5015;
+		this.protocolId = 5015;
 	}
 
 	@Override

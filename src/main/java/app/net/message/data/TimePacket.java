@@ -8,7 +8,7 @@ public class TimePacket extends Protocol {
     public long timestamp;
 
     public TimePacket() {
-        this.retryCount = 5006;
+        this.protocolId = 5006;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class TimeRequest extends Protocol {
 	public long time;
 
 	public TimeRequest() {
-		retryCount = 5018;
+		protocolId = 5018;
 	}
 
 	@Override

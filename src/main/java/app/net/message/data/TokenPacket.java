@@ -8,7 +8,7 @@ public class TokenPacket extends Protocol {
     public long token;
 
     public TokenPacket() {
-        this.retryCount = 5053;
+        this.protocolId = 5053;
     }
 
     @Override

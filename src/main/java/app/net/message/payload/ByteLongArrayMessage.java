@@ -11,7 +11,7 @@ public class ByteLongArrayMessage extends Protocol {
     public long[] values;
 
     public ByteLongArrayMessage() {
-        this.retryCount = 12047;
+        this.protocolId = 12047;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class DetailMessage extends Protocol {
     public AddressInfo info;
 
     public DetailMessage() {
-        this.retryCount = 12007;
+        this.protocolId = 12007;
     }
 
     @Override

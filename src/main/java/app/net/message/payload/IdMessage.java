@@ -10,7 +10,7 @@ public class IdMessage extends Protocol {
     public long id;
 
     public IdMessage() {
-        this.retryCount = 12008;
+        this.protocolId = 12008;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class IdsMessage extends Protocol {
 
     public IdsMessage() {
         super();
-        retryCount = 12009;
+        protocolId = 12009;
         entries = new ArrayList<ServerConfig2>();
     }
 

@@ -12,7 +12,7 @@ public class ItemDetailMessage extends Protocol {
     public ItemDetail detail;
 
     public ItemDetailMessage() {
-        this.retryCount = 12010;
+        this.protocolId = 12010;
     }
 
     @Override

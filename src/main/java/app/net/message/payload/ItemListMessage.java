@@ -31,7 +31,7 @@ public class ItemListMessage extends Protocol {
     public LongSparseArray<TreasureItem> itemsByKey;
 
     public ItemListMessage() {
-        retryCount = 12005;
+        protocolId = 12005;
         items = new ArrayList<TreasureItem>();
         itemsByKey = new LongSparseArray();
     }

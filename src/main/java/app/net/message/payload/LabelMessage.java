@@ -14,7 +14,7 @@ public class LabelMessage extends Protocol {
     public byte flag;
 
     public LabelMessage() {
-        this.retryCount = 12046;
+        this.protocolId = 12046;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NamesMessage extends Protocol {
     public String firstName;   // set on success
 
     public NamesMessage() {
-        this.retryCount = 12011;
+        this.protocolId = 12011;
     }
 
     @Override

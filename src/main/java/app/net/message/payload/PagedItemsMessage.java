@@ -28,7 +28,7 @@ public class PagedItemsMessage extends Protocol {
     public LongSparseArray<TreasureItem> itemsByKey;
 
     public PagedItemsMessage() {
-        retryCount = 12001;
+        protocolId = 12001;
         items = new ArrayList<TreasureItem>();
         itemsByKey = new LongSparseArray();
     }

@@ -11,7 +11,7 @@ public class RangeMessage extends Protocol {
     public long end;
 
     public RangeMessage() {
-        this.retryCount = 12003;
+        this.protocolId = 12003;
     }
 
     @Override

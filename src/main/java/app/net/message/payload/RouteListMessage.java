@@ -37,7 +37,7 @@ public class RouteListMessage extends Protocol {
     public final Object lock = new Object();
 
     public RouteListMessage() {
-        retryCount = 12012;
+        protocolId = 12012;
     }
 
     @Override

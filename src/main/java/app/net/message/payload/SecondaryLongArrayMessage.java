@@ -11,7 +11,7 @@ public class SecondaryLongArrayMessage extends Protocol {
     public long[] values;
 
     public SecondaryLongArrayMessage() {
-        this.retryCount = 12048;
+        this.protocolId = 12048;
     }
 
     @Override

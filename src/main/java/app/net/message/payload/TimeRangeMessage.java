@@ -12,7 +12,7 @@ public class TimeRangeMessage extends Protocol {
     public int mode;
 
     public TimeRangeMessage() {
-        this.retryCount = 12004;
+        this.protocolId = 12004;
     }
 
     @Override

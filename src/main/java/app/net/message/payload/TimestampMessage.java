@@ -10,7 +10,7 @@ public class TimestampMessage extends Protocol {
     public long timestamp;
 
     public TimestampMessage() {
-        this.retryCount = 12002;
+        this.protocolId = 12002;
     }
 
     @Override

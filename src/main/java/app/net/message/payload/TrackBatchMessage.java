@@ -19,7 +19,7 @@ public class TrackBatchMessage extends Protocol {
     public ArrayList<ItemData> entries;
 
     public TrackBatchMessage() {
-        retryCount = 12006;
+        protocolId = 12006;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class TrackListMessage extends Protocol {
 
     public TrackListMessage() {
         super();
-        retryCount = 12045;
+        protocolId = 12045;
     }
 
     @Override

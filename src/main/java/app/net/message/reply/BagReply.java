@@ -15,7 +15,7 @@ public class BagReply extends Protocol {
 	public ItemData item;
 
 	public BagReply() {
-		retryCount = 8003;
+		protocolId = 8003;
 	}
 
 	public void setRequest(NamedValue request) {

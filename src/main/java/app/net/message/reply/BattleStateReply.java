@@ -18,7 +18,7 @@ public class BattleStateReply extends Protocol {
 	public byte type;
 
 	public BattleStateReply() {
-		retryCount = 8017;
+		protocolId = 8017;
 	}
 
 	@Override

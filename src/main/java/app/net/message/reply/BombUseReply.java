@@ -15,7 +15,7 @@ public class BombUseReply extends Protocol {
 	public int targetY;
 
 	public BombUseReply() {
-		retryCount = 8023;
+		protocolId = 8023;
 	}
 
 	public void setTarget(int range, int x, int y) {

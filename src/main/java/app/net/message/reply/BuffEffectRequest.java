@@ -14,7 +14,7 @@ public class BuffEffectRequest extends Protocol {
 	public ArrayList<BuffSlotItem> items = new ArrayList<BuffSlotItem>();
 
 	public BuffEffectRequest() {
-		retryCount = 8007;
+		protocolId = 8007;
 	}
 
 	public void setCategory(int category) {

@@ -13,7 +13,7 @@ public class BuffSlotState extends Protocol {
 	public int state;
 
 	public BuffSlotState() {
-		retryCount = 8021;
+		protocolId = 8021;
 	}
 
 	public void setSlotId(int slotId) {

@@ -14,7 +14,7 @@ public class BuffStateInfo extends Protocol {
 	public long expireTime;
 
 	public BuffStateInfo() {
-		retryCount = 8022;
+		protocolId = 8022;
 	}
 
 	@Override

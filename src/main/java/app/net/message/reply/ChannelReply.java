@@ -12,7 +12,7 @@ public class ChannelReply extends Protocol {
 	public String text;
 
 	public ChannelReply() {
-		retryCount = 8015;
+		protocolId = 8015;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class GroupListReply extends Protocol {
 	public ArrayList<GroupEntry> groups;
 
 	public GroupListReply() {
-		retryCount = 8020;
+		protocolId = 8020;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class HeartbeatReply extends Protocol {
 	public int heartbeat;
 
 	public HeartbeatReply() {
-		retryCount = 8016;
+		protocolId = 8016;
 	}
 
 	@Override

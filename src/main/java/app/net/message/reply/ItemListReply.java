@@ -16,7 +16,7 @@ public class ItemListReply extends Protocol {
 	public List<ItemSlot> items;
 
 	public ItemListReply() {
-		retryCount = 8012;
+		protocolId = 8012;
 	}
 
 	@Override

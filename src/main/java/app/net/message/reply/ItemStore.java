@@ -18,7 +18,7 @@ public class ItemStore extends Protocol {
 	public ArrayList<TreasureItem> type5Items = new ArrayList<TreasureItem>();
 
 	public ItemStore() {
-		retryCount = 8005;
+		protocolId = 8005;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class LoginReply extends Protocol {
 	public int rank;
 
 	public LoginReply() {
-		retryCount = 8009;
+		protocolId = 8009;
 	}
 
 	@Override

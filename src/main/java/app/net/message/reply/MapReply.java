@@ -12,7 +12,7 @@ public class MapReply extends Protocol {
 	public String mapName;
 
 	public MapReply() {
-		retryCount = 8013;
+		protocolId = 8013;
 	}
 
 	@Override

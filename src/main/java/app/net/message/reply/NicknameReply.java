@@ -9,7 +9,7 @@ public class NicknameReply extends Protocol {
 	public String nickname;
 
 	public NicknameReply() {
-		retryCount = 8010;
+		protocolId = 8010;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class NoticeReply extends Protocol {
 	public String message;
 
 	public NoticeReply() {
-		retryCount = 8014;
+		protocolId = 8014;
 	}
 
 	@Override

@@ -23,14 +23,14 @@ public class RequestMessage extends Protocol {
 	public int length;
 
 	public RequestMessage() {
-		retryCount = 8019;
+		protocolId = 8019;
 		hasArgs = false;
 	}
 
 	@Override
 	public void parseResponse(PacketBuffer packetSTC) {
-		// Logs retryCount on every parse, whatever the state code.
-		Logger.logDebug("Prot", new StringBuilder().append("doProtocol -------------------------------- ").append(retryCount).toString());
+		// Logs protocolId on every parse, whatever the state code.
+		Logger.logDebug("Prot", new StringBuilder().append("doProtocol -------------------------------- ").append(protocolId).toString());
 		if (stateCode == 1) {
 			code = packetSTC.readInt();
 			version = packetSTC.readInt();

@@ -31,7 +31,7 @@ public class RewardEvent extends Protocol {
 	public int count;
 
 	public RewardEvent() {
-		retryCount = 8001;
+		protocolId = 8001;
 	}
 
 	public void setReward(int code, int amount) {

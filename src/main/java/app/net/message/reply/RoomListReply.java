@@ -18,7 +18,7 @@ public class RoomListReply extends Protocol {
 	public ArrayList<RoomMember> members = new ArrayList();
 
 	public RoomListReply() {
-		retryCount = 8011;
+		protocolId = 8011;
 	}
 
 	@Override

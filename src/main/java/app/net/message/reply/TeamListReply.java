@@ -10,7 +10,7 @@ public class TeamListReply extends Protocol {
 	public int diamonds;
 
 	public TeamListReply() {
-		retryCount = 8018;
+		protocolId = 8018;
 		// Created once and cleared on each parse, so callers keep seeing the same list object.
 		horns = new ArrayList();
 	}

@@ -11,7 +11,7 @@ public class ItemUseRequest extends Protocol {
 	public int itemId;
 
 	public ItemUseRequest() {
-		retryCount = 2025;
+		protocolId = 2025;
 	}
 
 	public void setItemId(int itemId) {

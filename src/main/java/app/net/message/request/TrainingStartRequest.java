@@ -12,7 +12,7 @@ public class TrainingStartRequest extends Protocol {
     public TimedValue id;
 
     public TrainingStartRequest() {
-        retryCount = 3001;
+        protocolId = 3001;
     }
 
     public void setId(TimedValue id) {

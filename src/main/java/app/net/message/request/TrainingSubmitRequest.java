@@ -12,7 +12,7 @@ public class TrainingSubmitRequest extends Protocol {
     public TimedValue id;
 
     public TrainingSubmitRequest() {
-        retryCount = 3004;
+        protocolId = 3004;
     }
 
     public void setId(TimedValue id) {

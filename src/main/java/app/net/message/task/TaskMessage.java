@@ -14,7 +14,7 @@ public class TaskMessage extends Protocol {
 	public ArrayList<TaskInfo> tasks = new ArrayList<TaskInfo>();
 
 	public TaskMessage() {
-		retryCount = 10006;
+		protocolId = 10006;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class ArmyInfoRequest extends Protocol {
     public long armyId;
 
     public ArmyInfoRequest() {
-        this.retryCount = 14017;
+        this.protocolId = 14017;
     }
 
     public void setArmyId(long armyId) {

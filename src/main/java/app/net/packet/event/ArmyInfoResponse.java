@@ -15,7 +15,7 @@ public class ArmyInfoResponse extends Protocol {
     public ArrayList<ServerInfo> armyList = armies;
 
     public ArmyInfoResponse() {
-        this.retryCount = 14025;
+        this.protocolId = 14025;
     }
 
     @Override

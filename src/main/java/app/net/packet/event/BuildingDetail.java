@@ -16,7 +16,7 @@ public class BuildingDetail extends Protocol {
      */
     public BuildingDetail() {
         this.buildingId = -1;
-        this.retryCount = 14034;
+        this.protocolId = 14034;
         this.buildingInfo = new RoomData();
     }
 

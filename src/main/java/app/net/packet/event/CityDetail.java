@@ -28,7 +28,7 @@ public class CityDetail extends Protocol {
     public int id;
 
     public CityDetail() {
-        this.retryCount = 14013;
+        this.protocolId = 14013;
     }
 
     @Override

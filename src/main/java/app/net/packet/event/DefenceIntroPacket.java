@@ -10,7 +10,7 @@ public class DefenceIntroPacket extends Protocol {
     public String additionalIntro;
 
     public DefenceIntroPacket() {
-        this.retryCount = 14033;
+        this.protocolId = 14033;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class DefenceOrderRequest extends Protocol {
     public String message;
 
     public DefenceOrderRequest() {
-        this.retryCount = 14018;
+        this.protocolId = 14018;
     }
 
     public void setStance(byte stance) {

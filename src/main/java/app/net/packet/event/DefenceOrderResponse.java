@@ -13,7 +13,7 @@ public class DefenceOrderResponse extends Protocol {
     public int type;
 
     public DefenceOrderResponse() {
-        this.retryCount = 14019;
+        this.protocolId = 14019;
     }
 
     public void setOrder(int uid, byte stance, int type) {

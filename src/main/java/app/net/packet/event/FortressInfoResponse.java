@@ -23,7 +23,7 @@ public class FortressInfoResponse extends Protocol {
     public int headId;
 
     public FortressInfoResponse() {
-        this.retryCount = 14030;
+        this.protocolId = 14030;
     }
 
     public void setTarget(int column, int kind) {

@@ -9,7 +9,7 @@ public class IdListRequest extends Protocol {
     public ArrayList<Long> ids;
 
     public IdListRequest() {
-        this.retryCount = 14003;
+        this.protocolId = 14003;
     }
 
     @Override

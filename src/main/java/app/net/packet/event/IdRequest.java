@@ -10,7 +10,7 @@ public class IdRequest extends Protocol {
     public long id;
 
     public IdRequest() {
-        this.retryCount = 14006;
+        this.protocolId = 14006;
     }
 
     @Override

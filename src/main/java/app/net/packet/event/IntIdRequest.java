@@ -10,7 +10,7 @@ public class IntIdRequest extends Protocol {
     public int id;
 
     public IntIdRequest() {
-        this.retryCount = 14016;
+        this.protocolId = 14016;
     }
 
     @Override

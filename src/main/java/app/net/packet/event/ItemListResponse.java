@@ -47,6 +47,6 @@ public class ItemListResponse extends Protocol {
     }
 
     public ItemListResponse() {
-        this.retryCount = 14001;
+        this.protocolId = 14001;
     }
 }

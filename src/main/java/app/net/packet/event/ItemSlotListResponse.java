@@ -16,7 +16,7 @@ public class ItemSlotListResponse extends Protocol {
     public int id;
 
     public ItemSlotListResponse() {
-        this.retryCount = 14011;
+        this.protocolId = 14011;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class KindListResponse extends Protocol {
     public int id;
 
     public KindListResponse() {
-        this.retryCount = 14010;
+        this.protocolId = 14010;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LegionDonateRequest extends Protocol {
     public String message;
 
     public LegionDonateRequest() {
-        this.retryCount = 14020;
+        this.protocolId = 14020;
     }
 
     public void setDonation(int id, long energy, long food, long steel, long oil, long ore) {

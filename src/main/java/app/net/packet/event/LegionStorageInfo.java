@@ -20,7 +20,7 @@ public class LegionStorageInfo extends Protocol {
     public long xkLimit;
 
     public LegionStorageInfo() {
-        this.retryCount = 14021;
+        this.protocolId = 14021;
     }
 
     public void setId(int id) {

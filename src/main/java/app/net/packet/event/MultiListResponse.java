@@ -24,7 +24,7 @@ public class MultiListResponse extends Protocol {
     public int id;
 
     public MultiListResponse() {
-        this.retryCount = 14009;
+        this.protocolId = 14009;
     }
 
     @Override

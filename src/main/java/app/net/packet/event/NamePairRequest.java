@@ -11,7 +11,7 @@ public class NamePairRequest extends Protocol {
     public String second;
 
     public NamePairRequest() {
-        this.retryCount = 14002;
+        this.protocolId = 14002;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NoticeCheckPacket extends Protocol {
     public String noticeText;
 
     public NoticeCheckPacket() {
-        this.retryCount = 14032;
+        this.protocolId = 14032;
     }
 
     public void setRequest(long time, int mode) {

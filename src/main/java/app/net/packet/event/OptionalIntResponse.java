@@ -10,7 +10,7 @@ public class OptionalIntResponse extends Protocol {
     public int value = -1;
 
     public OptionalIntResponse() {
-        this.retryCount = 14008;
+        this.protocolId = 14008;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class PlayerNameResponse extends Protocol {
     public int playerId;
 
     public PlayerNameResponse() {
-        this.retryCount = 14007;
+        this.protocolId = 14007;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class TextIdsResponse extends Protocol {
     public int index;
 
     public TextIdsResponse() {
-        this.retryCount = 14015;
+        this.protocolId = 14015;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class TimedTextResponse extends Protocol {
     public String text;
 
     public TimedTextResponse() {
-        this.retryCount = 14004;
+        this.protocolId = 14004;
     }
 
     @Override

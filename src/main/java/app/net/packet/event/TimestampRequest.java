@@ -10,7 +10,7 @@ public class TimestampRequest extends Protocol {
     public long timestamp;
 
     public TimestampRequest() {
-        this.retryCount = 14005;
+        this.protocolId = 14005;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class UnitListResponse extends Protocol {
     public ArrayList<Unit> units;
 
     public UnitListResponse() {
-        this.retryCount = 14014;
+        this.protocolId = 14014;
         this.units = new ArrayList<Unit>();
     }
 

@@ -12,7 +12,7 @@ public class ValueResponse extends Protocol {
     public int id;
 
     public ValueResponse() {
-        this.retryCount = 14012;
+        this.protocolId = 14012;
     }
 
     @Override

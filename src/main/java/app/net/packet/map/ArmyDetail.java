@@ -7,7 +7,7 @@ import app.net2.buffer.PacketBuffer;
 public class ArmyDetail extends Protocol {
 
     public ArmyDetail() {
-        this.retryCount = 17006;
+        this.protocolId = 17006;
     }
 
     public void setArmyId(long armyId) {
@@ -21,7 +21,7 @@ public class ArmyDetail extends Protocol {
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
         if (stateCode == 1) {
             army = new BuildingItem();
             army.decode(b);

@@ -7,7 +7,7 @@ import app.net2.buffer.PacketBuffer;
 public class BuildingDetail extends Protocol {
 
     public BuildingDetail() {
-        this.retryCount = 17005;
+        this.protocolId = 17005;
 
     }
 
@@ -22,7 +22,7 @@ public class BuildingDetail extends Protocol {
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
         if (stateCode == 1) {
             detail = new BuildingItem();

@@ -13,12 +13,12 @@ public class BuildingInfoRequest extends Protocol {
     public BuildingItem building;
 
     public BuildingInfoRequest() {
-        this.retryCount = 17003;
+        this.protocolId = 17003;
     }
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
         if (stateCode == 1) {
             building = new BuildingItem();
             building.decode(b);

@@ -15,12 +15,12 @@ public class BuildingListReply extends Protocol {
     public ArrayList<BuildingItem> buildings;
 
     public BuildingListReply() {
-        this.retryCount = 17001;
+        this.protocolId = 17001;
     }
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
         if (stateCode == 1) {
             count = b.readByte();
             buildings = new ArrayList(count);

@@ -17,7 +17,7 @@ public class BuildingUpgradeList extends Protocol {
     public ArrayList<BuildingItem> buildings;  // 返回的建筑列表
 
     public BuildingUpgradeList() {
-        this.retryCount = 17002;
+        this.protocolId = 17002;
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class CityInfo extends Protocol {
 
     public CityInfo() {
-        retryCount = 17007;
+        protocolId = 17007;
     }
 
     public void setCity(BuildingItem cityPoint) {
@@ -57,7 +57,7 @@ public class CityInfo extends Protocol {
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
         switch (stateCode) {
 
             case 0: {

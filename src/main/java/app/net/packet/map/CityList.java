@@ -11,7 +11,7 @@ public class CityList extends Protocol {
     public ArrayList<CityItem> cities;
 
     public CityList() {
-        retryCount = 17009;
+        protocolId = 17009;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class MapDetailResponse extends Protocol {
     public byte flag;
 
     public MapDetailResponse() {
-        this.retryCount = 17012;
+        this.protocolId = 17012;
     }
 
     @Override

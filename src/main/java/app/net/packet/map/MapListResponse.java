@@ -14,7 +14,7 @@ public class MapListResponse extends Protocol {
     public final Object lock = new Object();
 
     public MapListResponse() {
-        this.retryCount = 17011;
+        this.protocolId = 17011;
     }
 
     @Override

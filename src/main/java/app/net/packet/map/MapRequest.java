@@ -12,7 +12,7 @@ public class MapRequest extends Protocol {
     public long stamp;
 
     public MapRequest() {
-        this.retryCount = 17010;
+        this.protocolId = 17010;
     }
 
     @Override

@@ -7,12 +7,12 @@ import app.net2.buffer.PacketBuffer;
 public class PositionReply extends Protocol {
 
     public PositionReply() {
-        this.retryCount = 17004;
+        this.protocolId = 17004;
     }
 
     @Override
     public void parseResponse(PacketBuffer b) {
-        Logger.logDebug("Prot", "doProtocol -------------------------------- " + retryCount);
+        Logger.logDebug("Prot", "doProtocol -------------------------------- " + protocolId);
 
         if (stateCode == 1) {
             posX = b.readInt();

@@ -10,7 +10,7 @@ public class TimeRequest extends Protocol {
     public long timestamp;
 
     public TimeRequest() {
-        this.retryCount = 17013;
+        this.protocolId = 17013;
     }
 
     @Override

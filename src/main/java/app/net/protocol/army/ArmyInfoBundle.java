@@ -23,7 +23,7 @@ public class ArmyInfoBundle extends Protocol {
     public ArrayList<ArmyEntry> armies = entries;
 
     public ArmyInfoBundle() {
-        retryCount = 3010;
+        protocolId = 3010;
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CureConfig extends Protocol {
     public ArrayList<ArmyEntry> items = armies;
 
     public CureConfig() {
-        retryCount = 3008;
+        protocolId = 3008;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ActivityList extends Protocol {
     public HashMap<Integer, ArrayList<ItemInfo>> activitiesByGroup = new HashMap();
 
     public ActivityList() {
-        this.retryCount = 22031;
+        this.protocolId = 22031;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ClaimLoginRewardProtocol extends Protocol {
     public byte day;
 
     public ClaimLoginRewardProtocol() {
-        this.retryCount = 22013;
+        this.protocolId = 22013;
     }
 
     public void claim(byte day) {

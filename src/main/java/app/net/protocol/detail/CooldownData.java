@@ -25,7 +25,7 @@ public class CooldownData extends Protocol {
     public ArrayList<ItemData> items = new ArrayList();
 
     public CooldownData() {
-        this.retryCount = 22029;
+        this.protocolId = 22029;
     }
 
     @Override

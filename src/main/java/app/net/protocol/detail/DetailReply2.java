@@ -12,7 +12,7 @@ public class DetailReply2 extends Protocol {
     public int id;
 
     public DetailReply2() {
-        this.retryCount = 22004;
+        this.protocolId = 22004;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ExchangeInfo extends Protocol {
     public HashMap<Integer, ExchangeActivity> activities = new HashMap();
 
     public ExchangeInfo() {
-        this.retryCount = 22014;
+        this.protocolId = 22014;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ExchangeRequest extends Protocol {
     public int tabId;
 
     public ExchangeRequest() {
-        this.retryCount = 22015;
+        this.protocolId = 22015;
     }
 
     public void setRequest(int activityId, int tabId) {

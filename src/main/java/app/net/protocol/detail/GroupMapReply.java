@@ -18,7 +18,7 @@ public class GroupMapReply extends Protocol {
 
     public GroupMapReply() {
         this.groups = new HashMap();
-        this.retryCount = 22027;
+        this.protocolId = 22027;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class GroupReply extends Protocol {
     public GroupReply() {
         this.activeGroups = new ArrayList();
         this.doneGroups = new ArrayList();
-        this.retryCount = 22023;
+        this.protocolId = 22023;
     }
 
     @Override

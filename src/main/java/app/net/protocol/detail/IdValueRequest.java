@@ -11,7 +11,7 @@ public class IdValueRequest extends Protocol {
     public int value;
 
     public IdValueRequest() {
-        this.retryCount = 22024;
+        this.protocolId = 22024;
     }
 
     @Override

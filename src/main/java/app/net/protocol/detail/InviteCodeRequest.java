@@ -10,7 +10,7 @@ public class InviteCodeRequest extends Protocol {
     public String code;
 
     public InviteCodeRequest() {
-        this.retryCount = 22020;
+        this.protocolId = 22020;
     }
 
     public void setCode(String code) {

@@ -22,7 +22,7 @@ public class InviteConfig extends Protocol {
     public ArrayList<ItemGroup> groups = new ArrayList<ItemGroup>();
 
     public InviteConfig() {
-        this.retryCount = 22019;
+        this.protocolId = 22019;
     }
 
     /**

@@ -17,7 +17,7 @@ public class ItemCountTable extends Protocol {
     public HashMap<Integer, TaskGroup> groups = new HashMap();
 
     public ItemCountTable() {
-        this.retryCount = 22017;
+        this.protocolId = 22017;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ItemRewardRequest extends Protocol {
     public int targetId;
 
     public ItemRewardRequest() {
-        this.retryCount = 22018;
+        this.protocolId = 22018;
     }
 
     public void requestReward(int activityId, int targetId) {

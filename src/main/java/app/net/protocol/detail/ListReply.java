@@ -14,7 +14,7 @@ public class ListReply extends Protocol {
     public List<Tag> tags;
 
     public ListReply() {
-        this.retryCount = 22003;
+        this.protocolId = 22003;
     }
 
     @Override

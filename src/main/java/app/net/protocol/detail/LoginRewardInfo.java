@@ -16,7 +16,7 @@ public class LoginRewardInfo extends ArenaInfo {
     public ArrayList<DayInfo> days = new ArrayList();
 
     public LoginRewardInfo() {
-        this.retryCount = 22012;
+        this.protocolId = 22012;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MapReply extends Protocol {
 
     public MapReply() {
         this.entries = new HashMap();
-        this.retryCount = 22002;
+        this.protocolId = 22002;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ReportReply extends Protocol {
 
     public ReportReply() {
 
-        this.retryCount = 22001;
+        this.protocolId = 22001;
         this.records = new ArrayList();
     }
 

@@ -11,7 +11,7 @@ public class RewardRequest extends Protocol {
     public byte day;
 
     public RewardRequest() {
-        this.retryCount = 22011;
+        this.protocolId = 22011;
     }
 
     public void setDay(byte day) {

@@ -21,7 +21,7 @@ public class SevenDaysInfo extends Protocol {
     public SparseArray<DayReward> days = new SparseArray();
 
     public SevenDaysInfo() {
-        this.retryCount = 22010;
+        this.protocolId = 22010;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class TargetRankData extends Protocol {
     public HashMap<Integer, RankPage> pages = new HashMap();
 
     public TargetRankData() {
-        this.retryCount = 22016;
+        this.protocolId = 22016;
     }
 
     @Override

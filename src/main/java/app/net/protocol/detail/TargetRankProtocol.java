@@ -16,7 +16,7 @@ public class TargetRankProtocol extends Protocol {
     public HashMap<Integer, ActivityRank> ranks = new HashMap();
 
     public TargetRankProtocol() {
-        this.retryCount = 22028;
+        this.protocolId = 22028;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class TextReply extends Protocol {
 
     public TextReply() {
-        this.retryCount = 22021;
+        this.protocolId = 22021;
     }
 
     public String text;

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class TextReply2 extends Protocol {
 
     public TextReply2() {
-        this.retryCount = 22026;
+        this.protocolId = 22026;
     }
 
     public String text;

@@ -11,7 +11,7 @@ public class TextRequest extends Protocol {
     public String text;
 
     public TextRequest() {
-        this.retryCount = 22025;
+        this.protocolId = 22025;
     }
 
     @Override

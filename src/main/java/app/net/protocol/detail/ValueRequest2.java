@@ -11,7 +11,7 @@ public class ValueRequest2 extends Protocol {
     public int value;
 
     public ValueRequest2() {
-        this.retryCount = 22022;
+        this.protocolId = 22022;
     }
 
     @Override

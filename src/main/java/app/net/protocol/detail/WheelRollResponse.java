@@ -20,7 +20,7 @@ public class WheelRollResponse extends Protocol {
     public ArrayList<ItemData> rewardCount = new ArrayList();
 
     public WheelRollResponse() {
-        this.retryCount = 22030;
+        this.protocolId = 22030;
     }
 
     public void setRollCount(byte rollCount) {

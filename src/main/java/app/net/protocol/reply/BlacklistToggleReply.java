@@ -14,7 +14,7 @@ public class BlacklistToggleReply extends Protocol {
     public String message;
 
     public BlacklistToggleReply() {
-        this.retryCount = 1012;
+        this.protocolId = 1012;
     }
 
     public void setTarget(long targetId, byte mode) {

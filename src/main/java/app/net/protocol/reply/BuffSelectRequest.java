@@ -13,7 +13,7 @@ public class BuffSelectRequest extends Protocol {
     public int resultValue;
 
     public BuffSelectRequest() {
-        this.retryCount = 1007;
+        this.protocolId = 1007;
     }
 
     public void setSlotId(int slotId) {

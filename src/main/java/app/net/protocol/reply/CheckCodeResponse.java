@@ -17,7 +17,7 @@ public class CheckCodeResponse extends Protocol {
     public Bitmap image;
 
     public CheckCodeResponse() {
-        this.retryCount = 1034;
+        this.protocolId = 1034;
     }
 
     public void setCode(String code) {

@@ -13,7 +13,7 @@ public class CollectListReply extends Protocol {
     public ArrayList<MailItem> items = new ArrayList<MailItem>();
 
     public CollectListReply() {
-        this.retryCount = 1027;
+        this.protocolId = 1027;
     }
 
     /**

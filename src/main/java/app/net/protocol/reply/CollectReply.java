@@ -10,7 +10,7 @@ public class CollectReply extends Protocol {
     public long mailId;
 
     public CollectReply() {
-        this.retryCount = 1028;
+        this.protocolId = 1028;
     }
 
     public void setMailId(long mailId) {

@@ -10,7 +10,7 @@ import app.net2.buffer.PacketBuffer;
 public class CounterReply extends Protocol {
 
     public CounterReply() {
-        this.retryCount = 1016;
+        this.protocolId = 1016;
     }
 
     public int count;

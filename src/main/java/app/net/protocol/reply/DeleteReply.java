@@ -6,6 +6,6 @@ package app.net.protocol.reply;
 public class DeleteReply extends CollectReply {
 
     public DeleteReply() {
-        this.retryCount = 1029;
+        this.protocolId = 1029;
     }
 }

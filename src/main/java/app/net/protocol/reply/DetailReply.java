@@ -26,7 +26,7 @@ public class DetailReply extends Protocol {
         this.activeRecords = new ArrayList();
         this.extras = new ArrayList();
         this.done = false;
-        this.retryCount = 1024;
+        this.protocolId = 1024;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class FlagRequest extends Protocol {
     public byte flag;
 
     public FlagRequest() {
-        this.retryCount = 1023;
+        this.protocolId = 1023;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class GiftBuyResponse extends Protocol {
     public int resultCode;
 
     public GiftBuyResponse() {
-        this.retryCount = 1037;
+        this.protocolId = 1037;
     }
 
     public void buy(int sequence) {

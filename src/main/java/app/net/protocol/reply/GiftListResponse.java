@@ -17,7 +17,7 @@ public class GiftListResponse extends Protocol {
     public int count;
 
     public GiftListResponse() {
-        this.retryCount = 1036;
+        this.protocolId = 1036;
     }
 
     @Override

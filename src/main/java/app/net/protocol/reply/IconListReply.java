@@ -13,7 +13,7 @@ public class IconListReply extends Protocol {
     public ArrayList<IconEntry> icons = new ArrayList<IconEntry>();
 
     public IconListReply() {
-        this.retryCount = 1014;
+        this.protocolId = 1014;
     }
 
     /**

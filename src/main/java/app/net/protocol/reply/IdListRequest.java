@@ -10,7 +10,7 @@ public class IdListRequest extends Protocol {
     public List<Long> ids;
 
     public IdListRequest() {
-        this.retryCount = 1022;
+        this.protocolId = 1022;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class IdRequest extends Protocol {
     public Long id;
 
     public IdRequest() {
-        this.retryCount = 1021;
+        this.protocolId = 1021;
     }
 
     @Override

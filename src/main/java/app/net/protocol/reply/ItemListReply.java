@@ -15,7 +15,7 @@ public class ItemListReply extends Protocol {
     public int itemCount;
 
     public ItemListReply() {
-        this.retryCount = 1015;
+        this.protocolId = 1015;
     }
 
     @Override

@@ -7,6 +7,6 @@ package app.net.protocol.reply;
 public class MailListReply extends CollectListReply {
 
     public MailListReply() {
-        this.retryCount = 1030;
+        this.protocolId = 1030;
     }
 }

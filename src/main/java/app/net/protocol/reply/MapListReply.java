@@ -20,7 +20,7 @@ public class MapListReply extends Protocol {
     public ArrayList<ActivityGroup> lists;
 
     public MapListReply() {
-        this.retryCount = 1042;
+        this.protocolId = 1042;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class NameChangeEvent extends Protocol {
     public String name;
 
     public NameChangeEvent() {
-        this.retryCount = 1006;
+        this.protocolId = 1006;
     }
 
     public void setName(String name) {

@@ -12,7 +12,7 @@ public class NameRequest extends Protocol {
     public String name;
 
     public NameRequest() {
-        this.retryCount = 1019;
+        this.protocolId = 1019;
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
 public class PlayerFlagRequest extends FlagRequest {
 
     public PlayerFlagRequest() {
-        this.retryCount = 1013;
+        this.protocolId = 1013;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PlayerInfo extends Protocol {
     public int openLevel;
 
     public PlayerInfo() {
-        this.retryCount = 1005;
+        this.protocolId = 1005;
     }
 
     public void register(ProtocolListener listener) {

@@ -12,7 +12,7 @@ public class PlayerStateReply extends Protocol {
     public int state;
 
     public PlayerStateReply() {
-        this.retryCount = 1001;
+        this.protocolId = 1001;
     }
 
     @Override

@@ -66,7 +66,7 @@ public class ProfileReply extends Protocol {
     public long tutorialState;
 
     public ProfileReply() {
-        this.retryCount = 1017;
+        this.protocolId = 1017;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RandomNameResult extends Protocol {
     public long expireTime;
 
     public RandomNameResult() {
-        this.retryCount = 1026;
+        this.protocolId = 1026;
     }
 
     /**

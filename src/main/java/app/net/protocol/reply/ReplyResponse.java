@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class ReplyResponse extends Protocol {
 
     public ReplyResponse() {
-        this.retryCount = 1004;
+        this.protocolId = 1004;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ResourceStore extends Protocol {
     public LinkedHashMap<Long, GiftInfo> gifts = new LinkedHashMap<Long, GiftInfo>();
 
     public ResourceStore() {
-        retryCount = 1035;
+        protocolId = 1035;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ShareReportMessage extends Protocol {
     public long reportId;
 
     public ShareReportMessage() {
-        this.retryCount = 1008;
+        this.protocolId = 1008;
     }
 
     public void send(byte battleType, long battleId, String battleName, int count) {

@@ -17,7 +17,7 @@ public class SortedItemsReply extends Protocol {
     public int total;
 
     public SortedItemsReply() {
-        this.retryCount = 1020;
+        this.protocolId = 1020;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class SwitchRequest extends Protocol {
     public byte modeB = 0;
 
     public SwitchRequest() {
-        this.retryCount = 1018;
+        this.protocolId = 1018;
     }
 
     @Override

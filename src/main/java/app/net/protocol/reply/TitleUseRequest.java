@@ -6,7 +6,7 @@ package app.net.protocol.reply;
 public class TitleUseRequest extends ValueRequest {
 
     public TitleUseRequest() {
-        this.retryCount = 1041;
+        this.protocolId = 1041;
     }
 
     public void setTitleId(int titleId) {

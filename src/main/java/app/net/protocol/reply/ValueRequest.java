@@ -11,7 +11,7 @@ public class ValueRequest extends Protocol {
     public int value;
 
     public ValueRequest() {
-        this.retryCount = 1025;
+        this.protocolId = 1025;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class SkillLearnTask extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 11019:
                 if (protocol.stateCode == 1) {
                     network.send(this, 11027, 11002);

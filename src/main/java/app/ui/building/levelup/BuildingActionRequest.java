@@ -38,7 +38,7 @@ public class BuildingActionRequest extends BaseCommand {
 	/** {@inheritDoc} */
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		int type = p.retryCount;
+		int type = p.protocolId;
 		switch (type) {
 		case 17007 : { // CityInfo
 		    activity.hideLoading();

@@ -120,9 +120,9 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 	/** {@inheritDoc} */
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		// The reply type is carried in retryCount. lastMessageType is only assigned after the
+		// The reply type is carried in protocolId. lastMessageType is only assigned after the
 		// switch, so the 1005 case sees the type of the reply before it.
-		int type = p.retryCount;
+		int type = p.protocolId;
 		switch (type) {
 			case 5047: { // alliance help
 				// State 2 shows an info alert and leaves flag unchanged, so the help button stays
@@ -198,7 +198,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 			}
 		}
 
-		lastMessageType = p.retryCount;
+		lastMessageType = p.protocolId;
 	}
 	
 	/** {@inheritDoc} */

@@ -36,7 +36,7 @@ public class BuildingSortRequest extends BaseCommand {
 	/** {@inheritDoc} */
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		int type = p.retryCount;
+		int type = p.protocolId;
 		switch (type) {
 			case 8007 : {
 				activity.hideLoading();

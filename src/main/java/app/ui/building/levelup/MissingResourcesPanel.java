@@ -75,7 +75,7 @@ public class MissingResourcesPanel extends BasePanel {
 				super.onProtocolFinished(protocol);
 				// The 1005 reply ends the purchase and has closed the window; a refused purchase
 				// never gets here.
-				if (protocol.retryCount == 1005) {
+				if (protocol.protocolId == 1005) {
 					build(window);
 				}
 			}

@@ -36,7 +36,7 @@ public class FlushOfficersTask extends BaseCommand {
     @Override
     public void onProtocolFinished( Protocol protocol ) {
         // Only 8007 is handled; any other value returns without hiding the loading indicator.
-        switch ( protocol.retryCount ) {
+        switch ( protocol.protocolId ) {
             case 8007:
                 activity.hideLoading();
                 List<BuffSlotItem> items = ((BuffManager) protocol).getItems();

@@ -39,11 +39,11 @@ public class SkillBookUseTask extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol protocol) {
 
-        int retryCount = protocol.retryCount;
+        int protocolId = protocol.protocolId;
 
-        if (retryCount != 11001) {
+        if (protocolId != 11001) {
             // reload the military school data after the request
-            if (retryCount == 11003 || retryCount == 11048) {
+            if (protocolId == 11003 || protocolId == 11048) {
                 network.send(this, 11001);
             }
         } else {

@@ -98,7 +98,7 @@ public class LearnSkillBookPanel extends BuildingSpeedPanel implements ProtocolL
             GameData.getInstance().send(this, 1005, 8007);
             GameActivity.instance.hideLoading();
             MainSceneUi.getInstance().animToast.showError(protocol.errorMessage);
-        } else if(protocol.retryCount == 11034){
+        } else if(protocol.protocolId == 11034){
             OfficerBundle bundle = (OfficerBundle) GameData.getInstance().getData(11002);
             // The bundle's own officer id is set as current before 1005, 11027 and 11002 are
             // requested again.
@@ -106,13 +106,13 @@ public class LearnSkillBookPanel extends BuildingSpeedPanel implements ProtocolL
             GameData.getInstance().send(this, 1005,
                     11027, 11002);
         }
-        else if(protocol.retryCount == 11002){
+        else if(protocol.protocolId == 11002){
             // The parent re-reads 11002 in onSelected, so it shows the new data once this page is
             // popped. This also ends the loading shown in onItemAction.
             parentPanel.onSelected();
             activity.windowManager.popPage();
             GameActivity.instance.hideLoading();
-        }else if (protocol.retryCount == 8007) {
+        }else if (protocol.protocolId == 8007) {
             onSelected();
         }
     }

@@ -182,7 +182,7 @@ public class SkillListPanel extends TabWindow {
                             public void onProtocolFinished(Protocol protocol) {
                                 // Only the 8007 completion opens the page; the 1005 completion is
                                 // ignored.
-                                if (protocol.retryCount == 8007) {
+                                if (protocol.protocolId == 8007) {
                                     GameActivity.instance.hideLoading();
                                     LearnSkillBookPanel learnSkillBookPanel = new LearnSkillBookPanel(
                                             SkillListPanel.this, getOfficerIndex(SkillListPanel.this));

@@ -34,7 +34,7 @@ public class FormationRequestAction extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         // 11057 is the last one; 10001 lets the equipment slots be tapped.
-        if (protocol.retryCount == 11057) {
+        if (protocol.protocolId == 11057) {
             activity.hideLoading();
             session.showWindow(new EquipmentTabsPage(params.owner, params.readOnly, params.state, 10001));
         }

@@ -17,7 +17,7 @@ public class SiegeAction extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		if (protocol.retryCount == 11001) {
+		if (protocol.protocolId == 11001) {
 			activity.hideLoading();
 			session.showWindow(new OfficerPanel(activity));
 		}

@@ -28,7 +28,7 @@ public class SpyAction extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		if (protocol.retryCount == 11045) {
+		if (protocol.protocolId == 11045) {
 			activity.hideLoading();
 			FormationTabsPage page = new FormationTabsPage();
 			page.selectTab(tab);

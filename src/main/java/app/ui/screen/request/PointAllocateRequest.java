@@ -38,7 +38,7 @@ public class PointAllocateRequest implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 11009:
                 if (protocol.stateCode == 1) {
                     GameData.getInstance().send(this, 11027, 11002);

@@ -194,7 +194,7 @@ public class EquipmentListPage extends TabWindow implements
     @Override
     public void onProtocolFinished(Protocol packet) {
         // The cases match the packet ids this page requests: 11022, 11023 and 11044.
-        switch (packet.retryCount) {
+        switch (packet.protocolId) {
             case 11023:
 
                 // On success, officers (11027), 11002 and this list (11044) are reloaded so the

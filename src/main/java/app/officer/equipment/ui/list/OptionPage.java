@@ -125,7 +125,7 @@ public class OptionPage extends TabWindow implements ProtocolListener {
 	@Override
 	public void onProtocolFinished(Protocol p) {
 		// The cases match the numbers passed to send. Only 11050 is handled here.
-		switch (p.retryCount) {
+		switch (p.protocolId) {
 		case 11050:
 			// The dialog's target is the listener for this refresh, so the equipment page receives
 			// the new data after this dialog has closed.

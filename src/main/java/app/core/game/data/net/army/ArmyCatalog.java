@@ -13,7 +13,7 @@ import app.net2.buffer.PacketBuffer;
 public class ArmyCatalog extends Protocol {
 
     public ArmyCatalog() {
-        retryCount = 3007;
+        protocolId = 3007;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CityBuffList extends Protocol {
     public ArrayList<CityBuff> bonuses = new ArrayList();
 
     public CityBuffList() {
-        this.retryCount = 23002;
+        this.protocolId = 23002;
     }
 
     @Override

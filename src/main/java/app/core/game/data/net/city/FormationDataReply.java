@@ -12,7 +12,7 @@ public class FormationDataReply extends Protocol {
 
     public FormationDataReply() {
         super();
-        retryCount = 2030;
+        protocolId = 2030;
     }
 
     @Override

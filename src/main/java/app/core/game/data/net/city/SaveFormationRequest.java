@@ -11,7 +11,7 @@ public class SaveFormationRequest extends Protocol {
 
     public SaveFormationRequest() {
         super();
-        retryCount = 2029;
+        protocolId = 2029;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ArmyCollection extends Protocol {
     public List<ArmyEntry> entries = new ArrayList<ArmyEntry>();
 
     public ArmyCollection() {
-        retryCount = 19011;
+        protocolId = 19011;
     }
 
     @Override

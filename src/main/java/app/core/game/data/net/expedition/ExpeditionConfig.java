@@ -22,7 +22,7 @@ public class ExpeditionConfig extends Protocol {
     public List<ArmyConfigItem> items = new ArrayList<ArmyConfigItem>();
 
     public ExpeditionConfig() {
-        retryCount = 19001;
+        protocolId = 19001;
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ExpeditionSendRequest extends ArmyOrderRequest<TileData> {
 
     public ExpeditionSendRequest() {
         request = new TileData();
-        retryCount = 19003;
+        protocolId = 19003;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class OwnedCityData extends Protocol {
     public List<ArmyEntry> armies = new ArrayList<ArmyEntry>();
 
     public OwnedCityData() {
-        retryCount = 19009;
+        protocolId = 19009;
     }
 
     @Override

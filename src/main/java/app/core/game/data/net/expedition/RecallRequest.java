@@ -11,7 +11,7 @@ public class RecallRequest extends ArmyOrderRequest<BinaryBlock> {
 
     public RecallRequest() {
         request = new BinaryBlock();
-        retryCount = 19012;
+        protocolId = 19012;
     }
 
     @Override

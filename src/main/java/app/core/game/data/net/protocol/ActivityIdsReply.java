@@ -11,7 +11,7 @@ public class ActivityIdsReply extends Protocol {
     public int[] ids = new int[0];
 
     public ActivityIdsReply() {
-        this.retryCount = 22009;
+        this.protocolId = 22009;
     }
 
     @Override

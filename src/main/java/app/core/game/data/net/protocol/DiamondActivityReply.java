@@ -16,7 +16,7 @@ public class DiamondActivityReply extends Protocol {
     public HashMap<Integer, DiamondActivity> activities = new HashMap();
 
     public DiamondActivityReply() {
-        this.retryCount = 22007;
+        this.protocolId = 22007;
     }
 
     public void request(int id) {

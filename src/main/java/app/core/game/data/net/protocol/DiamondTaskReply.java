@@ -15,7 +15,7 @@ public class DiamondTaskReply extends Protocol {
     public ArrayList<ItemData> rewards = new ArrayList();
 
     public DiamondTaskReply() {
-        this.retryCount = 22008;
+        this.protocolId = 22008;
     }
 
     public void requestClaim(int taskId) {

@@ -31,7 +31,7 @@ public class ArmyGroupListData extends Protocol {
     public ArrayList<PlayerRankItem> playerRanks = new ArrayList<PlayerRankItem>();
 
     public ArmyGroupListData() {
-        this.retryCount = 24010;
+        this.protocolId = 24010;
     }
 
     public void setTarget(byte sectionId, String label, byte mode) {

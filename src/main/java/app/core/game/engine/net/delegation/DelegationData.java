@@ -16,7 +16,7 @@ public class DelegationData extends Protocol {
     public ArrayList<DelegationItem> items = new ArrayList<DelegationItem>();
 
     public DelegationData() {
-        this.retryCount = 19005;
+        this.protocolId = 19005;
     }
 
     public void setCancelIds(List<Long> ids) {

@@ -12,7 +12,7 @@ public class CollectionListResponse extends Protocol {
     public ArrayList<CollectionInfo> items = new ArrayList<CollectionInfo>();
 
     public CollectionListResponse() {
-        this.retryCount = 15014;
+        this.protocolId = 15014;
     }
 
     /**

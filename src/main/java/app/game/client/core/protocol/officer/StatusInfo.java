@@ -11,7 +11,7 @@ public class StatusInfo extends Protocol {
 	public byte promotionFlag;
 
 	public StatusInfo() {
-		this.retryCount = 11057;
+		this.protocolId = 11057;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class ArmyEventBatch extends Protocol {
     public ArrayList<ArmyEvent> events = new ArrayList<>();
 
     public ArmyEventBatch() {
-        retryCount = 26007;
+        protocolId = 26007;
     }
 
     @Override

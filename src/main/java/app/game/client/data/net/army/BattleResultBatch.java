@@ -12,7 +12,7 @@ public class BattleResultBatch extends Protocol {
     public ArrayList<BattleResult> events = new ArrayList<>();
 
     public BattleResultBatch() {
-        retryCount = 26008;
+        protocolId = 26008;
     }
 
     @Override

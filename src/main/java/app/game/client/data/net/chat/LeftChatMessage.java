@@ -10,7 +10,7 @@ public class LeftChatMessage extends Protocol {
     public String text;
 
     public LeftChatMessage() {
-        this.retryCount = 26010;
+        this.protocolId = 26010;
     }
 
     @Override

@@ -6,6 +6,6 @@ package app.game.client.data.net.chat;
 public class RightChatMessage extends LeftChatMessage {
 
     public RightChatMessage() {
-        this.retryCount = 26011;
+        this.protocolId = 26011;
     }
 }

@@ -14,7 +14,7 @@ public class FeedbackInfo extends Protocol {
 	public ArrayList<String> options = new ArrayList<String>();
 
 	public FeedbackInfo() {
-		this.retryCount = 9006;
+		this.protocolId = 9006;
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class FeedbackRequest extends Protocol {
 	public String networkInfo;
 
 	public FeedbackRequest() {
-		this.retryCount = 9007;
+		this.protocolId = 9007;
 	}
 
 	@Override

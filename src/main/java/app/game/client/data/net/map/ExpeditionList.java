@@ -20,7 +20,7 @@ public class ExpeditionList extends Protocol {
     public ArrayList<ExpeditionInfo> items = new ArrayList<>();
 
     public ExpeditionList() {
-        retryCount = 15015;
+        protocolId = 15015;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ArmyMoveData extends Protocol {
     public int cityId;
 
     public ArmyMoveData() {
-        retryCount = 24011;
+        protocolId = 24011;
     }
 
     public void setIndex(byte index) {

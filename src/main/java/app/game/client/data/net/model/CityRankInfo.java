@@ -10,7 +10,7 @@ import app.net.message.config.CityRankEntry;
 public class CityRankInfo extends RankInfo<CityRankEntry> {
 
     public CityRankInfo() {
-        this.retryCount = 24004;
+        this.protocolId = 24004;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class MemberListData extends PlayerRankPage<PlayerData> {
 
     public MemberListData() {
-        this.retryCount = 24008;
+        this.protocolId = 24008;
     }
 
     @Override

@@ -6,6 +6,6 @@ package app.game.client.data.net.model;
 public class RankData extends TorvaNorData {
 
     public RankData() {
-        this.retryCount = 24016;
+        this.protocolId = 24016;
     }
 }

@@ -21,7 +21,7 @@ public class RankResponse extends Protocol {
     public int cityId;
 
     public RankResponse() {
-        this.retryCount = 24006;
+        this.protocolId = 24006;
     }
 
     public void prepareRequest(int page, byte rankType) {

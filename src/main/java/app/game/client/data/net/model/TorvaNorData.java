@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class TorvaNorData extends PlayerRankPage<PlayerInfo> {
 
     public TorvaNorData() {
-        this.retryCount = 24001;
+        this.protocolId = 24001;
     }
 
     @Override

@@ -10,7 +10,7 @@ import base.client.game.engine.net.rank.ArmyGroupRankEntry;
 public class TorvaNorRankInfo extends RankInfo<ArmyGroupRankEntry> {
 
     public TorvaNorRankInfo() {
-        this.retryCount = 24007;
+        this.protocolId = 24007;
     }
 
     @Override

@@ -16,7 +16,7 @@ public class TroopRequestData extends Protocol {
     public long armyId;
 
     public TroopRequestData() {
-        retryCount = 24009;
+        protocolId = 24009;
     }
 
     public void setTarget(byte column, int row, byte mode) {

@@ -11,7 +11,7 @@ public class ArmyMessage extends Protocol {
 	public long targetId;
 
 	public ArmyMessage() {
-		retryCount = 2023;
+		protocolId = 2023;
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class MailDeleteEvent extends Protocol {
     public long[] ids = new long[0];
 
     public MailDeleteEvent() {
-        this.retryCount = 9003;
+        this.protocolId = 9003;
     }
 
     /**

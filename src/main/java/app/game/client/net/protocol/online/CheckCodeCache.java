@@ -18,7 +18,7 @@ public class CheckCodeCache extends Protocol {
     public Bitmap image;
 
     public CheckCodeCache() {
-        this.retryCount = 26015;
+        this.protocolId = 26015;
     }
 
     @Override

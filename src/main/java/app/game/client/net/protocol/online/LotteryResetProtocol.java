@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class LotteryResetProtocol extends Protocol {
 
     public LotteryResetProtocol() {
-        this.retryCount = 26019;
+        this.protocolId = 26019;
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class OnlineCheckStartProtocol extends Protocol {
 
     public OnlineCheckStartProtocol() {
-        this.retryCount = 26016;
+        this.protocolId = 26016;
     }
 
     @Override

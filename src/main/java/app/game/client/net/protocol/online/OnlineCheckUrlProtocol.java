@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class OnlineCheckUrlProtocol extends Protocol {
 
     public OnlineCheckUrlProtocol() {
-        this.retryCount = 26014;
+        this.protocolId = 26014;
     }
 
     @Override

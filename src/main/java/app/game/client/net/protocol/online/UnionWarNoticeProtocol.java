@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class UnionWarNoticeProtocol extends Protocol {
 
     public UnionWarNoticeProtocol() {
-        this.retryCount = 26009;
+        this.protocolId = 26009;
     }
 
     @Override

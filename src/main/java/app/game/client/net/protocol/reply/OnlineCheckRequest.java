@@ -12,7 +12,7 @@ public class OnlineCheckRequest extends Protocol {
     public String code;
 
     public OnlineCheckRequest() {
-        this.retryCount = 1033;
+        this.protocolId = 1033;
     }
 
     public void setParams(int codeId, String code) {

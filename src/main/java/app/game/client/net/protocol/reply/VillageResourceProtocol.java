@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
 public class VillageResourceProtocol extends Protocol {
 
     public VillageResourceProtocol() {
-        retryCount = 1032;
+        protocolId = 1032;
     }
 
     @Override

@@ -14,7 +14,7 @@ public class OfficerSelectListener extends Protocol {
 	public final ArrayList<GridAdapter> entries = new ArrayList<GridAdapter>();
 
 	public OfficerSelectListener() {
-		this.retryCount = 26005;
+		this.protocolId = 26005;
 	}
 
 	@Override

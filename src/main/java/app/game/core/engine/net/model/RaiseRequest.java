@@ -11,7 +11,7 @@ public class RaiseRequest extends Protocol {
     public int itemId;
 
     public RaiseRequest() {
-        retryCount = 2017;
+        protocolId = 2017;
     }
 
     public void send(int itemId) {

@@ -16,7 +16,7 @@ public class CityMoveRequest extends Protocol {
     public int regionId;
 
     public CityMoveRequest() {
-        retryCount = 2004;
+        protocolId = 2004;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class GuideStatus extends Protocol {
 	public int status;
 
 	public GuideStatus() {
-		this.retryCount = 22006;
+		this.protocolId = 22006;
 	}
 
 	@Override

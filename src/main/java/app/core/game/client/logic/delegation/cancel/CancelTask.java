@@ -25,7 +25,7 @@ public class CancelTask extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 19005) {
+        if (protocol.protocolId == 19005) {
             session.refreshWindow();
             activity.hideLoading();
         }

@@ -17,7 +17,7 @@ public class MapModeEnterRequest extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		if (protocol.retryCount == 14008) {
+		if (protocol.protocolId == 14008) {
 			activity.hideLoading();
 			session.showWindow(new FieldInfoPanel());
 		}

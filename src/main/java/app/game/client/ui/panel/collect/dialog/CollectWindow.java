@@ -31,7 +31,7 @@ public class CollectWindow implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        if (protocol.retryCount == 15003) {
+        if (protocol.protocolId == 15003) {
             GameActivity.instance.hideLoading();
             if (protocol.stateCode == 1) {
                 MainSceneUi.getInstance().animToast.showToast(R.string.map_add_collection);

@@ -30,7 +30,7 @@ public class OfficerExpTask extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        switch (protocol.retryCount) {
+        switch (protocol.protocolId) {
             case 11007:
                 if (protocol.stateCode == 1) {
                     network.send(this, 11027, 11002);

@@ -73,7 +73,7 @@ public class CityCountdownViewGroup extends LinearLayout implements Comparator<C
       // Only protocol 26005 carries help entries. They are consumed from the front while their
       // type equals ServerConfig.startTime, and the first other type stops the loop, leaving the
       // rest in the list.
-      if(p.retryCount == 26005) {
+      if(p.protocolId == 26005) {
          OfficerSelectListener gameGetHelpResponse = (OfficerSelectListener)p;
 
          while(gameGetHelpResponse.entries.size() > 0) {
