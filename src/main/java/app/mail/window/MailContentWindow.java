@@ -19,6 +19,7 @@ import app.ui.dialog.TabWindow;
 import app.ui.mainscene.MainSceneUi;
 import app.ui.menu.RewardAlert;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -97,12 +98,12 @@ implements ProtocolListener {
         // here.
         if (this.mailData.rewardState == -1) {
             ImageView imageView = (ImageView)viewGroup.findViewById(R.id.mail_bottom_line);
-            viewGroup.findViewById(R.id.mail_item_scrollview).setVisibility(8);
-            this.itemGrid.setVisibility(8);
-            imageView.setVisibility(8);
+            viewGroup.findViewById(R.id.mail_item_scrollview).setVisibility(View.GONE);
+            this.itemGrid.setVisibility(View.GONE);
+            imageView.setVisibility(View.GONE);
         } else {
             // A transparent ColorDrawable removes the grid's default press highlight.
-            this.itemGrid.setSelector(new ColorDrawable(0));
+            this.itemGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
             this.treasureAdapter = this.new TreasureAdapter();
             this.itemGrid.setAdapter(this.treasureAdapter);
         }
@@ -111,19 +112,17 @@ implements ProtocolListener {
 
     @Override
     public View createBottomView() {
-        int n;
         ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.mail_content_dialog_bottom, null);
         Button button = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button1);
         this.rewardButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button2);
         Button button2 = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button3);
         Button button3 = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_btn_forward);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. Button1 and button3 appear for type 0
+        // Button1 and button3 appear for type 0
         // only. Forward is hidden for type 1.
-        int n2 = this.mailData.type == 0 ? 0 : 8;
-        button.setVisibility(n2);
-        button2.setVisibility(this.mailData.type == 0 ? 0 : 8);
-        n = this.mailData.type == 1 ? 8 : 0;
-        button3.setVisibility(n);
+        button.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
+        button2.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
+        button3.setVisibility(this.mailData.type == 1 ? View.GONE : View.VISIBLE);
+
         // This sends request 24002 for this mail's key. On success the 24002 branch opens
         // MailDetailWindow.
         button.setOnClickListener(new View.OnClickListener(){
