@@ -47,7 +47,7 @@ implements ProtocolListener {
     public GridView itemGrid;
     public Button rewardButton;
     public HeadshipInfo rewardResult;
-    public final MailWindow parentWindow2;
+    public final MailWindow mailWindow;
     public final MailListEvent collectData;
     public final MailDetailEvent mailData;
     public RewardEvent treasureData;
@@ -59,7 +59,7 @@ implements ProtocolListener {
      */
     public MailContentWindow(MailWindow mailWindow) {
         super(GameActivity.instance, mailWindow);
-        this.parentWindow2 = mailWindow;
+        this.mailWindow = mailWindow;
         this.setTitleRes(R.string.S10868);
         this.collectData = (MailListEvent) GameData.getInstance().getProtocol(9001);
         this.mailData = (MailDetailEvent) GameData.getInstance().getProtocol(9002);
@@ -80,18 +80,16 @@ implements ProtocolListener {
     @Override
     public View createContentView() {
         ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.mail_content, null);
-        TextView textView = (TextView)viewGroup.findViewById(R.id.mail_content_sender);
-        TextView textView2 = (TextView)viewGroup.findViewById(R.id.mail_content_time);
-        TextView textView3 = (TextView)viewGroup.findViewById(R.id.mail_content_theme);
-        TextView textView4 = (TextView)viewGroup.findViewById(R.id.panel_content_text);
-        textView.setText((CharSequence)this.mailData.sender);
-        textView2.setText((CharSequence)GameUtils.formatDateTime(this.mailData.time));
-        textView3.setText((CharSequence)this.mailData.title);
-        byte by = this.mailData.type;
-        String string = this.mailData.content;
+        TextView senderText = (TextView)viewGroup.findViewById(R.id.mail_content_sender);
+        TextView timeText = (TextView)viewGroup.findViewById(R.id.mail_content_time);
+        TextView titleText = (TextView)viewGroup.findViewById(R.id.mail_content_theme);
+        TextView contentText = (TextView)viewGroup.findViewById(R.id.panel_content_text);
+        senderText.setText(this.mailData.sender);
+        timeText.setText(GameUtils.formatDateTime(this.mailData.time));
+        titleText.setText(this.mailData.title);
+        String content = this.mailData.content;
         // Mails of type 1 carry HTML content
-        CharSequence charSequence = by == 1 ? Html.fromHtml(string) : string;
-        textView4.setText(charSequence);
+        contentText.setText(this.mailData.type == 1 ? Html.fromHtml(content) : content);
         this.itemGrid = (GridView)viewGroup.findViewById(R.id.mail_item_grid);
         // rewardState -1 means no attachment area: the scroll view, grid and divider are set to
         // View.GONE (8). treasureAdapter is only created in the else branch, so it stays null
@@ -113,19 +111,18 @@ implements ProtocolListener {
     @Override
     public View createBottomView() {
         ViewGroup viewGroup = (ViewGroup)View.inflate(this.activity, R.layout.mail_content_dialog_bottom, null);
-        Button button = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button1);
+        Button detailButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button1);
         this.rewardButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button2);
-        Button button2 = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button3);
-        Button button3 = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_btn_forward);
+        Button replyButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button3);
+        Button forwardButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_btn_forward);
         // Button1 and button3 appear for type 0
         // only. Forward is hidden for type 1.
-        button.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
-        button2.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
-        button3.setVisibility(this.mailData.type == 1 ? View.GONE : View.VISIBLE);
-
+        detailButton.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
+        replyButton.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
+        forwardButton.setVisibility(this.mailData.type == 1 ? View.GONE : View.VISIBLE);
         // This sends request 24002 for this mail's key. On success the 24002 branch opens
         // MailDetailWindow.
-        button.setOnClickListener(new View.OnClickListener(){
+        detailButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
@@ -161,22 +158,22 @@ implements ProtocolListener {
         }
         // This closes this window before MailWindow switches to tab 3, so the compose page is what
         // remains on screen.
-        button2.setOnClickListener(new View.OnClickListener(){
+        replyButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
                 SoundPlayer.playButtonSound((byte)0);
                 MailContentWindow.this.baseWindow.goBack();
-                MailContentWindow.this.parentWindow2.sendReply(MailContentWindow.this.mailData.sender, MailContentWindow.this.mailData.title);
+                MailContentWindow.this.mailWindow.sendReply(MailContentWindow.this.mailData.sender, MailContentWindow.this.mailData.title);
             }
         });
-        button3.setOnClickListener(new View.OnClickListener(){
+        forwardButton.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View view) {
                 SoundPlayer.playButtonSound((byte)0);
                 MailContentWindow.this.baseWindow.goBack();
-                MailContentWindow.this.parentWindow2.forward(MailContentWindow.this.mailData.title, MailContentWindow.this.mailData.content);
+                MailContentWindow.this.mailWindow.forward(MailContentWindow.this.mailData.title, MailContentWindow.this.mailData.content);
             }
         });
         return viewGroup;
@@ -304,22 +301,22 @@ implements ProtocolListener {
          */
         public View getView(int n, View view, ViewGroup viewGroup) {
             TreasureItemHolder treasureItemHolder;
-            View view2;
+            View row;
             if (view == null) {
                 treasureItemHolder = this.new TreasureItemHolder();
-                view2 = View.inflate(MailContentWindow.this.activity, R.layout.treasure_item_activity, null);
-                view2.setOnClickListener(treasureItemHolder);
-                treasureItemHolder.nameText = (TextView)view2.findViewById(R.id.treasure_item_name);
-                treasureItemHolder.iconView = (ImageView)view2.findViewById(R.id.treasure_item_icon);
-                treasureItemHolder.countText = (TextView)view2.findViewById(R.id.treasure_item_count);
-                view2.setTag((Object)treasureItemHolder);
+                row = View.inflate(MailContentWindow.this.activity, R.layout.treasure_item_activity, null);
+                row.setOnClickListener(treasureItemHolder);
+                treasureItemHolder.nameText = (TextView)row.findViewById(R.id.treasure_item_name);
+                treasureItemHolder.iconView = (ImageView)row.findViewById(R.id.treasure_item_icon);
+                treasureItemHolder.countText = (TextView)row.findViewById(R.id.treasure_item_count);
+                row.setTag(treasureItemHolder);
             } else {
                 treasureItemHolder = (TreasureItemHolder)view.getTag();
-                view2 = view;
+                row = view;
             }
             MailTreasureItem mailTreasureItem = MailContentWindow.this.mailData.treasures.get(n);
             treasureItemHolder.bind(mailTreasureItem.name, mailTreasureItem.count, mailTreasureItem.description, mailTreasureItem.iconId);
-            return view2;
+            return row;
         }
 
         public class TreasureItemHolder implements View.OnClickListener {
@@ -341,9 +338,9 @@ implements ProtocolListener {
                 this.iconId = iconId;
                 ImageLoader.showImageById(iconId, SpriteType.cimelia, this.iconView);
                 this.name = treasureName;
-                this.nameText.setText((CharSequence)treasureName);
+                this.nameText.setText(treasureName);
                 this.count = amount;
-                this.countText.setText((CharSequence) ("x" + amount));
+                this.countText.setText("x" + amount);
                 this.info = description;
             }
 
