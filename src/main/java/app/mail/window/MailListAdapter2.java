@@ -46,9 +46,9 @@ implements ProtocolListener {
     /**
      * contains() keeps ids unique, so selectAll can run repeatedly without duplicates.
      */
-    public final void addSelected(long l) {
-        if (!this.selectedIds.contains(l)) {
-            this.selectedIds.add(l);
+    public final void addSelected(long mailId) {
+        if (!this.selectedIds.contains(mailId)) {
+            this.selectedIds.add(mailId);
         }
     }
 
@@ -69,15 +69,14 @@ implements ProtocolListener {
 
     @Override
     public View getView(int n, View view, ViewGroup viewGroup) {
-        int n2;
         MailItemHolder mailItemHolder;
         if (view == null) {
             view = LayoutInflater.from(GameActivity.instance).inflate(R.layout.mail_normal_item, null);
             mailItemHolder = new MailItemHolder();
-            int[] nArray = new int[]{R.id.mail_item_theme, R.id.mail_item_name, R.id.mail_item_date};
+            int[] titleIds = new int[]{R.id.mail_item_theme, R.id.mail_item_name, R.id.mail_item_date};
             mailItemHolder.titleViews = new TextView[3];
-            for (n2 = 0; n2 < 3; ++n2) {
-                mailItemHolder.titleViews[n2] = (TextView)view.findViewById(nArray[n2]);
+            for (int i = 0; i < 3; ++i) {
+                mailItemHolder.titleViews[i] = (TextView)view.findViewById(titleIds[i]);
             }
             mailItemHolder.checkBox = (CheckBox)view.findViewById(R.id.mail_action_select);
             MailItemHolder clickHolder = mailItemHolder;
@@ -90,12 +89,12 @@ implements ProtocolListener {
                 public void onClick(View view) {
                     SoundPlayer.playButtonSound((byte) 0);
                     if (MailListAdapter2.this.selectionMode) {
-                        long l = clickHolder.mailId;
+                        long mailId = clickHolder.mailId;
                         if (!clickHolder.checkBox.isChecked()) {
-                            MailListAdapter2.this.addSelected(l);
+                            MailListAdapter2.this.addSelected(mailId);
                             clickHolder.checkBox.setChecked(true);
                         } else {
-                            MailListAdapter2.this.removeSelected(l);
+                            MailListAdapter2.this.removeSelected(mailId);
                             clickHolder.checkBox.setChecked(false);
                         }
                     } else {
@@ -103,30 +102,25 @@ implements ProtocolListener {
                     }
                 }
             });
-            view.setTag((Object)mailItemHolder);
+            view.setTag(mailItemHolder);
         } else {
             mailItemHolder = (MailItemHolder)view.getTag();
         }
         // A position past the list end leaves the row's previous text and id in place.
         if (n < this.mails.size()) {
             MailItem mailItem = this.mails.get(n);
-            Long l = mailItem.id;
             // The check state comes from selectedIds because a recycled row may carry another
             // mail's check.
-            mailItemHolder.checkBox.setChecked(this.selectedIds.contains(l));
-            String string = GameUtils.formatDate(mailItem.time);
-            mailItemHolder.titleViews[0].setText((CharSequence) mailItem.title);
-            mailItemHolder.titleViews[2].setText((CharSequence) string);
-            mailItemHolder.titleViews[1].setText((CharSequence) mailItem.sender);
+            mailItemHolder.checkBox.setChecked(this.selectedIds.contains(mailItem.id));
+            mailItemHolder.titleViews[0].setText(mailItem.title);
+            mailItemHolder.titleViews[2].setText(GameUtils.formatDate(mailItem.time));
+            mailItemHolder.titleViews[1].setText(mailItem.sender);
             mailItemHolder.mailId = mailItem.id;
         }
-        CheckBox checkBox = mailItemHolder.checkBox;
-        n2 = this.selectionMode ? 0 : 8;
-        checkBox.setVisibility(n2);
+        mailItemHolder.checkBox.setVisibility(this.selectionMode ? View.VISIBLE : View.GONE);
         // Backgrounds alternate: even positions use the light selector, odd positions the dark
         // one.
-        n2 = n % 2 == 0 ? R.drawable.bg_selector_list_item : R.drawable.bg_selector_list_item_dark;
-        view.setBackgroundResource(n2);
+        view.setBackgroundResource(n % 2 == 0 ? R.drawable.bg_selector_list_item : R.drawable.bg_selector_list_item_dark);
         return view;
     }
 
@@ -152,20 +146,20 @@ implements ProtocolListener {
         }
     }
 
-    public final void removeSelected(long l) {
-        if (this.selectedIds.contains(l)) {
+    public final void removeSelected(long mailId) {
+        if (this.selectedIds.contains(mailId)) {
             // Long.valueOf selects remove(Object), so the id is removed by value, not used as an
             // index.
-            this.selectedIds.remove(Long.valueOf(l));
+            this.selectedIds.remove(Long.valueOf(mailId));
         }
     }
 
     /**
      * Leaving selection mode drops all selected ids.
      */
-    public void setSelectionMode(boolean bl) {
-        this.selectionMode = bl;
-        if (!bl) {
+    public void setSelectionMode(boolean selectionMode) {
+        this.selectionMode = selectionMode;
+        if (!selectionMode) {
             this.selectAll(false);
         }
         this.notifyDataSetChanged();
@@ -177,8 +171,8 @@ implements ProtocolListener {
         this.notifyDataSetChanged();
     }
 
-    public void selectAll(boolean bl) {
-        if (bl) {
+    public void selectAll(boolean selected) {
+        if (selected) {
             for (int i = 0; i < this.window.mailsData.tabs.get(this.mailType).items.size(); ++i) {
                 this.addSelected(this.window.mailsData.tabs.get(this.mailType).items.get(i).id);
             }
@@ -196,9 +190,9 @@ implements ProtocolListener {
      * The mail is marked read locally before the request is sent, so it stays read even if the
      * detail request fails. getMailItem must locate the id, or the assignment fails.
      */
-    public final void markRead(long l) {
-        this.window.mailsData.tabs.get(this.mailType).getMailItem(l).readState = 1;
-        this.window.detailData.requestDetail(this.mailType, l);
+    public final void markRead(long mailId) {
+        this.window.mailsData.tabs.get(this.mailType).getMailItem(mailId).readState = 1;
+        this.window.detailData.requestDetail(this.mailType, mailId);
         Logger.logDebug("prot9001 mailType======", "" + (int) this.mailType);
         GameActivity.instance.showLoading();
         GameData.getInstance().sendRequest(this, 9002);
