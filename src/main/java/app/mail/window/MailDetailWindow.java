@@ -64,8 +64,8 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
 
     public ImageView unionIconView;
     public View unionIconLayout;
-    public ImageView rankIconView2;
     public ImageView rankIconView;
+    public ImageView positionIconView;
 
     public Button blacklistButton;
     public Button writeMailButton;
@@ -141,8 +141,8 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
         unionIconLayout = layout.findViewById(R.id.union_icon_layout);
 
         rankText = (TextView) layout.findViewById(R.id.mail_dialog_look_the_junxian);
-        rankIconView2 = (ImageView) layout.findViewById(R.id.junxian_icon);
-        rankIconView = (ImageView) layout.findViewById(R.id.zhiwei_icon);
+        rankIconView = (ImageView) layout.findViewById(R.id.junxian_icon);
+        positionIconView = (ImageView) layout.findViewById(R.id.zhiwei_icon);
 
         positionText = (TextView) layout.findViewById(R.id.mail_dialog_look_the_zhiwei);
         prestigeText = (TextView) layout.findViewById(R.id.mail_dialog_look_the_shengwang);
@@ -317,13 +317,13 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
         // rankId and positionId index the tables directly. A value outside the tables throws
         // ArrayIndexOutOfBoundsException.
         rankText.setText(CityIconTables.descIds[receiverInfo.rankId]);
-        ImageLoader.showImageById(receiverInfo.rankId, SpriteType.rank, rankIconView2);
-        ImageLoader.showImageById(receiverInfo.positionId, SpriteType.position, rankIconView);
+        ImageLoader.showImageById(receiverInfo.rankId, SpriteType.rank, rankIconView);
+        ImageLoader.showImageById(receiverInfo.positionId, SpriteType.position, positionIconView);
         positionText.setText(CityIconTables.infoTextIds[receiverInfo.positionId]);
 
         prestigeText.setText(GameUtils.formatNumber(receiverInfo.prestige));
         influenceText.setText(GameUtils.formatNumber(receiverInfo.influence));
-        cityText.setText("" + (int) receiverInfo.cityCount);
+        cityText.setText("" + receiverInfo.cityCount);
         peopleText.setText(GameUtils.formatNumber(receiverInfo.population));
         challengeScoreText.setText(receiverInfo.challengeScore);
 

@@ -103,24 +103,24 @@ extends TabWindow2 {
         }
         List<MailItem> list = this.mailsData.tabs.get((byte) 1).items;
         for (int i = 0; i < list.size(); ++i) {
-            if (list.get((int)i).readState != 0) continue;
+            if (list.get(i).readState != 0) continue;
             this.sentPage.setIconResource(R.drawable.task_new);
             return;
         }
     }
 
-    public void forward(String string, String string2) {
+    public void forward(String title, String content) {
         this.selectTab(3);
-        this.compositePage.setForwardContent(string, string2);
+        this.compositePage.setForwardContent(title, content);
     }
 
-    public void replyTo(String string) {
+    public void replyTo(String receiver) {
         this.selectTab(3);
-        this.compositePage.setSendName(string);
+        this.compositePage.setSendName(receiver);
     }
 
-    public void sendReply(String string, String string2) {
+    public void sendReply(String receiver, String title) {
         this.selectTab(3);
-        this.compositePage.setReceiverName(string, string2);
+        this.compositePage.setReceiverName(receiver, title);
     }
 }

@@ -200,9 +200,9 @@ public class SendMailWindow extends TabWindow {
      * needsReset is not changed here. If it is still true, the next onSelected clears the
      * forwarded text.
      */
-    public void setForwardContent(String sender, String content) {
+    public void setForwardContent(String title, String content) {
         String prefix = GameActivity.instance.getString(R.string.mail_action_forward_prefix);
-        titleEdit.setText(prefix + sender);
+        titleEdit.setText(prefix + title);
         bodyEdit.setText(content);
     }
 
