@@ -45,11 +45,11 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
      * This state is shared with the owning mail window: the page list, the detail reply, and the
      * loaded flag that marks a page request in flight.
      */
-    public final MailWindow outboxData;
+    public final MailWindow mailWindow;
 
-    public OutboxWindow(MailWindow outboxData) {
+    public OutboxWindow(MailWindow mailWindow) {
         super(GameActivity.instance, null);
-        this.outboxData = outboxData;
+        this.mailWindow = mailWindow;
         setTitleRes(R.string.S10046);
         initView();
     }
@@ -81,7 +81,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         refreshHelper.setDividerHeight(0);
         refreshHelper.setOnRefreshListener(this);
         refreshHelper.setEmptyTextResId(R.string.S11555);
-        listAdapter = new MailListAdapter2(outboxData);
+        listAdapter = new MailListAdapter2(mailWindow);
         refreshHelper.setAdapter((MailListAdapter2) listAdapter);
         refreshHelper.updateEmptyState();
     }
@@ -111,15 +111,15 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
             public void onPageSelected(int page) {
                 // loaded means a page request is still pending, so a second selection is dropped.
                 // onProtocolFinished clears the flag when reply 9001 arrives.
-                if(outboxData.loaded) {
+                if(mailWindow.loaded) {
                     return;
                 }
-                outboxData.loaded = true;
+                mailWindow.loaded = true;
                 GameActivity.instance.showLoading();
                 // MailWindow.state is static. onSelected sets it to 2, so page requests from this
                 // tab go out for mail type 2.
                 byte mailType = MailWindow.state;
-                outboxData.mailsData.prepare(mailType, page);
+                mailWindow.mailsData.prepare(mailType, page);
                 GameData.getInstance().send(OutboxWindow.this, 9001);
             }
         });
@@ -141,15 +141,15 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
      * the pull directions so only existing neighbours can be reached.
      */
     public final void requestPage(boolean isPrev) {
-        outboxData.loaded = true;
+        mailWindow.loaded = true;
         GameActivity.instance.showLoading();
         byte mailType = MailWindow.state;
 
         int pageToRequest = isPrev
-                ? outboxData.mailsData.tabs.get(mailType).currentPage - 1
-                : outboxData.mailsData.tabs.get(mailType).currentPage + 1;
+                ? mailWindow.mailsData.tabs.get(mailType).currentPage - 1
+                : mailWindow.mailsData.tabs.get(mailType).currentPage + 1;
 
-        outboxData.mailsData.prepare(mailType, pageToRequest);
+        mailWindow.mailsData.prepare(mailType, pageToRequest);
         GameData.getInstance().send(this, 9001);
     }
 
@@ -214,7 +214,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         }
 
         // Paging controls always read the type-2 tab directly, not MailWindow.state.
-        MailTab mail = outboxData.mailsData.tabs.get((byte) 2);
+        MailTab mail = mailWindow.mailsData.tabs.get((byte) 2);
         PullToRefreshBase.Mode refreshMode;
 
         // Allow pulling only towards pages that exist before or after the current one
@@ -246,9 +246,9 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
         if (data.protocolId == 9001) {
             // mailsData is replaced even when the reply failed, so tabs always comes from the
             // latest reply.
-            outboxData.mailsData = (MailListEvent) data;
+            mailWindow.mailsData = (MailListEvent) data;
             if (data.stateCode == 1) {
-                outboxData.onRefresh();
+                mailWindow.onRefresh();
                 footerBar.resetInput();
             } else {
                 MainSceneUi.getInstance().messageBar.showText(data.errorMessage);
@@ -257,12 +257,12 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
             // overlay would stay, and loaded would block every later page request.
             refreshHelper.refreshComplete();
             GameActivity.instance.hideLoading();
-            outboxData.loaded = false;
+            mailWindow.loaded = false;
         } else if (data.protocolId == 9002) {
-            outboxData.detailData = (MailDetailEvent) data;
+            mailWindow.detailData = (MailDetailEvent) data;
             if (data.stateCode == 1) {
-                MailContentWindow mailWindow = new MailContentWindow(outboxData);
-                activity.windowManager.open(mailWindow);
+                MailContentWindow contentWindow = new MailContentWindow(mailWindow);
+                activity.windowManager.open(contentWindow);
             } else {
                 MainSceneUi.getInstance().messageBar.showText(data.errorMessage);
             }

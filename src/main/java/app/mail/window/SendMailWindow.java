@@ -41,11 +41,11 @@ public class SendMailWindow extends TabWindow {
      */
     public boolean needsReset = true;
 
-    public final MailWindow outboxData;
+    public final MailWindow mailWindow;
 
-    public SendMailWindow(MailWindow outboxData) {
+    public SendMailWindow(MailWindow mailWindow) {
         super(GameActivity.instance, null);
-        this.outboxData = outboxData;
+        this.mailWindow = mailWindow;
         setTitleRes( R.string.S10047);
         // The editors must exist before createBottomView attaches text watchers to receiverEdit
         // and titleEdit.
@@ -160,9 +160,9 @@ public class SendMailWindow extends TabWindow {
         titleEdit = (EditText) contentView2.findViewById(R.id.mail_write_editText2);
 
         // Prefilled only when title2 is neither null nor "".
-        String receiver = outboxData.title2;
+        String receiver = mailWindow.title2;
         if (receiver != null && !receiver.equals("")) {
-            receiverEdit.setText(outboxData.title2);
+            receiverEdit.setText(mailWindow.title2);
         }
 
         titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
