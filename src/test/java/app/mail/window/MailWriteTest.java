@@ -40,7 +40,7 @@ public class MailWriteTest {
                 .start();
         SocialSteps.openMail(game);
         MailContentWindow content = (MailContentWindow) game.activity.windowManager.getCurrentWindow();
-        MailWindow mail = content.parentWindow2;
+        MailWindow mail = content.mailWindow;
         game.click(game.view(R.id.mail_content_dialog_bottom_button3));
         SendMailWindow compose = mail.compositePage;
         String title = game.activity.getString(R.string.mail_action_reply_prefix) + "Supply drop";
