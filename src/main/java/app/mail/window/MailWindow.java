@@ -14,14 +14,14 @@ import com.belleria.war2victorylib.R;
 import java.util.List;
 
 /**
- * Tabbed mail window. Page index follows addPage order: 0 listPage, 1 sentPage, 2 composePage, 3
+ * Tabbed mail window. Page index follows addPage order: 0 listPage, 1 systemPage, 2 outboxPage, 3
  * compositePage.
  */
 public class MailWindow
 extends TabWindow2 {
     public InboxWindow listPage;
-    public MailWindow2 sentPage;
-    public OutboxWindow composePage;
+    public MailWindow2 systemPage;
+    public OutboxWindow outboxPage;
     public SendMailWindow compositePage;
     /**
      * This is static, so it is shared by all instances and reset to 0 by every init.
@@ -30,14 +30,14 @@ extends TabWindow2 {
     public MailListEvent mailsData;
     public MailDetailEvent detailData;
     public boolean loaded;
-    public String title2;
+    public String receiverName;
 
-    public MailWindow(TabWindow tabWindow, boolean bl, String string) {
+    public MailWindow(TabWindow tabWindow, boolean bl, String receiverName) {
         super(tabWindow);
         this.loaded = false;
         this.mailsData = (MailListEvent) GameData.getInstance().getProtocol(9001);
         this.detailData = (MailDetailEvent) GameData.getInstance().getProtocol(9002);
-        this.title2 = string;
+        this.receiverName = receiverName;
         this.init();
     }
 
@@ -48,16 +48,16 @@ extends TabWindow2 {
         // Only the first tab is shown when either flag is set
         if (checkRewardData.hasReward != 1 && checkRewardData.hasTask != 1) {
             mailWindow.listPage = new InboxWindow(mailWindow);
-            mailWindow.sentPage = new MailWindow2(mailWindow);
-            mailWindow.composePage = new OutboxWindow(mailWindow);
+            mailWindow.systemPage = new MailWindow2(mailWindow);
+            mailWindow.outboxPage = new OutboxWindow(mailWindow);
             mailWindow.compositePage = new SendMailWindow(mailWindow);
 
             mailWindow.addPage(mailWindow.listPage);
-            mailWindow.addPage(mailWindow.sentPage);
-            mailWindow.addPage(mailWindow.composePage);
+            mailWindow.addPage(mailWindow.systemPage);
+            mailWindow.addPage(mailWindow.outboxPage);
             mailWindow.addPage(mailWindow.compositePage);
         } else {
-            // In this branch sentPage, composePage and compositePage stay null. forward, replyTo
+            // In this branch systemPage, outboxPage and compositePage stay null. forward, replyTo
             // and sendReply select tab 3 and call compositePage, so they need the four-tab branch.
             mailWindow.listPage = new InboxWindow(mailWindow);
             mailWindow.addPage(mailWindow.listPage);
@@ -82,10 +82,10 @@ extends TabWindow2 {
                         this.compositePage.onSelected();
                     }
                 } else {
-                    this.composePage.onSelected();
+                    this.outboxPage.onSelected();
                 }
             } else {
-                this.sentPage.onSelected();
+                this.systemPage.onSelected();
             }
         } else {
             this.listPage.onSelected();
@@ -98,13 +98,13 @@ extends TabWindow2 {
      * selected or when it does not exist. The icon is never cleared here.
      */
     public void updateNewMarker() {
-        if (this.sentPage == null || this.getSelectedIndex() == 1) {
+        if (this.systemPage == null || this.getSelectedIndex() == 1) {
             return;
         }
         List<MailItem> list = this.mailsData.tabs.get((byte) 1).items;
         for (int i = 0; i < list.size(); ++i) {
             if (list.get(i).readState != 0) continue;
-            this.sentPage.setIconResource(R.drawable.task_new);
+            this.systemPage.setIconResource(R.drawable.task_new);
             return;
         }
     }

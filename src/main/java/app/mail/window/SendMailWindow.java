@@ -159,10 +159,10 @@ public class SendMailWindow extends TabWindow {
 
         titleEdit = (EditText) contentView2.findViewById(R.id.mail_write_editText2);
 
-        // Prefilled only when title2 is neither null nor "".
-        String receiver = mailWindow.title2;
+        // Prefilled only when receiverName is neither null nor "".
+        String receiver = mailWindow.receiverName;
         if (receiver != null && !receiver.equals("")) {
-            receiverEdit.setText(mailWindow.title2);
+            receiverEdit.setText(mailWindow.receiverName);
         }
 
         titleEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
