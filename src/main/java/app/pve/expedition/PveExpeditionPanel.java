@@ -139,7 +139,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 List<ArmyConfigItem> cityBonusEntries = ((ExpeditionConfig) GameData.getInstance().getProtocol(19001)).items;
                 // Stays 0 when no bonus entry matches the current officer. The first matching
                 // entry is used.
-                short extraBonus = (short) 0;
+                short extraBonus = 0;
                 int size = cityBonusEntries.size();
                 for (int i = 0; i < size; i++) {
                     ArmyConfigItem bonusEntry = (ArmyConfigItem) cityBonusEntries.get(i);
@@ -153,25 +153,24 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             }
         });
         this.troopContainer = (LinearLayout) rightView.findViewById(R.id.llayout_armylist_layout);
-        rightView.findViewById(R.id.add_army_limit_layout).setVisibility(8);
-        rightView.findViewById(R.id.army_limit_line).setVisibility(8);
+        rightView.findViewById(R.id.add_army_limit_layout).setVisibility(View.GONE);
+        rightView.findViewById(R.id.army_limit_line).setVisibility(View.GONE);
         // Only armies with a positive count and category 1 get a slot. Slots are keyed by armyId,
         // and the start button looks them up by that key.
         int i = 0;
         List<ArmyEntry> armyBeans = ((OwnedCityData) GameData.getInstance().getProtocol(19009)).armies;
         int size = armyBeans.size();
         while (true) {
-            int i2 = i;
-            if (i2 >= size) {
+            if (i >= size) {
                 break;
             }
-            ArmyEntry armyBean = (ArmyEntry) armyBeans.get(i2);
+            ArmyEntry armyBean = armyBeans.get(i);
             if (armyBean.count > 0 && TileCodes.getCategory(armyBean.armyId) == 1) {
                 ArmySlot armySlot = new ArmySlot(this.activity, armyBean);
                 this.troopContainer.addView(armySlot.itemView);
                 this.armySlots.put(armyBean.armyId, armySlot);
             }
-            i = i2 + 1;
+            i++;
         }
         // Needs troopLimit, so it must run after the view lookups above.
         refreshTotalArmy();
@@ -195,8 +194,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         }
         this.totalArmy = (((bonusArmy + count) + officerBonus) + extraArmy);
         // textBuffer is shared with the slider labels, so it is cleared before every use.
-        StringBuilder stringBuilder = this.textBuffer;
-        stringBuilder.delete(0, stringBuilder.length());
+        this.textBuffer.delete(0, this.textBuffer.length());
         this.textBuffer.append(this.totalArmy);
         this.troopLimit.setText(this.textBuffer);
     }
@@ -225,9 +223,9 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 PveExpeditionPanel.this.openOfficerPicker();
             }
         });
-        officerInfoLayout.findViewById(R.id.left_bottom1_layout).setVisibility(8);
-        officerInfoLayout.findViewById(R.id.left_bottom2_layout).setVisibility(8);
-        officerInfoLayout.findViewById(R.id.left_bottom3_layout).setVisibility(8);
+        officerInfoLayout.findViewById(R.id.left_bottom1_layout).setVisibility(View.GONE);
+        officerInfoLayout.findViewById(R.id.left_bottom2_layout).setVisibility(View.GONE);
+        officerInfoLayout.findViewById(R.id.left_bottom3_layout).setVisibility(View.GONE);
         // The last started preparation is stored as JSON under the current language key. An empty
         // string means nothing has been saved yet.
         final String preparationJson = this.activity.getSharedPreferences("pve_prepare", 0).getString(ServerConfig.language, "");
@@ -247,7 +245,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             // carry it.
             officer.hasFormation = jsonObject.getByte("officer_group").byteValue();
             // The formation effect is only saved for group 1, so it is only restored for group 1.
-            if (officer.hasFormation == (byte) 1) {
+            if (officer.hasFormation == 1) {
                 FormationSlots formationSlots = new FormationSlots();
                 officer.formation = formationSlots;
                 officer.formation.effectValue = jsonObject.getIntValue("officer_effect");
@@ -264,7 +262,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                         int size = officers.size();
                         for (int i = 0; i < size; i++) {
                             OfficerData candidate = (OfficerData) officers.get(i);
-                            if (candidate.state != (byte) 9 && candidate.id == officer.id) {
+                            if (candidate.state != 9 && candidate.id == officer.id) {
                                 PveExpeditionPanel.this.onDataReceived(candidate);
                                 return;
                             }
@@ -401,7 +399,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         } else {
             this.classIcon.setText(new StringBuilder().append(data.name).append(data.suffix).toString());
         }
-        this.chatIcon.setVisibility(0);
+        this.chatIcon.setVisibility(View.VISIBLE);
         int level = data.level;
         this.expText.setText(String.format(this.activity.getString(R.string.S10701), new Object[]{Integer.valueOf(level)}));
         // Officer troop capacity is the sum of both stats and their bonuses. For example, 100 + 20
@@ -431,7 +429,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         this.starIcon.bringToFront();
         // Only group 1 officers with a formation add an effect bonus. Every other officer resets
         // it to 0, so a previous officer's bonus does not carry over.
-        if (data.hasFormation != (byte) 1 || data.formation == null) {
+        if (data.hasFormation != 1 || data.formation == null) {
             this.effectValue = 0;
         } else {
             this.effectValue = data.formation.effectValue;
@@ -469,7 +467,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 jsonObject.put("officer_know", Integer.valueOf(this.officer.knowledge));
                 jsonObject.put("officer_know_add", Short.valueOf(this.officer.knowledgeBonus));
                 jsonObject.put("officer_group", Byte.valueOf(this.officer.hasFormation));
-                if (this.officer.hasFormation == (byte) 1 && this.officer.formation != null) {
+                if (this.officer.hasFormation == 1 && this.officer.formation != null) {
                     jsonObject.put("officer_effect", Integer.valueOf(this.officer.formation.effectValue));
                 }
                 int i;
