@@ -110,12 +110,12 @@ public class MoveListAdapter extends BaseAdapter implements MoveItemListener {
 		}
 		holder.title.setText(item.owner);
 		holder.title.setTextColor(titleColor);
-		int s = item.extraCode;
+		int code = item.extraCode;
 		// Codes 12, -12, 13 and -13 hide the left panel and leave its texts untouched.
-		if(s == 12 
-		|| s == -12
-		|| s == 13
-		|| s == -13) {
+		if(code == 12 
+		|| code == -12
+		|| code == 13
+		|| code == -13) {
 			holder.leftPanel.setVisibility(View.GONE);
 		}else {
 			holder.typeText.setText(item.text+"["+item.code+","+item.index+"]");
