@@ -263,7 +263,7 @@ public class AccountLoginView extends TabWindow implements ProtocolListener, Sta
         if (dropdownPopup == null)
         {
             ListView listView = new ListView(GameActivity.instance);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(android.graphics.Color.TRANSPARENT);
             listView.setAdapter(accountAdapter);
             listView.setBackgroundResource(R.drawable.lark);
 

@@ -190,7 +190,7 @@ public class PhoneLoginPage extends TabWindow implements Observer , StatusCallba
 	public void showAccountDropdown() {
 		if (popupWindow == null) {
 			ListView lv = new ListView(GameActivity.instance);
-			lv.setCacheColorHint(0);
+			lv.setCacheColorHint(Color.TRANSPARENT);
 			lv.setAdapter(accountAdapter);
 			lv.setBackgroundResource(R.drawable.lark);
 			popupWindow = new PopupWindow(lv, emailInput.getWidth(),

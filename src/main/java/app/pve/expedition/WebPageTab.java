@@ -3,6 +3,7 @@ package app.pve.expedition;
 import game.protocol.village.MessageReply;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.Animation;
@@ -41,7 +42,7 @@ public class WebPageTab extends TabWindow
 
 		View view = View.inflate(activity, R.layout.activity_center_custom_layout, null);
 		webView = view.findViewById(R.id.webview);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 		StringBuilder content = new StringBuilder(messageReply.message);
 		if (!TextUtils.isEmpty(content))
