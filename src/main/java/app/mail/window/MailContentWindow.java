@@ -214,7 +214,7 @@ implements ProtocolListener {
                 if (protocol.stateCode != 1) break;
                 // Reward popup rows are built from the first treasureCount entries. treasureCount
                 // must not exceed treasures.size(), or get(i) throws.
-                ArrayList<ItemData> arrayList = new ArrayList<ItemData>();
+                ArrayList<ItemData> rewards = new ArrayList<ItemData>();
                 for (int i = 0; i < this.mailData.treasureCount; ++i) {
                     MailTreasureItem mailTreasureItem = this.mailData.treasures.get(i);
                     ItemData itemData = new ItemData();
@@ -223,9 +223,9 @@ implements ProtocolListener {
                     itemData.type = 4;
                     itemData.icon = String.valueOf(mailTreasureItem.iconId);
                     itemData.removed = false;
-                    arrayList.add(itemData);
+                    rewards.add(itemData);
                 }
-                new RewardAlert(this.activity, arrayList, (byte) 0).show();
+                new RewardAlert(this.activity, rewards, (byte) 0).show();
                 // After a claim the button is rewired to requestTreasure. This matches how
                 // createBottomView wires it when rewardState is 1.
                 this.rewardButton.setBackgroundResource(R.drawable.button_selector_alert_red);
