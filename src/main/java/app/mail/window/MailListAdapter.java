@@ -90,7 +90,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
                         long id = h.mailId;
 
                         if (!h.checkBox.isChecked()) {
-                            addSelected(id, h.mailType);
+                            addSelected(id, h.rewardState);
                             h.checkBox.setChecked(true);
                         } else {
                             removeSelected(id);
@@ -98,7 +98,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
                         }
 
                     } else {
-                        deleteMail(h.mailId);
+                        markRead(h.mailId);
                     }
                 }
             });
@@ -142,9 +142,9 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
             h.textViews[2].setText(date);
             h.textViews[1].setText(item.sender);
             h.mailId = item.id;
-            // The holder's mailType carries rewardState; that value goes into selectedTypes on
+            // The holder's rewardState goes into selectedTypes on
             // click.
-            h.mailType = item.rewardState;
+            h.rewardState = item.rewardState;
         }
 
         h.checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
@@ -159,11 +159,11 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
     /**
      * A duplicate id is ignored, so repeated select-all calls never add an id twice.
      */
-    public final void addSelected(long id, byte mailType) {
+    public final void addSelected(long id, byte rewardState) {
         if (!selectedIds.contains(id)) {
 
             selectedIds.add(id);
-            selectedTypes.put(id, mailType);
+            selectedTypes.put(id, rewardState);
         }
     }
 
@@ -213,7 +213,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
     }
 
     // Marks the mail as read and requests its details.
-    public final void deleteMail(long id) {
+    public final void markRead(long id) {
 
         window.mailsData.tabs.get(mailType).getMailItem(id).readState = 1;
         window.detailData.requestDetail(mailType, id);
@@ -234,7 +234,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // Responses are matched on protocolId against the request code 9002 sent in deleteMail.
+        // Responses are matched on protocolId against the request code 9002 sent in markRead.
         if (protocol.protocolId == 9002) {
             window.detailData = ((MailDetailEvent) protocol);
 
@@ -258,7 +258,7 @@ public class MailListAdapter extends BaseAdapter implements ProtocolListener {
         public CheckBox checkBox;
         public ImageView icon;
         public long mailId = -1;
-        public byte mailType;
+        public byte rewardState;
     }
 
     public boolean isSelecting() {
