@@ -130,8 +130,7 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
                         R.color.window_content_system_yellow));
             }
 
-            boolean flag = item.rewardState == 0;
-            if (flag) {
+            if (item.rewardState == 0) {
                 rowHolder.statusIcon.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the icon's space so rows stay aligned.
@@ -198,8 +197,8 @@ public class MailAdapter extends BaseAdapter implements ProtocolListener {
     /**
      * Leaving edit mode also clears the selected ids.
      */
-    public void setEditMode(boolean selectMode) {
-        this.editMode = selectMode;
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         if (!editMode) {
             selectAll(false);
         }
