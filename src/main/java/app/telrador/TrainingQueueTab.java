@@ -12,18 +12,18 @@ import com.belleria.war2victorylib.R;
  * Tab listing the queued training items for a TrainingQueuePanel.
  */
 public class TrainingQueueTab extends TabWindow {
-    private final TrainingQueuePanel owner2;
+    private final TrainingQueuePanel queuePanel;
     private TrainingListAdapter adapter;
     private GridPagerView listView;
 
     public TrainingQueueTab(TrainingQueuePanel owner) {
         super(GameActivity.instance);
-        this.owner2 = owner;
+        this.queuePanel = owner;
     }
 
     @Override
     public View createContentView() {
-        adapter = new TrainingListAdapter(owner2);
+        adapter = new TrainingListAdapter(queuePanel);
         listView = new GridPagerView(GameActivity.instance, 1, adapter);
         // The empty text is chosen by comparing the title with S09927, which the panel sets for
         // non-14/25 types. The title must therefore be set before the content is created.
@@ -33,7 +33,7 @@ public class TrainingQueueTab extends TabWindow {
             listView.setEmptyCount(R.string.S10716);
         }
 
-        listView.selectPage(owner2.queue.size());
+        listView.selectPage(queuePanel.queue.size());
         listView.setRefreshing(false);
         return listView.getRootView();
     }
