@@ -67,8 +67,8 @@ public class ConditionsAdapter extends BaseAdapter {
         public ImageView availableIcon;
     }
 
-    public ConditionsAdapter(TrainingDialog l) {
-        listener = l;
+    public ConditionsAdapter(TrainingDialog dialog) {
+        listener = dialog;
         activity = GameActivity.instance;
         colorGolden = activity.getResources().getColor(R.color.golden);
         colorRed = activity.getResources().getColor(R.color.red);
@@ -236,8 +236,8 @@ public class ConditionsAdapter extends BaseAdapter {
      * If rebuildItems has not run yet, only the amount is stored, and it will be used by the first
      * build.
      */
-    public void setAmount(long a) {
-        amount = a;
+    public void setAmount(long amount) {
+        this.amount = amount;
         if (source != null && toggles != null) {
             rebuildItems(source, toggles);
             notifyDataSetChanged();

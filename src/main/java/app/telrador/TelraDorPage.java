@@ -40,8 +40,8 @@ public class TelraDorPage extends TabWindow {
      */
     public class CachingArmyAdapter extends ArmyListAdapter {
 
-        public CachingArmyAdapter(TrainingQueuePanel f) {
-            super(f);
+        public CachingArmyAdapter(TrainingQueuePanel panel) {
+            super(panel);
         }
 
         @Override
@@ -53,10 +53,10 @@ public class TelraDorPage extends TabWindow {
 
     }
 
-    public TelraDorPage(TrainingQueuePanel f) {
+    public TelraDorPage(TrainingQueuePanel panel) {
         super(GameActivity.instance);
         setTitleRes(R.string.S10144);
-        factory = f;
+        factory = panel;
         viewCache = new SparseArray<View>();
     }
 
