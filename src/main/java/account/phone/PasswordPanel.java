@@ -21,6 +21,7 @@ import sso.config.callback.ResponseCallback;
 import sso.config.callback.StatusCallback;
 import app.account.util.DesCipher;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
@@ -85,7 +86,7 @@ public class PasswordPanel extends TabWindow implements Observer, StatusCallback
 
 							@Override
 							public void onClick(View v) {
-								SharedPreferences mobilePref = activity.getSharedPreferences("set_pwd_remind", 0);
+								SharedPreferences mobilePref = activity.getSharedPreferences("set_pwd_remind", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = mobilePref.edit();
 								editor.putBoolean("has_reminded" + ServerConfig.deviceId, true);
 								editor.commit();
@@ -128,7 +129,7 @@ public class PasswordPanel extends TabWindow implements Observer, StatusCallback
 						@Override
 						public void onClick(View v) {
 							GameActivity.instance.showLoading();
-							SharedPreferences mobilePref = activity.getSharedPreferences("set_pwd_remind", 0);
+							SharedPreferences mobilePref = activity.getSharedPreferences("set_pwd_remind", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = mobilePref.edit();
 							editor.putBoolean("has_reminded" + ServerConfig.deviceId, true);
 							editor.commit();
@@ -349,7 +350,7 @@ public class PasswordPanel extends TabWindow implements Observer, StatusCallback
 
 	// Keeps up to ten encrypted accounts; once every slot is taken by another account, the slot at "index" is overwritten.
 	public void recordPasswordHistory() {
-		SharedPreferences mobilePref = activity.getSharedPreferences("config4", 0);
+		SharedPreferences mobilePref = activity.getSharedPreferences("config4", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mobilePref.edit();
 		int index = mobilePref.getInt("index", 1);
 		int taken = 0;
@@ -384,7 +385,7 @@ public class PasswordPanel extends TabWindow implements Observer, StatusCallback
 	}
 
 	public void recordPasswordItem() {
-		SharedPreferences mobilePref = activity.getSharedPreferences("config5", 0);
+		SharedPreferences mobilePref = activity.getSharedPreferences("config5", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mobilePref.edit();
 		int index = mobilePref.getInt("index", 1);
 		int taken = 0;

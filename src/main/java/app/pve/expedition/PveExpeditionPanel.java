@@ -228,7 +228,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         officerInfoLayout.findViewById(R.id.left_bottom3_layout).setVisibility(View.GONE);
         // The last started preparation is stored as JSON under the current language key. An empty
         // string means nothing has been saved yet.
-        final String preparationJson = this.activity.getSharedPreferences("pve_prepare", 0).getString(ServerConfig.language, "");
+        final String preparationJson = this.activity.getSharedPreferences("pve_prepare", Context.MODE_PRIVATE).getString(ServerConfig.language, "");
         if (preparationJson.length() > 0) {
             JSONObject jsonObject = JSON.parseObject(preparationJson);
             final OfficerData officer = new OfficerData();
@@ -454,7 +454,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             talentData.serial = s.result;
             task.timestamp = talentData.serial;
             // Remember the chosen officer and army counts for the next preparation
-            SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", 0);
+            SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("officer_id", Long.valueOf(this.officer.id));
@@ -546,7 +546,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             PveExpeditionPanel.this.textBuffer.delete(0, PveExpeditionPanel.this.textBuffer.length());
             PveExpeditionPanel.this.textBuffer.append(0);
             this.seekBar.setRightLabel1Text(PveExpeditionPanel.this.textBuffer.toString());
-            String preparationJson = PveExpeditionPanel.this.activity.getSharedPreferences("pve_prepare", 0).getString(ServerConfig.language, "");
+            String preparationJson = PveExpeditionPanel.this.activity.getSharedPreferences("pve_prepare", Context.MODE_PRIVATE).getString(ServerConfig.language, "");
             if (preparationJson.length() > 0) {
                 JSONObject jsonObject = JSON.parseObject(preparationJson);
                 // The saved count is restored only when this army was part of the saved
