@@ -122,7 +122,7 @@ public class ConditionsAdapter extends BaseAdapter {
         int i;
         if (conditionCount != 0) {
             for (i = 0; i < conditionCount; ++i) {
-                BuildingLevel req = (BuildingLevel) data.buildingReqs.get(i);
+                BuildingLevel req = data.buildingReqs.get(i);
                 item = new ConditionItem(1, req.unitId);
                 item.subtitle = activity.getString(R.string.lv) + req.minCount;
                 // unmet must be assigned before setLabelText, because a clickable span is attached
@@ -158,7 +158,7 @@ public class ConditionsAdapter extends BaseAdapter {
 
         if (unitCount != 0) {
             for (i = 0; i < unitCount; ++i) {
-                MapResource res = (MapResource) data.resourceReqs.get(i);
+                MapResource res = data.resourceReqs.get(i);
                 item = new ConditionItem(2, res.id);
                 item.subtitle = activity.getString(R.string.lv) + res.total;
                 item.unmet = res.total > res.amount;
@@ -170,14 +170,14 @@ public class ConditionsAdapter extends BaseAdapter {
 
         if (buildingCount != 0) {
             for (i = 0; i < buildingCount; ++i) {
-                MapCell b = (MapCell) data.generalReqs.get(i);
+                MapCell building = data.generalReqs.get(i);
                 // The no-argument constructor gives kind 0, which matches no case in setLabelText.
                 // Building rows therefore never get a clickable span.
                 item = new ConditionItem();
                 item.subtitle = "";
-                item.unmet = b.capacity > b.count;
-                item.setLabelText(b.name, true);
-                item.setIconFromType(b.y, SpriteType.cimelia);
+                item.unmet = building.capacity > building.count;
+                item.setLabelText(building.name, true);
+                item.setIconFromType(building.y, SpriteType.cimelia);
                 items.add(item);
             }
         }
