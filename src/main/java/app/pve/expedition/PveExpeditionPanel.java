@@ -446,12 +446,12 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
     public void onProtocolFinished(Protocol protocol) {
         // Only the 21006 reply is handled here. Any other protocol is ignored.
         if (protocol.protocolId == 21006) {
-            BatchUpload s = (BatchUpload) protocol;
+            BatchUpload upload = (BatchUpload) protocol;
             RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
             ActionRequest task = new ActionRequest();
             // The server result is kept on the shared 21008 data as well as passed as the task
             // timestamp.
-            talentData.serial = s.result;
+            talentData.serial = upload.result;
             task.timestamp = talentData.serial;
             // Remember the chosen officer and army counts for the next preparation
             SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", Context.MODE_PRIVATE);
@@ -473,9 +473,9 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 int i;
                 // Army ids and counts come from the reply's data and values arrays, not from the
                 // sliders.
-                for (i = 0; i < s.data.length; i++) {
-                    jsonObject.put(new StringBuilder().append("army_id_").append(s.data[i]).toString(), Byte.valueOf(s.data[i]));
-                    jsonObject.put("army_" + s.data[i] + "_count", Integer.valueOf(s.values[i]));
+                for (i = 0; i < upload.data.length; i++) {
+                    jsonObject.put(new StringBuilder().append("army_id_").append(upload.data[i]).toString(), Byte.valueOf(upload.data[i]));
+                    jsonObject.put("army_" + upload.data[i] + "_count", Integer.valueOf(upload.values[i]));
                 }
                 SharedPreferences.Editor editor = preparationPreferences.edit();
                 editor.putString(ServerConfig.language, jsonObject.toString());
