@@ -119,7 +119,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         VillageReport topBarData = (VillageReport) GameData.getInstance().getProtocol(1024);
         // Only a record with itemId 20 and amount 23 counts. If several match, the last one wins.
         for (int i = 0; i < topBarData.extraCount; i++) {
-            Record record = (Record) topBarData.extras.get(i);
+            Record record = topBarData.extras.get(i);
             if (record.itemId == 20 && record.amount == 23) {
                 this.extraBonus = record.rank;
                 this.bonusType = record.flag;
@@ -142,7 +142,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 short extraBonus = 0;
                 int size = cityBonusEntries.size();
                 for (int i = 0; i < size; i++) {
-                    ArmyConfigItem bonusEntry = (ArmyConfigItem) cityBonusEntries.get(i);
+                    ArmyConfigItem bonusEntry = cityBonusEntries.get(i);
                     if (bonusEntry.officerId == PveExpeditionPanel.this.officerId) {
                         extraBonus = bonusEntry.armyTypeId;
                         break;
@@ -261,7 +261,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                         ArrayList<OfficerData> officers = ((ArmyData) protocol).officers;
                         int size = officers.size();
                         for (int i = 0; i < size; i++) {
-                            OfficerData candidate = (OfficerData) officers.get(i);
+                            OfficerData candidate = officers.get(i);
                             if (candidate.state != 9 && candidate.id == officer.id) {
                                 PveExpeditionPanel.this.onDataReceived(candidate);
                                 return;
@@ -344,8 +344,8 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                     byte[] armyIds = new byte[length];
                     int[] armyCounts = new int[length];
                     for (int i = 0; i < length; i++) {
-                        int armyId = ((Integer) PveExpeditionPanel.this.selectedArmyIds.get(i)).intValue();
-                        armyCounts[i] = ((ArmySlot) PveExpeditionPanel.this.armySlots.get(armyId)).seekBar.getProgress();
+                        int armyId = PveExpeditionPanel.this.selectedArmyIds.get(i);
+                        armyCounts[i] = PveExpeditionPanel.this.armySlots.get(armyId).seekBar.getProgress();
                         // The cast keeps only the low 8 bits of the army id.
                         armyIds[i] = (byte) armyId;
                     }
