@@ -458,7 +458,7 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
                 }
                 GuildListPacket.Guild guild = guildList.findGuild(skillId);
                 ArrayList<GuildListPacket.GuildRole> guildRoles = guild.roles;
-                GuildListPacket.GuildRole guildRole = (GuildListPacket.GuildRole)guildRoles.get(number-1);
+                GuildListPacket.GuildRole guildRole = guildRoles.get(number-1);
                 statLM += guildRole.maxCount;
                 statLL += guildRole.power;
                 statLT += guildRole.cost;
@@ -512,12 +512,12 @@ public class LieutenantPanel extends TabWindow implements ProtocolListener, Comp
             }
             GuildListPacket.Guild guild = guildList.findGuild(skillId);
             View itemView = LayoutInflater.from(this.activity).inflate(R.layout.add_lieutanent_skill_item, null);
-            TextView textView = (TextView)itemView.findViewById(R.id.group_skill_name);
-            TextView textView1 = (TextView)itemView.findViewById(R.id.group_skill_des);
-            textView.setText(guild.leader);
+            TextView nameText = (TextView)itemView.findViewById(R.id.group_skill_name);
+            TextView descText = (TextView)itemView.findViewById(R.id.group_skill_des);
+            nameText.setText(guild.leader);
             ArrayList<GuildListPacket.GuildRole> guildRoles = guild.roles;
-            GuildListPacket.GuildRole guildRole = (GuildListPacket.GuildRole)guildRoles.get(number-1);
-            textView1.setText(guildRole.roleId+this.activity.getString(R.string.G004029)+guildRole.roleDesc);
+            GuildListPacket.GuildRole guildRole = guildRoles.get(number-1);
+            descText.setText(guildRole.roleId+this.activity.getString(R.string.G004029)+guildRole.roleDesc);
             this.skillLayout.addView(itemView);
         }
         this.bindCard(lieutenant1, lieutenant1Icon, lieutenant1InfoLayout, lieutenant1Name, lieutenant1Level, lieutenant1Star, lieutenant1Military, lieutenant1Logistics, lieutenant1Knowledge, lieutenant1LineRight, lieutenant1DeleteButton, lieutenant1SelectTip);
