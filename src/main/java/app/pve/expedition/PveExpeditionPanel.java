@@ -103,7 +103,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         // Shows the smaller of total and page next to page. For example, total 7 and page 5 give 5
         // of 5.
         int tempRemaining = talentData.total > talentData.page ? talentData.page : talentData.total;
-        setTitle(String.format(gameActivity.getString(R.string.nv01s948), new Object[]{Integer.valueOf(tempRemaining), talentData.page}));
+        setTitle(String.format(gameActivity.getString(R.string.nv01s948), tempRemaining, talentData.page));
         this.textBuffer = new StringBuilder();
         this.selectedArmyIds = new ArrayList();
         this.armySlots = new SparseArray();
@@ -395,13 +395,12 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         // Overwrites suffix on the passed officer object itself, not on a copy.
         data.suffix = data.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
         if (data.plusLevel > 0) {
-            this.classIcon.setText(new StringBuilder().append(data.name).append("+").append(data.plusLevel).append(data.suffix).toString());
+            this.classIcon.setText(data.name + "+" + data.plusLevel + data.suffix);
         } else {
-            this.classIcon.setText(new StringBuilder().append(data.name).append(data.suffix).toString());
+            this.classIcon.setText(data.name + data.suffix);
         }
         this.chatIcon.setVisibility(View.VISIBLE);
-        int level = data.level;
-        this.expText.setText(String.format(this.activity.getString(R.string.S10701), new Object[]{Integer.valueOf(level)}));
+        this.expText.setText(String.format(this.activity.getString(R.string.S10701), data.level));
         // Officer troop capacity is the sum of both stats and their bonuses. For example, 100 + 20
         // + 25 + 5 gives 150, which contributes 15000 to the base count.
         this.armyCount = (data.military + data.militaryBonus) + (data.knowledge + data.knowledgeBonus);
@@ -474,7 +473,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 // Army ids and counts come from the reply's data and values arrays, not from the
                 // sliders.
                 for (i = 0; i < upload.data.length; i++) {
-                    jsonObject.put(new StringBuilder().append("army_id_").append(upload.data[i]).toString(), Byte.valueOf(upload.data[i]));
+                    jsonObject.put("army_id_" + upload.data[i], Byte.valueOf(upload.data[i]));
                     jsonObject.put("army_" + upload.data[i] + "_count", Integer.valueOf(upload.values[i]));
                 }
                 SharedPreferences.Editor editor = preparationPreferences.edit();
