@@ -74,14 +74,14 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
     public int armyCount;
     public int baseBonus;
     public int bonusType;
-    public TextView classIcon;
+    public TextView nameText;
     public int effectValue;
     public int extraBonus;
     public final Hashtable<Integer, GameSeekBar> armySeekBars = new Hashtable();
-    public ImageView chatIcon;
+    public ImageView handoverIcon;
     public View decorView;
     public long officerId;
-    public TextView expText;
+    public TextView levelText;
     public OfficerData officer;
     public boolean hasOfficer;
     public ImageView iconView;
@@ -202,10 +202,10 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
     @Override
     public View createLeftView() {
         View officerInfoLayout = View.inflate(this.activity, R.layout.pve_expedition_left_layout, null);
-        this.classIcon = (TextView) officerInfoLayout.findViewById(R.id.txt_officer_name);
+        this.nameText = (TextView) officerInfoLayout.findViewById(R.id.txt_officer_name);
         this.iconView = (ImageView) officerInfoLayout.findViewById(R.id.img_officer_icon);
-        this.expText = (TextView) officerInfoLayout.findViewById(R.id.tv_officer_level);
-        this.chatIcon = (ImageView) officerInfoLayout.findViewById(R.id.tv_officer_handover);
+        this.levelText = (TextView) officerInfoLayout.findViewById(R.id.tv_officer_level);
+        this.handoverIcon = (ImageView) officerInfoLayout.findViewById(R.id.tv_officer_handover);
         this.starIcon = (ImageView) officerInfoLayout.findViewById(R.id.img_officer_star);
         this.decorView = officerInfoLayout.findViewById(R.id.left_layout_icon_bg);
         this.nameFrame = (FrameLayout) officerInfoLayout.findViewById(R.id.left_title_layout);
@@ -216,7 +216,7 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
                 PveExpeditionPanel.this.openOfficerPicker();
             }
         });
-        this.chatIcon.setOnClickListener(new View.OnClickListener() {
+        this.handoverIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 1);
@@ -395,12 +395,12 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
         // Overwrites suffix on the passed officer object itself, not on a copy.
         data.suffix = data.marked == 1 ? this.activity.getString(R.string.nv01s988) : "";
         if (data.plusLevel > 0) {
-            this.classIcon.setText(data.name + "+" + data.plusLevel + data.suffix);
+            this.nameText.setText(data.name + "+" + data.plusLevel + data.suffix);
         } else {
-            this.classIcon.setText(data.name + data.suffix);
+            this.nameText.setText(data.name + data.suffix);
         }
-        this.chatIcon.setVisibility(View.VISIBLE);
-        this.expText.setText(String.format(this.activity.getString(R.string.S10701), data.level));
+        this.handoverIcon.setVisibility(View.VISIBLE);
+        this.levelText.setText(String.format(this.activity.getString(R.string.S10701), data.level));
         // Officer troop capacity is the sum of both stats and their bonuses. For example, 100 + 20
         // + 25 + 5 gives 150, which contributes 15000 to the base count.
         this.armyCount = (data.military + data.militaryBonus) + (data.knowledge + data.knowledgeBonus);
