@@ -296,15 +296,15 @@ public class PveRewardPage extends SingleScrollWindow {
             public ImageView iconView;
             public TextView countText;
             public String itemName;
-            public String itemType;
+            public String itemInfo;
 
             public int itemIcon;
             public int itemCount;
 
-            public void bind(String itemName, String itemType, int itemIconId,
+            public void bind(String itemName, String itemInfo, int itemIconId,
                     int itemCount) {
                 this.itemName = itemName;
-                this.itemType = itemType;
+                this.itemInfo = itemInfo;
                 this.itemIcon = itemIconId;
                 this.itemCount = itemCount;
             }
@@ -313,7 +313,7 @@ public class PveRewardPage extends SingleScrollWindow {
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
                 TreasureUsePanel treasureUse = new TreasureUsePanel(
-                        activity, PveRewardPage.this, itemName, itemCount, itemIcon, itemType);
+                        activity, PveRewardPage.this, itemName, itemCount, itemIcon, itemInfo);
                 baseWindow.showWindow(treasureUse);
             }
         }
