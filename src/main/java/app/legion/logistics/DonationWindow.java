@@ -128,7 +128,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.foodStart);
+        }, 0, limits.foodStart);
         // The bar's own input button is hidden. Typed entry goes through the modify icon and its
         // number dialog instead.
         foodSeekBar.hideInputButton();
@@ -180,7 +180,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.stoneStart);
+        }, 0, limits.stoneStart);
         oilSeekBar.hideInputButton();
         oilSeekBarContainer.addView(oilSeekBar);
 
@@ -228,7 +228,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.woodStart);
+        }, 0, limits.woodStart);
         steelSeekBar.hideInputButton();
         steelSeekBarContainer.addView(steelSeekBar);
 
@@ -274,7 +274,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, (int) limits.ironStart);
+        }, 0, limits.ironStart);
         oreSeekBar.hideInputButton();
         oreSeekBarContainer.addView(oreSeekBar);
 
