@@ -60,9 +60,9 @@ public class BuildingRequest implements ProtocolListener {
 				break;
 			}
 			GameData client = GameData.getInstance();
-			OptionalIntResponse data2 = (OptionalIntResponse) client.getProtocol(14008);
-			((ItemSlotListResponse) client.getProtocol(14011)).setId(data2.getValue());
-			((CityDetail) client.getProtocol(14013)).setId(data2.getValue());
+			OptionalIntResponse idResponse = (OptionalIntResponse) client.getProtocol(14008);
+			((ItemSlotListResponse) client.getProtocol(14011)).setId(idResponse.getValue());
+			((CityDetail) client.getProtocol(14013)).setId(idResponse.getValue());
 			// Both requests carry the id from the 14008 response.
 			client.send(this, 14011, 14013);
 			break;

@@ -201,12 +201,12 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 	
 	public void sendTransferRequest() {
 		GameData client = GameData.getInstance();
-		OptionalIntResponse data1 = (OptionalIntResponse) client.getProtocol(14008);
-		BuildingDetail data2 = (BuildingDetail) client.getProtocol(14034);
+		OptionalIntResponse idResponse = (OptionalIntResponse) client.getProtocol(14008);
+		BuildingDetail request = (BuildingDetail) client.getProtocol(14034);
 		
 		// Copies the id from the 14008 response into the 14034 request, with 2 as the second
 		// argument.
-		data2.setBuildingId(data1.getValue(), 2);
+		request.setBuildingId(idResponse.getValue(), 2);
 		
 		GameActivity.instance.showLoading();
 		GameData.getInstance().send(this, 14034);
@@ -219,11 +219,11 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 	
 	public void sendCancelRequest() {
 		GameData client = GameData.getInstance();
-		OptionalIntResponse data1 = (OptionalIntResponse) client.getProtocol(14008);
-		LegionStorageInfo data2 = (LegionStorageInfo) client.getProtocol(14021);
+		OptionalIntResponse idResponse = (OptionalIntResponse) client.getProtocol(14008);
+		LegionStorageInfo request = (LegionStorageInfo) client.getProtocol(14021);
 		
 		// The 14021 request carries the id taken from the 14008 response.
-		data2.setId(data1.getValue());
+		request.setId(idResponse.getValue());
 		
 		GameActivity.instance.showLoading();
 		GameData.getInstance().send(this, 14021);
