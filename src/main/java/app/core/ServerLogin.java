@@ -132,8 +132,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     public void requestRoleInfo() {
         // The shared 1001 request carries userInfo as onLoginResult or setUserInfo set it; after
         // the Xiaomi sign-in it is null and the request carries ServerConfig.language.
-        LoginProtocol protocol2 = (LoginProtocol) socketManager.getRequest(1001);
-        protocol2.applyUserInfo(userInfo);
+        LoginProtocol loginRequest = (LoginProtocol) socketManager.getRequest(1001);
+        loginRequest.applyUserInfo(userInfo);
         socketManager.sendIdsInternal(true, this, 1001);
     }
 
@@ -215,8 +215,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
         // Registers this listener on the 1003 request so a server notice reaches case 1003 and
         // ends the session.
-        DialogProtocol protocol2 = (DialogProtocol) socketManager.getRequest(1003);
-        protocol2.setListener(this);
+        DialogProtocol noticeRequest = (DialogProtocol) socketManager.getRequest(1003);
+        noticeRequest.setListener(this);
 
         TabIdLoader retriever = new TabIdLoader();
         retriever.requestTabIds();
@@ -499,8 +499,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
         // The city id is set on the shared 2002 request before sending. Its reply reloads game
         // data through case 2002.
-        CityProtocol protocol3 = (CityProtocol) socketManager.getRequest(2002);
-        protocol3.setCityId(cityId);
+        CityProtocol cityRequest = (CityProtocol) socketManager.getRequest(2002);
+        cityRequest.setCityId(cityId);
         socketManager.sendProtocolIds(this, 2002);
     }
 
@@ -671,8 +671,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
             }
             case 3: {
                 // 进入排队
-                String bg = String.format(GameActivity.instance.getText(R.string.S09983).toString(), protocol.waitSeconds);
-                QueueDialog dialog = new QueueDialog(bg);
+                String message = String.format(GameActivity.instance.getText(R.string.S09983).toString(), protocol.waitSeconds);
+                QueueDialog dialog = new QueueDialog(message);
                 AlertManager.show(GameActivity.instance,dialog);
 
                 // Asks for role info again after a fixed 30 s, whatever waitSeconds says. The
@@ -973,21 +973,21 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     }
 
     public final void requestHeartbeatRetry() {
-        HeartbeatProtocol protocol22 = (HeartbeatProtocol) socketManager.getRequest(6016);
+        HeartbeatProtocol heartbeatRequest = (HeartbeatProtocol) socketManager.getRequest(6016);
         // There is no default here, so outside 1..4 the shared 6016 request keeps its last state.
         // onProtocolFinished only calls this while retryCount is 1..4.
         switch (retryCount) {
             case 4:
-                protocol22.setState(4, -1, (byte) 0);
+                heartbeatRequest.setState(4, -1, (byte) 0);
                 break;
             case 3:
-                protocol22.setState(2, -1, (byte) 0);
+                heartbeatRequest.setState(2, -1, (byte) 0);
                 break;
             case 2:
-                protocol22.setState(1, -1, (byte) 0);
+                heartbeatRequest.setState(1, -1, (byte) 0);
                 break;
             case 1:
-                protocol22.setState(0, -1, (byte) 0);
+                heartbeatRequest.setState(0, -1, (byte) 0);
                 break;
         }
         socketManager.sendIdsInternal(true, this, 6016);
