@@ -73,8 +73,8 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
             case 12 -> {
                 this.pendingSearch = (RecycleRequest) req;
 
-                BagReply protocol1 = (BagReply) GameData.getInstance().getProtocol(8003);
-                protocol1.setRequest(this.pendingSearch.request);
+                BagReply packet = (BagReply) GameData.getInstance().getProtocol(8003);
+                packet.setRequest(this.pendingSearch.request);
                 GameActivity.instance.showLoading();
                 // Must be set before the request. The 8005 reply is acted on only while stage is
                 // 12.
