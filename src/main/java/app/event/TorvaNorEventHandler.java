@@ -66,9 +66,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 56:
 			torvaNor = (ArmyGroupRequest) event;
 
-			MultiPacket p = (MultiPacket) GameData.getInstance().getProtocol(
+			MultiPacket multiPacket = (MultiPacket) GameData.getInstance().getProtocol(
 					5008);
-			p.updateHandler(torvaNor.slotId, torvaNor.count);
+			multiPacket.updateHandler(torvaNor.slotId, torvaNor.count);
 
 			GameData.getInstance().send(this, 5008);
 
@@ -78,9 +78,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			spawnInfo = (SpawnRequest) event;
 
-			HeadshipInfo p2 = (HeadshipInfo) GameData.getInstance().getProtocol(
+			HeadshipInfo packet = (HeadshipInfo) GameData.getInstance().getProtocol(
 					5011);
-			p2.setId(spawnInfo.id);
+			packet.setId(spawnInfo.id);
 			GameData.getInstance().send(this, 5011);
 
 			break;
@@ -89,9 +89,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 69: {
 
 			moveInfo = (UnionApplyData) event;
-			SettingInt p8 = (SettingInt) GameData.getInstance().getProtocol(
+			SettingInt packet = (SettingInt) GameData.getInstance().getProtocol(
 					5004);
-			p8.setValue(moveInfo.value);
+			packet.setValue(moveInfo.value);
 			GameData.getInstance().send(this,
 					5004);
 			break;
@@ -101,10 +101,10 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			heroInfo = (HeroRequest) event;
 
-			IdPacket p1 = (IdPacket) GameData.getInstance().getProtocol(
+			IdPacket packet = (IdPacket) GameData.getInstance().getProtocol(
 					5005);
 
-			p1.setUserId(heroInfo.id);
+			packet.setUserId(heroInfo.id);
 			GameData.getInstance().send(this, 5005);
 			break;
 
@@ -123,9 +123,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 
 			troopInfo = (InviteRequest) event;
 
-			StringPacket p4 = (StringPacket) GameData.getInstance().getProtocol(
+			StringPacket packet = (StringPacket) GameData.getInstance().getProtocol(
 					5025);
-			p4.setText(troopInfo.targetName);
+			packet.setText(troopInfo.targetName);
 			GameData.getInstance().send(this, 5025);
 			break;
 		}
@@ -133,26 +133,26 @@ public class TorvaNorEventHandler implements ProtocolListener,
 		case 74: {
 
 			itemInfo = (ItemRequest) event;
-			LongValuePacket p6 = (LongValuePacket) GameData.getInstance().getProtocol(
+			LongValuePacket packet = (LongValuePacket) GameData.getInstance().getProtocol(
 					24002);
-			p6.setValue(itemInfo.value);
+			packet.setValue(itemInfo.value);
 			GameData.getInstance().send(this, 24002);
 			break;
 		}
 
 		case 76:
 			rewardInfo = (AllianceRequest) event;
-			NameRequest p3 = (NameRequest) GameData.getInstance()
+			NameRequest nameRequest = (NameRequest) GameData.getInstance()
 					.getProtocol(5020);
-			p3.setNameAndKind(rewardInfo.armyName, rewardInfo.slotId);
+			nameRequest.setNameAndKind(rewardInfo.armyName, rewardInfo.slotId);
 			GameData.getInstance().send(this, 5020);
 			break;
 
 		case 77: {
 			drillInfo = (DrillRequest) event;
-			SeatRequest p9 = (SeatRequest) GameData.getInstance().getProtocol(
+			SeatRequest packet = (SeatRequest) GameData.getInstance().getProtocol(
 					5019);
-			p9.setSeatAndKind(drillInfo.id, drillInfo.slotId);
+			packet.setSeatAndKind(drillInfo.id, drillInfo.slotId);
 			GameData.getInstance().send(this, 5019);
 			break;
 		}
@@ -221,10 +221,10 @@ public class TorvaNorEventHandler implements ProtocolListener,
 			case 24002: {
 				if (this.eventType == 74) {
 					activity.hideLoading();
-					MailDetailWindow w = new MailDetailWindow(
+					MailDetailWindow detailWindow = new MailDetailWindow(
 							itemInfo.itemId, itemInfo.count, itemInfo.value);
 					GameActivity.instance.windowManager
-							.show(w);
+							.show(detailWindow);
 				}
 				break;
 			}
@@ -267,18 +267,18 @@ public class TorvaNorEventHandler implements ProtocolListener,
 					break;
 
 				case 67: {
-					LevelPageGroup p2 = new LevelPageGroup(
+					LevelPageGroup page = new LevelPageGroup(
 							recruitInfo.id, recruitInfo.type);
 					GameActivity.instance.windowManager
-							.show(p2);
+							.show(page);
 					break;
 				}
 
 				case 66: {
-					LevelPageGroup p2 = new LevelPageGroup(
+					LevelPageGroup page = new LevelPageGroup(
 							recruitInfo.id, heroInfo.type);
 					GameActivity.instance.windowManager
-							.show(p2);
+							.show(page);
 					break;
 				}
 				}
@@ -328,17 +328,17 @@ public class TorvaNorEventHandler implements ProtocolListener,
 			// The page is lowered only when it held one entry and is above 1, so it never drops
 			// below 1. For example, 3 becomes 2, while 1 stays 1.
 			case 5020: {
-				MultiPacket p2 = (MultiPacket) GameData.getInstance().getProtocol(
+				MultiPacket multiPacket = (MultiPacket) GameData.getInstance().getProtocol(
 						5008);
-				ChannelState rack = p2.handlers
+				ChannelState rack = multiPacket.handlers
 						.get(rewardInfo.slotId);
 
 				if (rack.entryCount == 1 && rack.flags > 1) {
 					rack.flags--;
 				}
 
-				p2.updateHandler(rewardInfo.slotId, rack.flags);
-				p2.setSlot(rewardInfo.slotId);
+				multiPacket.updateHandler(rewardInfo.slotId, rack.flags);
+				multiPacket.setSlot(rewardInfo.slotId);
 				GameData.getInstance().send(this, 5008);
 				break;
 			}
@@ -347,9 +347,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 			case 5019: {
 
 				if (this.eventType == 77) {
-					MultiPacket p2 = (MultiPacket) GameData.getInstance().getProtocol(
+					MultiPacket multiPacket = (MultiPacket) GameData.getInstance().getProtocol(
 							5008);
-					p2.setSlot(drillInfo.slotId);
+					multiPacket.setSlot(drillInfo.slotId);
 				}
 				GameData.getInstance().send(this, 5008);
 				break;
@@ -361,9 +361,9 @@ public class TorvaNorEventHandler implements ProtocolListener,
 				// 5001 ends the chains from 5011, 5022 and 5012. Only event 63 opens the union
 				// page.
 				if (this.eventType == 63) {
-					UnionMainPage p2 = new UnionMainPage();
+					UnionMainPage unionPage = new UnionMainPage();
 					GameActivity.instance.windowManager
-							.show(p2);
+							.show(unionPage);
 					MainSceneUi.getInstance().animToast
 							.showToastById(R.string.S191);
 				}
