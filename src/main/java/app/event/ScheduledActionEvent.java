@@ -29,9 +29,9 @@ public class ScheduledActionEvent extends BaseCommand {
 
 		super.execute();
 
-		ChangePacket p = (ChangePacket) GameData.getInstance()
+		ChangePacket packet = (ChangePacket) GameData.getInstance()
 				.getProtocol(5055);
-		p.setChangeType(stage);
+		packet.setChangeType(stage);
 
 		GameData.getInstance().send(this, 22001,
 				5055);
@@ -52,20 +52,20 @@ public class ScheduledActionEvent extends BaseCommand {
 
 			switch (p.protocolId) {
 			case 22001: {
-				ReportReply p1 = (ReportReply) p;
+				ReportReply report = (ReportReply) p;
 
 				// With a selection, 22017 is fetched first. The return stops w, still null, from
 				// being shown.
-				if (p1.selected == null) {
+				if (report.selected == null) {
 					activity.hideLoading();
 					w = new UnionTabPage(this.task);
 				}
 
 				else {
 
-					ItemCountTable p2 = (ItemCountTable) GameData.getInstance().getProtocol(
+					ItemCountTable packet = (ItemCountTable) GameData.getInstance().getProtocol(
 							22017);
-					p2.setId(p1.selected.id);
+					packet.setId(report.selected.id);
 					GameData.getInstance().send(this, 22017);
 					return;
 				}
