@@ -195,10 +195,10 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 			break;
 
 		case 8019: {
-			RequestMessage p2 = (RequestMessage) p;
+			RequestMessage reply = (RequestMessage) p;
 
 			// stateCode -2 shows the exit dialog and skips the code checks below.
-			if (p2.stateCode == -2) {
+			if (reply.stateCode == -2) {
 				activity.hideLoading();
 				AlertManager.show(activity,
 						new ExitConfirmDialog(activity));
@@ -207,13 +207,13 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 
 			// For codes 16 and 2, length -1 shows the server text. Code 16 with length 1 joins the
 			// training chain at 3006.
-			if (p2.code == 16) {
-				switch (p2.length) {
+			if (reply.code == 16) {
+				switch (reply.length) {
 
 				case -1:
 					activity.hideLoading();
 					MainSceneUi.getInstance().animToast
-							.showToast(p2.text);
+							.showToast(reply.text);
 					break;
 
 				case 1:
@@ -223,12 +223,12 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 				}
 			}
 
-			else if (p2.code == 2) {
-				switch (p2.length) {
+			else if (reply.code == 2) {
+				switch (reply.length) {
 				case -1:
 					activity.hideLoading();
 					MainSceneUi.getInstance().animToast
-							.showToast(p2.text);
+							.showToast(reply.text);
 					break;
 
 				case 1:
@@ -240,16 +240,16 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 				break;
 			}
 
-			else if (p2.code == 101) {
+			else if (reply.code == 101) {
 				// For code 101, 1005 is sent before stateCode is checked, so it goes out on every
 				// outcome.
 				GameData.getInstance().send(this, 1005);
-				switch (p2.stateCode) {
+				switch (reply.stateCode) {
 
 				case -1:
 					activity.hideLoading();
 					MainSceneUi.getInstance().animToast
-							.showToast(p2.errorMessage);
+							.showToast(reply.errorMessage);
 					break;
 
 				case 1:
