@@ -82,20 +82,20 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		// protocolId is read as the protocol id here; the cases match the ids this class sends.
 		switch (protocol.protocolId) {
 		case 14034: {
-			openBuildingInfo(protocol);
+			openDefencePage(protocol);
 			break;
 		}
 		case 14014: {
-			openOrderPanel(protocol);
+			openTechList(protocol);
 			break;
 		}
 		case 14021: {
-			openEventPanel(protocol);
+			openLogisticsCenter(protocol);
 			break;
 		}
 		// The 5014 reply opens the dialog without reading the response.
 		case 5014: {
-			openNewBuildDialog();
+			openIntelligencePage();
 			break;
 		}
 		}
@@ -131,11 +131,11 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 			break;
 		}
 		case 2: {
-			openCityInfo();
+			openMessageBoard();
 			break;
 		}
 		case 3: {
-			sendBuildRequest();
+			requestIntelligence();
 			break;
 		}
 		case 4: {
@@ -143,19 +143,19 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 			break;
 		}
 		case 5: {
-			openUpgradeDialog();
+			openMemberTabs();
 			break;
 		}
 		case 6: {
-			sendUpgradeRequest();
+			requestTechList();
 			break;
 		}
 		case 7: {
-			sendCancelRequest();
+			requestStorage();
 			break;
 		}
 		case 8: {
-			sendTransferRequest();
+			requestDefence();
 			break;
 		}
 		// Id 9 and any other id do nothing.
@@ -184,22 +184,22 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		image = null;
 	}
 	
-	public void sendBuildRequest() {
+	public void requestIntelligence() {
 		GameActivity.instance.showLoading();
 		GameData.getInstance().send(this, 5014);
 	}
 	
-	public void openUpgradeDialog() {
+	public void openMemberTabs() {
 		MailTabGroup win = new MailTabGroup();
 		GameActivity.instance.windowManager.showWindow(win);
 	}
 	
-	public void sendUpgradeRequest() {
+	public void requestTechList() {
 		GameActivity.instance.showLoading();
 		GameData.getInstance().send(this, 14014);
 	}
 	
-	public void sendTransferRequest() {
+	public void requestDefence() {
 		GameData client = GameData.getInstance();
 		OptionalIntResponse idResponse = (OptionalIntResponse) client.getProtocol(14008);
 		BuildingDetail request = (BuildingDetail) client.getProtocol(14034);
@@ -217,7 +217,7 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		new RetryConfirmHandler().sendFirstRequest();
 	}
 	
-	public void sendCancelRequest() {
+	public void requestStorage() {
 		GameData client = GameData.getInstance();
 		OptionalIntResponse idResponse = (OptionalIntResponse) client.getProtocol(14008);
 		LegionStorageInfo request = (LegionStorageInfo) client.getProtocol(14021);
@@ -229,26 +229,26 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		GameData.getInstance().send(this, 14021);
 	}
 	
-	public void openCityInfo() {
+	public void openMessageBoard() {
 		GameActivity.instance.hideLoading();
 		MessageBoardPage info = new MessageBoardPage(null);
 		GameActivity.instance.windowManager.showWindow(info);
 	}
 	
-	public void openBuildingInfo(Protocol response) {
+	public void openDefencePage(Protocol response) {
 		GameActivity.instance.hideLoading();
 		BuildingDetail data = (BuildingDetail) response;
 		AllianceDefencePage win = new AllianceDefencePage(data.buildingId);
 		GameActivity.instance.windowManager.showWindow(win);
 	}
 	
-	public void openNewBuildDialog() {
+	public void openIntelligencePage() {
 		GameActivity.instance.hideLoading();
 		AllianceIntelligencePage win = new AllianceIntelligencePage();
 		GameActivity.instance.windowManager.showWindow(win);
 	}
 	
-	public void openOrderPanel(Protocol response) {
+	public void openTechList(Protocol response) {
 		GameActivity.instance.hideLoading();
 		AllianceTechListView win = new AllianceTechListView(GameActivity.instance, (UnitListResponse)response);
 		GameActivity.instance.windowManager.showWindow(win);
@@ -260,7 +260,7 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 		GameActivity.instance.windowManager.showWindow(fac.createPanelView(GameActivity.instance, null));
 	}
 	
-	public void openEventPanel(Protocol response) {
+	public void openLogisticsCenter(Protocol response) {
 		GameActivity.instance.hideLoading();
 		LogisticsCenterWindow win = new LogisticsCenterWindow(GameActivity.instance);
 		GameActivity.instance.windowManager.showWindow(win);
