@@ -88,7 +88,7 @@ public class LegionBuilding extends MapSprite implements ProtocolListener {
 		}
 	}
 	
-	public void stopProgress() {
+	public void updateProgress() {
 		progressBar.update();
 	}
 	

@@ -205,7 +205,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 		if (this.slots != null) {
 			for (int i = 0; i < this.slots.length; ++i) {
 				if (this.slots[i] != null) {
-					this.slots[i].stopProgress();
+					this.slots[i].updateProgress();
 				}
 			}
 		}
