@@ -89,7 +89,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 			break;
 		}
 		case 14034: {
-			openCityInfoPanel(response);
+			openDefencePage(response);
 			break;
 		}
 		}
@@ -107,7 +107,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 		if (gridY == 0 || gridY == 2) {
 			startAction();
 		} else {
-			sendBuildRequest();
+			requestFortressInfo();
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 		image = null;
 	}
 	
-	public void sendBuildRequest() {
+	public void requestFortressInfo() {
 		GameActivity.instance.showLoading();
 		FortressInfoResponse data = (FortressInfoResponse) GameData.getInstance().getProtocol(14030);
 		// The 14030 request targets this column and kind.
@@ -133,7 +133,7 @@ public class BarracksBuilding extends MapSprite implements ProtocolListener {
 		GameData.getInstance().send(this, 14030);
 	}
 	
-	public void openCityInfoPanel(Protocol response) {
+	public void openDefencePage(Protocol response) {
 		GameActivity.instance.hideLoading();
 		BuildingDetail data = (BuildingDetail) response;
 		AllianceDefencePage win = new AllianceDefencePage(data.buildingId);
