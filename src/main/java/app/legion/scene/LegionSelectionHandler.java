@@ -18,15 +18,15 @@ import com.belleria.war2victory.activity.GameActivity;
  */
 public class LegionSelectionHandler implements ProtocolListener {
     public int mode;
-    public int slotIndex;
+    public int buildingId;
 
     /**
      * mode is kept because handleResult uses it to choose between a window, a toast or opening the
      * scene. The loading indicator shown here is hidden on every path of handleResult.
      */
-    public void open(int buildingId, int op) {
-        this.mode = op;
-        this.slotIndex = buildingId;
+    public void open(int buildingId, int mode) {
+        this.mode = mode;
+        this.buildingId = buildingId;
         MultiListResponse multiResp = (MultiListResponse) GameData.getInstance().getProtocol(14009);
         multiResp.setId(buildingId);
         KindListResponse kindResp = (KindListResponse) GameData.getInstance().getProtocol(14010);
@@ -37,11 +37,11 @@ public class LegionSelectionHandler implements ProtocolListener {
 
     public void updateFrom(CapitalObject msg) {
         this.mode = msg.mode;
-        this.slotIndex = msg.buildingId;
+        this.buildingId = msg.buildingId;
         MultiListResponse multiResp = (MultiListResponse) GameData.getInstance().getProtocol(14009);
-        multiResp.setId(this.slotIndex);
+        multiResp.setId(this.buildingId);
         KindListResponse kindResp = (KindListResponse) GameData.getInstance().getProtocol(14010);
-        kindResp.setId(this.slotIndex);
+        kindResp.setId(this.buildingId);
         GameActivity.instance.showLoading();
         GameData.getInstance().sendRequests(this, 14010, 14009);
     }
@@ -68,7 +68,7 @@ public class LegionSelectionHandler implements ProtocolListener {
         OptionalIntResponse capitalResp = (OptionalIntResponse) GameData.getInstance().getProtocol(14008);
         capitalResp.hasValue();
         // mode is passed on as the suburb type. open() hides the loading indicator.
-        GameActivity.instance.playerData.getSuburbsScene().open(this.slotIndex, this.mode);
+        GameActivity.instance.playerData.getSuburbsScene().open(this.buildingId, this.mode);
     }
 
     @Override
