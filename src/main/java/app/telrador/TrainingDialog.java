@@ -134,8 +134,8 @@ public class TrainingDialog extends TwoPaneWindow {
         if (info.occupiedPeople != 0) {
             // People are limited by getRate(5) divided by the people each unit occupies.
             long availablePeople = resourceState.getRate(5);
-            long maxPython = availablePeople / info.occupiedPeople;
-            maxTrainCount = maxTrainCount < maxPython ? maxTrainCount : maxPython;
+            long maxPeopleCount = availablePeople / info.occupiedPeople;
+            maxTrainCount = maxTrainCount < maxPeopleCount ? maxTrainCount : maxPeopleCount;
         }
     }
 
