@@ -67,7 +67,7 @@ public class CombinationDetailPage extends SingleScrollWindow {
 		// Saturation 0 gives a grayscale filter. One instance is shared by every inactive head.
 		ColorMatrix cm = new ColorMatrix();
 		cm.setSaturation(0);
-		ColorMatrixColorFilter gmf = new ColorMatrixColorFilter(cm);
+		ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(cm);
 
 		// combination.level sets how many member heads are drawn, so members must hold at least
 		// that many entries or get throws.
@@ -86,7 +86,7 @@ public class CombinationDetailPage extends SingleScrollWindow {
 				officer_icon.setColorFilter(null);
 			} else {
 				officer_name.setTextColor(activity.getResources().getColor(R.color.content_gray));
-				officer_icon.setColorFilter(gmf);
+				officer_icon.setColorFilter(grayFilter);
 			}
 
 			officer_name.setText(member.nick);
