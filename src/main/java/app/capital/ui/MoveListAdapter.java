@@ -49,8 +49,8 @@ public class MoveListAdapter extends BaseAdapter implements MoveItemListener {
 	public void onSelect(AlarmItem item) {
 		// Reads the token held by protocol 20011, whose request has just succeeded.
 		TokenProtocol token = (TokenProtocol) GameData.getInstance().getProtocol(20011);
-		BattleDetailPage page_ = new BattleDetailPage(page, item, true, token.token);
-		GameActivity.instance.windowManager.open(page_);
+		BattleDetailPage detailPage = new BattleDetailPage(page, item, true, token.token);
+		GameActivity.instance.windowManager.open(detailPage);
 	}
 	
 	/** 刷新列表与适配器绑定的数据。 */
