@@ -12,10 +12,10 @@ import com.belleria.war2victorylib.R;
 public class ArmyInfoSender implements ProtocolListener {
 
 	public final Context context;
-	public final MoveCallbackA listener;
+	public final MoveQueryCallback listener;
 	public long armyId;
 	
-	public ArmyInfoSender(Context context, MoveCallbackA listener) {
+	public ArmyInfoSender(Context context, MoveQueryCallback listener) {
 		this.context = context;
 		this.listener = listener;
 	}

@@ -29,7 +29,7 @@ import java.util.List;
  * constructed, so unregister must be called to detach it.
  */
 public class CapAlertAdapter extends BaseAdapter 
-		implements MoveCallbackA, MoveRefreshable{
+		implements MoveQueryCallback, MoveRefreshable{
 
 	public Context context;
 	public CapAlertData data;

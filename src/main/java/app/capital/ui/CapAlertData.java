@@ -16,7 +16,7 @@ import java.util.Observer;
  * Holds the alert list from protocol 20008 and ticks it down once a second while any alert is
  * timed. Adapters register to be told of changes.
  */
-public class CapAlertData implements Observer, MoveCallbackB{
+public class CapAlertData implements Observer, MoveSubmitCallback{
 
 	public int capacity;
 	public int usedCount;

@@ -7,9 +7,9 @@ import app.net.packet.StatusProtocol;
 
 public class CapAlertSender implements ProtocolListener {
 
-	public MoveCallbackB listener;
+	public MoveSubmitCallback listener;
 
-	public CapAlertSender(MoveCallbackB listener){
+	public CapAlertSender(MoveSubmitCallback listener){
 		this.listener = listener;
 	}
 	
