@@ -115,8 +115,7 @@ implements ProtocolListener {
         this.rewardButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button2);
         Button replyButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_button3);
         Button forwardButton = (Button)viewGroup.findViewById(R.id.mail_content_dialog_bottom_btn_forward);
-        // Button1 and button3 appear for type 0
-        // only. Forward is hidden for type 1.
+        // Button1 and button3 appear for type 0 only. Forward is hidden for type 1.
         detailButton.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
         replyButton.setVisibility(this.mailData.type == 0 ? View.VISIBLE : View.GONE);
         forwardButton.setVisibility(this.mailData.type == 1 ? View.GONE : View.VISIBLE);
