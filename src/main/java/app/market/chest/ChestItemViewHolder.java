@@ -39,9 +39,9 @@ public class ChestItemViewHolder implements ImageLoader.LoadCallback {
 
 	public Button actionButton;
 
-	public int itemId;
+	public int redColor;
 
-	public int itemCount;
+	public int orangeColor;
 
 	/**
 	 * The url is not checked, so the bitmap goes to whichever row this holder currently shows. If

@@ -72,10 +72,9 @@ public class ShopItemViews {
 	public static View createItemView(Context context, ChestItemViewHolder holder) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.shop_treasure_item, null);
-		// itemId holds the red color and itemCount holds the orange one. bindItemView uses them
-		// for the limit count text.
-		holder.itemId = context.getResources().getColor(R.color.red);;
-		holder.itemCount = context.getResources().getColor(R.color.orienge);;
+		// bindItemView uses these two colors for the limit count text.
+		holder.redColor = context.getResources().getColor(R.color.red);
+		holder.orangeColor = context.getResources().getColor(R.color.orienge);
 		ImageView itemImage = (ImageView) view
 				.findViewById(R.id.image_shop_item);
 		ImageView backImage = (ImageView) view
@@ -166,15 +165,15 @@ public class ShopItemViews {
 		// type hides the whole limit area. The count is orange above zero and red at zero.
 		if (curItemdata.limitType == 0) {
 			holder.descText.setText(Integer.toString(curItemdata.limitCount));
-			holder.descText.setTextColor(curItemdata.limitCount > 0 ? holder.itemCount
-					: holder.itemId);
+			holder.descText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
+					: holder.redColor);
 			holder.timeLayout.setVisibility(View.VISIBLE);
 			holder.extraLayout.setVisibility(View.GONE);
 			holder.rowLayout.setVisibility(View.VISIBLE);
 		} else if (curItemdata.limitType == 1) {
 			holder.timeText.setText(Integer.toString(curItemdata.limitCount));
-			holder.timeText.setTextColor(curItemdata.limitCount > 0 ? holder.itemCount
-					: holder.itemId);
+			holder.timeText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
+					: holder.redColor);
 			holder.extraLayout.setVisibility(View.VISIBLE);
 			holder.timeLayout.setVisibility(View.GONE);
 			holder.rowLayout.setVisibility(View.VISIBLE);
