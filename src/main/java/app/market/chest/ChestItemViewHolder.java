@@ -13,29 +13,29 @@ import app.image.ImageLoader;
  */
 public class ChestItemViewHolder implements ImageLoader.LoadCallback {
 
-	public ImageView backImage;
+	public ImageView hotImage;
 
 	public ImageView icon;
 
 	public TextView nameText;
 
-	public TextView descText;
+	public TextView playerLimitText;
 
 	public TextView priceText;
 
-	public TextView countText;
+	public TextView originPriceText;
 
-	public ImageView lockImage;
+	public ImageView onSaleImage;
 
-	public ViewGroup timeLayout;
+	public ViewGroup playerLimitLayout;
 
-	public TextView timeText;
+	public TextView serverLimitText;
 
 	public ImageView itemImage;
 
-	public ViewGroup extraLayout;
+	public ViewGroup serverLimitLayout;
 
-	public ViewGroup rowLayout;
+	public ViewGroup limitLayout;
 
 	public Button actionButton;
 

@@ -102,20 +102,18 @@ public class ShopItemViews {
 				.findViewById(R.id.player_limit_buy_text);
 
 		holder.itemImage = itemImage;
-		holder.backImage = backImage;
-		holder.lockImage = lockImage;
+		holder.hotImage = backImage;
+		holder.onSaleImage = lockImage;
 		holder.nameText = itemName;
 		holder.priceText = itemPrice;
 		holder.icon = diamond;
-		// countText is the original-price view. timeText is the server-limit text and descText is
-		// the player-limit text.
-		holder.countText = originPrice;
+		holder.originPriceText = originPrice;
 		holder.actionButton = buy;
-		holder.rowLayout = layoutLimit;
-		holder.extraLayout = serverLimit;
-		holder.timeText = serverText;
-		holder.timeLayout = layoutLimitBuy;
-		holder.descText = layoutLimitText;
+		holder.limitLayout = layoutLimit;
+		holder.serverLimitLayout = serverLimit;
+		holder.serverLimitText = serverText;
+		holder.playerLimitLayout = layoutLimitBuy;
+		holder.playerLimitText = layoutLimitText;
 		// The holder is stored as the tag so that a recycled convertView can get it back.
 		view.setTag(holder);
 		return view;
@@ -136,14 +134,14 @@ public class ShopItemViews {
 			holder.itemImage.setImageBitmap(ImageLoader
 					.loadResource(R.drawable.net_img_default));
 		}
-		// Views are recycled, so both badges are hidden first. Badge 0 shows backImage and badge 1
-		// shows lockImage.
-		holder.backImage.setVisibility(View.GONE);
-		holder.lockImage.setVisibility(View.GONE);
+		// Views are recycled, so both badges are hidden first. Badge 0 shows hotImage and badge 1
+		// shows onSaleImage.
+		holder.hotImage.setVisibility(View.GONE);
+		holder.onSaleImage.setVisibility(View.GONE);
 		if (curItemdata.badge == 0) {
-			holder.backImage.setVisibility(View.VISIBLE);
+			holder.hotImage.setVisibility(View.VISIBLE);
 		} else if (curItemdata.badge == 1) {
-			holder.lockImage.setVisibility(View.VISIBLE);
+			holder.onSaleImage.setVisibility(View.VISIBLE);
 		}
 		// 名字
 		holder.nameText.setText(curItemdata.name);
@@ -152,33 +150,33 @@ public class ShopItemViews {
 		// current price.
 		if ((curItemdata.flags & 1) != 0) {
 			String originCount = formatNumber(curItemdata.originalPrice);
-			holder.countText.setVisibility(View.VISIBLE);
+			holder.originPriceText.setVisibility(View.VISIBLE);
 			holder.priceText.setText(price);
-			holder.countText.setText(originCount);
-			holder.countText.getPaint().setStrikeThruText(true);
+			holder.originPriceText.setText(originCount);
+			holder.originPriceText.getPaint().setStrikeThruText(true);
 		} else {
 			holder.priceText.getPaint().setStrikeThruText(false);
-			holder.countText.setVisibility(View.GONE);
+			holder.originPriceText.setVisibility(View.GONE);
 			holder.priceText.setText(price);
 		}
 		// Limit type 0 uses the player-limit row and type 1 uses the server-limit row. Any other
 		// type hides the whole limit area. The count is orange above zero and red at zero.
 		if (curItemdata.limitType == 0) {
-			holder.descText.setText(Integer.toString(curItemdata.limitCount));
-			holder.descText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
+			holder.playerLimitText.setText(Integer.toString(curItemdata.limitCount));
+			holder.playerLimitText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
 					: holder.redColor);
-			holder.timeLayout.setVisibility(View.VISIBLE);
-			holder.extraLayout.setVisibility(View.GONE);
-			holder.rowLayout.setVisibility(View.VISIBLE);
+			holder.playerLimitLayout.setVisibility(View.VISIBLE);
+			holder.serverLimitLayout.setVisibility(View.GONE);
+			holder.limitLayout.setVisibility(View.VISIBLE);
 		} else if (curItemdata.limitType == 1) {
-			holder.timeText.setText(Integer.toString(curItemdata.limitCount));
-			holder.timeText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
+			holder.serverLimitText.setText(Integer.toString(curItemdata.limitCount));
+			holder.serverLimitText.setTextColor(curItemdata.limitCount > 0 ? holder.orangeColor
 					: holder.redColor);
-			holder.extraLayout.setVisibility(View.VISIBLE);
-			holder.timeLayout.setVisibility(View.GONE);
-			holder.rowLayout.setVisibility(View.VISIBLE);
+			holder.serverLimitLayout.setVisibility(View.VISIBLE);
+			holder.playerLimitLayout.setVisibility(View.GONE);
+			holder.limitLayout.setVisibility(View.VISIBLE);
 		} else {
-			holder.rowLayout.setVisibility(View.GONE);
+			holder.limitLayout.setVisibility(View.GONE);
 		}
 	}
 
