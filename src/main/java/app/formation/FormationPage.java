@@ -288,9 +288,8 @@ public class FormationPage extends TabWindow {
                     }, 11039);
                 }
             });
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE. The edit icon shows only for state 0, and
-            // when hidden it keeps its space.
-            viewHolder.editIcon.setVisibility(first.state != 0 ? 4 : 0);
+            // The edit icon shows only for state 0, and when hidden it keeps its space.
+            viewHolder.editIcon.setVisibility(first.state != 0 ? View.INVISIBLE : View.VISIBLE);
             // Rows alternate backgrounds. Positions 0, 2, 4 and so on get list_bg_unclickable,
             // while odd rows have their background cleared with 0.
             view.setBackgroundResource(position % 2 == 1 ? 0 : R.drawable.list_bg_unclickable);
