@@ -202,12 +202,10 @@ public class ArmyDismissDialog extends TwoPaneWindow {
 
                         if (armyCountText != null)
                             armyCountText.setText("x" + progress);
-                        Button button =
-                            dismissButton;
                         if (progress > 0) {
-                            button.setEnabled(true);
+                            dismissButton.setEnabled(true);
                         } else {
-                            button.setEnabled(false);
+                            dismissButton.setEnabled(false);
                         }
                     }
                     // dismissCount changes only after setArmy has filled paybacks. Before that,
