@@ -32,7 +32,7 @@ import java.util.Observer;
  */
 public class TrainingQueuePanel extends TabWindow2 implements Observer {
 
-    private final SecondTicker eventBus = SecondTicker.getInstance();
+    private final SecondTicker ticker = SecondTicker.getInstance();
 
     private final TelraDorPage trainingPanelView;
     private final TrainingQueueTab queuePanel;
@@ -86,16 +86,16 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
     /** 循環計算 armyInfo 訓練狀態 */
     private void computeTrainingQueue() {
         SpeedUpInfo data = (SpeedUpInfo) GameData.getInstance().getRecord(3006);
-        List<Integer> buttonIds = data.armyIds;
-        ArrayList<Integer> readyOrders = new ArrayList<Integer>(buttonIds.size());
+        List<Integer> armyIds = data.armyIds;
+        ArrayList<Integer> readyOrders = new ArrayList<Integer>(armyIds.size());
         ArrayList<Integer> notEnoughResource = new ArrayList<Integer>();
         ArrayList<Integer> needBuilding = new ArrayList<Integer>();
 
         // Sorts armies into ready, short of resources and blocked groups. Each army lands in
         // exactly one group, and the final order keeps list order within each group.
         nextArmy:
-        for (int i = 0; i < buttonIds.size(); i++) {
-            ArmyData armyInfo = data.findArmy(buttonIds.get(i));
+        for (int i = 0; i < armyIds.size(); i++) {
+            ArmyData armyInfo = data.findArmy(armyIds.get(i));
 
             for (int j = 0; j < armyInfo.buildingReqs.size(); j++) {
                 final BuildingLevel req = armyInfo.buildingReqs.get(j);
@@ -172,14 +172,14 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
             selectTab(this.building.buildingData.type == 14
                     || this.building.buildingData.type == 25 ? 1 : 2);
 
-            eventBus.registerObserver(EventCodes.eventCode12, this);
+            ticker.registerObserver(EventCodes.eventCode12, this);
         }
     }
 
     @Override
     public void onHide() {
         super.onHide();
-        eventBus.deleteObserver(this);
+        ticker.deleteObserver(this);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
         // zero. For example, 2000 becomes 1000, then 0, then -1000, and is removed on the fourth
         // tick.
         if (queue.size() <= 0) {
-            eventBus.deleteObserver(this);
+            ticker.deleteObserver(this);
             return;
         }
         SpeedUpConfig info = queue.get(0);
@@ -216,7 +216,7 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
             // Ticking stops once the queue is empty and resumes only when refreshTraining finds
             // pending items again.
             if (queue.size() <= 0) {
-                eventBus.deleteObserver(this);
+                ticker.deleteObserver(this);
             }
 
             if (activity.windowManager.hasWindow()
