@@ -127,10 +127,10 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
                 needBuilding.add(armyInfo.armyId);
                 continue;
             }
-            if (resourceState.foodTime < armyInfo.foodCost
+            if (resourceState.foodStored < armyInfo.foodCost
                     || resourceState.getStored(3) < armyInfo.metalCost
-                    || resourceState.woodTime < armyInfo.woodCost
-                    || resourceState.stoneTime < armyInfo.stoneCost
+                    || resourceState.woodStored < armyInfo.woodCost
+                    || resourceState.stoneStored < armyInfo.stoneCost
                     || gold < armyInfo.goldCost) {
                 notEnoughResource.add(armyInfo.armyId);
             } else {

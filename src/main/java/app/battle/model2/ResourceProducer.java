@@ -20,12 +20,12 @@ public class ResourceProducer implements Observer {
     public DonationLimits baseData;
     public TroopData troopData;
 
-    public long foodTime;
-    public long woodTime;
-    public long stoneTime;
-    public long ironTime;
-    public long metalTime;
-    public long goldTime;
+    public long foodStored;
+    public long woodStored;
+    public long stoneStored;
+    public long ironStored;
+    public long metalStored;
+    public long goldStored;
 
     public long foodTotal;
     public long woodTotal;
@@ -132,22 +132,22 @@ public class ResourceProducer implements Observer {
     }
 
     /**
-     * Type 3 maps to ironTime, 4 to metalTime and 5 to goldTime. setStored uses the same mapping.
+     * Type 3 maps to ironStored, 4 to metalStored and 5 to goldStored. setStored uses the same mapping.
      */
     public long getStored(int resourceType) {
         switch (resourceType) {
             case 0:
-                return foodTime;
+                return foodStored;
             case 1:
-                return woodTime;
+                return woodStored;
             case 2:
-                return stoneTime;
+                return stoneStored;
             case 3:
-                return ironTime;
+                return ironStored;
             case 4:
-                return metalTime;
+                return metalStored;
             case 5:
-                return goldTime;
+                return goldStored;
             default:
                 return 0;
         }
@@ -256,34 +256,34 @@ public class ResourceProducer implements Observer {
      * Food is the only refresh that also resets lastTick to startTime.
      */
     public final void refreshFood() {
-        foodTime = baseData.foodStart;
+        foodStored = baseData.foodStart;
         foodTotal = getTotal(0);
         lastTick = baseData.startTime;
     }
 
     public final void refreshMetal() {
-        metalTime = baseData.metalStart;
+        metalStored = baseData.metalStart;
         metalTotal = getTotal(4);
     }
 
     public final void refreshStone() {
-        ironTime = baseData.ironStart;
+        ironStored = baseData.ironStart;
         ironTotal = getTotal(3);
     }
 
     public final void refreshWood() {
-        stoneTime = baseData.stoneStart;
+        stoneStored = baseData.stoneStart;
         stoneTotal = getTotal(2);
 
     }
 
     public final void refreshGold() {
-        goldTime = baseData.goldStart;
+        goldStored = baseData.goldStart;
         goldTotal = getTotal(5);
     }
 
     public final void refreshPopulation() {
-        woodTime = baseData.woodStart;
+        woodStored = baseData.woodStart;
         woodTotal = getTotal(1);
     }
 
@@ -293,22 +293,22 @@ public class ResourceProducer implements Observer {
     public final void setStored(int resourceType, long value) {
         switch (resourceType) {
             case 0:
-                this.foodTime = value;
+                this.foodStored = value;
                 break;
             case 1:
-                this.woodTime = value;
+                this.woodStored = value;
                 break;
             case 2:
-                this.stoneTime = value;
+                this.stoneStored = value;
                 break;
             case 3:
-                this.ironTime = value;
+                this.ironStored = value;
                 break;
             case 4:
-                this.metalTime = value;
+                this.metalStored = value;
                 break;
             case 5:
-                this.goldTime = value;
+                this.goldStored = value;
                 break;
         }
     }

@@ -205,19 +205,19 @@ public class CityStats {
             if (production.getStored(5) < buildingConfig.occupiedPeople) {
                 state.enabled = false;
             }
-            if (production.foodTime < buildingConfig.foodCost) {
+            if (production.foodStored < buildingConfig.foodCost) {
                 state.enabled = false;
                 state.needFood = true;
             }
-            if (production.woodTime < buildingConfig.woodCost) {
+            if (production.woodStored < buildingConfig.woodCost) {
                 state.enabled = false;
                 state.needWood = true;
             }
-            if (production.stoneTime < buildingConfig.stoneCost) {
+            if (production.stoneStored < buildingConfig.stoneCost) {
                 state.enabled = false;
                 state.needStone = true;
             }
-            if (production.goldTime < buildingConfig.goldCost) {
+            if (production.goldStored < buildingConfig.goldCost) {
                 state.enabled = false;
                 state.needGold = true;
             }
