@@ -81,25 +81,25 @@ public class AttackHandler extends BaseCommand {
                 switch (listData.errorCode) {
                     case 0:
                     case 11:
-                        page = new PlayerRankFragment(armyTarget.unit, GameActivity.instance, armyTarget.sectionId);
+                        page = new PlayerRankFragment(armyTarget.parentWindow, GameActivity.instance, armyTarget.sectionId);
                         break;
                     case 1:
-                        page = new TorvaNorRankPage(armyTarget.unit, GameActivity.instance);
+                        page = new TorvaNorRankPage(armyTarget.parentWindow, GameActivity.instance);
                         break;
                     case 2:
-                        page = new OfficerRankFragment(armyTarget.unit, GameActivity.instance);
+                        page = new OfficerRankFragment(armyTarget.parentWindow, GameActivity.instance);
                         break;
                     case 3:
-                        page = new CityChallengeRankPage(armyTarget.unit);
+                        page = new CityChallengeRankPage(armyTarget.parentWindow);
                         break;
                     case 7:
-                        page = new ChallengeRankPage(armyTarget.unit, GameActivity.instance);
+                        page = new ChallengeRankPage(armyTarget.parentWindow, GameActivity.instance);
                         break;
                     case 9:
-                        page = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 9);
+                        page = new RankCompetitionPage(armyTarget.parentWindow, GameActivity.instance, (byte) 9);
                         break;
                     case 10:
-                        page = new RankCompetitionPage(armyTarget.unit, GameActivity.instance, (byte) 10);
+                        page = new RankCompetitionPage(armyTarget.parentWindow, GameActivity.instance, (byte) 10);
                         break;
                     // An unknown code opens no page and only resets.
                     default:

@@ -42,7 +42,7 @@ public class FindByNamePage extends MessageDialog {
 		param.sectionId = filterType;
 		param.mode = filterSubtype;
 		// The handler gets the parent tab along with the name and the two filter bytes.
-		param.unit = parentPage;
+		param.parentWindow = parentPage;
 
 		AttackHandler attack = new AttackHandler(param);
 		attack.execute();
