@@ -19,12 +19,12 @@ import com.belleria.war2victory.activity.GameActivity;
 public class GameStateHandler implements ProtocolListener {
 	
 	/**
-	 * Dispatches on the action type of the building in BuildMenu.scene, which must not be null.
+	 * Dispatches on the action type of the building in BuildMenu.selectedBuilding, which must not be null.
 	 * Types with no case do nothing.
 	 */
 	public void runStateHandler() {
 		GameActivity activity = GameActivity.instance;
-		BuildingSprite scene = BuildMenu.scene;
+		BuildingSprite scene = BuildMenu.selectedBuilding;
 
 		switch (scene.buildingData.type) {
 		case 1:

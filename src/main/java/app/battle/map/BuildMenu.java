@@ -64,7 +64,7 @@ public class BuildMenu{
 	 * Static: it holds the sprite of the most recently built menu. MenuButton.fixPosition reads
 	 * it, so every button computes its position from that sprite.
 	 */
-	public static BuildingSprite scene;
+	public static BuildingSprite selectedBuilding;
 	
 	public MenuButton firstButton;
 	
@@ -90,7 +90,7 @@ public class BuildMenu{
             default: radius = 80; break;
         }
 	    
-		scene = entity;
+		selectedBuilding = entity;
 		
 		Resources resource = GameActivity.instance.getResources() ;
 		for (int i = 0; i < menuTexts.length; i++) {
@@ -167,8 +167,8 @@ public class BuildMenu{
 		public BattleMapView scene;
 		
 		/**
-		 * The field scene here is the parent BattleMapView and hides the outer static
-		 * BuildingSprite scene.
+		 * The field scene here is the parent BattleMapView, not the outer static
+		 * BuildingSprite selectedBuilding.
 		 */
 		public MenuButton(BattleMapView parent, String label, String key, int radius, double angle){
 			action = key;
@@ -284,13 +284,13 @@ public class BuildMenu{
 		}
 		
 		public final void fixPosition(){
-		    int x = BuildMenu.scene.getScene().getTranslateX();
-		    int y = BuildMenu.scene.getScene().getTranslateY();
+		    int x = BuildMenu.selectedBuilding.getScene().getTranslateX();
+		    int y = BuildMenu.selectedBuilding.getScene().getTranslateY();
 		    
 		    // The screen anchor must match the one in BuildMenu.draw, or taps will miss the drawn
 		    // icons.
-		    x = BuildMenu.scene.toScreenX(x) - GameUtils.getBFirst(BuildMenu.scene.getBuildingType()) + GameUtils.getGFirst(BuildMenu.scene.getBuildingType());
-		    y = BuildMenu.scene.toScreenY(y) - GameUtils.getBSecond(BuildMenu.scene.getBuildingType())+ GameUtils.getGSecond(BuildMenu.scene.getBuildingType());
+		    x = BuildMenu.selectedBuilding.toScreenX(x) - GameUtils.getBFirst(BuildMenu.selectedBuilding.getBuildingType()) + GameUtils.getGFirst(BuildMenu.selectedBuilding.getBuildingType());
+		    y = BuildMenu.selectedBuilding.toScreenY(y) - GameUtils.getBSecond(BuildMenu.selectedBuilding.getBuildingType())+ GameUtils.getGSecond(BuildMenu.selectedBuilding.getBuildingType());
 			layout(x, y);
 		}
 		
@@ -511,7 +511,7 @@ public class BuildMenu{
 	}
 	
 	public void onAdd(){
-		scene.openPanel(0);
+		selectedBuilding.openPanel(0);
 	}
 	
 	public void onEnter(){
@@ -519,15 +519,15 @@ public class BuildMenu{
 	}
 	
 	public void onSpeedUp(){
-		scene.onTechClick();
+		selectedBuilding.onTechClick();
 	}
 	
 	/**
 	 * The building's map position is turned into the screen point the menu circles around.
 	 */
 	public void draw(Canvas canvas, int x, int y){
-		x = scene.toScreenX(x) - GameUtils.getBFirst(scene.getBuildingType()) + GameUtils.getGFirst(scene.getBuildingType());
-		y = scene.toScreenY(y) - GameUtils.getBSecond(scene.getBuildingType())+ GameUtils.getGSecond(scene.getBuildingType());
+		x = selectedBuilding.toScreenX(x) - GameUtils.getBFirst(selectedBuilding.getBuildingType()) + GameUtils.getGFirst(selectedBuilding.getBuildingType());
+		y = selectedBuilding.toScreenY(y) - GameUtils.getBSecond(selectedBuilding.getBuildingType())+ GameUtils.getGSecond(selectedBuilding.getBuildingType());
 		if(firstButton != null)
 			firstButton.draw(canvas, x, y);
 		if(secondButton != null)
@@ -603,7 +603,7 @@ public class BuildMenu{
 		// While the building is in status 3 or 5, every button press is swallowed and shows a busy
 		// toast.
 		if (!action.equals("")) {
-		    BuildingItem buildingData = scene.buildingData;
+		    BuildingItem buildingData = selectedBuilding.buildingData;
             if (buildingData.status == 3
                     || buildingData.status == 5) {
                 showBusyTip();
@@ -622,7 +622,7 @@ public class BuildMenu{
 			return true;
 		}
 		else if(action == "menucancel"){
-			scene.onInfoClick();
+			selectedBuilding.onInfoClick();
 			return true;
 		}
 		else if(action == "menuadd"){
@@ -631,7 +631,7 @@ public class BuildMenu{
 		}
 		else if(action == "menudelete"){
 			// Delete opens panel 1 and add opens panel 0.
-			scene.openPanel(1);
+			selectedBuilding.openPanel(1);
 			return true;
 		}
 		return false;
@@ -659,9 +659,9 @@ public class BuildMenu{
         if(thirdButton != null)
             thirdButton.hide();
         
-        if (scene.buildingData.status == 4) {
-            scene.buildingData.status = 0;
-            scene.setVisible(scene.getScene().getScale() >= 1);
+        if (selectedBuilding.buildingData.status == 4) {
+            selectedBuilding.buildingData.status = 0;
+            selectedBuilding.setVisible(selectedBuilding.getScene().getScale() >= 1);
         }
 	}
 	
@@ -676,8 +676,8 @@ public class BuildMenu{
 	    if(thirdButton != null)
 	        thirdButton.hide();
 	    
-	    if (scene.buildingData.status == 4) {
-	        scene.buildingData.status = 0;
+	    if (selectedBuilding.buildingData.status == 4) {
+	        selectedBuilding.buildingData.status = 0;
 	    }
 	}
 	
@@ -686,7 +686,7 @@ public class BuildMenu{
 	 * building is busy.
 	 */
 	public void showBusyTip() {
-	    BuildingItem buildingData = scene.buildingData;
+	    BuildingItem buildingData = selectedBuilding.buildingData;
         if (buildingData.status == 3
                 || buildingData.status == 5) {
             MainSceneUi.getInstance().animToast.show(R.string.nv01s117);

@@ -880,7 +880,7 @@ public class BuildingSprite implements ProtocolListener {
      * The popup is dismissed only when it belongs to this sprite.
      */
     public final void deselectIfCurrent() {
-        if (this.scene.popupMenu != null && BuildMenu.scene == this) {
+        if (this.scene.popupMenu != null && BuildMenu.selectedBuilding == this) {
             this.scene.dismissPopup();
         }
     }
