@@ -79,19 +79,19 @@ public class ScheduledActionEvent extends BaseCommand {
 				break;
 
 			default:
-				// Other replies, such as 5055, return before session.show, so a null window is
+				// Other replies, such as 5055, return before windowManager.show, so a null window is
 				// never shown.
 				return;
 			}
 
-			session.show(w);
+			windowManager.show(w);
 			break;
 
 		// Stage 4 does not check which reply arrived. Every reply that reaches here opens a page.
 		case 4:
 			activity.hideLoading();
 			w = new WebNoticePage(activity, this.task);
-			session.show(w);
+			windowManager.show(w);
 			break;
 
 		}

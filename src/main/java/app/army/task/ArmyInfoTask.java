@@ -50,7 +50,7 @@ public class ArmyInfoTask extends BaseCommand {
 					ArmyInfoPanel panel = new ArmyInfoPanel(target.owner,
 							target.targetId, target.mode, target.tileX, target.tileY,
 							info.enemy == 1);
-					session.push(panel);
+					windowManager.push(panel);
 				} else {
 					MainSceneUi.getInstance().animToast
 							.show(R.string.armyInfoNotFound);

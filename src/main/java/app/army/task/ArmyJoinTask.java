@@ -41,7 +41,7 @@ public class ArmyJoinTask extends BaseCommand {
 						.getProtocol(20011);
 				BattleDetailPage city = new BattleDetailPage(activity,
 						target.owner, (AlarmItem) target.item, token.token);
-				session.push(city);
+				windowManager.push(city);
 			} else {
 				MainSceneUi.getInstance().animToast
 						.showError(protocol.errorMessage);

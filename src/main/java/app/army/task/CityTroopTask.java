@@ -65,9 +65,9 @@ public class CityTroopTask extends BaseCommand implements MovePageHost {
 			}
 
 			if (mode == 1) {
-				session.clearStack();
+				windowManager.clearStack();
 			} else {
-				session.pop();
+				windowManager.pop();
 			}
 		} else {
 			MainSceneUi.getInstance().animToast.showError(city.errorMessage);

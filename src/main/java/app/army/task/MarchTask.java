@@ -70,7 +70,7 @@ public class MarchTask extends BaseCommand {
 				}
 			} else if (notify) {
 				TaskManager.getInstance().reload();
-				session.clearStack();
+				windowManager.clearStack();
 			}
 			break;
 		// Other replies, such as 11027 or 15002, return early so the pop, toast and hideLoading
@@ -79,7 +79,7 @@ public class MarchTask extends BaseCommand {
 			return;
 		}
 
-		session.pop();
+		windowManager.pop();
 		MainSceneUi.getInstance().animToast.show(R.string.S10075);
 		activity.hideLoading();
 	}

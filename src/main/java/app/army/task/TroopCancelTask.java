@@ -35,7 +35,7 @@ public class TroopCancelTask extends BaseCommand {
 		switch (protocol.protocolId) {
 		case 20015:
 			((BattleDetailPage) listener).saveButton.setEnabled(false);
-			session.clearStack();
+			windowManager.clearStack();
 			activity.hideLoading();
 			break;
 		}

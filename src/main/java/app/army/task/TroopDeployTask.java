@@ -71,7 +71,7 @@ public class TroopDeployTask extends BaseCommand {
 					report = new IntelReportView(listener, type, targetX,
 							targetY);
 				}
-				session.push(report);
+				windowManager.push(report);
 			} else {
 				MainSceneUi.getInstance().animToast
 						.showError(protocol.errorMessage);

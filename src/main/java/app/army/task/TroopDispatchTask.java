@@ -47,19 +47,19 @@ public class TroopDispatchTask extends BaseCommand {
 				switch (dispatchType) {
 				case 0:
 					order = new OnwayIntelFragment(listener);
-					session.push(order);
+					windowManager.push(order);
 					break;
 				case 2:
 					order = new IntelListFragment(listener, true);
-					session.push(order);
+					windowManager.push(order);
 					break;
 				case 1:
 					order = new IntelligenceListDialog(listener);
-					session.push(order);
+					windowManager.push(order);
 					break;
 				case -10:
 					order = new IntelligenceListPage2(listener, true);
-					session.push(order);
+					windowManager.push(order);
 					break;
 				default:
 					break;

@@ -44,14 +44,14 @@ public class TroopOrderTask extends BaseCommand {
 				// value opens IntelligencePanel and passes the mode through.
 				if (orderType == 4) {
 					wnd = new IntelListFragment(listener, false);
-					session.push(wnd);
+					windowManager.push(wnd);
 				} else if(orderType != 3){
 					IntelligencePanel order = new IntelligencePanel(listener,
 							orderType);
-					session.push(order);
+					windowManager.push(order);
 				}else{
 					wnd = new IntelligenceListPage2(listener, false);
-					session.push(wnd);
+					windowManager.push(wnd);
 				}
 
 				// Loading is hidden on both branches.

@@ -35,7 +35,7 @@ public class TroopRecallTask extends BaseCommand {
 		case 20004:
 			if (protocol.stateCode == 1) {
 				BattleReportPage2 report = new BattleReportPage2(target.source);
-				session.push(report);
+				windowManager.push(report);
 			} else {
 				MainSceneUi.getInstance().animToast
 						.showError(protocol.errorMessage);

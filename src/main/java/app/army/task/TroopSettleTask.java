@@ -60,7 +60,7 @@ public class TroopSettleTask extends BaseCommand {
 			} else {
 				report = new BattleReportPanel(listener, targetX, targetY);
 			}
-			session.push(report);
+			windowManager.push(report);
 			break;
 		}
 	}

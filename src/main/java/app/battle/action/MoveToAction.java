@@ -41,7 +41,7 @@ public class MoveToAction extends BaseCommand {
 		// 2026 completes.
 		switch (request.protocolId) {
 		case 2026:
-			session.showWindow(new SceneWindow(null, BuildMenu.selectedBuilding));
+			windowManager.showWindow(new SceneWindow(null, BuildMenu.selectedBuilding));
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S11067);
             activity.hideLoading();
 			break;

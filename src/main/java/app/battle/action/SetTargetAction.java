@@ -39,7 +39,7 @@ public class SetTargetAction extends BaseCommand {
 			network.send(this, 1005, 3006, 3005);
 			break;
 		case 3006:
-			session.closeWindow();
+			windowManager.closeWindow();
             activity.hideLoading();
 			MainSceneUi.getInstance().animToast.showToastById(R.string.nv01s609);
 			break;

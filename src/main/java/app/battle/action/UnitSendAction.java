@@ -114,7 +114,7 @@ public class UnitSendAction extends BaseCommand {
 		{
 			//生产
 			SceneWindow parent = new SceneWindow(null, unit);
-			session.showWindow(new TrainingDialog(parent, unit, routes.get(index), info.getSlotData(slot)));
+			windowManager.showWindow(new TrainingDialog(parent, unit, routes.get(index), info.getSlotData(slot)));
             //隐藏网络提示
             activity.hideLoading();
 		}

@@ -106,7 +106,7 @@ public class AttackHandler extends BaseCommand {
                         activity.hideLoading();
                         return;
                 }
-                session.showWindow(page);
+                windowManager.showWindow(page);
                 activity.hideLoading();
                 break;
         }

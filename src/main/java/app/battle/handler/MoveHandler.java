@@ -145,7 +145,7 @@ public class MoveHandler extends BaseCommand {
                 } else {
                     // Without a search page there is nothing to refresh, so the handler goes back
                     // a page instead.
-                    session.goBack();
+                    windowManager.goBack();
                 }
                 activity.hideLoading();
                 return;

@@ -172,7 +172,7 @@ public class TroopHandler extends BaseCommand {
                 } else {
                     // With no search page there is nothing to refresh, so the handler goes back a
                     // page.
-                    session.goBack();
+                    windowManager.goBack();
                 }
                 activity.hideLoading();
                 return;

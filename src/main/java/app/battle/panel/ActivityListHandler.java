@@ -145,11 +145,11 @@ public class ActivityListHandler extends BaseCommand {
 					MainSceneUi
 							.getInstance().animToast
 							.show(R.string.activity_center_not_open);
-				} else if (!session.isOpen()
+				} else if (!windowManager.isOpen()
 						&& !NewbieGuideView.isGuideActive()) {
 					exchangePage = new ExchangePage(
 							windowHost, false);
-					session.showWindow(exchangePage);
+					windowManager.showWindow(exchangePage);
 				}
 				GameActivity.instance.hideLoading();
 				return;
@@ -177,11 +177,11 @@ public class ActivityListHandler extends BaseCommand {
 					|| activityList.records.size() <= 0) {
 				MainSceneUi.getInstance().animToast
 						.show(R.string.activity_center_not_open);
-			} else if (!session.isOpen()
+			} else if (!windowManager.isOpen()
 					&& !NewbieGuideView.isGuideActive()) {
 				exchangePage = new ExchangePage(
 						windowHost, false);
-				session.showWindow(exchangePage);
+				windowManager.showWindow(exchangePage);
 			}
 			GameActivity.instance.hideLoading();
 			return;
@@ -203,11 +203,11 @@ public class ActivityListHandler extends BaseCommand {
 					|| activityList.records.size() == 0) {
 				MainSceneUi.getInstance().animToast
 						.show(R.string.activity_center_not_open);
-			} else if (!session.isOpen()
+			} else if (!windowManager.isOpen()
 					&& !NewbieGuideView.isGuideActive()) {
 				exchangePage = new ExchangePage(
 						windowHost, false);
-				session.showWindow(exchangePage);
+				windowManager.showWindow(exchangePage);
 			}
 			GameActivity.instance.hideLoading();
 			return;

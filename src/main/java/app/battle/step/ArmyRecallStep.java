@@ -23,7 +23,7 @@ public class ArmyRecallStep extends BaseCommand {
 			activity.hideLoading();
 			// The page opens on the 5001 reply alone, with null passed to it.
 			UnionWarMainPage union = new UnionWarMainPage(null);
-			session.push(union);
+			windowManager.push(union);
 		}
 	}
 }

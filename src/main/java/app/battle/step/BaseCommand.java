@@ -13,7 +13,7 @@ public abstract class BaseCommand implements ProtocolListener {
 
     public GameData network;
     public GameActivity activity;
-    public WindowFrame session;
+    public WindowFrame windowManager;
 
     /**
      * Reads the singletons at construction, so GameActivity.instance must already be set.
@@ -21,7 +21,7 @@ public abstract class BaseCommand implements ProtocolListener {
     public BaseCommand() {
         network = GameData.getInstance();
         activity = GameActivity.instance;
-        session = activity.windowManager;
+        windowManager = activity.windowManager;
     }
 
     /** Displays the loading indicator while concrete commands talk to the server. */

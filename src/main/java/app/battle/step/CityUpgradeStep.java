@@ -27,7 +27,7 @@ public class CityUpgradeStep extends BaseCommand {
 			// 14001 is sent only after 14005 answers, and the refresh waits for its reply.
 			GameData.getInstance().send(this,14001);
 		} else if(id == 14001) {
-			session.refresh();
+			windowManager.refresh();
 			activity.hideLoading();
 		} 
 	}

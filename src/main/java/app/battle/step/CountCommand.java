@@ -56,7 +56,7 @@ public class CountCommand extends BaseCommand {
             // Only the 5001 reply ends the chain; the 1005 reply has no case here.
             case 5001:
                 activity.hideLoading();
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 break;
 
         }

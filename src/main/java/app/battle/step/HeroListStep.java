@@ -17,7 +17,7 @@ public class HeroListStep extends BaseCommand {
 		// Only the 5024 reply opens the page; the 1017 and 5001 replies are ignored.
 		if (id == 5024) {
 			AllyPage union = new AllyPage();
-			session.push(union);
+			windowManager.push(union);
 			activity.hideLoading();
 		}
 	}

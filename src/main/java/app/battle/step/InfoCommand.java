@@ -27,7 +27,7 @@ public class InfoCommand extends BaseCommand {
         switch (protocol.protocolId) {
             // The page opens with the same position and index that were sent in 5033.
             case 5033:
-                session.showWindow(new UnionInfoPage(info.position, info.index));
+                windowManager.showWindow(new UnionInfoPage(info.position, info.index));
                 activity.hideLoading();
                 break;
         }

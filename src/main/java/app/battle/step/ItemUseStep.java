@@ -48,7 +48,7 @@ public class ItemUseStep extends BaseCommand {
 			network.send(this,1005);
 		} else if(id == 1005) {
 			activity.netChecker.clearAlliance();
-			session.reset();
+			windowManager.reset();
 			((ProfileReply)GameData.getInstance()
 					.getPacket(1017)).vip = -1;
 			int currentScreen = activity.getCurrentScene().getType();

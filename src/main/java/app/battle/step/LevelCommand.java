@@ -56,7 +56,7 @@ public class LevelCommand extends BaseCommand {
             }
 
             case 5008:
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 activity.hideLoading();
                 break;
         }

@@ -26,7 +26,7 @@ public class LevelUpStep extends BaseCommand {
 			// This local named level hides the int field; use this.level to reach the field inside
 			// the block.
 			LegionCapitalWindow level = new LegionCapitalWindow(GameActivity.instance);
-			session.push(level);
+			windowManager.push(level);
 			activity.hideLoading();
 		}
 	}

@@ -31,7 +31,7 @@ public class ListCommand extends BaseCommand {
                 GameData.getInstance().send(this, 14001);
                 break;
             case 14001:
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 activity.hideLoading();
                 break;
         }

@@ -39,7 +39,7 @@ import com.belleria.war2victorylib.R;
             activity.hideLoading();
 
             // Every open window closes before the toast, on the 9001 reply that follows 9004.
-            session.closeAll();
+            windowManager.closeAll();
             MainSceneUi.getInstance().animToast.showRes(R.string.S10051);
         }
     }

@@ -59,14 +59,14 @@ import com.belleria.war2victory.activity.GameActivity;
 		activity.hideLoading();
 		TabWindow2 union = new UnionMainPage();
 		union.selectTab(result);
-		session.push(union);
+		windowManager.push(union);
 	}
 
 	public final void sendWithRetryCount() {
 		activity.hideLoading();
 		TabWindow2 union = new UnionMainPage();
 		union.selectTab(tabIndex);
-		session.push(union);
+		windowManager.push(union);
 	}
 
      @Override

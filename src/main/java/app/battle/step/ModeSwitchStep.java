@@ -36,7 +36,7 @@ import app.net.message.data.ItemListPacket;
 			// the refresh.
 			packet.revision = reply.mode;
 			
-			session.refresh();
+			windowManager.refresh();
 
 			activity.hideLoading();		
 		}

@@ -47,8 +47,8 @@ public class NameCommand extends BaseCommand {
                     // When both checks fail, loading is hidden, the top two windows are closed and
                     // a toast explains the result.
                     activity.hideLoading();
-                    session.closeWindow();
-                    session.closeWindow();
+                    windowManager.closeWindow();
+                    windowManager.closeWindow();
                     MainSceneUi.getInstance().toastBar.showToast(R.string.S09963);
                 }
                 break;

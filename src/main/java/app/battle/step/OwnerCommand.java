@@ -35,7 +35,7 @@ public class OwnerCommand extends BaseCommand {
                 if (info.rank == 0) {
                     MainSceneUi.getInstance().toastBar.showToast(R.string.S50040);
                 } else {
-                    session.showWindow(new UnionRankPage2(this.info.position));
+                    windowManager.showWindow(new UnionRankPage2(this.info.position));
                 }
                 activity.hideLoading();
                 break;

@@ -28,7 +28,7 @@ public class PlaceCommand extends BaseCommand {
         switch (protocol.protocolId) {
 
             case 5030:
-                session.showWindow(new UnionBadgePanel(parentWindow, x, y));
+                windowManager.showWindow(new UnionBadgePanel(parentWindow, x, y));
                 activity.hideLoading();
                 break;
         }

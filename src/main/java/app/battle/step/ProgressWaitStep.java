@@ -28,7 +28,7 @@ import com.belleria.war2victory.activity.GameActivity;
 		int id = protocol.protocolId;
 		if (id == 8022) {
 			final BuffListPanel buffPanel = new BuffListPanel();
-			session.push(buffPanel);	
+			windowManager.push(buffPanel);	
 			GameActivity.instance.hideLoading();
 
 		}

@@ -28,8 +28,8 @@ public class ResetCommand extends BaseCommand {
             // window is the one refreshed.
             case 5001:
                 activity.hideLoading();
-                session.popToRoot();
-                session.refreshWindow();
+                windowManager.popToRoot();
+                windowManager.refreshWindow();
                 MainSceneUi.getInstance().toastBar.showToast(
                         R.string.S09690);
                 break;

@@ -68,7 +68,7 @@ public class ReturnCommand extends BaseCommand {
 
                 activity.getPlayerData().reset();
                 activity.hideLoading();
-                session.closeWindow();
+                windowManager.closeWindow();
 
                 int sceneType = activity.getCurrentScene().getType();
 

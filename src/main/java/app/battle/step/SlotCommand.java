@@ -37,7 +37,7 @@ public class SlotCommand extends BaseCommand {
                 }
                 break;
             case 5001:
-                session.popToRoot();
+                windowManager.popToRoot();
                 activity.hideLoading();
                 break;
         }

@@ -71,7 +71,7 @@ public class SpawnCommand extends BaseCommand {
             break;
 
             case 5032:
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 MainSceneUi.getInstance().toastBar.showToast(R.string.S550);
                 activity.hideLoading();
                 break;

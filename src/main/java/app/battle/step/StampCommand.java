@@ -34,7 +34,7 @@ public class StampCommand extends BaseCommand {
                 break;
 
             case 5032:
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 activity.hideLoading();
                 MainSceneUi.getInstance().toastBar.showToast(R.string.S09698);
                 break;

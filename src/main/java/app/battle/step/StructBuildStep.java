@@ -27,7 +27,7 @@ import app.net.packet.event.IdRequest;
 			// 14001 is sent only after the 14006 reply; the refresh and hideLoading wait for it.
 			GameData.getInstance().send(this, 14001);
 		} else if(id == 14001) {
-			session.refresh();
+			windowManager.refresh();
 			activity.hideLoading();
 		} 
 	}

@@ -29,7 +29,7 @@ import app.union.ui.UnionMasterPage;
 
 			// target and amount pass straight into the page.
 			UnionMasterPage union = new UnionMasterPage(target,amount);
-			session.push(union);
+			windowManager.push(union);
 		}
 	}
 

@@ -26,7 +26,7 @@ import app.union.ui.CapitalLevelPanel;
 		if (id == 14014) {
 			// The panel is built only after the 14014 reply and receives the target window.
 			final CapitalLevelPanel level = new CapitalLevelPanel(target);
-			session.push(level);
+			windowManager.push(level);
 			activity.hideLoading();
 		}
 	}

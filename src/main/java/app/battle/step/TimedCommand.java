@@ -29,7 +29,7 @@ public class TimedCommand extends BaseCommand {
 
             case 5016:
                 activity.hideLoading();
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 break;
         }
     }

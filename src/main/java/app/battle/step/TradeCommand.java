@@ -42,10 +42,10 @@ public class TradeCommand extends BaseCommand {
                 // Goes back only when both values in cached protocol 6 are 0; the refresh and
                 // hiding loading always happen.
                 if(rewardData.rewardState == 0 && rewardData.rewardFlag == 0) {
-                    session.goBack();
+                    windowManager.goBack();
                 }
 
-                session.refreshWindow();
+                windowManager.refreshWindow();
                 activity.hideLoading();
             }
             break;

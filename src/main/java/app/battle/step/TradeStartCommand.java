@@ -27,7 +27,7 @@ public class TradeStartCommand extends BaseCommand {
         switch (protocol.protocolId) {
 
             case 14004:
-                session.showWindow(new UnionMessagePage(info.position, info.target, info.name, info.startTime));
+                windowManager.showWindow(new UnionMessagePage(info.position, info.target, info.name, info.startTime));
                 activity.hideLoading();
                 break;
         }

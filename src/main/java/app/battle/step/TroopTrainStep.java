@@ -47,11 +47,11 @@ import com.belleria.war2victorylib.R;
                 network.send(this,1005, 5062);
             } else if (state == 2) {
                 activity.hideLoading();
-                session.refresh();
+                windowManager.refresh();
                 MainSceneUi.getInstance().animToast.showRes(R.string.nv01s193);
             } else {
                 activity.hideLoading();
-                session.refresh();
+                windowManager.refresh();
                 MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
             }
         }

@@ -26,7 +26,7 @@ import app.net.message.data.TimeRequest;
             network.send(this,5016);
         } else if (id == 5016) {
             activity.hideLoading();
-            session.refresh();
+            windowManager.refresh();
         }
     }
 }

@@ -132,8 +132,8 @@ public class CoolingTimeTask extends BaseCommand {
      */
     public final void handleCooldownState(int stateCode, final long remainTime) {
         if (stateCode == 1) {
-            if (session.isOpen()) {
-                session.closeWindow();
+            if (windowManager.isOpen()) {
+                windowManager.closeWindow();
             }
 
             TaskManager.getInstance().reload();

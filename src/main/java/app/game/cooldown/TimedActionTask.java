@@ -86,7 +86,7 @@ public class TimedActionTask extends BaseCommand {
                     } else {
                         panel = new CooldownPanel(cityView, slotIndex, title, level, star);
                     }
-                    session.showWindow(panel);
+                    windowManager.showWindow(panel);
             } else {
                 MainSceneUi.getInstance().animToast.show(finishedEvent.errorMessage);
             }

@@ -65,14 +65,14 @@ public class HarvestTask extends BaseCommand {
 				TreasureItem item = items.items.get(i);
 				if (item.code == command.snapshot.timestamp) {
 					int slot = item.slot;
-					session.closeWindow();
+					windowManager.closeWindow();
 					isItemNotExist = false;
 					break;
 				}
 			}
 			// The 8005 reply leaves repeatCode at 0, so the re-fetch chain stops here.
 			activity.hideLoading();
-			if (isItemNotExist) session.closeWindow();
+			if (isItemNotExist) windowManager.closeWindow();
                 // Each dialog is built from the same cached payload that execute() filled.
                 if (command.snapshot.source.usage == 3) {
                     RewardEvent rewardEvent = (RewardEvent)GameData.getInstance().get(8001);

@@ -31,7 +31,7 @@ public class ClaimRewardTask extends BaseCommand {
         switch (protocol.protocolId) {
         // A fresh CityInfoTabs opens on every successful claim, followed by a toast.
         case 2001:{
-            session.show(new CityInfoTabs());
+            windowManager.show(new CityInfoTabs());
             MainSceneUi.getInstance().animToast.showRes(R.string.S11072);
             GameActivity.instance.hideLoading();
             break;}

@@ -29,7 +29,7 @@ public class FormationTask extends BaseCommand {
 		case 2008:
 			activity.hideLoading();
 			CityFormWindow formation = new CityFormWindow(data.packet, data.level);
-			session.show(formation);
+			windowManager.show(formation);
 			break;
 		}
 }

@@ -28,7 +28,7 @@ public class LoadInfoTask extends BaseCommand {
         switch (protocol.protocolId) {
 		case 2006:
 	        data.packet.onRefresh();
-	        session.show(data.packet);
+	        windowManager.show(data.packet);
 	        activity.hideLoading();
 			break;
 		// The reply's player is copied into the cached 1005 entry before the city panel redraws;

@@ -27,7 +27,7 @@ public class QueryTask extends BaseCommand {
         // and refreshes the open list, which shows the page that came back.
         case 2006:
             activity.hideLoading();
-            session.refreshWindow();
+            windowManager.refreshWindow();
             break;
         }
 	}

@@ -32,7 +32,7 @@ public class ResetTask extends BaseCommand {
         	// value selects the tab before the window is shown.
         	TabWindow2 window = new CityInfoTabs();
         	window.selectTab(value);
-            session.show(window);
+            windowManager.show(window);
             activity.hideLoading();
         }
 	}

@@ -28,7 +28,7 @@ public class SendMoveTask extends BaseCommand {
     	switch(protocol.protocolId){
     	case 2006:
 			data.packet.onRefresh();
-			session.show(data.packet);
+			windowManager.show(data.packet);
 			activity.hideLoading();
     		break;
     	// 2006 is requested only after 2007 replies, so the window is shown after both, without a

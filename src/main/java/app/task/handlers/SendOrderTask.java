@@ -32,7 +32,7 @@ public class SendOrderTask extends BaseCommand {
         // Final step: the loader is hidden, the window stack cleared and a success toast shown.
         case 2014:
             GameActivity.instance.hideLoading();
-            session.clearStack();
+            windowManager.clearStack();
             MainSceneUi.getInstance().animToast.showRes(R.string.S09658);
             break;
         case 2015:

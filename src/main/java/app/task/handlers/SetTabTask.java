@@ -29,7 +29,7 @@ public class SetTabTask extends BaseCommand {
     	case 2006:
 			activity.hideLoading();
 			CityFormFragment form = new CityFormFragment(data.packet);
-			session.show(form);
+			windowManager.show(form);
 			break;
     	}
 	}

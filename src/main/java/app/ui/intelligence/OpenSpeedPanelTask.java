@@ -38,7 +38,7 @@ public class OpenSpeedPanelTask extends BaseCommand {
 				// The panel is built only after the 20014 response, because its adapter reads the
 				// item list in its constructor.
 				BuildSpeedPanel buildSpeedPanel = new BuildSpeedPanel(activity, parentPanel, true, info);
-				session.showWindow(buildSpeedPanel);
+				windowManager.showWindow(buildSpeedPanel);
 				activity.hideLoading();
 			}
 			break;

@@ -29,7 +29,7 @@ public class ShowItemCommand extends BaseCommand {
     public void onProtocolFinished(Protocol protocol) {
         if (protocol.protocolId == 20011) {
             if (protocol.stateCode == 1) {
-                session.showWindow(new BattleDetailPage(null, null, true,
+                windowManager.showWindow(new BattleDetailPage(null, null, true,
                         ((TokenProtocol) protocol).token));
             } else {
                 MainSceneUi.getInstance().animToast.showToast(protocol.errorMessage);

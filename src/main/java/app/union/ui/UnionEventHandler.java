@@ -30,7 +30,7 @@ public class UnionEventHandler extends BaseCommand {
 			// 显示军团成员界面
 			RankMemberPage market = new RankMemberPage(GameActivity.instance, page);
 			
-			session.showWindow(market);
+			windowManager.showWindow(market);
 			
 			GameActivity.instance.hideLoading();
 		}

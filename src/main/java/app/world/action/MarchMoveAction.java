@@ -52,7 +52,7 @@ public class MarchMoveAction extends BaseCommand {
                 for (int i = 0; i < buildQueue.items.size(); i++) {
                     QueueItem item = buildQueue.items.get(i);
                     if (this.targetId == item.techId) {
-                        this.session.showWindow(new TechInProgressView(this.target, this.info, item));
+                        this.windowManager.showWindow(new TechInProgressView(this.target, this.info, item));
                         return;
                     }
                 }
@@ -73,7 +73,7 @@ public class MarchMoveAction extends BaseCommand {
         if (protocolId != 4001) {
             if (protocolId == 4007) {
                 GameActivity.instance.hideLoading();
-                this.session.showWindow(new CreatingTechPanel(this.target, this.name));
+                this.windowManager.showWindow(new CreatingTechPanel(this.target, this.name));
             }
         } else {
             BuildQueue buildQueue = (BuildQueue) GameData.getInstance().getProtocol(4001);
@@ -89,7 +89,7 @@ public class MarchMoveAction extends BaseCommand {
                             QueueItem item = buildQueue.items.get(j);
                             if (this.targetId == item.techId) {
                                 GameActivity.instance.hideLoading();
-                                this.session.showWindow(new TechInProgressView(this.target, this.info, item));
+                                this.windowManager.showWindow(new TechInProgressView(this.target, this.info, item));
                                 return;
                             }
                         }

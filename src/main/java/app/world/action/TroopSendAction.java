@@ -36,7 +36,7 @@ public class TroopSendAction extends BaseCommand {
             if (tab != -1) {
                 panel.selectTab(tab);
             }
-            this.session.showWindow(panel);
+            this.windowManager.showWindow(panel);
         }
     }
 }

@@ -36,7 +36,7 @@ public class BuildingMoveAction extends BaseCommand {
             }
         } else {
             this.activity.hideLoading();
-            this.session.closeWindow();
+            this.windowManager.closeWindow();
         }
     }
 }

@@ -36,7 +36,7 @@ public class BuildingPlaceAction extends BaseCommand {
             }
         } else {
             this.activity.hideLoading();
-            this.session.closeWindow();
+            this.windowManager.closeWindow();
         }
     }
 }

@@ -56,7 +56,7 @@ public class DiamondActivityTask extends BaseCommand
         	{
         		// Windows are closed before the alert. The rewards come from the 22008 reply
         		// received earlier.
-        		this.session.closeAll();
+        		this.windowManager.closeAll();
         		
         		DiamondTaskReply taskReply = (DiamondTaskReply) this.network
         				.getProtocol(22008);

@@ -65,7 +65,7 @@ public class BattleReportTask extends BaseCommand {
             }
 
             cp.setInputText(msg);
-            session.showWindow(cp);
+            windowManager.showWindow(cp);
         }
     }
 }

@@ -65,7 +65,7 @@ public class BuildingActionRequest extends BaseCommand {
 		    default:
 		    	return;
 		    }
-		    session.open(window);
+		    windowManager.open(window);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class BuildingSortRequest extends BaseCommand {
 				// is read later.
 				Collections.sort(buffManager.getItems(), new HoursComparator());
 				
-				session.open(new BuildingHelpWindow(building));
+				windowManager.open(new BuildingHelpWindow(building));
 				break;
 			}
 		}

@@ -47,7 +47,7 @@ public class FlushOfficersTask extends BaseCommand {
                 
                 MilitarySchoolPanel panel = new MilitarySchoolPanel(activity
                         .getString(R.string.nv01s663), owner);
-                session.show(panel);
+                windowManager.show(panel);
 
                 break;
         }

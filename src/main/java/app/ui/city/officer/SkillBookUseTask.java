@@ -50,7 +50,7 @@ public class SkillBookUseTask extends BaseCommand {
             // Only the 11001 reply ends the task by hiding loading and popping the page; any other
             // reply is ignored.
             activity.hideLoading();
-            session.popPage();
+            windowManager.popPage();
         }
 
     }

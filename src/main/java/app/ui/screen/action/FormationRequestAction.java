@@ -36,7 +36,7 @@ public class FormationRequestAction extends BaseCommand {
         // 11057 is the last one; 10001 lets the equipment slots be tapped.
         if (protocol.protocolId == 11057) {
             activity.hideLoading();
-            session.showWindow(new EquipmentTabsPage(params.owner, params.readOnly, params.state, 10001));
+            windowManager.showWindow(new EquipmentTabsPage(params.owner, params.readOnly, params.state, 10001));
         }
     }
 }

@@ -19,7 +19,7 @@ public class SiegeAction extends BaseCommand {
 	public void onProtocolFinished(Protocol protocol) {
 		if (protocol.protocolId == 11001) {
 			activity.hideLoading();
-			session.showWindow(new OfficerPanel(activity));
+			windowManager.showWindow(new OfficerPanel(activity));
 		}
 	}
 }

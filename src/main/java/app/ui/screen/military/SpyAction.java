@@ -32,7 +32,7 @@ public class SpyAction extends BaseCommand {
 			activity.hideLoading();
 			FormationTabsPage page = new FormationTabsPage();
 			page.selectTab(tab);
-			session.showWindow(page);
+			windowManager.showWindow(page);
 		}
 	}
 }

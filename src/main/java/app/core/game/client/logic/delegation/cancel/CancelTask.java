@@ -26,7 +26,7 @@ public class CancelTask extends BaseCommand {
     @Override
     public void onProtocolFinished(Protocol protocol) {
         if (protocol.protocolId == 19005) {
-            session.refreshWindow();
+            windowManager.refreshWindow();
             activity.hideLoading();
         }
     }

@@ -19,7 +19,7 @@ public class MapModeEnterRequest extends BaseCommand {
 	public void onProtocolFinished(Protocol protocol) {
 		if (protocol.protocolId == 14008) {
 			activity.hideLoading();
-			session.showWindow(new FieldInfoPanel());
+			windowManager.showWindow(new FieldInfoPanel());
 		}
 	}
 }
