@@ -209,7 +209,7 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
                     // The requested amount is taken off the local item count. With count 3, amount
                     // 1 leaves 2 and goes back one window, while amount 3 leaves 0 and pops to the
                     // root window.
-                    current.count -= pendingSearch.request.high;
+                    current.count -= pendingSearch.request.count;
                     if (current.count <= 0) {
                         GameActivity.instance.windowManager.popToRoot();
                     } else {

@@ -1,16 +1,16 @@
 package app.battle.model2;
 
 public class NamedValue {
-    public int low;
-    public int high;
+    public int itemCode;
+    public int count;
     public String name;
 
     /**
-     * low is not checked against high. Both bounds and name are kept as passed.
+     * Nothing is checked: itemCode, count and name are kept as passed.
      */
-    public NamedValue(int low, int high, String name) {
-        this.low = low;
-        this.high = high;
+    public NamedValue(int itemCode, int count, String name) {
+        this.itemCode = itemCode;
+        this.count = count;
         this.name = name;
     }
 }

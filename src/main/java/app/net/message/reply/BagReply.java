@@ -6,7 +6,7 @@ import app.net.Protocol;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * 8003: recycles an ordinary bag item: the request is the item code (low), how many (high) and
+ * 8003: recycles an ordinary bag item: the request is the item code (itemCode), how many (count) and
  * whether it is equipment (name, "true"/"false"); item is what the recycling paid.
  */
 public class BagReply extends Protocol {
@@ -36,8 +36,8 @@ public class BagReply extends Protocol {
 	@Override
 	public PacketBuffer buildRequest() {
 		PacketBuffer buffer = super.buildRequest();
-		buffer.writeInt(request.low);
-		buffer.writeInt(request.high);
+		buffer.writeInt(request.itemCode);
+		buffer.writeInt(request.count);
 		buffer.writeString(request.name);
 		return buffer;
 	}
