@@ -41,11 +41,11 @@ public class MarchState
   public long startTime;
   public long nowTime;
   public int remaining;
+  public int extraId;
+  public String extraOwner;
+  public int cityId;
   public int extraCount;
   public String extraName;
-  public int cityId;
-  public int extraA;
-  public String extraB;
   public int cityCount;
   public static MarchState instance;
   public byte hasExtra;
@@ -63,7 +63,7 @@ public class MarchState
     return instance;
   }
 
-  public int getLevel()
+  public int getSpeed()
   {
     return this.speed;
   }
@@ -91,7 +91,7 @@ public class MarchState
     return this.total - this.reserved - this.remaining;
   }
 
-  public int getReserved()
+  public int getCityId()
   {
     return this.cityId;
   }
@@ -111,12 +111,12 @@ public class MarchState
     return this.state;
   }
 
-  public int getStock()
+  public int getPosX()
   {
     return this.posX;
   }
 
-  public int getStorage()
+  public int getPosY()
   {
     return this.posY;
   }
@@ -126,7 +126,7 @@ public class MarchState
     return this.remaining;
   }
 
-  public int getCapacity()
+  public int getReserved()
   {
     return this.reserved;
   }
@@ -136,7 +136,7 @@ public class MarchState
     return this.itemList;
   }
 
-  public int getRemainingCount()
+  public int getCapacity()
   {
     return this.capacity;
   }
@@ -158,16 +158,6 @@ public class MarchState
     return this.startTime;
   }
 
-  public int getExtraA()
-  {
-    return this.extraA;
-  }
-
-  public String getExtraB()
-  {
-    return this.extraB;
-  }
-
   public int getExtraCount()
   {
     return this.extraCount;
@@ -176,6 +166,16 @@ public class MarchState
   public String getExtraName()
   {
     return this.extraName;
+  }
+
+  public int getExtraId()
+  {
+    return this.extraId;
+  }
+
+  public String getExtraOwner()
+  {
+    return this.extraOwner;
   }
 
   @Override
@@ -230,10 +230,10 @@ public class MarchState
     // The extra fields are only overwritten when hasExtra is 1. Otherwise they keep their earlier
     // values.
     if (isFinished()) {
-      this.extraCount = this.cityData.extraId;
-      this.extraName = this.cityData.extraOwner;
-      this.extraA = this.cityData.extraCount;
-      this.extraB = this.cityData.extraName;
+      this.extraId = this.cityData.extraId;
+      this.extraOwner = this.cityData.extraOwner;
+      this.extraCount = this.cityData.extraCount;
+      this.extraName = this.cityData.extraName;
     }
 
     // These are reset before the scan, so without a kind-2 member the march ends in state 0 with

@@ -95,8 +95,8 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				
-				new CityMoveTask(fieldData.getReserved(), fieldData.getStock(), 
-						fieldData.getStorage(), FieldEnterDialog.this
+				new CityMoveTask(fieldData.getCityId(), fieldData.getPosX(), 
+						fieldData.getPosY(), FieldEnterDialog.this
 				).execute();
 			}
 		});
@@ -141,9 +141,9 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			public void onClick(View v) {
 				SoundPlayer.playButtonSound((byte) 0);
 				
-				// The field coordinates and getReserved() become fieldX, fieldY and gainType of
+				// The field coordinates and getCityId() become fieldX, fieldY and gainType of
 				// ArmySelectDialog.
-				ArmySelectDialog dialog = new ArmySelectDialog(activity, fieldData.getStock(), fieldData.getStorage(), fieldData.getReserved(), FieldEnterDialog.this);
+				ArmySelectDialog dialog = new ArmySelectDialog(activity, fieldData.getPosX(), fieldData.getPosY(), fieldData.getCityId(), FieldEnterDialog.this);
 				activity.windowManager.showWindow(dialog);
 			}
 		});
@@ -170,7 +170,7 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 	}
 	
 	public void update(Observable observable, Object data) {
-		// Both bars advance by getAmount() against the max getRemainingCount() set in
+		// Both bars advance by getAmount() against the max getCapacity() set in
 		// refreshViews.
 		countProgress.setProgress(fieldData.getAmount());
 		timeProgress.setProgress(fieldData.getAmount());
@@ -186,14 +186,14 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 		case 15008: {
 			ObjectDetailResponse object = (ObjectDetailResponse) GameData.getInstance().getMessage(15002);
 			CityDetailResponse city = (CityDetailResponse) GameData.getInstance().getMessage(15016);
-			object.setPosition(fieldData.getStock(), fieldData.getStorage());
-			city.setPosition(fieldData.getStock(), fieldData.getStorage());
+			object.setPosition(fieldData.getPosX(), fieldData.getPosY());
+			city.setPosition(fieldData.getPosX(), fieldData.getPosY());
 			
 			GameData.getInstance().addListener(this, 15002, 15016);
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().requestTile(fieldData.getStock(), fieldData.getStorage());
+			GameActivity.instance.playerData.getMapManager().requestTile(fieldData.getPosX(), fieldData.getPosY());
 			
 			switch(protocol.stateCode) {
 			case 1:
@@ -214,12 +214,12 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 	
 	public final void startCollect() {
 		GameActivity.instance.showLoading();
-		((StringLongMessage)GameData.getInstance().getMessage(15008)).setFlags(fieldData.getReserved());
+		((StringLongMessage)GameData.getInstance().getMessage(15008)).setFlags(fieldData.getCityId());
 		GameData.getInstance().addListener(this, 15008);
 	}
 	
 	public final void refreshViews() {
-		gainView.setLimit(fieldData.getTotal(), fieldData.getCapacity());
+		gainView.setLimit(fieldData.getTotal(), fieldData.getReserved());
 		gainView.setItem(fieldData.getItemList());
 		
 		if(2 == fieldData.getState()) {
@@ -228,9 +228,9 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			// The ticker is registered only in state 2, and update() relies on the views built by
 			// then. Other states unregister it.
 			ThrottledTicker.getInstance().registerObserver(EventCodes.mapFieldEnter, this);
-			countProgress.setMax(fieldData.getRemainingCount());
+			countProgress.setMax(fieldData.getCapacity());
 			countProgress.setProgress(fieldData.getAmount());
-			timeProgress.setMax(fieldData.getRemainingCount());
+			timeProgress.setMax(fieldData.getCapacity());
 			timeProgress.setProgress(fieldData.getAmount());
 			
 			timeLabel.setText(GameUtils.formatHms((int)(fieldData.getEta() / 1000)));

@@ -54,8 +54,8 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 		public void onClick(View v) {
 			SoundPlayer.playButtonSound((byte) 1);
 			activity.windowManager.showWindow(new TreasureItemPanel2(MapTileDialog.this, 
-					tileData.getExtraName(), tileData.getExtraA(), 
-					tileData.getExtraCount(), tileData.getExtraB())
+					tileData.getExtraOwner(), tileData.getExtraCount(), 
+					tileData.getExtraId(), tileData.getExtraName())
 			);
 		}
 	}
@@ -147,8 +147,8 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 							startCollect();
 						}
 					});
-				} else if(tileData.getLevel() <= 0) {
-					// Reached only when getElapsed() is at least 900000 and getLevel() is zero or
+				} else if(tileData.getSpeed() <= 0) {
+					// Reached only when getElapsed() is at least 900000 and getSpeed() is zero or
 					// less. No request is sent.
 					MainSceneUi.getInstance().animToast.showToast(R.string.nv01s287);
 				} else {
@@ -173,7 +173,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 		
 		tileView.setAnimation(tileData.getName(), "map");
 		nameView.setText(tileData.getDesc());
-		coordinateView.setText(formatCoordinate(tileData.getStock(), tileData.getStorage()));
+		coordinateView.setText(formatCoordinate(tileData.getPosX(), tileData.getPosY()));
 		
 		v.findViewById(R.id.map_battlereport).setVisibility(View.GONE);
 		v.findViewById(R.id.map_collect).setVisibility(View.INVISIBLE);
@@ -214,14 +214,14 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 			CityDetailResponse city = (CityDetailResponse) GameData.getInstance().getMessage(15016);
 			// Both detail messages get the tile position before being re-requested. The early
 			// return leaves the loading indicator up until 15016 arrives.
-			object.setPosition(tileData.getStock(), tileData.getStorage());
-			city.setPosition(tileData.getStock(), tileData.getStorage());
+			object.setPosition(tileData.getPosX(), tileData.getPosY());
+			city.setPosition(tileData.getPosX(), tileData.getPosY());
 			
 			GameData.getInstance().addListener(this, 15002, 15016);
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().requestTile(tileData.getStock(), tileData.getStorage());
+			GameActivity.instance.playerData.getMapManager().requestTile(tileData.getPosX(), tileData.getPosY());
 			
 			switch(protocol.stateCode) {
 			case 1:
@@ -247,7 +247,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 	 */
 	public final void startCollect() {
 		GameActivity.instance.showLoading();
-		((StringLongMessage)GameData.getInstance().getMessage(15008)).setFlags(tileData.getReserved());
+		((StringLongMessage)GameData.getInstance().getMessage(15008)).setFlags(tileData.getCityId());
 		GameData.getInstance().addListener(this, 15008);
 	}
 	
@@ -266,11 +266,11 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 		
 		if(tileData.isFinished()) {
 			// The default bitmap goes in first, then showImageById is asked for the cimelia sprite
-			// of getExtraCount(). The same is done for both icons.
+			// of getExtraId(). The same is done for both icons.
 			resIconView.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
-			ImageLoader.showImageById(tileData.getExtraCount(), SpriteType.cimelia, resIconView);
+			ImageLoader.showImageById(tileData.getExtraId(), SpriteType.cimelia, resIconView);
 			specialIconView.setImageBitmap(ImageLoader.loadResource(R.drawable.net_img_default));
-			ImageLoader.showImageById(tileData.getExtraCount(), SpriteType.cimelia, specialIconView);
+			ImageLoader.showImageById(tileData.getExtraId(), SpriteType.cimelia, specialIconView);
 			specialLine.setVisibility(View.VISIBLE);
 			specialRow.setVisibility(View.VISIBLE);
 			resButton.setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 		if(2 == tileData.getState()) {
 			officerSpeedView.setText(String.format(speedFormat, tileData.getProduction()));
 			remainingTimeView.setText(GameUtils.formatCountdown(tileData.getEta()));
-			armyLoadView.setText(Integer.toString(tileData.getLevel()));
+			armyLoadView.setText(Integer.toString(tileData.getSpeed()));
 			harvestView.setText(Integer.toString(tileData.getAmount()));
 		} else {
 			// Outside state 2 these figures are shown as emptyValue ("--").
