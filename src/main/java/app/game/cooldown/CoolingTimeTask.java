@@ -32,14 +32,14 @@ public class CoolingTimeTask extends BaseCommand {
     public CooldownCountRequest detail;
     public boolean instant;
     public TabWindow owner;
-    public int slotIndex;
-    public int count;
+    public int targetX;
+    public int targetY;
 
     /**
      * Both shared request objects are fetched so either reply branch can read them; only the time
      * request is initialized.
      */
-    public void initForTime(Context context, int slot, long startTime, long duration,
+    public void initForTime(Context context, int slot, long targetId, long officerId,
                             TabWindow owner, boolean instant) {
         this.mode = 0;
         this.context = context;
@@ -48,23 +48,23 @@ public class CoolingTimeTask extends BaseCommand {
 
         this.cache = (CooldownTimeRequest)GameData.getInstance().get(23003);
         this.detail = (CooldownCountRequest)GameData.getInstance().get(23004);
-        this.cache.init(slot, startTime, duration);
+        this.cache.init(slot, targetId, officerId);
     }
 
     /**
-     * Stores slot and count so the map can be updated once the reply arrives.
+     * Stores targetX and targetY so the map can be updated once the reply arrives.
      */
-    public void initForCount(Context context, int type, int slot, int count, long startTime,
+    public void initForCount(Context context, int type, int targetX, int targetY, long officerId,
                              TabWindow owner) {
         this.mode = 1;
         this.context = context;
         this.owner = owner;
-        this.slotIndex = slot;
-        this.count = count;
+        this.targetX = targetX;
+        this.targetY = targetY;
 
         this.cache = (CooldownTimeRequest)GameData.getInstance().get(23003);
         this.detail = (CooldownCountRequest)GameData.getInstance().get(23004);
-        this.detail.init(type, slot, count, startTime);
+        this.detail.init(type, targetX, targetY, officerId);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CoolingTimeTask extends BaseCommand {
                 // Only when the current scene's type is 2 is it cast to MapView and updated.
                 if (scene.getType() == 2) {
                     MapView map = (MapView)scene;
-                    map.requestTile(this.slotIndex, this.count);
+                    map.requestTile(this.targetX, this.targetY);
                     map.scheduleRefresh();
                 }
 
@@ -117,7 +117,7 @@ public class CoolingTimeTask extends BaseCommand {
                 scene = GameActivity.instance.getCurrentScene();
                 if (scene.getType() == 2) {
                     MapView map = (MapView)scene;
-                    map.requestTile(this.slotIndex, this.count);
+                    map.requestTile(this.targetX, this.targetY);
                     map.scheduleRefresh();
                 }
 
