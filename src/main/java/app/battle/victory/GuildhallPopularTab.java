@@ -558,7 +558,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
             PositionData posData=new PositionData();
             posData.count=1;
             posData.time=ServerConfig.startTime;
-            posData.packet=getOwner();
+            posData.window=getOwner();
             new SetTabTask(posData).execute();
         }
     }

@@ -9,7 +9,7 @@ import android.content.Context;
 
 /**
  * Purchase confirmation. OK sends the captured entry's count, priceType and extra, with the
- * fragment as the packet.
+ * fragment as the window.
  */
 public class BuyConfirmDialog extends MessageDialog {
 
@@ -29,7 +29,7 @@ public class BuyConfirmDialog extends MessageDialog {
         // sends 0.
         data.flagA = listener.entry.priceType;
         data.flagB = listener.entry.extra;
-        data.packet = listener.adapter.getFragment();
+        data.window = listener.adapter.getFragment();
         new SendMoveTask(data).execute();
         super.onOkClicked();
     }

@@ -102,7 +102,7 @@ public class CityFormFragment extends TabWindow implements Observer,
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
                 ItemSlotData load = new ItemSlotData();
-                load.packet = CityFormFragment.this;
+                load.window = CityFormFragment.this;
                 load.flag = 0;
                 load.time = ServerConfig.startTime;
                 load.count = 0;
@@ -203,7 +203,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                     TimedData data = new TimedData();
                     data.time = ServerConfig.startTime;
                     data.count = entry.count;
-                    data.packet = CityFormFragment.this;
+                    data.window = CityFormFragment.this;
                     data.level = position;
                     new FormationTask(data).execute();
                 }

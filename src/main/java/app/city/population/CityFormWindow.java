@@ -234,7 +234,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 		TimedData data = new TimedData();
 		data.count = cityId;
 		data.time = ServerConfig.startTime;
-		data.packet = getParentWindow();
+		data.window = getParentWindow();
 		data.level = mode;
 		new FormationTask(data).execute();
 	}
@@ -336,7 +336,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 						data.count = cityInfo.id;
 						data.flagA = cityInfo.extraFlag;
 						data.flagB = cityInfo.amount;
-						data.packet = CityFormWindow.this.getParentWindow();
+						data.window = CityFormWindow.this.getParentWindow();
 						new SendMoveTask(data).execute();
 						super.onOkClicked();
 					}
@@ -351,7 +351,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 				AlertManager.show(activity, new MessageDialog(activity, message) {
 					public void onOkClicked() {
 						ItemSlotData data = new ItemSlotData();
-						data.packet = CityFormWindow.this.getParentWindow();
+						data.window = CityFormWindow.this.getParentWindow();
 						data.flag = 1;
 						data.time = ServerConfig.startTime;
 						data.count = cityInfo.id;

@@ -3,10 +3,10 @@ package app.task.data;
 import app.ui.dialog.TabWindow;
 
 /**
- * Inputs for LoadInfoTask; packet is refreshed and shown after 2006 completes.
+ * Inputs for LoadInfoTask; window is refreshed and shown after 2006 completes.
  */
 public class ItemSlotData {
-    public TabWindow packet;
+    public TabWindow window;
     public byte flag;
     public long time;
     public int count;

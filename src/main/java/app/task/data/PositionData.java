@@ -3,10 +3,10 @@ package app.task.data;
 import app.ui.dialog.TabWindow;
 
 /**
- * Inputs for SetTabTask; packet is handed to the CityFormFragment it shows.
+ * Inputs for SetTabTask; window is handed to the CityFormFragment it shows.
  */
 public class PositionData {
-    public TabWindow packet;
+    public TabWindow window;
     public long time;
     public int count;
 }

@@ -3,10 +3,10 @@ package app.task.data;
 import app.ui.dialog.TabWindow;
 
 /**
- * Inputs for SendMoveTask; packet is the window refreshed and shown afterwards.
+ * Inputs for SendMoveTask; window is refreshed and shown afterwards.
  */
 public class UnitSlotData {
-    public TabWindow packet;
+    public TabWindow window;
     public long timestamp;
     public int count;
     public byte flagA;

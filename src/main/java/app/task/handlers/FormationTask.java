@@ -18,7 +18,7 @@ public class FormationTask extends BaseCommand {
         activity.showLoading();
         FormationRequest request = (FormationRequest) network.get(2008);
         // setFormation takes count then time; the window is built only after the 2008 reply, from
-        // packet and level.
+        // window and level.
         request.setFormation(data.count, data.time);
         network.register(this, 2008);
 	}
@@ -28,7 +28,7 @@ public class FormationTask extends BaseCommand {
 		switch(protocol.protocolId) {
 		case 2008:
 			activity.hideLoading();
-			CityFormWindow formation = new CityFormWindow(data.packet, data.level);
+			CityFormWindow formation = new CityFormWindow(data.window, data.level);
 			windowManager.show(formation);
 			break;
 		}

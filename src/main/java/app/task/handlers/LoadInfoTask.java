@@ -27,8 +27,8 @@ public class LoadInfoTask extends BaseCommand {
 	public void onProtocolFinished(Protocol protocol) {
         switch (protocol.protocolId) {
 		case 2006:
-	        data.packet.onRefresh();
-	        windowManager.show(data.packet);
+	        data.window.onRefresh();
+	        windowManager.show(data.window);
 	        activity.hideLoading();
 			break;
 		// The reply's player is copied into the cached 1005 entry before the city panel redraws;

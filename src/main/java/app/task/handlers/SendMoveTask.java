@@ -27,8 +27,8 @@ public class SendMoveTask extends BaseCommand {
 	public void onProtocolFinished(Protocol protocol) {
     	switch(protocol.protocolId){
     	case 2006:
-			data.packet.onRefresh();
-			windowManager.show(data.packet);
+			data.window.onRefresh();
+			windowManager.show(data.window);
 			activity.hideLoading();
     		break;
     	// 2006 is requested only after 2007 replies, so the window is shown after both, without a

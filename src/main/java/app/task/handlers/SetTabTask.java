@@ -28,7 +28,7 @@ public class SetTabTask extends BaseCommand {
     	switch(protocol.protocolId) {
     	case 2006:
 			activity.hideLoading();
-			CityFormFragment form = new CityFormFragment(data.packet);
+			CityFormFragment form = new CityFormFragment(data.window);
 			windowManager.show(form);
 			break;
     	}
