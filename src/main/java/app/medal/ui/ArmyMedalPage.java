@@ -266,14 +266,13 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		});
 		refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-			// Pull from start loads the previous page. extraCountB holds the current page and
-			// extraCountA the page count. refreshPager offers this pull only when a page exists on
-			// that side.
+			// Pull from start loads the previous page. refreshPager offers this pull only when a
+			// page exists on that side.
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 上一页
 				playerMedals.setBasic((byte) 1, groupId,
-						playerMedals.extraCountB - 1);
+						playerMedals.currentPage - 1);
 				GameData.getInstance().send(ArmyMedalPage.this,
 						12012);
 			}
@@ -282,7 +281,7 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				// 下一页
 				playerMedals.setBasic((byte) 1, groupId,
-						playerMedals.extraCountB + 1);
+						playerMedals.currentPage + 1);
 				GameData.getInstance().send(ArmyMedalPage.this,
 						12012);
 			}
@@ -335,21 +334,21 @@ public class ArmyMedalPage extends TabWindow implements ProtocolListener {
 		// The pending pull is ended before the mode changes.
 		refreshLayout.refreshComplete();
 		refreshLayout.refreshList();
-		if (playerMedals.extraCountB <= 1) {
-			if (playerMedals.extraCountB >= playerMedals.extraCountA) {
+		if (playerMedals.currentPage <= 1) {
+			if (playerMedals.currentPage >= playerMedals.pageCount) {
 				refreshLayout.setRefreshMode(PullToRefreshBase.Mode.DISABLED);
 			} else {
 				refreshLayout.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 		} else {
-			if (playerMedals.extraCountB < playerMedals.extraCountA) {
+			if (playerMedals.currentPage < playerMedals.pageCount) {
 				refreshLayout.setRefreshMode(PullToRefreshBase.Mode.BOTH);
 			} else {
 				refreshLayout.setRefreshMode(PullToRefreshBase.Mode.PULL_FROM_START);
 			}
 		}
-		pageBar.setCurrentPage(playerMedals.extraCountB);
-		pageBar.setPageAmount(playerMedals.extraCountA);
+		pageBar.setCurrentPage(playerMedals.currentPage);
+		pageBar.setPageAmount(playerMedals.pageCount);
 	}
 
 	public void refreshAdapter() {

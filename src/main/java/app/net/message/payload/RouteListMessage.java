@@ -25,8 +25,8 @@ public class RouteListMessage extends Protocol {
     public int footerCount;
     public int routeCountA;
     public int routeCountB;
-    public int extraCountA;
-    public int extraCountB;
+    public int pageCount;
+    public int currentPage;
     public int extraCountC;
     public int resultCount;
     public String tag;
@@ -94,8 +94,8 @@ public class RouteListMessage extends Protocol {
                     footerIndex = footerIdx;
                     footerRoutes = list;
                     data.readString(); // read but not kept for this type
-                    extraCountA = data.readInt();
-                    extraCountB = data.readInt();
+                    pageCount = data.readInt();
+                    currentPage = data.readInt();
                     break;
                 case 2:
                     previousIndex = headerIdx;
