@@ -15,8 +15,8 @@ import java.util.List;
 public class GameData
   extends NetworkClient
 {
-  public static final int SERVER_0X7EA = 2026;
-  public static final int SERVER_0X3ED = 1005;
+  public static final int DONATION_LIMITS_ID = 2026;
+  public static final int PLAYER_INFO_ID = 1005;
   public static GameData gameData;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
   public Connection connection;

@@ -93,8 +93,8 @@ public class BourseBuyPage2 extends TwoPaneWindow {
 
     @Override
     public View createRightView() {
-        // The per-type balance comes from the stored reply for SERVER_0X7EA (foodStart to ironStart).
-        DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.SERVER_0X7EA);
+        // The per-type balance comes from the stored reply for DONATION_LIMITS_ID (foodStart to ironStart).
+        DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.DONATION_LIMITS_ID);
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.bourse_business_buy_content_right_new, (ViewGroup) null);
         this.sellInfoText = (TextView) inflate.findViewById(R.id.bourse_info_text);
         this.sellInfo = (TextView) inflate.findViewById(R.id.bourse_sell_info);
@@ -200,7 +200,7 @@ public class BourseBuyPage2 extends TwoPaneWindow {
 
     @Override
     public View createBottomView() {
-        final PlayerInfo playerInfo = (PlayerInfo) GameData.getInstance().getReply(GameData.SERVER_0X3ED);
+        final PlayerInfo playerInfo = (PlayerInfo) GameData.getInstance().getReply(GameData.PLAYER_INFO_ID);
         ViewGroup viewGroup = (ViewGroup) View.inflate(this.activity, R.layout.business_bottom_layout, null);
         this.confirmButton = (Button) viewGroup.findViewById(R.id.business_bottom_button);
         ((TextView) viewGroup.findViewById(R.id.diamond_count)).setText(GameUtils.formatNumber((long) playerInfo.diamonds));

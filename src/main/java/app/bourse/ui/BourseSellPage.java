@@ -117,7 +117,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         this.maxValue = 100000 * maxLevelOf;
         this.progress = 100;
         sellViewHolder.infoText.setText(String.format(format, Integer.valueOf(maxLevelOf), Integer.valueOf(this.maxValue)));
-        DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.SERVER_0X7EA);
+        DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.DONATION_LIMITS_ID);
         // The ratio bounds come from the reward reply with id 6 and are scaled by type.
         CheckRewardData checkRewardData = (CheckRewardData) GameData.getInstance().getReply(6);
         switch (this.type) {
@@ -246,7 +246,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
             case 16005:
                 // After the sell reply arrives, the page waits for 0x7EA and 16001. The loading
                 // indicator stays up until 16001 arrives.
-                GameData.getInstance().listen(this, GameData.SERVER_0X7EA, 16001);
+                GameData.getInstance().listen(this, GameData.DONATION_LIMITS_ID, 16001);
                 return;
             case 16001:
                 GameActivity.instance.hideLoading();
