@@ -271,11 +271,11 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 			} else {
 				holder = (TreasureHolder) convertView.getTag();
 			}
-			// The gift's host, timeout, port and label fill bind's name, count, id and type, in
+			// The gift's name, count, iconId and intro fill bind's name, count, id and type, in
 			// that order.
 			ServerConfig2 item = currentReward.items.get(position);
-			holder.bind(item.host, item.timeout, item.port,
-					item.label);
+			holder.bind(item.name, item.count, item.iconId,
+					item.intro);
 			return convertView;
 		}
 

@@ -304,16 +304,16 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                         activity.hideLoading();
 
                         ArrayList<ItemData> items = new ArrayList<ItemData>();
-                        // ServerConfig2.timeout is the reward amount and port is the image id,
+                        // ServerConfig2.count is the reward amount and iconId is the image id,
                         // matching what SmallTreasureHolder displays. The loop assumes items holds
                         // item.count entries.
                         for (int i = 0; i < item.count; i++) {
                             ServerConfig2 subItem = item.items.get(i);
                             ItemData data = new ItemData();
-                            data.name = subItem.host;
-                            data.count = subItem.timeout;
+                            data.name = subItem.name;
+                            data.count = subItem.count;
                             data.type = 4;
-                            data.icon = String.valueOf(subItem.port);
+                            data.icon = String.valueOf(subItem.iconId);
                             data.removed = false;
                             items.add(data);
                         }
@@ -389,7 +389,7 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                 holder = (SmallTreasureHolder)view.getTag();
             }
             ServerConfig2 subItem = item.items.get(position);
-            holder.bind(subItem.host, subItem.timeout, subItem.port, subItem.label);
+            holder.bind(subItem.name, subItem.count, subItem.iconId, subItem.intro);
             return view;
         }
 

@@ -146,9 +146,9 @@ public class DecomposePanel extends TwoPaneWindow {
                                             ServerConfig2 entry = getPrizeMsg.entries.get(i);
                                             ItemData reward = new ItemData();
                                             reward.id = entry.id;
-                                            reward.iconId = entry.port;
+                                            reward.iconId = entry.iconId;
                                             reward.type = 4;
-                                            reward.count = entry.timeout;
+                                            reward.count = entry.count;
                                             reward.removed = false;
                                             itemData.add(reward);
                                         }

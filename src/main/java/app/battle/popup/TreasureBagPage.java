@@ -200,10 +200,10 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 			for (int i = 0; i < idsMsg.flag; i++) {
 				ServerConfig2 item = idsMsg.entries.get(i);
 				ItemData itemData = new ItemData();
-				itemData.name = item.host;
-				itemData.count = item.timeout;
+				itemData.name = item.name;
+				itemData.count = item.count;
 				itemData.type = 4;
-				itemData.icon = String.valueOf(item.port);
+				itemData.icon = String.valueOf(item.iconId);
 				itemData.removed = false;
 				gainItems.add(itemData);
 			}

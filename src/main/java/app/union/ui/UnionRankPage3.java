@@ -277,13 +277,13 @@ public class UnionRankPage3 extends TabWindow {
 
 			ServerConfig2 item = items.get(position);
 
-			ImageLoader.showImageById(item.port, SpriteType.cimelia,
+			ImageLoader.showImageById(item.iconId, SpriteType.cimelia,
 					rankHolder.iconView);
 
 			rankHolder.countView.setVisibility(View.GONE);
 			// Stored as url, name, tier and amount. The popup takes them in the order url, amount,
 			// tier, name.
-			rankHolder.bind(item.host, item.label, item.port, item.timeout);
+			rankHolder.bind(item.name, item.intro, item.iconId, item.count);
 			return thisView;
 		}
 

@@ -155,12 +155,10 @@ public class UnionWarRankPage extends TabWindow {
 
             // set view data
             ServerConfig2 item = rankData.sectionsB.get(this.index).items.get(position);
-            ImageLoader.showImageById(item.port, SpriteType.cimelia, holder.icon);
+            ImageLoader.showImageById(item.iconId, SpriteType.cimelia, holder.icon);
             holder.countText.setVisibility(View.GONE);
-            // The fields map as follows: host is the name, label the introduction, port the icon
-            // id and timeout the count. The count only goes to the panel, because the count text
-            // stays hidden.
-            holder.bind(item.host, item.label, item.port, item.timeout);
+            // The count only goes to the panel, because the count text stays hidden.
+            holder.bind(item.name, item.intro, item.iconId, item.count);
             return itemView;
         }
     }

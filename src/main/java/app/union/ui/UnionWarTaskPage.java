@@ -252,9 +252,8 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
             }
 
             ServerConfig2 item = (taskType == 0 ? mainData.sectionsC.get(this.index).items : selectedTask.entries.get(this.index).rewards).get(position);
-            // host gives the name, timeout the count shown as "x" plus the number, port the icon
-            // id and label the introduction.
-            holder.bind(item.host, item.timeout, item.port, item.label);
+            // The count is shown as "x" plus the number.
+            holder.bind(item.name, item.count, item.iconId, item.intro);
             return itemView;
         }
     }
@@ -329,13 +328,12 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
                             for (int i = 0; i < rewardCount; ++i) {
                                 ServerConfig2 item = (taskType == 0 ? section.items : entry.rewards).get(i);
                                 ItemData itemData = new ItemData();
-                                // host is the name, port the icon id and timeout the count; type
-                                // is always 4.
+                                // type is always 4.
                                 itemData.id = item.id;
-                                itemData.name = item.host;
+                                itemData.name = item.name;
                                 itemData.type = 4;
-                                itemData.icon = String.valueOf(item.port);
-                                itemData.count = item.timeout;
+                                itemData.icon = String.valueOf(item.iconId);
+                                itemData.count = item.count;
                                 itemData.removed = false;
                                 rewards.add(itemData);
                             }

@@ -143,12 +143,12 @@ public class ChangePacket extends Protocol {
             this.items = new ArrayList<>();
 
             for (int i = 0; i < this.count; i++) {
-                ServerConfig2 config = new ServerConfig2();
-                config.host = buffer.readString();
-                config.label = buffer.readString();
-                config.port = buffer.readInt();
-                config.timeout = buffer.readInt();
-                this.items.add(config);
+                ServerConfig2 reward = new ServerConfig2();
+                reward.name = buffer.readString();
+                reward.intro = buffer.readString();
+                reward.iconId = buffer.readInt();
+                reward.count = buffer.readInt();
+                this.items.add(reward);
             }
 
             this.flag = buffer.readByte();
@@ -158,12 +158,12 @@ public class ChangePacket extends Protocol {
                 this.extraItems = new ArrayList<>();
 
                 for (int i = 0; i < this.extraCount; i++) {
-                    ServerConfig2 config = new ServerConfig2();
-                    config.host = buffer.readString();
-                    config.label = buffer.readString();
-                    config.port = buffer.readInt();
-                    config.timeout = buffer.readInt();
-                    this.extraItems.add(config);
+                    ServerConfig2 reward = new ServerConfig2();
+                    reward.name = buffer.readString();
+                    reward.intro = buffer.readString();
+                    reward.iconId = buffer.readInt();
+                    reward.count = buffer.readInt();
+                    this.extraItems.add(reward);
                 }
 
             }
@@ -177,12 +177,12 @@ public class ChangePacket extends Protocol {
             this.items = new ArrayList<>();
 
             for (int i = 0; i < this.count; i++) {
-                ServerConfig2 config = new ServerConfig2();
-                config.host = buffer.readString();
-                config.label = buffer.readString();
-                config.port = buffer.readInt();
-                config.timeout = buffer.readInt();
-                this.items.add(config);
+                ServerConfig2 reward = new ServerConfig2();
+                reward.name = buffer.readString();
+                reward.intro = buffer.readString();
+                reward.iconId = buffer.readInt();
+                reward.count = buffer.readInt();
+                this.items.add(reward);
             }
 
         }
@@ -194,12 +194,12 @@ public class ChangePacket extends Protocol {
             this.items = new ArrayList<>();
 
             for (int i = 0; i < this.count; i++) {
-                ServerConfig2 config = new ServerConfig2();
-                config.host = buffer.readString();
-                config.label = buffer.readString();
-                config.port = buffer.readInt();
-                config.timeout = buffer.readInt();
-                this.items.add(config);
+                ServerConfig2 reward = new ServerConfig2();
+                reward.name = buffer.readString();
+                reward.intro = buffer.readString();
+                reward.iconId = buffer.readInt();
+                reward.count = buffer.readInt();
+                this.items.add(reward);
             }
 
             this.x = buffer.readInt();

@@ -39,13 +39,13 @@ public class IdsMessage extends Protocol {
             entries.clear();
 
             for (int i = 0; i < flag; i++) {
-                ServerConfig2 config = new ServerConfig2();
-                config.id = data.readInt();
-                config.host = data.readString();
-                config.label = data.readString();
-                config.port = data.readInt();
-                config.timeout = data.readInt();
-                entries.add(config);
+                ServerConfig2 reward = new ServerConfig2();
+                reward.id = data.readInt();
+                reward.name = data.readString();
+                reward.intro = data.readString();
+                reward.iconId = data.readInt();
+                reward.count = data.readInt();
+                entries.add(reward);
             }
         }
     }

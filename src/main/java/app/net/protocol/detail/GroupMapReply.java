@@ -40,14 +40,14 @@ public class GroupMapReply extends Protocol {
 
             for (int j = 0; j < group.itemCount; ++j) {
 
-                // Each item is host, label, port, timeout, in this order.
-                ServerConfig2 config = new ServerConfig2();
-                config.host = packet.readString();
-                config.label = packet.readString();
-                config.port = packet.readInt();
-                config.timeout = packet.readInt();
+                // Each item is name, intro, iconId, count, in this order.
+                ServerConfig2 reward = new ServerConfig2();
+                reward.name = packet.readString();
+                reward.intro = packet.readString();
+                reward.iconId = packet.readInt();
+                reward.count = packet.readInt();
 
-                group.items.add(config);
+                group.items.add(reward);
             }
 
             group.startTime = packet.readLong();

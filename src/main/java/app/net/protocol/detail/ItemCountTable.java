@@ -37,10 +37,10 @@ public class ItemCountTable extends Protocol {
                 entry.count = entry.rewardCount = packet.readByte();
                 for (int j = 0; j < entry.count; j++) {
                     ServerConfig2 reward = new ServerConfig2();
-                    reward.host = packet.readString();
-                    reward.label = packet.readString();
-                    reward.port = packet.readInt();
-                    reward.timeout = packet.readInt();
+                    reward.name = packet.readString();
+                    reward.intro = packet.readString();
+                    reward.iconId = packet.readInt();
+                    reward.count = packet.readInt();
                     entry.items.add(reward);
                 }
                 entry.rewards = entry.items;
