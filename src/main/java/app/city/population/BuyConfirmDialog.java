@@ -24,7 +24,7 @@ public class BuyConfirmDialog extends MessageDialog {
     public void onOkClicked() {
         UnitSlotData data = new UnitSlotData();
         data.timestamp = ServerConfig.startTime;
-        data.count = listener.entry.count;
+        data.count = listener.entry.imageId;
         // priceType is read when OK is pressed, so a countdown that ends while the dialog is open
         // sends 0.
         data.flagA = listener.entry.priceType;

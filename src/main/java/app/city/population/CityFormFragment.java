@@ -202,8 +202,8 @@ public class CityFormFragment extends TabWindow implements Observer,
                     SoundPlayer.playButtonSound((byte) 0);
                     TimedData data = new TimedData();
                     data.time = ServerConfig.startTime;
-                    data.count = entry.count;
-                    data.window = CityFormFragment.this;
+                    data.count = entry.imageId;
+                    data.packet = CityFormFragment.this;
                     data.level = position;
                     new FormationTask(data).execute();
                 }

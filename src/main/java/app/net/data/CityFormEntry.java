@@ -3,12 +3,12 @@ package app.net.data;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * One city image of the 2006 list. count is the image id; occupiedTime is the time left of an
+ * One city image of the 2006 list. occupiedTime is the time left of an
  * owned image (state 1), countdown the time left of a diamond price (priceType 1), in ms; extra
  * is sent back with a purchase.
  */
 public class CityFormEntry {
-    public int count;
+    public int imageId;
     public String name;
     public String imageUrl;
     public byte state;
@@ -22,7 +22,7 @@ public class CityFormEntry {
     public byte extra;
 
     public void read(PacketBuffer buffer) {
-        count = buffer.readInt();
+        imageId = buffer.readInt();
         name = buffer.readString();
         imageUrl = buffer.readString();
         state = buffer.readByte();
