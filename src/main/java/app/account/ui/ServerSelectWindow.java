@@ -100,7 +100,7 @@ public class ServerSelectWindow extends TabWindow {
 				ServerConfig.userId = serverInfo.id;
 				ServerConfig.userName = serverInfo.name;
 				// address is "host:port"
-				String[] tokens = serverInfo.title.split(":");
+				String[] tokens = serverInfo.address.split(":");
 				ServerConfig.token = tokens[0];
 				ServerConfig.zone = Integer.parseInt(tokens[1]);
 				GameActivity.instance.showLoading();

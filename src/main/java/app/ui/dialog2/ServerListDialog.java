@@ -49,8 +49,8 @@ public class ServerListDialog extends TabWindow
 				boolean isNewUser=ServerConfig.userId != server.id;
 				ClientInfo clientInfo=(ClientInfo)ProtocolClient.getInstance().createProtocol(1);
 				clientInfo.noticeTitle=server.name;
-				// title holds "host:port"
-				String[] infos=server.title.split(":");
+				// address holds "host:port"
+				String[] infos=server.address.split(":");
 				ServerConfig.token=infos[0];
 				ServerConfig.zone=Integer.parseInt(infos[1]);
 				ServerConfig.userId=server.id;
