@@ -23,7 +23,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 		case 86:
 			activity.showLoading();
 			this.response = (ChatRequest) response;
-			((ChatInfo) GameData.getInstance().get(6002)).prepare(this.response.id);
+			((ChatInfo) GameData.getInstance().get(6002)).prepare(this.response.playerName);
 			GameData.getInstance().register(this, 6002);
 			break;
 		}
@@ -35,7 +35,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 		switch (protocol.protocolId) {
 		case 6002:
 			ChatInfo chatInfo = (ChatInfo) GameData.getInstance().get(6002);
-			GameActivity.instance.tipManager.getChatView().setTarget(this.response.id, chatInfo.content);
+			GameActivity.instance.tipManager.getChatView().setTarget(this.response.playerName, chatInfo.content);
 			activity.hideLoading();
 			break;
 		}

@@ -3,8 +3,8 @@ package app.request;
 import app.core.message.GameEvent;
 
 /**
- * The chat event (the chat handler): id is the name of the player to chat with privately.
+ * The chat event (the chat handler): playerName is the player to chat with privately.
  */
 public class ChatRequest extends GameEvent {
-    public String id;
+    public String playerName;
 }

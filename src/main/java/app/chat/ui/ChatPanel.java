@@ -841,7 +841,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             {
                 pendingRequest = new ChatRequest();
             }
-            pendingRequest.id = content.trim();
+            pendingRequest.playerName = content.trim();
             sendRequest(ActionFactory.getInstance().getAction(107));
         }
 
