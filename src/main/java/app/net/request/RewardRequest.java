@@ -4,11 +4,11 @@ import app.net.Protocol;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * 2022: claims the reward of one city (rewardId is the city id). The reply has no body.
+ * 2022: claims the reward of the city cityId. The reply has no body.
  */
 public class RewardRequest extends Protocol {
 
-    public long rewardId;
+    public long cityId;
 
     public RewardRequest() {
         protocolId = 2022;
@@ -21,7 +21,7 @@ public class RewardRequest extends Protocol {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer buffer = super.buildRequest();
-        buffer.writeLong(rewardId);
+        buffer.writeLong(cityId);
         return buffer;
     }
 }

@@ -22,7 +22,7 @@ public class ClaimRewardTask extends BaseCommand {
         // The loader shown here stays up until the 2001 reply or an error.
         activity.showLoading();
         RewardRequest request = (RewardRequest) GameData.getInstance().get(2022);
-        request.rewardId = id;
+        request.cityId = id;
         network.register(this, 2022);
 	}
 
