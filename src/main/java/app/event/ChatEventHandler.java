@@ -35,7 +35,7 @@ public class ChatEventHandler implements ProtocolListener, MessageHandler, Event
 		switch (protocol.protocolId) {
 		case 6002:
 			ChatInfo chatInfo = (ChatInfo) GameData.getInstance().get(6002);
-			GameActivity.instance.tipManager.getChatView().setTarget(this.response.playerName, chatInfo.content);
+			GameActivity.instance.tipManager.getChatView().setTarget(this.response.playerName, chatInfo.foundPlayerId);
 			activity.hideLoading();
 			break;
 		}

@@ -8,7 +8,7 @@ import app.net2.buffer.PacketBuffer;
  */
 public class ChatInfo extends Protocol {
     public String name;
-    public long content;
+    public long foundPlayerId;
 
     public ChatInfo() {
         this.protocolId = 6002;
@@ -28,7 +28,7 @@ public class ChatInfo extends Protocol {
     @Override
     public void parseResponse(PacketBuffer packet) {
         if (this.stateCode == 1) {
-            this.content = packet.readLong();
+            this.foundPlayerId = packet.readLong();
         }
     }
 }

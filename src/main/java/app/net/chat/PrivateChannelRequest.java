@@ -15,6 +15,6 @@ public class PrivateChannelRequest extends ChatInfo {
     @Override
     public void parseResponse(PacketBuffer packet) {
         super.parseResponse(packet);
-        this.targetId = this.content;
+        this.targetId = this.foundPlayerId;
     }
 }

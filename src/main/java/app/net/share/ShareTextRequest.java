@@ -16,6 +16,6 @@ public class ShareTextRequest extends PrivateChannelRequest {
     @Override
     public void parseResponse(PacketBuffer packet) {
         super.parseResponse(packet);
-        this.shareId = this.content;
+        this.shareId = this.foundPlayerId;
     }
 }

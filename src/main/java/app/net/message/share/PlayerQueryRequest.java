@@ -17,6 +17,6 @@ public class PlayerQueryRequest extends ShareTextRequest {
     @Override
     public void parseResponse(PacketBuffer packet) {
         super.parseResponse(packet);
-        this.playerId = this.content;
+        this.playerId = this.foundPlayerId;
     }
 }
