@@ -391,8 +391,8 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
 
         dotView = (IndicationDotList) rootLayout.findViewById(R.id.dotView);
         ChatMessageData chatData = (ChatMessageData) GameData.getInstance().getData(13002);
-        // The dot count follows the server's page count, not the gallery adapter's item count.
-        dotView.setCount(chatData.pageCount);
+        // The dot count follows the server's message count, not the gallery adapter's item count.
+        dotView.setCount(chatData.messageCount);
         titleView = (GradientTextView) rootLayout.findViewById(R.id.title);
         titleView.setColor(2);
         chatTypeButton = (Button) rootLayout.findViewById(R.id.chat_type_button);
@@ -862,7 +862,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
         if (hasChannels)
         {
             chatAdapter.notifyDataSetChanged();
-            dotView.setCount(messageData.pageCount);
+            dotView.setCount(messageData.messageCount);
             chatNewsGallery.setVisibility(View.VISIBLE);
             dotView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);

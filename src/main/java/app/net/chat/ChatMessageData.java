@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * The news lines shown over the chat (13002).
  */
 public class ChatMessageData extends Protocol {
-    public int pageCount;
+    public int messageCount;
     public ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
 
     public ChatMessageData() {
@@ -17,14 +17,14 @@ public class ChatMessageData extends Protocol {
     }
 
     /**
-     * Layout: int pageCount, then pageCount strings.
+     * Layout: int messageCount, then messageCount strings.
      */
     @Override
     public void parseResponse(PacketBuffer packet) {
         if (this.stateCode == 1) {
-            this.pageCount = packet.readInt();
+            this.messageCount = packet.readInt();
             this.messages.clear();
-            for (int i = 0; i < this.pageCount; i++) {
+            for (int i = 0; i < this.messageCount; i++) {
                 ChatMessage message = new ChatMessage();
                 message.text = packet.readString();
                 this.messages.add(message);

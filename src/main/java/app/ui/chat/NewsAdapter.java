@@ -35,9 +35,9 @@ public class NewsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // pageCount comes from the protocol, not from messages.size(). getView indexes messages,
+        // messageCount comes from the protocol, not from messages.size(). getView indexes messages,
         // so it must not exceed the list length.
-        return this.newsData.pageCount;
+        return this.newsData.messageCount;
     }
 
     @Override
