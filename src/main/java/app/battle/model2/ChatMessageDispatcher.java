@@ -411,10 +411,10 @@ public class ChatMessageDispatcher implements ProtocolListener {
      */
     public final void applyPendingPages() {
         ChannelSyncReply syncReply = (ChannelSyncReply) GameData.getInstance().getProtocol(6016);
-        this.processPage(syncReply.bucket0);
-        this.processPage(syncReply.bucket1);
-        this.processPage(syncReply.bucket2);
-        this.processPage(syncReply.bucket4);
+        this.processPage(syncReply.nearBucket);
+        this.processPage(syncReply.allianceBucket);
+        this.processPage(syncReply.privateBucket);
+        this.processPage(syncReply.worldBucket);
     }
 
     /**
@@ -501,15 +501,15 @@ public class ChatMessageDispatcher implements ProtocolListener {
                     MessageBucket bucket;
                     switch (syncReply.bucketIndex) {
                         case 0:
-                            bucket = syncReply.bucket0;
+                            bucket = syncReply.nearBucket;
                             break;
 
                         case 1:
-                            bucket = syncReply.bucket1;
+                            bucket = syncReply.allianceBucket;
                             break;
 
                         case 2:
-                            bucket = syncReply.bucket2;
+                            bucket = syncReply.privateBucket;
                             break;
 
                         // An unknown bucketIndex, including 3, returns without calling
@@ -518,7 +518,7 @@ public class ChatMessageDispatcher implements ProtocolListener {
                             return;
 
                         case 4:
-                            bucket = syncReply.bucket4;
+                            bucket = syncReply.worldBucket;
                             break;
                     }
 

@@ -10,10 +10,10 @@ import app.net2.buffer.PacketBuffer;
 public class ChannelSyncReply extends HeartbeatProtocol {
     public String message;
     public byte bucketIndex;
-    public MessageBucket bucket0 = new MessageBucket();
-    public MessageBucket bucket1 = new MessageBucket();
-    public MessageBucket bucket2 = new MessageBucket();
-    public MessageBucket bucket4 = new MessageBucket();
+    public MessageBucket nearBucket = new MessageBucket();
+    public MessageBucket allianceBucket = new MessageBucket();
+    public MessageBucket privateBucket = new MessageBucket();
+    public MessageBucket worldBucket = new MessageBucket();
 
     public void request(int type, long timestamp, byte direction) {
         setState(type, timestamp, direction);
@@ -29,16 +29,16 @@ public class ChannelSyncReply extends HeartbeatProtocol {
             bucketIndex = b.readByte();
             switch (bucketIndex) {
                 case 0:
-                    bucket0.read(b);
+                    nearBucket.read(b);
                     break;
                 case 1:
-                    bucket1.read(b);
+                    allianceBucket.read(b);
                     break;
                 case 2:
-                    bucket2.read(b);
+                    privateBucket.read(b);
                     break;
                 case 4:
-                    bucket4.read(b);
+                    worldBucket.read(b);
                     break;
             }
         }
