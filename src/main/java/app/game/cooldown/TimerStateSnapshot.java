@@ -40,7 +40,7 @@ public class TimerStateSnapshot {
     public void refresh() {
         CooldownRecordsMessage records = (CooldownRecordsMessage) GameData.getInstance()
                 .get(23001);
-        this.stage = records.getStage();
+        this.stage = records.getFlareCount();
         this.records = records.getRecords();
         this.count = records.getCount();
     }

@@ -9,14 +9,14 @@ import java.util.List;
 
 /**
  * Protocol 23001: the stratagems usable from a slot (count mode: slot, level, star; time mode:
- * slot 0 and a duration). The reply holds the signal flares owned (stage), then the list.
+ * slot 0 and a duration). The reply holds the signal flares owned (flareCount), then the list.
  */
 public class CooldownRecordsMessage extends Protocol {
     public int slot;
     public int level;
     public int star;
     public long duration;
-    public int stage;
+    public int flareCount;
     public int count;
     public ArrayList<CityInfo> records = new ArrayList<CityInfo>();
 
@@ -51,7 +51,7 @@ public class CooldownRecordsMessage extends Protocol {
         if (stateCode != 1) {
             return;
         }
-        stage = buffer.readInt();
+        flareCount = buffer.readInt();
         count = buffer.readInt();
         records = new ArrayList<CityInfo>(count);
         for (int i = 0; i < count; i++) {
@@ -61,8 +61,8 @@ public class CooldownRecordsMessage extends Protocol {
         }
     }
 
-    public int getStage() {
-        return stage;
+    public int getFlareCount() {
+        return flareCount;
     }
 
     public int getCount() {
