@@ -203,7 +203,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                     TimedData data = new TimedData();
                     data.time = ServerConfig.startTime;
                     data.count = entry.imageId;
-                    data.packet = CityFormFragment.this;
+                    data.window = CityFormFragment.this;
                     data.level = position;
                     new FormationTask(data).execute();
                 }
