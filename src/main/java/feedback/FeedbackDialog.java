@@ -121,7 +121,7 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 		}
 		
 		// The contact field starts out filled with the server time as a display string.
-		contactEdit.setText(GameUtils.toDisplayString(CountdownView.getServerTime()));
+		contactEdit.setText(GameUtils.formatDateTime(CountdownView.getServerTime()));
 		
 		//设置只能输入数字
 		levelEdit.setKeyListener(new NumberKeyListener() {

@@ -289,8 +289,8 @@ public class BuildMenu{
 		    
 		    // The screen anchor must match the one in BuildMenu.draw, or taps will miss the drawn
 		    // icons.
-		    x = BuildMenu.selectedBuilding.toScreenX(x) - GameUtils.getBFirst(BuildMenu.selectedBuilding.getBuildingType()) + GameUtils.getGFirst(BuildMenu.selectedBuilding.getBuildingType());
-		    y = BuildMenu.selectedBuilding.toScreenY(y) - GameUtils.getBSecond(BuildMenu.selectedBuilding.getBuildingType())+ GameUtils.getGSecond(BuildMenu.selectedBuilding.getBuildingType());
+		    x = BuildMenu.selectedBuilding.toScreenX(x) - GameUtils.getWidthFirst(BuildMenu.selectedBuilding.getBuildingType()) + GameUtils.getFrameWidthFirst(BuildMenu.selectedBuilding.getBuildingType());
+		    y = BuildMenu.selectedBuilding.toScreenY(y) - GameUtils.getWidthSecond(BuildMenu.selectedBuilding.getBuildingType())+ GameUtils.getFrameWidthSecond(BuildMenu.selectedBuilding.getBuildingType());
 			layout(x, y);
 		}
 		
@@ -526,8 +526,8 @@ public class BuildMenu{
 	 * The building's map position is turned into the screen point the menu circles around.
 	 */
 	public void draw(Canvas canvas, int x, int y){
-		x = selectedBuilding.toScreenX(x) - GameUtils.getBFirst(selectedBuilding.getBuildingType()) + GameUtils.getGFirst(selectedBuilding.getBuildingType());
-		y = selectedBuilding.toScreenY(y) - GameUtils.getBSecond(selectedBuilding.getBuildingType())+ GameUtils.getGSecond(selectedBuilding.getBuildingType());
+		x = selectedBuilding.toScreenX(x) - GameUtils.getWidthFirst(selectedBuilding.getBuildingType()) + GameUtils.getFrameWidthFirst(selectedBuilding.getBuildingType());
+		y = selectedBuilding.toScreenY(y) - GameUtils.getWidthSecond(selectedBuilding.getBuildingType())+ GameUtils.getFrameWidthSecond(selectedBuilding.getBuildingType());
 		if(firstButton != null)
 			firstButton.draw(canvas, x, y);
 		if(secondButton != null)

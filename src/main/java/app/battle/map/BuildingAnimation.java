@@ -40,14 +40,14 @@ public class BuildingAnimation {
             frames[3] = ImageLoader.loadImageFile("s_building_anim4", SpriteType.anim);
             frames[4] = ImageLoader.loadImageFile("s_building_anim5", SpriteType.anim);
             frames[5] = ImageLoader.loadImageFile("s_building_anim6", SpriteType.anim);
-            offsetX = GameUtils.getHFirst(1);
-            offsetY = GameUtils.getHSecond(1);
+            offsetX = GameUtils.getShiftFirst(1);
+            offsetY = GameUtils.getShiftSecond(1);
         } else if (owner.buildingData.type == 7) {
             frames[0] = ImageLoader.loadImageFile("c_building_anim", SpriteType.anim);
-            altOffsetX = GameUtils.getHFirst(2);
-            altOffsetY = GameUtils.getHSecond(2);
-            extraOffsetX = GameUtils.getHFirst(3);
-            extraOffsetY = GameUtils.getHSecond(3);
+            altOffsetX = GameUtils.getShiftFirst(2);
+            altOffsetY = GameUtils.getShiftSecond(2);
+            extraOffsetX = GameUtils.getShiftFirst(3);
+            extraOffsetY = GameUtils.getShiftSecond(3);
         } else {
             frames[0] = ImageLoader.loadImageFile("building_anim1", SpriteType.anim);
             frames[1] = ImageLoader.loadImageFile("building_anim2", SpriteType.anim);
@@ -55,8 +55,8 @@ public class BuildingAnimation {
             frames[3] = ImageLoader.loadImageFile("building_anim4", SpriteType.anim);
             frames[4] = ImageLoader.loadImageFile("building_anim5", SpriteType.anim);
             frames[5] = ImageLoader.loadImageFile("building_anim6", SpriteType.anim);
-            offsetX = GameUtils.getHFirst(0);
-            offsetY = GameUtils.getHSecond(0);
+            offsetX = GameUtils.getShiftFirst(0);
+            offsetY = GameUtils.getShiftSecond(0);
         }
     }
 

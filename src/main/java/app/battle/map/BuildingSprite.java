@@ -284,8 +284,8 @@ public class BuildingSprite implements ProtocolListener {
         if (this.bitmap != null) {
             this.width = this.bitmap.getWidth();
             this.height = this.bitmap.getHeight();
-            this.offsetX = GameUtils.getBFirst(this.buildingType);
-            this.offsetY = GameUtils.getBSecond(this.buildingType);
+            this.offsetX = GameUtils.getWidthFirst(this.buildingType);
+            this.offsetY = GameUtils.getWidthSecond(this.buildingType);
         }
     }
 
@@ -312,13 +312,13 @@ public class BuildingSprite implements ProtocolListener {
         if (this.buildingData.status == 1) {
             SoundManager.getInstance().playSound(R.raw.building_levelup);
             setStatus(3);
-            this.progressEffect = new FrameAnimation(GameUtils.getAnimFramesB(), 0, 1);
+            this.progressEffect = new FrameAnimation(GameUtils.getBuildFrames(), 0, 1);
             this.buildingData.x++;
             // Called after the increment, so the floating text shows the figure for the new level.
             updateCostText();
         } else if (this.buildingData.status == 2) {
             setStatus(5);
-            this.progressEffect = new FrameAnimation(GameUtils.getAnimFramesA(), 0, 1);
+            this.progressEffect = new FrameAnimation(GameUtils.getDestroyFrames(), 0, 1);
             BuildingItem buildingItem = this.buildingData;
             buildingItem.x--;
             // Only when demolishing reaches level 0 or below does the plot close its open panel,
@@ -956,8 +956,8 @@ public class BuildingSprite implements ProtocolListener {
             int iconHeight = levelIcon.getHeight();
             int iconWidth = levelIcon.getWidth();
             // The level badge is centred on a per-type anchor measured from the image's top-left.
-            int badgeX = (this.screenX - this.offsetX) + GameUtils.getCFirst(this.buildingData.type) - (iconWidth / 2);
-            int badgeY = (this.screenY - this.offsetY) + GameUtils.getCSecond(this.buildingData.type) - (iconHeight / 2);
+            int badgeX = (this.screenX - this.offsetX) + GameUtils.getXOffsetFirst(this.buildingData.type) - (iconWidth / 2);
+            int badgeY = (this.screenY - this.offsetY) + GameUtils.getXOffsetSecond(this.buildingData.type) - (iconHeight / 2);
             canvas.drawBitmap(levelIcon, (float) badgeX, (float) badgeY, paint);
             String levelText = String.valueOf(this.buildingData.x);
             Paint textPaint = GameUtils.getWhitePaint();
@@ -1018,8 +1018,8 @@ public class BuildingSprite implements ProtocolListener {
                     }
                     this.alpha = clampedAlpha;
                 }
-                int labelX = (this.screenX - this.offsetX) + GameUtils.getDFirst(this.buildingData.type);
-                int labelY = ((this.screenY - this.offsetY) + GameUtils.getDSecond(this.buildingData.type)) - 20;
+                int labelX = (this.screenX - this.offsetX) + GameUtils.getYOffsetFirst(this.buildingData.type);
+                int labelY = ((this.screenY - this.offsetY) + GameUtils.getYOffsetSecond(this.buildingData.type)) - 20;
                 // The first pass draws a 3 px black outline, and the second draws the fill on top
                 // of it at the same alpha.
                 Paint borderPaint = new Paint(GameUtils.getBlackTextPaint());
@@ -1048,8 +1048,8 @@ public class BuildingSprite implements ProtocolListener {
                     }
                 });
             }
-            int screenX = (this.screenX - this.offsetX) + GameUtils.getEFirst(this.buildingData.type);
-            int labelY = (this.screenY - this.offsetY) + GameUtils.getESecond(this.buildingData.type);
+            int screenX = (this.screenX - this.offsetX) + GameUtils.getHeightFirst(this.buildingData.type);
+            int labelY = (this.screenY - this.offsetY) + GameUtils.getHeightSecond(this.buildingData.type);
             int centerX = screenX - (this.nameLabel.getTotalWidth() / 2);
             ProgressType state = getDisplayState();
             this.nameLabel.show(state, this.buildingData.duration, this.buildingData.endTime, "");

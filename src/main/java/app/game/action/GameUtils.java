@@ -96,26 +96,6 @@ public class GameUtils {
 		return scaleDimension(ResourceTable.shifts[2 * index + 1]);
 	}
 
-	// The tables above under the letter names some callers use: B widths, C x offsets, D y
-	// offsets, E heights, G frame widths, H shifts.
-	public static int getBFirst(int index) { return getWidthFirst(index); }
-	public static int getBSecond(int index) { return getWidthSecond(index); }
-	public static int getCFirst(int index) { return getXOffsetFirst(index); }
-	public static int getCSecond(int index) { return getXOffsetSecond(index); }
-	public static int getDFirst(int index) { return getYOffsetFirst(index); }
-	public static int getDSecond(int index) { return getYOffsetSecond(index); }
-	public static int getEFirst(int index) { return getHeightFirst(index); }
-	public static int getESecond(int index) { return getHeightSecond(index); }
-	public static int getGFirst(int index) { return getFrameWidthFirst(index); }
-	public static int getGSecond(int index) { return getFrameWidthSecond(index); }
-	public static int getHFirst(int index) { return getShiftFirst(index); }
-	public static int getHSecond(int index) { return getShiftSecond(index); }
-
-	public static Bitmap[] getAnimFramesA() { return getDestroyFrames(); }
-	public static Bitmap[] getAnimFramesB() { return getBuildFrames(); }
-
-	public static String toDisplayString(long millis) { return formatDateTime(millis); }
-
 	public static Bitmap getBuildingBitmap(int resourceId) {
 		return ImageLoader.loadImageFile(ResourceTable.textNames[resourceId],
 				SpriteType.building);
