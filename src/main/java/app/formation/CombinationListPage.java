@@ -36,7 +36,7 @@ public class CombinationListPage extends TabWindow {
 		adapter = new CombinationAdapter();
 		listView = new GridPagerView(GameActivity.instance, 2, adapter);
 		// Pages are sized from combinations.count.
-		listView.selectPage(combinations.count);
+		listView.setItemCount(combinations.count);
 		listView.setRefreshing(false);
 
 		return listView.getRootView();

@@ -59,8 +59,8 @@ public class FormationSelectPage extends
 		// were built.
 		lastCount = armyData.officerCount;
 		listView = new GridPagerView(GameActivity.instance, adapter);
-		listView.setEmptyCount(R.string.nv01s035);
-		listView.selectPage(adapter.getCount());
+		listView.setEmptyTextResId(R.string.nv01s035);
+		listView.setItemCount(adapter.getCount());
 		listView.setRefreshing(false);
 		return listView.getRootView();
 	}
@@ -98,7 +98,7 @@ public class FormationSelectPage extends
 			if (lastCount != count) {
 				lastCount = count;
 				listView.setCurrentPage(0);
-				listView.selectPage(count);
+				listView.setItemCount(count);
 			}
 		}
 	}

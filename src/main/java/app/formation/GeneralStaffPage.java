@@ -54,8 +54,8 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 		lastCount = armyData.officerCount;
 		staffAdapter = new StaffAdapter(activity);
 		listPanel = new GridPagerView(GameActivity.instance, staffAdapter);
-		listPanel.setEmptyCount(R.string.nv01s035);
-		listPanel.selectPage(armyData.officerCount);
+		listPanel.setEmptyTextResId(R.string.nv01s035);
+		listPanel.setItemCount(armyData.officerCount);
 		listPanel.setRefreshing(false);
 		return listPanel.getRootView();
 	}
@@ -79,7 +79,7 @@ public class GeneralStaffPage extends TabWindow implements ProtocolListener {
 			if (lastCount != armyData.officerCount) {
 				lastCount = armyData.officerCount;
 				listPanel.setCurrentPage(0);
-				listPanel.selectPage(armyData.officerCount);
+				listPanel.setItemCount(armyData.officerCount);
 			}
 		}
 	}

@@ -129,7 +129,7 @@ public class GridPagerView
     this.refreshView.getRefreshableView().setCurrentItem(page, false);
   }
 
-  public void selectPage(int count)
+  public void setItemCount(int count)
   {
     if (this.itemCount == count)
       return;
@@ -138,7 +138,7 @@ public class GridPagerView
     updateEmptyState();
   }
 
-  public void setEmptyCount(int textId)
+  public void setEmptyTextResId(int textId)
   {
     if (textId <= 0) {
       this.hasEmptyInfo = false;

@@ -58,7 +58,7 @@ public class ActiveOfficerPage extends TabWindow
                 officers.add(officer);
         }
         GridPagerView pager = new GridPagerView(GameActivity.instance, 2, new OfficerAdapter(activity, officers, getOwner()));
-        pager.selectPage(officers.size());
+        pager.setItemCount(officers.size());
         pager.setRefreshing(false);
         return pager.getRootView();
     }

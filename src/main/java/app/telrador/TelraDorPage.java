@@ -64,7 +64,7 @@ public class TelraDorPage extends TabWindow {
     public View createContentView() {
         adapter = new CachingArmyAdapter(factory);
         listController = new GridPagerView(GameActivity.instance, adapter);
-        listController.selectPage(adapter.getCount());
+        listController.setItemCount(adapter.getCount());
         listController.setRefreshing(false);
         return listController.getRootView();
     }

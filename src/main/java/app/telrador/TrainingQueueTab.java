@@ -28,12 +28,12 @@ public class TrainingQueueTab extends TabWindow {
         // The empty text is chosen by comparing the title with S09927, which the panel sets for
         // non-14/25 types. The title must therefore be set before the content is created.
         if (getTitle().equals(activity.getResources().getString(R.string.S09927))) {
-            listView.setEmptyCount(R.string.nv01s644);
+            listView.setEmptyTextResId(R.string.nv01s644);
         } else {
-            listView.setEmptyCount(R.string.S10716);
+            listView.setEmptyTextResId(R.string.S10716);
         }
 
-        listView.selectPage(queuePanel.queue.size());
+        listView.setItemCount(queuePanel.queue.size());
         listView.setRefreshing(false);
         return listView.getRootView();
     }
@@ -84,7 +84,7 @@ public class TrainingQueueTab extends TabWindow {
             if (adapter.getCount() != count) {
                 listView.refreshPages();
             }
-            listView.selectPage(adapter.getCount());
+            listView.setItemCount(adapter.getCount());
             listView.getRootView().invalidate();
         }
     }
@@ -93,7 +93,7 @@ public class TrainingQueueTab extends TabWindow {
         if (listView != null) {
             adapter.reload();
             listView.refreshPages();
-            listView.selectPage(adapter.getCount());
+            listView.setItemCount(adapter.getCount());
             listView.getRootView().invalidate();
         }
     }

@@ -296,8 +296,8 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 
 		listView.setRefreshing(true);
 		listView.setRefreshListener(this);
-		listView.selectPage(pageCount);
-		listView.setEmptyCount(R.string.nv01s618);
+		listView.setItemCount(pageCount);
+		listView.setEmptyTextResId(R.string.nv01s618);
 		updatePullMode();
 		return listView.getRootView();
 	}

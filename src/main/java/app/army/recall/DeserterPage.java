@@ -81,9 +81,9 @@ public class DeserterPage extends TabWindow implements Observer, ProtocolListene
         this.adapter = new DeserterAdapter();
         this.pageView = new GridPagerView(GameActivity.instance, 1, this.adapter);
         this.pageView.setRefreshing(true);
-        this.pageView.setEmptyCount(R.string.S10771);
+        this.pageView.setEmptyTextResId(R.string.S10771);
         this.pageView.setRefreshListener(this);
-        this.pageView.selectPage(this.armyInfo.count + this.deserterInfo.count);
+        this.pageView.setItemCount(this.armyInfo.count + this.deserterInfo.count);
         // The ticker calls update() every second to advance the countdowns.
         SecondTicker.getInstance().registerObserver(EventCodes.deserterTimer, this);
         return this.pageView.getRootView();

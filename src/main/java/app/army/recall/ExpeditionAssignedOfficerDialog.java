@@ -56,10 +56,10 @@ public class ExpeditionAssignedOfficerDialog extends TabWindow {
         // this content view is built.
         adapter = new AssignedOfficerAdapter(activity);
         GridPagerView pagerView = new GridPagerView(GameActivity.instance, adapter);
-        pagerView.setEmptyCount(R.string.nv01s108);
-        pagerView.selectPage(adapter.getCount());
+        pagerView.setEmptyTextResId(R.string.nv01s108);
+        pagerView.setItemCount(adapter.getCount());
         pagerView.setRefreshing(false);
-        pagerView.setEmptyCount(R.string.G004022);
+        pagerView.setEmptyTextResId(R.string.G004022);
 
         return pagerView.getRootView();
     }

@@ -56,9 +56,9 @@ public class ExpeditionIdleOfficerDialog extends TabWindow {
         // this content view is built.
         adapter = new IdleOfficerAdapter(activity);
         GridPagerView pagerView = new GridPagerView(GameActivity.instance, adapter);
-        pagerView.selectPage(adapter.getCount());
+        pagerView.setItemCount(adapter.getCount());
         pagerView.setRefreshing(false);
-        pagerView.setEmptyCount(R.string.nv01s035);
+        pagerView.setEmptyTextResId(R.string.nv01s035);
 
         return pagerView.getRootView();
     }

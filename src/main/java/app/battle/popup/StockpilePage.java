@@ -49,10 +49,10 @@ public class StockpilePage extends TabWindow {
     public View createContentView() {
         adapter = new ItemAdapter();
         dialog = new GridPagerView(GameActivity.instance, 2, adapter);
-        dialog.setEmptyCount(R.string.S10906);
+        dialog.setEmptyTextResId(R.string.S10906);
         dialog.setRefreshing(false);
         // Given the item count, the same way as refreshAdapter does.
-        dialog.selectPage(adapter.getCount());
+        dialog.setItemCount(adapter.getCount());
 
         return dialog.getRootView();
     }
@@ -198,6 +198,6 @@ public class StockpilePage extends TabWindow {
     public final void refreshAdapter() {
         adapter.loadItems();
         dialog.refreshPages();
-        dialog.selectPage(adapter.getCount());
+        dialog.setItemCount(adapter.getCount());
     }
 }

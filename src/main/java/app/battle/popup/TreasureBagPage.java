@@ -278,11 +278,11 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 		
 		gridAdapter=new TreasureAdapter(getOwner(),this);
 		pager = new GridPagerView(GameActivity.instance,2,gridAdapter);
-		pager.setEmptyCount(R.string.S10906);
+		pager.setEmptyTextResId(R.string.S10906);
 		pager.setRefreshListener(this);
 		ItemListMessage bagMessage = (ItemListMessage)GameData.getInstance().getMessage(12005);
 		// Reopens at the position stored in the shared list message.
-		pager.selectPage(bagMessage.position);
+		pager.setItemCount(bagMessage.position);
 		setContent(pager.getRootView());
 
 		
@@ -710,7 +710,7 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 				// Otherwise it stays on the current page. The flag is cleared at the end of this
 				// method.
 				pager.setCurrentPage(needRefresh?0:pager.getCurrentPage());
-				pager.selectPage(bagInfo.position);
+				pager.setItemCount(bagInfo.position);
 				
 				// The page indicator is only moved when the reply's offset is above zero.
 				if (bagInfo.offset > 0) {

@@ -213,10 +213,10 @@ public class TreasureFragment extends NetTabWindow
     {
         adapter = new TreasureAdapter();
         pager = new GridPagerView(GameActivity.instance, 2, adapter);
-        pager.setEmptyCount(R.string.S10906);
+        pager.setEmptyTextResId(R.string.S10906);
         pager.setRefreshListener(this);
         PagedItemsMessage dataModel = (PagedItemsMessage)GameData.getInstance().getMessage(12001);
-        pager.selectPage(dataModel.pageIndex);
+        pager.setItemCount(dataModel.pageIndex);
         setContent(pager.getRootView());
     }
 
@@ -250,7 +250,7 @@ public class TreasureFragment extends NetTabWindow
         // current screen page.
         int currentPage = resetPage ? 0 : pager.getCurrentPage();
         pager.setCurrentPage(currentPage);
-        pager.selectPage(data.pageIndex);
+        pager.setItemCount(data.pageIndex);
         if (data.itemCount > 0)
         {
             int highlightPage = resetPage ? 0 : pager.getCurrentPage();

@@ -59,8 +59,8 @@ public class TradeListPage extends TabWindow implements ProtocolListener {
         trades = (ArrayList) tradeInfo.tradeList.clone();
         TradeListAdapter adapter = new TradeListAdapter();
         dialog = new GridPagerView(GameActivity.instance, adapter);
-        dialog.setEmptyCount(R.string.S10817);
-        dialog.selectPage(tradeInfo.tradeCount);
+        dialog.setEmptyTextResId(R.string.S10817);
+        dialog.setItemCount(tradeInfo.tradeCount);
         dialog.setRefreshing(false);
         return dialog.getRootView();
     }
@@ -76,7 +76,7 @@ public class TradeListPage extends TabWindow implements ProtocolListener {
                 trades.clear();
             }
             trades = (ArrayList) tradeInfo.tradeList.clone();
-            dialog.selectPage(tradeInfo.tradeCount);
+            dialog.setItemCount(tradeInfo.tradeCount);
             dialog.refreshPages();
         }
         String tradeStr = this.activity.getString(R.string.S10835);

@@ -79,8 +79,8 @@ public class ArmyListWindow extends TabWindow
 
         ArmyListAdapter adapter = new ArmyListAdapter();
         listView = new GridPagerView(GameActivity.instance, 2, adapter);
-        listView.setEmptyCount(R.string.nv01s025);
-        listView.selectPage(adapter.getCount());
+        listView.setEmptyTextResId(R.string.nv01s025);
+        listView.setItemCount(adapter.getCount());
         listView.setRefreshing(false);
         return listView.getRootView();
     }

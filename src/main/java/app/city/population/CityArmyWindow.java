@@ -109,8 +109,8 @@ public class CityArmyWindow extends TabWindow {
 		armyList = data.getArmies((byte) 2);
 		ArmyAdapter adapter = new ArmyAdapter();
 		gridPagerView = new GridPagerView(GameActivity.instance, 2, adapter);
-		gridPagerView.setEmptyCount(R.string.nv01s026);
-		gridPagerView.selectPage(adapter.getCount());
+		gridPagerView.setEmptyTextResId(R.string.nv01s026);
+		gridPagerView.setItemCount(adapter.getCount());
 		gridPagerView.setRefreshing(false);
 		return gridPagerView.getRootView();
 	}

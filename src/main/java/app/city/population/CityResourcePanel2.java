@@ -53,7 +53,7 @@ public class CityResourcePanel2 extends TabWindow implements Observer{
 		pager = new GridPagerView(GameActivity.instance,
 				2,
 				new ResourceListAdapter());
-		pager.selectPage(6);
+		pager.setItemCount(6);
 		pager.setRefreshing(false);
 		return pager.getRootView();
 	}

@@ -46,9 +46,9 @@ public class OfficerListPanel extends TabWindow implements Comparator<OfficerDat
 		// in that list.
 		list = new GridPagerView(GameActivity.instance, new OfficerAdapter(activity));
 	
-		list.selectPage(city.officerCount);
+		list.setItemCount(city.officerCount);
 		list.setRefreshing(false);
-	    list.setEmptyCount(R.string.nv01s035);
+	    list.setEmptyTextResId(R.string.nv01s035);
 	    
 	    return list.getRootView();
 	}

@@ -100,7 +100,7 @@ public class PageSection extends TabWindow
     {
         CityAdapter adapter = new CityAdapter();
         listView = new GridPagerView(GameActivity.instance, 1, adapter);
-        listView.selectPage(adapter.getCount());
+        listView.setItemCount(adapter.getCount());
         listView.setRefreshing(false);
         return listView.getRootView();
     }

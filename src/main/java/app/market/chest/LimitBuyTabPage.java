@@ -89,7 +89,7 @@ public class LimitBuyTabPage extends NetTabWindow {
 	public void initAdapter() {
 		adapter = new ItemAdapter();
 		gridView = new GridPagerView(GameActivity.instance, columns, adapter);
-		gridView.selectPage(adapter.getCount());
+		gridView.setItemCount(adapter.getCount());
 		gridView.setRefreshing(false);
 		setContent(gridView.getRootView());
 	}

@@ -98,7 +98,7 @@ public class ItemListTab extends NetTabWindow
 	{
 		adapter = new ItemListAdapter();
 		selectionDialog = new GridPagerView(GameActivity.instance, 1, adapter);
-		selectionDialog.selectPage(adapter.getCount());
+		selectionDialog.setItemCount(adapter.getCount());
 		selectionDialog.setRefreshing(false);
 		setContent(selectionDialog.getRootView());
 	}

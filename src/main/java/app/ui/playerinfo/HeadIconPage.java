@@ -43,7 +43,7 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 	@Override
 	public View createContentView() {
 		GridPagerView gridView = new GridPagerView(GameActivity.instance, 2, new HeadIconAdapter(activity));
-		gridView.selectPage(iconData.iconCount);
+		gridView.setItemCount(iconData.iconCount);
 		gridView.setRefreshing(false);
 		return gridView.getRootView();
 	}

@@ -52,7 +52,7 @@ public class ResearchCenterPage extends TabWindow {
 	public View createContentView() {
 		list = new GridPagerView(GameActivity.instance, adapter);
 		list.setRefreshing(false);
-		list.selectPage(researchData.researches.size());
+		list.setItemCount(researchData.researches.size());
 		return list.getRootView();
 	}
 

@@ -77,10 +77,10 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
         dialog = new GridPagerView(GameActivity.instance, 1, adapter);
         dialog.setRefreshing(false);
-        dialog.selectPage(adapter.getCount());
+        dialog.setItemCount(adapter.getCount());
 
         eventCenter.registerObserver(EventCodes.eventCode15, this);
-        dialog.setEmptyCount(R.string.S04997);
+        dialog.setEmptyTextResId(R.string.S04997);
         return dialog.getRootView();
     }
 

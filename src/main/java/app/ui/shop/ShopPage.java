@@ -73,7 +73,7 @@ public class ShopPage extends TabWindow implements Observer {
 				.findViewById(R.id.lin);
 		listAdapter = new ShopPageAdapter();
 		pager = new GridPagerView(GameActivity.instance, 1, listAdapter);
-		pager.selectPage(listAdapter.getCount());
+		pager.setItemCount(listAdapter.getCount());
 		pager.setRefreshing(false);
 		pageContainer.addView(pager.getRootView());
 		// Runs after the name-based visibility, so an inactive or empty shop always shows the red

@@ -53,9 +53,9 @@ public class TreasurePage extends TabWindow {
 	public View createContentView() {
 		adapter = new TreasureAdapter();
 		listDialog = new GridPagerView(GameActivity.instance, 2, adapter);
-		listDialog.setEmptyCount(R.string.S10906);
+		listDialog.setEmptyTextResId(R.string.S10906);
 		listDialog.setRefreshing(false);
-		listDialog.selectPage(adapter.getCount());
+		listDialog.setItemCount(adapter.getCount());
 		return listDialog.getRootView();
 	}
 
@@ -93,7 +93,7 @@ public class TreasurePage extends TabWindow {
 	public final void refreshList() {
 		adapter.reloadTreasures();
 		listDialog.refreshPages();
-		listDialog.selectPage(adapter.getCount());
+		listDialog.setItemCount(adapter.getCount());
 	}
 
 	public class TreasureAdapter implements GridPagerView.PageDataSource {

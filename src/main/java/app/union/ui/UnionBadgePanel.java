@@ -47,7 +47,7 @@ public class UnionBadgePanel extends TabWindow {
         }
         BadgeGridAdapter badgeGridAdapter = new BadgeGridAdapter();
         badgeGrid = new GridPagerView(activity, 2, badgeGridAdapter);
-        badgeGrid.selectPage(badgeGridAdapter.getCount());
+        badgeGrid.setItemCount(badgeGridAdapter.getCount());
         badgeGrid.setRefreshing(false);
         return badgeGrid.getRootView();
     }

@@ -36,8 +36,8 @@ public class LegionCapitalArmyWindow extends TabWindow {
 	public View createContentView() {
 		CapitalArmyAdapter adapter = new CapitalArmyAdapter();
 		armyDialog = new GridPagerView(GameActivity.instance, 2, adapter);
-		armyDialog.setEmptyCount(R.string.nv01s157);
-		armyDialog.selectPage(adapter.getCount());
+		armyDialog.setEmptyTextResId(R.string.nv01s157);
+		armyDialog.setItemCount(adapter.getCount());
 		armyDialog.setRefreshing(false);
 		return armyDialog.getRootView();
 	}

@@ -37,8 +37,8 @@ public class LegionCapitalOfficerWindow extends TabWindow {
 	public View createContentView() {
 		officerAdapter = new CapitalOfficerAdapter(GameActivity.instance);
 		dialog = new GridPagerView(GameActivity.instance, officerAdapter);
-		dialog.setEmptyCount(R.string.S50386);
-		dialog.selectPage(officerAdapter.getCount());
+		dialog.setEmptyTextResId(R.string.S50386);
+		dialog.setItemCount(officerAdapter.getCount());
 		dialog.setRefreshing(false);
 		return dialog.getRootView();
 	}

@@ -418,7 +418,7 @@ public class MilitaryBuildingPanel extends TabWindow {
 	@Override
 	public View createContentView() {
 		listView=new GridPagerView(GameActivity.instance, adapter); 
-		listView.selectPage(adapter.getCount());
+		listView.setItemCount(adapter.getCount());
 		listView.setRefreshing(false);
 		return listView.getRootView();
 	}

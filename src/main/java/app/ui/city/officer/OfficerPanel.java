@@ -64,11 +64,11 @@ public class OfficerPanel extends TabWindow {
     public View createContentView() {
         adapter = new OfficerAdapter(activity);
         listDialog = new GridPagerView(GameActivity.instance, adapter);
-        listDialog.setEmptyCount(R.string.nv01s685);
+        listDialog.setEmptyTextResId(R.string.nv01s685);
 
         // Sized from officerCount here and again in onRefresh, so the pager follows the count
         // current at each call.
-        listDialog.selectPage(officerData.officerCount);
+        listDialog.setItemCount(officerData.officerCount);
         listDialog.setRefreshing(false);
 
         return listDialog.getRootView();
@@ -111,7 +111,7 @@ public class OfficerPanel extends TabWindow {
     @Override
     public void onRefresh() {
         // Re-reads the count and rebuilds pages before jumping back to the first page.
-        listDialog.selectPage(officerData.officerCount);
+        listDialog.setItemCount(officerData.officerCount);
         listDialog.refreshPages();
         listDialog.setCurrentPage(0);
     }

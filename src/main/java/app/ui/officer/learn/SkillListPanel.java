@@ -52,7 +52,7 @@ public class SkillListPanel extends TabWindow {
         skillListView = new GridPagerView(GameActivity.instance, 1, adapter);
         skillListView.setRefreshing(false);
         // Selecting by item count relies on officer having been loaded in the constructor.
-        skillListView.selectPage(adapter.getCount());
+        skillListView.setItemCount(adapter.getCount());
         skillListView.hidePositionLayout();
 
         return skillListView.getRootView();
