@@ -25,7 +25,7 @@ public class FormationTabsPage extends TabWindow2 {
 		String strengthText = String.format(strength, currentLevel);
 		String title = militaryTitle + strengthText;
 		setTitle(title);
-		setIndex2(10);
+		setIndex(10);
 		generalStaffPage = new GeneralStaffPage();
 		addPage(generalStaffPage);
 

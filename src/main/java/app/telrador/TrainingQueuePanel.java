@@ -50,7 +50,7 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
         SpeedUpInfo data = (SpeedUpInfo) GameData.getInstance().getRecord(3006);
         queueTime = data.queueTime;
         queue = data.queue;
-        setIndex2(19);
+        setIndex(19);
 
         trainingPanelView = new TelraDorPage(this);
         queuePanel = new TrainingQueueTab(this);

@@ -66,7 +66,7 @@ public class ArmyRecallDialog extends TwoPaneWindow {
         armyInfo = (ArmyRecallInfo) GameData.getInstance().get(3011);
 
         setTitle(tabWindow.getTitle());
-        setIndex2(13);
+        setIndex(13);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class DeserterTabs extends TabWindow2 {
         title = title + String.format(activity.getString(R.string.S09988), Integer.valueOf(cityLevel));
         setTitle(title);
 
-        setIndex2(13);
+        setIndex(13);
 
         addPage(new GridCell());
         addPage(new DeserterPage(this));

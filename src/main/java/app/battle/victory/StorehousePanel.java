@@ -82,7 +82,7 @@ public class StorehousePanel extends TwoPaneWindow {
 		setTitle(labelText);
 
 		// Building id 12 is also used for the level and the image in createLeftView.
-		this.setIndex2(12);
+		this.setIndex(12);
 	}
 
 	public final void loadStorehouseData() {

@@ -52,7 +52,7 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         super(GameActivity.instance, tabWindow);
         this.type = type;
         this.mode = mode;
-        setIndex2(11);
+        setIndex(11);
         if (mode == 0) {
             setTitleRes(R.string.S09702);
         } else {

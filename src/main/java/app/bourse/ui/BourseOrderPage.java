@@ -30,7 +30,7 @@ public class BourseOrderPage extends TabWindow2 {
         tabTitle = tabTitle + String.format(this.activity.getString(R.string.S09988), new Object[]{
                 Integer.valueOf(cityLevel)});
         setTitle(tabTitle);
-        setIndex2(11);
+        setIndex(11);
         // Added third, so it sits at tab index 2, the tab refresh() selects.
         resourcePage = new TradeListPage();
         addPage(new BourseBuyPage(this));

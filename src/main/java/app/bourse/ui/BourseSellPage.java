@@ -71,7 +71,7 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         this.holder = new SellViewHolder();
         this.SeekBars = new GameSeekBar[3];
         setTitleRes(R.string.S10161);
-        setIndex2(11);
+        setIndex(11);
     }
 
     @Override 

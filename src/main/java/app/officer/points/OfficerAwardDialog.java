@@ -46,7 +46,7 @@ public class OfficerAwardDialog extends TabWindow {
 
 		setTitleRes(R.string.S10657);
 		// 设置对话框层次
-		setIndex2(10);
+		setIndex(10);
 	}
 
 	@Override

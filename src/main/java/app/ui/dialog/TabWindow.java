@@ -210,7 +210,7 @@ public abstract class TabWindow {
         iconView.setVisibility(visibility);
     }
 
-    public void setIndex2(int idx) {
+    public void setIndex(int idx) {
         this.index = idx;
     }
 

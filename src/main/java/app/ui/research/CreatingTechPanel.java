@@ -258,7 +258,7 @@ public class CreatingTechPanel extends TwoPaneWindow
 		techName = name;
 		techData = (CityState) GameData.getInstance().getProtocol(4007);
 		setTitleRes(R.string.S10780);
-		setIndex2(8);
+		setIndex(8);
 		
 		conditions = buildConditions(techData);
 	}

@@ -26,7 +26,7 @@ public class RacialSelectPanel extends TabWindow
 	{
 		super(GameActivity.instance, parent);
 		setTitleRes(R.string.S10780);
-		this.setIndex2(8);
+		this.setIndex(8);
 	}
 
 	@Override

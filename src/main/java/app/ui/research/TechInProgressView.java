@@ -45,7 +45,7 @@ public class TechInProgressView extends TwoPaneWindow implements Observer {
         this.eventCenter = SecondTicker.getInstance();
 
         setTitle(techInfo.name);
-        setIndex2(8);
+        setIndex(8);
     }
 
     @Override

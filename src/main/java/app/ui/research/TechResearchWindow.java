@@ -57,7 +57,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 		super(buildingProduce.name + " " + GameActivity.instance.getString(R.string.S10001), 
 				buildingProduce.remaining, buildingProduce.total, parentTab);
 		task = buildingProduce;
-		this.setIndex2(8);
+		this.setIndex(8);
 	}
 
 	/**

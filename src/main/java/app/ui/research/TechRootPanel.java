@@ -21,7 +21,7 @@ public class TechRootPanel extends TabWindow2
 		setTitle(name + String.format(activity.getString(R.string.S09988), level/*科学院等级*/));
 		addPage(new ResearchCenterPage(this));
 		addPage(new TechQueueTab(this));
-        setIndex2(8);
+        setIndex(8);
         
         BuildQueue produce = (BuildQueue) GameData.getInstance().getProtocol(4001);
         // Opens on the queue tab when research is already queued.

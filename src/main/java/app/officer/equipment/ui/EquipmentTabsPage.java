@@ -126,7 +126,7 @@ public class EquipmentTabsPage extends TabWindow2 {
 
         // Runs for every branch, including an unlisted mode that added no pages.
         setTitleRes(R.string.S10078);
-        setIndex2(10);
+        setIndex(10);
     }
 
     /**

@@ -52,7 +52,7 @@ public class OfficerInfoPanel extends TwoPaneWindow implements ImageLoader.Image
     public OfficerInfoPanel(TabWindow controller, int index) {
         super(GameActivity.instance, controller);
 
-        setIndex2(9);
+        setIndex(9);
         setTitle(activity.getString(R.string.S10205)
                 + String.format(activity.getString(R.string.S09988), CityStats.maxLevelOf(9)));
 

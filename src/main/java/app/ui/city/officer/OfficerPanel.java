@@ -57,7 +57,7 @@ public class OfficerPanel extends TabWindow {
         title += String.format(context.getString(R.string.S09988), level);
         setTitle(title);
 
-        setIndex2(9);
+        setIndex(9);
     }
 
     @Override

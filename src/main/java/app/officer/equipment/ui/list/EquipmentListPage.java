@@ -62,7 +62,7 @@ public class EquipmentListPage extends TabWindow implements
 
         setTitleRes(R.string.S10115);
 
-        setIndex2(10);
+        setIndex(10);
     }
 
     @Override
