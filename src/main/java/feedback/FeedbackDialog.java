@@ -59,12 +59,12 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 		
 		setTitleRes(R.string.nv01s629);
 		
-		// The info is read once here. createContentView2 builds the options and the title from it.
+		// The info is read once here. createScrollContent builds the options and the title from it.
 		info = (FeedbackInfo)GameData.getInstance().getPacket(9006);
 	}
 	
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		
 		ViewGroup current = (ViewGroup)View.inflate(activity, R.layout.feedback_dialog, null);
 		titleView 	= (TextView)current.findViewById(R.id.feedback_dialog_textview3);
@@ -276,7 +276,7 @@ public class FeedbackDialog extends SingleScrollWindow implements ProtocolListen
 
 		@Override
 		public int getCount() {
-			// options is only set in createContentView2, so this must not be called earlier.
+			// options is only set in createScrollContent, so this must not be called earlier.
 			return FeedbackDialog.this.options.length;
 		}
 

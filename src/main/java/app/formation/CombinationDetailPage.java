@@ -55,7 +55,7 @@ public class CombinationDetailPage extends SingleScrollWindow {
 	 */
 	@SuppressWarnings("deprecation")
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View view = LayoutInflater.from(GameActivity.instance).inflate(R.layout.combination_sub_content, null);
 
 		TextView combination_name = (TextView) view.findViewById(R.id.combination_name);

@@ -76,7 +76,7 @@ public class SettingWindow extends SingleScrollWindow {
 			if (currentScene.getType() == 2) {
 				MapView mapView = (MapView) currentScene;
 				// The defaults (true) must match the ones the checkboxes use in
-				// createContentView2. Otherwise a never-toggled line could show in the UI and be
+				// createScrollContent. Otherwise a never-toggled line could show in the UI and be
 				// hidden on the map.
 				byte showFromSelf = sharedPreferences.getBoolean(
 						"16", true) ? (byte) 1
@@ -94,7 +94,7 @@ public class SettingWindow extends SingleScrollWindow {
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View view = View.inflate(activity, R.layout.setting_window_layout,
 				null);
 

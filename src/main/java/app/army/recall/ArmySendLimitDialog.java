@@ -69,7 +69,7 @@ public class ArmySendLimitDialog extends SingleScrollWindow {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         ViewGroup layout = (ViewGroup) View.inflate(this.activity, R.layout.army_send_uppder_limit_layout, null);
         TextView hqText = (TextView) layout.findViewById(R.id.txt_hq_army_count);
         TextView levelText = (TextView) layout.findViewById(R.id.txt_command_extra_count);

@@ -311,7 +311,7 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
     }
 
     @Override
-    public View createContentView2()
+    public View createScrollContent()
     {
     	ViewGroup v = (ViewGroup)View.inflate(activity, R.layout.defense_set_layout, null);
         armyCountText = (TextView) v.findViewById(R.id.textview_army_count);

@@ -148,7 +148,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         // Builds one slider per resource. Each runs from 0 to its limit in DonationLimits and
         // shares the same weight budget.
         String kgText = activity.getString(R.string.S10723);

@@ -48,7 +48,7 @@ public class ExpeditionItemDialog extends SingleScrollWindow
     }
 
     @Override
-    public View createContentView2()
+    public View createScrollContent()
     {
         ViewGroup viewGroup = (ViewGroup) View.inflate(activity, R.layout.dialog_map_expedition_usejijiehao_content, null);
         // The inflated layout's own children are dropped so the group holds only horn rows.

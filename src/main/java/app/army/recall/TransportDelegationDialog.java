@@ -40,7 +40,7 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 	public View createBottomView() {
 		View v = View.inflate(activity, R.layout.delegation_bottom_layout, null);
 		countText = (TextView) v.findViewById(R.id.text_count);
-		// countSeekBar must already exist when this runs, so createContentView2() has to run
+		// countSeekBar must already exist when this runs, so createScrollContent() has to run
 		// first. The value is shown in thousands: progress 5 shows 5000, and 0 shows 1000.
 		countText.setText(Long.toString(countSeekBar.getProgress() == 0 ? 1000 : countSeekBar.getProgress() * 1000));
 
@@ -89,7 +89,7 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 	
 	/** {@inheritDoc} */
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		final String countLabel = activity.getString(R.string.S50357);
 		final String stepLabel = activity.getString(R.string.S50359);
 		
@@ -103,7 +103,7 @@ public class TransportDelegationDialog extends SingleScrollWindow {
 			@Override
 			public void onClick(View view) {
 				SoundPlayer.playButtonSound((byte) 1);
-				// The seek bars are created further down in createContentView2(), after these
+				// The seek bars are created further down in createScrollContent(), after these
 				// listeners are attached.
 				if (countSeekBar != null) {
 					AlertManager.show(GameActivity.instance, new NumberInputDialog(new GameActivity.StringCallback() {   

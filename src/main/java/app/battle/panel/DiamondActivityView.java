@@ -57,7 +57,7 @@ public class DiamondActivityView extends SingleScrollWindow implements ProtocolL
         return null;
     }
 
-    public View createContentView2() {
+    public View createScrollContent() {
         ViewGroup view = (ViewGroup) View.inflate(this.activity, R.layout.noscroll_listview_layout, null);
         ((ListView) view.findViewById(R.id.item_list)).setAdapter(this.listAdapter);
         return view;

@@ -64,7 +64,7 @@ public class BourseSiftPage extends SingleScrollWindow {
 
 	/**
 	 * position must be 0 to 4. typeAdapter must already exist, so this only works after
-	 * createContentView2 has set the adapter.
+	 * createScrollContent has set the adapter.
 	 */
 	public final void selectType(int position) {
 		if (position != selectedIndex) {
@@ -108,7 +108,7 @@ public class BourseSiftPage extends SingleScrollWindow {
 			@Override
 			public void onClick(View clicked) {
 				SoundPlayer.playButtonSound((byte) 0);
-				// Needs createContentView2 to have run, since the toggles and sellerName are
+				// Needs createScrollContent to have run, since the toggles and sellerName are
 				// assigned there. The page is always 1, and the name is trimmed.
 				orderPage.submitSearch(unionToggle.isChecked(), sellerToggle.isChecked(), 1, TYPE_CODES[selectedIndex],
 						sellerName.getText().toString().trim());
@@ -119,7 +119,7 @@ public class BourseSiftPage extends SingleScrollWindow {
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		ViewGroup view = (ViewGroup) View.inflate(activity, R.layout.bourse_sift_layout, null);
 
 		unionToggle = (CheckBox) view.findViewById(R.id.union_toggle);

@@ -60,7 +60,7 @@ public class CapMoveDetailPage extends SingleScrollWindow{
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View view = View.inflate(activity, R.layout.cap_move_detail_layout, null);
 		bindDetail(view);
 		return view;

@@ -45,7 +45,7 @@ public class CapitalRebuildWindow extends SingleScrollWindow implements Observer
     }
 
     @Override
-    public View createContentView2()
+    public View createScrollContent()
     {
         View root = LayoutInflater.from(activity).inflate(R.layout.legion_capital_rebuild_layout, null);
 

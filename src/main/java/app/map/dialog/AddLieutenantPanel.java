@@ -60,7 +60,7 @@ public class AddLieutenantPanel extends SingleScrollWindow{
 	}
 	
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		// createBottomView looks up the mark rows and checkboxes inside this view, so this method
 		// must have run before createBottomView.
 		markTargetView = View.inflate(activity, R.layout.mark_target_layout, null);  
@@ -70,7 +70,7 @@ public class AddLieutenantPanel extends SingleScrollWindow{
 	@Override
 	public View createBottomView() {
 		
-        // Needs markTargetView from createContentView2, or the lookups below throw. Either path
+        // Needs markTargetView from createScrollContent, or the lookups below throw. Either path
         // here sets only the buttons its own mode uses.
         View bottomView = View.inflate(activity, R.layout.add_lieutanent_bottom, null);
         // In mode 0 only saveButton is assigned, and removeButton and applyButton stay null. Every

@@ -118,7 +118,7 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 	}
 	
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View contentView = View.inflate(activity, R.layout.map_field_enter_into_layout, null);
 		
 		collectLayout = (ViewGroup) contentView.findViewById(R.id.map_field_collection_layout);

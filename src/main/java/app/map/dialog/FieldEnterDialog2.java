@@ -126,7 +126,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View layout = View.inflate(activity, R.layout.map_space_enter_into_layout, null);
 
 		layout.findViewById(R.id.map_field_enter_into_progress).setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class MedalFilterView extends SingleScrollWindow {
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		final View rootView = View.inflate(this.activity,
 				R.layout.medal_filter_conditions_layout, null);
 		final GridView typeGrid = (GridView) rootView

@@ -251,7 +251,7 @@ public class MissionDetailPage extends SingleScrollWindow implements ProtocolLis
     }
 
     @Override
-    public View createContentView2()
+    public View createScrollContent()
     {
         // Target rows use the red colour for status 0 and the finished colour for any other value.
         LinearLayout layout = (LinearLayout) View.inflate(this.activity, R.layout.mission_detail_layout, null);

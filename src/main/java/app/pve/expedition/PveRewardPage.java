@@ -99,7 +99,7 @@ public class PveRewardPage extends SingleScrollWindow {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         View contentView = (ViewGroup) ViewGroup.inflate(activity,
                 R.layout.noscroll_listview_layout, null);
         ListView listView = (ListView) contentView.findViewById(R.id.item_list);

@@ -76,7 +76,7 @@ public class CheckCodePage extends SingleScrollWindow {
 	}
 	
 	@Override
-	public View createContentView2()
+	public View createScrollContent()
 	{
 		View v = View.inflate(GameActivity.instance, R.layout.online_check_layout, null);
 		codeImage = (ImageView)v.findViewById(R.id.check_code_image);

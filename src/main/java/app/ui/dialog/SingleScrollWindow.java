@@ -11,7 +11,7 @@ import app.widget.BaseLayout;
 
 /**
  * Base for a tab window whose whole content sits in one scrolling frame; subclasses supply that
- * content through createContentView2.
+ * content through createScrollContent.
  */
 public abstract class SingleScrollWindow extends TabWindow {
 
@@ -24,9 +24,9 @@ public abstract class SingleScrollWindow extends TabWindow {
 		ViewGroup layout = (ViewGroup) View.inflate(this.activity, R.layout.game_window_single_layout_with_scrollview, null);
 		FrameLayout contentLayout = (FrameLayout) layout.findViewById(R.id.game_content_layout);
 
-		View content = createContentView2();
+		View content = createScrollContent();
 
-		// A null from createContentView2 is allowed and leaves the scroll frame empty.
+		// A null from createScrollContent is allowed and leaves the scroll frame empty.
 		if (content != null) {
 			contentLayout.addView(content, BaseLayout.FILL_PARAMS);
 		}
@@ -34,5 +34,5 @@ public abstract class SingleScrollWindow extends TabWindow {
 		return layout;
 	}
 
-	public abstract View createContentView2();
+	public abstract View createScrollContent();
 }

@@ -30,7 +30,7 @@ public class BattleReportPage2 extends SingleScrollWindow {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         View contentView = View.inflate(activity, R.layout.intelligence_battel_detail_layout, null);
         reportTextView = (TextView) contentView.findViewById(R.id.report_content_text);
         reportTextView.setTextColor(activity.getResources().getColor(R.color.white));
@@ -57,7 +57,7 @@ public class BattleReportPage2 extends SingleScrollWindow {
 
     @Override
     public void onRefresh() {
-        // Depends on createContentView2 having run first, since reportTextView is null before
+        // Depends on createScrollContent having run first, since reportTextView is null before
         // then.
         loadReport();
     }

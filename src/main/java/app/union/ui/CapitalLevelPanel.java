@@ -56,7 +56,7 @@ public class CapitalLevelPanel extends SingleScrollWindow {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         View view = View.inflate(activity, R.layout.capital_level_content_layout, null);
         TextView capitalLevelText = (TextView) view.findViewById(R.id.union_capital_level);
         ListView techListView = (ListView) view.findViewById(R.id.union_capital_tech);

@@ -43,7 +43,7 @@ public class DefenceIntroPage extends SingleScrollWindow {
 	}
 
 	@Override
-	public View createContentView2() {
+	public View createScrollContent() {
 		View contentView = View.inflate(activity, R.layout.alliance_defence_introduction_content, null);
 		TextView content = (TextView) contentView.findViewById(R.id.alliance_defence_defecne_addition_intro);
 		// The text is read only when the content view is built. onRefresh leaves it unchanged.

@@ -153,7 +153,7 @@ public class UnionWarTaskPage extends SingleScrollWindow implements Observer {
     }
 
     @Override
-    public View createContentView2() {
+    public View createScrollContent() {
         ViewGroup contentView = (ViewGroup) View.inflate(this.activity, R.layout.noscroll_listview_layout, null);
         this.taskAdapter = new TaskListAdapter();
         ((ListView) contentView.findViewById(R.id.item_list)).setAdapter(this.taskAdapter);
