@@ -163,7 +163,7 @@ public class SplashView extends BaseScreen implements TickListener {
 	}
 
 	@Override
-	public void update2() {
+	public void updateEveryFrame() {
 	}
 
 	@Override

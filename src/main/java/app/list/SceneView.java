@@ -30,7 +30,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 	public final SurfaceHolder holder;
 
 	/**
-	 * Holds every scene ever switched to. Scenes are never removed, so update2 keeps running for
+	 * Holds every scene ever switched to. Scenes are never removed, so updateEveryFrame keeps running for
 	 * all of them.
 	 */
 	public final Vector<Scene> scenes;
@@ -78,7 +78,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		int size = scenes.size();
 		for (int i = 0; i < size; ++i) {
 			scene = scenes.get(i);
-			scene.update2();
+			scene.updateEveryFrame();
 		}
 	}
 
@@ -91,7 +91,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 			return;
 
 		if (currentScene != nextScene) {
-			// contains() stops a scene from being added twice, so update2 runs once per scene per
+			// contains() stops a scene from being added twice, so updateEveryFrame runs once per scene per
 			// frame.
 			if (!scenes.contains(nextScene))
 				scenes.add(nextScene);
@@ -121,7 +121,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback,
 		if (currentScene == null)
 			return;
 
-		// Order per frame: tick the current scene, then update2 on every scene, then draw.
+		// Order per frame: tick the current scene, then updateEveryFrame on every scene, then draw.
 		currentScene.tick();
 		updateScenes();
 		drawToSurface();

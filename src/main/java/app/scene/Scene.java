@@ -9,7 +9,7 @@ public interface Scene extends Renderable, Updatable, SceneListener {
 	/**
 	 * Runs each frame for every scene SceneView holds, current or not.
 	 */
-	void update2();
+	void updateEveryFrame();
 	void onPause();
 	void onResume();
 	

@@ -2,7 +2,7 @@ package app.scene;
 
 public interface Updatable {
 	/**
-	 * Runs once per frame, only for the current scene, before update2.
+	 * Runs once per frame, only for the current scene, before updateEveryFrame.
 	 */
 	void tick();
 }

@@ -295,7 +295,7 @@ public class SplashScreen extends BaseScreen implements TickListener {
     }
 
     @Override
-    public void update2() {
+    public void updateEveryFrame() {
     }
 
     @Override

@@ -351,7 +351,7 @@ public abstract class BattleMapView implements Scene {
 	}
 
 	@Override
-	public void update2() {
+	public void updateEveryFrame() {
 		markCacheDirty();
 	}
 

@@ -1057,7 +1057,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     @Override
-    public void update2() {
+    public void updateEveryFrame() {
     }
 
     @Override

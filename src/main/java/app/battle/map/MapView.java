@@ -1588,7 +1588,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     }
 
     @Override
-    public void update2() {
+    public void updateEveryFrame() {
     }
 
     /**

@@ -201,7 +201,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	}
 
 	@Override
-	public void update2() {
+	public void updateEveryFrame() {
 		if (this.slots != null) {
 			for (int i = 0; i < this.slots.length; ++i) {
 				if (this.slots[i] != null) {

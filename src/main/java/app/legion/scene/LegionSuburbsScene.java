@@ -155,7 +155,7 @@ public class LegionSuburbsScene implements Scene {
     }
 
     @Override
-    public void update2() {
+    public void updateEveryFrame() {
     }
 
     @Override
