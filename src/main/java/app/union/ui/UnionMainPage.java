@@ -12,12 +12,12 @@ import com.belleria.war2victorylib.R;
  */
 public class UnionMainPage extends TabWindow2 implements Refreshable {
 	public UnionRankPage rankingPage;
-	public MyUnionPage listPage;
+	public MyUnionPage myUnionPage;
 	public UnionMemberFragment memberPage;
 	public UnionPresentPage presentPage;
 	public UnionEventPage eventPage;
 	public MessageBoardFragment messageBoardPage;
-	public ArmyRequestPage emptyPage;
+	public ArmyRequestPage requestPage;
 	public HelpListPage helpPage;
 	public TreasurePage treasurePage;
 	public UnionMarkListPage torvaNorPage;
@@ -70,18 +70,18 @@ public class UnionMainPage extends TabWindow2 implements Refreshable {
 		// -1 gives the two-tab layout: the request page, then the ranking. Any other value adds the
 		// full set in the order below.
 		if (pageType == -1) {
-			if (emptyPage == null) {
-				emptyPage = new ArmyRequestPage();
+			if (requestPage == null) {
+				requestPage = new ArmyRequestPage();
 			}
-			addPage(emptyPage);
+			addPage(requestPage);
 			addPage(rankingPage);
 		} else {
 			if (helpPage == null) {
 				helpPage = new HelpListPage();
 			}
 			helpPage.refreshList();
-			if (listPage == null) {
-				listPage = new MyUnionPage(1);
+			if (myUnionPage == null) {
+				myUnionPage = new MyUnionPage(1);
 			}
 			if (memberPage == null) {
 				memberPage = new UnionMemberFragment();
@@ -112,7 +112,7 @@ public class UnionMainPage extends TabWindow2 implements Refreshable {
 				torvaNorPage = new UnionMarkListPage(activity);
 			}
 
-			addPage(listPage);
+			addPage(myUnionPage);
 			addPage(memberPage);
 			addPage(presentPage);
 			addPage(treasurePage);

@@ -30,7 +30,7 @@ public class MyUnionTest {
         game = UnionSteps.member(new GameHarness(), 4, 0, 3)
                 .reply("game/14014", "state 1", "int 0", "int 0", "int 0", "int 1", "int 51",
                         "string Armor", "int 2").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         // The own union's page has no badge ids, so its legion capital button stays hidden.
         assertFalse(page.legionCapitalButton.isShown());
         assertEquals(1, game.sent(14010).size());

@@ -29,7 +29,7 @@ public class UnionApplicationsTest {
         game = UnionSteps.member(new GameHarness(), 0)
                 .reply("game/5016", "state 1", "int 1", "string Dan", "int 12", "long 601",
                         "int 0", "long 5", "byte 0", "long 0").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.manageButton);
         assertTrue(UnionSteps.current() instanceof LevelPageGroup);
         UnionApplyPanel panel = (UnionApplyPanel) UnionSteps.tab(game, 1);

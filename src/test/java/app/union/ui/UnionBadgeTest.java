@@ -27,7 +27,7 @@ public class UnionBadgeTest {
         game = UnionSteps.member(new GameHarness(), 0, 1)
                 .reply("game/5030", "state 1", "int 2", "int 3", "byte 0", "int 0", "string",
                         "int 3", "int 11", "int 12", "int 13").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.changeUnionBadgeButton);
         assertTrue(UnionSteps.current() instanceof UnionBadgePanel);
         String badge = game.activity.getString(R.string.S09447);

@@ -27,7 +27,7 @@ public class UnionDiplomacyTest {
     @Test
     public void editsAllies() throws Exception {
         game = UnionSteps.member(new GameHarness(), 0).reply("game/5008", list("Gold Lions")).start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.diplomacyButton);
         UnionSteps.shows(game, "Gold Lions");
         assertEquals(UnionSteps.body(10, 1, (byte) 1), game.sent(5008).get(0));

@@ -24,7 +24,7 @@ public class UnionDisbandTest {
     @Test
     public void disbands() throws Exception {
         game = UnionSteps.member(new GameHarness(), 0).start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.disbandButton);
         UnionSteps.ok(game);
         assertEquals(UnionSteps.body(501L, 1), game.sent(14032).get(0));

@@ -31,7 +31,7 @@ public class UnionInviteTest {
         game = UnionSteps.member(new GameHarness(), 0)
                 .reply("game/5003", "state 1", "byte 1", "long 701", "string Eve", "int 0",
                         "int 14", "long 0", "string Ann", "long 0").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.manageButton);
         UnionSteps.shows(game, "Eve");
         UnionInvitePage invites = (UnionInvitePage) ((LevelPageGroup) UnionSteps.current()).getPage(0);

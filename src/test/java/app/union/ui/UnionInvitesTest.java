@@ -31,7 +31,7 @@ public class UnionInvitesTest {
                 "int 1", "int 22", "int 1", "string Blue Owls",
                 "byte 1", "int 21", "int 1", "string Red Hawks", "int 5", "int 3", "long 900")
                 .reply("game/5012", "state 1", "byte 2").start();
-        ArmyRequestPage page = ((UnionMainPage) UnionSteps.open(game)).emptyPage;
+        ArmyRequestPage page = ((UnionMainPage) UnionSteps.open(game)).requestPage;
         UnionSteps.shows(game, "Blue Owls", "Red Hawks");
         View applied = page.applyAdapter.getView(0, null, page.applyList);
         View invite = page.inviteAdapter.getView(0, null, page.inviteList);

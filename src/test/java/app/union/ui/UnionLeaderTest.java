@@ -31,7 +31,7 @@ public class UnionLeaderTest {
                         "byte 0", "long 70", "byte 0", "long 0", "int 0", "int 0",
                         "long 502", "string Cy", "int 0", "byte 1", "string Deputy", "int 8",
                         "byte 0", "long 60", "byte 0", "long 0", "int 0", "int 0").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.changeUnionMasterButton);
         assertTrue(UnionSteps.current() instanceof UnionMasterPage);
         UnionSteps.shows(game, "Cy");

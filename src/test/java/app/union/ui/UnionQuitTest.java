@@ -25,7 +25,7 @@ public class UnionQuitTest {
     public void resignsAndLeaves() throws Exception {
         game = UnionSteps.member(new GameHarness(), 1)
                 .reply("game/14032", "state 1", "byte 1", "string Troops on the way return.").start();
-        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).listPage;
+        MyUnionPage page = ((UnionMainPage) UnionSteps.open(game)).myUnionPage;
         game.click(page.demissionButton);
         UnionSteps.ok(game);
         assertEquals(1, game.sent(5022).size());
