@@ -48,8 +48,8 @@ public class ArmyQueueManager implements Observer, ProtocolListener {
         armyQueue.setListener(this);
         records.clear();
         records.addAll(armyQueue.records);
-        SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode40);
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode40, this);
+        SecondTicker.getInstance().unregisterObserver(EventCodes.ARMY_QUEUE_TICK);
+        SecondTicker.getInstance().registerObserver(EventCodes.ARMY_QUEUE_TICK, this);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class TrainingQueuePanel extends TabWindow2 implements Observer {
             selectTab(this.building.buildingData.type == 14
                     || this.building.buildingData.type == 25 ? 1 : 2);
 
-            ticker.registerObserver(EventCodes.eventCode12, this);
+            ticker.registerObserver(EventCodes.TRAINING_QUEUE_TICK, this);
         }
     }
 

@@ -14,49 +14,49 @@ public class EventCodes {
 
     public static int eventCode2 = 2;
 
-    public static int eventCode6 = 6;
+    public static int CITY_RESOURCE_TICK = 6;
 
     public static int eventCode7 = 7;
 
-    public static int eventCode8 = 8;
+    public static int BUILDING_SPEED_TICK = 8;
 
     public static int eventCode9 = 9;
 
-    public static int eventCode10 = 10;
+    public static int INTELLIGENCE_PANEL_TICK = 10;
 
     public static int eventCode11 = 11;
 
-    public static int eventCode12 = 12;
+    public static int TRAINING_QUEUE_TICK = 12;
 
-    public static int eventCode13 = 13;
+    public static int OFFICER_PANEL_TICK = 13;
 
-    public static int eventCode15 = 15;
+    public static int TECH_QUEUE_TICK = 15;
 
-    public static int eventCode16 = 16;
+    public static int TECH_IN_PROGRESS_TICK = 16;
 
     public static int BOURSE_ORDER_TICK = 18;
 
-    public static int eventCode4 = 4;
+    public static int BATTLEFIELD_TICK = 4;
 
     public static int eventCode19 = 19;
 
-    public static int eventCode20 = 20;
+    public static int CHAT_PANEL_TICK = 20;
 
-    public static int eventCode21 = 21;
+    public static int COUNTDOWN_VIEW_TICK = 21;
 
     public static int eventCode22 = 22;
 
-    public static int eventCode23 = 23;
+    public static int MINI_MESSAGE_BAR_TICK = 23;
 
-    public static int eventCode26 = 26;
+    public static int CITY_FORM_TICK = 26;
 
     public static int eventCode27 = 27;
 
-    public static int eventCode28 = 28;
+    public static int COOLDOWN_TICK = 28;
 
-    public static int eventCode29 = 29;
+    public static int WILDERNESS_TICK = 29;
 
-    public static int eventCode33 = 33;
+    public static int LEGION_BUILDING_TICK = 33;
 
     public static int eventCode34 = 34;
 
@@ -68,19 +68,19 @@ public class EventCodes {
 
     public static int eventCode65 = 65;
 
-    public static int eventCode40 = 40;
+    public static int ARMY_QUEUE_TICK = 40;
 
-    public static int eventCode41 = 41;
+    public static int RESEARCH_MONITOR_TICK = 41;
 
     public static int eventCode42 = 42;
 
-    public static int eventCode43 = 43;
+    public static int EXPEDITION_INFO_TICK = 43;
 
-    public static int eventCode44 = 44;
+    public static int MAP_VIEW_TICK = 44;
 
-    public static int eventCode45 = 45;
+    public static int EXPEDITION_TICK = 45;
 
-    public static int eventCode46 = 46;
+    public static int ALLY_PAGE_TICK = 46;
 
     public static int eventCode47 = 47;
 
@@ -88,7 +88,7 @@ public class EventCodes {
 
     public static int eventCode49 = 49;
 
-    public static int eventCode52 = 52;
+    public static int LEGION_BUILDING_ENTER_TICK = 52;
 
     public static int eventCode53 = 53;
 
@@ -105,8 +105,6 @@ public class EventCodes {
     public static int eventCode61 = 61;
 
     public static int eventCode999 = 999;
-
-    public static int eventCode998 = 998;
 
     // Codes callers ask for by name, each a value no other caller uses (the privacy dialog
     // registers under 998 in both of its copies).

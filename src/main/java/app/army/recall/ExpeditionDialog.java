@@ -279,7 +279,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		updateFormationButtons();
 		refreshChosenCount();
 		// This ticks once a second for the recall countdown and is unregistered in onPause.
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode45, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.EXPEDITION_TICK, this);
 	}
 
 	@Override
@@ -926,7 +926,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
    
 	@Override
 	public void onRemove() {
-		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode45);
+		SecondTicker.getInstance().unregisterObserver(EventCodes.EXPEDITION_TICK);
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		this.troopData = troopData;
 		countdownState = new ExpeditionTimerState();
 		fillCountdownState();
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode43, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.EXPEDITION_INFO_TICK, this);
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 		if (MapView.cityCache.containsKey(expeditionInfo.id)) {
 			MapView.cityCache.remove(expeditionInfo.id);
 		}
-		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode43);
+		SecondTicker.getInstance().unregisterObserver(EventCodes.EXPEDITION_INFO_TICK);
 	}
 
 	public static ActionRequest getInfoRequest() {

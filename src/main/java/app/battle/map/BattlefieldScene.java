@@ -414,7 +414,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
      */
     public void leaveBattle() {
         // Unregister before switching scenes so the countdown stops sending round requests.
-        SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode4);
+        SecondTicker.getInstance().unregisterObserver(EventCodes.BATTLEFIELD_TICK);
         GameActivity.instance.onSceneReady();
 
         if (GameActivity.instance.getCurrentScene().getType() == 2) {
@@ -670,7 +670,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         // Views may not be measured yet; draw repeats this during its layout passes.
         updateLayoutRect();
         this.resultType = 0;
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode4, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.BATTLEFIELD_TICK, this);
         this.initializing = false;
         // updateArmies manages initializing itself. The ticker is already registered, so its
         // countdown starts counting.
@@ -910,7 +910,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             case 21004:
                 // Ticks stop first so a pending countdown cannot send a round request after
                 // leaving.
-                SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode4);
+                SecondTicker.getInstance().unregisterObserver(EventCodes.BATTLEFIELD_TICK);
                 GameActivity.instance.onSceneReady();
 
                 NoticeUpdate noticeupdateprot = (NoticeUpdate)prot;

@@ -278,7 +278,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
         // Per-second notifications drive update(), which takes 1000 off each countdown per call.
         // The two batch listeners below route 26007 and 26008 results to onProtocolFinished.
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode44, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.MAP_VIEW_TICK, this);
         recalcLayout();
         ((ArmyEventBatch)GameData.getMessageCache().getMessage(26007)).setListener(this);
         ((BattleResultBatch)GameData.getMessageCache().getMessage(26008)).setListener(this);

@@ -78,7 +78,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 		timeOffset = 0;
 		// Ticks drive update(). Callers must pair this with unregisterObserver, as
 		// WorldTabPanel.onHide does.
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode29, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.WILDERNESS_TICK, this);
 		parentPanel = parent;
 		
 	}

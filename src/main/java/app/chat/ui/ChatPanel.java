@@ -618,7 +618,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             titleView.setVisibility(View.GONE);
             chatNewsGallery.setVisibility(View.VISIBLE);
             dotView.setVisibility(View.VISIBLE);
-            SecondTicker.getInstance().registerObserver(EventCodes.eventCode20, this);
+            SecondTicker.getInstance().registerObserver(EventCodes.CHAT_PANEL_TICK, this);
         }
         else
         {
@@ -866,7 +866,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             chatNewsGallery.setVisibility(View.VISIBLE);
             dotView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
-            SecondTicker.getInstance().registerObserver(EventCodes.eventCode20, this);
+            SecondTicker.getInstance().registerObserver(EventCodes.CHAT_PANEL_TICK, this);
         }
         else
         {

@@ -130,7 +130,7 @@ public class MiniMessageBar implements Observer {
             if (chatData.messages.size() > 1) {
                 // Observation starts only when there is more than one message to rotate. A single
                 // message stays fixed in row 1.
-                SecondTicker.getInstance().registerObserver(EventCodes.eventCode23, this);
+                SecondTicker.getInstance().registerObserver(EventCodes.MINI_MESSAGE_BAR_TICK, this);
                 return;
             }
             return;

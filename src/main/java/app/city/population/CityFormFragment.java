@@ -57,8 +57,8 @@ public class CityFormFragment extends TabWindow implements Observer,
         super(GameActivity.instance, parent);
         cityForm = (CityFormData) GameData.getInstance().get(2006);
         setTitleRes(R.string.S09625);
-        // update() subtracts 1000 ms per eventCode26 tick, so each tick is treated as one second.
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode26, this);
+        // update() subtracts 1000 ms per CITY_FORM_TICK tick, so each tick is treated as one second.
+        SecondTicker.getInstance().registerObserver(EventCodes.CITY_FORM_TICK, this);
         needsRefresh = true;
     }
 

@@ -58,7 +58,7 @@ public class CityResourcePanel extends TwoPaneWindow implements Observer {
         setTitleRes(CityIconTables.sideTextIds[resourceIndex]);
         // Paired with deleteObserver in onHide. Without that, the ticker keeps calling update on a
         // hidden panel.
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode6, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.CITY_RESOURCE_TICK, this);
     }
 
     @Override

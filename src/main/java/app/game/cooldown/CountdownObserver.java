@@ -50,7 +50,7 @@ public class CountdownObserver implements Observer, ProtocolListener {
     }
 
     public final void registerObserver() {
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode28, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.COOLDOWN_TICK, this);
     }
 
     public void removeListener(Refreshable listener) {

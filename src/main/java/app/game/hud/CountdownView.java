@@ -68,7 +68,7 @@ public class CountdownView implements Observer, ProtocolListener {
         if (newServerTime > 0l) {
             this.serverTime = newServerTime;
         }
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode21, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.COUNTDOWN_VIEW_TICK, this);
 
         // visible starts false, so this call returns early and leaves the label's visibility as
         // inflated.

@@ -69,7 +69,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 		}
 
 		this.touchHandler = new GestureHandler(this);
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode33, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.LEGION_BUILDING_TICK, this);
 		this.computeBounds();
 	}
 
@@ -167,7 +167,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 			}
 		}
 
-		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode33);
+		SecondTicker.getInstance().unregisterObserver(EventCodes.LEGION_BUILDING_TICK);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 	@Override
 	public void onEnter() {
 		this.active = true;
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode52, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.LEGION_BUILDING_ENTER_TICK, this);
 	}
 
 	@Override

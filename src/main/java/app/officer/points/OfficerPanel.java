@@ -613,7 +613,7 @@ public class OfficerPanel extends TwoPaneWindow
         vh.refresh();
         // Registration happens after views is assigned, so update() can use views.buildupList
         // without a null check.
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode13, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.OFFICER_PANEL_TICK, this);
         return root;
     }
     

@@ -110,7 +110,7 @@ public abstract class BuildingSpeedPanel extends TwoPaneWindow implements
                 .setProgress((int) (((finishTime - startTime) * 100) / finishTime));
         // Ticks start only once the left view exists, since update writes to its views.
         SecondTicker.getInstance().registerObserver(
-                EventCodes.eventCode8, this);
+                EventCodes.BUILDING_SPEED_TICK, this);
         return view;
     }
 

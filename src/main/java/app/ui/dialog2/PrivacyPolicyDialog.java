@@ -36,7 +36,7 @@ public class PrivacyPolicyDialog extends MessageDialog implements Observer{
 		okButton.setEnabled(GameActivity.loadingStage <= 0);
 		setMessageRes(R.string.nv01s903);
 		autoDismiss = false;
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode998, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.PRIVACY_TICK, this);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class PrivacyPolicyDialog extends MessageDialog implements Observer{
 		// The observer stays registered while the countdown runs. It is removed only once
 		// loadingStage is -1, which marks the countdown finished.
 		if (GameActivity.loadingStage == -1) {
-			SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode998);
+			SecondTicker.getInstance().unregisterObserver(EventCodes.PRIVACY_TICK);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 		info = (PageListProtocol) GameData.getInstance().getProtocol(19010);
 
 		// Ticks drive the countdown in update. onHide removes this observer.
-		SecondTicker.getInstance().registerObserver(EventCodes.eventCode10, this);
+		SecondTicker.getInstance().registerObserver(EventCodes.INTELLIGENCE_PANEL_TICK, this);
 	}
 
 	@Override

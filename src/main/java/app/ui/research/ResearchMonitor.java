@@ -58,8 +58,8 @@ public class ResearchMonitor implements Observer, ProtocolListener {
 			queue.addAll(buildQueue.items);
 			// Unregistering first keeps a single tick registration across repeated refreshes.
 			SecondTicker.getInstance().unregisterObserver(
-					EventCodes.eventCode41);
-			SecondTicker.getInstance().registerObserver(EventCodes.eventCode41,
+					EventCodes.RESEARCH_MONITOR_TICK);
+			SecondTicker.getInstance().registerObserver(EventCodes.RESEARCH_MONITOR_TICK,
 					this);
 		}
 		QueueItem qi = getActiveItem();

@@ -129,9 +129,9 @@ public class TechInProgressView extends TwoPaneWindow implements Observer {
         LinearLayout conditionsLayout = (LinearLayout) layoutView.findViewById(R.id.building_conditions);
         conditionsLayout.setVisibility(View.GONE);
 
-        // From here on every eventCode16 tick calls update(). The subscription ends in onRemove or
+        // From here on every TECH_IN_PROGRESS_TICK tick calls update(). The subscription ends in onRemove or
         // when the countdown drops below zero.
-        eventCenter.registerObserver(EventCodes.eventCode16, this);
+        eventCenter.registerObserver(EventCodes.TECH_IN_PROGRESS_TICK, this);
 
         return layoutView;
     }

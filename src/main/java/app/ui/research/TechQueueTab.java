@@ -37,7 +37,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Tab listing the research queue (GameData item 4001). It redraws on each eventCode15 tick and
+ * Tab listing the research queue (GameData item 4001). It redraws on each TECH_QUEUE_TICK tick and
  * asks the server for the queue again (17001) once an item finishes.
  */
 public class TechQueueTab extends TabWindow implements ProtocolListener, Observer {
@@ -79,7 +79,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
         dialog.setRefreshing(false);
         dialog.setItemCount(adapter.getCount());
 
-        eventCenter.registerObserver(EventCodes.eventCode15, this);
+        eventCenter.registerObserver(EventCodes.TECH_QUEUE_TICK, this);
         dialog.setEmptyTextResId(R.string.S04997);
         return dialog.getRootView();
     }
@@ -91,8 +91,8 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
     @Override
     public void onHide() {
-        // Hiding the tab stops the per-second eventCode15 updates.
-        SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode15);
+        // Hiding the tab stops the per-second TECH_QUEUE_TICK updates.
+        SecondTicker.getInstance().unregisterObserver(EventCodes.TECH_QUEUE_TICK);
     }
 
     @Override

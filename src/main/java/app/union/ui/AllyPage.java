@@ -224,7 +224,7 @@ public class AllyPage extends TabWindow implements Observer {
         }
         this.pageView.updateEmptyState();
         // Registered each time the content view is built and unregistered in onHide.
-        SecondTicker.getInstance().registerObserver(EventCodes.eventCode46, this);
+        SecondTicker.getInstance().registerObserver(EventCodes.ALLY_PAGE_TICK, this);
         return this.pageView.getView();
     }
 
@@ -236,7 +236,7 @@ public class AllyPage extends TabWindow implements Observer {
     @Override
     public void onHide() {
         // Stops the per-second updates while the page is hidden.
-        SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode46);
+        SecondTicker.getInstance().unregisterObserver(EventCodes.ALLY_PAGE_TICK);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 	@Override
 	public void onHide() {
 		// Stops the per-second update() calls once the dialog is hidden.
-		SecondTicker.getInstance().unregisterObserver(EventCodes.eventCode8);
+		SecondTicker.getInstance().unregisterObserver(EventCodes.BUILDING_SPEED_TICK);
 		super.onHide();
 	}
 
