@@ -384,7 +384,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
                 if (MainSceneUi.getInstance().chatView != null) {
                     MainSceneUi.getInstance().chatView.reset();
-                    GameActivity.instance.netChecker.init();
+                    GameActivity.instance.chatDispatcher.init();
                 }
 
                 if (MainSceneUi.getInstance().unionWarButton != null) {
@@ -408,7 +408,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
                 switchMode = SwitchMode.Ignore;
                 if (MainSceneUi.getInstance().chatView != null) {
                     MainSceneUi.getInstance().chatView.reset();
-                    GameActivity.instance.netChecker.init();
+                    GameActivity.instance.chatDispatcher.init();
                 }
 
                 if (MainSceneUi.getInstance().animToast != null) {

@@ -55,7 +55,7 @@ public class BatchMoveTask extends BaseCommand
     case 15016:
       // The city position is committed only after the follow-up 15016 reply, not after the 15007
       // reply.
-      GameActivity.instance.playerData.getCurrentCity().requestTile(this.posX, this.posY);
+      GameActivity.instance.sceneHolder.getCurrentCity().requestTile(this.posX, this.posY);
 
       // When closeOnFinish is false, reload() is called on callback, so callback must be non-null
       // in that case.

@@ -51,7 +51,7 @@ public class CityMoveTask extends BaseCommand
     if (protocolNumber == 15009)
     {
       // The local city moves only after the 15009 reply arrives, never when the request is sent.
-      GameActivity.instance.playerData.getCurrentCity().requestTile(posX, posY);
+      GameActivity.instance.sceneHolder.getCurrentCity().requestTile(posX, posY);
       
       if (callback != null)
         GameActivity.instance.windowManager.refresh();

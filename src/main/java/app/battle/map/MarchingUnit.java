@@ -103,16 +103,16 @@ public class MarchingUnit {
 		}
 
 		// 调整速度
-		velocityX *= (float) GameActivity.instance.playerData.getMapView().zoom;
-		velocityY *= (float) GameActivity.instance.playerData.getMapView().zoom;
+		velocityX *= (float) GameActivity.instance.sceneHolder.getMapView().zoom;
+		velocityY *= (float) GameActivity.instance.sceneHolder.getMapView().zoom;
 
 		// 前进
 		posX = posX + velocityX;
 		posY = posY + velocityY;
 
 		// 恢复速度
-		velocityX /= GameActivity.instance.playerData.getMapView().zoom;
-		velocityY /= (float) GameActivity.instance.playerData.getMapView().zoom;
+		velocityX /= GameActivity.instance.sceneHolder.getMapView().zoom;
+		velocityY /= (float) GameActivity.instance.sceneHolder.getMapView().zoom;
 	}
 
 	/**

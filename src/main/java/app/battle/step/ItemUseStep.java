@@ -47,7 +47,7 @@ public class ItemUseStep extends BaseCommand {
 			// 5023 and 1005 go out one after the other, each only once the previous reply arrives.
 			network.send(this,1005);
 		} else if(id == 1005) {
-			activity.netChecker.clearAlliance();
+			activity.chatDispatcher.clearAlliance();
 			windowManager.reset();
 			((ProfileReply)GameData.getInstance()
 					.getPacket(1017)).vip = -1;

@@ -33,7 +33,7 @@ public class SlotCommand extends BaseCommand {
                 // The map moves only if both x and y are positive. It moves right after the send,
                 // without waiting for the replies.
                 if (x > 0 && y > 0) {
-                    GameActivity.instance.playerData.getMap().centerOnTile(x, y);
+                    GameActivity.instance.sceneHolder.getMap().centerOnTile(x, y);
                 }
                 break;
             case 5001:

@@ -31,7 +31,7 @@ import com.belleria.war2victorylib.R;
         // sent.
         int id = protocol.protocolId;
         if (id == 1005) {
-            activity.netChecker.requestChannel((byte) 0,1,false);
+            activity.chatDispatcher.requestChannel((byte) 0,1,false);
             DialogHelper.showMessageRes(R.string.nv01s196,
                     new View.OnClickListener() {
                         @Override

@@ -247,7 +247,7 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
         // ScreenScale.screenShortSide.
         popupY = ScreenScale.screenShortSide - popupHeight - GameUtils.dpToPx(45);
 
-        chatModel = GameActivity.instance.netChecker;
+        chatModel = GameActivity.instance.chatDispatcher;
 
         ChatMessageData messageData = (ChatMessageData) GameData.getInstance().getData(13002);
         ArrayList<ChatMessage> list = messageData.messages;
@@ -722,9 +722,9 @@ public class ChatPanel extends TabWindow implements Observer, VoiceRecordListene
             messageInputEdit.clearFocus();
             hideKeyboard(messageInputEdit);
         }
-        // Hiding the panel clears every channel held by the shared netChecker and stops any
+        // Hiding the panel clears every channel held by the shared chatDispatcher and stops any
         // playing voice.
-        GameActivity.instance.netChecker.clearAllChannels();
+        GameActivity.instance.chatDispatcher.clearAllChannels();
         voiceInfoView.setVisibility(View.GONE);
         messageAdapter.notifyDataSetChanged();
         messageListView.setSelection(messageAdapter.getCount());

@@ -69,7 +69,7 @@ public class BuildingRequest implements ProtocolListener {
 		}
 		case 14013: {
 			// Only the 14013 reply is handled; it rebuilds and shows the legion base.
-			GameActivity.instance.playerData.getStartScene().rebuild();
+			GameActivity.instance.sceneHolder.getStartScene().rebuild();
 			break;
 		}
 		}

@@ -68,7 +68,7 @@ public class LegionSelectionHandler implements ProtocolListener {
         OptionalIntResponse capitalResp = (OptionalIntResponse) GameData.getInstance().getProtocol(14008);
         capitalResp.hasValue();
         // mode is passed on as the suburb type. open() hides the loading indicator.
-        GameActivity.instance.playerData.getSuburbsScene().open(this.buildingId, this.mode);
+        GameActivity.instance.sceneHolder.getSuburbsScene().open(this.buildingId, this.mode);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class CreepTileDialog extends MapTileWindow implements Observer,
 		setTitle(getArmyInfo());
 		attackPending = false;
 		// May be null. The tile animation then falls back to the "a" image base.
-		mapTile = GameActivity.instance.playerData.getMapController().getArmyView(x, y);
+		mapTile = GameActivity.instance.sceneHolder.getMapController().getArmyView(x, y);
 	}
 
 	public class CreepBuffAdapter extends BaseAdapter {

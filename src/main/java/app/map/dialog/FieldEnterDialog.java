@@ -193,7 +193,7 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().requestTile(fieldData.getPosX(), fieldData.getPosY());
+			GameActivity.instance.sceneHolder.getMapManager().requestTile(fieldData.getPosX(), fieldData.getPosY());
 			
 			switch(protocol.stateCode) {
 			case 1:

@@ -400,7 +400,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 				final String playerName=reply.playerName;
 				
 				((PlayerLevelInfo)GameData.getInstance().get(14008)).setValue(reply.level);
-				GameActivity.instance.playerData.getMapView().centerOnTile(fieldData.tileX, fieldData.tileY);
+				GameActivity.instance.sceneHolder.getMapView().centerOnTile(fieldData.tileX, fieldData.tileY);
 				
 				baseWindow.closeWindow();
 				

@@ -221,7 +221,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 			return;
 		}
 		case 15016: {
-			GameActivity.instance.playerData.getMapManager().requestTile(tileData.getPosX(), tileData.getPosY());
+			GameActivity.instance.sceneHolder.getMapManager().requestTile(tileData.getPosX(), tileData.getPosY());
 			
 			switch(protocol.stateCode) {
 			case 1:

@@ -76,7 +76,7 @@ public class ChatAdapter extends BaseAdapter {
         // Tab 0 reads nearChannel, 1 allianceChannel, 2 privateChannel and 4 worldChannel, as
         // assigned below. The fields refer to the dispatcher's own history objects, so new entries
         // there show up here.
-        ChatMessageDispatcher proxy = GameActivity.instance.netChecker;
+        ChatMessageDispatcher proxy = GameActivity.instance.chatDispatcher;
         this.context = context;
         this.source = source;
 

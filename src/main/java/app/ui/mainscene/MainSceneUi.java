@@ -830,7 +830,7 @@ public class MainSceneUi implements ProtocolListener {
         if (chatView == null) {
             chatView = MiniMessageBar.getInstance((ViewGroup) mainView.findViewById(R.id.chat));
             channelView = chatView;
-            GameActivity.instance.netChecker.init();
+            GameActivity.instance.chatDispatcher.init();
         }
         if (taskTip == null) {
             taskTip = NewbieTaskTip.getInstance(GameActivity.instance,

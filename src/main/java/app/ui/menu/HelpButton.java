@@ -147,7 +147,7 @@ public class HelpButton implements ProtocolListener, Animation.AnimationListener
 				break;
 			case 26006:
 			{
-				GameActivity.instance.netChecker.clearAlliance();
+				GameActivity.instance.chatDispatcher.clearAlliance();
 				int viewType=GameActivity.instance.getCurrentScene().getType();
 				// Scene types 5 and 6 are replaced by the city scene, with the windows cleared
 				// first.

@@ -240,7 +240,7 @@ public class TitleWindow extends TabWindow implements ProtocolListener {
 					ret[i * 2] = ce.x;
 					ret[i * 2 + 1] = ce.y;
 				}
-				activity.playerData.getMapView().requestTiles(ret);
+				activity.sceneHolder.getMapView().requestTiles(ret);
 			}
 			break;
 		case 1025:

@@ -156,7 +156,7 @@ public class GameActivityMI extends GameActivity
 			
 			@Override
 			public void run() {
-				GameData.getInstance().sendRequest(true, tipDispatcher,1002);
+				GameData.getInstance().sendRequest(true, battleScreen,1002);
 			}
 		});
 		// The connection writes the 1002 on its own thread, so the process is killed a second

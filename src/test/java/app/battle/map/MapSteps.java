@@ -79,7 +79,7 @@ public final class MapSteps {
     /** Clicks the HUD map button and waits until the map asked for its tiles. */
     public static MapView open(GameHarness game) throws Exception {
         game.click(MainSceneUi.getInstance().changeSceneView.mapButton.clickView);
-        final MapView map = game.activity.playerData.getMapScene();
+        final MapView map = game.activity.sceneHolder.getMapScene();
         if (!game.runUntil(() -> game.activity.getCurrentScene() == map && !game.sent(15001).isEmpty(), 300)) {
             throw new AssertionError("the map did not open: " + game.serverLog());
         }

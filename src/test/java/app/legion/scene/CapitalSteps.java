@@ -30,7 +30,7 @@ public final class CapitalSteps {
     public static LegionBuildingScene open(GameHarness game) throws Exception {
         UnionSteps.enterHall(game);
         game.click(game.view(R.id.btn_legion_capital));
-        final LegionBuildingScene scene = game.activity.playerData.getStartScene();
+        final LegionBuildingScene scene = game.activity.sceneHolder.getStartScene();
         if (!game.runUntil(() -> game.activity.getCurrentScene() == scene, 50)) {
             throw new AssertionError("the capital scene did not show");
         }
@@ -39,7 +39,7 @@ public final class CapitalSteps {
 
     /** Taps a building of the open capital scene and runs until a window shows; returns it. */
     public static TabWindow tap(GameHarness game, int building) throws Exception {
-        game.activity.playerData.getStartScene().buildings[building].reset();
+        game.activity.sceneHolder.getStartScene().buildings[building].reset();
         game.runUntil(() -> UnionSteps.current() != null, 50);
         return UnionSteps.current();
     }

@@ -73,8 +73,8 @@ public final class UnionSteps {
 
     /** Taps the alliance hall, then the enter button of its ring (HeroListStep: 1017, 5001, 5024). */
     public static TabWindow enterHall(GameHarness game) throws Exception {
-        game.activity.playerData.worldScene.tiles[0].applyAction(0);
-        game.activity.playerData.worldScene.popupMenu.onEnter();
+        game.activity.sceneHolder.worldScene.tiles[0].applyAction(0);
+        game.activity.sceneHolder.worldScene.popupMenu.onEnter();
         game.runUntil(() -> current() != null, 100);
         return current();
     }

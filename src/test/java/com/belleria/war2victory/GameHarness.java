@@ -214,8 +214,8 @@ public final class GameHarness {
     /** The city scene is the scene view's current scene and the main UI is created and shown. */
     public boolean mainSceneShown() {
         MainSceneUi ui = MainSceneUi.instance;
-        return activity.playerData != null && activity.playerData.worldScene != null
-                && activity.getCurrentScene() == activity.playerData.worldScene
+        return activity.sceneHolder != null && activity.sceneHolder.worldScene != null
+                && activity.getCurrentScene() == activity.sceneHolder.worldScene
                 && ui != null && ui.mainView != null && ui.mainView.isShown();
     }
 

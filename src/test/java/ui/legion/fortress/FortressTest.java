@@ -46,7 +46,7 @@ public class FortressTest {
         MapView map = MapSteps.open(game);
         game.runUntil(() -> !map.mapObjects.isEmpty(), 50);
         MapSteps.tap(game, map, 13, 14);
-        final LegionSuburbsScene ring = game.activity.playerData.getSuburbsScene();
+        final LegionSuburbsScene ring = game.activity.sceneHolder.getSuburbsScene();
         assertTrue(game.runUntil(() -> game.activity.getCurrentScene() == ring, 50));
         ring.buttons[0].reset();
         assertTrue(game.runUntil(() -> UnionSteps.current() instanceof LegionFortressWindow, 20));

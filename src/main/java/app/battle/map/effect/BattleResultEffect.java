@@ -53,8 +53,8 @@ public class BattleResultEffect extends BaseEffect {
 		if (refreshPending) {
 			refreshPending = false;
 			GameActivity gameActivity=GameActivity.instance;
-			gameActivity.playerData.getWorldMap().requestTile(targetX, targetY);
-			gameActivity.playerData.getWorldMap().scheduleRefresh();
+			gameActivity.sceneHolder.getWorldMap().requestTile(targetX, targetY);
+			gameActivity.sceneHolder.getWorldMap().scheduleRefresh();
 		}
 	}
 

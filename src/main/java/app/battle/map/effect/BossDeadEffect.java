@@ -62,7 +62,7 @@ public class BossDeadEffect extends BaseEffect {
 		if (frame == totalFrames) {
 			SoundManager.getInstance().playSound(R.raw.creep_dead_bomb);
 			if (resultType == 1) {
-				HpBarEffect hp = GameActivity.instance.playerData.getMapView().getArmyView(col, row);
+				HpBarEffect hp = GameActivity.instance.sceneHolder.getMapView().getArmyView(col, row);
 				if (hp != null) {
 					hp.hide();
 				}

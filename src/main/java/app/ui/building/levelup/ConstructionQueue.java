@@ -84,7 +84,7 @@ public class ConstructionQueue implements Observer {
     public final void scheduleDelayedRefresh() {
         handler.postDelayed(new Runnable() {
             public void run() {
-                GameActivity.instance.playerData.getCityManager().refreshCities();
+                GameActivity.instance.sceneHolder.getCityManager().refreshCities();
             }
         }, 5000);
     }

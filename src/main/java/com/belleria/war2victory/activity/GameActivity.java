@@ -116,13 +116,13 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public EventSource loginHandler;
     public NoopHandler resourceManager;
     public ServerLogin gameInfo;
-    public ChatMessageDispatcher netChecker;
+    public ChatMessageDispatcher chatDispatcher;
     public PanelFactory tipManager;
-    public BattleScreen tipDispatcher;
+    public BattleScreen battleScreen;
     public AudioManager audioManager;
     public BaseScreen launcher;
     public String loginToken;
-    public SceneHolder playerData;
+    public SceneHolder sceneHolder;
     public View loadingView;
     public View interceptView;
     public AnimationDrawable loadingAnimation;
@@ -328,7 +328,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void loadScene(int x, int y) {
-        playerData.getMapScene().setPendingFocus(x, y);
+        sceneHolder.getMapScene().setPendingFocus(x, y);
         showBattleScene();
     }
 
@@ -349,8 +349,8 @@ public abstract class GameActivity extends Activity implements EventSource.Event
 
     @Override
     public void dismiss() {
-        if (netChecker == null) {
-            netChecker = new ChatMessageDispatcher();
+        if (chatDispatcher == null) {
+            chatDispatcher = new ChatMessageDispatcher();
         }
         if (checkNetwork()) {
             final SharedPreferences privacyPrefs = getSharedPreferences(
@@ -407,7 +407,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void loadSceneAlt(int x, int y) {
-        playerData.getMapScene().setPendingFocus(x, y);
+        sceneHolder.getMapScene().setPendingFocus(x, y);
         showBattleScene();
     }
 
@@ -441,8 +441,8 @@ public abstract class GameActivity extends Activity implements EventSource.Event
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         initPlatform();
         initServices();
-        if (tipDispatcher == null) {
-            tipDispatcher = new BattleScreen();
+        if (battleScreen == null) {
+            battleScreen = new BattleScreen();
         }
     }
 
@@ -464,7 +464,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void sendMode(byte mode) {
-        tipDispatcher.setSpeed(mode);
+        battleScreen.setSpeed(mode);
     }
 
     public void preloadScenes() {
@@ -553,7 +553,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
         MainSceneUi.getInstance().prepareSceneSwitch();
         currentScene = sceneView.getCurrScene();
         windowManager.setContainerVisible(false);
-        sceneView.setScene(playerData.getLoadingScene());
+        sceneView.setScene(sceneHolder.getLoadingScene());
     }
 
     public void showTutorialTip() {
@@ -574,7 +574,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public void showStartScene() {
         MainSceneUi.getInstance().showStartView();
         windowManager.closeAllWindows();
-        sceneView.setScene(playerData.getStartScene());
+        sceneView.setScene(sceneHolder.getStartScene());
         MainSceneUi.getInstance().animToast.reset();
         MainSceneUi.getInstance().animToast.show(R.string.S09473);
     }
@@ -590,7 +590,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
 
     public void showReconnectScene(boolean isLoadingCity) {
         windowManager.closeAllWindows();
-        sceneView.setScene(playerData.getReconnectScene());
+        sceneView.setScene(sceneHolder.getReconnectScene());
         MainSceneUi.getInstance().showMapMode(isLoadingCity);
         MainSceneUi.getInstance().animToast.reset();
         MainSceneUi.getInstance().animToast.show(R.string.S09474);
@@ -598,7 +598,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
 
     public void showBattleScene() {
         MainSceneUi.getInstance().showCityView();
-        sceneView.setScene(playerData.getMapScene());
+        sceneView.setScene(sceneHolder.getMapScene());
         SoundManager.getInstance().playMusic(R.raw.bg_world);
         MainSceneUi.getInstance().animToast.reset();
         MainSceneUi.getInstance().animToast.show(R.string.S10016);
@@ -620,7 +620,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
 
     public void showCityTip() {
         getPlayerData().getCityScene().scale = 1.0F;
-        sceneView.setScene(playerData.getCityScene());
+        sceneView.setScene(sceneHolder.getCityScene());
         MainSceneUi.getInstance().restoreSceneView();
         MainSceneUi.getInstance().animToast.reset();
         MainSceneUi.getInstance().animToast.show(R.string.S10015);
@@ -629,7 +629,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     public void exitGame() {
         exiting = true;
         SupportHelper.logoutSupport(getApplicationContext());
-        GameData.getInstance().requestLogout(true, tipDispatcher, 1002);
+        GameData.getInstance().requestLogout(true, battleScreen, 1002);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -810,10 +810,10 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public SceneHolder getPlayerData() {
-        if (playerData == null) {
-            playerData = new SceneHolder();
+        if (sceneHolder == null) {
+            sceneHolder = new SceneHolder();
         }
-        return playerData;
+        return sceneHolder;
     }
 
     public void hideLoading() {
