@@ -58,7 +58,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Battle scene: left is side 0 and right side 1. battleInfo.gold picks the side the player
+ * Battle scene: left is side 0 and right side 1. battleInfo.playerSide picks the side the player
  * commands. Ticks from SecondTicker drive the round countdown.
  */
 public class BattlefieldScene implements Scene, ProtocolListener, Observer, TileIdTable {
@@ -350,7 +350,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     }
 
     /**
-     * Only the player's side front is drawn: red from frontPosition for gold 0, otherwise blue
+     * Only the player's side front is drawn: red from frontPosition for playerSide 0, otherwise blue
      * from endPosition. With fieldLength 20, frontPosition 15 and width 800 it is 200 px in. It is
      * then clamped between gateWidth and width - gateWidth, or width - 1 with no defending troops.
      */
@@ -358,7 +358,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         float sx, sy, ex, ey;
         int left;
 
-        if (battleInfo.gold == 0) {
+        if (battleInfo.playerSide == 0) {
             if (leftArmyTotal <= 0)
                 return;
 
@@ -470,7 +470,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         getBattlefieldBitmap();
 
         Resources res = GameActivity.instance.getResources();
-        if (this.battleInfo.gold == 0) {
+        if (this.battleInfo.playerSide == 0) {
             String str = this.battleInfo.title;
 
             String title = "";
@@ -483,7 +483,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             }
 
             rightInfoText.setText(title);
-        } else if (this.battleInfo.gold == 1) {
+        } else if (this.battleInfo.playerSide == 1) {
             String str = battleInfo.name;
 
             String title = "";
@@ -521,8 +521,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         boolean leftCanCommand = false;
         boolean rightCanCommand = false;
 
-        if( infoprotocol.gold == 0 || infoprotocol.gold == 1 ) {
-            if( infoprotocol.gold == 0 ) {
+        if( infoprotocol.playerSide == 0 || infoprotocol.playerSide == 1 ) {
+            if( infoprotocol.playerSide == 0 ) {
                 leftCanCommand = true;
                 // INVISIBLE hides the button but keeps its space in the layout.
                 if ( infoprotocol.timestamp == pvpInfo.serial) {
@@ -540,7 +540,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 this.forwardButton = (ImageView) leftPopMenu.findViewById(R.id.battle_action_button_left_forward);
                 this.waitButton = (ImageView) leftPopMenu.findViewById(R.id.battle_action_button_left_wait);
                 this.backButton = (ImageView) leftPopMenu.findViewById(R.id.battle_action_button_left_back);
-            } else if( infoprotocol.gold == 1 ){
+            } else if( infoprotocol.playerSide == 1 ){
                 rightCanCommand = true;
                 this.rightBackButton.setEnabled(true);
                 this.rightChatButton.setVisibility(View.VISIBLE);
@@ -817,10 +817,10 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                 // gate keeps the defender alive without troops.
                 this.battleOver = true;
                 if (leftTotal != rightTotal) {
-                    int side = infoprotocol.gold;
-                    // The player's side (gold 0 is left, anything else right) wins when it has
-                    // more units left. Left 0 and right 500 give 2 (lose) with gold 0 and 1 (win)
-                    // with gold 1. Equal totals take the draw branch.
+                    int side = infoprotocol.playerSide;
+                    // The player's side (playerSide 0 is left, anything else right) wins when it has
+                    // more units left. Left 0 and right 500 give 2 (lose) with playerSide 0 and 1 (win)
+                    // with playerSide 1. Equal totals take the draw branch.
                     this.resultType = (leftTotal > rightTotal ? side != 0 : side == 0) ? 2 : 1;
                 } else {
                     this.resultType = 3;
@@ -828,7 +828,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             }
         }
 
-        int round = infoprotocol.wood;
+        int round = infoprotocol.round;
         // round limit reached: draw
         if (round >= 40) {
             this.battleOver = true;
@@ -846,7 +846,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             this.resultType = 2;
         }
 
-        // The shown round is 1-based: wood 0 shows round 1. The countdown restarts only while the
+        // The shown round is 1-based: round 0 shows round 1. The countdown restarts only while the
         // battle runs.
         if (!this.battleOver) {
             this.currentRound = round;
@@ -888,7 +888,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                     VillageInfo infoprotocol = (VillageInfo) prot;
                     // The same round with no result means the server has not advanced. The request
                     // is sent again instead of being applied, and the overlay stays.
-                    if ( infoprotocol.wood == this.currentRound && this.battleOver == false && infoprotocol.result == 0) {
+                    if ( infoprotocol.round == this.currentRound && this.battleOver == false && infoprotocol.result == 0) {
                         GameActivity.instance.showLoading();
                         // 设置时间戳
                         infoprotocol.setTimestamp(battleId);
@@ -1333,7 +1333,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                     // more than five ticks remain. It then becomes focusedArmy, which postCommand
                     // relies on.
                     if (ArmySlot.this.canCommand && !BattlefieldScene.this.battleOver && BattlefieldScene.this.countdownSeconds > 5) {
-                        if( battleInfo.gold == 2 ) {
+                        if( battleInfo.playerSide == 2 ) {
                             MainSceneUi.getInstance().animToast.showTextRes(R.string.can_not_in_battle);
                             return;
                         }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * 村庄信息 (协议 21001)
- * stateCode==1 body: int enabled(==1), int level, int gold, int food, int wood,
+ * stateCode==1 body: int enabled(==1), int level, int playerSide, int food, int round,
  * String name, int stone, int fieldType, String title, int rank(上限 1), int attackerFront, int defenderFront,
  * int roundTimeMillis, int unitCount, units[unitCount]: {att,def,hp,spd,range,cnt,cost},
  * int reserveCount, reserves[reserveCount], byte(result).
@@ -17,9 +17,9 @@ public class VillageInfo extends Protocol {
     // === state1 필드 ===
     public boolean enabled;
     public int level;
-    public int gold;
+    public int playerSide;
     public int food;
-    public int wood;
+    public int round;
     public String name;
     public int fieldType;
     public int stone;
@@ -46,9 +46,9 @@ public class VillageInfo extends Protocol {
         if (stateCode == 1) {
             enabled = b.readInt() == 1;
             level = b.readInt();
-            gold = b.readInt();
+            playerSide = b.readInt();
             food = b.readInt();
-            wood = b.readInt();
+            round = b.readInt();
             name = b.readString();
             stone = b.readInt();
             fieldType = b.readInt();
