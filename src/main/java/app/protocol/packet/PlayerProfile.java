@@ -7,43 +7,43 @@ import app.net2.buffer.PacketBuffer;
  */
 public class PlayerProfile {
     public long userId;
-    public String nickname;
-    public int level;
-    public int vipLevel;
-    public byte gender;
+    public String name;
+    public int position;
+    public int iconId;
+    public byte tier;
     public int rank;
     public String guildName;
     public byte online;
-    public int exp;
-    public int streak;
-    public int lossCount;
+    public int attackBonus;
+    public int knowledgeBonus;
+    public int logisticsBonus;
     public byte flags;
-    public int coins;
+    public int militaryBonus;
     public int winCount;
-    public int power;
+    public int defenceBonus;
     public int gold;
-    public String signature;
+    public String suitEffect;
     public String avatarUrl;
     public void read(PacketBuffer buffer, int socketId) {
         // The wire order differs from the field declaration order. Keep this sequence exactly as
         // the sender writes it, because every read advances the buffer.
         userId = buffer.readLong();
-        nickname = buffer.readString();
-        level = buffer.readInt();
-        vipLevel = buffer.readInt();
-        gender = buffer.readByte();
-        exp = buffer.readInt();
-        power = buffer.readInt();
-        coins = buffer.readInt();
-        streak = buffer.readInt();
-        lossCount = buffer.readInt();
+        name = buffer.readString();
+        position = buffer.readInt();
+        iconId = buffer.readInt();
+        tier = buffer.readByte();
+        attackBonus = buffer.readInt();
+        defenceBonus = buffer.readInt();
+        militaryBonus = buffer.readInt();
+        knowledgeBonus = buffer.readInt();
+        logisticsBonus = buffer.readInt();
         gold = buffer.readInt();
         rank = buffer.readInt();
         guildName = buffer.readString();
         online = buffer.readByte();
         flags = buffer.readByte();
         winCount = buffer.readInt();
-        signature = buffer.readString();
+        suitEffect = buffer.readString();
         avatarUrl = buffer.readString();
     }
 }

@@ -237,7 +237,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // Linear search for the item at this position. If two items share an index, the first
             // in the list wins. No match leaves the slot and row empty.
             for(int j = 0;j < officer.equipmentList.size();j++){
-                if(officer.equipmentList.get(j).level == i){
+                if(officer.equipmentList.get(j).position == i){
                     propertyd = officer.equipmentList.get(j);
                     break;
                 }
@@ -507,7 +507,7 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
             // A null item leaves the icon unchanged. Callers clear it with showAddButton first.
             if(equipment!=null){
                icon.setImageResource(R.drawable.net_img_default);
-               ImageLoader.showImageById(equipment.vipLevel, SpriteType.cimelia, icon);
+               ImageLoader.showImageById(equipment.iconId, SpriteType.cimelia, icon);
             }
         }
         
@@ -579,47 +579,47 @@ public class OfficerEquipmentPage extends TwoPaneWindow implements
         public void bindRow(final PlayerProfile equipment){
             if(equipment!=null){
                 rowLayout.setVisibility(View.VISIBLE);
-                nameText.setText(equipment.nickname);
-                setTierColor(equipment.gender, nameText);
+                nameText.setText(equipment.name);
+                setTierColor(equipment.tier, nameText);
                 final String attStr = gameActivity.getString(R.string.S10691);
                 // Each stat line is hidden when the item gives no positive bonus. Its text is set
                 // only when shown, so a hidden line may still hold an older value.
-                attackLayout.setVisibility(equipment.exp>0 ? View.VISIBLE : View.GONE);
-                if(equipment.exp > 0){
-                    attackText.setText(String.format(attStr,equipment.exp));
+                attackLayout.setVisibility(equipment.attackBonus>0 ? View.VISIBLE : View.GONE);
+                if(equipment.attackBonus > 0){
+                    attackText.setText(String.format(attStr,equipment.attackBonus));
                 }
                 
-                defenceLayout.setVisibility(equipment.power>0 ? View.VISIBLE : View.GONE);
-                if(equipment.power > 0){
-                    defenceText.setText(String.format(attStr,equipment.power));
+                defenceLayout.setVisibility(equipment.defenceBonus>0 ? View.VISIBLE : View.GONE);
+                if(equipment.defenceBonus > 0){
+                    defenceText.setText(String.format(attStr,equipment.defenceBonus));
                 }
                 
-                militaryLayout.setVisibility(equipment.coins>0 ? View.VISIBLE : View.GONE);
-                if(equipment.coins > 0){
-                    militaryText.setText(String.format(attStr,equipment.coins));
+                militaryLayout.setVisibility(equipment.militaryBonus>0 ? View.VISIBLE : View.GONE);
+                if(equipment.militaryBonus > 0){
+                    militaryText.setText(String.format(attStr,equipment.militaryBonus));
                 }
                 
-                knowledgeLayout.setVisibility(equipment.streak>0 ? View.VISIBLE : View.GONE);
-                if(equipment.streak > 0){
-                    knowledgeText.setText(String.format(attStr,equipment.streak));
+                knowledgeLayout.setVisibility(equipment.knowledgeBonus>0 ? View.VISIBLE : View.GONE);
+                if(equipment.knowledgeBonus > 0){
+                    knowledgeText.setText(String.format(attStr,equipment.knowledgeBonus));
                 }
                 
-                logisticsLayout.setVisibility(equipment.lossCount>0 ? View.VISIBLE : View.GONE);
-                if(equipment.lossCount > 0){
-                    logisticsText.setText(String.format(attStr,equipment.lossCount));
+                logisticsLayout.setVisibility(equipment.logisticsBonus>0 ? View.VISIBLE : View.GONE);
+                if(equipment.logisticsBonus > 0){
+                    logisticsText.setText(String.format(attStr,equipment.logisticsBonus));
                 }
                 
                 
                 
-                if(equipment.signature.equals("")){
+                if(equipment.suitEffect.equals("")){
                     suitText.setVisibility(View.GONE);
                 }else{
                     suitText.setVisibility(View.VISIBLE);
                     // Html.fromHtml does not treat newlines as breaks, so they become <br />
                     // first. The converted text is stored back on the item; a second pass changes
                     // nothing, as no newlines remain.
-                    equipment.signature = equipment.signature.replace("\n", "<br />");
-                    suitText.setText(Html.fromHtml(equipment.signature));
+                    equipment.suitEffect = equipment.suitEffect.replace("\n", "<br />");
+                    suitText.setText(Html.fromHtml(equipment.suitEffect));
                 }
             }else{
                 // A null item hides the whole row.
