@@ -88,9 +88,9 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
         modifyButton = (ImageView) root.findViewById(R.id.input_button_modify);
 
         seekBar = (GameSeekBar) root.findViewById(R.id.seek_bar);
-        // The upper bound of the amount comes from tech.id; bindTechState sets the same range
+        // The upper bound of the amount comes from tech.contribution; bindTechState sets the same range
         // again after each reload.
-        seekBar.setRange(0, tech.id);
+        seekBar.setRange(0, tech.contribution);
         seekBar.setSeekBarChangeListener(new GameSeekBar.SeekListener() {
             @Override
             public void onValueChanged(long value) {
@@ -240,7 +240,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
     }
 
     /**
-     * A null unit leaves every view as it was. Any hp value other than 0 or 1 leaves section
+     * A null unit leaves every view as it was. Any maxed value other than 0 or 1 leaves section
      * visibility unchanged.
      */
     private void bindTechState(UnitListResponse.Unit technology) {
@@ -249,7 +249,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
             techIcon.setImageResource(R.drawable.net_img_default);
             ImageLoader.showImageById(technology.id, SpriteType.alliancetech, techIcon);
 
-            lockIcon.setVisibility(technology.attack == 0 ? View.GONE : View.VISIBLE);
+            lockIcon.setVisibility(technology.locked == 0 ? View.GONE : View.VISIBLE);
             techNameText.setText(technology.name);
             // These views are hidden for level 0 and are never shown again by this method.
             if (technology.level == 0) {
@@ -257,7 +257,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
                 curLevelContent.setVisibility(View.GONE);
             }
 
-            if (technology.hp == 0) {
+            if (technology.maxed == 0) {
                 upLevelView.setVisibility(View.VISIBLE);
                 armyListLayout.setVisibility(View.VISIBLE);
                 nextLevelContent.setVisibility(View.VISIBLE);
@@ -266,35 +266,35 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
 
                 // After each reload, the seek bar and the count go back to zero so the next
                 // contribution starts fresh.
-                seekBar.setRange(0, tech.id);
+                seekBar.setRange(0, tech.contribution);
                 seekBar.setProgress(0);
                 nuclearCountText.setText("0");
 
-                int timeValue = technology.time;
-                int costValue = technology.cost;
-                // The bar runs from 0 to time and is filled to cost. For example, cost 30 and time
-                // 100 fill it 30% and show both numbers in the S09641 text.
-                progressBar.setMax(timeValue);
-                progressBar.setProgress(costValue);
-                String levelProgress = activity.getString(R.string.S09641, costValue, timeValue);
+                int maxValue = technology.progressMax;
+                int progressValue = technology.progress;
+                // The bar runs from 0 to progressMax and is filled to progress. For example, progress 30
+                // of 100 fill it 30% and show both numbers in the S09641 text.
+                progressBar.setMax(maxValue);
+                progressBar.setProgress(progressValue);
+                String levelProgress = activity.getString(R.string.S09641, progressValue, maxValue);
                 levelProgressText.setText(levelProgress);
                 curLevelContent.setText(technology.desc);
                 nextLevelContent.setText(technology.tag);
 
-                int speed = technology.speed;
-                // The unlock line joins a fixed label with a second string formatted with speed.
-                String unlockLevel = activity.getString(R.string.S09745) + activity.getString(R.string.S09988, speed);
+                int requiredLevel = technology.unlockLevel;
+                // The unlock line joins a fixed label with a second string formatted with requiredLevel.
+                String unlockLevel = activity.getString(R.string.S09745) + activity.getString(R.string.S09988, requiredLevel);
                 unlockConditionText.setText(unlockLevel);
-                // The red text and unavailable icon appear only when attack is 1. Any other value
+                // The red text and unavailable icon appear only when locked is 1. Any other value
                 // shows white text and the available icon.
-                if (technology.attack == 1) {
+                if (technology.locked == 1) {
                     unlockConditionText.setTextColor(activity.getResources().getColor(R.color.red));
                     availableIcon.setImageResource(R.drawable.icon_unavailable);
                 } else {
                     unlockConditionText.setTextColor(activity.getResources().getColor(R.color.white));
                     availableIcon.setImageResource(R.drawable.icon_available);
                 }
-            } else if (technology.hp == 1) {
+            } else if (technology.maxed == 1) {
                 curLevelContent.setText(technology.desc);
                 upLevelView.setVisibility(View.GONE);
                 armyListLayout.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public class AllianceTechDetailView extends TwoPaneWindow implements ProtocolLis
             if (applyButton.isEnabled() || techState == null) {
                 return;
             }
-            if (techState.attack != 1 && techState.hp != 1) {
+            if (techState.locked != 1 && techState.maxed != 1) {
                 applyButton.setEnabled(true);
                 return;
             }

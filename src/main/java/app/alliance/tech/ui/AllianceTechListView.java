@@ -88,7 +88,7 @@ public class AllianceTechListView extends TabWindow {
         // The labels exist only after createBottomView has run.
         if ((contributionLabel != null) && (contributionLabelText != null)) {
             contributionLabelText.setText(activity.getString(R.string.nv01s624));
-            contributionLabel.setText("" + tech.id);
+            contributionLabel.setText("" + tech.contribution);
         }
     }
 
@@ -149,13 +149,13 @@ public class AllianceTechListView extends TabWindow {
             holder.icon.setImageResource(R.drawable.net_img_default);
             ImageLoader.showImageById(technology.id, SpriteType.alliancetech, holder.icon);
 
-            // The lock is shown for any non-zero attack value.
-            holder.lockIcon.setVisibility(technology.attack == 0 ? View.GONE : View.VISIBLE);
+            // The lock is shown for any non-zero locked value.
+            holder.lockIcon.setVisibility(technology.locked == 0 ? View.GONE : View.VISIBLE);
             holder.nameText.setText(technology.name);
             holder.levelValueText.setText(String.format(levelFormat, technology.level));
-            String levelProgress = activity.getString(R.string.S09641, technology.cost, technology.time);
+            String levelProgress = activity.getString(R.string.S09641, technology.progress, technology.progressMax);
             holder.levelProgressText.setText(levelProgress);
-            holder.descText.setText(technology.icon);
+            holder.descText.setText(technology.summary);
 
             // Rows alternate backgrounds, with even positions light and odd positions dark.
             convertView.setBackgroundResource(position % 2 == 0 ? R.drawable.bg_selector_list_item : R.drawable.bg_selector_list_item_dark);

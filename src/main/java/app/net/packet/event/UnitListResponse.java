@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Decodes a position header and a list of units. It sends no request fields of its own.
  */
 public class UnitListResponse extends Protocol {
-    public int id;
+    public int contribution;
     public int x;
     public int y;
     public int count;
@@ -23,7 +23,7 @@ public class UnitListResponse extends Protocol {
     @Override
     public void parseResponse(PacketBuffer buffer) {
         if (this.stateCode == 1) {
-            this.id = buffer.readInt();
+            this.contribution = buffer.readInt();
             this.x = buffer.readInt();
             this.y = buffer.readInt();
             // count drives the loop below. A value of zero or less yields an empty list.
@@ -39,14 +39,14 @@ public class UnitListResponse extends Protocol {
                 // every later unit.
                 unit.name = buffer.readString();
                 unit.level = buffer.readInt();
-                unit.hp = buffer.readInt();
-                unit.attack = buffer.readInt();
-                unit.icon = buffer.readString();
+                unit.maxed = buffer.readInt();
+                unit.locked = buffer.readInt();
+                unit.summary = buffer.readString();
                 unit.desc = buffer.readString();
                 unit.tag = buffer.readString();
-                unit.cost = buffer.readInt();
-                unit.time = buffer.readInt();
-                unit.speed = buffer.readInt();
+                unit.progress = buffer.readInt();
+                unit.progressMax = buffer.readInt();
+                unit.unlockLevel = buffer.readInt();
                 this.units.add(unit);
             }
         }
@@ -54,15 +54,15 @@ public class UnitListResponse extends Protocol {
 
     public static class Unit {
         public int id;
-        public int attack;
-        public int speed;
+        public int locked;
+        public int unlockLevel;
         public String name;
         public int level;
-        public String icon;
-        public int cost;
-        public int time;
+        public String summary;
+        public int progress;
+        public int progressMax;
         public String tag;
-        public int hp;
+        public int maxed;
         public String desc;
     }
 }
