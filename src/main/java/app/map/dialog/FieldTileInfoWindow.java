@@ -459,9 +459,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         }
 
         Logger.logDebug("MapTileInfoWindow", "updateFieldTileContent  == " + fieldTileData.ownerId);
-        // This branch needs buildingStart equal to ServerConfig.timeOffset. The army list shows
+        // This branch needs buildingOwnerId equal to ServerConfig.timeOffset. The army list shows
         // only when there are members and flag bit 32 is set.
-        if (fieldTileData.buildingStart == ServerConfig.timeOffset) {
+        if (fieldTileData.buildingOwnerId == ServerConfig.timeOffset) {
             commanderLayout.setVisibility(View.GONE);
             if (manorInfo.memberCount <= 0 || (fieldTileData.command & 32) != 32) {
                 armyLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         occupiedText1.setText(fieldTileData.buildingOwner);
 
         occupiedText2.setText(GameUtils.formatNumber(fieldTileData.buildingEnd));
-        if (fieldTileData.buildingStart == ServerConfig.timeOffset) {
+        if (fieldTileData.buildingOwnerId == ServerConfig.timeOffset) {
             copyIcon.setVisibility(View.VISIBLE);
             copyIcon.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
@@ -516,7 +516,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             look1Icon.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    ItemUseTask itemTask = new ItemUseTask(fieldTileData.buildingStart, FieldTileInfoWindow.this);
+                    ItemUseTask itemTask = new ItemUseTask(fieldTileData.buildingOwnerId, FieldTileInfoWindow.this);
                     itemTask.execute();
                 }
             });
@@ -529,7 +529,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
             look2Icon.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    SelectTargetTask inGuardTask = new SelectTargetTask(fieldTileData.buildingLevel, FieldTileInfoWindow.this);
+                    SelectTargetTask inGuardTask = new SelectTargetTask(fieldTileData.buildingUnionId, FieldTileInfoWindow.this);
                     inGuardTask.execute();
                 }
             });

@@ -443,10 +443,10 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			return;
 		Logger.logDebug("MapSpaceTileInfoWindow", "updateFieldTileContent  == " + tileInfo.seed);
 
-		// The same createdAt == ServerConfig.timeOffset test in createRightView picks which layout
+		// The same ownerId == ServerConfig.timeOffset test in createRightView picks which layout
 		// is inflated. The views used in each branch here exist only for the matching layout, so
 		// both tests must stay the same.
-		if (tileInfo.createdAt == ServerConfig.timeOffset) {
+		if (tileInfo.ownerId == ServerConfig.timeOffset) {
 			fieldArmyInfo = (ProfileReply) GameData.getInstance().getData(1017);
 			armyInfo = (FieldData) GameData.getInstance().getData(15011);
 			armyAdapter.notifyDataSetChanged();
@@ -460,7 +460,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 				public void onClick(View v) {
 					SoundPlayer.playButtonSound((byte) 1);
 					ItemUseTask task = new ItemUseTask(
-							MapSpaceTileInfoWindow.this.tileInfo.createdAt, MapSpaceTileInfoWindow.this);
+							MapSpaceTileInfoWindow.this.tileInfo.ownerId, MapSpaceTileInfoWindow.this);
 					task.execute();
 				}
 			});
@@ -477,7 +477,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 								SoundPlayer
 										.playButtonSound((byte) 1);
 								SelectTargetTask task = new SelectTargetTask(
-										tileInfo.level, MapSpaceTileInfoWindow.this);
+										tileInfo.ownerUnionId, MapSpaceTileInfoWindow.this);
 								task.execute();
 							}
 						});
@@ -634,7 +634,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 		if (tileInfo.hasOwner) {
 
 			// 有驻屯
-			if (tileInfo.createdAt == ServerConfig.timeOffset) {
+			if (tileInfo.ownerId == ServerConfig.timeOffset) {
 				armyList = (ListView) view.findViewById(R.id.field_army_list);
 				// With no resident armies, the list and its header are hidden.
 				if (armyInfo.armyCount > 0) {

@@ -268,11 +268,11 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                 @Override
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    ItemUseTask task = new ItemUseTask(player.createdAt,MapTileInfoWindow.this);
+                    ItemUseTask task = new ItemUseTask(player.playerId,MapTileInfoWindow.this);
                     task.execute();
                 }
             });
-            // The view-city button appears only with a title, and it targets titleId.
+            // The view-city button appears only with a title, and it targets unionId.
             if (player.hasTitle) {
                 statusText.setText(player.title);
                 viewCityButton.setVisibility(View.VISIBLE);
@@ -280,7 +280,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                     @Override
                     public void onClick(View v) {
                         SoundPlayer.playButtonSound((byte) 1);
-                        SelectTargetTask task = new SelectTargetTask(player.titleId, MapTileInfoWindow.this);
+                        SelectTargetTask task = new SelectTargetTask(player.unionId, MapTileInfoWindow.this);
                         task.execute();
                     }
                 });
@@ -328,12 +328,12 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         button8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
-                // Acts only on player tiles. It loads the shared 1012 request with createdAt and
+                // Acts only on player tiles. It loads the shared 1012 request with playerId and
                 // mode 0 before sending.
                 if (tileData.objectType == ObjectType.PLAYER) {
                     PlayerDetail playerDetail = tileData;
                     TileActionReply tempPT = (TileActionReply) GameData.getInstance().getProtocol(1012);
-                    tempPT.setTarget(playerDetail.createdAt, (byte) 0);
+                    tempPT.setTarget(playerDetail.playerId, (byte) 0);
                     GameActivity.instance.showLoading();
                     GameData.getInstance().request(MapTileInfoWindow.this, 1012);
                 }

@@ -35,9 +35,9 @@ public class FieldDetail extends MapTile {
     public boolean hasBuilding;
     public String buildingName;
     public String buildingOwner;
-    public long buildingStart;
+    public long buildingOwnerId;
     public long buildingEnd;
-    public int buildingLevel;
+    public int buildingUnionId;
     public String buildingImage;
     public int buildingValue;
     public String buildingNote;
@@ -132,9 +132,9 @@ public class FieldDetail extends MapTile {
         if (hasBuilding) {
             this.buildingName = buffer.readString();
             this.buildingOwner = buffer.readString();
-            this.buildingStart = buffer.readLong();
+            this.buildingOwnerId = buffer.readLong();
             this.buildingEnd = buffer.readLong();
-            this.buildingLevel = buffer.readInt();
+            this.buildingUnionId = buffer.readInt();
             this.buildingImage = buffer.readString();
             this.buildingValue = buffer.readInt();
             this.buildingNote = buffer.readString();

@@ -12,7 +12,7 @@ public class PlayerDetail extends MapTile {
     public String displayName;
     public long points;
     public String alliance;
-    public long createdAt;
+    public long playerId;
     public int vipLevel;
     public boolean vip;
     public boolean banned;
@@ -24,7 +24,7 @@ public class PlayerDetail extends MapTile {
     public long expiry;
     public long lastSeen;
     public boolean hasTitle;
-    public int titleId;
+    public int unionId;
     public String title;
     public boolean hidden;
     public boolean online;
@@ -46,7 +46,7 @@ public class PlayerDetail extends MapTile {
         this.nickname = buffer.readString();
         this.points = buffer.readLong();
         this.alliance = buffer.readString();
-        this.createdAt = buffer.readLong();
+        this.playerId = buffer.readLong();
         this.lastSeen = buffer.readLong();
         this.displayName = buffer.readString();
         this.vipLevel = buffer.readInt();
@@ -55,7 +55,7 @@ public class PlayerDetail extends MapTile {
         this.hasTitle = (titleFlag == 1);
 
         if (hasTitle) {
-            this.titleId = buffer.readInt();
+            this.unionId = buffer.readInt();
             this.title = buffer.readString();
         }
 

@@ -16,9 +16,9 @@ public class SpaceDetail extends MapTile {
     public boolean hasOwner;
     public String ownerName;
     public String ownerAlliance;
-    public long createdAt;
+    public long ownerId;
     public long expireAt;
-    public int level;
+    public int ownerUnionId;
     public String title;
     public int count;
     public String note;
@@ -43,9 +43,9 @@ public class SpaceDetail extends MapTile {
         if (hasOwner) {
             this.ownerName = buffer.readString();
             this.ownerAlliance = buffer.readString();
-            this.createdAt = buffer.readLong();
+            this.ownerId = buffer.readLong();
             this.expireAt = buffer.readLong();
-            this.level = buffer.readInt();
+            this.ownerUnionId = buffer.readInt();
             this.title = buffer.readString();
             this.count = buffer.readInt();
             this.note = buffer.readString();
