@@ -235,7 +235,7 @@ public class FightShowDialog extends TabWindow implements ProtocolListener, Grid
 				// start the army task for the entry's id.
 				if (item.type != 5) {
 					ActionRequest request = new ActionRequest();
-					request.timestamp = item.id;
+					request.battleId = item.id;
 					baseWindow.closeWindow();
 					new AllianceArmyTask(request).execute();
 				}

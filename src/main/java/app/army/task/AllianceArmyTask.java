@@ -8,7 +8,7 @@ import app.ui.mainscene.MainSceneUi;
 import game.protocol.village.VillageInfo;
 
 /**
- * Sends 21001 with target.timestamp and reports alliance readiness on success.
+ * Sends 21001 with target.battleId and reports alliance readiness on success.
  */
 public class AllianceArmyTask extends BaseCommand {
 	public final ActionRequest target;
@@ -21,9 +21,9 @@ public class AllianceArmyTask extends BaseCommand {
 	public void execute() {
 		super.execute();
 		VillageInfo info = (VillageInfo)GameData.instance().getProtocol(21001);
-		info.setTimestamp(target.timestamp);
+		info.setTimestamp(target.battleId);
 		// The battle id is set before sending, so it changes even if the request fails.
-		activity.getPlayerData().getBattleData().setBattleId(target.timestamp);
+		activity.getPlayerData().getBattleData().setBattleId(target.battleId);
 		GameData.instance().send(this, 21001);
 	}
 

@@ -25,7 +25,7 @@ public class ActionRequest extends GameEvent {
     public int flags;
     public int sequence;
     public long time;
-    public long timestamp;
+    public long battleId;
     public String name;
     public String detail;
     public Object item;

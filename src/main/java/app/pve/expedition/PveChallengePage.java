@@ -163,7 +163,7 @@ public class PveChallengePage extends TabWindow implements ProtocolListener, Obs
                 public void onClick(View v) {
                     activity.showLoading();
                     ActionRequest req = new ActionRequest();
-                    req.timestamp = challengeData.serial;
+                    req.battleId = challengeData.serial;
                     // The window closes before the task starts, and loading stays shown for the
                     // task.
                     GameActivity.instance.windowFrame.closeWindow();

@@ -449,9 +449,9 @@ public class PveExpeditionPanel extends TwoPaneWindow implements DataListener, L
             RankList talentData = (RankList) GameData.getInstance().getProtocol(21008);
             ActionRequest task = new ActionRequest();
             // The server result is kept on the shared 21008 data as well as passed as the task
-            // timestamp.
+            // battleId.
             talentData.serial = upload.result;
-            task.timestamp = talentData.serial;
+            task.battleId = talentData.serial;
             // Remember the chosen officer and army counts for the next preparation
             SharedPreferences preparationPreferences = this.activity.getSharedPreferences("pve_prepare", Context.MODE_PRIVATE);
             JSONObject jsonObject = new JSONObject();

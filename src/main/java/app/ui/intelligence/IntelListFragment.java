@@ -209,7 +209,7 @@ public class IntelListFragment extends TabWindow implements Observer, PullToRefr
                 {
                     SoundPlayer.playButtonSound((byte) 0);
                     ActionRequest actionRequest = new ActionRequest();
-                    actionRequest.timestamp = item.id;
+                    actionRequest.battleId = item.id;
                     actionRequest.uiType = 95;
                     baseWindow.closeWindow();
                     new AllianceArmyTask(actionRequest).execute();

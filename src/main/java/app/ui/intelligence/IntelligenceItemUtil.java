@@ -240,7 +240,7 @@ public class IntelligenceItemUtil {
 						public void onClick(View v) {
 							SoundPlayer.playButtonSound((byte) 0);
 
-							getController().timestamp = report.updateTime;
+							getController().battleId = report.updateTime;
 							getController().type = 95;
 							// All windows are dismissed before the task starts.
 							GameActivity.instance.windowManager.dismissAll();

@@ -364,7 +364,7 @@ public class IntelligencePanel extends TabWindow implements Observer, ProtocolLi
 						public void onClick(View view) {
 							SoundPlayer.playButtonSound((byte) 0);
 							ActionRequest request = new ActionRequest();
-							request.timestamp = entry.endTime;
+							request.battleId = entry.endTime;
 							request.operation = 95;
 							baseWindow.closeWindow();
 							new AllianceArmyTask(request).execute();

@@ -270,7 +270,7 @@ public class FightBulletin extends FrameLayout
 			if (this.info.mode != 5)
 			{
 				ActionRequest request = new ActionRequest();
-				request.timestamp = this.info.timeValue;
+				request.battleId = this.info.timeValue;
 
 				GameActivity.instance.windowManager.closeAllWindows();
 
