@@ -140,7 +140,7 @@ public class TrainingDialog extends TwoPaneWindow {
     }
 
     private void startTraining() {
-        long buildingId = building.buildingData.timestamp;
+        long buildingId = building.buildingData.id;
         // trainCount is set from the seek bar, whose range comes from an int maxCount, so the
         // narrowing cast keeps the value.
         TimedValue model = new TimedValue(buildingId, armyInfo.armyId, (int)trainCount);

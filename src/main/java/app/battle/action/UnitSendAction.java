@@ -47,7 +47,7 @@ public class UnitSendAction extends BaseCommand {
             activity.showLoading();
 
 			SpeedUpInfo info = (SpeedUpInfo) GameData.getInstance().getProtocol(3006);
-			info.setBuildingId(unit.buildingData.timestamp);
+			info.setBuildingId(unit.buildingData.id);
 			
 			GameData.getInstance().send(this, 3006);
 		}

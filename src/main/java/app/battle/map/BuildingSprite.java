@@ -223,7 +223,7 @@ public class BuildingSprite implements ProtocolListener {
             GameActivity.instance.showLoading();
             this.pendingAction = 1;
             this.buildingData.flag = 0;
-            ((BuildingDetail) GameData.getInstance().getRequest(17005)).setDetailId(this.buildingData.timestamp);
+            ((BuildingDetail) GameData.getInstance().getRequest(17005)).setDetailId(this.buildingData.id);
             GameData.getInstance().sendRequest(this, 17005);
         }
     }
@@ -248,7 +248,7 @@ public class BuildingSprite implements ProtocolListener {
     public void requestConstruct(boolean loaded) {
         this.pendingAction = 0;
         this.startOnLoad = loaded;
-        ((ArmyDetail) GameData.getInstance().getRequest(17006)).setArmyId(this.buildingData.timestamp);
+        ((ArmyDetail) GameData.getInstance().getRequest(17006)).setArmyId(this.buildingData.id);
         GameActivity.instance.showLoading();
         GameData.getInstance().sendRequest(this, 17006, 2026, 8005);
     }
@@ -258,7 +258,7 @@ public class BuildingSprite implements ProtocolListener {
         this.pendingAction = 0;
         this.startOnLoad = loaded;
         this.buildingData.flag = 0;
-        ((ArmyDetail) GameData.getInstance().getRequest(17006)).setArmyId(this.buildingData.timestamp);
+        ((ArmyDetail) GameData.getInstance().getRequest(17006)).setArmyId(this.buildingData.id);
         GameActivity.instance.showLoading();
         // Unlike requestConstruct, this clears needsReload and flag and sends through
         // sendRequestWithOption.
@@ -517,7 +517,7 @@ public class BuildingSprite implements ProtocolListener {
     }
 
     public void reset() {
-        this.buildingData.timestamp = 0;
+        this.buildingData.id = 0;
         this.buildingData.x = 0;
         this.buildingData.type = 0;
         this.overlay = null;
@@ -1061,7 +1061,7 @@ public class BuildingSprite implements ProtocolListener {
                 // When the name bar is showing, the factory bar sits one icon height plus 4 px
                 // above it.
                 int barY = state == ProgressType.Hide ? labelY : labelY - this.nameLabel.getIconHeight() - 4;
-                ArmyQueue.Record record = ArmyQueueManager.getInstance().findRecord(this.buildingData.timestamp);
+                ArmyQueue.Record record = ArmyQueueManager.getInstance().findRecord(this.buildingData.id);
                 ProgressType factoryState = getFactoryState(record);
                 if (factoryState == ProgressType.Hide) {
                     this.costLabel.show(factoryState, 0, 0, "");
@@ -1292,7 +1292,7 @@ public class BuildingSprite implements ProtocolListener {
             // calls finishBuild.
             pendingAction = 2;
             GameActivity.instance.showLoading();
-            ((PositionReply) GameData.getInstance().getRequest(17004)).setPosition(buildingData.timestamp);
+            ((PositionReply) GameData.getInstance().getRequest(17004)).setPosition(buildingData.id);
             GameData.getInstance().sendRequest(BuildingSprite.this, 17004, 17009);
         }
     }

@@ -31,7 +31,7 @@ public class ArmyUnitTask extends BaseCommand {
 
 		// request the army data of this building; the factory window opens on the reply
 		SpeedUpInfo armyData = (SpeedUpInfo) GameData.getInstance().getRequest(3006);
-		armyData.setBuildingId(armyConfig.buildingData.timestamp);
+		armyData.setBuildingId(armyConfig.buildingData.id);
 		GameData.getInstance().sendRequest(this, 11027,
 				19009,
 				3006);

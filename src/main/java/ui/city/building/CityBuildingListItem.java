@@ -105,7 +105,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			GameActivity.instance.showLoading();
 			 TimeRequest timeRequest = (TimeRequest)
 			 GameData.getInstance().getProtocol(17013);
-			 timeRequest.setTimestamp(building.buildingData.timestamp);
+			 timeRequest.setTimestamp(building.buildingData.id);
 			 GameData.getInstance().sendRequestWithOption(true,
 			 this, 17013);
 			break;
@@ -265,7 +265,7 @@ public class CityBuildingListItem implements ProtocolListener {
 		switch (type) {
 		case TYPE_BUILD:
 		case TYPE_TRAIN_OBSERVER:
-			return building.buildingData.timestamp;
+			return building.buildingData.id;
 		case TYPE_HELP:
 			return helpEvent.id;
 		default:

@@ -74,7 +74,7 @@ public class CityBuildingListPanel implements Observer,
 		if (building == null)
 			return;
 
-		long id = building.buildingData.timestamp;
+		long id = building.buildingData.id;
 		if (itemsById.containsKey(id)) {
 			CityBuildingListItem oldItem = itemsById.get(id);
 			items.remove(oldItem);
@@ -194,7 +194,7 @@ public class CityBuildingListPanel implements Observer,
 	}
 
 	public void removeBuilding(BuildingSprite building) {
-		long id = building.buildingData.timestamp;
+		long id = building.buildingData.id;
 		if (itemsById.containsKey(id)) {
 			CityBuildingListItem oldItem = itemsById.get(id);
 			items.remove(oldItem);

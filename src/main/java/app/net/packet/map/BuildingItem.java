@@ -5,7 +5,7 @@ import app.net2.buffer.PacketBuffer;
 
 public class BuildingItem
 {
-  public long timestamp;
+  public long id;
   public int type;
   public int level;
   public int status;
@@ -17,7 +17,7 @@ public class BuildingItem
   public String name;
 
     public void decode(PacketBuffer b) {
-    timestamp = b.readLong();
+    id = b.readLong();
     type = b.readInt();
     x = b.readInt();
     level = b.readInt();
@@ -29,7 +29,7 @@ public class BuildingItem
   }
   // 与 decode 相同, 另读取末尾的 byte flag
   public void decodeWithFlag(PacketBuffer b) {
-    timestamp = b.readLong();
+    id = b.readLong();
     type = b.readInt();
     x = b.readInt();
     level = b.readInt();

@@ -12,7 +12,7 @@ public class CityInfo extends Protocol {
     }
 
     public void setCity(BuildingItem cityPoint) {
-        cityId = cityPoint.timestamp;
+        cityId = cityPoint.id;
         cityType = cityPoint.type;
         cityLevel = cityPoint.level;
         this.cityPoint = cityPoint;

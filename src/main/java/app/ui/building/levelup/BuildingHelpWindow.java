@@ -217,7 +217,7 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 			int maxCount = (int) Math.ceil((double) (building.buildingData.duration / 1000 /*seconds*/) / i.secondsPerUse);
 			i.useCount = useCount > maxCount ? maxCount : useCount;
 		}
-		req.setValues(i.itemId, building.buildingData.timestamp, i.useCount);
+		req.setValues(i.itemId, building.buildingData.id, i.useCount);
 		// Remembered so the 8007 reply can find this item and check whether it covered the whole
 		// remaining time.
 		selectedItemId = i.itemId;
@@ -232,11 +232,11 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 		if (building.buildingData.duration > 1000 * 60 * 5) { // alliance help
 		    if (building.buildingData.flag == 0) {
 		    	GameActivity.instance.showLoading();
-		    	((IdRequest) GameData.getInstance().getProtocol(5047)).setId(building.buildingData.timestamp);
+		    	((IdRequest) GameData.getInstance().getProtocol(5047)).setId(building.buildingData.id);
 		   	    GameData.getInstance().sendRequest(this, 5047);
 		    }
 		} else { // instant complete
-			((TimeRequest) GameData.getInstance().getProtocol(17013)).setTimestamp(building.buildingData.timestamp);
+			((TimeRequest) GameData.getInstance().getProtocol(17013)).setTimestamp(building.buildingData.id);
 			GameData.getInstance().sendRequest(this, 17013);
 		    GameActivity.instance.showLoading();
 		}

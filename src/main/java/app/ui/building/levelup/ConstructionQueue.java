@@ -48,11 +48,11 @@ public class ConstructionQueue implements Observer {
 
     public void addCity(BuildingSprite city) {
         // A building already queued is not added to the panel a second time.
-        if (tasks.containsKey(city.buildingData.timestamp)) {
+        if (tasks.containsKey(city.buildingData.id)) {
             return;
         }
         CityBuildingListPanel.getInstance().addBuilding(city);
-        tasks.put(city.buildingData.timestamp, city);
+        tasks.put(city.buildingData.id, city);
     }
 
     public boolean isFull() {
