@@ -46,16 +46,16 @@ public class TreasureAdapter implements GridPagerView.PageDataSource {
 	
 	public void refreshState() {
 		ItemListMessage data = (ItemListMessage)GameData.getInstance().getData(12005);
-		// Nothing is recorded while offset is zero or less.
-		if (data.offset<=0) return;
-		// A new position starts over, so highestCount is the largest limit seen since position
+		// Nothing is recorded while itemCount is zero or less.
+		if (data.itemCount<=0) return;
+		// A new position starts over, so highestCount is the largest firstPage seen since position
 		// last changed.
 		if (data.position!=lastVersion) {
 			lastVersion = data.position;
 			highestCount = 0;
 		}
-		if (highestCount<data.limit) {
-			highestCount = data.limit;
+		if (highestCount<data.firstPage) {
+			highestCount = data.firstPage;
 		}
 	}
 	

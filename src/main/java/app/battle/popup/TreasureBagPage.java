@@ -179,8 +179,8 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 
 				
 			}
-			// This is stored after the refresh so that onEnd asks for chunk limit+1 next.
-			pageIndex = bagInfo.limit;
+			// This is stored after the refresh so that onEnd asks for chunk firstPage+1 next.
+			pageIndex = bagInfo.firstPage;
 			showLoaded();
 			GameActivity.instance.hideLoading();
 
@@ -712,8 +712,8 @@ public class TreasureBagPage extends NetTabWindow implements GridPagerView.PageR
 				pager.setCurrentPage(needRefresh?0:pager.getCurrentPage());
 				pager.setItemCount(bagInfo.position);
 				
-				// The page indicator is only moved when the reply's offset is above zero.
-				if (bagInfo.offset > 0) {
+				// The page indicator is only moved when the reply's itemCount is above zero.
+				if (bagInfo.itemCount > 0) {
 					pager.getPageIndicator().selectDot(needRefresh?0:pager.getCurrentPage());
 				}
 			}

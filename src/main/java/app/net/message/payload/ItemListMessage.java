@@ -10,17 +10,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Same page caching as PagedItemsMessage: limit holds the first page, total the last page and
- * offset the item count.
+ * Same page caching as PagedItemsMessage, with firstPage, lastPage and itemCount.
  */
 public class ItemListMessage extends Protocol {
 
     public int itemId;
     public int kind;
-    public int limit;
-    public int total;
+    public int firstPage;
+    public int lastPage;
     public int position;
-    public int offset;
+    public int itemCount;
     public String label;
     public int x, y;
     public byte marker = 41;
@@ -41,39 +40,39 @@ public class ItemListMessage extends Protocol {
         if (stateCode != 1) return;
 
         kind = data.readInt();
-        limit = data.readInt();
-        // Uses the new first page with the previous total, so the cached pages from limit up to
-        // the old total are dropped before total is reread.
-        int pageNum = limit;
+        firstPage = data.readInt();
+        // Uses the new firstPage with the previous lastPage, so the cached pages from firstPage up
+        // to the old lastPage are dropped before lastPage is reread.
+        int pageNum = firstPage;
 
-        while (pageNum <= total) {
+        while (pageNum <= lastPage) {
             if (pagesById.containsKey(pageNum)) {
                 pagesById.remove(pageNum);
             }
             pageNum++;
         }
 
-        total = data.readInt();
+        lastPage = data.readInt();
         position = data.readInt();
-        offset = 0;
-        offset = data.readInt();
+        itemCount = 0;
+        itemCount = data.readInt();
         items.clear();
 
         ArrayList<TreasureItem> pageItems = new ArrayList<TreasureItem>();
-        // offset is the item count read just above. A count of zero or less adds nothing, but an
+        // itemCount is read just above. A count of zero or less adds nothing, but an
         // empty page is still stored.
-        for (int i = 0; i < offset; i++) {
+        for (int i = 0; i < itemCount; i++) {
             TreasureItem item = new TreasureItem();
             item.readListItem(data);
             item.type = 9;
-            item.page = limit;
+            item.page = firstPage;
             items.add(item);
             pageItems.add(item);
             // A repeated key replaces the earlier item, and the map accumulates across replies.
             itemsByKey.append(item.key, item);
         }
 
-        pagesById.put(limit, pageItems);
+        pagesById.put(firstPage, pageItems);
         text = data.readString();
     }
 
