@@ -69,9 +69,9 @@ public class CombinationDetailPage extends SingleScrollWindow {
 		cm.setSaturation(0);
 		ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(cm);
 
-		// combination.level sets how many member heads are drawn, so members must hold at least
+		// combination.memberCount sets how many member heads are drawn, so members must hold at least
 		// that many entries or get throws.
-		for (int i = 0; i < combination.level; i++) {
+		for (int i = 0; i < combination.memberCount; i++) {
 			GuildListPacket.GuildMember member = combination.members.get(i);
 			View officerHead = View.inflate(GameActivity.instance, R.layout.combination_officer_head, null);
 
@@ -96,10 +96,10 @@ public class CombinationDetailPage extends SingleScrollWindow {
 		}
 
 		StringBuilder builder = new StringBuilder();
-		// memberCount sets how many roles are listed. Entries are separated by <br> with none
+		// roleCount sets how many roles are listed. Entries are separated by <br> with none
 		// before the first. Each entry is the name, then <br>, then the coloured id text, then the
 		// description.
-		for (int i = 0; i < combination.memberCount; i++) {
+		for (int i = 0; i < combination.roleCount; i++) {
 			if (i > 0)
 				builder.append("<br>");
 

@@ -140,9 +140,9 @@ public class CombinationPage extends TabWindow{
 			// A recycled row still holds the previous item's heads, so they are cleared before
 			// adding this item's.
 			holder.iconLayout.removeAllViews();
-			// item.level sets how many heads are drawn, so members must have at least that many
+			// item.memberCount sets how many heads are drawn, so members must have at least that many
 			// entries.
-			for(int i = 0; i < item.level; i++){
+			for(int i = 0; i < item.memberCount; i++){
 				GuildMember member = item.members.get(i);
 				View officerView = View.inflate(GameActivity.instance, R.layout.combination_officer_head, null);
 				TextView name = (TextView) officerView.findViewById(R.id.officer_name);
@@ -160,10 +160,10 @@ public class CombinationPage extends TabWindow{
 				ImageLoader.showImage(Long.toString(member.level), SpriteType.officer, icon);
 				holder.iconLayout.addView(officerView);
 			}
-			// At most two skill lines. Entries below memberCount are filled from roles, so roles
-			// needs min(memberCount, 2) entries.
+			// At most two skill lines. Entries below roleCount are filled from roles, so roles
+			// needs min(roleCount, 2) entries.
 			for(int i = 0; i < 2; i++){
-				if(i < item.memberCount){
+				if(i < item.roleCount){
 					holder.skillViews[i].setVisibility(View.VISIBLE);
 					holder.skillViews[i].setText(item.roles.get(i).roleId + activity.getString(R.string.G004029) + item.roles.get(i).roleName);
 				}else{

@@ -43,12 +43,12 @@ public class GuildListPacket extends Protocol {
                 guild.guildId = buffer.readInt();
                 guild.guildName = buffer.readString();
                 guild.leader = buffer.readString();
-                // memberCount is the number of GuildRole records that follow. Each record is
+                // roleCount is the number of GuildRole records that follow. Each record is
                 // roleId, roleName, roleDesc, power, maxCount, cost.
-                guild.memberCount = buffer.readInt();
+                guild.roleCount = buffer.readInt();
                 guild.roles = new ArrayList<GuildRole>();
                 int j = 0;
-                while (j < guild.memberCount) {
+                while (j < guild.roleCount) {
                     GuildRole role = new GuildRole();
                     role.roleId = buffer.readInt();
                     role.roleName = buffer.readString();
@@ -59,13 +59,13 @@ public class GuildListPacket extends Protocol {
                     guild.roles.add(role);
                     ++j;
                 }
-                // level is the number of GuildMember records that follow. Each record is uid,
+                // memberCount is the number of GuildMember records that follow. Each record is uid,
                 // level, nick, contribution.
-                guild.level = buffer.readInt();
+                guild.memberCount = buffer.readInt();
                 guild.members = new ArrayList<GuildMember>();
                 int k = 0;
                 // A count of zero or less reads no records, so members is empty but not null.
-                while (k < guild.level) {
+                while (k < guild.memberCount) {
                     GuildMember member = new GuildMember();
                     member.uid = buffer.readLong();
                     member.level = buffer.readInt();
@@ -110,9 +110,9 @@ public class GuildListPacket extends Protocol {
         public int guildId;
         public String guildName;
         public String leader;
-        public int memberCount;
+        public int roleCount;
         public ArrayList<GuildRole> roles;
-        public int level;
+        public int memberCount;
         public ArrayList<GuildMember> members;
 
         public Guild() {
