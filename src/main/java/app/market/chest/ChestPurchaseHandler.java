@@ -29,7 +29,7 @@ public class ChestPurchaseHandler implements ProtocolListener {
 		GameActivity.instance.showLoading();
 
 		final TroopAction troopAction = (TroopAction) GameData.getInstance().getRecord(7008);
-		troopAction.setCoordinates(chestItem.getItemId(), chestItem.getItemType(), quantity);
+		troopAction.setPurchase(chestItem.getItemId(), chestItem.getItemType(), quantity);
 
 		// 等待购买请求(7008)的结果
 		GameData.getInstance().addListener(new ProtocolListener() {

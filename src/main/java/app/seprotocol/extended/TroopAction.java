@@ -16,7 +16,7 @@ public class TroopAction extends Protocol {
         protocolId = 7008;
     }
 
-    public void setCoordinates(int itemId, int itemType, int quantity) {
+    public void setPurchase(int itemId, int itemType, int quantity) {
         this.itemId = itemId;
         this.itemType = itemType;
         this.quantity = quantity;
