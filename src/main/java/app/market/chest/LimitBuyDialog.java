@@ -99,11 +99,11 @@ public class LimitBuyDialog extends TwoPaneWindow implements Observer {
 	 */
 	public final void requestRefresh() {
 
-		// This reuses the shared 7007 request object and changes its position to this item's limit
+		// This reuses the shared 7007 request object and sets its shop item to this item's limit
 		// type and shop id.
 		ResourceSync resourceRequest = (ResourceSync) GameData.getInstance()
 				.getData(7007);
-		resourceRequest.setPosition((byte) itemInfo.getLimitType(),
+		resourceRequest.setShopItem((byte) itemInfo.getLimitType(),
 				itemInfo.getShopId());
 
 		// A new listener is added on every call. Only a finished protocol with protocolId 7007 and

@@ -156,7 +156,7 @@ public class LimitBuyTabPage extends NetTabWindow {
 					ResourceSync resourceRequest = (ResourceSync) GameData
 							.getInstance().getData(
 									7007);
-					resourceRequest.setPosition(itemData.limitType,
+					resourceRequest.setShopItem(itemData.limitType,
 							itemData.shopId);
 
 					GameData.getInstance().addListener(

@@ -116,7 +116,7 @@ public class ItemListTab extends NetTabWindow
 				{
 					GameActivity.instance.showLoading();
 					final ResourceSync sync = (ResourceSync) GameData.getInstance().get(7007);
-					sync.setPosition(data.limitType, data.shopId);
+					sync.setShopItem(data.limitType, data.shopId);
 					GameData.getInstance().register(new ProtocolListener()
 					{
 						@Override

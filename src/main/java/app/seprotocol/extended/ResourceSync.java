@@ -17,7 +17,7 @@ public class ResourceSync extends Protocol {
         protocolId = 7007;
     }
 
-    public void setPosition(byte limitType, int shopId) {
+    public void setShopItem(byte limitType, int shopId) {
         this.limitType = limitType;
         this.shopId = shopId;
     }
