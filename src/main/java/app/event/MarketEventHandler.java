@@ -73,13 +73,13 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 	            if ((this.marketResponse.chestType == 1000) || (this.marketResponse.chestType == 1001))
 	            {
 	            	ArmyRequest armyRequest = (ArmyRequest)GameData.getInstance().get(7010);
-	            	// Only the first unit whose id matches result.result is updated. If none
+	            	// Only the first ticket whose id matches result.result is updated. If none
 	            	// matches, nothing changes.
-	            	for (int i = 0; i < armyRequest.unitCount; i++)
+	            	for (int i = 0; i < armyRequest.ticketCount; i++)
 	            	{
-	            		if (armyRequest.unitIds[i] == result.result)
+	            		if (armyRequest.ticketIds[i] == result.result)
 	            		{
-	            			armyRequest.unitValues[i] = result.itemId;
+	            			armyRequest.ticketBalances[i] = result.itemId;
 	            			break;
 	            		}
 	            	}

@@ -301,14 +301,14 @@ public class ChestItemDialog extends TwoPaneWindow implements ImageLoader.LoadCa
 				// find player record
 				int current = -1;
 				// When no ticket id matches, current stays -1 and nothing is affordable.
-				for (int i = 0, count = armyRequest.unitCount; i < count; i++) {
-					if (armyRequest.unitIds[i] == chestItem.itemId) { // 券ID
+				for (int i = 0, count = armyRequest.ticketCount; i < count; i++) {
+					if (armyRequest.ticketIds[i] == chestItem.itemId) { // 券ID
 						current = i;
 						break;
 					}
 				}
 				// Integer division floors. For example, 250 tickets at price 100 allow 2.
-				maxQuantity = current >= 0 ? armyRequest.unitValues[current] / chestItem.price : 0;
+				maxQuantity = current >= 0 ? armyRequest.ticketBalances[current] / chestItem.price : 0;
 			} else { // 钻石
 				maxQuantity = playerInfo.balance / chestItem.price;
 			}
@@ -336,9 +336,9 @@ public class ChestItemDialog extends TwoPaneWindow implements ImageLoader.LoadCa
 		if (chestType == 1000 || chestType == 1001) {
 			// As with the maximum above, an unmatched ticket id shows a balance of 0 here.
 			int balance = 0;
-			for (int i = 0, count = armyRequest.unitCount; i < count; i++) {
-				if (armyRequest.unitIds[i] == chestItem.itemId) { // 券ID
-					balance = armyRequest.unitValues[i];
+			for (int i = 0, count = armyRequest.ticketCount; i < count; i++) {
+				if (armyRequest.ticketIds[i] == chestItem.itemId) { // 券ID
+					balance = armyRequest.ticketBalances[i];
 					break;
 				}
 			}

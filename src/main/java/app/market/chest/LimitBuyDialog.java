@@ -194,14 +194,14 @@ public class LimitBuyDialog extends TwoPaneWindow implements Observer {
 		}
 		// 更新钻石数量
 		int diamond = 0;
-		// For shop types 1000 and 1001, the balance shown is the 7010 entry whose unit id equals
+		// For shop types 1000 and 1001, the balance shown is the 7010 entry whose ticket id equals
 		// shopIndex. It stays 0 when no entry matches. Other shops show the player's diamond
 		// count.
 		if (shopType == 1000
 				|| shopType == 1001) {
-			for (int i = 0; i < itemList.unitCount; i++) {
-				if (itemList.unitIds[i] == shopIndex) {
-					diamond = itemList.unitValues[i];
+			for (int i = 0; i < itemList.ticketCount; i++) {
+				if (itemList.ticketIds[i] == shopIndex) {
+					diamond = itemList.ticketBalances[i];
 					break;
 				}
 			}

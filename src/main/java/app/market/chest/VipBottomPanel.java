@@ -82,15 +82,15 @@ public class VipBottomPanel {
 	/** 刷新票券信息 */
 	public void refreshTickets() {
 		ArmyRequest armyRequest = (ArmyRequest) GameData.getInstance().getRecord(7010);
-		// unitCount must not exceed 10, the length of both id arrays. Slots past unitCount keep
+		// ticketCount must not exceed 10, the length of both id arrays. Slots past ticketCount keep
 		// whatever visibility and text they had before.
-		for (int i = 0, maxCount = armyRequest.unitCount; i < maxCount; i++) {
+		for (int i = 0, maxCount = armyRequest.ticketCount; i < maxCount; i++) {
 			ImageView imageView = (ImageView) rootView.findViewById(ticketIconIds[i]);
 			imageView.setVisibility(View.VISIBLE);
-			ImageLoader.showImageById(armyRequest.unitLevels[i], SpriteType.uicimelia, imageView);
+			ImageLoader.showImageById(armyRequest.ticketImages[i], SpriteType.uicimelia, imageView);
 			TextView tv = (TextView) rootView.findViewById(ticketCountIds[i]);
 			tv.setVisibility(View.VISIBLE);
-			tv.setText(GameUtils.formatNumber(armyRequest.unitValues[i]));
+			tv.setText(GameUtils.formatNumber(armyRequest.ticketBalances[i]));
 			tv.invalidate();
 		}
 	}

@@ -15,10 +15,10 @@ import java.util.List;
 public class ArmyRequest extends Protocol {
 
     public int key;
-    public int unitCount;
-    public int[] unitIds = new int[10];
-    public int[] unitLevels = new int[10];
-    public int[] unitValues = new int[10];
+    public int ticketCount;
+    public int[] ticketIds = new int[10];
+    public int[] ticketImages = new int[10];
+    public int[] ticketBalances = new int[10];
     public SparseArray<List<BuffItemData>> lists = new SparseArray<List<BuffItemData>>();
 
     public ArmyRequest() {
@@ -41,11 +41,11 @@ public class ArmyRequest extends Protocol {
         if (stateCode != 1) {
             return;
         }
-        unitCount = buffer.readInt();
-        for (int i = 0; i < unitCount; i++) {
-            unitIds[i] = buffer.readInt();
-            unitLevels[i] = buffer.readInt();
-            unitValues[i] = buffer.readInt();
+        ticketCount = buffer.readInt();
+        for (int i = 0; i < ticketCount; i++) {
+            ticketIds[i] = buffer.readInt();
+            ticketImages[i] = buffer.readInt();
+            ticketBalances[i] = buffer.readInt();
         }
         int count = buffer.readInt();
         List<BuffItemData> list = new ArrayList<BuffItemData>();
