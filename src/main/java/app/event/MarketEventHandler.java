@@ -79,7 +79,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 	            	{
 	            		if (armyRequest.ticketIds[i] == result.result)
 	            		{
-	            			armyRequest.ticketBalances[i] = result.itemId;
+	            			armyRequest.ticketBalances[i] = result.balance;
 	            			break;
 	            		}
 	            	}
@@ -87,7 +87,7 @@ public class MarketEventHandler implements ProtocolListener, MessageHandler, Eve
 				PlayerInfo playerInfo = (PlayerInfo) GameData.getInstance()
 						.get(1005);
 				// Money is overwritten with the returned value, not adjusted.
-				playerInfo.money = result.itemId;
+				playerInfo.money = result.balance;
 	            }
 				this.marketResponse.window.refresh();
 			}

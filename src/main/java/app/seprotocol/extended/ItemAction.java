@@ -6,12 +6,12 @@ import app.net2.buffer.PacketBuffer;
 
 /**
  * 7001: buys (and uses) a shop item. The reply names the currency paid with (result) and how
- * much of it is left (itemId).
+ * much of it is left (balance).
  */
 public class ItemAction extends Protocol {
 
     public ItemInfo item;
-    public int itemId;
+    public int balance;
 
     public ItemAction() {
         protocolId = 7001;
@@ -29,7 +29,7 @@ public class ItemAction extends Protocol {
     public void parseResponse(PacketBuffer buffer) {
         if (stateCode == 1) {
             result = buffer.readInt();
-            itemId = buffer.readInt();
+            balance = buffer.readInt();
         }
     }
 
