@@ -39,9 +39,9 @@ public class CampaignAction extends BaseCommand {
 		ConquestArmyData armyInfo 	= (ConquestArmyData)GameData.getInstance().getPacket(2010);
 		PlunderArmyData plunderArmy 	= (PlunderArmyData)GameData.getInstance().getPacket(2013);
 		
-		// Both army packets get the same server start time before the combined request.
-		armyInfo.setStartTime(ServerConfig.startTime);
-		plunderArmy.setStartTime(ServerConfig.startTime);
+		// Both army packets get the id of the city the player is in before the combined request.
+		armyInfo.setCityId(ServerConfig.startTime);
+		plunderArmy.setCityId(ServerConfig.startTime);
 		GameData.getInstance().request(this, 2013,2010);
 	}
 

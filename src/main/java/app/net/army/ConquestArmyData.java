@@ -55,7 +55,7 @@ public class ConquestArmyData extends Protocol {
 	/**
 	 * The city whose defence is asked for.
 	 */
-	public void setStartTime(long cityId) {
+	public void setCityId(long cityId) {
 		this.cityId = cityId;
 	}
 
