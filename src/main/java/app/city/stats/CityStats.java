@@ -74,10 +74,10 @@ public class CityStats {
             status.active = false;
         }
 
-        // One flag per building requirement, in the order of cityInfo.buildings. heroSlots is the
-        // count, so that list must hold at least heroSlots entries.
-        status.buildingFlags = new ArrayList(cityInfo.heroSlots);
-        for (int i = 0; i < cityInfo.heroSlots; i++) {
+        // One flag per building requirement, in list order. buildingLevelCount is the count, so
+        // cityInfo.buildings must hold at least that many entries.
+        status.buildingFlags = new ArrayList(cityInfo.buildingLevelCount);
+        for (int i = 0; i < cityInfo.buildingLevelCount; i++) {
             BuildingLevel building = cityInfo.buildings.get(i);
             int buildLevel = maxLevelOf(building.unitId);
             boolean lockFlag = false;
@@ -88,10 +88,10 @@ public class CityStats {
             status.buildingFlags.add(lockFlag);
         }
 
-        // One flag per item, in list order. mode is the count, so cityInfo.items must hold at
-        // least mode entries.
-        status.resourceFlags = new ArrayList(cityInfo.mode);
-        for (int i = 0; i < cityInfo.mode; i++) {
+        // One flag per item, in list order. resourceCount is the count, so cityInfo.items must
+        // hold at least that many entries.
+        status.resourceFlags = new ArrayList(cityInfo.resourceCount);
+        for (int i = 0; i < cityInfo.resourceCount; i++) {
             MapResource item = cityInfo.items.get(i);
             boolean lockFlag = false;
             if (item.amount < item.total) {
@@ -101,7 +101,7 @@ public class CityStats {
             status.resourceFlags.add(lockFlag);
         }
 
-        int generalCount = cityInfo.subMode;
+        int generalCount = cityInfo.generalCount;
         status.generalFlags = new ArrayList(generalCount);
         for (int i = 0; i < generalCount; i++) {
             MapCell propsItem = cityInfo.generals.get(i);
@@ -109,7 +109,7 @@ public class CityStats {
             if (propsItem.kind == 1) {
                 status.setPayload(propsItem);
                 cityInfo.generals.remove(i);
-                cityInfo.subMode--;
+                cityInfo.generalCount--;
                 // Stepping i back revisits the slot the next entry moved into, and the count
                 // shrinks with it. generalFlags therefore gets one flag per remaining entry.
                 // Because cityInfo itself changes, a later call no longer sees these entries and

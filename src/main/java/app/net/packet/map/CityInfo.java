@@ -36,12 +36,12 @@ public class CityInfo extends Protocol {
     public int wallLevel;
     public int moneyRate;
     public int foodRate;
-    public byte heroSlots;
+    public byte buildingLevelCount;
     public ArrayList<BuildingLevel> buildings;
 
-    public byte mode;
+    public byte resourceCount;
     public ArrayList<MapResource> items;
-    public byte subMode;
+    public byte generalCount;
     public ArrayList<MapCell> generals;
     public String motto;
     public long reserve;
@@ -93,28 +93,28 @@ public class CityInfo extends Protocol {
                             moneyRate = b.readInt();
                             foodRate = b.readInt();
 
-                            heroSlots = b.readByte();
+                            buildingLevelCount = b.readByte();
 
                             {
-                                buildings = new ArrayList(heroSlots);
-                                for(int i = 0; i < heroSlots; i ++)
+                                buildings = new ArrayList(buildingLevelCount);
+                                for(int i = 0; i < buildingLevelCount; i ++)
                                 {
                                     buildings.add(new BuildingLevel(b));
                                 }
                             }
-                            mode =  b.readByte();
+                            resourceCount =  b.readByte();
                             {
-                                items = new ArrayList(mode);
-                                for(int i = 0; i < mode; i ++)
+                                items = new ArrayList(resourceCount);
+                                for(int i = 0; i < resourceCount; i ++)
                                 {
                                     items.add(new MapResource(b));
                                 }
                             }
 
-                            subMode =  b.readByte();
+                            generalCount =  b.readByte();
                             {
-                                generals = new ArrayList(subMode);
-                                for(int i = 0; i < subMode; i ++)
+                                generals = new ArrayList(generalCount);
+                                for(int i = 0; i < generalCount; i ++)
                                 {
                                     MapCell unit = new MapCell();
                                     unit.readDetailed(b);

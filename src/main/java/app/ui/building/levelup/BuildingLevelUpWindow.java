@@ -307,9 +307,9 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 			RequirementValues.foodRate = buildingInfo.foodRate;
 			RequirementValues.prosperity = buildingInfo.prosperity;
 
-			levelCount = buildingInfo.heroSlots;
-			techCount = buildingInfo.mode;
-			cimeliaCount = buildingInfo.subMode;
+			levelCount = buildingInfo.buildingLevelCount;
+			techCount = buildingInfo.resourceCount;
+			cimeliaCount = buildingInfo.generalCount;
 			items.clear();
 			ConditionItem ci = null;
 			
@@ -326,8 +326,8 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 				items.add(ci);
 				if (!error) error = ci.unmet;
 			}
-			// The counts come from heroSlots, mode and subMode. Each must not exceed its list's
-			// size, or get(i) throws.
+			// The counts come from buildingLevelCount, resourceCount and generalCount. Each must
+			// not exceed its list's size, or get(i) throws.
 			if(levelCount!=0){
 				for (int i = 0; i < levelCount; i++) {
 					BuildingLevel level = buildingInfo.buildings.get(i);
