@@ -222,16 +222,16 @@ public class BourseBuyPage2 extends TwoPaneWindow {
                 // returns here without sending anything.
                 switch (BourseBuyPage2.this.type) {
                     case 0:
-                        moveTarget.originX = (int) BourseBuyPage2.this.amount;
+                        moveTarget.foodAmount = (int) BourseBuyPage2.this.amount;
                         break;
                     case 1:
-                        moveTarget.originY = (int) BourseBuyPage2.this.amount;
+                        moveTarget.steelAmount = (int) BourseBuyPage2.this.amount;
                         break;
                     case 2:
-                        moveTarget.targetX = (int) BourseBuyPage2.this.amount;
+                        moveTarget.oilAmount = (int) BourseBuyPage2.this.amount;
                         break;
                     case 3:
-                        moveTarget.targetY = (int) BourseBuyPage2.this.amount;
+                        moveTarget.oreAmount = (int) BourseBuyPage2.this.amount;
                         break;
                     default:
                         return;

@@ -3,13 +3,13 @@ package app.world.data;
 import app.ui.dialog.TabWindow;
 
 /**
- * Destination and origin coordinates, passed to setCoords in the order target X, target Y, origin
- * X, origin Y.
+ * Amounts of resources 0 to 3 (food, steel, oil, ore) to buy, passed to setCoords in the order
+ * oil, ore, food, steel.
  */
 public class MoveTarget {
-    public int targetX;
-    public int targetY;
-    public int originX;
-    public int originY;
+    public int oilAmount;
+    public int oreAmount;
+    public int foodAmount;
+    public int steelAmount;
     public TabWindow owner;
 }

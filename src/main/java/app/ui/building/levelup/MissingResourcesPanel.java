@@ -65,10 +65,10 @@ public class MissingResourcesPanel extends BasePanel {
 		}
 		final BuildingLevelUpWindow window = (BuildingLevelUpWindow) activity.windowManager.getCurrentWindow();
 		MoveTarget target = new MoveTarget();
-		target.originX = shortfall[0];
-		target.originY = shortfall[1];
-		target.targetX = shortfall[2];
-		target.targetY = shortfall[3];
+		target.foodAmount = shortfall[0];
+		target.steelAmount = shortfall[1];
+		target.oilAmount = shortfall[2];
+		target.oreAmount = shortfall[3];
 		new BuildingPlaceAction(target) {
 			@Override
 			public void onProtocolFinished(Protocol protocol) {
