@@ -163,7 +163,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
 
         // The maximum of each slider is the stored amount in this object. Its start values are
         // resources 0..5 in ResourceProducer's order: food, steel, oil, mineral, gold, population
-        // (foodStart, woodStart, stoneStart, ironStart, metalStart, goldStart).
+        // (foodStored, steelStored, oilStored, oreStored, metalStart, goldStart).
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getData(2026);
 
         this.foodSeekBar = new GameSeekBar(activity, new GameSeekBar.SeekListener() {
@@ -210,7 +210,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, donationLimits.foodStart);
+        }, 0, donationLimits.foodStored);
 
         // The left label is the unit, and the right label tracks the amount. It reads "0" until
         // the first accepted move.
@@ -252,7 +252,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, donationLimits.woodStart);
+        }, 0, donationLimits.steelStored);
 
         steelSeekBar.setLeftLabel1Text(kgText);
         steelSeekBar.setRightLabel1Text("0");
@@ -293,7 +293,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, donationLimits.stoneStart);
+        }, 0, donationLimits.oilStored);
 
         oilSeekBar.setLeftLabel1Text(kgText);
         oilSeekBar.setRightLabel1Text("0");
@@ -331,7 +331,7 @@ public class ExpeditionCarryResDialog extends SingleScrollWindow {
             public void onTrackingStopped(SeekBar seekBar) {
 
             }
-        }, 0, donationLimits.ironStart);
+        }, 0, donationLimits.oreStored);
 
         mineralSeekBar.setLeftLabel1Text(kgText);
         mineralSeekBar.setRightLabel1Text("0");

@@ -1362,9 +1362,9 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			}
 			break;
 		}
-		// The text turns red above the stored oil from protocol 2026 (resource 2, stoneStart);
+		// The text turns red above the stored oil from protocol 2026 (resource 2, oilStored);
 		// this only colours it.
-		if (cost > (double) DonationLimitsData.stoneStart) {
+		if (cost > (double) DonationLimitsData.oilStored) {
 			this.oilCostText.setTextColor(activity.getResources().getColor(R.color.red));
 		} else {
 			this.oilCostText.setTextColor(activity.getResources().getColor(R.color.window_content_number));

@@ -256,7 +256,7 @@ public class ResourceProducer implements Observer {
      * Food is the only refresh that also resets lastTick to startTime.
      */
     public final void refreshFood() {
-        foodStored = baseData.foodStart;
+        foodStored = baseData.foodStored;
         foodTotal = getTotal(0);
         lastTick = baseData.startTime;
     }
@@ -267,12 +267,12 @@ public class ResourceProducer implements Observer {
     }
 
     public final void refreshStone() {
-        ironStored = baseData.ironStart;
+        ironStored = baseData.oreStored;
         ironTotal = getTotal(3);
     }
 
     public final void refreshWood() {
-        stoneStored = baseData.stoneStart;
+        stoneStored = baseData.oilStored;
         stoneTotal = getTotal(2);
 
     }
@@ -283,7 +283,7 @@ public class ResourceProducer implements Observer {
     }
 
     public final void refreshPopulation() {
-        woodStored = baseData.woodStart;
+        woodStored = baseData.steelStored;
         woodTotal = getTotal(1);
     }
 

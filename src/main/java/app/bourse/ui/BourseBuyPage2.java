@@ -93,7 +93,7 @@ public class BourseBuyPage2 extends TwoPaneWindow {
 
     @Override
     public View createRightView() {
-        // The per-type balance comes from the stored reply for DONATION_LIMITS_ID (foodStart to ironStart).
+        // The per-type balance comes from the stored reply for DONATION_LIMITS_ID (foodStored to oreStored).
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getReply(GameData.DONATION_LIMITS_ID);
         View inflate = LayoutInflater.from(this.activity).inflate(R.layout.bourse_business_buy_content_right_new, (ViewGroup) null);
         this.sellInfoText = (TextView) inflate.findViewById(R.id.bourse_info_text);
@@ -110,19 +110,19 @@ public class BourseBuyPage2 extends TwoPaneWindow {
         ImageLoader.showImage(CityIconTables.resKeys[this.type], SpriteType.other, this.resourceIcon);
         switch (this.type) {
             case 0:
-                this.balance = (long) donationLimits.foodStart;
+                this.balance = (long) donationLimits.foodStored;
                 this.unitPrice = 10;
                 break;
             case 1:
-                this.balance = (long) donationLimits.woodStart;
+                this.balance = (long) donationLimits.steelStored;
                 this.unitPrice = 10;
                 break;
             case 2:
-                this.balance = (long) donationLimits.stoneStart;
+                this.balance = (long) donationLimits.oilStored;
                 this.unitPrice = 20;
                 break;
             case 3:
-                this.balance = (long) donationLimits.ironStart;
+                this.balance = (long) donationLimits.oreStored;
                 this.unitPrice = 25;
                 break;
             // An unknown type gets balance 0, and unitPrice stays at its default of 0, so every

@@ -122,22 +122,22 @@ public class BourseSellPage extends TwoPaneWindow implements ProtocolListener {
         CheckRewardData checkRewardData = (CheckRewardData) GameData.getInstance().getReply(6);
         switch (this.type) {
             case 0:
-                this.balance = (long) donationLimits.foodStart;
+                this.balance = (long) donationLimits.foodStored;
                 this.seekMin = checkRewardData.minReward;
                 this.seekMax = checkRewardData.maxReward;
                 break;
             case 1:
-                this.balance = (long) donationLimits.woodStart;
+                this.balance = (long) donationLimits.steelStored;
                 this.seekMin = checkRewardData.minReward;
                 this.seekMax = checkRewardData.maxReward;
                 break;
             case 2:
-                this.balance = (long) donationLimits.stoneStart;
+                this.balance = (long) donationLimits.oilStored;
                 this.seekMin = checkRewardData.minReward * 2;
                 this.seekMax = checkRewardData.maxReward * 2;
                 break;
             case 3:
-                this.balance = (long) donationLimits.ironStart;
+                this.balance = (long) donationLimits.oreStored;
                 // The type 3 bounds are multiplied by 2.5 and truncated; for example, a minReward
                 // of 5 gives 12.
                 this.seekMin = (int) (((double) checkRewardData.minReward) * 2.5d);

@@ -64,16 +64,16 @@ public class CityResourceListPage extends TabWindow {
 		long output;
 		switch (index) {
 		case 0:
-			output = donation.foodStart;
+			output = donation.foodStored;
 			break;
 		case 1:
-			output = donation.woodStart;
+			output = donation.steelStored;
 			break;
 		case 2:
-			output = donation.stoneStart;
+			output = donation.oilStored;
 			break;
 		case 3:
-			output = donation.ironStart;
+			output = donation.oreStored;
 			break;
 		default:
 			output = 0;

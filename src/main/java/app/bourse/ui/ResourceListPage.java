@@ -38,7 +38,7 @@ public class ResourceListPage extends TabWindow {
 		contentView = View.inflate(activity, R.layout.bourse_res_list_layout, null);
 		((TextView) contentView.findViewById(R.id.list_tip))
 				.setText(listType == 0 ? R.string.nv01s578 : R.string.nv01s579);
-		// Row indexes 0 to 3 index CityIconTables and select foodStart to ironStart.
+		// Row indexes 0 to 3 index CityIconTables and select foodStored to oreStored.
 		bindResourceItem(contentView, R.id.res_item_layout1, R.id.cityinfo_list_image_res1, R.id.cityinfo_res_name1, R.id.res_output1, 0);
 		bindResourceItem(contentView, R.id.res_item_layout2, R.id.cityinfo_list_image_res2, R.id.cityinfo_res_name2, R.id.res_output2, 1);
 		bindResourceItem(contentView, R.id.res_item_layout3, R.id.cityinfo_list_image_res3, R.id.cityinfo_res_name3, R.id.res_output3, 2);
@@ -91,16 +91,16 @@ public class ResourceListPage extends TabWindow {
 		long amount;
 		switch (index) {
 			case 0:
-				amount = resourceInfo.foodStart;
+				amount = resourceInfo.foodStored;
 				break;
 			case 1:
-				amount = resourceInfo.woodStart;
+				amount = resourceInfo.steelStored;
 				break;
 			case 2:
-				amount = resourceInfo.stoneStart;
+				amount = resourceInfo.oilStored;
 				break;
 			case 3:
-				amount = resourceInfo.ironStart;
+				amount = resourceInfo.oreStored;
 				break;
 			default:
 				// Not reached by the four callers. An amount of 0 would show in red.

@@ -54,22 +54,22 @@ public class CityStats {
             status.active = false;
         }
 
-        if (donationLimits.foodStart < cityInfo.wallLevel) {
+        if (donationLimits.foodStored < cityInfo.wallLevel) {
             status.needFood = true;
             status.active = false;
         }
 
-        if (donationLimits.woodStart < cityInfo.population) {
+        if (donationLimits.steelStored < cityInfo.population) {
             status.needWood = true;
             status.active = false;
         }
 
-        if (donationLimits.stoneStart < cityInfo.moneyRate) {
+        if (donationLimits.oilStored < cityInfo.moneyRate) {
             status.needStone = true;
             status.active = false;
         }
 
-        if (donationLimits.ironStart < cityInfo.stamina) {
+        if (donationLimits.oreStored < cityInfo.stamina) {
             status.needGold = true;
             status.active = false;
         }
@@ -334,10 +334,10 @@ public class CityStats {
      */
     public static void deductResources(int[] amount) {
         DonationLimits donationLimits = (DonationLimits) GameData.getInstance().getData(2026);
-        donationLimits.foodStart -= amount[0];
-        donationLimits.woodStart -= amount[1];
-        donationLimits.stoneStart -= amount[2];
-        donationLimits.ironStart -= amount[3];
+        donationLimits.foodStored -= amount[0];
+        donationLimits.steelStored -= amount[1];
+        donationLimits.oilStored -= amount[2];
+        donationLimits.oreStored -= amount[3];
 
         ResourceProducer production = ResourceProducer.getInstance();
         production.reload();

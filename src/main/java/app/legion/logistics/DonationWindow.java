@@ -128,7 +128,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, limits.foodStart);
+        }, 0, limits.foodStored);
         // The bar's own input button is hidden. Typed entry goes through the modify icon and its
         // number dialog instead.
         foodSeekBar.hideInputButton();
@@ -180,7 +180,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, limits.stoneStart);
+        }, 0, limits.oilStored);
         oilSeekBar.hideInputButton();
         oilSeekBarContainer.addView(oilSeekBar);
 
@@ -228,7 +228,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, limits.woodStart);
+        }, 0, limits.steelStored);
         steelSeekBar.hideInputButton();
         steelSeekBarContainer.addView(steelSeekBar);
 
@@ -274,7 +274,7 @@ public class DonationWindow extends TabWindow implements ProtocolListener
             {
 
             }
-        }, 0, limits.ironStart);
+        }, 0, limits.oreStored);
         oreSeekBar.hideInputButton();
         oreSeekBarContainer.addView(oreSeekBar);
 

@@ -9,7 +9,7 @@ import app.net2.buffer.PacketBuffer;
  * resources 0..5 (ResourceProducer reads them by index), the base gold income and startTime.
  */
 public class DonationLimits extends Protocol {
-    public int foodStart, woodStart, stoneStart, ironStart, metalStart, goldStart;
+    public int foodStored, steelStored, oilStored, oreStored, metalStart, goldStart;
     public int foodRate, woodRate, stoneRate, metalRate, goldRate, populationRate;
     public int foodCapacity, woodCapacity, stoneCapacity, metalCapacity, goldCapacity, populationCapacity;
     public int goldBase;
@@ -28,10 +28,10 @@ public class DonationLimits extends Protocol {
         if (stateCode != 1) {
             return;
         }
-        foodStart = buffer.readInt();
-        woodStart = buffer.readInt();
-        stoneStart = buffer.readInt();
-        ironStart = buffer.readInt();
+        foodStored = buffer.readInt();
+        steelStored = buffer.readInt();
+        oilStored = buffer.readInt();
+        oreStored = buffer.readInt();
         metalStart = buffer.readInt();
         goldStart = buffer.readInt();
         foodRate = buffer.readInt();

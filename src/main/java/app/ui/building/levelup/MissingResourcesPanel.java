@@ -34,7 +34,7 @@ public class MissingResourcesPanel extends BasePanel {
 		this.fast = fast;
 		long[] costs = {wallLevel, population, moneyRate, stamina};
 		DonationLimits city = (DonationLimits) GameData.getInstance().getReply(2026);
-		long[] stored = {city.foodStart, city.woodStart, city.stoneStart, city.ironStart};
+		long[] stored = {city.foodStored, city.steelStored, city.oilStored, city.oreStored};
 		String lines = "";
 		String names = "";
 		diamonds = 0;
