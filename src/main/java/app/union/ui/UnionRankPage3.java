@@ -281,8 +281,8 @@ public class UnionRankPage3 extends TabWindow {
 					rankHolder.iconView);
 
 			rankHolder.countView.setVisibility(View.GONE);
-			// Stored as url, name, tier and amount. The popup takes them in the order url, amount,
-			// tier, name.
+			// Stored as name, intro, iconId and count. The popup takes them in the order name, count,
+			// iconId, intro.
 			rankHolder.bind(item.name, item.intro, item.iconId, item.count);
 			return thisView;
 		}
@@ -292,16 +292,16 @@ public class UnionRankPage3 extends TabWindow {
 			public ImageView iconView;
 			public TextView countView;
 
-			public String imageUrl;
-			public String itemName;
-			public int itemTier;
-			public int itemAmount;
+			public String name;
+			public String intro;
+			public int iconId;
+			public int count;
 
-			public void bind(String url, String name, int tier, int amount) {
-				this.imageUrl = url;
-				this.itemName = name;
-				this.itemTier = tier;
-				this.itemAmount = amount;
+			public void bind(String name, String intro, int iconId, int count) {
+				this.name = name;
+				this.intro = intro;
+				this.iconId = iconId;
+				this.count = count;
 			}
 
 			@Override
@@ -312,8 +312,8 @@ public class UnionRankPage3 extends TabWindow {
 				TreasureUsePanel popup = new TreasureUsePanel(
 						activity,
 						UnionRankPage3.this.getOwner(),
-						this.imageUrl, this.itemAmount, this.itemTier,
-						this.itemName);
+						this.name, this.count, this.iconId,
+						this.intro);
 				baseWindow.showWindow(popup);
 			}
 		}
