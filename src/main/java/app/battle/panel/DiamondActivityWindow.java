@@ -394,10 +394,10 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
         }
 
         public class SmallTreasureHolder implements View.OnClickListener {
-            public String host;
-            public int timeout;
-            public int port;
-            public String label;
+            public String name;
+            public int count;
+            public int iconId;
+            public String intro;
             public ImageView iconView;
             public TextView countView;
 
@@ -405,17 +405,17 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
             }
 
             /**
-             * Arguments arrive in the order name, count, icon id, description. port is used as the
-             * image id, and timeout is the amount shown after "x".
+             * Arguments arrive in the order name, count, icon id, description. iconId is used as the
+             * image id, and count is the amount shown after "x".
              */
-            public void bind(String host, int timeout, int port, String label) {
-                this.host = host;
-                this.timeout = timeout;
-                this.port = port;
-                this.label = label;
+            public void bind(String name, int count, int iconId, String intro) {
+                this.name = name;
+                this.count = count;
+                this.iconId = iconId;
+                this.intro = intro;
 
-                ImageLoader.showImageById(port, SpriteType.cimelia, iconView);
-                countView.setText("x" + timeout);
+                ImageLoader.showImageById(iconId, SpriteType.cimelia, iconView);
+                countView.setText("x" + count);
             }
 
             @Override
@@ -423,7 +423,7 @@ public class DiamondActivityWindow extends TabWindow implements Observer {
                 SoundPlayer.playButtonSound((byte)0);
                 TreasureUsePanel popup = new TreasureUsePanel(
                         activity, DiamondActivityWindow.this.getOwner().getOwner(),
-                        host, timeout, port, label);
+                        name, count, iconId, intro);
                 baseWindow.showWindow(popup);
             }
         }
