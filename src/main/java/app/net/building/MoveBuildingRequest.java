@@ -5,32 +5,32 @@ import app.net2.buffer.PacketBuffer;
 
 /**
  * Request 16003: the bourse trade of BourseBuyPage2's mode 0; the amount of resource 0 is in
- * originX, 1 in originY, 2 in targetX, 3 in targetY.
+ * foodAmount, 1 in steelAmount, 2 in oilAmount, 3 in oreAmount.
  */
 public class MoveBuildingRequest extends Protocol {
-    public int targetX;
-    public int targetY;
-    public int originX;
-    public int originY;
+    public int oilAmount;
+    public int oreAmount;
+    public int foodAmount;
+    public int steelAmount;
 
     public MoveBuildingRequest() {
         protocolId = 16003;
     }
 
-    public void setCoords(int targetX, int targetY, int originX, int originY) {
-        this.targetX = targetX;
-        this.targetY = targetY;
-        this.originX = originX;
-        this.originY = originY;
+    public void setAmounts(int oilAmount, int oreAmount, int foodAmount, int steelAmount) {
+        this.oilAmount = oilAmount;
+        this.oreAmount = oreAmount;
+        this.foodAmount = foodAmount;
+        this.steelAmount = steelAmount;
     }
 
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer buffer = super.buildRequest();
-        buffer.writeInt(targetX);
-        buffer.writeInt(targetY);
-        buffer.writeInt(originX);
-        buffer.writeInt(originY);
+        buffer.writeInt(oilAmount);
+        buffer.writeInt(oreAmount);
+        buffer.writeInt(foodAmount);
+        buffer.writeInt(steelAmount);
         return buffer;
     }
 

@@ -3,7 +3,7 @@ package app.world.data;
 import app.ui.dialog.TabWindow;
 
 /**
- * Amounts of resources 0 to 3 (food, steel, oil, ore) to buy, passed to setCoords in the order
+ * Amounts of resources 0 to 3 (food, steel, oil, ore) to buy, passed to setAmounts in the order
  * oil, ore, food, steel.
  */
 public class MoveTarget {

@@ -22,7 +22,7 @@ public class BuildingMoveAction extends BaseCommand {
         super.execute();
         MoveBuildingRequest request = (MoveBuildingRequest) GameData.getInstance().getProtocol(16003);
         MoveTarget target = this.params;
-        request.setCoords(target.oilAmount, target.oreAmount, target.foodAmount, target.steelAmount);
+        request.setAmounts(target.oilAmount, target.oreAmount, target.foodAmount, target.steelAmount);
         GameData.getInstance().send(this, 16003);
     }
 

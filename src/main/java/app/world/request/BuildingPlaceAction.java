@@ -22,7 +22,7 @@ public class BuildingPlaceAction extends BaseCommand {
         super.execute();
         PlaceBuildingRequest request = (PlaceBuildingRequest) GameData.getInstance().getProtocol(16004);
         MoveTarget target = this.params;
-        request.setCoords(target.oilAmount, target.oreAmount, target.foodAmount, target.steelAmount);
+        request.setAmounts(target.oilAmount, target.oreAmount, target.foodAmount, target.steelAmount);
         GameData.getInstance().send(this, 16004);
     }
 
