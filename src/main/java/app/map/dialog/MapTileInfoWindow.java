@@ -272,9 +272,9 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                     task.execute();
                 }
             });
-            // The view-city button appears only with a title, and it targets unionId.
-            if (player.hasTitle) {
-                statusText.setText(player.title);
+            // The view-city button appears only with a union, and it targets unionId.
+            if (player.hasUnion) {
+                statusText.setText(player.unionName);
                 viewCityButton.setVisibility(View.VISIBLE);
                 viewCityButton.setOnClickListener(new View.OnClickListener() {
                     @Override

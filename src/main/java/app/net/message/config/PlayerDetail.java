@@ -23,9 +23,9 @@ public class PlayerDetail extends MapTile {
     public int extraId;
     public long expiry;
     public long lastSeen;
-    public boolean hasTitle;
+    public boolean hasUnion;
     public int unionId;
-    public String title;
+    public String unionName;
     public boolean hidden;
     public boolean online;
 
@@ -51,12 +51,12 @@ public class PlayerDetail extends MapTile {
         this.displayName = buffer.readString();
         this.vipLevel = buffer.readInt();
 
-        byte titleFlag = buffer.readByte();
-        this.hasTitle = (titleFlag == 1);
+        byte unionFlag = buffer.readByte();
+        this.hasUnion = (unionFlag == 1);
 
-        if (hasTitle) {
+        if (hasUnion) {
             this.unionId = buffer.readInt();
-            this.title = buffer.readString();
+            this.unionName = buffer.readString();
         }
 
         this.online = (buffer.readByte() == 1);
