@@ -12,13 +12,13 @@ public class CityInfo extends Protocol {
     }
 
     public void setCity(BuildingItem cityPoint) {
-        cityId = cityPoint.id;
+        buildingId = cityPoint.id;
         cityType = cityPoint.type;
         cityLevel = cityPoint.level;
         this.cityPoint = cityPoint;
     }
 
-    public long cityId;
+    public long buildingId;
     public int cityType;
     public int cityLevel;
     public BuildingItem cityPoint;
@@ -157,7 +157,7 @@ public class CityInfo extends Protocol {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer b = super.buildRequest();
-        b.writeLong(cityId);
+        b.writeLong(buildingId);
         b.writeInt(cityType);
         b.writeInt(cityLevel);
         return b;
