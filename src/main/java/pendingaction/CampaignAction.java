@@ -40,8 +40,8 @@ public class CampaignAction extends BaseCommand {
 		PlunderArmyData plunderArmy 	= (PlunderArmyData)GameData.getInstance().getPacket(2013);
 		
 		// Both army packets get the id of the city the player is in before the combined request.
-		armyInfo.setCityId(ServerConfig.startTime);
-		plunderArmy.setCityId(ServerConfig.startTime);
+		armyInfo.setCityId(ServerConfig.cityId);
+		plunderArmy.setCityId(ServerConfig.cityId);
 		GameData.getInstance().request(this, 2013,2010);
 	}
 

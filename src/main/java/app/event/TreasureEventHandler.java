@@ -140,9 +140,9 @@ public class TreasureEventHandler implements ProtocolListener, MessageHandler, E
             case 2001 -> {
                 GameActivity.instance.hideLoading();
                 ArmyIntelList intelList = (ArmyIntelList) GameData.getInstance().getProtocol(2001);
-                // The city found for ServerConfig.startTime supplies the coordinates where the
+                // The city found for ServerConfig.cityId supplies the coordinates where the
                 // scene is loaded, after the current window is closed.
-                CityEntry position = intelList.queryByTime(ServerConfig.startTime);
+                CityEntry position = intelList.queryByTime(ServerConfig.cityId);
                 GameActivity.instance.windowManager.closeWindow();
                 GameActivity.instance.loadScene(position.x, position.y);
             }

@@ -33,7 +33,7 @@ public class ServerConfig
   /**
    * The id of the city the player is in.
    */
-  public static long startTime;
+  public static long cityId;
   /**
    * The player's race, sent with each research request.
    */
@@ -45,9 +45,9 @@ public class ServerConfig
   public static String language;
   public static SparseIntArray itemCounts;
   
-  public static long getStartTime()
+  public static long getCityId()
   {
-    return startTime;
+    return cityId;
   }
   
   static

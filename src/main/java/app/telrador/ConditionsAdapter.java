@@ -134,7 +134,7 @@ public class ConditionsAdapter extends BaseAdapter {
                 CityEntry cityEntry =
                     ((ArmyIntelList) GameData.getInstance()
                         .getInfo(2001))
-                        .getEntry(ServerConfig.startTime);
+                        .getEntry(ServerConfig.cityId);
                 // For requirement 19 the label is clickable only when the city entry's state is 1.
                 // If the entry is null, no label is set and label stays null.
                 if (req.unitId == 19) {

@@ -760,7 +760,7 @@ public class DefenseSetView extends SingleScrollWindow implements OnClickListene
 						.showRes(R.string.nv01s637);
 				return;
             }
-            request.deploy(ServerConfig.startTime, plunder ? 1 : 0, deployedArmies);
+            request.deploy(ServerConfig.cityId, plunder ? 1 : 0, deployedArmies);
             GameData.getInstance().sendRequest(DefenseSetView.this, 2012);
         }
     }

@@ -204,7 +204,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 		marchPacket = new TileData();
 		commandPacket = new BinaryBlock();
 		selectedArmyIds = new ArrayList<Integer>();
-		cityEntry = ((ArmyIntelList) GameData.getInstance().getProtocol(2001)).findCity(ServerConfig.startTime);
+		cityEntry = ((ArmyIntelList) GameData.getInstance().getProtocol(2001)).findCity(ServerConfig.cityId);
 		marchPacket.width = x;
 		marchPacket.height = y;
 		marchPacket.cap = cap;
@@ -517,11 +517,11 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 			//先取服务器的
 			if(formationData.data!=null&&formationData.data.length()!=0){
 				JSONObject jsonObject=JSON.parseObject(formationData.data);
-				// Each city has one object under "city_id_<startTime>". For slot n it holds
+				// Each city has one object under "city_id_<cityId>". For slot n it holds
 				// "f_n_saved", "f_n_officer_id" and "f_narmy_<armyId>", with no underscore before
 				// army. Saving and restoring must use exactly these keys.
-				if(jsonObject.get("city_id_"+ServerConfig.startTime)!=null){
-					savedFormation=jsonObject.getJSONObject("city_id_"+ServerConfig.startTime);	
+				if(jsonObject.get("city_id_"+ServerConfig.cityId)!=null){
+					savedFormation=jsonObject.getJSONObject("city_id_"+ServerConfig.cityId);	
 				}
 			
 			}else{
@@ -532,8 +532,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				String string= sharedPreferences.getString(ServerConfig.language, "");
 				if(string.length()>0){
 					JSONObject jsonObject=JSON.parseObject(string);
-					if(jsonObject.get("city_id_"+ServerConfig.startTime)!=null){
-						savedFormation=jsonObject.getJSONObject("city_id_"+ServerConfig.startTime);
+					if(jsonObject.get("city_id_"+ServerConfig.cityId)!=null){
+						savedFormation=jsonObject.getJSONObject("city_id_"+ServerConfig.cityId);
 					}
 				}
 			}
@@ -755,8 +755,8 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 					// only this slot's keys change.
 					if(string.length()>0){
 						jsonObjec=JSON.parseObject(string);
-						if(jsonObjec.get("city_id_"+ServerConfig.startTime)!=null){
-							formation=jsonObjec.getJSONObject("city_id_"+ServerConfig.startTime);
+						if(jsonObjec.get("city_id_"+ServerConfig.cityId)!=null){
+							formation=jsonObjec.getJSONObject("city_id_"+ServerConfig.cityId);
 						}else{
 							formation=new JSONObject();
 						}
@@ -783,7 +783,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 							}
 						}
 						formation.put("f_"+currentFormationSlot+"_saved", Boolean.valueOf(true));
-						jsonObjec.put("city_id_"+ServerConfig.startTime, formation);
+						jsonObjec.put("city_id_"+ServerConfig.cityId, formation);
 						SharedPreferences.Editor ed=sharedPreferences.edit();
 						ed.putString(ServerConfig.language, jsonObjec.toString());
 						// commit writes synchronously. The whole JSON, covering all cities, is

@@ -352,7 +352,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
     public final void applyCityPosition() {
         // Nothing happens when the own city entry is missing. Modes other than the two below only
         // select the tile.
-        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
+        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.cityId);
         if (city != null) {
             setSelectedTile(city.x, city.y);
             switch(pendingMode) {
@@ -2180,7 +2180,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             mapObjects.remove(Integer.valueOf(selKey));
         }
 
-        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
+        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.cityId);
         city.x = row;
         city.y = col;
     }
@@ -2237,7 +2237,7 @@ public class MapView implements Scene, ProtocolListener, Observer {
             GameData.getMessageCache().requestData(this, 15001);
         }
 
-        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.startTime);
+        CityEntry city = ((ArmyIntelList)GameData.getMessageCache().getMessage(2001)).getCityEntry(ServerConfig.cityId);
         city.x = tx;
         city.y = ty;
 

@@ -210,13 +210,13 @@ public class ChangeCityNamePage extends TwoPaneWindow {
     }
 
     /**
-     * Takes the name and cityId from the entry whose id equals ServerConfig.startTime. If none
+     * Takes the name and cityId from the entry whose id equals ServerConfig.cityId. If none
      * matches, both keep their earlier values. The input is cleared afterwards.
      */
     public final void refreshCityName() {
         ArmyIntelList armyIntelList = (ArmyIntelList) GameData.getInstance().get(2001);
         for (int i = 0; i < armyIntelList.count; i++) {
-            if (ServerConfig.startTime == armyIntelList.entries.get(i).id) {
+            if (ServerConfig.cityId == armyIntelList.entries.get(i).id) {
                 cityNameText.setText(armyIntelList.entries.get(i).name);
                 cityId = armyIntelList.entries.get(i).id;
                 break;

@@ -148,8 +148,8 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
 			}
 			scoreRow.setVisibility(View.VISIBLE);
 			scoreLine.setVisibility(View.VISIBLE);
-            // ServerConfig.startTime is matched against city ids here and in createLeftView.
-            scoreText.setText("" + cities.findCity(ServerConfig.startTime).score);
+            // ServerConfig.cityId is matched against city ids here and in createLeftView.
+            scoreText.setText("" + cities.findCity(ServerConfig.cityId).score);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
         @Override
         public void onClick(View v) {
             SoundPlayer.playButtonSound((byte) 0);
-            ConfirmCharityDialog dlg = new ConfirmCharityDialog(activity, ServerConfig.startTime);
+            ConfirmCharityDialog dlg = new ConfirmCharityDialog(activity, ServerConfig.cityId);
             AlertManager.show(activity, dlg);
         }
         
@@ -487,7 +487,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
         TextView cityLocation = (TextView) raw.findViewById(R.id.txt_city_location);
         // If no city id matches, the name and location keep their layout defaults.
         for (int i=0; i<cities.cityCount; i++) {
-            if (ServerConfig.startTime == cities.cities.get(i).id) {
+            if (ServerConfig.cityId == cities.cities.get(i).id) {
                 cityName.setText(cities.cities.get(i).name);
                 cityLocation.setText("["
                         + cities.cities.get(i).x + "," + cities.cities.get(i).y
@@ -557,7 +557,7 @@ public class GuildhallPopularTab extends TwoPaneWindow implements ImageLoader.Lo
 
             PositionData posData=new PositionData();
             posData.count=1;
-            posData.time=ServerConfig.startTime;
+            posData.time=ServerConfig.cityId;
             posData.window=getOwner();
             new SetTabTask(posData).execute();
         }

@@ -58,7 +58,7 @@ public class SpeedUpConfirmDialog extends MessageDialog{
 					GameActivity.instance.hideLoading();
 					
 					ArmyIntelList armyIntel = (ArmyIntelList) GameData.getInstance().getProtocol(2001);
-					CityEntry others = armyIntel.getEntry(ServerConfig.getStartTime());
+					CityEntry others = armyIntel.getEntry(ServerConfig.getCityId());
 					
 					GameActivity.instance.windowManager.refresh();
 					GameActivity.instance.loadScene(others.getPosX(), others.getPosY());

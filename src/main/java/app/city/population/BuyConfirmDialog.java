@@ -23,7 +23,7 @@ public class BuyConfirmDialog extends MessageDialog {
     @Override
     public void onOkClicked() {
         UnitSlotData data = new UnitSlotData();
-        data.timestamp = ServerConfig.startTime;
+        data.timestamp = ServerConfig.cityId;
         data.count = listener.entry.imageId;
         // priceType is read when OK is pressed, so a countdown that ends while the dialog is open
         // sends 0.

@@ -92,7 +92,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                 RangeData info = new RangeData();
                 // For page queries, count carries the requested page number.
                 info.count = pageIndex;
-                info.time = ServerConfig.startTime;
+                info.time = ServerConfig.cityId;
                 new QueryTask(info).execute();
             }
         });
@@ -104,7 +104,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                 ItemSlotData load = new ItemSlotData();
                 load.window = CityFormFragment.this;
                 load.flag = 0;
-                load.time = ServerConfig.startTime;
+                load.time = ServerConfig.cityId;
                 load.count = 0;
                 new LoadInfoTask(load).execute();
                 
@@ -201,7 +201,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                 public void onClick(View v) {
                     SoundPlayer.playButtonSound((byte) 0);
                     TimedData data = new TimedData();
-                    data.time = ServerConfig.startTime;
+                    data.time = ServerConfig.cityId;
                     data.count = entry.imageId;
                     data.window = CityFormFragment.this;
                     data.level = position;
@@ -299,7 +299,7 @@ public class CityFormFragment extends TabWindow implements Observer,
         needsRefresh = false;
         RangeData info = new RangeData();
         info.count = cityForm.page + 1;
-        info.time = ServerConfig.startTime;
+        info.time = ServerConfig.cityId;
         new QueryTask(info).execute();
     }
 
@@ -312,7 +312,7 @@ public class CityFormFragment extends TabWindow implements Observer,
         needsRefresh = false;
         RangeData info = new RangeData();
         info.count = cityForm.page - 1;
-        info.time = ServerConfig.startTime;
+        info.time = ServerConfig.cityId;
         new QueryTask(info).execute();
     }
 
@@ -340,7 +340,7 @@ public class CityFormFragment extends TabWindow implements Observer,
                                 needsRefresh = false;
                                 RangeData info = new RangeData();
                                 info.count = 1;
-                                info.time = ServerConfig.startTime;
+                                info.time = ServerConfig.cityId;
                                 new QueryTask(info).execute();
                                 break;
                             }

@@ -233,7 +233,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 	public final void sendUseRequest(int cityId, int mode) {
 		TimedData data = new TimedData();
 		data.count = cityId;
-		data.time = ServerConfig.startTime;
+		data.time = ServerConfig.cityId;
 		data.window = getParentWindow();
 		data.level = mode;
 		new FormationTask(data).execute();
@@ -332,7 +332,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 						// Id, extraFlag and amount are read when OK is pressed, so extraFlag
 						// reflects any countdown that ended while the dialog was open.
 						UnitSlotData data = new UnitSlotData();
-						data.timestamp = ServerConfig.startTime;
+						data.timestamp = ServerConfig.cityId;
 						data.count = cityInfo.id;
 						data.flagA = cityInfo.extraFlag;
 						data.flagB = cityInfo.amount;
@@ -353,7 +353,7 @@ public class CityFormWindow extends TwoPaneWindow implements ImageLoader.LoadCal
 						ItemSlotData data = new ItemSlotData();
 						data.window = CityFormWindow.this.getParentWindow();
 						data.flag = 1;
-						data.time = ServerConfig.startTime;
+						data.time = ServerConfig.cityId;
 						data.count = cityInfo.id;
 						new LoadInfoTask(data).execute();
 						super.onOkClicked();

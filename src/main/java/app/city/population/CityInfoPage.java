@@ -129,8 +129,8 @@ public class CityInfoPage extends TwoPaneWindow {
 
     @Override
     public View createBottomView() {
-    	long current = ServerConfig.startTime;
-    	// There is no bottom bar for the city whose id equals ServerConfig.startTime, or for a
+    	long current = ServerConfig.cityId;
+    	// There is no bottom bar for the city whose id equals ServerConfig.cityId, or for a
     	// city with status 1.
     	if (current == city.id || city.status == 1) {
     		return null;

@@ -58,9 +58,9 @@ public class CityInfoView implements View.OnClickListener, ImageLoader.LoadCallb
         cityIcon = (ImageView) container.findViewById(R.id.city_icon);
         titleText = (TextView) container.findViewById(R.id.city_title);
         locationText = (TextView) container.findViewById(R.id.city_location);
-        // Starting equal to ServerConfig.startTime means the first 1005 update does not reload the
+        // Starting equal to ServerConfig.cityId means the first 1005 update does not reload the
         // city title.
-        lastCityId = ServerConfig.startTime;
+        lastCityId = ServerConfig.cityId;
 
         iconButton = (ImageButton) container.findViewById(R.id.city_icon_bg_button);
         iconButton.setOnClickListener(this);
@@ -128,15 +128,15 @@ public class CityInfoView implements View.OnClickListener, ImageLoader.LoadCallb
                 PlayerInfo info = (PlayerInfo) GameData.getInstance().get(1005);
                 loadCityIcon(info.avatarUrl);
 
-                // The city title is only reloaded when ServerConfig.startTime differs from the
+                // The city title is only reloaded when ServerConfig.cityId differs from the
                 // last id seen.
-                if (lastCityId == ServerConfig.startTime) {
+                if (lastCityId == ServerConfig.cityId) {
                     break;
                 }
                 if (mode != 1) {
                     return;
                 }
-                lastCityId = ServerConfig.startTime;
+                lastCityId = ServerConfig.cityId;
                 ArmyIntelList allCities = (ArmyIntelList) GameData.getInstance().get(
                         2001);
                 selectedCity = allCities.getCityById(lastCityId);
@@ -208,7 +208,7 @@ public class CityInfoView implements View.OnClickListener, ImageLoader.LoadCallb
                 loadCityIcon(info.avatarUrl);
                 ArmyIntelList allCities = (ArmyIntelList) GameData.getInstance().get(
                         2001);
-                selectedCity = allCities.getCityById(ServerConfig.startTime);
+                selectedCity = allCities.getCityById(ServerConfig.cityId);
                 if (selectedCity == null)
                     return;
                 titleText.setText(selectedCity.name);

@@ -209,7 +209,7 @@ public class PageSection extends TabWindow
             }
             holder.cityTexts[5].setText(city.defense + "/" + city.maxDefense);    
 
-            long cityId = ServerConfig.startTime;
+            long cityId = ServerConfig.cityId;
             // The current city's button is disabled and gets no new listener. A recycled row may
             // keep an older listener, but the button stays disabled.
             if(cityId == city.id)

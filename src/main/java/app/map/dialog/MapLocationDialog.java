@@ -131,7 +131,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
             if (null != clientIntel)
             {
                 CityEntry tempCityInfo = clientIntel.findCity(
-                        ServerConfig.startTime);
+                        ServerConfig.cityId);
                 if (null != tempCityInfo)
                 {
                     GameActivity.instance.getPlayerData()

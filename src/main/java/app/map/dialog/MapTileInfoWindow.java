@@ -315,9 +315,9 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         button7.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SoundPlayer.playButtonSound((byte) 0);
-                // A match with ServerConfig.startTime opens the city scene and closes every
+                // A match with ServerConfig.cityId opens the city scene and closes every
                 // window. Any other value opens that player's city.
-                if (tileData.points == ServerConfig.startTime) {
+                if (tileData.points == ServerConfig.cityId) {
                     GameActivity.instance.showCityScene();
                     GameActivity.instance.windowManager.closeAll();
                 } else {

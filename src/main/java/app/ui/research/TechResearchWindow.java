@@ -142,7 +142,7 @@ public class TechResearchWindow extends HelpDialog implements Observer ,Protocol
 				helpButton.setEnabled(false);
 				GameActivity.instance.showLoading();
 				ExpRequest request = (ExpRequest) GameData.getInstance().getProtocol(5048);
-				request.setExp(ServerConfig.startTime);
+				request.setExp(ServerConfig.cityId);
 				GameData.getInstance().request(this, 5048);
 			}
 		} else {

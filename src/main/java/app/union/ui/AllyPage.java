@@ -181,7 +181,7 @@ public class AllyPage extends TabWindow implements Observer {
             public void onClick(View v) {
                 String coordinateText;
                 SoundPlayer.playButtonSound((byte) 0);
-                CityEntry cityEntry = ((ArmyIntelList) GameData.getInstance().getData(2001)).getCity(ServerConfig.startTime);
+                CityEntry cityEntry = ((ArmyIntelList) GameData.getInstance().getData(2001)).getCity(ServerConfig.cityId);
                 VoiceMessageInfo messageInfo;
                 // For a city at x 12, y 34 this builds "#12,34$3".
                 coordinateText = "#" + cityEntry.x + "," + cityEntry.y + "$" + 3;

@@ -113,7 +113,7 @@ public class CityBuildingListItem implements ProtocolListener {
 	}
 
 	/**
-	 * Help rows send protocol 5048 with ServerConfig.startTime. Building rows send 5047 with the
+	 * Help rows send protocol 5048 with ServerConfig.cityId. Building rows send 5047 with the
 	 * building id.
 	 */
 	private void requestHelp() {
@@ -122,7 +122,7 @@ public class CityBuildingListItem implements ProtocolListener {
 			GameActivity.instance.showLoading();
 			final ExpRequest expRequest = (ExpRequest) GameData.getInstance()
 					.getProtocol(5048);
-			expRequest.setExp(ServerConfig.startTime);
+			expRequest.setExp(ServerConfig.cityId);
 			GameData.getInstance().sendRequest(this, 5048);
 			break;
 		case TYPE_BUILD:

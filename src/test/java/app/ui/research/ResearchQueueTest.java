@@ -55,7 +55,7 @@ public class ResearchQueueTest {
         game.click(game.view(R.id.item_speed));
         TechResearchWindow window = (TechResearchWindow) game.activity.windowManager.getCurrentWindow();
         game.click(window.helpButton);
-        assertEquals(Arrays.asList(String.format("%016x", ServerConfig.startTime)), game.sent(5048));
+        assertEquals(Arrays.asList(String.format("%016x", ServerConfig.cityId)), game.sent(5048));
         game.click(window.getItemButton(0));
         CitySteps.tap(game, "x3");
         assertEquals(Arrays.asList("00000046000000000000038500000003"), game.sent(4005));

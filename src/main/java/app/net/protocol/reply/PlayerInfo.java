@@ -6,7 +6,7 @@ import app.net.ServerConfig;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * The player's state (1005). Its city id becomes ServerConfig.startTime, the current city. The
+ * The player's state (1005). Its city id becomes ServerConfig.cityId, the current city. The
  * diamond balance and the city icon are each one value read under several names; openLevel is
  * kept here by the city scene and not sent.
  */
@@ -66,7 +66,7 @@ public class PlayerInfo extends Protocol {
     public void parseResponse(PacketBuffer packet) {
         if (this.stateCode == 1) {
             this.cityId = packet.readLong();
-            ServerConfig.startTime = this.cityId;
+            ServerConfig.cityId = this.cityId;
             this.level = packet.readInt();
             this.vipLevel = packet.readInt();
             setDiamonds(packet.readInt());

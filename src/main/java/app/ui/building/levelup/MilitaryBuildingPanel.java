@@ -139,9 +139,9 @@ public class MilitaryBuildingPanel extends TabWindow {
 	
 				if(item.flag==1){//SEA
 					// The sea blocker appears only when record 2001 has an entry for
-					// ServerConfig.startTime and that entry's state is 0.
+					// ServerConfig.cityId and that entry's state is 0.
 					ArmyIntelList list = (ArmyIntelList)GameData.getRegistry().getRecord(2001);
-					CityEntry cityItem = list.findCity(ServerConfig.startTime);
+					CityEntry cityItem = list.findCity(ServerConfig.cityId);
 					if(cityItem!=null && cityItem.state == 0){
 						((ImageView)rewardView.findViewById(ITEM_ICON_IDS[0])).setImageResource(R.drawable.sea_city);
 						TextView tv=(TextView)rewardView.findViewById(ITEM_NAME_IDS[0]);

@@ -71,14 +71,14 @@ public class CityCountdownViewGroup extends LinearLayout implements Comparator<C
    @Override
    public void onProtocolFinished(Protocol p) {
       // Only protocol 26005 carries help entries. They are consumed from the front while their
-      // type equals ServerConfig.startTime, and the first other type stops the loop, leaving the
+      // type equals ServerConfig.cityId, and the first other type stops the loop, leaving the
       // rest in the list.
       if(p.protocolId == 26005) {
          OfficerSelectListener gameGetHelpResponse = (OfficerSelectListener)p;
 
          while(gameGetHelpResponse.entries.size() > 0) {
             GridAdapter receiver = gameGetHelpResponse.entries.get(0);
-            if(receiver.type != ServerConfig.startTime) {
+            if(receiver.type != ServerConfig.cityId) {
                break;
             }
 
