@@ -259,13 +259,13 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
                     ServerConfig.userId = protocol.state;
                     ServerConfig.userName = protocol.noticeTitle;
 
-                    // noticeBody must be "token:zone" with exactly two parts. For example "ab12:7"
-                    // gives token "ab12" and zone 7. Any other part count shows the server list
-                    // error, and a non-numeric zone throws NumberFormatException.
+                    // noticeBody must be "host:port" with exactly two parts. For example "ab12:7"
+                    // gives gameHost "ab12" and gamePort 7. Any other part count shows the server list
+                    // error, and a non-numeric gamePort throws NumberFormatException.
                     String[] vals = protocol.noticeBody.split(":");
                     if (vals != null && vals.length == 2) {
-                        ServerConfig.token = vals[0];
-                        ServerConfig.zone = Integer.parseInt(vals[1]);
+                        ServerConfig.gameHost = vals[0];
+                        ServerConfig.gamePort = Integer.parseInt(vals[1]);
 
                         // State 2 first resends id 6. The socket only opens when that reply
                         // arrives from cache (case 6 of onProtocolFinished).

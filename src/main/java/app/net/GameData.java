@@ -9,7 +9,7 @@ import android.os.Looper;
 import java.util.List;
 
 /**
- * The game-server client: one TCP link to ServerConfig.token:zone and one cached protocol
+ * The game-server client: one TCP link to ServerConfig.gameHost:gamePort and one cached protocol
  * instance per id. Callers reach it under many names; each is a thin delegation.
  */
 public class GameData
@@ -76,14 +76,14 @@ public class GameData
   }
   
   /**
-   * Opens a new link to ServerConfig.token:zone, dropping the old one without a stop callback.
+   * Opens a new link to ServerConfig.gameHost:gamePort, dropping the old one without a stop callback.
    */
   public void connect()
   {
     if (this.connection != null) {
       this.connection.close();
     }
-    this.connection = new Connection(ServerConfig.token, ServerConfig.zone, this);
+    this.connection = new Connection(ServerConfig.gameHost, ServerConfig.gamePort, this);
     this.connection.connect();
   }
   

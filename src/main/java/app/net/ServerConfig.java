@@ -18,14 +18,14 @@ public class ServerConfig
   public static String avatar;
   public static String version;
   public static String deviceId;
-  public static String token;
+  public static String gameHost;
   public static byte platform;
   public static String channel;
   public static long expireTime;
   public static long lastLoginTime;
   public static boolean online;
   public static boolean debugMode;
-  public static int zone;
+  public static int gamePort;
   public static int level;
   public static byte state;
   public static long timeOffset;

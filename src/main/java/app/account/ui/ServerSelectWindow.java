@@ -101,8 +101,8 @@ public class ServerSelectWindow extends TabWindow {
 				ServerConfig.userName = serverInfo.name;
 				// address is "host:port"
 				String[] tokens = serverInfo.address.split(":");
-				ServerConfig.token = tokens[0];
-				ServerConfig.zone = Integer.parseInt(tokens[1]);
+				ServerConfig.gameHost = tokens[0];
+				ServerConfig.gamePort = Integer.parseInt(tokens[1]);
 				GameActivity.instance.showLoading();
 				// anotherServer is passed so the change can tell a new server from re-picking the
 				// current one.

@@ -51,8 +51,8 @@ public class ServerListDialog extends TabWindow
 				clientInfo.noticeTitle=server.name;
 				// address holds "host:port"
 				String[] infos=server.address.split(":");
-				ServerConfig.token=infos[0];
-				ServerConfig.zone=Integer.parseInt(infos[1]);
+				ServerConfig.gameHost=infos[0];
+				ServerConfig.gamePort=Integer.parseInt(infos[1]);
 				ServerConfig.userId=server.id;
 				ServerConfig.userName=server.name;
 				GameActivity.instance.gameInfo.V(ServerConfig.userName,isNewUser);
