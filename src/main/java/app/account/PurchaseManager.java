@@ -55,8 +55,8 @@ public class PurchaseManager {
 
         order = new VoiceConfig();
         order.appId = "YOUR_APP_ID";
-        order.serverId = String.valueOf(ServerConfig.userId);
-        order.serverName = ServerConfig.userName;
+        order.serverId = String.valueOf(ServerConfig.gameServerId);
+        order.serverName = ServerConfig.gameServerName;
         order.appKey = "YOUR_APP_KEY";
 
         order.price = gold;

@@ -256,8 +256,8 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
                         }
                     }
 
-                    ServerConfig.userId = protocol.state;
-                    ServerConfig.userName = protocol.noticeTitle;
+                    ServerConfig.gameServerId = protocol.state;
+                    ServerConfig.gameServerName = protocol.noticeTitle;
 
                     // noticeBody must be "host:port" with exactly two parts. For example "ab12:7"
                     // gives gameHost "ab12" and gamePort 7. Any other part count shows the server list
@@ -346,7 +346,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         SharedPreferences sp = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         // Stored under key "1". loadSettings reads it back, with 0 when absent.
-        ed.putInt("1", ServerConfig.userId);
+        ed.putInt("1", ServerConfig.gameServerId);
         ed.commit();
     }
 
@@ -368,7 +368,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
         // switch handling.
         switch (switchMode) {
             case SwithServer: {
-                DialogHelper.showMessage(String.format(GameActivity.instance.getText(R.string.S11590).toString(), ServerConfig.userName), new View.OnClickListener() {
+                DialogHelper.showMessage(String.format(GameActivity.instance.getText(R.string.S11590).toString(), ServerConfig.gameServerName), new View.OnClickListener() {
                     public boolean clicked = false;
 
                     @Override
@@ -585,7 +585,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
     }
 
     public final void initSession() {
-        // Restores userId before any login step runs.
+        // Restores gameServerId before any login step runs.
         loadSettings();
         if (ServerConfig.debugMode) {
             setupSdk();
@@ -652,7 +652,7 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
     public final void loadSettings() {
         SharedPreferences preferences = GameActivity.instance.getSharedPreferences("setting", Context.MODE_PRIVATE);
-        ServerConfig.userId = preferences.getInt("1", 0);
+        ServerConfig.gameServerId = preferences.getInt("1", 0);
     }
 
     public void handleStateChange(Tickable tickable) {

@@ -9,11 +9,11 @@ public class ServerConfig
 {
   public static String serverHost;
   public static int serverPort;
-  public static int userId;
+  public static int gameServerId;
   /**
-   * The name of the game server in use (userId is its id).
+   * The name of the game server in use (gameServerId is its id).
    */
-  public static String userName;
+  public static String gameServerName;
   public static String nickname;
   public static String avatar;
   public static String version;

@@ -92,7 +92,7 @@ public class SupportHelper {
 		ProfileReply profile = (ProfileReply) GameData.getInstance().getProtocol(1017);
 
 		final Map<String, String> map = new HashMap<String, String>();
-		map.put("服务器名称", ServerConfig.userName);
+		map.put("服务器名称", ServerConfig.gameServerName);
 		map.put("顽石ID", ServerConfig.language);
 		map.put("角色ID", String.valueOf(ServerConfig.timeOffset));
 		map.put("累充钻石数", String.valueOf(info.totalRecharge));

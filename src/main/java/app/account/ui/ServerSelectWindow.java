@@ -57,7 +57,7 @@ public class ServerSelectWindow extends TabWindow {
 				R.layout.account_change_server_bottom, null);
 		currentServerText = (TextView) view.findViewById(R.id.current_server);
 		currentServerText.setText(GameActivity.instance
-				.getText(R.string.S04996) + ServerConfig.userName);
+				.getText(R.string.S04996) + ServerConfig.gameServerName);
 		return view;
 	}
 
@@ -91,14 +91,14 @@ public class ServerSelectWindow extends TabWindow {
 						.getInstance().getProtocol(2);
 				RankEntry serverInfo = serverList.entries
 						.get(position);
-				// Must be computed before userId is overwritten below, or it would always be
+				// Must be computed before gameServerId is overwritten below, or it would always be
 				// false.
-				boolean anotherServer = ServerConfig.userId != serverInfo.id;
+				boolean anotherServer = ServerConfig.gameServerId != serverInfo.id;
 				ClientInfoAck clientInfoAck = (ClientInfoAck) ProtocolClient
 						.getInstance().getProtocol(1);
 				clientInfoAck.noticeTitle = serverInfo.name;
-				ServerConfig.userId = serverInfo.id;
-				ServerConfig.userName = serverInfo.name;
+				ServerConfig.gameServerId = serverInfo.id;
+				ServerConfig.gameServerName = serverInfo.name;
 				// address is "host:port"
 				String[] tokens = serverInfo.address.split(":");
 				ServerConfig.gameHost = tokens[0];
@@ -118,11 +118,11 @@ public class ServerSelectWindow extends TabWindow {
 	}
 
 	/**
-	 * Redraws the current-server label and the list, so the highlight follows the new userId.
+	 * Redraws the current-server label and the list, so the highlight follows the new gameServerId.
 	 */
 	public final void refreshServerInfo() {
 		currentServerText.setText(GameActivity.instance
-				.getText(R.string.S04996) + ServerConfig.userName);
+				.getText(R.string.S04996) + ServerConfig.gameServerName);
 		((BaseAdapter) serverList.getAdapter()).notifyDataSetChanged();
 	}
 
@@ -131,9 +131,9 @@ public class ServerSelectWindow extends TabWindow {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View v = super.getView(position, convertView, parent);
-			// The row whose id equals ServerConfig.userId gets the yellow background.
+			// The row whose id equals ServerConfig.gameServerId gets the yellow background.
 			RankEntry s = serverData.entries.get(position);
-			if (ServerConfig.userId == s.id) {
+			if (ServerConfig.gameServerId == s.id) {
 				v.setBackgroundResource(R.drawable.bg_selector_list_item_yellow);
 			}
 			return v;

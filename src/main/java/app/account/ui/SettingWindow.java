@@ -196,7 +196,7 @@ public class SettingWindow extends SingleScrollWindow {
 		}
 
 		// 当前服务器
-		((TextView) view.findViewById(R.id.txt_cur_server)).setText(ServerConfig.userName);
+		((TextView) view.findViewById(R.id.txt_cur_server)).setText(ServerConfig.gameServerName);
 
 		Button btnSwitchServer = (Button) view
 				.findViewById(R.id.btn_switch_server);

@@ -315,7 +315,7 @@ public class VoiceRecordPanel  {
                     String action = request.url;
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("playerid", "" + ServerConfig.timeOffset);
-                    params.put("serverid", "" + ServerConfig.userId);
+                    params.put("serverid", "" + ServerConfig.gameServerId);
 
                     String result = VoiceHttpUtil.postMultipart(action, params, filePart);
                     // postMultipart returns an empty string on any failure.

@@ -221,7 +221,7 @@ public class CountdownView implements Observer, ProtocolListener {
         String timeText = GameUtils.formatDateTime(this.serverTime);
         // When formatDateTime returns null the label keeps its previous text.
         if (timeText != null) {
-            String userName = String.format(this.timeFormat, ServerConfig.userName);
+            String userName = String.format(this.timeFormat, ServerConfig.gameServerName);
             this.label.setText(timeText + "   " + userName);
         }
     }

@@ -23,7 +23,7 @@ public class ClientInfo extends Protocol {
     public PacketBuffer buildRequest() {
         PacketBuffer b = new PacketBuffer();
         b.writeString(getLanguage());
-        b.writeInt(ServerConfig.userId);
+        b.writeInt(ServerConfig.gameServerId);
         return b;
     }
 

@@ -44,18 +44,18 @@ public class ServerListDialog extends TabWindow
 				// order as this RankList.
 				RankList servers=(RankList)ProtocolClient.getInstance().createProtocol(2);
 				RankEntry server=servers.entries.get(position);
-				// Must be computed before userId is overwritten below; moved later it would always
+				// Must be computed before gameServerId is overwritten below; moved later it would always
 				// be false.
-				boolean isNewUser=ServerConfig.userId != server.id;
+				boolean isNewUser=ServerConfig.gameServerId != server.id;
 				ClientInfo clientInfo=(ClientInfo)ProtocolClient.getInstance().createProtocol(1);
 				clientInfo.noticeTitle=server.name;
 				// address holds "host:port"
 				String[] infos=server.address.split(":");
 				ServerConfig.gameHost=infos[0];
 				ServerConfig.gamePort=Integer.parseInt(infos[1]);
-				ServerConfig.userId=server.id;
-				ServerConfig.userName=server.name;
-				GameActivity.instance.gameInfo.V(ServerConfig.userName,isNewUser);
+				ServerConfig.gameServerId=server.id;
+				ServerConfig.gameServerName=server.name;
+				GameActivity.instance.gameInfo.V(ServerConfig.gameServerName,isNewUser);
 			}
 		});
 		return list.getView();

@@ -23,7 +23,7 @@ public class LoginProtocol extends PlayerStateReply {
         // The Xiaomi sign-in keeps no SSO result; its account id is ServerConfig.language.
         b.writeString(userInfo != null ? userInfo.getBelleriaId() : ServerConfig.language);
         b.writeString(userInfo != null ? userInfo.getWST() : "");
-        b.writeInt(ServerConfig.userId);
+        b.writeInt(ServerConfig.gameServerId);
         return b;
     }
 
