@@ -196,13 +196,13 @@ public class ServerLogin implements ProtocolListener, StatusCallback, Connection
 
         if (GameActivity.sendPauseResume &&
                 GameActivity.instance.cityMusicPlaying) {
-            GameActivity.instance.getPlayerData().refresh();
+            GameActivity.instance.getSceneHolder().refresh();
         }
 
         // Must run before onSwitchComplete, which resets switchMode to Ignore.
         if (switchMode == SwitchMode.SwithServer) {
             // 切换服务器后强制所有城市数据重置
-            GameActivity.instance.getPlayerData().getCityData().initCity();
+            GameActivity.instance.getSceneHolder().getCityData().initCity();
         }
 
         onSwitchComplete();

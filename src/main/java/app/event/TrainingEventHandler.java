@@ -125,7 +125,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 				GameActivity.instance.windowManager
 						.show(techPanel);
 			}
-			GameActivity.instance.getPlayerData().getCityData()
+			GameActivity.instance.getSceneHolder().getCityData()
 					.refreshCities();
 			activity.hideLoading();
 			break;
@@ -190,7 +190,7 @@ public class TrainingEventHandler implements ProtocolListener, MessageHandler, E
 		case 3006:
 			GameData.getInstance().send(this,
 					1005, 2026);
-			GameActivity.instance.getPlayerData().getCityData()
+			GameActivity.instance.getSceneHolder().getCityData()
 					.refreshCities();
 			break;
 

@@ -1260,7 +1260,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 				GameActivity.instance.hideLoading();
 				RecallRequest r = (RecallRequest)protocol;
 				if(r.result != 1){
-					GameActivity.instance.getPlayerData().getScene().scheduleRefresh();
+					GameActivity.instance.getSceneHolder().getScene().scheduleRefresh();
 					this.baseWindow.close();
 				}else{
 					DialogHelper.showMessageDefault(r.message, new View.OnClickListener(){

@@ -23,7 +23,7 @@ public class AllianceArmyTask extends BaseCommand {
 		VillageInfo info = (VillageInfo)GameData.instance().getProtocol(21001);
 		info.setTimestamp(target.battleId);
 		// The battle id is set before sending, so it changes even if the request fails.
-		activity.getPlayerData().getBattleData().setBattleId(target.battleId);
+		activity.getSceneHolder().getBattleData().setBattleId(target.battleId);
 		GameData.instance().send(this, 21001);
 	}
 

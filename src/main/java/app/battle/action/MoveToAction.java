@@ -50,7 +50,7 @@ public class MoveToAction extends BaseCommand {
 			break;
 		case 3006:
 			network.send(this, 1005, 2026);
-			activity.getPlayerData().getCityMap().refreshCities();
+			activity.getSceneHolder().getCityMap().refreshCities();
 			break;
 		}
 	}

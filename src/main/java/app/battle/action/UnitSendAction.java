@@ -81,7 +81,7 @@ public class UnitSendAction extends BaseCommand {
 		case 14:
 		case 7:
 
-			BuildingSprite[] units = GameActivity.instance.getPlayerData().getCityMap().tiles;
+			BuildingSprite[] units = GameActivity.instance.getSceneHolder().getCityMap().tiles;
 
 			// Reads a fixed 35 entries, so buildings needs at least 35 non-null sprites.
 			for (int i=0;i<35;i++)

@@ -225,7 +225,7 @@ public class ExpeditionInfoDialog extends TabWindow implements Observer {
 			getRecallRequest().mode = 0;
 			new MarchTask(getRecallRequest(), false).execute();
 			// The army refresh is requested right after the recall task is started.
-			GameActivity.instance.getPlayerData().getArmyManager().scheduleRefresh();
+			GameActivity.instance.getSceneHolder().getArmyManager().scheduleRefresh();
 			getRecallController(ExpeditionInfoDialog.this).close();
 		}
 	}

@@ -418,7 +418,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         GameActivity.instance.onSceneReady();
 
         if (GameActivity.instance.getCurrentScene().getType() == 2) {
-            GameActivity.instance.getPlayerData().getState().scheduleRefresh();
+            GameActivity.instance.getSceneHolder().getState().scheduleRefresh();
         }
 
         RankList pvpInfo = ((RankList)GameData.getInstance().getProtocol(21008));
@@ -1035,7 +1035,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     @Override
     public void onExit() {
         clearBattle();
-        GameActivity.instance.getPlayerData().reset();
+        GameActivity.instance.getSceneHolder().reset();
         if (this.resultBitmap != null) {
             BitmapUtil.recycleBitmap(this.resultBitmap);
             this.resultBitmap = null;

@@ -313,7 +313,7 @@ public class MarchingUnit {
 	public void register()
 	{
 		// 地图移到该单位的位置
-		GameActivity.instance.getPlayerData().getMapView().dragTo(posX, posY);
+		GameActivity.instance.getSceneHolder().getMapView().dragTo(posX, posY);
 
 		// 打开出征信息窗口
 		ExpeditionInfoDialog dialog = new ExpeditionInfoDialog(this.unitData, soldierLine, this);

@@ -54,7 +54,7 @@ public class UnitLabel {
 		limitLeft = 0;
 		limitBottom = (int) (0.90F * (ScreenScale.screenShortSide + ScreenScale.cellHeight));
 
-		float ratio = GameActivity.instance.getPlayerData().getMapView().zoom;
+		float ratio = GameActivity.instance.getSceneHolder().getMapView().zoom;
 		// Zoom values are compared exactly. 1.25 and 1.75 are exact in binary, so they match when
 		// zoom was set to those literals.
 		if (ratio > 1.0F) {
@@ -91,7 +91,7 @@ public class UnitLabel {
 	 */
 	public void reposition(int offsetX, int offsetY) {
 		// 非拖拽状态才能调用
-		if (GameActivity.instance.getPlayerData().getMapView().isTouchMoved()) {
+		if (GameActivity.instance.getSceneHolder().getMapView().isTouchMoved()) {
 			// 拖拽
 		} else {
 			layout(offsetX, offsetY);
@@ -279,7 +279,7 @@ public class UnitLabel {
 				labelY = limitTop - clippingY - offsetBottom;
 			} else {
 				labelX = anchorPoint(clippingX, clippingY, 1)[0] - 20;
-				if (GameActivity.instance.getPlayerData().getMapView().zoom == 1.75F) {
+				if (GameActivity.instance.getSceneHolder().getMapView().zoom == 1.75F) {
 					labelY = anchorPoint(clippingX, clippingY, 1)[1] + 96 * scale - 75;
 				} else {
 					labelY = anchorPoint(clippingX, clippingY, 1)[1] + 96 * scale;
@@ -376,7 +376,7 @@ public class UnitLabel {
 					&& !marcher.isAttacking()
 					&& unitData.state == 0
 					&& (unitData.troopType == 0 || unitData.troopType == 1)
-					&& GameActivity.instance.getPlayerData().getMapView().getArmyView(
+					&& GameActivity.instance.getSceneHolder().getMapView().getArmyView(
 							unitData.targetX, unitData.targetY) != null)
 			{
 				marcher.setAttacking(true);

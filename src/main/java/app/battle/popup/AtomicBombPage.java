@@ -230,7 +230,7 @@ public class AtomicBombPage extends TabWindow implements ProtocolListener
       // World data is reset only when the current scene type is 2.
       if (activity.getCurrentScene().getType() == 2)
       {
-        activity.getPlayerData().getWorldData().scheduleRefresh();
+        activity.getSceneHolder().getWorldData().scheduleRefresh();
       }
 
       // 延迟显示.

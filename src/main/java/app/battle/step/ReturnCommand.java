@@ -66,7 +66,7 @@ public class ReturnCommand extends BaseCommand {
 
             case 5001:
 
-                activity.getPlayerData().reset();
+                activity.getSceneHolder().reset();
                 activity.hideLoading();
                 windowManager.closeWindow();
 

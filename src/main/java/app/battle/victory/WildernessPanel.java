@@ -324,7 +324,7 @@ public class WildernessPanel extends TabWindow implements ProtocolListener,
 				holder.levelText.setVisibility(View.INVISIBLE);
 				// The tile is looked up with posY first, then posX.
 				holder.iconImage.setImageBitmap(GameActivity.instance
-						.getPlayerData().getMap()
+						.getSceneHolder().getMap()
 						.getTileBitmap(field.posY, field.posX));
 
 			}

@@ -237,7 +237,7 @@ public class CityStats {
     public static int maxLevelOf(int buildingId) {
         // -1 means no tile of this type was found on either map.
         int ownLevel = -1;
-        BuildingSprite[] buildingList = GameActivity.instance.getPlayerData().getBattleMap().tiles;
+        BuildingSprite[] buildingList = GameActivity.instance.getSceneHolder().getBattleMap().tiles;
         // Only the first 35 battle-map tiles are scanned, so tiles must hold at least 35 entries.
         for (int i = 0; i < 35; i++) {
             if (buildingList[i].buildingData.type != buildingId) {
@@ -263,7 +263,7 @@ public class CityStats {
             return ownLevel;
         }
 
-        CityScene scene = GameActivity.instance.getPlayerData().getCityScene();
+        CityScene scene = GameActivity.instance.getSceneHolder().getCityScene();
         int count = scene.getTileCount();
         buildingList = scene.tiles;
         for (int i = 0; i < count; i++) {

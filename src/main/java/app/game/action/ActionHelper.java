@@ -63,7 +63,7 @@ public class ActionHelper {
      * checkTargetAvailable: a positive x is enough even when status is nonzero.
      */
     public static void useItem(final int item){
-        CityMapLayer cityMapLayer = GameActivity.instance.getPlayerData().getCityLayer();
+        CityMapLayer cityMapLayer = GameActivity.instance.getSceneHolder().getCityLayer();
         BuildingSprite building = cityMapLayer.findTile(item, 5);
         // The city scene is shown before the lookup result is checked, so the scene switches even
         // when a toast follows.
@@ -118,7 +118,7 @@ public class ActionHelper {
             case 19:
             case 20:
             case 21:
-                CityMapLayer cityMapLayer = GameActivity.instance.getPlayerData().getCityLayer();
+                CityMapLayer cityMapLayer = GameActivity.instance.getSceneHolder().getCityLayer();
                 if(GameActivity.instance.getCurrentScene().getType() != cityMapLayer.getType()){
                     GameActivity.instance.showCityScene();
                 }
@@ -152,7 +152,7 @@ public class ActionHelper {
             case 4:
             case 5:
             case 6:
-                CityScene cityScene = GameActivity.instance.getPlayerData().getCityScene();
+                CityScene cityScene = GameActivity.instance.getSceneHolder().getCityScene();
                 // For these slots showCityTip is called, not showCityScene.
                 if(GameActivity.instance.getCurrentScene().getType() != cityScene.getType()){
                     GameActivity.instance.showCityTip();
@@ -197,7 +197,7 @@ public class ActionHelper {
      * already shown its toast or stayed silent.
      */
     public static void startRaid(final int star){
-        BattleMapView mapView = GameActivity.instance.getPlayerData().getCityLayer();
+        BattleMapView mapView = GameActivity.instance.getSceneHolder().getCityLayer();
         if(checkTargetAvailable(mapView,8)){
             GameActivity.instance.windowManager.lockInput();
             new MarchMoveAction(null,star).execute();
@@ -216,7 +216,7 @@ public class ActionHelper {
      * Guards on building kind 10 before starting SpyAction.
      */
     public static void startConquest(){
-        BattleMapView mapView = GameActivity.instance.getPlayerData().getCityLayer();
+        BattleMapView mapView = GameActivity.instance.getSceneHolder().getCityLayer();
         if(checkTargetAvailable(mapView,10)){
             GameActivity.instance.windowManager.lockInput();
             new SpyAction(0).execute();
@@ -231,7 +231,7 @@ public class ActionHelper {
      * Guards on building kind 13 before starting ConquestAction.
      */
     public static void startSpy(){
-        BattleMapView mapView = GameActivity.instance.getPlayerData().getCityLayer();
+        BattleMapView mapView = GameActivity.instance.getSceneHolder().getCityLayer();
         if(checkTargetAvailable(mapView,13)){
             GameActivity.instance.windowManager.lockInput();
             (new ConquestAction(0)).execute();
@@ -243,7 +243,7 @@ public class ActionHelper {
      * SiegeAction runs.
      */
     public static void startSiege(){
-        BattleMapView mapView = GameActivity.instance.getPlayerData().getCityLayer();
+        BattleMapView mapView = GameActivity.instance.getSceneHolder().getCityLayer();
         if(checkTargetAvailable(mapView,9)){
             (new SiegeAction()).execute();
         }
@@ -269,7 +269,7 @@ public class ActionHelper {
      */
     public static void openBarracks(){
         GameActivity.instance.windowManager.lockInput();
-        MapView mapView = GameActivity.instance.getPlayerData().getMapView();
+        MapView mapView = GameActivity.instance.getSceneHolder().getMapView();
         if(GameActivity.instance.getCurrentScene().getType() != mapView.getType()){
             GameActivity.instance.showBattleScene();
         }
@@ -277,7 +277,7 @@ public class ActionHelper {
 
     public static void openCityArea(){
         GameActivity.instance.windowManager.lockInput();
-        CityMapLayer cityMapLayer = GameActivity.instance.getPlayerData().getCityLayer();
+        CityMapLayer cityMapLayer = GameActivity.instance.getSceneHolder().getCityLayer();
         if(GameActivity.instance.getCurrentScene().getType() != cityMapLayer.getType()){
             GameActivity.instance.showCityScene();
         }
@@ -285,7 +285,7 @@ public class ActionHelper {
 
     public static void openArmyArea(){
         GameActivity.instance.windowManager.lockInput();
-        CityScene cityScene = GameActivity.instance.getPlayerData().getCityScene();
+        CityScene cityScene = GameActivity.instance.getSceneHolder().getCityScene();
         if(GameActivity.instance.getCurrentScene().getType() != cityScene.getType()){
             GameActivity.instance.showCityTip();
         }

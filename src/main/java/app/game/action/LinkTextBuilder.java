@@ -99,7 +99,7 @@ public class LinkTextBuilder
                     int y = Integer.parseInt(yText);
                     // Check map size
                     MapView map =
-                        GameActivity.instance.getPlayerData().getMapView();
+                        GameActivity.instance.getSceneHolder().getMapView();
                     // Bounds are checked before any UI change, so an invalid coordinate leaves the
                     // chat panel and windows as they were.
                     if (!map.isInMapBounds(x, y))

@@ -82,7 +82,7 @@ public class CityMoveWindow extends MessageDialog implements ProtocolListener{
                     // Also asks for 2001 and 1005; the 1005 reply reaches the case above and
                     // redraws the city header.
                     GameData.getInstance().request(this, 2001, 1005);
-                    MapView mv = GameActivity.instance.getPlayerData().getMapView();
+                    MapView mv = GameActivity.instance.getSceneHolder().getMapView();
                     // Uses the coordinates that send() stored in the shared request.
                     mv.selectTile(targetTile.targetX, targetTile.targetY);
                     MainSceneUi.getInstance().animToast.showTextRes(R.string.map_move_to_city_success);

@@ -368,7 +368,7 @@ public class FieldEnterDialog2 extends SingleScrollWindow implements ProtocolLis
 			if (mode != 1)
 				return;
 
-			MapView mapView = GameActivity.instance.getPlayerData().getMapView();
+			MapView mapView = GameActivity.instance.getSceneHolder().getMapView();
 			mapView.centerOnTile(fieldData.tileX, fieldData.tileY);
 			baseWindow.closeAllWindows();
 			MainSceneUi.getInstance().animToast.showToastById(R.string.S09995);

@@ -185,7 +185,7 @@ public class MapCollectionDialog extends NetTabWindow {
 				nameView.setText(MapCollectionDialog.getStringContext(MapCollectionDialog.this).getString(CityIconTables.buffTextIds[data.nameIndex]));
 				iconView = holder.iconView;
 				// Kind 0 takes its icon from the live map tile. Note the argument order is (y, x).
-				Bitmap bitmap = GameActivity.instance.getPlayerData().getMapController().getTileBitmap(data.mapY, data.mapX);
+				Bitmap bitmap = GameActivity.instance.getSceneHolder().getMapController().getTileBitmap(data.mapY, data.mapX);
 				iconView.setImageBitmap(bitmap);
 				break;
 			case 1: // 城池
@@ -271,7 +271,7 @@ public class MapCollectionDialog extends NetTabWindow {
 				}
 
 				// 处理列表按钮
-				GameActivity.instance.getPlayerData()
+				GameActivity.instance.getSceneHolder()
 						.getMapController().selectTile(mapX, mapY);
 
 				// A plain row click selects the tile on the map and then closes the window.

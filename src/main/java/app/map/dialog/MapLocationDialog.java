@@ -134,7 +134,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
                         ServerConfig.cityId);
                 if (null != tempCityInfo)
                 {
-                    GameActivity.instance.getPlayerData()
+                    GameActivity.instance.getSceneHolder()
                     .getWorldMap().centerOnTile(tempCityInfo.x, tempCityInfo.y);
                 }
             }
@@ -166,7 +166,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
             int xCoordinate = GameUtils.parseIntSafe(xCoordinateString);
             int yCoordinate = GameUtils.parseIntSafe(yCoordinateString);
             //搜索坐标
-            GameActivity.instance.getPlayerData().getWorldMap()
+            GameActivity.instance.getSceneHolder().getWorldMap()
                 .centerOnTile(xCoordinate, yCoordinate);
             baseWindow.closeWindow();
         }
@@ -210,7 +210,7 @@ public class MapLocationDialog extends TabWindow implements ProtocolListener
         // 服务器给的y坐标
         int serverSendY = tempPacket.rank;
         // 搜索坐标      
-        GameActivity.instance.getPlayerData().getWorldMap()            
+        GameActivity.instance.getSceneHolder().getWorldMap()            
             .centerOnTile(serverSendX, serverSendY);
         
         GameActivity.instance.hideLoading();

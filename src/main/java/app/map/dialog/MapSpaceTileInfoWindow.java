@@ -114,7 +114,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			else
 				tileView.setAnimation("map_armyStay", "map");
 		} else {
-			Bitmap bm = GameActivity.instance.getPlayerData().getResourceManager().getHomeTileBitmap();
+			Bitmap bm = GameActivity.instance.getSceneHolder().getResourceManager().getHomeTileBitmap();
 			tileView.setImageBitmap(bm);
 		}
 
@@ -134,7 +134,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			// update() lowers seed by 1000 on every SecondTicker notification. atomicTimeText is
 			// assigned only in this branch, which matches the kind check in update().
 			atomicTimeText.setText(GameUtils.formatCountdown(tileInfo.seed));
-			atomicImageView.setImageBitmap(activity.getPlayerData().getResourceManager().atomicBitmap);
+			atomicImageView.setImageBitmap(activity.getSceneHolder().getResourceManager().atomicBitmap);
 			atomicImageView.setVisibility(View.VISIBLE);
 		} else {
 			atomicLayout.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			}
 		});
 
-		Bitmap bm = GameActivity.instance.getPlayerData().getResourceManager().getHomeTileBitmap();
+		Bitmap bm = GameActivity.instance.getSceneHolder().getResourceManager().getHomeTileBitmap();
 		tileView.setImageBitmap(bm);
 
 		melvetecButton.setOnClickListener(new OnClickListener() {

@@ -200,7 +200,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                         DialogHelper.showMessageDefault(tempPT.message, oKListener);
                     } else {
                         MainSceneUi.getInstance().animToast.showTextRes(R.string.S11022);
-                        MapView mv = GameActivity.instance.getPlayerData().getMapView();
+                        MapView mv = GameActivity.instance.getSceneHolder().getMapView();
                         mv.requestTile(tileData.x, tileData.y);
                     }
                 }

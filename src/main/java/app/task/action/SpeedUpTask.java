@@ -31,7 +31,7 @@ public class SpeedUpTask extends BaseCommand{
 		case 4001:		//协议4001
 			TechRootPanel tabView = new TechRootPanel();
 			activity.windowManager.push(tabView);
-			activity.getPlayerData().getInfo().refresh();
+			activity.getSceneHolder().getInfo().refresh();
 			activity.hideLoading();
 			break;
 

@@ -78,7 +78,7 @@ public class BarracksStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getCityMap().centerOnTile(this.target);
+            GameActivity.instance.getSceneHolder().getCityMap().centerOnTile(this.target);
             CityBuildingListPanel.getInstance().setListMode(0);
             this.hintRes = R.string.G000901;
         } else if (this.step == 2) {

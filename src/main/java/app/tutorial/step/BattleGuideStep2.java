@@ -103,7 +103,7 @@ public class BattleGuideStep2 extends GuideStep
 			{
 				GameActivity.instance.showCityTip();
 			}
-			ga.getPlayerData().getBattlefield().centerOnTile(target);
+			ga.getSceneHolder().getBattlefield().centerOnTile(target);
 			hintRes = R.string.G004001;
 			break;
 		case 2:
@@ -186,7 +186,7 @@ public class BattleGuideStep2 extends GuideStep
 			// Cleared before the lookup, so target stays null on the release path below.
 			target = null;
 			GameActivity ga = GameActivity.instance;
-			BuildingSprite mansion = ga.getPlayerData().getBattlefield().findTile(0, 0);
+			BuildingSprite mansion = ga.getSceneHolder().getBattlefield().findTile(0, 0);
 
 			boolean fullQueue = ConstructionQueue.getInstance().isFull();
 			// A full queue or a missing (0, 0) sprite ends the guide: the hint is cleared and the

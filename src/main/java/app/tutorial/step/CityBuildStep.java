@@ -77,7 +77,7 @@ public class CityBuildStep extends GuideStep {
                 GameActivity.instance.showCityTip();
             }
             // This focuses the battle map, where the other building guides focus the city map.
-            GameActivity.instance.getPlayerData().getBattleMap().centerOnTile(this.target);
+            GameActivity.instance.getSceneHolder().getBattleMap().centerOnTile(this.target);
             this.hintRes = R.string.G003901;
         } else if (this.step == 2) {
             this.hintRes = R.string.G003902;

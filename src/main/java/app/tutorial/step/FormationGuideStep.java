@@ -48,7 +48,7 @@ public class FormationGuideStep extends GuideStep {
 			if (GameActivity.instance.getCurrentScene().getType() != 0) {
 				GameActivity.instance.showCityScene();
 			}
-			GameActivity.instance.getPlayerData().getCityMap()
+			GameActivity.instance.getSceneHolder().getCityMap()
 					.centerOnTile(target);
 			hintRes = R.string.G002301;
 		} else if (step == 2) {
@@ -95,7 +95,7 @@ public class FormationGuideStep extends GuideStep {
 			final int t = target.buildingData.type;
 			// hand over to the next guide, or end the guide
 			if (t == 1) {
-				if (GameActivity.instance.getPlayerData().getCityMap()
+				if (GameActivity.instance.getSceneHolder().getCityMap()
 						.findTile(10, 2) != null) {
 					NewbieGuideView.getInstance().showStep(
 							GuideStepManager.getInstance().createStep(24), true);

@@ -79,11 +79,11 @@ public abstract class GuideStep {
 	}
 
 	public BuildMenu getMapLayer() {
-		return GameActivity.instance.getPlayerData().getCityMap().getPopupMenu();
+		return GameActivity.instance.getSceneHolder().getCityMap().getPopupMenu();
 	}
 
 	public Rect getTargetRect(int type) {
-		return GameActivity.instance.getPlayerData().getCityMap().getPopupMenu().getButtonBounds(type);
+		return GameActivity.instance.getSceneHolder().getCityMap().getPopupMenu().getButtonBounds(type);
 	}
 
 	public int getMaxStep() {
@@ -91,7 +91,7 @@ public abstract class GuideStep {
 	}
 
 	public void clearSelection() {
-		GameActivity.instance.getPlayerData().getCityMap().dismissPopup();
+		GameActivity.instance.getSceneHolder().getCityMap().dismissPopup();
 	}
 
 	public void highlightUnit(BuildingSprite u) {
@@ -120,11 +120,11 @@ public abstract class GuideStep {
 	public abstract void updateHint();
 
 	public void selectUnit(BuildingSprite u) {
-		GameActivity.instance.getPlayerData().getCityMap().centerOnTile(u);
+		GameActivity.instance.getSceneHolder().getCityMap().centerOnTile(u);
 	}
 
 	public void focusUnit(BuildingSprite u) {
-		GameActivity.instance.getPlayerData().getCityMap().showPopup(u, u.computeActionType());
+		GameActivity.instance.getSceneHolder().getCityMap().showPopup(u, u.computeActionType());
 	}
 
 	/**

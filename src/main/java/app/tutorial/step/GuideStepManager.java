@@ -170,7 +170,7 @@ public final class GuideStepManager implements ProtocolListener {
                                 return;
                             }
                         }
-                        BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(1, 3);
+                        BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(1, 3);
                         // Step 4 needs this building (1, 3) and also passes createStep's own check
                         // on building (1, 1).
                         if (!isConditionMet() && sprite != null) {
@@ -236,28 +236,28 @@ public final class GuideStepManager implements ProtocolListener {
         GuideStep step = null;
         switch (guideId) {
             case 1: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(0, 0);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new RecruitGuideStep(guideId, sprite);
                 }
                 break;
             }
             case 2: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getFieldData().findTile(0, 0);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getFieldData().findTile(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new UpgradeGuideStep(guideId, sprite);
                 }
                 break;
             }
             case 3: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(2, 1);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(2, 1);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new TutorialBuildStep(guideId, sprite);
                 }
                 break;
             }
             case 4: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(1, 1);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(1, 1);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new TutorialAttackStep(guideId, sprite);
                 }
@@ -278,7 +278,7 @@ public final class GuideStepManager implements ProtocolListener {
                     }
                 }
                 if (!produced) {
-                    BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(8, 3);
+                    BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(8, 3);
                     if (sprite != null) {
                         step = new ArmyTrainStep(guideId, sprite);
                     }
@@ -287,21 +287,21 @@ public final class GuideStepManager implements ProtocolListener {
             }
             // Steps 7, 8, 9 and 24 need only their building, not a free construction queue.
             case 7: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(14, 4);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(14, 4);
                 if (sprite != null) {
                     step = new ProductionStep(guideId, sprite);
                 }
                 break;
             }
             case 8: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(10, 3);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(10, 3);
                 if (sprite != null) {
                     step = new BarracksStep(guideId, sprite);
                 }
                 break;
             }
             case 9: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(9, 3);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(9, 3);
                 if (sprite != null) {
                     step = new CityBuildStep(guideId, sprite);
                 }
@@ -321,7 +321,7 @@ public final class GuideStepManager implements ProtocolListener {
                 step = new ConfirmThirdStep(guideId);
                 break;
             case 21: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(0, 0);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new FormationGuideStep(guideId, sprite);
                 }
@@ -331,14 +331,14 @@ public final class GuideStepManager implements ProtocolListener {
                 step = new WaitStep(guideId);
                 break;
             case 23: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(10, 3);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(10, 3);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new BuildGuideStep(guideId, sprite);
                 }
                 break;
             }
             case 24: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getCityData().findTile(10, 2);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getCityData().findTile(10, 2);
                 if (sprite != null) {
                     step = new ScrollGuideStep(guideId, sprite);
                 }
@@ -369,14 +369,14 @@ public final class GuideStepManager implements ProtocolListener {
                 step = new ClickHintStep(guideId);
                 break;
             case 39: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getFieldData().findTile(0, 0);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getFieldData().findTile(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new MarchGuideStep(guideId, sprite);
                 }
                 break;
             }
             case 40: {
-                BuildingSprite sprite = GameActivity.instance.getPlayerData().getFieldData().findTile(0, 0);
+                BuildingSprite sprite = GameActivity.instance.getSceneHolder().getFieldData().findTile(0, 0);
                 if (!this.isConditionMet() && sprite != null) {
                     step = new BattleGuideStep2(guideId, sprite);
                 }

@@ -31,7 +31,7 @@ public class MapCheckStep extends GuideStep {
     public void onEnd() {
         // Same test as MapViewStep, but here the guide restarts at step 1 with false passed to
         // showStep. If either condition fails, the guide view is released.
-        if (!ConstructionQueue.getInstance().isFull() && GameActivity.instance.getPlayerData().getCityMap().findTile(0, 0) != null) {
+        if (!ConstructionQueue.getInstance().isFull() && GameActivity.instance.getSceneHolder().getCityMap().findTile(0, 0) != null) {
             NewbieGuideView.getInstance().showStep(GuideStepManager.getInstance().createStep(1), false);
         } else {
             NewbieGuideView.getInstance().release();

@@ -31,7 +31,7 @@ public class MapViewStep extends GuideStep {
 
     @Override
     public void onEnd() {
-        BuildingSprite building = GameActivity.instance.getPlayerData().getCityMap().findTile(0, 0);
+        BuildingSprite building = GameActivity.instance.getSceneHolder().getCityMap().findTile(0, 0);
         // Guide step 21 follows only when the construction queue has room and a building exists at
         // (0, 0). Otherwise the guide view is released.
         if (ConstructionQueue.getInstance().isFull() || building == null) {

@@ -117,7 +117,7 @@ public class MarchGuideStep extends GuideStep
 			{
 				GameActivity.instance.showCityScene();
 			}
-			ga.getPlayerData().getCity().centerOnTile(target);
+			ga.getSceneHolder().getCity().centerOnTile(target);
 			hintRes = R.string.G002101;
 			break;
 		case 2:

@@ -80,7 +80,7 @@ public class ProductionStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getCityMap().centerOnTile(this.target);
+            GameActivity.instance.getSceneHolder().getCityMap().centerOnTile(this.target);
             CityBuildingListPanel.getInstance().setListMode(0);
             this.hintRes = R.string.G000701;
         } else if (this.step == 2) {

@@ -71,7 +71,7 @@ public class RecruitGuideStep extends GuideStep
 			{
 				GameActivity.instance.showCityScene();
 			}
-			ga.getPlayerData().getCity().centerOnTile(target);
+			ga.getSceneHolder().getCity().centerOnTile(target);
 			hintRes = R.string.G000101;
 			break;
 		case 2:

@@ -70,7 +70,7 @@ public class ScrollGuideStep extends GuideStep {
 			if (GameActivity.instance.getCurrentScene().getType() != 0) {
 				GameActivity.instance.showCityScene();
 			}
-			GameActivity.instance.getPlayerData().getCityMap()
+			GameActivity.instance.getSceneHolder().getCityMap()
 					.centerOnTile(target);
 			hintRes = R.string.G002401;
 		} else if (step == 2) {

@@ -117,7 +117,7 @@ public class TrainingGuideStep2 extends GuideStep
 	public void onEnd()
 	{
 		GameActivity ga = GameActivity.instance;
-		BuildingSprite depot = ga.getPlayerData().getCity().findTile(1, 3);
+		BuildingSprite depot = ga.getSceneHolder().getCity().findTile(1, 3);
 		// The follow-up guide, createStep(4), starts only when the construction queue has room and
 		// a sprite exists at findTile(1, 3). Otherwise this guide ends with nothing after it.
 		if (!isLocked() && depot != null)

@@ -53,7 +53,7 @@ public class TutorialAttackStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getBattleMap().centerOnTile(target);
+            GameActivity.instance.getSceneHolder().getBattleMap().centerOnTile(target);
             hintRes = R.string.G000302;
         } else if (step == 3) {
             hintRes = R.string.G000303;
@@ -75,7 +75,7 @@ public class TutorialAttackStep extends GuideStep {
     public int checkStep() {
         if (step == 1) {
             // Tile (27, 4) of the city scene is highlighted here, not the target.
-            BuildingSprite building = GameActivity.instance.getPlayerData().getCityScene().findTile(27, 4);
+            BuildingSprite building = GameActivity.instance.getSceneHolder().getCityScene().findTile(27, 4);
             highlightUnit(building);
         } else if (step == 2) {
             highlightUnit(target);

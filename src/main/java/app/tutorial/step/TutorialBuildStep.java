@@ -75,7 +75,7 @@ public class TutorialBuildStep extends GuideStep {
             if (GameActivity.instance.getCurrentScene().getType() != 0) {
                 GameActivity.instance.showCityScene();
             }
-            GameActivity.instance.getPlayerData().getBattleMap().centerOnTile(target);
+            GameActivity.instance.getSceneHolder().getBattleMap().centerOnTile(target);
             hintRes = R.string.G000401;
         } else if (step == 2) {
             hintRes = R.string.G000402;

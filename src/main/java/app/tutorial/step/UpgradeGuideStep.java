@@ -93,7 +93,7 @@ public class UpgradeGuideStep extends GuideStep
 			{
 				GameActivity.instance.showCityTip();
 			}
-			ga.getPlayerData().getBattlefield().centerOnTile(target);
+			ga.getSceneHolder().getBattlefield().centerOnTile(target);
 			hintRes = R.string.G000202;
 			break;
 		case 3:

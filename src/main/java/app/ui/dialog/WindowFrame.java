@@ -418,7 +418,7 @@ public class WindowFrame implements View.OnClickListener {
 
             open = true;
 
-            activity.getPlayerData().onWindowOpen();
+            activity.getSceneHolder().onWindowOpen();
 
             currentWindow = window;
             rootView.setVisibility(View.VISIBLE);

@@ -106,7 +106,7 @@ public class BattleDetailPage extends TabWindow {
                     // The jump target is built from startPos as x and endPos as y.
                     int x = report.startPos;
                     int y = report.endPos;
-                    MapView map = GameActivity.instance.getPlayerData().getMap();
+                    MapView map = GameActivity.instance.getSceneHolder().getMap();
                     if (map.isInMapBounds(x, y)) {
                         // Outside scene type 2 the scene is loaded at the position. Inside it, the
                         // current map is centred. All windows close in both cases.

@@ -294,7 +294,7 @@ public class IntelligenceItemUtil {
 		switch (category) {
 		case 1:
 		case 2:
-			image = GameActivity.instance.getPlayerData().getIconCache().getCityIcon("" + resName);
+			image = GameActivity.instance.getSceneHolder().getIconCache().getCityIcon("" + resName);
 			target.setImageBitmap(image);
 			return;
 		case 4:

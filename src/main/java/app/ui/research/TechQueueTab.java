@@ -123,7 +123,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
 
             // If the reloaded queue holds no items, the city data is refreshed as well.
             if (queue.count <= 0) {
-                GameActivity.instance.getPlayerData().getCityMap().refreshCities();
+                GameActivity.instance.getSceneHolder().getCityMap().refreshCities();
             }
 
             GameActivity.instance.hideLoading();
@@ -156,7 +156,7 @@ public class TechQueueTab extends TabWindow implements ProtocolListener, Observe
         // 0 of the parent for refresh. It then stops listening. The parent panel must be a
         // TechRootPanel.
         if (queue.items.size() <= 0 && !hasFinished) {
-            GameActivity.instance.getPlayerData().getCityMap().refreshCities();
+            GameActivity.instance.getSceneHolder().getCityMap().refreshCities();
 
             ResearchCenterPage headquartersPage = (ResearchCenterPage) ((TechRootPanel) getOwner()).getPage(0);
             headquartersPage.needsRefresh = true;

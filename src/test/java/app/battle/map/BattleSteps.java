@@ -41,7 +41,7 @@ public final class BattleSteps {
         }
         game.click(enterButton(game.decor()));
         game.runUntil(() -> game.activity.sceneView.getCurrScene() instanceof BattlefieldScene, 50);
-        return game.activity.getPlayerData().getBattleData();
+        return game.activity.getSceneHolder().getBattleData();
     }
 
     /** Hex of a request body written with these values (Integer int, Long long). */

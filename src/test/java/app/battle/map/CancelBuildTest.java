@@ -33,6 +33,6 @@ public class CancelBuildTest {
                 + game.activity.getString(R.string.S10865), "Building 9", 3, 4)));
         CitySteps.ok(game);
         assertEquals(Arrays.asList("00000000000001f6"), game.sent(17004));
-        assertEquals(0, game.activity.getPlayerData().getWorldScene().tiles[1].buildingData.status);
+        assertEquals(0, game.activity.getSceneHolder().getWorldScene().tiles[1].buildingData.status);
     }
 }

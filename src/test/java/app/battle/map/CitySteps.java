@@ -60,7 +60,7 @@ public final class CitySteps {
 
     /** Taps the building on that plot, then the button of its ring menu with that action key. */
     public static void menu(GameHarness game, int plot, String key) throws Exception {
-        menu(game, game.activity.getPlayerData().getWorldScene(), plot, key);
+        menu(game, game.activity.getSceneHolder().getWorldScene(), plot, key);
     }
 
     /** The same in a scene of buildings: the city or the resource area. */

@@ -45,7 +45,7 @@ public class ConstructTest {
                 .reply("game/17003", "state 1", "long 601", "int 8", "int 0", "int 2", "int 1",
                         "long 60000", "long 0", "long 60000")
                 .start();
-        CityMapLayer city = game.activity.getPlayerData().getWorldScene();
+        CityMapLayer city = game.activity.getSceneHolder().getWorldScene();
         city.tiles[2].applyAction(2);
         assertTrue(game.runUntil(() -> game.activity.windowManager.getCurrentWindow()
                 instanceof MilitaryBuildingPanel, 50));

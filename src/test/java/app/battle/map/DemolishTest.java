@@ -38,6 +38,6 @@ public class DemolishTest {
         assertTrue(game.shows("Holds 100 men") && game.shows("40") && game.shows("300"));
         game.click(game.view(R.id.building_del_button));
         assertEquals(Arrays.asList("00000000000001f6"), game.sent(17005));
-        assertEquals(2, game.activity.getPlayerData().getWorldScene().tiles[1].buildingData.status);
+        assertEquals(2, game.activity.getSceneHolder().getWorldScene().tiles[1].buildingData.status);
     }
 }

@@ -39,7 +39,7 @@ public class ResourceAreaTest {
                         "long 30000", "long 0", "long 30000")
                 .start();
         game.click(MainSceneUi.getInstance().changeSceneView.reszoneButton.clickView);
-        CityScene area = game.activity.getPlayerData().getCityScene();
+        CityScene area = game.activity.getSceneHolder().getCityScene();
         assertEquals(area, game.activity.getCurrentScene());
         CitySteps.menu(game, area, 0, "menuadd");
         BuildingLevelUpWindow window = (BuildingLevelUpWindow) game.activity.windowManager.getCurrentWindow();

@@ -46,7 +46,7 @@ public class UpgradeTest {
         assertTrue(game.shows("200") && game.shows("100")); // the costs' condition rows
         game.click(window.buildButton);
         assertEquals(Arrays.asList("00000000000001f6"), game.sent(17006));
-        CityMapLayer city = game.activity.getPlayerData().getWorldScene();
+        CityMapLayer city = game.activity.getSceneHolder().getWorldScene();
         assertEquals(1, city.tiles[1].buildingData.status);
         // Short of resource 0 (100 of 200), plot 2's Build opens the missing-resources panel; OK buys
         // the 100 (16004), then upgrades.

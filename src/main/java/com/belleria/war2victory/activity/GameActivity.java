@@ -428,7 +428,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
                 preloadScenes();
                 CityBuildingListPanel.getInstance().updateVisibility();
                 MainSceneUi.getInstance().refreshUi();
-                getPlayerData().getCityScene();
+                getSceneHolder().getCityScene();
                 showCityScene();
                 CityResourceBar.getInstance().refresh();
                 instance.sendMode((byte) 1);
@@ -454,7 +454,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
                 clearCache();
                 preloadScenes();
                 CityBuildingListPanel.getInstance().updateVisibility();
-                getPlayerData().getCityScene();
+                getSceneHolder().getCityScene();
                 showCityScene();
                 CityResourceBar.getInstance().refresh();
                 instance.sendMode((byte) 1);
@@ -605,7 +605,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void showCityScene() {
-        sceneView.setScene(getPlayerData().getWorldScene());
+        sceneView.setScene(getSceneHolder().getWorldScene());
         MainSceneUi.getInstance().restoreCityView();
         cityMusicPlaying = true;
         new Handler().postDelayed(new Runnable() {
@@ -619,7 +619,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
     }
 
     public void showCityTip() {
-        getPlayerData().getCityScene().scale = 1.0F;
+        getSceneHolder().getCityScene().scale = 1.0F;
         sceneView.setScene(sceneHolder.getCityScene());
         MainSceneUi.getInstance().restoreSceneView();
         MainSceneUi.getInstance().animToast.reset();
@@ -809,7 +809,7 @@ public abstract class GameActivity extends Activity implements EventSource.Event
         return sceneView;
     }
 
-    public SceneHolder getPlayerData() {
+    public SceneHolder getSceneHolder() {
         if (sceneHolder == null) {
             sceneHolder = new SceneHolder();
         }

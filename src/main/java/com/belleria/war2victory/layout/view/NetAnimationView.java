@@ -56,7 +56,7 @@ public class NetAnimationView extends ImageView{
         this.animGroup = animGroup;
         this.animName = animName;
         // The bitmap is the 15002 detail's map tile, fetched now and kept for later frames.
-        netBitmap = GameActivity.instance.getPlayerData().getResourceManager().getHomeTileBitmap();
+        netBitmap = GameActivity.instance.getSceneHolder().getResourceManager().getHomeTileBitmap();
         updateLayout();
         animating = true;
         invalidate();
