@@ -40,7 +40,7 @@ public class MarchState
   public int capacity;
   public long startTime;
   public long nowTime;
-  public int remaining;
+  public int harvested;
   public int extraId;
   public String extraOwner;
   public int cityId;
@@ -84,11 +84,11 @@ public class MarchState
   }
 
   /**
-   * Example: total 1000, reserved 200, remaining 300 gives 500.
+   * Example: total 1000, reserved 200, harvested 300 gives 500.
    */
   public int getRemaining()
   {
-    return this.total - this.reserved - this.remaining;
+    return this.total - this.reserved - this.harvested;
   }
 
   public int getCityId()
@@ -121,9 +121,9 @@ public class MarchState
     return this.posY;
   }
 
-  public int getAmount()
+  public int getHarvested()
   {
-    return this.remaining;
+    return this.harvested;
   }
 
   public int getReserved()
@@ -188,7 +188,7 @@ public class MarchState
 
       // Example: rate 3600 gives 0.001 per ms. With level 125 the multiplier is 2, so elapsed
       // 10000 gives 20, capped at capacity.
-      this.remaining = (int)Math.min(this.rate / 3600.0D / 1000.0D * this.elapsed * (this.level / 125.0F + 1.0F), this.capacity);
+      this.harvested = (int)Math.min(this.rate / 3600.0D / 1000.0D * this.elapsed * (this.level / 125.0F + 1.0F), this.capacity);
 
       // Since nowTime stays fixed between refreshes, startTime drops by 100 on every tick.
       this.startTime = (this.nowTime - this.elapsed);
@@ -278,7 +278,7 @@ public class MarchState
       // 250000. With rate 0 the division yields infinity, which the cast turns into
       // Long.MAX_VALUE.
       this.nowTime = ((long)(this.capacity / (charge * (this.level / 125.0F + 1.0F))));
-      this.remaining = ((int)Math.min(charge * this.elapsed * (this.level / 125.0F + 1.0F), this.capacity));
+      this.harvested = ((int)Math.min(charge * this.elapsed * (this.level / 125.0F + 1.0F), this.capacity));
       this.startTime = (this.nowTime - this.elapsed);
 
       // Ticks are only observed while state is 2. Otherwise the observer is removed and progress
@@ -286,7 +286,7 @@ public class MarchState
       ThrottledTicker.getInstance().registerObserver(EventCodes.MARCH_TICK, this);
     } else {
       ThrottledTicker.getInstance().unregisterObserver(EventCodes.MARCH_TICK);
-      this.remaining = 0;
+      this.harvested = 0;
       this.startTime = 0L;
     }
   }

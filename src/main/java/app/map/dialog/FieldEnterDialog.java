@@ -170,13 +170,13 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 	}
 	
 	public void update(Observable observable, Object data) {
-		// Both bars advance by getAmount() against the max getCapacity() set in
+		// Both bars advance by getHarvested() against the max getCapacity() set in
 		// refreshViews.
-		countProgress.setProgress(fieldData.getAmount());
-		timeProgress.setProgress(fieldData.getAmount());
+		countProgress.setProgress(fieldData.getHarvested());
+		timeProgress.setProgress(fieldData.getHarvested());
 		// getEta() is divided by 1000 before formatting; 3723000 gives 3723.
 		timeLabel.setText(GameUtils.formatHms((int)(fieldData.getEta() / 1000)));
-		countLabel.setText(Integer.toString(fieldData.getAmount()));
+		countLabel.setText(Integer.toString(fieldData.getHarvested()));
 		subText.setText(Integer.toString(fieldData.getRemaining()));
 	}
 	
@@ -229,12 +229,12 @@ public class FieldEnterDialog extends SingleScrollWindow implements ProtocolList
 			// then. Other states unregister it.
 			ThrottledTicker.getInstance().registerObserver(EventCodes.mapFieldEnter, this);
 			countProgress.setMax(fieldData.getCapacity());
-			countProgress.setProgress(fieldData.getAmount());
+			countProgress.setProgress(fieldData.getHarvested());
 			timeProgress.setMax(fieldData.getCapacity());
-			timeProgress.setProgress(fieldData.getAmount());
+			timeProgress.setProgress(fieldData.getHarvested());
 			
 			timeLabel.setText(GameUtils.formatHms((int)(fieldData.getEta() / 1000)));
-			countLabel.setText(Integer.toString(fieldData.getAmount()));
+			countLabel.setText(Integer.toString(fieldData.getHarvested()));
 			
 			collectButton.setVisibility(View.GONE);
 			collectLayout.setVisibility(View.VISIBLE);

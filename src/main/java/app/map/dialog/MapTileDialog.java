@@ -286,7 +286,7 @@ public class MapTileDialog extends TwoPaneWindow implements Observer, ProtocolLi
 			officerSpeedView.setText(String.format(speedFormat, tileData.getProduction()));
 			remainingTimeView.setText(GameUtils.formatCountdown(tileData.getEta()));
 			armyLoadView.setText(Integer.toString(tileData.getSpeed()));
-			harvestView.setText(Integer.toString(tileData.getAmount()));
+			harvestView.setText(Integer.toString(tileData.getHarvested()));
 		} else {
 			// Outside state 2 these figures are shown as emptyValue ("--").
 			officerSpeedView.setText(emptyValue);
