@@ -59,9 +59,9 @@ public class CooldownPanel extends TwoPaneWindow
     {
         super(GameActivity.instance, parent);
         this.targetAdapter = new MelvetecAdapter(melvetecType, targetX, targetY, melvetecCost, this);
-        // The flare count starts as the snapshot's current stage. refreshSignalCount reads it
+        // The flare count starts as the snapshot's current flareCount. refreshSignalCount reads it
         // again on every refresh.
-        this.signalFlareCount = this.melvetecCost.getStage();
+        this.signalFlareCount = this.melvetecCost.getFlareCount();
         this.targetX = targetX;
         this.targetY = targetY;
         this.targetName = targetName;
@@ -78,7 +78,7 @@ public class CooldownPanel extends TwoPaneWindow
     {
         super(GameActivity.instance, parent);
         this.targetAdapter = new MelvetecAdapter(targetX, targetY, this.melvetecCost, cityId, this, isCityTarget);
-        this.signalFlareCount = this.melvetecCost.getStage();
+        this.signalFlareCount = this.melvetecCost.getFlareCount();
         this.targetX = targetX;
         this.targetY = targetY;
         this.targetCityId = cityId;
@@ -231,7 +231,7 @@ public class CooldownPanel extends TwoPaneWindow
      */
     public final void refreshSignalCount()
     {
-        this.signalFlareCount = this.melvetecCost.getStage();
+        this.signalFlareCount = this.melvetecCost.getFlareCount();
         this.signalFlareNum.setText(Html.fromHtml(GameUtils.replaceColorTags(String.format(activity.getText(R.string.S09557).toString(), this.signalFlareCount))));
     }
 

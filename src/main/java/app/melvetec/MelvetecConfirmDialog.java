@@ -41,9 +41,9 @@ public class MelvetecConfirmDialog extends MessageDialog
         this.targetY = targetY;
         this.parentPage = page;
         TimerStateSnapshot melvetecCost = new TimerStateSnapshot();
-        // The flare cost in the message comes from a new snapshot's stage, read when the dialog is
+        // The flare cost in the message comes from a new snapshot's flareCount, read when the dialog is
         // built.
-        setMessage(String.format(context.getText(R.string.S09560).toString(), cityInfo.index, cityInfo.name) + "\n" + String.format(context.getText(R.string.S09559).toString(), melvetecCost.getStage()));
+        setMessage(String.format(context.getText(R.string.S09560).toString(), cityInfo.index, cityInfo.name) + "\n" + String.format(context.getText(R.string.S09559).toString(), melvetecCost.getFlareCount()));
     }
 
     /**
@@ -60,7 +60,7 @@ public class MelvetecConfirmDialog extends MessageDialog
         this.parentPage = page;
         this.isSpecial = isSpecial;
         TimerStateSnapshot melvetecCost = new TimerStateSnapshot();
-        setMessage(String.format(context.getText(R.string.S09560).toString(), cityInfo.index, cityInfo.name) + "\n" + String.format(context.getText(R.string.S09559).toString(), melvetecCost.getStage()));
+        setMessage(String.format(context.getText(R.string.S09560).toString(), cityInfo.index, cityInfo.name) + "\n" + String.format(context.getText(R.string.S09559).toString(), melvetecCost.getFlareCount()));
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.List;
  * 缓存冷却记录的状态信息
  */
 public class TimerStateSnapshot {
-    public int stage;
+    public int flareCount;
     public int count;
     public List<CityInfo> records;
 
@@ -22,8 +22,8 @@ public class TimerStateSnapshot {
         refresh();
     }
 
-    public int getStage() {
-        return stage;
+    public int getFlareCount() {
+        return flareCount;
     }
 
     public int getCount() {
@@ -35,12 +35,12 @@ public class TimerStateSnapshot {
     }
 
     /**
-     * Call again after a new 23001 reply to pick up its stage, records and count.
+     * Call again after a new 23001 reply to pick up its flareCount, records and count.
      */
     public void refresh() {
         CooldownRecordsMessage records = (CooldownRecordsMessage) GameData.getInstance()
                 .get(23001);
-        this.stage = records.getFlareCount();
+        this.flareCount = records.getFlareCount();
         this.records = records.getRecords();
         this.count = records.getCount();
     }
