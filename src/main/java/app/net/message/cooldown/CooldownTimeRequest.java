@@ -3,21 +3,21 @@ package app.net.message.cooldown;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * Request 23003: use stratagem slot on the target targetId, arriving at time.
+ * Request 23003: use stratagem slot on the target targetId, by the officer officerId.
  */
 public class CooldownTimeRequest extends CooldownRequest {
     public int slot;
     public long targetId;
-    public long time;
+    public long officerId;
 
     public CooldownTimeRequest() {
         protocolId = 23003;
     }
 
-    public void init(int slot, long targetId, long time) {
+    public void init(int slot, long targetId, long officerId) {
         this.slot = slot;
         this.targetId = targetId;
-        this.time = time;
+        this.officerId = officerId;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class CooldownTimeRequest extends CooldownRequest {
         PacketBuffer buffer = super.buildRequest();
         buffer.writeInt(slot);
         buffer.writeLong(targetId);
-        buffer.writeLong(time);
+        buffer.writeLong(officerId);
         return buffer;
     }
 }
