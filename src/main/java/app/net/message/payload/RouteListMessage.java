@@ -168,10 +168,10 @@ public class RouteListMessage extends Protocol {
     /**
      * Leaves tag, sequence, interval and mode as they were, and type 1 still sends them.
      */
-    public void setBasic(byte type, long sessionId, int limit) {
+    public void setBasic(byte type, long sessionId, int page) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = limit;
+        this.limit = page;
     }
 
     public void setBasicWithMode(byte type, long sessionId, int limit, byte mode) {
