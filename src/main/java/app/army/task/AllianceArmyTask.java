@@ -21,7 +21,7 @@ public class AllianceArmyTask extends BaseCommand {
 	public void execute() {
 		super.execute();
 		VillageInfo info = (VillageInfo)GameData.instance().getProtocol(21001);
-		info.setTimestamp(target.battleId);
+		info.setBattleId(target.battleId);
 		// The battle id is set before sending, so it changes even if the request fails.
 		activity.getSceneHolder().getBattleData().setBattleId(target.battleId);
 		GameData.instance().send(this, 21001);

@@ -423,7 +423,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
 
         RankList pvpInfo = ((RankList)GameData.getInstance().getProtocol(21008));
         VillageInfo battleInfo = ((VillageInfo)GameData.getInstance().getProtocol(21001));
-        if ( battleInfo.timestamp == pvpInfo.serial && battleInfo.enabled ) {
+        if ( battleInfo.battleId == pvpInfo.serial && battleInfo.enabled ) {
 
             GameData.getInstance().send(new ProtocolListener() {
                 @Override
@@ -525,7 +525,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
             if( infoprotocol.playerSide == 0 ) {
                 leftCanCommand = true;
                 // INVISIBLE hides the button but keeps its space in the layout.
-                if ( infoprotocol.timestamp == pvpInfo.serial) {
+                if ( infoprotocol.battleId == pvpInfo.serial) {
                     this.leftBackButton.setEnabled(true);
                     this.leftChatButton.setVisibility(View.INVISIBLE);
                     this.leftChatButton.setEnabled(false);
@@ -805,10 +805,10 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
         // resultType: 1 win, 2 lose, 3 draw
         if (!this.battleOver && infoprotocol.enabled) {
             // Totals are judged only for enabled battles not yet over. With both sides still
-            // holding units, a draw is set only when the timestamp matches the RankList serial.
+            // holding units, a draw is set only when the battle id matches the RankList serial.
             if (leftTotal != 0 && rightTotal != 0) {
                 RankList pvpInfo = ((RankList)GameData.getInstance().getProtocol(21008));
-                if (infoprotocol.timestamp == pvpInfo.serial) {
+                if (infoprotocol.battleId == pvpInfo.serial) {
                     this.battleOver = true;
                     this.resultType = 3;
                 }
@@ -890,8 +890,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                     // is sent again instead of being applied, and the overlay stays.
                     if ( infoprotocol.round == this.currentRound && this.battleOver == false && infoprotocol.result == 0) {
                         GameActivity.instance.showLoading();
-                        // 设置时间戳
-                        infoprotocol.setTimestamp(battleId);
+                        // 设置战斗ID
+                        infoprotocol.setBattleId(battleId);
                         String msg = GameActivity.instance.getString(R.string.nv01s225);
                         GameData.getInstance().sendWithProgress(true, msg, this, infoprotocol);
                         return;
@@ -979,8 +979,8 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
                     GameActivity.instance.showLoading();
                     this.nextRoundTimeText.setText("");
                     VillageInfo infoprotocol = (VillageInfo)GameData.getInstance().getProtocol(21001);
-                    // 设置时间戳
-                    infoprotocol.setTimestamp(battleId);
+                    // 设置战斗ID
+                    infoprotocol.setBattleId(battleId);
                     String msg = GameActivity.instance.getString(R.string.nv01s225);
                     GameData.getInstance().sendWithProgress(true, msg, this, infoprotocol);
                     // Dropping to -1 closes the countdown > 0 guard, so the round request goes out

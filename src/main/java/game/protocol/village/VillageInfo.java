@@ -34,7 +34,7 @@ public class VillageInfo extends Protocol {
     public ArrayList<VillageUnit> reserves;
 
     // --- 요청 필드 ---
-    public long timestamp;
+    public long battleId;
 
     public VillageInfo() {
         this.protocolId = 21001;
@@ -80,9 +80,9 @@ public class VillageInfo extends Protocol {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer b = super.buildRequest();
-        b.writeLong(timestamp);
+        b.writeLong(battleId);
         return b;
     }
 
-    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
+    public void setBattleId(long battleId) { this.battleId = battleId; }
 }
