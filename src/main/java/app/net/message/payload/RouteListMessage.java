@@ -14,7 +14,7 @@ public class RouteListMessage extends Protocol {
     public byte mode;
     public byte type;
     public long sessionId;
-    public int limit;
+    public int page;
     public int sequence;
     public int interval;
     public int headerIndex;
@@ -118,18 +118,18 @@ public class RouteListMessage extends Protocol {
             sessionId = -1;
         }
         req.writeLong(this.sessionId);
-        // A positive limit sends flag 10 with the limit; zero or a negative limit sends flag 0
-        // with value 0. For example, limit 20 sends 10 and 20, while limit -5 sends 0 and 0.
-        byte limitFlag = 10;
-        if (limit <= 0) {
-            limitFlag = 0;
+        // A positive page sends flag 10 with the page; zero or a negative page sends flag 0
+        // with value 0. For example, page 20 sends 10 and 20, while page -5 sends 0 and 0.
+        byte pageFlag = 10;
+        if (page <= 0) {
+            pageFlag = 0;
         }
-        req.writeByte(limitFlag);
-        int limitVal = limit;
-        if (limitVal <= 0) {
-            limitVal = 0;
+        req.writeByte(pageFlag);
+        int pageVal = page;
+        if (pageVal <= 0) {
+            pageVal = 0;
         }
-        req.writeInt(limitVal);
+        req.writeInt(pageVal);
         // Only type 1 appends tag, sequence, interval and mode, so other types ignore these
         // fields.
         if (type == 1) {
@@ -171,41 +171,41 @@ public class RouteListMessage extends Protocol {
     public void setBasic(byte type, long sessionId, int page) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = page;
+        this.page = page;
     }
 
-    public void setBasicWithMode(byte type, long sessionId, int limit, byte mode) {
+    public void setBasicWithMode(byte type, long sessionId, int page, byte mode) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = limit;
+        this.page = page;
         this.mode = mode;
     }
 
     /**
      * An empty tag with explicit indexes, whereas setWithLabel pairs a tag with indexes of -1.
      */
-    public void setWithIndexes(byte type, long sessionId, int limit, int sequence, int interval) {
+    public void setWithIndexes(byte type, long sessionId, int page, int sequence, int interval) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = limit;
+        this.page = page;
         this.tag = "";
         this.sequence = sequence;
         this.interval = interval;
     }
 
-    public void setWithLabel(byte type, long sessionId, int limit, String tag) {
+    public void setWithLabel(byte type, long sessionId, int page, String tag) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = limit;
+        this.page = page;
         this.tag = tag;
         this.sequence = -1;
         this.interval = -1;
     }
 
-    public void setFull(byte type, long sessionId, int limit, String tag, int sequence, int interval, byte mode) {
+    public void setFull(byte type, long sessionId, int page, String tag, int sequence, int interval, byte mode) {
         this.type = type;
         this.sessionId = sessionId;
-        this.limit = limit;
+        this.page = page;
         this.tag = tag;
         this.sequence = sequence;
         this.interval = interval;
