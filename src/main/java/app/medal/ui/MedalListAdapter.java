@@ -73,14 +73,14 @@ public class MedalListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Second stage of wearing: runs the 11002 chain with act 2 and the current 12012 result count.
+	 * Second stage of wearing: runs the 11002 chain with act 2 and the current 12012 page.
 	 * The listener receives the final 12012 reply.
 	 */
 	private void equipMedal(final ProtocolListener listener) {
 		final RouteListMessage msg = (RouteListMessage) GameData.getInstance().getProtocol(
 				12012);
 		MedalRequests.sendEquipRequest(
-				(byte) 2, this.officerId, msg.getResultCount(),
+				(byte) 2, this.officerId, msg.getExtraCurrentPage(),
 				listener);
 	}
 

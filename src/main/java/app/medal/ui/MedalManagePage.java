@@ -53,7 +53,7 @@ public class MedalManagePage extends TabWindow {
 	 */
 	public final void upgradeMedal(ProtocolListener listener) {
 		RouteListMessage medals = (RouteListMessage) GameData.getInstance().getMessage(12012);
-		MedalRequests.sendEquipRequest((byte) 2, armyId, medals.getResultCount(), listener);
+		MedalRequests.sendEquipRequest((byte) 2, armyId, medals.getExtraCurrentPage(), listener);
 	}
 
 	@Override

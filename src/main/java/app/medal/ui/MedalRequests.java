@@ -8,15 +8,15 @@ import app.net.message.payload.RouteListMessage;
 public class MedalRequests {
 	/**
 	 * Sends 11002, 11027, 12005, then 12012, each from the previous reply. setBasic fills the
-	 * 12012 message first, so the final request carries act, officer and count. Any other code
+	 * 12012 message first, so the final request carries act, officer and page. Any other code
 	 * ends the chain.
 	 */
 	public static final void sendEquipRequest(final byte act,
-			final long officerId, final int routeCount,
+			final long officerId, final int page,
 			final ProtocolListener listener) {
 		((RouteListMessage) GameData.getInstance()
 				.getProtocol(12012)).setBasic(act, officerId,
-				routeCount);
+				page);
 		// each response triggers the next request; the last one goes to the caller's listener
 		GameData.getInstance()
 				.request(new ProtocolListener() {

@@ -27,8 +27,8 @@ public class RouteListMessage extends Protocol {
     public int routeCountB;
     public int pageCount;
     public int currentPage;
-    public int extraCountC;
-    public int resultCount;
+    public int extraPageCount;
+    public int extraCurrentPage;
     public String tag;
     public String title;
     public List<RouteInfo> headerRoutes;
@@ -102,8 +102,8 @@ public class RouteListMessage extends Protocol {
                     nextIndex = footerIdx;
                     extraRoutes = list;
                     title = data.readString();
-                    extraCountC = data.readInt();
-                    resultCount = data.readInt();
+                    extraPageCount = data.readInt();
+                    extraCurrentPage = data.readInt();
                     break;
             }
         }
@@ -141,8 +141,8 @@ public class RouteListMessage extends Protocol {
         return req;
     }
 
-    public int getResultCount() {
-        return this.resultCount;
+    public int getExtraCurrentPage() {
+        return this.extraCurrentPage;
     }
 
     public String getTitle() {
