@@ -396,7 +396,7 @@ public class BuildingSprite implements ProtocolListener {
     public void requestRefresh() {
         this.needsReload = true;
         this.refreshPending = true;
-        ((CityInfo) GameData.getInstance().getRequest(17007)).setCity(this.buildingData);
+        ((CityInfo) GameData.getInstance().getRequest(17007)).setBuilding(this.buildingData);
         GameData.getInstance().sendRequest(this, 17007);
     }
 

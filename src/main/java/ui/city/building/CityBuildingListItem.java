@@ -145,7 +145,7 @@ public class CityBuildingListItem implements ProtocolListener {
 				// Loading stays up until the 17007 reply breaks out to the final hideLoading.
 				CityInfo cityInfo = (CityInfo)
 				GameData.getInstance().getProtocol(17007);
-				cityInfo.setCity(building.buildingData);
+				cityInfo.setBuilding(building.buildingData);
 				GameData.getInstance().sendRequest(this, 17007);
 			} else {
 				MainSceneUi.getInstance().animToast.showText(protocol.errorMessage);

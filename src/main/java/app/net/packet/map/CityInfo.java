@@ -11,17 +11,17 @@ public class CityInfo extends Protocol {
         protocolId = 17007;
     }
 
-    public void setCity(BuildingItem cityPoint) {
-        buildingId = cityPoint.id;
-        cityType = cityPoint.type;
-        cityLevel = cityPoint.level;
-        this.cityPoint = cityPoint;
+    public void setBuilding(BuildingItem building) {
+        buildingId = building.id;
+        buildingType = building.type;
+        buildingLevel = building.level;
+        this.building = building;
     }
 
     public long buildingId;
-    public int cityType;
-    public int cityLevel;
-    public BuildingItem cityPoint;
+    public int buildingType;
+    public int buildingLevel;
+    public BuildingItem building;
 
     public int buildingCount;
     public int status;
@@ -158,8 +158,8 @@ public class CityInfo extends Protocol {
     public PacketBuffer buildRequest() {
         PacketBuffer b = super.buildRequest();
         b.writeLong(buildingId);
-        b.writeInt(cityType);
-        b.writeInt(cityLevel);
+        b.writeInt(buildingType);
+        b.writeInt(buildingLevel);
         return b;
     }
 }

@@ -30,7 +30,7 @@ public class BuildingActionRequest extends BaseCommand {
 		GameData gData = GameData.getInstance();
 		
 		CityInfo info = (CityInfo) gData.getProtocol(17007);
-		info.setCity(buildingData);
+		info.setBuilding(buildingData);
 		// Both 2026 and 17007 are requested together, but only the 17007 reply is acted on here.
 		gData.sendRequest(this, 2026, 17007);
 	}
