@@ -1021,7 +1021,7 @@ public class BattlefieldScene implements Scene, ProtocolListener, Observer, Tile
     public final void postCommand(int command) {
         GameActivity.instance.showLoading();
         ActivityInfo2 prot = (ActivityInfo2)GameData.getInstance().getProtocol(21002);
-        prot.timestamp = this.battleId;
+        prot.battleId = this.battleId;
         prot.kind = this.focusedArmy.armyId;
         prot.progress = command;
         prot.reward = focusedArmy.armyId;

@@ -10,7 +10,7 @@ import app.net2.buffer.PacketBuffer;
 public class ActivityInfo2 extends Protocol {
 
     // --- 请求字段 ---
-    public long timestamp;
+    public long battleId;
     public int kind;
     public int progress;
     public int reward;
@@ -30,7 +30,7 @@ public class ActivityInfo2 extends Protocol {
     @Override
     public PacketBuffer buildRequest() {
         PacketBuffer b = super.buildRequest();
-        b.writeLong(timestamp);
+        b.writeLong(battleId);
         b.writeInt(kind);
         b.writeInt(progress);
         b.writeInt(reward);
