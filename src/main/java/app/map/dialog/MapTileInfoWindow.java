@@ -227,7 +227,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         influenceText = (TextView) view.findViewById(R.id.dialog_map_influence_value);
         copyNameButton = (ImageView) view.findViewById(R.id.copy_name);
         viewButton = (ImageView) view.findViewById(R.id.dialog_map_occupiedzon_look1);
-        viewCityButton = (ImageView) view.findViewById(R.id.dialog_map_occupiedzon_look2);
+        viewUnionButton = (ImageView) view.findViewById(R.id.dialog_map_occupiedzon_look2);
         bindTileInfo(tileData);
         return view;
     }
@@ -236,7 +236,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
         // Reset first so a rebind for a hidden player does not keep buttons from an earlier bind.
         copyNameButton.setVisibility(View.GONE);
         viewButton.setVisibility(View.GONE);
-        viewCityButton.setVisibility(View.GONE);
+        viewUnionButton.setVisibility(View.GONE);
         ImageLoader.showImage(player.displayName, SpriteType.cityicon, tileView);
         coordinateText.setText(getFormatPos(player.x, player.y));
         // Hidden players get placeholders and no action buttons. The area line and score row are
@@ -272,11 +272,11 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
                     task.execute();
                 }
             });
-            // The view-city button appears only with a union, and it targets unionId.
+            // The view-union button appears only with a union, and it targets unionId.
             if (player.hasUnion) {
                 statusText.setText(player.unionName);
-                viewCityButton.setVisibility(View.VISIBLE);
-                viewCityButton.setOnClickListener(new View.OnClickListener() {
+                viewUnionButton.setVisibility(View.VISIBLE);
+                viewUnionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         SoundPlayer.playButtonSound((byte) 1);
@@ -365,5 +365,5 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
     public TextView influenceText;
     public ImageView copyNameButton;
     public ImageView viewButton;
-    public ImageView viewCityButton;
+    public ImageView viewUnionButton;
 }
