@@ -249,7 +249,7 @@ public class MapTileInfoWindow extends MapTileWindow implements ProtocolListener
             tileNameText.setText(R.string.nv01s046);
             this.setTitleRes(R.string.nv01s046);
         } else {
-            ownerText.setText(player.alliance);
+            ownerText.setText(player.playerName);
             levelText.setText(GameUtils.formatNumber(player.lastSeen));
             tileNameText.setText(player.nickname);
             ProfileReply respond = (ProfileReply) GameData.getInstance().getProtocol(1017);

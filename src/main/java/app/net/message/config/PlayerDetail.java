@@ -11,7 +11,7 @@ public class PlayerDetail extends MapTile {
     public String nickname;
     public String displayName;
     public long points;
-    public String alliance;
+    public String playerName;
     public long playerId;
     public int vipLevel;
     public boolean vip;
@@ -45,7 +45,7 @@ public class PlayerDetail extends MapTile {
 
         this.nickname = buffer.readString();
         this.points = buffer.readLong();
-        this.alliance = buffer.readString();
+        this.playerName = buffer.readString();
         this.playerId = buffer.readLong();
         this.lastSeen = buffer.readLong();
         this.displayName = buffer.readString();
