@@ -64,7 +64,7 @@ public class CapitalLevelPanel extends SingleScrollWindow {
         techListView.setCacheColorHint(activity.getResources().getColor(
                 R.color.none));
         // Uses the first entry of itemsA, which must exist or get(0) throws.
-        int level = ((BagData) GameData.getInstance().getProtocol(5001)).itemsA.get(0).titleId;
+        int level = ((BagData) GameData.getInstance().getProtocol(5001)).itemsA.get(0).capitalLevel;
         capitalLevelText.setText(Integer.toString(level));
         TechAdapter adapter = new TechAdapter();
         techListView.setAdapter(adapter);

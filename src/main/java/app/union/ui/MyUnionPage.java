@@ -429,7 +429,7 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
         if (cacheUnionCapital.hasTitle == 1) {
             unionCapitalRow.setVisibility(View.VISIBLE);
             unionCapitalRowLine.setVisibility(View.VISIBLE);
-            capitalLevel.setText(Integer.toString(cacheUnionCapital.titleId));
+            capitalLevel.setText(Integer.toString(cacheUnionCapital.capitalLevel));
         } else {
             unionCapitalRow.setVisibility(View.GONE);
             unionCapitalRowLine.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		if (unionInfo.item.hasTitle == 1) {
 			capitalRow.setVisibility(View.VISIBLE);
 			capitalLine.setVisibility(View.VISIBLE);
-			capitalLevelView.setText(Integer.toString(unionInfo.item.titleId));
+			capitalLevelView.setText(Integer.toString(unionInfo.item.capitalLevel));
 		} else {
 			capitalRow.setVisibility(View.GONE);
 			capitalLine.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class PlayerData {
 	public int rank;
 	public long loginTime;
 	public int hasTitle;
-	public int titleId;
+	public int capitalLevel;
 	public byte kind;
 	public byte tier;
 
@@ -83,11 +83,11 @@ public class PlayerData {
 			friends.add(senderData);
 		}
 		slot = packetSTC.readInt();
-		// A single-byte flag. titleId follows only when it equals 1; otherwise titleId keeps its
+		// A single-byte flag. capitalLevel follows only when it equals 1; otherwise capitalLevel keeps its
 		// old value.
 		hasTitle = packetSTC.readByte();
 		if (hasTitle == 1) {
-			titleId = packetSTC.readInt();
+			capitalLevel = packetSTC.readInt();
 		}
 		kind = packetSTC.readByte();
 		tier = packetSTC.readByte();
@@ -144,9 +144,9 @@ public class PlayerData {
 		exp = packetSTC.readLong();
 		name = packetSTC.readString();
 		slot = packetSTC.readInt();
-		// Here hasTitle is a full int and titleId is always read, unlike in readExtended.
+		// Here hasTitle is a full int and capitalLevel is always read, unlike in readExtended.
 		hasTitle = packetSTC.readInt();
-		titleId = packetSTC.readInt();
+		capitalLevel = packetSTC.readInt();
 		tier = packetSTC.readByte();
 		createTime = packetSTC.readLong();
 	}
