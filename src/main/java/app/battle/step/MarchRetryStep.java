@@ -85,8 +85,8 @@ import com.belleria.war2victory.activity.GameActivity;
 				// Assumes itemsA has at least one entry; get(0) throws on an empty list.
 				PlayerData playerData = bag.itemsA.get(0);
 				if (playerData != null
-						&& playerData.hasTitle == 1) {
-					// A titled player waits for the 14010 reply before any page opens.
+						&& playerData.hasCapital == 1) {
+					// A union with a capital waits for the 14010 reply before any page opens.
 					GameData.getInstance().send(this, 14010);
 					return;
 				} else if (skipPrompt) {

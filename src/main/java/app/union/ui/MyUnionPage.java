@@ -425,8 +425,8 @@ public class MyUnionPage extends TwoPaneWindow implements Refreshable {
         ImageLoader.showImageById(cacheUnionCapital.slot, SpriteType.badget,
                 unionIcon);
 
-        // The capital row and its divider show only when hasTitle is exactly 1.
-        if (cacheUnionCapital.hasTitle == 1) {
+        // The capital row and its divider show only when hasCapital is exactly 1.
+        if (cacheUnionCapital.hasCapital == 1) {
             unionCapitalRow.setVisibility(View.VISIBLE);
             unionCapitalRowLine.setVisibility(View.VISIBLE);
             capitalLevel.setText(Integer.toString(cacheUnionCapital.capitalLevel));

@@ -150,7 +150,7 @@ public class UnionInfoPage extends TwoPaneWindow implements Refreshable {
 		
 		// The capital row and its divider show only when hasCapital is exactly 1. Any other value
 		// hides both.
-		if (unionInfo.item.hasTitle == 1) {
+		if (unionInfo.item.hasCapital == 1) {
 			capitalRow.setVisibility(View.VISIBLE);
 			capitalLine.setVisibility(View.VISIBLE);
 			capitalLevelView.setText(Integer.toString(unionInfo.item.capitalLevel));

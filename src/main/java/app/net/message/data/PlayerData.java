@@ -31,7 +31,7 @@ public class PlayerData {
 	public int friendCount;
 	public int rank;
 	public long loginTime;
-	public int hasTitle;
+	public int hasCapital;
 	public int capitalLevel;
 	public byte kind;
 	public byte tier;
@@ -85,8 +85,8 @@ public class PlayerData {
 		slot = packetSTC.readInt();
 		// A single-byte flag. capitalLevel follows only when it equals 1; otherwise capitalLevel keeps its
 		// old value.
-		hasTitle = packetSTC.readByte();
-		if (hasTitle == 1) {
+		hasCapital = packetSTC.readByte();
+		if (hasCapital == 1) {
 			capitalLevel = packetSTC.readInt();
 		}
 		kind = packetSTC.readByte();
@@ -144,8 +144,8 @@ public class PlayerData {
 		exp = packetSTC.readLong();
 		name = packetSTC.readString();
 		slot = packetSTC.readInt();
-		// Here hasTitle is a full int and capitalLevel is always read, unlike in readExtended.
-		hasTitle = packetSTC.readInt();
+		// Here hasCapital is a full int and capitalLevel is always read, unlike in readExtended.
+		hasCapital = packetSTC.readInt();
 		capitalLevel = packetSTC.readInt();
 		tier = packetSTC.readByte();
 		createTime = packetSTC.readLong();
