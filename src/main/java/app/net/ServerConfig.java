@@ -28,7 +28,7 @@ public class ServerConfig
   public static int gamePort;
   public static int level;
   public static byte state;
-  public static long timeOffset;
+  public static long playerId;
   public static boolean paused;
   /**
    * The id of the city the player is in.

@@ -94,7 +94,7 @@ public class SupportHelper {
 		final Map<String, String> map = new HashMap<String, String>();
 		map.put("服务器名称", ServerConfig.gameServerName);
 		map.put("顽石ID", ServerConfig.language);
-		map.put("角色ID", String.valueOf(ServerConfig.timeOffset));
+		map.put("角色ID", String.valueOf(ServerConfig.playerId));
 		map.put("累充钻石数", String.valueOf(info.totalRecharge));
 		map.put("注册时间", GameUtils.formatDate(profile.createTime));
 		map.put("版本号", GameConfig.version);

@@ -18,7 +18,7 @@ public class ItemUseStep extends BaseCommand {
     public void execute() {
 		super.execute();
 		((NoticeCheckPacket)network
-				.getPacket(14032)).setRequest(ServerConfig.timeOffset,1);
+				.getPacket(14032)).setRequest(ServerConfig.playerId,1);
 		network.send(this,14032);
 	}
 

@@ -20,8 +20,8 @@ public class ReturnCommand extends BaseCommand {
     public void execute() {
         super.execute();
         ((NoticeCheckPacket) network.getProtocol(14032)).setRequest(
-                ServerConfig.timeOffset, 1);
-        // Sends 14032 with the server time offset and mode 1; SpawnCommand sends the item's time
+                ServerConfig.playerId, 1);
+        // Sends 14032 with the player's id and mode 1; SpawnCommand sends the item's time
         // and 0.
         network.send(this, 14032);
     }

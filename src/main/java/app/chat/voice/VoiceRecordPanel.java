@@ -314,7 +314,7 @@ public class VoiceRecordPanel  {
                     FormFilePart filePart = new FormFilePart(VoiceRecordUtil_FILENAME, inputStream, "file", "application/octet-stream");
                     String action = request.url;
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("playerid", "" + ServerConfig.timeOffset);
+                    params.put("playerid", "" + ServerConfig.playerId);
                     params.put("serverid", "" + ServerConfig.gameServerId);
 
                     String result = VoiceHttpUtil.postMultipart(action, params, filePart);

@@ -340,7 +340,7 @@ public class MailDetailWindow extends TwoPaneWindow implements ProtocolListener,
         // unionRole 0 or more, not 4, and a receiver without a union.
         if (mailType == 1) {
             boolean canReply = (profileReply.unionRole == 0 || profileReply.unionRole == 1)
-                    && ServerConfig.timeOffset != receiverInfo.playerId;
+                    && ServerConfig.playerId != receiverInfo.playerId;
             if (canReply) {
                 unionMemberButton.setVisibility(View.VISIBLE);
             }

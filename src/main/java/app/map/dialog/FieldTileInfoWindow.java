@@ -459,9 +459,9 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         }
 
         Logger.logDebug("MapTileInfoWindow", "updateFieldTileContent  == " + fieldTileData.ownerId);
-        // This branch needs buildingOwnerId equal to ServerConfig.timeOffset. The army list shows
+        // This branch needs buildingOwnerId equal to ServerConfig.playerId. The army list shows
         // only when there are members and flag bit 32 is set.
-        if (fieldTileData.buildingOwnerId == ServerConfig.timeOffset) {
+        if (fieldTileData.buildingOwnerId == ServerConfig.playerId) {
             commanderLayout.setVisibility(View.GONE);
             if (manorInfo.memberCount <= 0 || (fieldTileData.command & 32) != 32) {
                 armyLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         occupiedText1.setText(fieldTileData.buildingOwner);
 
         occupiedText2.setText(GameUtils.formatNumber(fieldTileData.buildingEnd));
-        if (fieldTileData.buildingOwnerId == ServerConfig.timeOffset) {
+        if (fieldTileData.buildingOwnerId == ServerConfig.playerId) {
             copyIcon.setVisibility(View.VISIBLE);
             copyIcon.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {

@@ -443,10 +443,10 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 			return;
 		Logger.logDebug("MapSpaceTileInfoWindow", "updateFieldTileContent  == " + tileInfo.seed);
 
-		// The same ownerId == ServerConfig.timeOffset test in createRightView picks which layout
+		// The same ownerId == ServerConfig.playerId test in createRightView picks which layout
 		// is inflated. The views used in each branch here exist only for the matching layout, so
 		// both tests must stay the same.
-		if (tileInfo.ownerId == ServerConfig.timeOffset) {
+		if (tileInfo.ownerId == ServerConfig.playerId) {
 			fieldArmyInfo = (ProfileReply) GameData.getInstance().getData(1017);
 			armyInfo = (FieldData) GameData.getInstance().getData(15011);
 			armyAdapter.notifyDataSetChanged();
@@ -634,7 +634,7 @@ public class MapSpaceTileInfoWindow extends MapTileWindow implements ProtocolLis
 		if (tileInfo.hasOwner) {
 
 			// 有驻屯
-			if (tileInfo.ownerId == ServerConfig.timeOffset) {
+			if (tileInfo.ownerId == ServerConfig.playerId) {
 				armyList = (ListView) view.findViewById(R.id.field_army_list);
 				// With no resident armies, the list and its header are hidden.
 				if (armyInfo.armyCount > 0) {

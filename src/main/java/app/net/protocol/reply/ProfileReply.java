@@ -72,8 +72,8 @@ public class ProfileReply extends Protocol {
     @Override
     public void parseResponse(PacketBuffer packet) {
         if (this.stateCode == 1) {
-            // The same value goes to serverTime and ServerConfig.timeOffset.
-            ServerConfig.timeOffset = this.serverTime = packet.readLong();
+            // The same value goes to serverTime and ServerConfig.playerId.
+            ServerConfig.playerId = this.serverTime = packet.readLong();
             this.name = packet.readString();
             this.level = packet.readInt();
             this.experience = packet.readInt();
