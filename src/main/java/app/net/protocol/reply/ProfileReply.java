@@ -10,7 +10,7 @@ import app.net2.buffer.PacketBuffer;
  */
 public class ProfileReply extends Protocol {
 
-    public long serverTime;
+    public long playerId;
     public String name;
     public int level, experience, vipLevel, headId;
     public String signature;
@@ -72,8 +72,8 @@ public class ProfileReply extends Protocol {
     @Override
     public void parseResponse(PacketBuffer packet) {
         if (this.stateCode == 1) {
-            // The same value goes to serverTime and ServerConfig.playerId.
-            ServerConfig.playerId = this.serverTime = packet.readLong();
+            // The same value goes to playerId and ServerConfig.playerId.
+            ServerConfig.playerId = this.playerId = packet.readLong();
             this.name = packet.readString();
             this.level = packet.readInt();
             this.experience = packet.readInt();
