@@ -17,13 +17,13 @@ public class BatchMoveTask extends BaseCommand
   public final int posX;
   public final int posY;
   public final int slotId;
-  public final long timeOffset;
+  public final long memberId;
   public final TabWindow callback;
   public final boolean closeOnFinish;
 
-  public BatchMoveTask(int posX, int posY, int slotId, long timeOffset, TabWindow callback, boolean closeOnFinish)
+  public BatchMoveTask(int posX, int posY, int slotId, long memberId, TabWindow callback, boolean closeOnFinish)
   {
-    this.posX = posX; this.posY = posY; this.slotId = slotId; this.timeOffset = timeOffset; this.callback = callback; this.closeOnFinish = closeOnFinish;
+    this.posX = posX; this.posY = posY; this.slotId = slotId; this.memberId = memberId; this.callback = callback; this.closeOnFinish = closeOnFinish;
   }
 
   @Override
@@ -32,8 +32,8 @@ public class BatchMoveTask extends BaseCommand
     super.execute();
 
     IntLongMessage command = (IntLongMessage)GameData.getInstance().createMessage(15007);
-    // slotId and timeOffset go into the level and timestamp fields of the 15007 message.
-    command.setLevelAndTimestamp(this.slotId, this.timeOffset);
+    // slotId and memberId go into the level and timestamp fields of the 15007 message.
+    command.setLevelAndTimestamp(this.slotId, this.memberId);
 
     GameData.getInstance().sendRequest(this, 15007);
   }
