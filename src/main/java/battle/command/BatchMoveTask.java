@@ -32,8 +32,8 @@ public class BatchMoveTask extends BaseCommand
     super.execute();
 
     IntLongMessage command = (IntLongMessage)GameData.getInstance().createMessage(15007);
-    // slotId and memberId go into the level and timestamp fields of the 15007 message.
-    command.setLevelAndTimestamp(this.slotId, this.memberId);
+    // slotId and memberId go into the level and memberId fields of the 15007 message.
+    command.setLevelAndMemberId(this.slotId, this.memberId);
 
     GameData.getInstance().sendRequest(this, 15007);
   }

@@ -4,11 +4,11 @@ import app.net.Protocol;
 import app.net2.buffer.PacketBuffer;
 
 /**
- * Request body is an int level, then a long timestamp. Any reply body is left unread.
+ * Request body is an int level, then a long memberId. Any reply body is left unread.
  */
 public class IntLongMessage extends Protocol {
     public int level;
-    public long timestamp;
+    public long memberId;
 
     public IntLongMessage() {
         this.protocolId = 15007;
@@ -22,12 +22,12 @@ public class IntLongMessage extends Protocol {
     public PacketBuffer buildRequest() {
         PacketBuffer req = super.buildRequest();
         req.writeInt(this.level);
-        req.writeLong(this.timestamp);
+        req.writeLong(this.memberId);
         return req;
     }
 
-    public void setLevelAndTimestamp(int level, long timestamp) {
+    public void setLevelAndMemberId(int level, long memberId) {
         this.level = level;
-        this.timestamp = timestamp;
+        this.memberId = memberId;
     }
 }
