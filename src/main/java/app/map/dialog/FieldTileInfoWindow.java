@@ -320,15 +320,15 @@ public class FieldTileInfoWindow extends MapTileWindow implements Observer, Prot
         this.resStockValue = (TextView) view.findViewById(R.id.res_stock_value);
         if (this.tileData.shielded) {
             ImageView imageView = (ImageView) view.findViewById(R.id.map_restype);
-            // The shield icon is looked up by shieldTime in the cimelia sprites. The button opens
+            // The shield icon is looked up by shieldTreasureId in the cimelia sprites. The button opens
             // the shield details.
-            ImageLoader.showImageById(this.tileData.shieldTime, SpriteType.cimelia, imageView);
+            ImageLoader.showImageById(this.tileData.shieldTreasureId, SpriteType.cimelia, imageView);
             imageView.setVisibility(View.VISIBLE);
             View shieldButton = view.findViewById(R.id.map_restype_button);
             shieldButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View view) {
                     SoundPlayer.playButtonSound((byte) 1);
-                    TreasureItemPanel2 panel = new TreasureItemPanel2(FieldTileInfoWindow.this, tileData.shieldOwner, tileData.shieldLevel, tileData.shieldTime, tileData.shieldName);
+                    TreasureItemPanel2 panel = new TreasureItemPanel2(FieldTileInfoWindow.this, tileData.shieldOwner, tileData.shieldLevel, tileData.shieldTreasureId, tileData.shieldName);
                     activity.windowManager.open(panel);
                 }
             });

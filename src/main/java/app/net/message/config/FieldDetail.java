@@ -24,7 +24,7 @@ public class FieldDetail extends MapTile {
     public int power;
     public int posX;
     public int posY;
-    public int shieldTime;
+    public int shieldTreasureId;
     public String shieldOwner;
     public String shieldName;
     public int itemCount;
@@ -81,7 +81,7 @@ public class FieldDetail extends MapTile {
 
         if (shielded) {
             this.shieldId = buffer.readInt();
-            this.shieldTime = buffer.readInt();
+            this.shieldTreasureId = buffer.readInt();
             this.shieldOwner = buffer.readString();
             this.shieldLevel = buffer.readInt();
             this.shieldName = buffer.readString();
@@ -109,7 +109,7 @@ public class FieldDetail extends MapTile {
             shieldItem.id = posX;
             shieldItem.name = shieldOwner;
             shieldItem.icon = shieldName;
-            shieldItem.count = shieldTime;
+            shieldItem.count = shieldTreasureId;
             shieldItem.level = shieldId;
             shieldItem.value = shieldLevel;
             shieldItem.fromExtra = true;
