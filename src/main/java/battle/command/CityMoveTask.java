@@ -45,7 +45,7 @@ public class CityMoveTask extends BaseCommand
   @Override
   public void onProtocolFinished(Protocol state)
   {
-    // protocolId carries the protocol number here. Replies with any other number are ignored.
+    // Replies with any other protocol number are ignored.
     int protocolNumber = state.protocolId;
     
     if (protocolNumber == 15009)

@@ -1184,7 +1184,7 @@ public class ExpeditionDialog extends TwoPaneWindow implements ImageLoader.LoadC
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// protocolId carries the protocol number here, matching the ids passed to request.
+		// The cases match the ids passed to request.
 		if (protocol.protocolId == 19003) {
 			GameActivity.instance.hideLoading();
 			// -1 and -10 never get here (NetworkClient shows them); any other state but 1 is

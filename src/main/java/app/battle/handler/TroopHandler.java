@@ -40,8 +40,7 @@ public class TroopHandler extends BaseCommand {
 
     @Override
     public void onProtocolFinished(Protocol protocol) {
-        // protocolId holds the protocol number passed to send, so the cases match the numbers used
-        // above.
+        // The cases match the protocol numbers passed to send above.
         switch (protocol.protocolId) {
             case 24009:
                 TroopRequestData requestData = (TroopRequestData) protocol;

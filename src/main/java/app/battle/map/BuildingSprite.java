@@ -647,8 +647,7 @@ public class BuildingSprite implements ProtocolListener {
     }
 
     /**
-     * protocol.protocolId carries the request id here. Each case handles the reply to one of the
-     * ids sent from this sprite.
+     * Each case handles the reply to one of the ids sent from this sprite.
      */
     @Override
     public void onProtocolFinished(Protocol protocol) {

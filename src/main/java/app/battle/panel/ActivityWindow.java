@@ -373,7 +373,7 @@ public class ActivityWindow extends NetTabWindow implements Observer,
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// The protocol number is carried in protocolId and used here to dispatch the reply.
+		// The reply is dispatched on its protocol id.
 		int id = protocol.protocolId;
 		switch (id) {
 		case 22027:

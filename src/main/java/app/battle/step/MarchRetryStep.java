@@ -62,7 +62,7 @@ import com.belleria.war2victory.activity.GameActivity;
 		windowManager.push(union);
 	}
 
-	public final void sendWithRetryCount() {
+	public final void openUnionPage() {
 		activity.hideLoading();
 		TabWindow2 union = new UnionMainPage();
 		union.selectTab(tabIndex);
@@ -107,7 +107,7 @@ import com.belleria.war2victory.activity.GameActivity;
             return;
         }
 		// Every other path that reaches here opens the page on tabIndex.
-		sendWithRetryCount();
+		openUnionPage();
 	}
 
 }

@@ -79,7 +79,7 @@ public class CityBuilding extends MapSprite implements ProtocolListener {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// protocolId is read as the protocol id here; the cases match the ids this class sends.
+		// The cases match the ids this class sends.
 		switch (protocol.protocolId) {
 		case 14034: {
 			openDefencePage(protocol);

@@ -135,8 +135,7 @@ public class LegionBuildingScene implements Scene, ProtocolListener, Observer {
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// The request code is read from protocolId. Only completion of 14011, the slot list,
-		// rebuilds the sprites.
+		// Only completion of 14011, the slot list, rebuilds the sprites.
 		int code = protocol.protocolId;
 		if (code == 14011) {
 			this.refresh();

@@ -242,7 +242,7 @@ public class OutboxWindow extends TabWindow implements ProtocolListener, MailLis
 
     @Override
     public void onProtocolFinished(Protocol data) {
-        // protocolId carries the request id. 9001 is the page list and 9002 is a mail detail.
+        // 9001 is the page list and 9002 is a mail detail.
         if (data.protocolId == 9001) {
             // mailsData is replaced even when the reply failed, so tabs always comes from the
             // latest reply.

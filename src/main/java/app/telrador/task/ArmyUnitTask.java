@@ -40,8 +40,8 @@ public class ArmyUnitTask extends BaseCommand {
 
 	@Override
 	public void onProtocolFinished(Protocol result) {
-		// protocolId holds the protocol id. Only the 3006 reply opens the window; the replies to
-		// 11027 and 19009 fall through to default.
+		// Only the 3006 reply opens the window; the replies to 11027 and 19009 fall through to
+		// default.
 		switch (result.protocolId) {
 		case 3006:
 			activity.hideLoading();

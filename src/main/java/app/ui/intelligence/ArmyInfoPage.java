@@ -199,7 +199,7 @@ public class ArmyInfoPage extends TabWindow implements
     @Override
     public void onProtocolFinished(Protocol protocol)
     {
-        // Only the 19008 response is handled; the protocol id is compared against protocolId.
+        // Only the 19008 response is handled.
         if (protocol.protocolId == 19008)
         {
             reloadData();

@@ -121,8 +121,8 @@ public class IntelligenceListPage2 extends TabWindow implements OnRefreshListene
 	
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		// The protocol id is read from protocolId. Only 19008 and 19010 refresh the list and hide
-		// the loading indicator shown by the request methods.
+		// Only 19008 and 19010 refresh the list and hide the loading indicator shown by the
+		// request methods.
 		int index = p.protocolId;
 		if (index == 19008 || index == 19010) {
 			onRefresh();

@@ -84,7 +84,7 @@ public class BlacklistFragment extends TabWindow implements ProtocolListener, Vi
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		if (protocol.stateCode == 1) {
-			// protocolId carries the protocol id. Only 1020 is handled.
+			// Only 1020 is handled.
 			switch (protocol.protocolId) {
 			case 1020:
 				refreshData();

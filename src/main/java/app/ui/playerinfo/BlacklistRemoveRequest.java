@@ -38,8 +38,7 @@ public class BlacklistRemoveRequest extends BaseCommand {
 		if (protocol.stateCode != 1) {
 			MainSceneUi.getInstance().animToast.show(protocol.errorMessage);
 		} else {
-			// protocolId carries the protocol id here. A successful 1021 leads to a 1020 reload,
-			// and only then is the callback run.
+			// A successful 1021 leads to a 1020 reload, and only then is the callback run.
 			switch (protocol.protocolId) {
 			case 1021:
 				// Proceed to retrieve the black list, to actually show the new

@@ -217,7 +217,7 @@ public class AllianceDefencePage extends TwoPaneWindow implements ProtocolListen
 
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
-		// protocolId holds the protocol id here, and each branch handles one id.
+		// Each branch handles one protocol id.
 		int protocolId = protocol.protocolId;
 		if (protocolId == 14033) {
 			GameActivity.instance.hideLoading();

@@ -120,8 +120,8 @@ public class BuildingHelpWindow extends HelpDialog implements ProtocolListener {
 	/** {@inheritDoc} */
 	@Override
 	public void onProtocolFinished(Protocol p) {
-		// The reply type is carried in protocolId. lastMessageType is only assigned after the
-		// switch, so the 1005 case sees the type of the reply before it.
+		// lastMessageType is only assigned after the switch, so the 1005 case sees the type of the
+		// reply before it.
 		int type = p.protocolId;
 		switch (type) {
 			case 5047: { // alliance help
