@@ -1809,14 +1809,14 @@ public class MapView implements Scene, ProtocolListener, Observer {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // 2 and 1 are MotionEvent.ACTION_MOVE and ACTION_UP. getAction() adds the pointer index
-        // for secondary pointers, so a second finger lifting does not set pendingFetch.
+        // getAction() adds the pointer index for secondary pointers, so a second finger lifting
+        // does not set pendingFetch.
         int action = event.getAction();
-        if (action == 2) {
+        if (action == MotionEvent.ACTION_MOVE) {
             touchMoved = true;
         }
 
-        if (action == 1) {
+        if (action == MotionEvent.ACTION_UP) {
             pendingFetch = true;
             lastTouchTime = System.currentTimeMillis();
         }

@@ -241,8 +241,8 @@ public class TargetRankPage extends NetTabWindow implements Observer {
             this.pageIndex++;
         }
         updatePage();
-        // 33 is View.FOCUS_UP, which scrolls the new page back to its top.
-        this.scrollView.fullScroll(33);
+        // Scrolls the new page back to its top.
+        this.scrollView.fullScroll(View.FOCUS_UP);
     }
 
     public void onPreviousPage() {

@@ -118,7 +118,7 @@ public class PlayerPopup implements BlacklistCallback {
         // The mail button is hidden if either flag equals 1. This is checked only once, at
         // construction, so later flag changes do not affect an existing popup.
         if (checkRewardData.mailLimited == 1 || checkRewardData.mailBanned == 1) {
-            // 4 is View.INVISIBLE, which keeps the button's space in the layout, unlike GONE.
+            // INVISIBLE keeps the button's space in the layout, unlike GONE.
             this.mailButton.setVisibility(View.INVISIBLE);
         }
         this.mailButton.setOnClickListener(new View.OnClickListener() {

@@ -142,9 +142,8 @@ public class OfficerPointsPage extends TwoPaneWindow implements ProtocolListener
             this.talentPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.talentPopup.setTouchInterceptor(new View.OnTouchListener() {
                 public boolean onTouch(final View view, final MotionEvent motionEvent) {
-                    // Action 4 is MotionEvent.ACTION_OUTSIDE. It only arrives because the popup is
-                    // outside-touchable and has a background drawable set. Returning false leaves
-                    // normal touch handling in place.
+                    // ACTION_OUTSIDE only arrives because the popup is outside-touchable and has a
+                    // background drawable set. Returning false leaves normal touch handling in place.
                     if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
                         OfficerPointsPage.this.talentPopup.dismiss();
                     }

@@ -278,8 +278,7 @@ public class LuckyWheelPage extends TabWindow implements Observer, ProtocolListe
     @Override
     public View createBottomView() {
         LinearLayout bottomView = new LinearLayout(this.activity);
-        // Horizontal layout, MATCH_PARENT in both directions. Gravity 21 is RIGHT |
-        // CENTER_VERTICAL.
+        // Horizontal layout, MATCH_PARENT in both directions.
         bottomView.setOrientation(LinearLayout.HORIZONTAL);
         bottomView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         bottomView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -121,7 +121,7 @@ public class BuildingLevelUpWindow extends TwoPaneWindow {
 		View view = View.inflate(this.activity, R.layout.building_sub_left_layout, null);
 		((TextView) view.findViewById(R.id.left_title_text)).setText(ProtocolRegistry.getUnitName(this.buildingInfo.buildingCount));
 		TextView mFinishTime = (TextView)view.findViewById(R.id.building_finishtime);
-		// 8 and 0 are View.GONE and View.VISIBLE, so the countdown shows only when hasTroops is 1.
+		// The countdown shows only when hasTroops is 1.
 		int _show = View.GONE;
 		if(buildingInfo.hasTroops == 1){
 			mFinishTime.setText(GameUtils.formatCountdown(buildingInfo.reserve));
