@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.belleria.war2victory.GameHarness;
 
+import app.account.login.LoginCallbacks;
 import app.account.login.ValidationResult;
 
 import org.junit.After;
@@ -26,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SSO login as the account windows run it (phone and password, type 5) against the stand-in:
  * resultType 1 reaches onLoginResult, -2 onFailure with the server's message, and an unreachable
- * server onFailure 10004.
+ * server onFailure 10004. The ticket that a sign-in saves reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHandlerTest {
@@ -67,6 +68,8 @@ public class LoginHandlerTest {
         });
         login.dispatchLogin(5, "13800000001", "secret1", null, "", "");
         assertEquals("signed in 13800000001", next());
+        // the ticket that the sign-in saved reads back from the (release) storage
+        assertEquals(36, LoginCallbacks.getSecretKey().length());
         login.dispatchLogin(5, "13800000001", "other1", null, "", "");
         assertEquals("-2 wrong password", next());
         SsoConfig.setServerUrl("http://127.0.0.1:1/accountSSO/mlogin");

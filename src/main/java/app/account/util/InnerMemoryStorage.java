@@ -92,7 +92,10 @@ public class InnerMemoryStorage {
                 } catch (Exception e) {
                     oldValue = "";
                 }
-                writeValue(context, PREFS_NAME, mode, key, oldValue);
+                // An empty old value would overwrite what writeValue has already saved.
+                if (!"".equals(oldValue)) {
+                    writeValue(context, PREFS_NAME, mode, key, oldValue);
+                }
 
                 Editor editor = preferences.edit();
 
