@@ -504,10 +504,10 @@ public class AccountLoginView extends TabWindow implements ProtocolListener, Sta
                 }
                 else
                 {
-                    GameActivity.instance.showLoading();
-
                     if (ServerConfig.debugMode)
                     {
+                        GameActivity.instance.showLoading();
+
                         SecureStore.setFlag(GameActivity.instance, GameActivity.instance.loginInProgress);
 
                         if (GameActivity.instance.loginInProgress)

@@ -613,8 +613,8 @@ public class PhoneLoginPage extends TabWindow implements Observer , StatusCallba
 				if ("".equals(userName) || "".equals(passWords)) {
 					MainSceneUi.getInstance().animToast.showTextRes(R.string.B0026);
 				} else {
-					GameActivity.instance.showLoading();
 					if (ServerConfig.debugMode) {
+						GameActivity.instance.showLoading();
 						AccountManager.logout();
 						PhoneLoginPage.doLogin(PhoneLoginPage.this, userName, passWords);
 					}

@@ -1,9 +1,12 @@
 package app.core;
 
+import android.widget.EditText;
+
 import com.belleria.war2victory.GameHarness;
 import com.belleria.war2victorylib.R;
 
 import account.phone.InviteCodeDialog;
+import account.phone.LoginPanel;
 import app.game.action.DailyPrefs;
 import app.net.GameData;
 import app.ui.alert.AlertManager;
@@ -20,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * ServerLogin's branches on the start path, through the stand-in: one reconnect for a dropped
  * link; 1001 states 2 (1004, invite code), -1 and -5; gateway 1's version and state checks; the
- * 1003 kick; a forced update (gateway 5 status 2) that holds the login. (State 3: QueueTest.)
+ * 1003 kick; a forced update (gateway 5 status 2) that holds the login; the offered login panel. (State 3: QueueTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest {
@@ -68,6 +71,15 @@ public class ServerLoginTest {
         shows(login::requestLoginData, game.activity.getString(R.string.nv01s141));
         game.reply("gateway/1", "state -1", "string Gateway closed");
         shows(login::requestLoginData, "Gateway closed");
+        // the login panel that a refused login offers signs in only in debug mode; outside it a
+        // filled form leaves no loading overlay up
+        game.activity.windowManager.showWindow(new LoginPanel(null, login));
+        game.run(10);
+        ((EditText) game.view(R.id.email)).setText("13800000001");
+        ((EditText) game.view(R.id.code)).setText("1234");
+        game.click(game.view(R.id.binding_and_login));
+        assertTrue(!game.activity.loadingVisible);
+        game.activity.windowManager.closeWindow();
         // state 2 asks gateway 6 first, and its reply opens the game socket
         game.reply("gateway/1", "state 2", "string 1", "long 1", "int 1", "string North", "string 127.0.0.1:" + game.gamePort);
         login.requestLoginData();
