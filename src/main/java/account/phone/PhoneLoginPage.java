@@ -483,6 +483,10 @@ public class PhoneLoginPage extends TabWindow implements Observer , StatusCallba
 												public void run() {
 													GameActivity.instance
 															.hideLoading();
+													// A panel opened meanwhile may have taken over
+													// or dropped this page's tick.
+													SecondTicker.getInstance().registerObserver(
+															EventCodes.eventCode999, PhoneLoginPage.this);
 													setCountdown(PhoneLoginPage.this, 60);
 													getSmsCodeButton(PhoneLoginPage.this).setEnabled(
 															false);

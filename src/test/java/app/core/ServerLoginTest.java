@@ -1,5 +1,6 @@
 package app.core;
 
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belleria.war2victory.GameHarness;
@@ -79,6 +80,16 @@ public class ServerLoginTest {
         ((EditText) game.view(R.id.code)).setText("1234");
         game.click(game.view(R.id.binding_and_login));
         assertTrue(!game.activity.loadingVisible);
+        // after a look at the password reset and back, a sent code still counts down and frees
+        // the button again
+        game.click(game.view(R.id.change_to_password));
+        game.click(game.view(R.id.forget_password));
+        game.activity.windowManager.goBack();
+        game.click(game.view(R.id.change_to_code));
+        Button getCode = (Button) game.view(R.id.get_sms_verification_code);
+        game.click(getCode);
+        assertTrue(game.runUntil(() -> !getCode.isEnabled(), 100));
+        assertTrue(game.runUntil(getCode::isEnabled, 700));
         game.activity.windowManager.closeWindow();
         // state 2 asks gateway 6 first, and its reply opens the game socket
         game.reply("gateway/1", "state 2", "string 1", "long 1", "int 1", "string North", "string 127.0.0.1:" + game.gamePort);
