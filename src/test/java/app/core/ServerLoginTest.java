@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * ServerLogin's branches on the start path, through the stand-in: one reconnect for a dropped
  * link; 1001 states 2 (1004, invite code), -1 and -5; gateway 1's version and state checks; the
- * 1003 kick; a forced update (gateway 5 status 2) that holds the login; the offered login panel. (State 3: QueueTest.)
+ * 1003 kick; a forced update (gateway 5 status 2) that holds the login; the offered login panel.
+ * (State 3: QueueTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerLoginTest {
