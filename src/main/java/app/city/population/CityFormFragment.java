@@ -177,15 +177,15 @@ public class CityFormFragment extends TabWindow implements Observer,
                 holder.priceText.setVisibility(View.GONE);
             } else {
                 holder.stateText.setVisibility(View.GONE);
-                // priceType 1 shows the diamond price and any other value shows the gold price.
-                // update() sets priceType to 0 when the countdown ends, which switches the price
-                // shown.
+                // priceType 1 shows the diamond price beside the diamond icon and any other value
+                // shows the gold price without it. update() sets priceType to 0 when the countdown
+                // ends, which switches the price shown.
                 if (entry.priceType == 1) {
                 	holder.priceText.setText(Integer.toString(entry.diamondPrice));
                 } else {
                 	holder.priceText.setText(Integer.toString(entry.goldPrice));
                 }
-                holder.diamondIcon.setVisibility(View.VISIBLE);
+                holder.diamondIcon.setVisibility(entry.priceType == 1 ? View.VISIBLE : View.GONE);
                 holder.priceText.setVisibility(View.VISIBLE);
             }
             holder.buyButton.setEnabled(entry.canBuy == 1);//canBuy		byte		1代表可以购买

@@ -75,7 +75,7 @@ public class CityImageTest {
         CityFormFragment list = (CityFormFragment) game.activity.windowManager.getCurrentWindow();
         game.reply("game/2006", "state 1", "int 2", "int 2", "int 1",
                 "int 7", "string Harbour Gate", "string", "byte 0", "byte 0", "long 0", "byte 0",
-                "int 30", "int 0", "long 0", "byte 0", "byte 0");
+                "int 30", "int 300", "long 0", "byte 0", "byte 0");
         game.click(list.cityWindow.currentText);
         list.cityWindow.inputField.setText("2");
         game.click(list.cityWindow.okButton);
@@ -83,6 +83,8 @@ public class CityImageTest {
         assertEquals("00000002000000000000004d", queries.get(queries.size() - 1));
         assertSame(list, game.activity.windowManager.getCurrentWindow());
         assertTrue(game.shows("Harbour Gate") && !game.shows("Old Town"));
+        // Its price type is 0: the gold price shows without the diamond icon
+        assertTrue(game.shows("300") && game.view(R.id.diamond_icon) == null);
         assertEquals("2/2", list.cityWindow.currentText.getText() + "" + list.cityWindow.amountText.getText());
     }
 }
