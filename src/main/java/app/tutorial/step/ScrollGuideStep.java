@@ -104,9 +104,9 @@ public class ScrollGuideStep extends GuideStep {
 				return 0;
 			}
 			BuildingHelpWindow panel = (BuildingHelpWindow) w;
-			// Scrolls the list by 50 pixels on every poll until the first help button can be
-			// located, so repeated polls keep moving it.
-			panel.listView.scrollBy(0, 50);
+			// Scrolls the list to 50 pixels down; repeated polls leave it there, so the first help
+			// button stays where it was located.
+			panel.listView.scrollTo(0, 50);
 			if (!locateView(panel.getItemButton(0))) {
 				return 0;
 			}

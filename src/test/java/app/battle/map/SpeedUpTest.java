@@ -1,5 +1,8 @@
 package app.battle.map;
 
+import android.graphics.Rect;
+
+import app.tutorial.step.ScrollGuideStep;
 import app.ui.building.levelup.BuildingHelpWindow;
 
 import com.belleria.war2victory.GameHarness;
@@ -17,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The ring menu's speed-up on a 15-minute upgrade: alliance help (5047), then two 5-minute items
- * (17010, capped to the time left).
+ * (17010, capped to the time left). The speed-up guide's arrow stays on the first item button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedUpTest {
@@ -38,6 +41,13 @@ public class SpeedUpTest {
         CitySteps.menu(game, 1, "menuspeedup");
         BuildingHelpWindow window = (BuildingHelpWindow) game.activity.windowManager.getCurrentWindow();
         assertTrue(game.shows(String.format(game.activity.getString(R.string.S09988), 3)));
+        // The guide's step 3 polled twice over this window points at the same item button.
+        ScrollGuideStep guide = new ScrollGuideStep(24, window.building);
+        guide.step = 3;
+        assertEquals(3, guide.checkStep());
+        Rect first = new Rect(guide.bounds);
+        guide.checkStep();
+        assertEquals(first, guide.bounds);
         game.click(window.helpButton);
         assertEquals(Arrays.asList("00000000000001f6"), game.sent(5047));
         game.click(window.getItemButton(0));
