@@ -2,6 +2,8 @@ package app.widget;
 
 import android.view.ViewGroup;
 
+import com.belleria.war2victory.activity.GameActivity;
+
 public class BaseLayout extends ViewGroup {
 	/**
 	 * Each constant is one shared instance, so changing its fields affects every view given it.
@@ -19,10 +21,10 @@ public class BaseLayout extends ViewGroup {
 			LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
 	/**
-	 * Passes a null Context to ViewGroup.
+	 * Builds the layout on the game activity's context.
 	 */
 	protected BaseLayout() {
-		super(null);
+		super(GameActivity.instance);
 	}
 
 	@Override
