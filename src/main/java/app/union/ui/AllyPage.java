@@ -273,14 +273,15 @@ public class AllyPage extends TabWindow implements Observer {
                     // Countdown ran out: reload the ally list
                     this.activity.showLoading();
                     this.updating = true;
-                    GameData.getInstance().registerListener(new ProtocolListener() {
+                    // once is true: a failed reply (-1 too) reaches the listener, without the toast.
+                    GameData.getInstance().sendRequest(true, new ProtocolListener() {
                         @Override
                         public void onProtocolFinished(Protocol result) {
-                            // Only a successful reply clears updating and hides the loading
-                            // indicator. After any other reply, ticks stay paused.
+                            // Any reply clears updating and hides the loading indicator, so ticks
+                            // go on. Only a successful one replaces the list.
+                            updating = false;
+                            activity.hideLoading();
                             if (result.stateCode == 1) {
-                                updating = false;
-                                activity.hideLoading();
                                 allyData = (ItemListPacket) result;
                             }
                         }

@@ -37,5 +37,13 @@ public class UnionHallTest {
         assertEquals(UnionSteps.body((byte) 1), game.sent(5026).get(0));
         game.click(game.view(R.id.btn_seek_backup));
         assertEquals(UnionSteps.body("#12,34$3"), game.sent(6006).get(0));
+        // The ally's countdown runs out: a refused refetch (-1) leaves the next one to go on
+        game.reply("game/5024", "state -1", "string Busy");
+        page.allyData.items.get(0).updatedTime = 0;
+        game.runUntil(() -> game.sent(5024).size() > 1, 50);
+        game.run(5);
+        game.reply("game/5024", "state 1", "int 0", "byte 1", "long 503", "string Dee", "int 0",
+                "string Elm Hold", "int 2", "int 3", "long 0", "long 0", "long -1");
+        UnionSteps.shows(game, "Dee", "Elm Hold");
     }
 }
