@@ -78,10 +78,10 @@ public class HeadIconPage extends TabWindow implements ProtocolListener {
 	@Override
 	public void onProtocolFinished(Protocol protocol) {
 		GameActivity.instance.hideLoading();
-		// Loading is hidden first. Replies other than 1016 are then ignored.
+		// Loading is hidden first. Replies other than 1016, and a failed 1016, are then ignored.
 		if ((protocol).protocolId != 1016)
 			return;
-		else {
+		else if (protocol.stateCode == 1) {
 			((ProfileReply) GameData.getInstance().getProtocol(1017)).score = ((CounterReply) protocol).value;
 			callback.onIconSelected(((CounterReply) protocol).value);
 			activity.windowManager.refresh();

@@ -46,11 +46,19 @@ public class HeadIconTest {
         assertTrue(game.activity.windowManager.getCurrentWindow() instanceof HeadIconPage);
         assertTrue(GameHarness.visibleTexts(game.decor()).toString(), game.shows("Falcon") && game.shows("Wolf"));
 
+        // A refused buy (state 0) leaves the current head (3) as it was
+        ((ProfileReply) GameData.getInstance().getProtocol(1017)).score = 3;
+        game.reply("game/1016", "state 0");
+        game.click(SocialSteps.clickable(game.decor(), "Wolf"));
+        game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
+        assertEquals(3, ((ProfileReply) GameData.getInstance().getProtocol(1017)).score);
+        game.reply("game/1016", "state 1", "int 4");
+
         game.click(SocialSteps.clickable(game.decor(), "Wolf"));
         String price = game.activity.getString(R.string.nv01s989, 80);
         assertTrue(game.shows(price));
         game.click(((MessageDialog) AlertManager.getContent()).okButton.button);
-        assertEquals(Arrays.asList("00000068"), game.sent(1016));
+        assertEquals(Arrays.asList("00000068", "00000068"), game.sent(1016));
         assertEquals(4, ((ProfileReply) GameData.getInstance().getProtocol(1017)).score);
     }
 }
