@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The SSO login as the account windows run it (phone and password, type 5) against the stand-in:
  * resultType 1 reaches onLoginResult, -2 onFailure with the server's message, and an unreachable
- * server onFailure 10004. The ticket that a sign-in saves reads back.
+ * server onFailure 10004. The ticket that a sign-in saves reads back, and an older version's
+ * stored email does not stop the read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginHandlerTest {
@@ -53,6 +54,9 @@ public class LoginHandlerTest {
         SsoConfig.setAppContext(RuntimeEnvironment.getApplication());
         SsoConfig.setServerUrl("http://127.0.0.1:" + server.httpPort + "/accountSSO/mlogin");
         SsoConstants.markInitialized();
+        // an older version kept the email as a string under its own key; reading it must not fail
+        RuntimeEnvironment.getApplication().getSharedPreferences("BelleriaSDK", 0).edit()
+                .putString("belleria_wsmail", "0a1b").commit();
         // as the start does (getEulaUpdateTime) before any login
         AccountManager.getInstance().loadAccountInfo();
         LoginHandler login = new LoginHandler(new StatusCallback() {

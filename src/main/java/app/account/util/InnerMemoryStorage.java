@@ -85,7 +85,7 @@ public class InnerMemoryStorage {
                     PREFS_NAME, mode);
 
             // 旧版本的值先迁移到加密存储，只迁移一次
-            if (!preferences.getBoolean(key + "", false)) {
+            if (!preferences.getBoolean(key + "_migrated", false)) {
                 String oldValue = preferences.getString(key, defaultVals);
                 try {
                     oldValue = AesCipher.decryptAes(oldValue, "");
@@ -99,7 +99,7 @@ public class InnerMemoryStorage {
 
                 Editor editor = preferences.edit();
 
-                editor.putBoolean(key + "", true);
+                editor.putBoolean(key + "_migrated", true);
                 editor.commit();
             }
             byte[] bytes = null;
