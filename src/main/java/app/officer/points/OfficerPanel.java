@@ -450,6 +450,7 @@ public class OfficerPanel extends TwoPaneWindow
     @Override
     public void onRemove()
     {
+        SecondTicker.getInstance().unregisterObserver(EventCodes.OFFICER_PANEL_TICK);
     }
 
     @Override

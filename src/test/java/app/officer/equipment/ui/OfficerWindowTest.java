@@ -1,6 +1,8 @@
 package app.officer.equipment.ui;
 
 import app.city.population.CityInfoTabs;
+import app.timer.EventCodes;
+import app.timer.SecondTicker;
 import app.ui.city.officer.Officers;
 import app.ui.mainscene.MainSceneUi;
 
@@ -15,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** City info, officers tab: a row opens the officer's window (11002 and the rest) with his tabs. */
+/**
+ * City info, officers tab: a row opens the officer's window (11002 and the rest) with his tabs;
+ * closing it stops its second ticks.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfficerWindowTest {
     private GameHarness game;
@@ -41,5 +46,8 @@ public class OfficerWindowTest {
         assertEquals(Officers.body(601L), game.sent(11002).get(0));
         EquipmentTabsPage page = (EquipmentTabsPage) a.windowManager.getCurrentWindow();
         assertTrue(page.getCurrentPage() == page.listPage && game.shows("Cato") && game.shows("70"));
+        // closed, the window's officer panel no longer gets the second ticks
+        game.click(a.windowManager.getExitButton());
+        assertTrue(SecondTicker.getInstance().observers.indexOfKey(EventCodes.OFFICER_PANEL_TICK) < 0);
     }
 }
